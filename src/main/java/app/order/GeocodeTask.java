@@ -1,0 +1,20 @@
+package app.order;
+
+import app.reminder.LocationAddress;
+
+public class GeocodeTask implements Runnable {
+    public final NearbyRestaurantsFragment activity;
+
+    public GeocodeTask(NearbyRestaurantsFragment fragment) {
+    	this.activity = fragment;
+    }
+
+    @Override
+    public void run() {
+		LocationAddress.getAddressFromLocation(Double.parseDouble(
+						this.activity.lastLatitude),
+				Double.parseDouble(this.activity.lastLongitude),
+				this.activity.getActivity(),
+				this.activity.new AddressHandler());
+    }
+}

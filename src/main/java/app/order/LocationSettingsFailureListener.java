@@ -1,0 +1,41 @@
+package app.order;
+
+import android.content.IntentSender;
+import android.util.Log;
+import android.widget.Toast;
+
+import apierror.ResolvableException;
+import apierror.StatusException;
+import tasks.TaskFailureListener;
+
+public class LocationSettingsFailureListener implements TaskFailureListener {
+    public final NearbyRestaurantsFragment activity;
+
+    public LocationSettingsFailureListener(NearbyRestaurantsFragment fragment) {
+        this.activity = fragment;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        this.activity.searchField.setText("");
+        switch (((StatusException) e).status.statusCode) {
+            case 6:
+                Log.i(NearbyRestaurantsFragment.TAG, "Location settings are not satisfied. Attempting to upgrade location settings ");
+                try {
+                    ((StatusException) ((ResolvableException) e))
+                            .status.
+                    startResolutionForResult(this.activity.getActivity(), 100);
+                    break;
+                } catch (IntentSender.SendIntentException sie) {
+                    Log.i(NearbyRestaurantsFragment.TAG, "PendingIntent unable to execute request.");
+                    break;
+                }
+            case 8502:
+                String str = NearbyRestaurantsFragment.TAG;
+                Log.e(NearbyRestaurantsFragment.TAG, "Location settings are inadequate, and cannot be fixed here. Fix in Settings.");
+                Toast.makeText(this.activity.getActivity(), "Location settings are inadequate, and cannot be fixed here. Fix in Settings.", Toast.LENGTH_LONG).show();
+                break;
+        }
+        NearbyRestaurantsFragment.updateLocationUi(this.activity);
+    }
+}

@@ -1,0 +1,39 @@
+package app.order;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import network.ApiRequest;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MarkUpFeeListener implements ApiRequest.ResponseListener {
+    public final NearbyRestaurantsFragment owner;
+    public MarkUpFeeListener(NearbyRestaurantsFragment nearbyRestaurantsFragment) {
+        this.owner = nearbyRestaurantsFragment;
+    }
+
+    @Override
+    public void onResponse(Object object) {
+        JSONObject response = (JSONObject) object;
+        try {
+            JSONArray PartnerUrlList = response.getJSONArray("PartnerUrlList");
+            for (int k = 0; k < PartnerUrlList.length(); k++) {
+                JSONObject Object3 = PartnerUrlList.getJSONObject(k);
+                if (Object3.isNull("MarkUpFee") || TextUtils.isEmpty(Object3.getString("MarkUpFee"))) {
+                    NearbyRestaurantsFragment.markupFee = "0";
+                } else {
+                    NearbyRestaurantsFragment.markupFee = Object3.getString("MarkUpFee");
+                }
+            }
+            SharedPreferences mPupSharedPref = this.owner.k().getSharedPreferences("PartnerUrlList", 0);
+            SharedPreferences.Editor Edit = mPupSharedPref.edit();
+            Edit.putString("MarkUpFee", NearbyRestaurantsFragment.markupFee);
+            Edit.commit();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.order;
+
+import android.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.kaopiz.kprogresshud.e_2;
+import zenriMex.MilaLor.LocalZest.R;
+import net.ApiResponse.ResponseListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class OtpResponseListener implements ResponseListener {
+    public final String phone;
+    public final LoginFragment fragment;
+    public final e_2 progressHud;
+
+    @Override
+    public void onResponse(Object response) {
+        JSONObject responseObject = (JSONObject) response;
+
+        try {
+            if (responseObject.isNull("OTPCode") || TextUtils.isEmpty(responseObject.getString("OTPCode"))) {
+                fragment.unusedLabel = "";
+            } else {
+                fragment.unusedLabel = responseObject.getString("OTPCode");
+            }
+
+            String s = fragment.unusedLabel;
+            if (s == null || s.isEmpty() || fragment.unusedLabel.equalsIgnoreCase("")) {
+                JSONArray responseArray = responseObject.getJSONObject(
+                		"ErrorMessages").getJSONArray("ResponseErrors");
+                JSONObject errorMessage = responseArray.getJSONObject(0);
+                if (errorMessage.isNull("ErrorMessage") || TextUtils.isEmpty(errorMessage.getString("ErrorMessage"))) {
+                    fragment.unusedValue = "";
+                } else {
+                    fragment.unusedValue = errorMessage.getString("ErrorMessage");
+                }
+            }
+            progressHud.a();
+            if (!fragment.unusedLabel.isEmpty()
+                    && !fragment.unusedLabel.equalsIgnoreCase("")
+                    && fragment.unusedLabel != null) {
+                AlertDialog.Builder successMessageBuilder = new AlertDialog.Builder(fragment.getActivity());
+            	successMessageBuilder.setCancelable(false);
+
+            	View customCodeView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.read_otp, null);
+            	EditText textInput = customCodeView.findViewById(R.id.Verification_Code);
+            	fragment.extraButton = customCodeView.findViewById(R.id.Submit1);
+            	fragment.extraTextView = customCodeView.findViewById(R.id.Resend_Code);
+    			ImageView view3 = customCodeView.findViewById(R.id.closealert);
+    			LinearLayout layout2 = customCodeView.findViewById(R.id.linear);
+    			LinearLayout layout3 = customCodeView.findViewById(R.id.Verification_Layout);
+    			TextView textLabel1 = customCodeView.findViewById(R.id.textView1);
+    			TextView textLabel2 = customCodeView.findViewById(com.karumi.dexter.R.id.text2);
+
+    			successMessageBuilder.setView(customCodeView);
+
+    			fragment.extraTextView.setOnClickListener(new RandomCodeClickListener(this));
+
+            	AlertDialog loginCodeDialog = successMessageBuilder.create();
+            	loginCodeDialog.show();
+
+            	fragment.extraButton.setOnClickListener(new OtpSubmitListener(this, textInput, loginCodeDialog));
+            } else {
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(fragment.getActivity());
+                alertBuilder.setMessage(fragment.unusedValue);
+                alertBuilder.setPositiveButton("OK", new EnableButtonDialogListener(this));
+                alertBuilder.setCancelable(false);
+                alertBuilder.create().show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            progressHud.a();
+        }
+    }
+
+    public OtpResponseListener(LoginFragment fragment, e_2 progressHud, String phone) {
+        this.fragment = fragment;
+        this.progressHud = progressHud;
+        this.phone = phone;
+    }
+}

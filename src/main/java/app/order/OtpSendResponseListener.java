@@ -1,0 +1,59 @@
+package app.order;
+
+import android.app.AlertDialog;
+import android.text.TextUtils;
+
+import com.kaopiz.kprogresshud.e_2;
+import net.ApiResponse.ResponseListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class OtpSendResponseListener implements ResponseListener {
+    public final LoginFragment fragment;
+    public final e_2 progressHud;
+
+    @Override
+    public void onResponse(Object response) {
+
+        JSONObject responseObject = (JSONObject) response;
+        try {
+            if (responseObject.isNull("OTPCode") || TextUtils.isEmpty(responseObject.getString("OTPCode"))) {
+                fragment.unusedLabel = "";
+            } else {
+                fragment.unusedLabel = responseObject.getString("OTPCode");
+            }
+            String str = fragment.unusedLabel;
+            if (str == null || str.isEmpty() || fragment.unusedLabel.equalsIgnoreCase("")) {
+                JSONArray responseErrors = responseObject.getJSONObject("ErrorMessages").getJSONArray("ResponseErrors");
+                JSONObject responseErrorObject = responseErrors.getJSONObject(0);
+                if (responseErrorObject.isNull("ErrorMessage") || TextUtils.isEmpty(responseErrorObject.getString("ErrorMessage"))) {
+                    fragment.unusedValue = "";
+                } else {
+                    fragment.unusedValue = responseErrorObject.getString("ErrorMessage");
+                }
+            }
+            this.progressHud.a();
+            this.fragment.extraTextView.setEnabled(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+            progressHud.a();
+        }
+        if (!this.fragment.unusedLabel.isEmpty() &&
+                !this.fragment.unusedLabel.equalsIgnoreCase("") &&
+                this.fragment.unusedLabel != null) {
+            //Do nothing
+        } else {
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.fragment.getActivity());
+            alertDialogBuilder.setMessage(this.fragment.unusedValue);
+            alertDialogBuilder.setPositiveButton("OK", new NoOpDialogListener(this));
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.create().show();
+        }
+    }
+
+    public OtpSendResponseListener(LoginFragment fragment, e_2 progressHud) {
+        this.fragment = fragment;
+        this.progressHud = progressHud;
+    }
+}

@@ -1,0 +1,56 @@
+package app.order;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import app.ui.FormatUtils;
+import com.kaopiz.kprogresshud.e_2;
+import zenriMex.MilaLor.LocalZest.AppController;
+import net.VolleyRequest;
+import requests.JsonPostRequest;
+import retry.RequestRetryPolicy;
+import validation.ViewUtils;
+
+import java.net.URLEncoder;
+
+public class OtpSubmitListener implements View.OnClickListener {
+	public final EditText codeInput;
+	public final AlertDialog dialog;
+	public final OtpResponseListener responseHandler;
+	public OtpSubmitListener(OtpResponseListener responseHandler, EditText codeInput, AlertDialog dialog) {
+		this.responseHandler = responseHandler;
+		this.codeInput = codeInput;
+		this.dialog = dialog;
+	}
+	@Override
+	public void onClick(View v) {
+		responseHandler.fragment.extraButton.setEnabled(false);
+		if (codeInput.getText().toString().equalsIgnoreCase("") || ViewUtils.getTextLength(codeInput) != 4 || responseHandler.fragment.unusedLabel.equalsIgnoreCase("") || !responseHandler.fragment.unusedLabel.equalsIgnoreCase(codeInput.getText().toString())) {
+			responseHandler.fragment.extraButton.setEnabled(true);
+			codeInput.setError("Please Enter Valid Verification Code");
+		} else {
+			responseHandler.fragment.loginButton.setEnabled(true);
+			dialog.dismiss();
+			final LoginFragment fragment = responseHandler.fragment;
+			String phone = responseHandler.phone;
+			final e_2 progressHud = new e_2(fragment.getActivity());
+			progressHud.e(1);
+			progressHud.f = 2;
+			FormatUtils.configureProgressHud(progressHud, false, 0.5f);
+			try {
+				StringBuilder url = new StringBuilder();
+				url.append("https://service.example/Services/Userservice.svc/json/GetUserDetails/?APIKEY=YOUR_API_KEY&UserId=00000000-0000-0000-0000-000000000000&Email&Phonenumber=");
+				url.append(URLEncoder.encode(String.valueOf(phone), "UTF-8"));
+				VolleyRequest request = new JsonPostRequest(0, url.toString(), null,
+						new UserProfileResponseHandler(fragment, progressHud),
+						new ProgressErrorListener2(fragment, progressHud));
+				request.retryPolicy = new RequestRetryPolicy(0, 1, 1f);
+				AppController.getInstance().addToRequestQueue(request);
+			} catch (Exception e) {
+				e.printStackTrace();
+				progressHud.a();
+			}
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package app.order;
+
+import org.json.JSONObject;
+
+import l2.r_2;
+import l2.v_2;
+
+/**
+ * Turns a profile JSON response into first name, last name and email for the owning LoginFragment.
+ */
+public class ProfileResponseListener implements r_2.e_2 {
+
+    public final LoginFragment owner;
+
+    public ProfileResponseListener(LoginFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(final JSONObject json_object, final v_2 response) {
+        try {
+            System.out.println("json_object.toString() " + json_object.toString());
+            JSONObject objDetails = new JSONObject(json_object.toString());
+            String firstName;
+            String lastName;
+            String userEmail;
+            // The name is split on single spaces. "Ann Marie Lee" gives first name "Ann" and last
+            // name "Marie". A missing key throws, the catch swallows it, and no save starts.
+            String fullname = objDetails.get("name").toString();
+            String s[] = fullname.split(" ");
+            firstName = s[0];
+            lastName = s[1];
+            userEmail = objDetails.get("email").toString();
+            // The save task starts only while owner.p2 is true.
+            if (owner.p2) {
+                owner.new SaveUserTask(firstName, lastName, userEmail).execute();
+            }
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.order;
+
+import com.kaopiz.kprogresshud.e_2;
+import net.ApiResponse.ErrorListener;
+import net.RequestError;
+
+public class ProgressErrorListener implements ErrorListener {
+	public final e_2 progressHud;
+    @Override
+    public void onError(RequestError error) {
+        error.printStackTrace();
+        this.progressHud.a();
+    }
+
+    public ProgressErrorListener(LoginFragment fragment, e_2 progressHud) {
+        this.progressHud = progressHud;
+    }
+}

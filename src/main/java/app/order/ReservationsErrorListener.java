@@ -1,0 +1,28 @@
+package app.order;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+import network.NetworkError;
+
+public class ReservationsErrorListener implements network.ApiRequest.ErrorListener {
+    public final KProgressHUD progressHud;
+
+    /**
+     * Hides the progress indicator when the request fails.
+     *
+     * @param error the failure reported for the request
+     */
+    @Override
+    public void onErrorResponse(NetworkError error) {
+
+        error.printStackTrace();
+        progressHud.dismiss();
+    }
+
+    /**
+     * The fragment argument is not stored; only the HUD is kept for onErrorResponse.
+     */
+    public ReservationsErrorListener(ReservationsFragment fragment, KProgressHUD progressHud) {
+        this.progressHud = progressHud;
+    }
+}

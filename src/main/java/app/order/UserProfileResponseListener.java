@@ -1,0 +1,77 @@
+package app.order;
+
+import android.app.AlertDialog;
+import android.text.TextUtils;
+
+import com.kaopiz.kprogresshud.e_2;
+import net.ApiResponse.ResponseListener;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserProfileResponseListener implements ResponseListener {
+	public final String phone;
+	public final LoginFragment fragment;
+	public final e_2 progressHud;
+
+	@Override
+	public void onResponse(Object response) {
+		JSONObject responseObject = (JSONObject) response;
+		try {
+			JSONArray jArray = responseObject.getJSONArray("UserProfileList");
+			int i = 0;
+			if (jArray.length() == 0) {
+				this.progressHud.a();
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.fragment.getActivity());
+				alertDialogBuilder.setMessage("This Mobile Number is not registered. Please create an account");
+				alertDialogBuilder.setPositiveButton("OK", new DismissEnableDialogListener(this));
+				alertDialogBuilder.setCancelable(false);
+				alertDialogBuilder.create().show();
+			} else {
+				while (i < jArray.length()) {
+					JSONObject json = jArray.getJSONObject(i);
+					if (json.isNull("UserEmail") || TextUtils.isEmpty("UserEmail")) {
+						this.fragment.unusedName = "";
+					} else {
+						this.fragment.unusedName = json.getString("UserEmail");
+					}
+					if (json.isNull("PhoneNo") || TextUtils.isEmpty("PhoneNo")) {
+						this.fragment.phoneNumber = "";
+					} else {
+						this.fragment.phoneNumber = json.getString("PhoneNo");
+					}
+					if (json.isNull("FirstName") || TextUtils.isEmpty("FirstName")) {
+						this.fragment.unusedCode2 = "";
+					} else {
+						this.fragment.unusedCode2 = json.getString("FirstName");
+					}
+					if (json.isNull("LastName") || TextUtils.isEmpty("LastName")) {
+						this.fragment.unusedFlag = "";
+					} else {
+						this.fragment.unusedFlag = json.getString("LastName");
+					}
+					if (json.isNull("UserId") || TextUtils.isEmpty("UserId")) {
+						this.fragment.unusedTitle = "";
+					} else {
+						this.fragment.unusedTitle = json.getString("UserId");
+					}
+					i++;
+				}
+				this.progressHud.a();
+				this.fragment.loginButton.setEnabled(true);
+				LoginFragment loginFragment = this.fragment;
+				LoginFragment.requestRandomCode(loginFragment, loginFragment.selectedCountryName2, this.phone);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			this.progressHud.a();
+		}
+	}
+
+	public UserProfileResponseListener(LoginFragment fragment, e_2 progressHud, String phone) {
+		this.fragment = fragment;
+		this.progressHud = progressHud;
+		this.phone = phone;
+	}
+}

@@ -1,0 +1,441 @@
+package app.ui;
+
+import java.util.ArrayList;
+
+/**
+ * Holds session, address, order and guest values in static fields, so every caller shares one
+ * process-wide copy. Values stay until overwritten. The fields are public, so the setters are not
+ * the only writers.
+ */
+public class AppState {
+
+	public static AppState instance;
+	public static String userRole;
+	public static String companyName;
+	public static String slideMenuState;
+	public static String userId;
+	public static String firstName;
+	public static String lastName;
+	public static String userEmail;
+	public static String addressId;
+	public static String employeeName;
+	public static String employeeEmailId;
+	public static String addressLine2;
+	public static String roleName;
+	public static String employeeAddressId;
+	public static String state;
+	public static String city;
+	public static String line1;
+	public static String line2;
+	public static String zipCode;
+	public static String doorNo;
+	public static String dzoneDoorNo;
+	public static String phoneNumber;
+	public static String reorderFlag;
+	public static String employeePhoneNo;
+	public static String companyId;
+	public static String locationId;
+	public static String addressId1;
+	public static String appId;
+	public static String restlocationId;
+	public static String appName;
+	public static String restAddressId;
+	public static String restaurantId;
+	public static String guestName;
+	public static String  orderType;
+	public static String guestEmail;
+	/**
+	 * An int, so it reads 0 until setPageIndex is called. The other fields are Strings and read
+	 * null until assigned.
+	 */
+	public static int pageIndex;
+	public static String guestPhone;
+	public static String guestLogin;
+	public static String deliveryTime;
+	public static String deliveryDate;
+	public static String tableSize;
+	public static String bookingDate;
+	public static String timePeriodId;
+	public static String paymentMode;
+	public static String newOrderId;
+	public static String orderSuccessFlag;
+	/**
+	 * Starts at "0", so getPayuStatus returns "0" rather than null before any payment status is
+	 * set.
+	 */
+	public static String payuStatus="0";
+	public static String itemName;
+	public static String itemId;
+	public static String appTitle;
+	public static String generateId;
+	public static String itemPrice;
+	public static String paymentStatus;
+	public static String itemQuantity;
+	public static String pageTitle;
+	public static String tipAmount;
+
+	static {
+		new ArrayList<>();
+	}
+
+
+	/**
+	 * Writes restlocationId, which differs in casing from the parameter name. Callers reading the
+	 * field directly must use restlocationId.
+	 */
+	public static void setResLocationId(String resLocationId) {
+		restlocationId = resLocationId;
+	}
+
+	public static void setTimePeriodId(String timePeriodId1) {
+		timePeriodId = timePeriodId1;
+	}
+
+	/**
+	 * Read back through getCompanyNameValue, not a getCompanyName getter.
+	 */
+	public static void setCompanyName(String companyName) {
+		AppState.companyName=companyName;
+	}
+
+	public static String getCompanyNameValue(){
+		return companyName;
+	}
+
+	public static String getUserRole() {
+		return userRole;
+	}
+	public static String getTimePeriodId() {
+		return timePeriodId;
+	}
+
+	/**
+	 * addressId1 is a separate field from addressId. Setting one leaves the other unchanged.
+	 */
+	public static void setAddressId1(String addressId1) {
+		AppState.addressId1 = addressId1;
+	}
+
+
+	public static void setUserRole(String userRole) {
+		AppState.userRole = userRole;
+	}
+
+	public static String getNewOrderId() {
+		return newOrderId;
+	}
+
+	public static void setNewOrderId(String newOrderId1) {
+		newOrderId = newOrderId1;
+	}
+
+	/**
+	 * Creates the instance on the first call and returns that same object afterwards. All state
+	 * lives in static fields, so the instance itself carries no data.
+	 */
+	public static AppState getInstance() {
+		if (instance == null) {
+			instance = new AppState();
+		}
+		return instance;
+	}
+
+	public static String getGenerateId() {
+		return generateId;
+	}
+
+	public static void setGenerateId(String generateId1) {
+		generateId = generateId1;
+	}
+
+	public static String getBookingDate() {
+		return bookingDate;
+	}
+
+	public static void setBookingDate(String bookingDate1) {
+		bookingDate = bookingDate1;
+	}
+
+	public static String getGuestLogin() {
+		return guestLogin;
+	}
+
+	/**
+	 * doorNo and dzoneDoorNo are separate fields with their own setters and getters. Setting one
+	 * does not update the other.
+	 */
+	public static void setDoorNo(String doorNo1) {
+		doorNo = doorNo1;
+	}
+
+	public static void setDzoneDoorNo(String dzoneDoorNo1) {
+		dzoneDoorNo = dzoneDoorNo1;
+	}
+
+	public static void setGuestLogin(String guestLogin) {
+		AppState.guestLogin = guestLogin;
+	}
+
+	public static String getUserId() {
+		return userId;
+	}
+
+	public static void setUserId(String userId) {
+		AppState.userId = userId;
+	}
+
+	public static String getFirstName() {
+		return firstName;
+	}
+
+	public static void setFirstName(String firstName) {
+		AppState.firstName = firstName;
+	}
+
+	public static String getLastName() {
+		return lastName;
+	}
+
+	public static void setLastName(String lastName1) {
+		lastName = lastName1;
+	}
+
+	public static String getUserEmail() {
+		return userEmail;
+	}
+
+	public static void setPhoneNumber(String phoneNumber1) {
+		phoneNumber = phoneNumber1;
+	}
+	public static String getAddressId() {
+		return addressId;
+	}
+
+	public static void setAddressId(String addressId) {
+		AppState.addressId = addressId;
+	}
+
+	public static void setDeliveryDate(String deliveryDate1) {
+		deliveryDate = deliveryDate1;
+	}
+
+	public static String getEmployeeName() {
+		return employeeName;
+	}
+
+	public static void setDeliveryTime(String deliveryTime1) {
+		deliveryTime = deliveryTime1;
+	}
+
+	public static void setEmployeeName(String employeeName) {
+		AppState.employeeName = employeeName;
+	}
+
+	public static String getEmployeeEmailId() {
+		return employeeEmailId;
+	}
+
+	public static void setEmployeeEmailId(String employeeEmailId) {
+		AppState.employeeEmailId = employeeEmailId;
+	}
+
+	public static String getAddressLine2() {
+		return addressLine2;
+	}
+
+	public static void setAddressLine2(String addressLine2) {
+		AppState.addressLine2 = addressLine2;
+	}
+
+	public static String getEmployeeAddressId() {
+		return employeeAddressId;
+	}
+
+	public static void setEmployeeAddressId(String employeeAddressId) {
+		AppState.employeeAddressId = employeeAddressId;
+	}
+
+	public static void setUserEmail(String userEmail) {
+		AppState.userEmail = userEmail;
+	}
+
+	public static String getState() {
+		return state;
+	}
+
+	public static void setState(String state) {
+		AppState.state = state;
+	}
+
+	public static String getCity() {
+		return city;
+	}
+	public static String getDeliveryTime() {
+		return deliveryTime;
+	}
+
+	public static String getDeliveryDate() {
+		return deliveryDate;
+	}
+
+	public static void setCompanyId(String companyId) {
+		AppState.companyId = companyId;
+	}
+
+	public static void setTipAmount(String tipAmount) {
+		AppState.tipAmount = tipAmount;
+	}
+
+	public static String getCompanyId() {
+		return companyId;
+	}
+
+	public static String getLocationId() {
+		return locationId;
+	}
+
+	public static String getAppId() {
+		return appId;
+	}
+
+	public static String getZipCode() {
+		return zipCode;
+	}
+
+	public static void setPageIndex(int pageIndex) {
+		AppState.pageIndex=pageIndex;
+	}
+
+	public static String getTableSize() {
+		return tableSize;
+	}
+
+	public static String getLine1() {
+		return line1;
+	}
+
+	public static int getPageIndex() {
+		return pageIndex;
+	}
+
+	public static void setSlideMenuState(String slideMenuState) {
+		AppState.slideMenuState=slideMenuState;	
+	}
+	public static String getSlideMenuState() {
+		return slideMenuState;
+	}
+
+	public static void setLine1(String line1) {
+		AppState.line1 = line1;
+	}
+
+	public static String getLine2() {
+		return line2;
+	}
+
+	public static void setOrderSuccessFlag(String orderSuccessFlag1) {
+		orderSuccessFlag = orderSuccessFlag1;
+	}
+
+	public static void setLine2(String line2) {
+		AppState.line2 = line2;
+	}
+
+	public static void setZipCode(String zipCode) {
+		AppState.zipCode = zipCode;
+	}
+
+	public static String getDoorNo() {
+		return doorNo;
+	}
+
+	public static String getDzoneDoorNo() {
+		return dzoneDoorNo;
+	}
+
+	public static void setEmployeePhoneNo(String employeePhoneNo) {
+		AppState.employeePhoneNo = employeePhoneNo;
+	}
+
+	public static void setReorderFlag(String reorderFlag) {
+		AppState.reorderFlag = reorderFlag;
+	}
+
+	public static void setAppId(String appId) {
+		AppState.appId = appId;
+	}
+
+	public static void setLocationId(String locationId) {
+		AppState.locationId = locationId;
+	}
+
+	public static String getPhoneNumber() {
+		return phoneNumber;
+	}
+
+	public static String getRoleName() {
+		return roleName;
+	}
+
+	public static void setRoleName(String roleName) {
+		AppState.roleName = roleName;
+	}
+
+	public static String getRestaurantId() {
+		return restaurantId;
+	}
+
+	public static void setOrderType(String orderType) {
+		AppState.orderType = orderType;
+	}
+
+	public static void setGuestName(String guestNamevalue) {
+		guestName = guestNamevalue;
+	}
+
+	public static void setGuestEmail(String guestEmailvalue) {
+		guestEmail = guestEmailvalue;
+	}
+
+	public static void setGuestPhone(String guestPhonevalue) {
+		guestPhone = guestPhonevalue;
+
+	}
+
+	public static void setPaymentMode(String paymentMode1) {
+		paymentMode = paymentMode1;
+
+	}
+	public static String getPaymentMode() {
+		return paymentMode;
+	}
+
+	/**
+	 * Overwrites the "0" default. Passing null makes getPayuStatus return null from then on.
+	 */
+	public static void setPayuStatus(String payuStatus1) {
+		payuStatus = payuStatus1;
+
+	}
+
+	public static String getPayuStatus() {
+		return payuStatus;
+	}
+
+	public static String getAppTitle() {
+		return appTitle;
+	}
+
+	public static String getItemName() {
+		return itemName;
+	}
+
+	public static String getItemId() {
+		return itemId;
+	}
+
+	public static String getItemQuantity() {
+		return itemQuantity;
+	}
+
+}

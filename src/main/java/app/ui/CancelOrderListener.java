@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+public class CancelOrderListener implements View.OnClickListener {
+    public final AlertDialog dialog;
+    public final ConfirmDialogHost host;
+
+    public CancelOrderListener(ConfirmDialogHost host, AlertDialog dialog) {
+        this.host = host;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Cancels the dialog and re-enables the confirm button so the user can confirm again.
+     */
+    @Override
+    public void onClick(View v) {
+        dialog.cancel();
+        host.userLogin.confirmButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import i1.o_2;
+
+public class DeliveryTimeResponseHandler implements o_2.b_2 {
+    public final ZoneLookup.ZoneLookupTask target;
+
+    public DeliveryTimeResponseHandler(ZoneLookup.ZoneLookupTask markupTask) {
+        this.target = markupTask;
+    }
+
+    @Override
+    public void a(final Object response) {
+        final JSONObject result = (JSONObject) response;
+        try {
+            JSONArray jArray2 = result.getJSONArray("GetDeliveryZones");
+            // With no zones, markupFee is "0"; otherwise the last zone's DeliveryTime wins.
+            if (jArray2.length() == 0) {
+                target.markupFee = "0";
+            } else {
+                for (int k = 0; k < jArray2.length(); k++) {
+                    final JSONObject geozone = jArray2.getJSONObject(k);
+                    target.markupFee = geozone.getString("DeliveryTime");
+                }
+            }
+            // On a JSONException, AppState.appId is not updated.
+            AppState.appId = target.markupFee;
+        } catch (final JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

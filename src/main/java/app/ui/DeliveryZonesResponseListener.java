@@ -1,0 +1,32 @@
+package app.ui;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DeliveryZonesResponseListener implements i1.o_2.b_2 {
+    public final ConnectScreen.DeliveryZoneTask holder;
+
+    @Override
+    public void a(Object response) {
+        JSONObject jsonResponse = (JSONObject) response;
+        try {
+            JSONArray array = jsonResponse.getJSONArray("GetDeliveryZones");
+            if (array.length() == 0) {
+                holder.extraFee = "0";
+            } else {
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject another_json_object = array.getJSONObject(i);
+                    holder.extraFee = another_json_object.getString("DeliveryTime");
+                }
+            }
+            OrderSession.appId = holder.extraFee;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public DeliveryZonesResponseListener(ConnectScreen.DeliveryZoneTask holder) {
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+public class EnableButtonListener3 implements DialogInterface.OnClickListener
+{
+	public final AlertOwner owner;
+	
+	public EnableButtonListener3(AlertOwner owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// Re-enables the sign-up button on any dialog button, whatever which is.
+		owner.signUp.signUpButton.setEnabled(true);
+	}
+}

@@ -1,0 +1,60 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import zenriMex.MilaLor.UI2.FullScreenViewActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.WeakHashMap;
+import java.util.concurrent.Executors;
+
+public class FullScreenPagerAdapter extends g1.a_2 {
+
+    public Activity activity;
+    public ArrayList<HashMap<String, String>> images = new ArrayList<HashMap<String, String>>();
+
+    public FullScreenPagerAdapter(FullScreenViewActivity fullPhotoView, ArrayList<HashMap<String, String>> imageList) {
+
+        this.activity = fullPhotoView;
+        this.images = imageList;
+
+        //Create/Find the image cache directory on the phone.
+
+        Context context = activity.getApplicationContext();
+        Collections.synchronizedMap(new HashMap<String, String>());
+
+        Collections.synchronizedMap(new WeakHashMap<>());
+
+        File TempImageFolder;
+        if(android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
+            TempImageFolder=new File(android.os.Environment.getExternalStorageDirectory(),"TempImages");
+        else
+            TempImageFolder=context.getCacheDir();
+        if(!TempImageFolder.exists())
+            TempImageFolder.mkdirs();
+        Executors.newFixedThreadPool(5);
+
+
+        System.out.println("Inside FullScreenViewActivity");
+    }
+
+
+    @Override
+    public int b() {
+        return images.size();
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((RelativeLayout) object);
+    }
+
+}

@@ -1,0 +1,65 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.text.TextUtils;
+
+import zenriMex.MilaLor.UI2.UserLogin;
+
+import org.json.JSONObject;
+
+public class LoginResponseHandler2 implements i1.o_2.b_2 {
+
+    public final UserLogin login;
+    public final com.kaopiz.kprogresshud.e_2 progressHud;
+
+    public LoginResponseHandler2(UserLogin login, com.kaopiz.kprogresshud.e_2 progressHud){
+        this.login = login;
+        this.progressHud = progressHud;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject data = (JSONObject) response;
+
+        try {
+            if (!data.isNull("OTPCode") && !TextUtils.isEmpty(data.getString("OTPCode"))) {
+                login.pendingEmail = data.getString("OTPCode");
+            } else {
+                login.pendingEmail = "";
+            }
+
+            if (login.pendingEmail == null || login.pendingEmail.isEmpty() || login.pendingEmail.equalsIgnoreCase("")) {
+                JSONObject tableArray = data.getJSONObject("ErrorMessages").getJSONArray("ResponseErrors").getJSONObject(0);
+
+                if (!tableArray.isNull("ErrorMessage") && !TextUtils.isEmpty(tableArray.getString("ErrorMessage"))) {
+                    login.pendingName = tableArray.getString("ErrorMessage");
+                } else {
+                    login.pendingName = "";
+                }
+            }
+
+            progressHud.a();
+            login.titleView.setEnabled(true);
+
+        } catch (Exception e) {
+
+            e.printStackTrace();
+            progressHud.a();
+
+        }
+
+
+        if (login.pendingEmail.isEmpty() || login.pendingEmail.equalsIgnoreCase("") || login.pendingEmail == null) {
+                /*
+                  Displays alert message in case of login failure
+                 */
+
+            AlertDialog.Builder loginFailed = new AlertDialog.Builder(login);
+            loginFailed.setMessage(login.pendingName);
+            loginFailed.setPositiveButton("OK", new DismissClickListener2(this));
+            loginFailed.setCancelable(false);
+            loginFailed.create().show();
+
+        }
+    }
+}

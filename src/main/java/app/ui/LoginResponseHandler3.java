@@ -1,0 +1,113 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.text.TextUtils;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
+import zenriMex.MilaLor.UI2.MenuLogin;
+import network.ApiRequest;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the login lookup by phone number. An empty profile list prompts registration. Otherwise
+ * profile fields are copied onto MenuLogin and a random code is requested.
+ */
+public class LoginResponseHandler3 implements ApiRequest.ResponseListener
+{
+    public final MenuLogin login;
+    public final KProgressHUD progressHud;
+    public final String phoneNo;
+
+    public LoginResponseHandler3(MenuLogin login, KProgressHUD progressHud, String phoneNo)
+    {
+        this.login = login;
+        this.progressHud = progressHud;
+        this.phoneNo = phoneNo;
+    }
+
+    @Override
+    public void onResponse(Object response)
+    {
+        JSONObject jsonMainNode = (JSONObject) response;
+
+        try
+        {
+            // A missing UserProfileList throws JSONException. The catch only dismisses the
+            // progress indicator, so no dialog shows and loginButton is left as it was.
+            JSONArray jsonArray = jsonMainNode.getJSONArray("UserProfileList");
+            if (jsonArray.length() == 0)
+            {
+                progressHud.dismiss();
+                android.app.AlertDialog.Builder alertDialogBuilder1 = new android.app.AlertDialog.Builder(login);
+                alertDialogBuilder1.setMessage("This Mobile Number is not registered. Please create an account");
+                alertDialogBuilder1.setPositiveButton("OK", new RegisterPromptClickListener(this));
+                alertDialogBuilder1.setCancelable(false);
+                alertDialogBuilder1.create().show();
+            }
+            else
+            {
+                // Each pass overwrites the same MenuLogin fields, so with several profiles the
+                // last entry's values remain.
+                for (int i = 0; i < jsonArray.length(); i++)
+                {
+                    JSONObject c = jsonArray.getJSONObject(i);
+                    if (c.isNull("UserEmail") || android.text.TextUtils.isEmpty("UserEmail"))
+                    {
+                        login.email = "";
+                    }
+                    else
+                    {
+                        login.email = c.getString("UserEmail");
+                    }
+                    if (c.isNull("PhoneNo") || android.text.TextUtils.isEmpty("PhoneNo"))
+                    {
+                        login.phoneNo = "";
+                    }
+                    else
+                    {
+                        login.phoneNo = c.getString("PhoneNo");
+                    }
+                    // FirstName goes to addressLine1, LastName to addressLine and UserId to
+                    // cityName. These MenuLogin fields hold those values whatever their names.
+                    if (c.isNull("FirstName") || android.text.TextUtils.isEmpty("FirstName"))
+                    {
+                        login.addressLine1 = "";
+                    }
+                    else
+                    {
+                        login.addressLine1 = c.getString("FirstName");
+                    }
+                    if (c.isNull("LastName") || android.text.TextUtils.isEmpty("LastName"))
+                    {
+                        login.addressLine = "";
+                    }
+                    else
+                    {
+                        login.addressLine = c.getString("LastName");
+                    }
+                    if (c.isNull("UserId") || android.text.TextUtils.isEmpty("UserId"))
+                    {
+                        login.cityName = "";
+                    }
+                    else
+                    {
+                        login.cityName = c.getString("UserId");
+                    }
+                }
+                progressHud.dismiss();
+                login.loginButton.setEnabled(true);
+                // Runs only after the fields are filled. It uses the phone number this handler was
+                // built with, not the one just read.
+                MenuLogin.requestRandomCode(login, login.countryName, phoneNo);
+            }
+        }
+        catch(JSONException ex)
+        {
+            ex.printStackTrace();
+            progressHud.dismiss();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui;
+
+import android.view.View;
+
+import zenriMex.MilaLor.LocalZest.AppController;
+import zenriMex.MilaLor.UI2.UserLogin;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+import network.VolleyRequest;
+
+import requests.JsonApiRequest;
+
+import retry.RetryPolicy;
+
+public class ResendCodeClickListener implements View.OnClickListener {
+
+    public final UserLoginOtpHandler holder;
+
+    public ResendCodeClickListener(UserLoginOtpHandler holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * Sends the same request as the menu login's send button, but LoginResponseHandler2 and
+     * ErrorCallback handle the reply. titleView is disabled first, and nothing in this method
+     * enables it again, including the failure path below.
+     */
+    @Override
+    public void onClick(View v) {
+        holder.userLogin.titleView.setEnabled(false);
+        final String country = holder.userLogin.countryName;
+        final String requestTag = holder.requestTag;
+        final UserLogin activity = holder.userLogin;
+        KProgressHUD progressHud = new KProgressHUD(activity);
+        progressHud.e(1);
+        progressHud.f = 2;
+        HudUtils.show(progressHud, false, 0.5F);
+        try {
+            String verifyURL = "https://api.ordering.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + requestTag + "&Country=" + country + "&SiteName=DemoSite";
+            VolleyRequest request = new JsonApiRequest(0, verifyURL, null, new LoginResponseHandler2(activity, progressHud), new ErrorCallback(activity, progressHud));
+            request.retryPolicy = new RetryPolicy(0, 1, 1.0F);
+            AppController.getInstance().addToRequestQueue(request);
+        } catch (Exception ae) {
+            ae.printStackTrace();
+            progressHud.a();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.view.View;
+
+import zenriMex.MilaLor.LocalZest.AppController;
+import zenriMex.MilaLor.UI2.MenuLogin;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+import network.VolleyRequest;
+
+import requests.JsonApiRequest;
+
+import retry.RetryPolicy;
+
+public class SendCodeClickListener implements View.OnClickListener {
+
+    public final MenuLoginOtpHandler holder;
+
+    public SendCodeClickListener(MenuLoginOtpHandler holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * Requests a code for the phone in holder.requestTag and the login's country. The HUD is
+     * handed to both OtpLoginListener and LoginErrorCallback2. If building or queuing the request
+     * throws, a() is called on the HUD here instead.
+     */
+    @Override
+    public void onClick(View v) {
+        final String country = holder.login.countryName;
+        final String requestTag = holder.requestTag;
+        final MenuLogin activity = holder.login;
+        KProgressHUD progressHud = new KProgressHUD(activity);
+        progressHud.e(1);
+        progressHud.f = 2;
+        HudUtils.show(progressHud, false, 0.5F);
+        try {
+            String verifyURL = "https://api.ordering.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + requestTag + "&Country=" + country + "&SiteName=DemoSite";
+            VolleyRequest request = new JsonApiRequest(0, verifyURL, null, new OtpLoginListener(activity, progressHud), new LoginErrorCallback2(activity, progressHud));
+            request.retryPolicy = new RetryPolicy(0, 1, 1.0F);
+            AppController.getInstance().addToRequestQueue(request);
+        } catch (Exception ae) {
+            ae.printStackTrace();
+            progressHud.a();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.view.View;
+
+import zenriMex.MilaLor.UI2.SignUp;
+
+public class SignUpClickListener2 implements View.OnClickListener {
+    public final AlertOwner parent;
+
+    public SignUpClickListener2(AlertOwner owner) {
+        this.parent = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        parent.signUp.titleText.setEnabled(false);
+        SignUp.requestRandomCodeFallback(parent.signUp, parent.signUp.countryName, parent.phoneNumber);
+    }
+}

@@ -1,0 +1,89 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.kaopiz.kprogresshud.e_2;
+
+import zenriMex.MilaLor.UI2.SignUp;
+import zenriMex.MilaLor.UI2.SignUp_Details;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import i1.o_2;
+
+/**
+ * Shows any ErrorMessage entries from "Already10Questions", then opens SignUp_Details when "user"
+ * carries a UserId.
+ */
+public class SignUpResponseCallback implements o_2.b_2 {
+    public final e_2 hud;
+    public final SignUp signUp;
+
+    public SignUpResponseCallback(SignUp signUp, e_2 hud) {
+        this.signUp = signUp;
+        this.hud = hud;
+    }
+
+    @Override
+    public void a(Object response) {
+
+        JSONObject jObject = (JSONObject) response;
+
+        try {
+            // Both "Already10Questions" and "user" are required. A missing key throws into the
+            // catch, which calls hud.a() but leaves the skip button as it was.
+            JSONObject Already10QuestionsObject = jObject.getJSONObject("Already10Questions");
+            JSONArray ResponseErrors = Already10QuestionsObject.getJSONArray("ResponseErrors");
+            if (ResponseErrors.length() == 0) {
+                hud.a();
+                signUp.skipButton.setEnabled(true);
+            } else {
+                for (int l = 0; l < ResponseErrors.length(); l++) {
+                    JSONObject jobject1 = ResponseErrors.getJSONObject(l);
+                    if (!jobject1.isNull("SuccessMsg") && !TextUtils.isEmpty(jobject1.getString("SuccessMsg"))) {
+                        jobject1.getString("SuccessMsg");
+                    }
+
+                    if (!jobject1.isNull("ErrorMessage") && !TextUtils.isEmpty(jobject1.getString("ErrorMessage"))) {
+                        // One alert is shown per entry that has a message. countryCode ends up
+                        // holding the last entry's message, or "" if that entry has none.
+                        signUp.countryCode = jobject1.getString("ErrorMessage");
+                        AlertDialog.Builder builder = new AlertDialog.Builder(signUp);
+                        builder.setMessage(signUp.countryCode + "");
+                        builder.setPositiveButton("OK", new DismissEnableListener(this));
+                        // Not cancelable, so only OK closes it, and OK also re-enables the skip
+                        // button.
+                        builder.setCancelable(false);
+                        AlertDialog alert = builder.create();
+                        alert.show();
+                    } else {
+                        signUp.countryCode = "";
+                    }
+                }
+            }
+            JSONObject jsonObject = jObject.getJSONObject("user");
+            if (!jsonObject.isNull("UserId") && !TextUtils.isEmpty(jsonObject.getString("UserId"))) {
+                // verificationCode holds the UserId passed to SignUp_Details, or "" when it is
+                // missing.
+                signUp.verificationCode = jsonObject.getString("UserId");
+                Intent intent = new Intent(signUp, SignUp_Details.class);
+                intent.putExtra("UserId", signUp.verificationCode);
+                signUp.startActivity(intent);
+            } else {
+                signUp.verificationCode = "";
+            }
+            // Reached from both branches above, so with an empty error list hud.a() and the button
+            // enable run twice.
+            hud.a();
+            signUp.skipButton.setEnabled(true);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            hud.a();
+
+        }
+    }
+}

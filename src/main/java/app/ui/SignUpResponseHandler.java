@@ -1,0 +1,75 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.text.TextUtils;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+import zenriMex.MilaLor.UI2.SignUp;
+
+import network.ApiRequest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SignUpResponseHandler  implements ApiRequest.ResponseListener {
+    public final SignUp signUpScreen;
+    public final KProgressHUD progressHud;
+
+    @Override
+    public void onSuccess(Object response) {
+        JSONObject jmain = (JSONObject) response;
+        try {
+            if (!jmain.isNull("OTPCode")) {
+                if (!TextUtils.isEmpty(jmain.getString("OTPCode"))) {
+                    signUpScreen.pendingMessage = jmain.getString("OTPCode");
+                } else {
+                    signUpScreen.pendingMessage = "";
+                }
+
+            }else{
+                signUpScreen.pendingMessage = "";
+            }
+            if(signUpScreen.pendingMessage ==null || signUpScreen.pendingMessage.isEmpty() || signUpScreen.pendingMessage.equalsIgnoreCase("")){
+                JSONObject error = jmain.getJSONObject("ErrorMessages");
+                JSONArray jArray =error.getJSONArray("ResponseErrors");
+                JSONObject jsonObject = jArray.getJSONObject(0);
+                if (!jsonObject.isNull("ErrorMessage")) {
+                    if (!TextUtils.isEmpty(jsonObject.getString("ErrorMessage"))) {
+                        signUpScreen.sessionKey = jsonObject.getString("ErrorMessage");
+                    } else {
+                        signUpScreen.sessionKey = "";
+                    }
+
+                }else{
+                    signUpScreen.sessionKey = "";
+                }
+
+
+
+            }
+
+            progressHud.a();
+            signUpScreen.titleText.setEnabled(true);
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            progressHud.a();
+
+        }
+        if(signUpScreen.pendingMessage.isEmpty() || signUpScreen.pendingMessage.equalsIgnoreCase("") || signUpScreen.pendingMessage == null)  {
+            AlertDialog.Builder builder = new AlertDialog.Builder(signUpScreen);
+            builder.setMessage(signUpScreen.sessionKey);
+            builder.setPositiveButton("OK", new SignUpErrorDialogListener(this));
+            builder.setCancelable(false);
+            builder.create().show();
+        }
+
+    }
+
+    public SignUpResponseHandler(SignUp signUp, KProgressHUD progressHud) {
+        this.signUpScreen = signUp;
+        this.progressHud = progressHud;
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import zenriMex.MilaLor.LocalZest.R;
+import zenriMex.MilaLor.UI2.TableListActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class TimePeriodAdapter extends BaseAdapter {
+
+    /**
+     * This is static, so each new adapter replaces the inflater that all instances share.
+     */
+    public static LayoutInflater inflater;
+    public ArrayList<HashMap<String, String>> rows;
+
+    public TimePeriodAdapter(TableListActivity context, ArrayList<HashMap<String, String>> list) {
+        rows = list;
+        inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+    }
+
+    @Override
+    public int getCount() {
+        return rows.size();
+    }
+
+    /**
+     * Returns the position itself, not the row map.
+     */
+    @Override
+    public Object getItem(int i) {
+        return i;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View v, ViewGroup parent) {
+        // Reuses the recycled row view when one is passed in.
+        if (v == null)
+            v = inflater.inflate(R.layout.drop_down_list_row, null);
+
+        TextView text = (TextView) v.findViewById(R.id.tablesize);
+        TextView id = (TextView) v.findViewById(R.id.timeperiodid);
+
+        HashMap<String, String> row = new HashMap<String, String>();
+        // Each row needs "FromHour" and "TimePeriodId". A missing key gives null, which shows as
+        // empty text.
+        row = rows.get(i);
+        text.setText(row.get("FromHour"));
+        id.setText(row.get("TimePeriodId"));
+
+
+        return v;
+    }
+}

@@ -1,0 +1,102 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+import zenriMex.MilaLor.LocalZest.R;
+import zenriMex.MilaLor.UI2.UserLogin;
+
+import i1.o_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class UserLoginOtpHandler implements o_2.b_2 {
+    public final UserLogin userLogin;
+    public final KProgressHUD progressHud;
+    public final String requestTag;
+
+    public UserLoginOtpHandler(UserLogin userLogin, KProgressHUD progressHud, String requestTag) {
+        this.userLogin = userLogin;
+        this.progressHud = progressHud;
+        this.requestTag = requestTag;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+        try {
+            if (jsonObject.isNull("OTPCode") || TextUtils.isEmpty(jsonObject.getString("OTPCode"))) {
+                userLogin.pendingEmail = "";
+            } else {
+                userLogin.pendingEmail = jsonObject.getString("OTPCode");
+            }
+
+            if (userLogin.pendingEmail == null || userLogin.pendingEmail.isEmpty() || userLogin.pendingEmail.equalsIgnoreCase("")) {
+
+                final JSONObject errorsObject = jsonObject.getJSONObject("ErrorMessages");
+                final JSONArray responseErrorsArray = errorsObject.getJSONArray("ResponseErrors");
+                final JSONObject jsonObject1 = responseErrorsArray.getJSONObject(0);
+                if (jsonObject1.isNull("ErrorMessage") || TextUtils.isEmpty(jsonObject1.getString("ErrorMessage"))) {
+                    userLogin.pendingName = "";
+                } else {
+                    userLogin.pendingName = jsonObject1.getString("ErrorMessage");
+                }
+
+            }
+            progressHud.a();
+
+            if (!userLogin.pendingEmail.isEmpty() && !userLogin.pendingEmail.equalsIgnoreCase("") && userLogin.pendingEmail != null) {
+
+                AlertDialog.Builder alert = new AlertDialog.Builder(userLogin);
+                alert.setCancelable(false);
+                View alertView = LayoutInflater.from(userLogin).inflate(R.layout.read_otp, null);
+
+                final EditText edittext = (EditText) alertView.findViewById(R.id.Verification_Code);
+
+                userLogin.skipButton = (Button) alertView.findViewById(R.id.Submit1);
+                userLogin.titleView = (TextView) alertView.findViewById(R.id.Resend_Code);
+
+                ImageView closealert = (ImageView) alertView.findViewById(R.id.closealert);
+
+                LinearLayout linear = (LinearLayout) alertView.findViewById(R.id.linear);
+                LinearLayout verificationLayout = (LinearLayout) alertView.findViewById(R.id.Verification_Layout);
+
+                TextView textView1 = (TextView) alertView.findViewById(R.id.textView1);
+                TextView text2 = (TextView) alertView.findViewById(com.karumi.dexter.R.id.text2);
+
+
+                alert.setView(alertView);
+
+                userLogin.titleView.setOnClickListener(new ResendCodeClickListener(this));
+                final AlertDialog dialog = alert.create();
+                dialog.show();
+
+                userLogin.skipButton.setOnClickListener(new UserLoginCodeClickListener(this, edittext, dialog));
+                closealert.setOnClickListener(new CancelOrderListener(this, dialog));
+
+            } else {
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(userLogin);
+
+                alertDialogBuilder.setMessage(userLogin.pendingName);
+                alertDialogBuilder.setPositiveButton("OK", new EnableButtonClickListener(this));
+                alertDialogBuilder.setCancelable(false);
+                AlertDialog alert = alertDialogBuilder.create();
+                alert.show();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            progressHud.a();
+        }
+    }
+}

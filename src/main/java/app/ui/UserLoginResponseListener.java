@@ -1,0 +1,96 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.text.TextUtils;
+
+import com.kaopiz.kprogresshud.e_2;
+
+import zenriMex.MilaLor.UI2.UserLogin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the profile lookup for a mobile number. No profile shows an alert; otherwise session
+ * fields are filled and a code is requested.
+ */
+public class UserLoginResponseListener implements i1.o_2.b_2 {
+    public final UserLogin loginScreen;
+    public final e_2 progress;
+    public final String mobileNumber;
+
+    public UserLoginResponseListener(UserLogin loginContext, e_2 progress, String mobileNumber) {
+        this.loginScreen = loginContext;
+        this.progress = progress;
+        this.mobileNumber = mobileNumber;
+    }
+
+    @Override
+    public void a(Object response) {
+        final JSONObject jObj = (JSONObject) response;
+        try {
+            final JSONArray recArray = jObj.getJSONArray("UserProfileList");
+            String str;
+            // The alert cannot be cancelled, so its OK button is the only path that re-enables
+            // login.
+            if (recArray.length() == 0) {
+                this.progress.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.loginScreen);
+                builder.setMessage("This Mobile Number is not registered. Please create an account");
+                builder.setPositiveButton("OK", new EnableButtonListener2(this));
+                builder.setCancelable(false);
+                AlertDialog alert = builder.create();
+                alert.show();
+            } else {
+
+                // With several profiles, each one overwrites the same fields, so the last one
+                // wins.
+                for (int i = 0; i < recArray.length(); i++) {
+                    final JSONObject obj = recArray.getJSONObject(i);
+                    // isNull also catches an explicit JSON null, which getString would return as
+                    // the text "null".
+                    if (obj.isNull("UserEmail") || TextUtils.isEmpty("UserEmail")) {
+                        this.loginScreen.sessionKind = "";
+                    } else {
+                        str = obj.getString("UserEmail");
+                        this.loginScreen.sessionKind = str;
+                    }
+
+
+                    if (obj.isNull("PhoneNo") || TextUtils.isEmpty("PhoneNo")) {
+                        this.loginScreen.phoneNo = "";
+                    } else {
+                        str = obj.getString("PhoneNo");
+                        this.loginScreen.phoneNo = str;
+                    }
+
+                    if (obj.isNull("FirstName") || TextUtils.isEmpty("FirstName")) {
+                        this.loginScreen.sessionValue = "";
+                    } else {
+                        str = obj.getString("FirstName");
+                        this.loginScreen.sessionValue = str;
+                    }
+                    if (obj.isNull("LastName") || TextUtils.isEmpty("LastName")) {
+                        this.loginScreen.sessionKey = "";
+                    } else {
+                        str = obj.getString("LastName");
+                        this.loginScreen.sessionKey = str;
+                    }
+                    if (obj.isNull("UserId") || TextUtils.isEmpty("UserId")) {
+                        this.loginScreen.sessionToken = "";
+                    } else {
+                        str = obj.getString("UserId");
+                        this.loginScreen.sessionToken = str;
+                    }
+                }
+                this.progress.a();
+                this.loginScreen.loginButton.setEnabled(true);
+                UserLogin.requestRandomCode(loginScreen, loginScreen.countryName, this.mobileNumber);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            this.progress.a();
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
+import zenriMex.MilaLor.LocalZest.AppController;
+import h0.RetryPolicy;
+import i1.VolleyRequest;
+import j1.JsonPostRequest;
+import validation.ViewUtils;
+
+import java.net.URLEncoder;
+
+public class VerifyCodeClickListener implements View.OnClickListener {
+    public final EditText codeInput;
+    public final AlertDialog dialog;
+    public final VerifyContext verifyContext;
+
+    public VerifyCodeClickListener(VerifyContext verifyContext, EditText codeInput, AlertDialog dialog) {
+        super();
+        this.verifyContext = verifyContext;
+        this.codeInput = codeInput;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        verifyContext.activity.verifyButton.setEnabled(false);
+        if (!codeInput.getText().toString().equalsIgnoreCase("") && ViewUtils.getLength(codeInput) == 4 && !verifyContext.activity.verificationCode.equalsIgnoreCase("")
+                && verifyContext.activity.verificationCode.equalsIgnoreCase(codeInput.getText().toString())) {
+            dialog.dismiss();
+            verifyContext.activity.submitButton.setEnabled(true);
+            GetSenderIdPost(verifyContext.otpTarget);
+        } else {
+            verifyContext.activity.verifyButton.setEnabled(true);
+            codeInput.setError("Please Enter Valid Verification Code");
+        }
+    }
+
+    private void GetSenderIdPost(String otpTarget) {
+
+        KProgressHUD dialog = new KProgressHUD(verifyContext.activity);
+        dialog.e(1);
+        dialog.f = 2;
+        FormatUtils.configureProgressHud(dialog, false, 0.5f);
+        try {
+            String eve = otpTarget;
+
+            String GET_PROFILE_EMAIL = "https://www.shop.example/Services/Userservice.svc/json/GetUserDetails/?APIKEY=YOUR_API_KEY&UserId=00000000-0000-0000-0000-000000000000&Email&Phonenumber="
+                    + URLEncoder.encode(String.valueOf(eve), "UTF-8");
+            VolleyRequest jsObjRequest = new JsonPostRequest(0, GET_PROFILE_EMAIL, null,
+                    new VerifySuccessListener(verifyContext.activity, dialog),
+                    new VerifyErrorListener(verifyContext.activity, dialog));
+
+            jsObjRequest.retryPolicy = new RetryPolicy(0, 1, 1.0f);
+            // Adding request to request queue
+            AppController.getInstance().addToRequestQueue(jsObjRequest);
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            dialog.a();
+        }
+    }
+}

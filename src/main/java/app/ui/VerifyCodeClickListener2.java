@@ -1,0 +1,89 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.karumi.dexter.R;
+
+import zenriMex.MilaLor.LocalZest.AppController;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+import org.json.JSONObject;
+
+public class VerifyCodeClickListener2 implements View.OnClickListener
+{
+    public final AlertOwner parent;
+    public final EditText codeField;
+    public final AlertDialog dialog;
+
+    public VerifyCodeClickListener2(AlertOwner owner, EditText input, AlertDialog dialog)
+    {
+        this.parent = owner;
+        this.codeField = input;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        parent.signUp.skipButton.setEnabled(false);
+
+        if (!(codeField.getText().toString().equalsIgnoreCase(""))
+                && (validation.ViewUtils.getTextLength(codeField) == 4)
+                && !(parent.signUp.pendingMessage.equalsIgnoreCase(""))
+                && parent.signUp.pendingMessage.equalsIgnoreCase(codeField.getText()
+                .toString())
+                )
+        {
+            dialog.dismiss();
+            parent.signUp.continueButton.setEnabled(true);
+
+            KProgressHUD progressDialog = new KProgressHUD(parent.signUp);
+            progressDialog.e(1);
+            progressDialog.f = 2;
+            progressDialog.setCancellable(false);
+            progressDialog.d(0.5F);
+            progressDialog.show();
+
+            String RegisteredSite = parent.signUp.getResources().getString(
+                    R.string.app_name)
+                    + " Android App";
+            String appId = parent.signUp.getResources().getString(zenriMex.MilaLor.LocalZest.R.string.appid_id);
+
+            try
+            {
+                JSONObject params = new JSONObject("{\"User\": {" +
+                        "\"AppId\":" + JSONObject.quote(appId) + "," +
+                        "\"Code\":" + JSONObject.quote(parent.signUp.pendingMessage) + "," +
+                        "\"PhoneNo\":" + JSONObject.quote(String.valueOf(parent.signUp.mobileNumber)) + "," +
+                        "\"ActivateVia\":\"Text/latin\"," +
+                        "\"RegisteredSite\":" + JSONObject.quote(RegisteredSite) + "," +
+                        "\"Address\":" + "{" +
+                        "\"Country\":" +
+                        JSONObject.quote(String.valueOf(parent.signUp.countryName)) + " " +
+                        "} " +
+                        "} " +
+                        "}");
+                String url = "https://www.ordering-service.example/Services/UserRegistrationService.svc/json/CreateUserAccount?APIKEY=YOUR_API_KEY";
+
+                i1.m req = new j1.g_2(1, url, params,
+                        new SignUpResponseCallback(parent.signUp, progressDialog),
+                        new SignUpErrorHandler(parent.signUp, progressDialog)
+                );
+                req.v = new h0.l_2(0, 1, 1.0F);
+                AppController.getInstance().addToRequestQueue(req);
+            } catch (Exception e)
+            {
+                e.printStackTrace();
+                progressDialog.dismiss();
+            }
+
+        } else
+        {
+            parent.signUp.skipButton.setEnabled(true);
+            codeField.setError("Please Enter Valid Verification Code");
+        }
+    }
+}

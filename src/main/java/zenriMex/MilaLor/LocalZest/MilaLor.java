@@ -1,0 +1,501 @@
+package zenriMex.MilaLor.LocalZest;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewParent;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+import zenriMex.MilaLor.activity.Milalor_Home;
+
+import app.milalor.ui.CountCheckHandler;
+import app.milalor.ui.NoOpErrorListener;
+import app.milalor.ui.NotificationRegistrationHandler;
+import app.milalor.ui.ProfilePhoneHandler;
+import app.milalor.ui.ProgressErrorDismisser;
+import app.milalor.ui.ProgressErrorListener;
+
+import i1.r_2;
+
+import util.TextBuilder;
+import validation.ViewUtils;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class MilaLor extends Activity{
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getApplicationContext();
+        setTheme(R.style.AppTheme_NoActionBar);
+
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable throwable) {
+                Log.e("LOG_TAG", "OMG! Uncaught Exception! mainclass");
+                System.out.println(TextBuilder.of("EXC ").append(throwable.getClass()));
+                System.out.println(TextBuilder.of("EXC ").append(throwable.getCause()));
+                throwable.printStackTrace();
+                Intent exceptionIntent = new Intent(MilaLor.this, ExceptionClass.class);
+                StringWriter stringWriter = new StringWriter();
+                PrintWriter printWriter = new PrintWriter(stringWriter);
+                throwable.printStackTrace(printWriter);
+                String stackTrace = stringWriter.toString();
+                String exceptionName = throwable.getClass().toString();
+
+                exceptionIntent.putExtra("STACK_TRACE", stackTrace);
+                exceptionIntent.putExtra("EXCEPTION_NAME", exceptionName);
+                MilaLor.this.startActivity(exceptionIntent);
+                int exitCode = 2;
+                System.exit(exitCode);
+            }
+        });
+
+        // Enable FCM auto-init and persist the setting
+        FirebaseMessaging.a_2 autoInit = FirebaseMessaging.c().g;
+        synchronized (autoInit) {
+            autoInit.a();
+            c7.b_2 eventHandler = autoInit.c;
+            if (eventHandler != null) {
+                autoInit.a.a(s6.a_2.class, eventHandler);
+                autoInit.c = null;
+            }
+            s6.d firebaseApp = autoInit.this$0.a;
+            firebaseApp.a();
+            SharedPreferences.Editor autoInitEditor = firebaseApp.a.getSharedPreferences("com.google.firebase.messaging", 0).edit();
+            autoInitEditor.putBoolean("auto_init", true);
+            autoInitEditor.apply();
+            autoInit.this$0.h();
+            autoInit.d = Boolean.TRUE;
+        }
+
+        FirebaseMessaging firebaseMessaging = FirebaseMessaging.c();
+        e7.a_2 instanceId = firebaseMessaging.b;
+        l5.i_2 tokenTask;
+        if (instanceId != null) {
+            tokenTask = instanceId.a();
+        } else {
+            l5.j_2 taskSource = new l5.j_2<>();
+            firebaseMessaging.h.execute(new w3.n_2(firebaseMessaging, taskSource, 10));
+            tokenTask = taskSource.a;
+        }
+        tokenTask.c(new l5.d<String>() {
+            @Override
+            public void e(l5.i_2<String> completedTask) {
+                if (!completedTask.p()) {
+                    Log.w("LaunchActivity", "Fetching FCM registration token failed", completedTask.k());
+                } else {
+                    String regId = completedTask.l();
+                    SharedPreferences.Editor editor = MilaLor.this.getApplicationContext().getSharedPreferences("MilaLor_firebase", 0).edit();
+                    editor.putString("regId", regId);
+                    editor.apply();
+                    MilaLor.registerDeviceIfSignedIn(MilaLor.this);
+                }
+            }
+        });
+
+        new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getAction().equals("registrationComplete")) {
+
+                    FirebaseMessaging.c().i.r(new d1.q_2("global",6));
+                    MilaLor.registerDeviceIfSignedIn(MilaLor.this);
+                } else if (intent.getAction().equals("pushNotification")) {
+                    intent.getStringExtra("message");
+                }
+            }
+        };
+
+
+        new AsyncTask() {
+            @Override
+            @SuppressLint({"WrongThread"})
+            public Object doInBackground(Object[] params) {
+                s3.a_2.a_3 advertisingInfo = null;
+                try {
+                    advertisingInfo = s3.a_2.a(MilaLor.this);
+                }
+                catch (IOException | x3.g_2 e1) {
+                    // advertising id stays unavailable
+                }
+
+                return advertisingInfo != null ? advertisingInfo.a : null;
+            }
+
+            @Override
+            public void onPostExecute(Object result) {
+                String googleAdvertisingId = (String) result;
+                if (googleAdvertisingId != null) {
+                    SharedPreferences.Editor editor = MilaLor.this.getApplicationContext().getSharedPreferences("GoogleAdvertisingId", 0).edit();
+                    editor.putString("GoogleAdvertisingId", googleAdvertisingId);
+                    editor.commit();
+                    ViewUtils.logValue("getAdvertisingIdInfo id ",googleAdvertisingId,System.out);
+                }
+            }
+        }.execute(new Void[0]);
+
+
+        StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(threadPolicy);
+        int flags = getIntent().getFlags();
+        int broughtToFront = Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT;
+
+        if ((flags & broughtToFront) != 0) {
+            finish();
+            return;
+        }
+
+        KProgressHUD progressHud = new KProgressHUD(this);
+        progressHud.e(1);
+        progressHud.c(false);
+        progressHud.f = 2;
+        progressHud.d(0.5F);
+        progressHud.f();
+
+
+        try {
+            String countUrl = "https://api.example/Services/AuthenticationService.svc/json/CheckDataCountById?APIKEY=YOUR_API_KEY&Id="
+                    + getResources().getString(R.string.user_id_main) + "&Action=CheckPartnerlocationpublishcount";
+
+            CountCheckHandler countCheckHandler = new CountCheckHandler(this, progressHud);
+            ProgressErrorListener progressErrorListener = new ProgressErrorListener(this, progressHud);
+
+            i1.m request = new j1.g_2(0, countUrl, null, countCheckHandler, progressErrorListener);
+            h0.l_2 retryPolicy = new h0.l_2(0, 1, 1.0F);
+            request.v = retryPolicy;
+            AppController.getInstance().addToRequestQueue(request, "json_obj_req");
+        }
+        catch (Exception e1) {
+            e1.printStackTrace();
+            progressHud.a();
+        }
+    }
+
+    public static void registerDeviceIfSignedIn(MilaLor milaLor) {
+        String regId = milaLor.getApplicationContext().getSharedPreferences("MilaLor_firebase", 0).getString("regId", null);
+        Log.e("LaunchActivity", "Firebase reg id2 : " + regId);
+        if (!TextUtils.isEmpty(regId)) {
+            String signinval = milaLor.getSharedPreferences("Signindetails", 0).getString("signinval", "");
+            String appId = milaLor.getResources().getString(R.string.appid_id);
+            if (signinval.equalsIgnoreCase("Usertrue")) {
+                String userId = milaLor.getSharedPreferences("SigninUserdetails", 0).getString("UserId", "");
+                if (!TextUtils.isEmpty(userId)) {
+                    try {
+                        String jsonStr = "{\"AppId\": \"" + appId + "\"," + "\"DeviceReqId\": \"" + regId + "\"," + "\"UserId\":\"" + userId + "\"}";
+                        System.out.println("Firebase reg id 3 AppNotificationService" + jsonStr);
+                        JSONObject jsonObject = new JSONObject(jsonStr);
+                        i1.m request = new j1.g_2(1,"https://api.example/Services/AppNotificationService.svc/json/GetDevices?APIKEY=YOUR_API_KEY", jsonObject, new NotificationRegistrationHandler(milaLor, regId, userId), new NoOpErrorListener(milaLor));
+                        System.out.println("JSONjsonObjReq" + request);
+                        h0.l_2 retryPolicy = new h0.l_2(0, 1, 1.0F);
+                        request.v = retryPolicy;
+                        AppController.getInstance().addToRequestQueue(request, "json_obj_req");
+                        return;
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                        return;
+                    }
+                }
+            }
+            milaLor.insertAppDevice(appId, regId, "00000000-0000-0000-0000-000000000000");
+        }
+    }
+
+    public static String formatPhoneNumber(MilaLor milaLor, String phoneNo) {
+        String formatted = "";
+        if (!phoneNo.equalsIgnoreCase("")) {
+            if (phoneNo.startsWith("+1")) {
+                if (phoneNo.length() == 12) {
+                    phoneNo = String.format("%s (%s) %s-%s", phoneNo.substring(0, 2), phoneNo.substring(2, 5), phoneNo.substring(5, 8), phoneNo.substring(8, 12));
+                }
+            } else if (phoneNo.startsWith("+91")) {
+                if (phoneNo.length() == 13) {
+                    phoneNo = String.format("%s (%s) %s-%s", phoneNo.substring(0, 3), phoneNo.substring(3, 6), phoneNo.substring(6, 9), phoneNo.substring(9, 13));
+                }
+            } else if (phoneNo.length() == 10) {
+                phoneNo = String.format("(%s) %s-%s", phoneNo.substring(0, 3), phoneNo.substring(3, 6), phoneNo.substring(6, 10));
+            }
+            formatted = phoneNo;
+        }
+        return formatted;
+    }
+
+    public void loadUserDetails(KProgressHUD progressHud) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.restaurant_unpublish);
+        TextView contactNoView = (TextView)findViewById(R.id.RestaurantContactNo);
+        TextView callUsView = (TextView)findViewById(R.id.Callusbyphone);
+
+        try {
+            JSONObject requestBody = new JSONObject();
+            requestBody.put("UserId", getResources().getString(R.string.user_id_main));
+            ProfilePhoneHandler profilePhoneHandler = new ProfilePhoneHandler(this, callUsView, contactNoView, progressHud);
+            ProgressErrorDismisser progressErrorDismisser = new ProgressErrorDismisser(this, progressHud);
+            i1.m request = new j1.g_2(1, "https://api.example/Services/UserService.svc/json/GetUserDataByUserId?APIKEY=YOUR_API_KEY", requestBody, profilePhoneHandler, progressErrorDismisser);
+            h0.l_2 retryPolicy = new h0.l_2(0, 1, 1.0F);
+            request.v = retryPolicy;
+            AppController.getInstance().addToRequestQueue(request, "json_obj_req");
+        } catch (Exception e1) {
+            e1.printStackTrace();
+            progressHud.a();
+        }
+    }
+
+    public void insertAppDevice(String appId, String regId, String userId) {
+        String googleId = getSharedPreferences("GoogleAdvertisingId", 0).getString("GoogleAdvertisingId", "");
+        PackageManager packageManager = getPackageManager();
+        PackageInfo packageInfo = null;
+        try {
+            packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
+        }
+        catch (PackageManager.NameNotFoundException e1) {
+            e1.printStackTrace();
+        }
+        String externalId = TextBuilder.of("Android ").append(packageInfo.versionName).toString();
+
+        // Devices that look like emulators are not registered
+        boolean isEmulator = Build.PRODUCT.contains("sdk");
+        if ((!isEmulator) && (!Build.PRODUCT.contains("Andy")) && (!Build.PRODUCT.contains("ttVM_Hdragon")) && (!Build.PRODUCT.contains("google_sdk")) && (!Build.PRODUCT.contains("Droid4X")) && (!Build.PRODUCT.contains("nox")) && (!Build.PRODUCT.contains("sdk_x86")) && (!Build.PRODUCT.contains("sdk_google")) && (!Build.PRODUCT.contains("vbox86p"))) {
+            isEmulator = false;
+        } else {
+            isEmulator = true;
+        }
+        if (Build.MANUFACTURER.equals("unknown")) {
+            isEmulator = true;
+        }
+        if (((Build.MANUFACTURER.equals("Genymotion")) || (Build.MANUFACTURER.contains("Andy")) || (Build.MANUFACTURER.contains("MIT")) || (Build.MANUFACTURER.contains("nox")) || (Build.MANUFACTURER.contains("TiantianVM"))) != false) {
+            isEmulator = true;
+        }
+        if ((Build.BRAND.equals("generic")) || (Build.BRAND.equals("generic_x86")) || (Build.BRAND.equals("TTVM")) || (Build.BRAND.contains("Andy")) != false) {
+            isEmulator = true;
+        }
+
+        if ((Build.DEVICE.contains("generic")) || (Build.DEVICE.contains("generic_x86")) || (Build.DEVICE.contains("Andy")) || (Build.DEVICE.contains("ttVM_Hdragon")) || (Build.DEVICE.contains("Droid4X")) || (Build.DEVICE.contains("nox")) || (Build.DEVICE.contains("generic_x86_64")) || (Build.DEVICE.contains("vbox86p")) != false) {
+            isEmulator = true;
+        }
+
+        if ((Build.MODEL.equals("sdk")) || (Build.MODEL.equals("google_sdk")) || (Build.MODEL.contains("Droid4X")) || (Build.MODEL.contains("TiantianVM")) || (Build.MODEL.contains("Andy")) || (Build.MODEL.equals("Android SDK built for x86_64")) || (Build.MODEL.equals("Android SDK built for x86")) != false) {
+            isEmulator = true;
+        }
+
+        if ((Build.HARDWARE.equals("goldfish")) || (Build.HARDWARE.equals("vbox86")) || (Build.HARDWARE.contains("nox")) || (Build.HARDWARE.contains("ttVM_x86")) != false) {
+            isEmulator = true;
+        }
+
+        if ((Build.FINGERPRINT.contains("generic/sdk/generic")) || (Build.FINGERPRINT.contains("generic_x86/sdk_x86/generic_x86")) || (Build.FINGERPRINT.contains("Andy")) || (Build.FINGERPRINT.contains("ttVM_Hdragon")) || (Build.FINGERPRINT.contains("generic_x86_64")) || (Build.FINGERPRINT.contains("generic/google_sdk/generic")) || (Build.FINGERPRINT.contains("vbox86p")) || (Build.FINGERPRINT.contains("generic/vbox86p/vbox86p")) != false) {
+            isEmulator = true;
+        }
+        ViewUtils.logFlag("emulator ",isEmulator,System.out);
+        if (!isEmulator) {
+            try {
+                String jsonStr = "{\"AppNotificationDeviceInfo\":{\"AppId\": \""+appId+"\","
+                        + "\"DeviceType\": \""+externalId+"\","
+                         + "\"DeviceReqId\": \""+regId+"\","
+                        + "\"EntityType\": \""+ getResources().getString(R.string.app_name)+"\","
+                        + "\"ImeiNumber\": \""+googleId+"\","
+                        + "\"UserId\":\""+userId+"\"}}";
+
+                System.out.println("Firebase reg id4 AppNotificationService"+jsonStr);
+                JSONObject requestBody = new JSONObject(jsonStr);
+                i1.m request = new j1.g_2(1, "https://api.example/Services/AppNotificationService.svc/json/InsertAppDevice?APIKEY=YOUR_API_KEY", requestBody, new i1.o_2.b_2() {
+                    @Override
+                    public void a(Object result) {
+                        JSONObject response = (JSONObject) result;
+                        PrintStream printStream = System.out;
+                        ViewUtils.logObject(response, TextBuilder.of("response"),printStream);
+                        try
+                        {
+                            JSONObject questions = response.getJSONObject("Already10Questions");
+                            if (questions.length() != 0) {
+                                for (int i = 0; i < questions.length(); i++) {
+                                    JSONArray responseErrors = questions.getJSONArray("ResponseErrors");
+                                    for (int j = 0; j < responseErrors.length(); j++) {
+                                        responseErrors.getJSONObject(0);
+                                    }
+                                }
+                            }
+                        }
+                        catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
+                    }
+                }, new i1.o_2.a_2() {
+                    @Override
+                    public void a(r_2 error) {}
+                });
+
+                System.out.println("JSONjsonObjReq"+request);
+                h0.l_2 retryPolicy = new h0.l_2(0, 1, 1.0F);
+                request.v = retryPolicy;
+                AppController.getInstance().addToRequestQueue(request, "json_obj_req");
+            } catch (Exception e1) {
+                e1.printStackTrace();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        int versionCode = x3.h_2.e;
+
+        String errorString = "This device is not supported - Google Play Services.";
+        int requiredVersion = 12451000;
+
+        int status = x3.i_2.b(this, requiredVersion);
+        if (status != 0)
+            if (x3.i_2.d(status)) {
+                boolean updating = x3.i_2.c(this, status);
+                int updatingCode = 18;
+                if (true == updating)
+                    status = updatingCode;
+                int requestCode = 9000;
+                Object lock = x3.e_2.c;
+                x3.e_2.d.d(this, status, requestCode, null).show();
+            } else {
+                String tag = "LaunchActivity";
+                Log.d(tag, errorString);
+                finish();
+            }
+
+    }
+
+    public void showSplashScreen() {
+        setContentView(R.layout.zenrimex);
+        View titleView = getWindow().findViewById(android.R.id.title);
+        if (titleView != null) {
+            ViewParent titleParent = titleView.getParent();
+            if ((titleParent != null) && ((titleParent instanceof View))) {
+                ((View)titleParent).setBackgroundColor(-1);
+            }
+        }
+        String notification = getSharedPreferences("NotificationsValue", 0).getString("Notification", "");
+        ViewUtils.logValue("Notification Value1 ",notification,System.out);
+        if ((notification == null) || (notification.equalsIgnoreCase(""))) {
+            SharedPreferences.Editor editor = getSharedPreferences("NotificationsValue", 0).edit();
+            editor.putString("Notification", "YES");
+            editor.commit();
+        }
+        String notificationValue = getSharedPreferences("NotificationsValue", 0).getString("Notification", "");
+        System.out.println("Notification Value2 "+notificationValue);
+        new Handler();
+        // Wait briefly on the splash screen, then open the home screen
+        new Thread() {
+            @Override
+            public void run() {
+                int elapsed=0;
+                try {
+                    while (elapsed < 5000) {
+                        Thread.sleep(100L);
+                        elapsed += 1000;
+                    }
+                } catch (InterruptedException e1) {
+                    e1.printStackTrace();
+                } finally {
+                    SharedPreferences.Editor editor = MilaLor.this.getSharedPreferences("selectedDriverDetails", 0).edit();
+                    editor.clear();
+                    editor.commit();
+                    String signinval = MilaLor.this.getSharedPreferences("Signindetails", 0).getString("signinval", "");
+                    if (!signinval.equalsIgnoreCase("Emptrue")) {
+                        if (!signinval.equalsIgnoreCase("Usertrue")) {
+                            Intent homeIntent = new Intent(MilaLor.this.getApplicationContext(), Milalor_Home.class);
+                            homeIntent.putExtra("BackString", "");
+                            MilaLor.this.startActivity(homeIntent);
+                        } else {
+                            SharedPreferences userDetails = MilaLor.this.getSharedPreferences("SigninUserdetails", 0);
+                            Intent homeIntent = new Intent(MilaLor.this.getApplicationContext(), Milalor_Home.class);
+                            homeIntent.putExtra("UserId", userDetails.getString("UserId", ""));
+                            homeIntent.putExtra("FirstName", userDetails.getString("FirstName", ""));
+                            homeIntent.putExtra("LastName", userDetails.getString("LastName", ""));
+                            homeIntent.putExtra("UserEmail", userDetails.getString("UserEmail", ""));
+                            homeIntent.putExtra("RoleName", userDetails.getString("RoleName", ""));
+                            homeIntent.putExtra("AddressId", userDetails.getString("AddressId", ""));
+                            homeIntent.putExtra("Logo", userDetails.getString("Logo", ""));
+                            homeIntent.putExtra("CompanyName", userDetails.getString("CompanyName", ""));
+                            homeIntent.putExtra("KEY_COMPANYID", userDetails.getString("KEY_COMPANYID", ""));
+                            homeIntent.putExtra("AppId", userDetails.getString("AppId", ""));
+                            homeIntent.putExtra("bgColor", userDetails.getString("bgColor", ""));
+                            homeIntent.putExtra("ForeColour", userDetails.getString("ForeColour", ""));
+                            homeIntent.putExtra("HeaderTextColor", userDetails.getString("HeaderTextColor", ""));
+                            homeIntent.putExtra("AppName", userDetails.getString("AppName", ""));
+                            homeIntent.putExtra("CompanyName", userDetails.getString("CompanyName", ""));
+                            homeIntent.putExtra("ButtonTextColor", userDetails.getString("ButtonTextColor", ""));
+                            homeIntent.putExtra("TabColor", userDetails.getString("TabColor", ""));
+                            homeIntent.putExtra("FontSize", userDetails.getString("FontSize", ""));
+                            homeIntent.putExtra("FontStyle", userDetails.getString("FontStyle", ""));
+                            homeIntent.putExtra("FontWeight", userDetails.getString("FontWeight", ""));
+                            homeIntent.putExtra("ButtonFontSize", userDetails.getString("ButtonFontSize", ""));
+                            homeIntent.putExtra("ButtonFontStyle", userDetails.getString("ButtonFontStyle", ""));
+                            homeIntent.putExtra("ButtonFontWeight", userDetails.getString("ButtonFontWeight", ""));
+                            homeIntent.putExtra("HeaderFontSize", userDetails.getString("HeaderFontSize", ""));
+                            homeIntent.putExtra("HeaderFontStyle", userDetails.getString("HeaderFontStyle", ""));
+                            homeIntent.putExtra("HeaderFontWeight", userDetails.getString("HeaderFontWeight", ""));
+                            homeIntent.putExtra("BackString", "");
+                            MilaLor.this.startActivity(homeIntent);
+                        }
+                    } else {
+                        SharedPreferences empDetails = MilaLor.this.getSharedPreferences("SigninEmpdetail", 0);
+                        Intent homeIntent = new Intent(MilaLor.this.getApplicationContext(), Milalor_Home.class);
+                        homeIntent.putExtra("EMPLOYEEUSERID", empDetails.getString("EMPLOYEEUSERID", ""));
+                        homeIntent.putExtra("EMPLOYEENAME", empDetails.getString("EMPLOYEENAME", ""));
+                        homeIntent.putExtra("EMPLOYEEMAILID", empDetails.getString("EMPLOYEEMAILID", ""));
+                        homeIntent.putExtra("AddressId", empDetails.getString("AddressId", ""));
+                        homeIntent.putExtra("Logo", empDetails.getString("Logo", ""));
+                        homeIntent.putExtra("CompanyName", empDetails.getString("CompanyName", ""));
+                        homeIntent.putExtra("KEY_COMPANYID", empDetails.getString("KEY_COMPANYID", ""));
+                        homeIntent.putExtra("RoleName", empDetails.getString("RoleName", ""));
+                        homeIntent.putExtra("UserEmail", empDetails.getString("UserEmail", ""));
+                        homeIntent.putExtra("AppId", empDetails.getString("AppId", ""));
+                        homeIntent.putExtra("bgColor", empDetails.getString("bgColor", ""));
+                        homeIntent.putExtra("ForeColour", empDetails.getString("ForeColour", ""));
+                        homeIntent.putExtra("HeaderTextColor", empDetails.getString("HeaderTextColor", ""));
+                        homeIntent.putExtra("AppName", empDetails.getString("AppName", ""));
+                        homeIntent.putExtra("CompanyName", empDetails.getString("CompanyName", ""));
+                        homeIntent.putExtra("ButtonTextColor", empDetails.getString("ButtonTextColor", ""));
+                        homeIntent.putExtra("TabColor", empDetails.getString("TabColor", ""));
+                        homeIntent.putExtra("FontSize", empDetails.getString("FontSize", ""));
+                        homeIntent.putExtra("FontStyle", empDetails.getString("FontStyle", ""));
+                        homeIntent.putExtra("FontWeight", empDetails.getString("FontWeight", ""));
+                        homeIntent.putExtra("ButtonFontSize", empDetails.getString("ButtonFontSize", ""));
+                        homeIntent.putExtra("ButtonFontStyle", empDetails.getString("ButtonFontStyle", ""));
+                        homeIntent.putExtra("ButtonFontWeight", empDetails.getString("ButtonFontWeight", ""));
+                        homeIntent.putExtra("HeaderFontSize", empDetails.getString("HeaderFontSize", ""));
+                        homeIntent.putExtra("HeaderFontStyle", empDetails.getString("HeaderFontStyle", ""));
+                        homeIntent.putExtra("HeaderFontWeight", empDetails.getString("HeaderFontWeight", ""));
+                        homeIntent.putExtra("BackString", "");
+                        MilaLor.this.startActivity(homeIntent);
+                    }
+
+                }
+            }
+        }.start();
+    }
+
+
+}

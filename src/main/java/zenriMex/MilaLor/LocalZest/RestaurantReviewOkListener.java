@@ -1,0 +1,95 @@
+package zenriMex.MilaLor.LocalZest;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import zenriMex.MilaLor.activity.Milalor_Home;
+
+/**
+ * Dialog click handler that returns to Milalor_Home with the stored sign-in extras. It follows the
+ * same flow as the "Every Food Order" action in ActionPopupClickListener.
+ */
+public class RestaurantReviewOkListener implements DialogInterface.OnClickListener {
+	public final ReviewRestaurants.NearbyRestaurantsTask owner;
+
+	public RestaurantReviewOkListener(ReviewRestaurants.NearbyRestaurantsTask owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		SharedPreferences sigindetails4 = owner.activity.getSharedPreferences(
+				"Signindetails", Context.MODE_PRIVATE);
+		// A missing "signinval" becomes "", which matches neither branch, so the click starts
+		// nothing.
+		String signiinval2 = sigindetails4.getString("signinval", "");
+		// Matching ignores case, so "EMPTRUE" also selects the employee branch.
+		if (signiinval2.equalsIgnoreCase("Emptrue")) {
+			// Employee values come from "SigninEmpdetail" and are sent under EMPLOYEE* keys. Any
+			// value not stored is sent as "".
+			SharedPreferences signdetails4 = owner.activity
+					.getSharedPreferences("SigninEmpdetail",
+							Context.MODE_PRIVATE);
+			Intent rdeIntent3 = new Intent(owner.activity, Milalor_Home.class);
+			rdeIntent3
+					.putExtra("EMPLOYEEUSERID",
+							signdetails4.getString("EMPLOYEEUSERID", ""));
+			rdeIntent3.putExtra("EMPLOYEENAME",
+					signdetails4.getString("EMPLOYEENAME", ""));
+			rdeIntent3.putExtra("EMPLOYEEMAILID",
+					signdetails4.getString("EMPLOYEEMAILID", ""));
+			rdeIntent3.putExtra("AppName",
+					signdetails4.getString("AppName", ""));
+			rdeIntent3.putExtra("KEY_COMPANYID",
+					signdetails4.getString("KEY_COMPANYID", ""));
+			rdeIntent3
+					.putExtra("RoleName", signdetails4.getString("RoleName", ""));
+			rdeIntent3.putExtra("UserEmail",
+					signdetails4.getString("UserEmail", ""));
+			// unused read of Milalor_Home's static field
+			String homeTag = Milalor_Home.homeTag;
+			rdeIntent3.putExtra("AppId",
+					signdetails4.getString("AppId", ""));
+			rdeIntent3.putExtra("AppName",
+					signdetails4.getString("AppName", ""));
+			rdeIntent3.putExtra("AppName",
+					signdetails4.getString("AppName", ""));
+			owner.activity.startActivity(rdeIntent3);
+		} else if (signiinval2.equalsIgnoreCase("Usertrue")) {
+			// User values come from "SigninUserdetails" and include UserId and AddressId rather
+			// than the employee keys.
+			SharedPreferences sigindetails5 = owner.activity
+					.getSharedPreferences("SigninUserdetails",
+							Context.MODE_PRIVATE);
+			Intent myOrderIntent2 = new Intent(owner.activity,
+					Milalor_Home.class);
+			myOrderIntent2.putExtra("UserId",
+					sigindetails5.getString("UserId", ""));
+			myOrderIntent2.putExtra("FirstName",
+					sigindetails5.getString("FirstName", ""));
+			myOrderIntent2.putExtra("LastName",
+					sigindetails5.getString("LastName", ""));
+			myOrderIntent2.putExtra("UserEmail",
+					sigindetails5.getString("UserEmail", ""));
+			myOrderIntent2.putExtra("RoleName",
+					sigindetails5.getString("RoleName", ""));
+			myOrderIntent2.putExtra("AddressId",
+					sigindetails5.getString("AddressId", ""));
+			myOrderIntent2.putExtra("AppName",
+					sigindetails5.getString("AppName", ""));
+			myOrderIntent2.putExtra("KEY_COMPANYID",
+					sigindetails5.getString("KEY_COMPANYID", ""));
+			// unused read of Milalor_Home's static field
+			String homeTag = Milalor_Home.homeTag;
+			myOrderIntent2.putExtra("AppId",
+					sigindetails5.getString("AppId", ""));
+			myOrderIntent2.putExtra("AppName",
+					sigindetails5.getString("AppName", ""));
+			myOrderIntent2.putExtra("AppName",
+					sigindetails5.getString("AppName", ""));
+			owner.activity.startActivity(myOrderIntent2);
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package zenriMex.MilaLor.UI2;
+
+import android.widget.ExpandableListView;
+
+public class GroupCollapseSyncListener implements ExpandableListView.OnGroupCollapseListener {
+    public GroupCollapseSyncListener(BusinessAppMain.LoadMenuTask loadMenuTask) {
+    }
+
+    @Override
+    public void onGroupCollapse(int paramInt) {
+        // Moves the shared menu list to the collapsed group's position.
+        BusinessAppMain.menuListView.setSelection(paramInt);
+    }
+}

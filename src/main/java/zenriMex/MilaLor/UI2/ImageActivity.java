@@ -1,0 +1,348 @@
+package zenriMex.MilaLor.UI2;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import zenriMex.MilaLor.LocalZest.R;
+
+import app.ui.IdleWaiter;
+import app.ui.ImageGridAdapter;
+
+import validation.ViewUtils;
+
+import base.BaseActivity;
+
+import text.XmlRequestBuilder;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+/**
+ * Lists the image files of the company in the "KEY_COMPANYID" extra in a grid, loaded from the
+ * upload service in a background task.
+ */
+public class ImageActivity extends BaseActivity{
+    public ImageGridAdapter imageAdapter;
+    public GridView imageGrid;
+    public String companyId, userId;
+    public Typeface typeface;
+    public String fontPath;
+    public View randomView;
+    public TextView headerText, noPhotosText;
+    /**
+     * Filled by the background task before onPostExecute hands it to the adapter; each map holds
+     * one "FilePath" entry.
+     */
+    public ArrayList<HashMap<String, String>> images = new ArrayList<HashMap<String, String>>();
+    public KProgressHUD progressHud;
+    public String pageName;
+
+
+    /**
+     * The timer is interrupted only when this app's uid is found at foreground importance.
+     */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        System.out.println("onStop");
+
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+
+        List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
+
+        final int appUid = getApplicationInfo().uid;
+        boolean isInForeground = false;
+        for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
+            if (appProcess.uid == appUid) {
+                if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    isInForeground = true;
+                    break;
+                }
+            }
+        }
+
+        ViewUtils.printFlag("foregroun", isInForeground, System.out);
+
+        if (isInForeground)
+        {
+            timeoutTimer.interrupt();
+        }
+    }
+
+    /**
+     * Built when the activity is constructed, so it exists before onRestart can interrupt it.
+     */
+    public IdleWaiter timeoutTimer = new IdleWaiter(60_000, this);
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    public ImageActivity() {
+        new ArrayList<String>();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTheme(R.style.AppTheme_NoActionBar);
+        setContentView(R.layout.image_activity);
+
+        randomView = findViewById(R.id.randomViewInMainLayout);
+
+        headerText = findViewById(R.id.Header);
+        noPhotosText = findViewById(R.id.noPhotos);
+
+        Intent Intent = getIntent();
+
+        // The page name becomes the header text; if the extra is missing, TextView shows empty
+        // text.
+        pageName = Intent.getStringExtra("PageName");
+
+        final String companyName = Intent.getStringExtra("CompanyName");
+        final String appName = Intent.getStringExtra("AppName");
+        headerText.setText(pageName);
+
+        userId = Intent.getStringExtra("UserId");
+        System.out.println("USER ID " + userId);
+        final String firstName = Intent.getStringExtra("FirstName");
+        final String lastName = Intent.getStringExtra("LastName");
+        final String email = Intent.getStringExtra("UserEmail");
+        final String addressId = Intent.getStringExtra("AddressId");
+        final String employeeuserid = Intent.getStringExtra("EMPLOYEEUSERID");
+        final String employeemailid = Intent.getStringExtra("EMPLOYEEMAILID");
+        final String employeename = Intent.getStringExtra("EMPLOYEENAME");
+        final String employeeaddressid = Intent.getStringExtra("EMPLOYEEADDRID");
+        companyId = Intent.getStringExtra("KEY_COMPANYID");
+        final String logoUrl = Intent.getStringExtra("Logo");
+
+        final String appId = Intent.getStringExtra("AppId");
+        final String bgcolor = Intent.getStringExtra("bgColor");
+        final String forecolor = Intent.getStringExtra("ForeColour");
+        final String headertextcolor = Intent.getStringExtra("HeaderTextColor");
+
+        randomView = findViewById(R.id.randomViewInMainLayout);
+
+        final String buttontextcolor = Intent.getStringExtra("ButtonTextColor");
+        final String tabColor = Intent.getStringExtra("TabColor");
+
+        final String fontsize = Intent.getStringExtra("FontSize");
+        final String fontstyle = Intent.getStringExtra("FontStyle");
+        final String fontweight = Intent.getStringExtra("FontWeight");
+        final String btnfontsize = Intent.getStringExtra("ButtonFontSize");
+        final String btnfontstyle = Intent.getStringExtra("ButtonFontStyle");
+        final String btnfontweight = Intent.getStringExtra("ButtonFontWeight");
+        final String headerfontsize = Intent.getStringExtra("HeaderFontSize");
+        final String headerfontstyle = Intent.getStringExtra("HeaderFontStyle");
+        final String headerfontweight = Intent.getStringExtra("HeaderFontWeight");
+        final String logovisible = Intent.getStringExtra("LogoVisible");
+        final String titlevisible = Intent.getStringExtra("TitleVisible");
+        View rootView = randomView.getRootView();
+
+        // Replaces this thread's policy with one that permits every operation, including disk and
+        // network access.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+                .permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        RelativeLayout RL = (RelativeLayout) findViewById(R.id.tabsLayout);
+        RelativeLayout tR = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+        ImageView back = (ImageView) findViewById(R.id.tbackbtn);
+        Button dBack = findViewById(R.id.dbackbtn);
+
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view)
+            {
+                finish();
+            }
+        });
+
+        System.out.println("On Create");
+        // The grid is filled only after the task finishes. Its onPreExecute runs first on the main
+        // thread and shows the progress HUD.
+        new LoadImagesTask().execute();
+    }
+
+    /**
+     * Written in doInBackground and read in onPostExecute. It holds the child count of the last
+     * SelectUploadDetailList processed, not the number of images collected. If that last list is
+     * empty, the value is 0 and the empty-state text shows even when earlier lists added images.
+     */
+    public int itemCount;
+    public class LoadImagesTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        public Void doInBackground(Void... voids) {
+
+            System.out.println("getImages");
+            StringBuilder xmlBuilder = new StringBuilder("<GetUploadRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>");
+            xmlBuilder.append("<CompanyParentId>");
+            String xml = XmlRequestBuilder.concat(xmlBuilder, companyId, "</CompanyParentId><GetAction>GetMobileAppImageFilesByCompanyId</GetAction></GetUploadRequest>");
+
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost("https://www.appservices.example/Services/UploadService.svc/json/GetXml?APIKEY=YOUR_UPLOAD_API_KEY");
+            // The query string carries the API key and is left out of the log
+            Log.i("WCFS", httppost.getMethod() + " " + httppost.getURI().getPath());
+            StringEntity se = null;
+            try {
+                se = new StringEntity(xml, "UTF-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            se.setContentType("text/xml");
+            httppost.setHeader("Content-Type", "application/xml;charset=UTF-8");
+            httppost.setEntity(se);
+
+            try {
+                HttpResponse httpresponse = null;
+                httpresponse = httpclient.execute(httppost);
+                Log.i("WCFS", httpresponse.getStatusLine().toString());
+
+                // Only the exact status line "HTTP/1.1 200 OK" counts. Any other status or reason
+                // phrase skips parsing and leaves images empty and itemCount 0.
+                if(httpresponse.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
+                    // EntityUtils uses the charset from the response's Content-Type, falling back
+                    // to ISO-8859-1 when none is given.
+                    String getResponse = EntityUtils.toString(httpresponse.getEntity());
+
+                    Document doc = null;
+                    DocumentBuilder db = null;
+                    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+                    try {
+                        db = dbf.newDocumentBuilder();
+                        InputSource is = new InputSource();
+                        // The response is parsed from an already decoded character stream, so any
+                        // encoding named in the XML declaration is not applied again.
+                        is.setCharacterStream(new StringReader(getResponse));
+                        doc = db.parse(is);
+                    } catch (ParserConfigurationException e) {
+                        e.printStackTrace();
+                    } catch (SAXException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+
+                    org.w3c.dom.Element element = doc.getDocumentElement();
+                    NodeList pageList = element.getElementsByTagName("SelectUploadDetailList");
+                    System.out.println(pageList.getLength());
+                    // getElementsByTagName searches all descendants, so lists nested at any depth
+                    // are walked, in document order.
+                    for (int i = 0; i < pageList.getLength(); i++) {
+                        org.w3c.dom.Node thisNode = pageList.item(i);
+                        NodeList pageNodeList = thisNode.getChildNodes();
+                        System.out.println(pageNodeList.getLength());
+                        itemCount = pageNodeList.getLength();
+                        if (itemCount == 0) {
+                            continue;
+                        }
+                        for (int k = 0; k < pageNodeList.getLength(); k++) {
+                            HashMap map = new HashMap<String, String>();
+                            // Each child of the list is cast to Element, so the list must hold
+                            // only elements, with no whitespace text nodes between them.
+                            org.w3c.dom.Element page = (org.w3c.dom.Element) pageNodeList.item(k);
+                            // Only the first FilePath under each entry is read.
+                            org.w3c.dom.Node nameNode = (org.w3c.dom.Node) page.getElementsByTagName("FilePath").item(0);
+
+                            // This local shadows the pageName field, so the header text set in
+                            // onCreate is not affected.
+                            String pageName;
+                            // A missing or empty FilePath still adds an entry to images, with an
+                            // empty path.
+                            if (nameNode != null && nameNode.hasChildNodes()) {
+                                StringBuilder sb = new StringBuilder();
+
+                                // Iterate all child nodes and keep only the text nodes
+                                for (org.w3c.dom.Node currentChild = nameNode.getFirstChild(); currentChild != null; currentChild = currentChild.getNextSibling()) {
+                                    if (currentChild.getNodeType() == org.w3c.dom.Node.TEXT_NODE)
+                                        sb.append(currentChild.getNodeValue());
+                                }
+                                pageName = sb.toString();
+                            } else {
+                                pageName = "";
+                            }
+                            // Spaces are encoded for use in a URL: "a b.jpg" becomes "a%20b.jpg".
+                            pageName = pageName.replaceAll(" ", "%20");
+                            pageName = pageName.replace("http", "https");
+                            System.out.println("URLS "+pageName);
+                            map.put("FilePath", pageName);
+                            images.add(map);
+                        }
+                    }
+                }
+            } catch (ClientProtocolException e) {
+               e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            progressHud = new KProgressHUD(ImageActivity.this);
+            progressHud.e(1);
+            progressHud.f = 2;
+            progressHud.d(0.5f);
+            progressHud.f();
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            progressHud.a();
+
+            // The empty state is decided by itemCount, not by the size of images.
+            if (itemCount == 0)
+            {
+                noPhotosText.setVisibility(View.VISIBLE);
+                fontPath = "fonts/nirmala_ui.ttf";
+                // The font file must exist under assets/fonts, or createFromAsset fails.
+                typeface = Typeface.createFromAsset(getAssets(), fontPath);
+                noPhotosText.setText("No images available.");
+                noPhotosText.setTypeface(typeface);
+            }
+            else {
+                noPhotosText.setVisibility(View.GONE);
+                imageGrid = (GridView) findViewById(R.id.gridView);
+                imageAdapter = new ImageGridAdapter(ImageActivity.this, images, companyId);
+                imageGrid.setAdapter(imageAdapter);
+            }
+        }
+    }
+}

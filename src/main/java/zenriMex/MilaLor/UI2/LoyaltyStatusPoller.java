@@ -1,0 +1,45 @@
+package zenriMex.MilaLor.UI2;
+
+import zenriMex.MilaLor.LocalZest.AppController;
+
+import app.ui.LoyaltyErrorHandler;
+import app.ui.LoyaltyStatusHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Polls loyalty status for the scanned barcode every 5 seconds by reposting itself on the
+ * activity's main handler until that callback is removed.
+ */
+public class LoyaltyStatusPoller implements Runnable {
+    public final LoyaltyActivity.VisitLoyaltyTask loyaltyActivity;
+
+    @Override
+    public void run() {
+        System.out.println("BarCode " + this.loyaltyActivity.outer.barCode);
+        LoyaltyActivity loyaltyActivityOuterLoyaltyActivity = this.loyaltyActivity.outer;
+        // A null barCode is sent as the text "null", because String.valueOf maps null that way.
+        String barCode = loyaltyActivityOuterLoyaltyActivity.barCode;
+        JSONObject jsonObject;
+        try {
+            // JSONObject escapes the scanned barcode
+            jsonObject = new JSONObject()
+                    .put("Action", "BarcodeLoyaltyInfo")
+                    .put("Barcode", String.valueOf(barCode))
+                    .put("userloyalty", new JSONObject());
+            System.out.println("jsonObject " + jsonObject);
+            i1.m jsObjRequest = new j1.g_2(1, "https://api.example/Services/LoyaltyService.svc/json/GetLoyaltyStatus?APIKEY=YOUR_API_KEY", jsonObject, new LoyaltyStatusHandler(loyaltyActivity.outer), new LoyaltyErrorHandler(this.loyaltyActivity.outer));
+            jsObjRequest.v = new h0.l_2(0, 1, 1.0f);
+            AppController.getInstance().addToRequestQueue(jsObjRequest);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Reposted even after an exception and without waiting for the response, so polling never
+        // stops on its own.
+        this.loyaltyActivity.outer.mainHandler.postDelayed(this, (long) 5000);
+    }
+
+    public LoyaltyStatusPoller(LoyaltyActivity.VisitLoyaltyTask loyaltyActivity) {
+        this.loyaltyActivity = loyaltyActivity;
+    }
+}

@@ -1,0 +1,60 @@
+package zenriMex.MilaLor.UI2;
+
+import android.app.Dialog;
+import android.text.Html;
+import android.view.View;
+
+import zenriMex.MilaLor.LocalZest.AppController;
+
+import org.json.JSONObject;
+
+public class OtpClickListener implements View.OnClickListener {
+    public final UserProfile profile;
+    public final String otp;
+    public final String phoneNo;
+    public final Dialog dialog;
+
+    @Override
+    public void onClick(final View view) {
+        if (UserProfile.activationCodeInput.getText().toString().trim().length() == 0) {
+            UserProfile.activationCodeInput.setError(Html.fromHtml("<font color='red'>Enter OTP</font>"));
+            return;
+        }
+        if (this.otp.equals((Object)UserProfile.activationCodeInput.getText().toString())) {
+            this.dialog.dismiss();
+            this.profile.phoneDialog.dismiss();
+            String country;
+            if (this.profile.countryCodeButton.getText().toString().equalsIgnoreCase("+91")) {
+                country = "India";
+            }
+            else {
+                country = "United States";
+            }
+            JSONObject object;
+            try {
+                // The phone number is user input, so it is quoted as a JSON string value
+                object = new JSONObject("{\n  \"User\":{\n    \"Address\":{\n      \"AddressId\":\"" + this.profile.addressId + "\",\n      \"Country\":\"" + country + "\"\n    },\n    \"UserId\":\"" + this.profile.userId + "\",\n    \"PhoneStatus\":\"true\",\n    \"PhoneNo\":" + JSONObject.quote(this.phoneNo) + "\n  }\n}");
+                final i1.m request = new j1.g_2(1, "https://www.api-host.example/Services/UserService.svc/json/UpdatePhoneandPhoneStatus?APIKEY=YOUR_API_KEY", object,  new UpdateResponseListener(this),  new i1.o_2.a_2() {
+                    @Override
+                    public void a(final i1.r_2 error) {
+                    }
+                });
+                System.out.println("JSONjsonObjReq" + request);
+                request.v = new h0.l_2(0, 1, 1.0f);
+                AppController.getInstance().addToRequestQueue(request, "json_obj_req");
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return;
+        }
+        UserProfile.activationCodeInput.setError(Html.fromHtml("<font color='red'>Please Enter valid OTP</font>"));
+    }
+
+    public OtpClickListener(final UserProfile profile, final String otp, final Dialog dialog, final String phoneNo) {
+        this.profile = profile;
+        this.otp = otp;
+        this.dialog = dialog;
+        this.phoneNo = phoneNo;
+    }
+}

@@ -1,0 +1,141 @@
+package zenriMex.MilaLor.UI2;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import zenriMex.MilaLor.activity.Milalor_Home;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import xml.XmlParser;
+
+/**
+ * Verify button of the code dialog. It posts the typed code, and on an empty ErrorMessage it saves
+ * the name and email, then opens Milalor_Home.
+ */
+public class OtpVerifyClickListener implements View.OnClickListener {
+    public final UserSignUp.SignUpTask activity;
+    public final Dialog dialog;
+
+    public OtpVerifyClickListener(UserSignUp.SignUpTask activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Empty input shows an error and sends nothing. A code made of spaces counts as non-empty
+        // and is sent.
+        if (UserSignUp.activationCodeInput.getText().toString().length() == 0) {
+            UserSignUp.activationCodeInput.setError(Html.fromHtml("<font color='red'>Enter OTP</font>"));
+        } else {
+
+            try {
+
+                String errorMessage = null;
+                XmlParser parser = new XmlParser(null);
+                // the code is user input, so it is escaped before going into the XML
+                String body = "<UpdateUserRequest xmlns ='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
+                        "<User>" +
+                        "<Action>ActivateUserAccountByMessage</Action>" +
+                        "<Code>" + TextUtils.htmlEncode(UserSignUp.activationCodeInput.getText().toString()) + "</Code>" +
+                        "<Status>true</Status>" +
+                        "</User>" +
+                        "</UpdateUserRequest>";
+
+                HttpClient httpClient = new DefaultHttpClient();
+                HttpPost post = new HttpPost("https://www.service.example/Services/UserService.svc/json/UpdateXml?APIKEY=YOUR_API_KEY");
+
+                //POST the envelope
+                // the query string carries the API key, so only the method and path are logged
+                Log.i("WCFS", post.getMethod() + " " + post.getURI().getPath());
+
+                //the entity holds the request
+                StringEntity entity = null;
+                try {
+                    entity = new StringEntity(body, "UTF-8");
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+                entity.setContentType("text/xml");
+                post.setHeader("Content-Type", "application/xml;charset=UTF-8");
+
+                //add the entity to the post
+                post.setEntity(entity);
+
+                HttpResponse response = null;
+                try {
+                    response = httpClient.execute(post);
+                    Log.i("WCFS", response.getStatusLine().toString());
+
+                    // The response body is read once, in full, into a string before parsing.
+                    Document doc = parser.getDomElement(EntityUtils.toString(response.getEntity())); // getting DOM element
+                    Element e = doc.getDocumentElement();
+
+                    String strError = parser.getValue(e, "ErrorMessage");
+                    String strMessage = parser.getValue(e, "SuccessMsg");
+
+                    System.out.println("ErrorMessage " + strError.toString());
+                    System.out.println("SuccessMsg " + strMessage.toString());
+                    // If execute throws, response and errorMessage stay null. The status check
+                    // below then throws, and the outer catch only prints "Service error".
+                    errorMessage = strError.toString();
+
+                } catch (ClientProtocolException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                if (response.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
+
+                    // An empty ErrorMessage is the success signal. Any other text is shown on the
+                    // code field instead.
+                    if (errorMessage.equalsIgnoreCase("")) {
+                        dialog.dismiss();
+                        SharedPreferences.Editor userdata = activity.owner.getSharedPreferences("Rolename", 0).edit();
+                        userdata.putString("firstName", activity.owner.firstNameField.getText().toString());
+                        userdata.putString("emailid", activity.owner.emailField.getText().toString());
+
+                        // commit writes synchronously, so "Rolename" holds the name and email
+                        // before the home screen starts.
+                        userdata.commit();
+                        Intent intent = new Intent(activity.owner.getApplicationContext(), Milalor_Home.class);
+                        // The user id passed on is activity.requestId, not a value from this
+                        // response.
+                        intent.putExtra("UserId", activity.requestId);
+                        intent.putExtra("FirstName", activity.owner.firstNameField.getText().toString());
+                        intent.putExtra("LastName", activity.owner.lastNameField.getText().toString());
+                        intent.putExtra("UserEmail", activity.owner.emailField.getText().toString());
+                        activity.owner.startActivity(intent);
+
+                    } else {
+                        UserSignUp.activationCodeInput.setError(Html.fromHtml("<font color='red'>" + errorMessage + "</font>"));
+                    }
+                } else {
+                    System.out.println("USER REGISTRATION ID NOT INSERTED ");
+                }
+
+            } catch (Exception e) {
+                System.out.println("Service error");
+                e.printStackTrace();
+
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package zenriMex.MilaLor.UI2;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.karumi.dexter.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Same flow as the first booking listener, but it reads the second schedule list's date and
+ * interval views (changeDateView6, intervalView6).
+ */
+public class ProviderBookingAltClickListener implements AdapterView.OnItemClickListener {
+    public final ProviderDetails.ProviderDetailsHolder providerHolder;
+
+    public ProviderBookingAltClickListener(ProviderDetails.ProviderDetailsHolder holder) {
+        this.providerHolder = holder;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+        String time = ((TextView)view.findViewById(R.id.time)).getText().toString();
+        String dateStr = this.providerHolder.providerDetails.changeDateView6.getText().toString();
+        String workingDays = this.providerHolder.providerDetails.workingDaysView.getText().toString();
+        String specialities = this.providerHolder.providerDetails.specialitiesView.getText().toString();
+        String reason = this.providerHolder.providerDetails.visitReasonSpinner.getSelectedItem().toString();
+        // The date label must contain a "(" followed by at least ten characters. For example, "Mon
+        // (2024-01-05)" gives "2024-01-05". Otherwise the split index or substring throws.
+        String[] startdate = dateStr.split("\\(");
+        System.out.println(startdate[0] + "," + startdate[1]);
+        String newDate = startdate[1].substring(0, 10);
+        // The converted date replaces providerNote on the shared providerDetails, and the dialog
+        // uses it as the booking date.
+        this.providerHolder.providerDetails.providerNote = this.providerHolder.toIsoDate(newDate);
+        String interval = this.providerHolder.providerDetails.intervalView6.getText().toString();
+        // The end time comes from the slot's start time plus this list's own interval value.
+        String endTime = this.providerHolder.computeEndTime(time, interval);
+        System.out.println("ENDTIME " + endTime);
+        Calendar c = Calendar.getInstance();
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        String Cdate = df.format(c.getTime()).toString();
+        System.out.println("bdate "+this.providerHolder.providerDetails.providerNote);
+        System.out.println("Cdate "+Cdate);
+        System.out.println("timeStart "+time);
+        this.providerHolder.providerDetails.formatStartTime(time);
+        this.providerHolder.providerDetails.showBookingDialog(this.providerHolder.userId, this.providerHolder.employeeUserId, time,
+                this.providerHolder.companyId, this.providerHolder.employeeId, this.providerHolder.providerName,
+                this.providerHolder.companyName, this.providerHolder.providerDetails.providerNote, reason, this.providerHolder.city, this.providerHolder.state,
+                this.providerHolder.line1, this.providerHolder.line2, this.providerHolder.zip,
+                this.providerHolder.firstName, this.providerHolder.lastName, this.providerHolder.logo, this.providerHolder.description,
+                endTime, this.providerHolder.image, this.providerHolder.addressId);
+    }
+}

@@ -1,0 +1,86 @@
+package zenriMex.MilaLor.UI2;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.karumi.dexter.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import utils.ViewUtils;
+
+/**
+ * Handles a tap on a slot in the second date's list. It derives the booking date and end time,
+ * then books the table for that slot.
+ */
+public class TableDetailsSecondSlotClickListener implements AdapterView.OnItemClickListener {
+
+    public final TableDetailsActivity.TableDetailsSlotHolder slotHolder;
+
+    public TableDetailsSecondSlotClickListener(TableDetailsActivity.TableDetailsSlotHolder slotHolder) {
+        this.slotHolder = slotHolder;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The slot row's text is used unchanged as the start time for selectStartTime and
+        // bookTable.
+        String slot = ((TextView) view.findViewById(R.id.time)).getText().toString();
+        String selectedDate = slotHolder.tableActivity.secondDateText.getText().toString();
+        String floorId = slotHolder.tableActivity.floorIdText.getText().toString();
+        String interval = slotHolder.tableActivity.secondIntervalText.getText().toString();
+
+        // The date label must contain "(" followed by at least ten characters. For "Fri
+        // (yyyy-MM-dd...)" the date is "yyyy-MM-dd". Without "(", index 1 throws
+        // ArrayIndexOutOfBoundsException; a shorter tail throws StringIndexOutOfBoundsException.
+        String[] splittedText = selectedDate.split("\\(");
+        ViewUtils.appendAndPrint(new StringBuilder().append(splittedText[0]).append(","), splittedText[1], System.out);
+        String date = splittedText[1].substring(0, 10);
+        // Stored on the activity, and the same field is passed to bookTable below.
+        slotHolder.tableActivity.bookingDate = slotHolder.formatDate(date);
+
+        // The end time comes from this slot's start plus the interval shown for the second date.
+        String endtime = slotHolder.getEndTime(slot, interval);
+        System.out.println("ENDTIME " + endtime);
+
+        Calendar c = Calendar.getInstance();
+        // currentDate is only printed; it takes no part in the booking.
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        String currentDate = f.format(c.getTime()).toString();
+
+        ViewUtils.appendAndPrint(new StringBuilder().append("bdate "), slotHolder.tableActivity.bookingDate, System.out);
+        ViewUtils.printWithLabel("Cdate ", currentDate, System.out);
+        ViewUtils.printWithLabel("timeStart ", slot, System.out);
+
+        // Records the chosen start on the activity, then books with the same slot string.
+        slotHolder.tableActivity.selectStartTime(slot);
+        slotHolder.tableActivity.bookTable(
+                slotHolder.restaurantId,
+                slotHolder.companyId,
+                slot,
+                slotHolder.tableId,
+                slotHolder.tableName,
+                slotHolder.seatCount,
+                slotHolder.userId,
+                slotHolder.tableActivity.bookingDate,
+                floorId,
+                slotHolder.firstName,
+                slotHolder.lastName,
+                slotHolder.userEmail,
+                slotHolder.phoneNumber,
+                slotHolder.locationId,
+                slotHolder.appId,
+                slotHolder.appName,
+                slotHolder.pageName,
+                slotHolder.addressId,
+                slotHolder.logo,
+                endtime,
+                slotHolder.companyName,
+                slotHolder.employeeUserId,
+                slotHolder.employeeName,
+                slotHolder.employeeMailId
+        );
+    }
+}

@@ -1,0 +1,65 @@
+package zenriMex.MilaLor.UI2;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.karumi.dexter.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Handles a tap on a time slot for the second date. It reserves directly, without the past-date,
+ * past-time or lead-time checks applied to the first date.
+ */
+public class TableSlotClickListener implements AdapterView.OnItemClickListener{
+
+    public final TableDetailsActivity.TableDetailsSlotHolder params;
+
+    public TableSlotClickListener(final TableDetailsActivity.TableDetailsSlotHolder param){
+        this.params = param;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> parent, final View view,
+                            final int position, final long id) {
+        String selectedTime = ( (TextView) view.findViewById(R.id.time)).getText().toString();
+        final TextView dummy = (TextView) view.findViewById(R.id.time);
+        String selectedDate = params.activity.secondDateText.getText().toString();
+        String numberOfGuests = params.activity.guestCountText.getText().toString();
+
+        // The date text must contain "(" followed by at least 10 characters, otherwise indexing or
+        // substring throws.
+        String dateSplit[] = selectedDate.split("\\(");
+        System.out.println(dateSplit[0]+","+dateSplit[1]);
+
+        String bookedDate = dateSplit[1].substring(0, 10);
+        params.activity.bookedDate = params.formatBookedDate(bookedDate);
+        String selectedDuration = params.activity.secondDurationText.getText().toString();
+
+        // The end time is derived from the tapped slot and the duration chosen for the second
+        // date.
+        final String endTime = params.calculateEndTime(selectedTime, selectedDuration);
+        System.out.println("ENDTIME "+endTime);
+
+        Calendar c = Calendar.getInstance();
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        String Cdate = df.format(c.getTime()).toString();
+
+        System.out.println("bdate " + params.activity.bookedDate);
+        System.out.println("Cdate "+Cdate);
+        System.out.println("timeStart "+selectedTime);
+
+        params.activity.toTwentyFourHourTime(selectedTime);
+
+
+        params.activity.reserveTable(params.tableId,params.tableName,selectedTime,
+                params.tableNumber, params.tableCapacity,params.tableType,
+                params.floorName, params.activity.bookedDate, numberOfGuests,
+                params.companyId, params.locationId, params.userId,
+                params.firstName, params.lastName, params.userEmail,
+                params.companyName,params.employeeUserId,params.employeeName,params.employeeMailId,endTime,
+                params.addressId,params.pageName,params.appId,params.appName);
+    }
+}

@@ -1,0 +1,56 @@
+package zenriMex.MilaLor.UI2;
+
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdateResponseListener implements i1.o_2.b_2 {
+    public final OtpClickListener parent;
+
+    @Override
+    public void a(final Object o) {
+        final JSONObject response = (JSONObject)o;
+        String message = null;
+        String errorMessage = null;
+        System.out.println("response" + response);
+        try {
+            final JSONArray array = response.getJSONObject("Already10Questions").getJSONArray("ResponseErrors");
+            if (array.length() != 0) {
+                final JSONObject object2 = array.getJSONObject(0);
+                if (!object2.isNull("SuccessMsg")) {
+                    message = object2.getString("SuccessMsg");
+                }
+                if (!object2.isNull("ErrorMessage")) {
+                    errorMessage = object2.getString("ErrorMessage");
+                }
+                if (message != null) {
+                    if (message.equalsIgnoreCase("Successfully updated")) {
+                        this.parent.dialog.dismiss();
+                        final SharedPreferences.Editor edit = this.parent.profile.getSharedPreferences("Rolename", 0).edit();
+                        edit.putString("firstName", this.parent.profile.firstNameInput.getText().toString());
+                        edit.putString("emailid", this.parent.profile.emailInput.getText().toString());
+                        edit.commit();
+                        this.parent.profile.activationAllowed = true;
+                        this.parent.profile.new ProfileTask().execute(new Void[0]);
+                    }
+                    else if (errorMessage != null) {
+                        Toast.makeText(this.parent.profile, (CharSequence)errorMessage, 1).show();
+                    }
+                }
+                else if (errorMessage != null) {
+                    Toast.makeText(this.parent.profile, (CharSequence)errorMessage, 1).show();
+                }
+            }
+        }
+        catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public UpdateResponseListener(final OtpClickListener parent) {
+        this.parent = parent;
+    }
+}

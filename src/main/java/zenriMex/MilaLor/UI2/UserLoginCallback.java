@@ -1,0 +1,52 @@
+package zenriMex.MilaLor.UI2;
+
+import org.json.JSONObject;
+
+import api.JsonRequest;
+import api.JsonResponse;
+
+public class UserLoginCallback implements JsonRequest.JsonResponseListener {
+
+    public final UserLogin login;
+
+    public UserLoginCallback(UserLogin login) {
+        this.login = login;
+    }
+
+    @Override
+    public void onResponse(JSONObject json_object, JsonResponse response) {
+
+
+        try {
+            String firstname = "";
+            String lastname = "";
+
+            System.out.println("json_object.toString() "
+                    + json_object.toString());
+
+            JSONObject jsonObject = new JSONObject(json_object.toString());
+            String paypalname = jsonObject.get("name")
+                    .toString();
+
+            // The name is split on single spaces and only the first two words are used. "A B C"
+            // gives first "A" and last "B".
+            String[] parts = paypalname.split(" ");
+            firstname = parts[0];
+            // A single-word name has no last part
+            lastname = parts.length > 1 ? parts[1] : "";
+            String emailid = jsonObject.get("email")
+                    .toString();
+
+            // The follow-up task runs only when dialogReady is set. Otherwise the response is
+            // dropped.
+            if (login.dialogReady) {
+                login.new SmsShareClickListener(firstname,
+                        lastname, emailid).execute();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}
