@@ -14,9 +14,9 @@ import android.widget.Toast;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import compat.Callbacks;
 import zenriMex.MilaLor.LocalZest.AppController;
-import jsonrequest.JsonPostRequest;
-import policy.RetryPolicy;
-import request.VolleyRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import java.io.IOException;
 import java.io.StringReader;
 import java.text.DecimalFormat;
@@ -133,10 +133,10 @@ public class Checkout extends BaseExpandableListAdapter implements ExpandableLis
             super.onPreExecute();
             // showing a progress indicator before making the http call
             progressHud = new KProgressHUD(Checkout.this.activity);
-            progressHud.e(1);
-            progressHud.f = 2;
-            progressHud.d(0.5f);
-            progressHud.f();
+            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressHud.setAnimationSpeed(2);
+            progressHud.setDimAmount(0.5f);
+            progressHud.show();
         }
 
         @Override
@@ -273,9 +273,9 @@ public class Checkout extends BaseExpandableListAdapter implements ExpandableLis
                         postparams.put("ZoneId", String.valueOf(zoneId));
                         System.out.println("GetDeliveryTimeBasedOnLocationId " + postparams);
                         // Post params to be sent to the server
-                        VolleyRequest jsonRequest = new JsonPostRequest
+                        Request jsonRequest = new JsonObjectRequest
                                 (1, "https://services.example/Services/DeliveryZoneService.svc/json/GetDeliveryTimeBasedOnLocationId?APIKEY=YOUR_API_KEY", postparams, new ZoneTimeResponseListener(this), new ZoneTimeErrorListener(this));
-                        jsonRequest.retryPolicy = new RetryPolicy(0, 1, 1.0F);
+                        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
 
                         // Adding request to request queue
                         AppController.getInstance().addToRequestQueue(jsonRequest);
@@ -546,7 +546,7 @@ public class Checkout extends BaseExpandableListAdapter implements ExpandableLis
                 Toast.makeText(Checkout.this.activity, "We are unable to deliver beyond " + minimumDistance + " distance from the restaurant. Call us if you believe your location is closer.", Toast.LENGTH_LONG).show();
             }
 
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 

@@ -8,22 +8,22 @@ import android.view.View;
 import app.ui.FormatUtils;
 import app.ui.HelperUtils;
 import app.ui.OrderSession;
-import app.util.ViewUtils;
+import validation.ViewUtils;
 
 import zenriMex.MilaLor.LocalZest.AppController;
 import zenriMex.MilaLor.UI2.BusinessAppMain;
 import zenriMex.MilaLor.UI2.ErrorHandleClass;
 import zenriMex.MilaLor.activity.Milalor_Home;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-import h0.l_2;
+import com.android.volley.DefaultRetryPolicy;
 
-import i1.m;
-import i1.o_2;
-import i1.r_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import j1.g_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -75,17 +75,17 @@ public class OrderClickListener implements View.OnClickListener {
                 milliSeconds = 0L;
             }
             String TD = "/Date(" + milliSeconds + ")/";
-            final e_2 progressHUD1 = new e_2(host.activity);
-            progressHUD1.e(1);
-            progressHUD1.f = 2;
-            progressHUD1.f();
+            final KProgressHUD progressHUD1 = new KProgressHUD(host.activity);
+            progressHUD1.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressHUD1.setAnimationSpeed(2);
+            progressHUD1.show();
             try {
                 final JSONObject jo = new JSONObject();
                 jo.put("LocationId", views.locationIdText.getText().toString());
                 // TD has the form /Date(<millis>)/, built above.
                 jo.put("Date", TD);
                 System.out.println("GetRestaurantHolidayHoursByLocatonId " + jo);
-                m K = new g_2(1, "https://api.ordering-service.example/Services/RestaurantAppService.svc/json/GetRestaurantHolidayHoursByLocatonId?APIKEY=YOUR_API_KEY", jo, new o_2.b_2() {
+                Request K = new JsonObjectRequest(1, "https://api.ordering-service.example/Services/RestaurantAppService.svc/json/GetRestaurantHolidayHoursByLocatonId?APIKEY=YOUR_API_KEY", jo, new Response.b_2() {
                     @Override public void a(Object response) {
                         String strr = "";
                         JSONObject jsonobj = (JSONObject) response;
@@ -109,18 +109,18 @@ public class OrderClickListener implements View.OnClickListener {
                             e.printStackTrace();
                         }
                         // Reached after a successful parse, an empty list and a caught
-                        // JSONException alike, so progressHUD1.a() runs on every response. The
+                        // JSONException alike, so progressHUD1.dismiss() runs on every response. The
                         // error callback below makes the same call.
-                        progressHUD1.a();
+                        progressHUD1.dismiss();
                     }
-                }, new o_2.a_2() {
-                    @Override public void a(r_2 error) {
+                }, new Response.a_2() {
+                    @Override public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
-                        progressHUD1.a();
+                        progressHUD1.dismiss();
                     }
                 });
-                K.v = new l_2(0, 1, 1.0F);
-                K.v = new l_2(0, 1, 1.0F);
+                K.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
+                K.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
                 AppController.getInstance().addToRequestQueue(K);
             } catch (Exception ex) { ex.printStackTrace(); }
         } else {

@@ -1,23 +1,23 @@
 package app.order;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class DismissOnErrorListener implements ApiRequest.ErrorListener {
+public class DismissOnErrorListener implements Response.ErrorListener {
     public final SupportFragment fragment;
-    public final e_2 progressDialog;
+    public final KProgressHUD progressDialog;
 
-    public DismissOnErrorListener(SupportFragment fragment, e_2 progressHud) {
+    public DismissOnErrorListener(SupportFragment fragment, KProgressHUD progressHud) {
         this.fragment = fragment;
         this.progressDialog = progressHud;
     }
 
     @Override
-    public void onErrorResponse(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
-        progressDialog.a();
+        progressDialog.dismiss();
         this.fragment.canSubmit = true;
     }
 }

@@ -1,11 +1,11 @@
 package app.order;
 
-import net.ApiResponse.ErrorListener;
-import net.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class EmptyErrorListener implements ErrorListener {
+public class EmptyErrorListener implements Response.ErrorListener {
     public EmptyErrorListener(NearbyRestaurantsFragment fragment) {}
 
     @Override
-    public void onError(RequestError error) {}
+    public void onErrorResponse(VolleyError error) {}
 }

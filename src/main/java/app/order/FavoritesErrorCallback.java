@@ -1,22 +1,22 @@
 package app.order;
 
-import com.kaopiz.kprogresshud.e_2;
-import i1.o_2;
-import i1.r_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
- * On a failed request this calls progressHud.a(), the same as the success callback.
+ * On a failed request this calls progressHud.dismiss(), the same as the success callback.
  */
-public class FavoritesErrorCallback implements o_2.a_2 {
-    public final e_2 progressHud;
+public class FavoritesErrorCallback implements Response.a_2 {
+    public final KProgressHUD progressHud;
 
-    public FavoritesErrorCallback(FavoritesFragment fragment, e_2 progressHud) {
+    public FavoritesErrorCallback(FavoritesFragment fragment, KProgressHUD progressHud) {
         this.progressHud=progressHud;
     }
 
     @Override
-    public void a(r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
-        progressHud.a();
+        progressHud.dismiss();
     }
 }

@@ -23,17 +23,17 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ui.AppState;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.LocalZest.AppController;
 import zenriMex.MilaLor.LocalZest.ErrorHandleClass;
 import zenriMex.MilaLor.UI2.BusinessAppMain;
 
-import network.VolleyRequest;
+import com.android.volley.Request;
 
-import policy.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
-import toolbox.JsonPostRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -126,30 +126,30 @@ public class FavoritesFragment extends androidx.fragment.app.m {
         }
 
         androidx.fragment.app.p activity = k();
-        e_2 progressDialog = new e_2(activity);
-        progressDialog.e(1);
-        progressDialog.f = 2;
-        progressDialog.d(0.5f);
-        progressDialog.f();
+        KProgressHUD progressDialog = new KProgressHUD(activity);
+        progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressDialog.setAnimationSpeed(2);
+        progressDialog.setDimAmount(0.5f);
+        progressDialog.show();
         try {
             favoriteApps = new ArrayList<HashMap<String, String>>();
             JSONObject locationwisedetailRequest = new JSONObject("{\"UserId\": \"" + userId + "\",\"Category\" : \"Restaurants\",\"Latitude\" : \"" + latitude + "\",\"Longitude\" : \"" + longitude + "\"}");
             System.out.println("GetFavoriteAppsForUser " + locationwisedetailRequest);
             // method 1 is POST
-            VolleyRequest locationRequest = new JsonPostRequest(
+            Request locationRequest = new JsonObjectRequest(
                     1,
                     "https://www.backend.example/services/UserWatchListService.svc/json/GetFavoriteAppsForUser?APIKEY=YOUR_API_KEY",
                     locationwisedetailRequest,
                     new FavoritesListCallback(this,progressDialog),
                     new FavoritesErrorCallback(this,progressDialog));
-            locationRequest.retryPolicy = new RetryPolicy(
+            locationRequest.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     1,
-                    1.0f);
+                    1.0f));
             AppController.getInstance().addToRequestQueue(locationRequest);
         } catch (Exception e) {
             e.printStackTrace();
-            progressDialog.a();
+            progressDialog.dismiss();
         }
         return rootView;
     }
@@ -166,17 +166,17 @@ public class FavoritesFragment extends androidx.fragment.app.m {
 
 
     public class CountrySettingsTask extends AsyncTask<Void, Void, Void> {
-        public e_2 progressDialog;
+        public KProgressHUD progressDialog;
         @Override
         public void onPreExecute() {
             super.onPreExecute();
             androidx.fragment.app.p activity = k();
-            e_2 hud = new e_2(activity);
-            hud.e(1);
-            hud.f = 2;
-            hud.d(0.5f);
+            KProgressHUD hud = new KProgressHUD(activity);
+            hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            hud.setAnimationSpeed(2);
+            hud.setDimAmount(0.5f);
             progressDialog = hud;
-            hud.f();
+            hud.show();
             isReady = false;
         }
         @Override
@@ -388,7 +388,7 @@ public class FavoritesFragment extends androidx.fragment.app.m {
             ki.putExtra("discountcoupon", (String) null);
             ki.putExtra("discount", (String) null);
             y0(ki);
-            progressDialog.a();
+            progressDialog.dismiss();
         }
     }
 

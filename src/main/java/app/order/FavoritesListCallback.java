@@ -10,18 +10,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.milalor.ui.FavoritesAdapter;
-import com.kaopiz.kprogresshud.e_2;
-import i1.o_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.android.volley.Response;
 
 /**
  * Turns the favorites response into one HashMap per entry, appends each to activity.favoriteApps,
  * then sets the list adapter.
  */
-public class FavoritesListCallback implements o_2.b_2 {
+public class FavoritesListCallback implements Response.b_2 {
     public final FavoritesFragment activity;
-    public final e_2 progressHud;
+    public final KProgressHUD progressHud;
 
-    public FavoritesListCallback(FavoritesFragment activity, e_2 progressHud) {
+    public FavoritesListCallback(FavoritesFragment activity, KProgressHUD progressHud) {
         this.activity=activity;this.progressHud=progressHud;
     }
 
@@ -100,11 +100,11 @@ public class FavoritesListCallback implements o_2.b_2 {
             FavoritesAdapter excel = new FavoritesAdapter(activity.k(), activity.favoriteApps, "main");
             activity.favoritesListView.setAdapter(excel);
             activity.favoritesListView.setOnItemClickListener(new RestaurantItemClickListener(this));
-            progressHud.a();
+            progressHud.dismiss();
         }catch(JSONException jex){
             jex.printStackTrace();
-            // progressHud.a() is called on both the success and the failure path.
-            progressHud.a();
+            // progressHud.dismiss() is called on both the success and the failure path.
+            progressHud.dismiss();
         }
     }
 

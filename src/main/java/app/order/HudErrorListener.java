@@ -1,23 +1,23 @@
 package app.order;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-import i1.o_2;
-import i1.r_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Network error callback. It prints the error and then calls a() on the hud given at construction.
  */
-public class HudErrorListener implements o_2.a_2 {
-        public final e_2 hud;
+public class HudErrorListener implements Response.a_2 {
+        public final KProgressHUD hud;
 
-        public HudErrorListener(LoginFragment loginFragment, e_2 hud) {
+        public HudErrorListener(LoginFragment loginFragment, KProgressHUD hud) {
             this.hud = hud;
         }
 
         @Override
-        public void a(r_2 networkError) {
+        public void onErrorResponse(VolleyError networkError) {
             networkError.printStackTrace();
-            hud.a();
+            hud.dismiss();
         }
     }

@@ -3,13 +3,13 @@ package app.order;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MarkUpFeeListener implements ApiRequest.ResponseListener {
+public class MarkUpFeeListener implements Response.ResponseListener {
     public final NearbyRestaurantsFragment owner;
     public MarkUpFeeListener(NearbyRestaurantsFragment nearbyRestaurantsFragment) {
         this.owner = nearbyRestaurantsFragment;

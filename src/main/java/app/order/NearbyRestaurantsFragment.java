@@ -1,4 +1,10 @@
 package app.order;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -125,7 +131,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 	public TextView emptyView;
 	public String spareInstanceText1;
 	public JSONObject requestBody;
-	public com.kaopiz.kprogresshud.e_2 progressDialog;
+	public KProgressHUD progressDialog;
 	public static a5.a_2 googleMap;
 	public String spareInstanceText2;
 	public String spareInstanceText3;
@@ -413,8 +419,8 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 				urlAddress = this.k().getResources().getString(R.string.partner_url);
 				JSONObject requestBody = new JSONObject(("{\"PartnerUrl\":\"" + urlAddress + "\"}"));
 
-				i1.m jsonPostRequest = new j1.g_2(1, "https://www.orderservice.example/Services/UserService.svc/json/GetPartnerUrlDetails?APIKEY=YOUR_API_KEY", requestBody, new MarkUpFeeListener(this), new NoOpErrorListener(this));
-				jsonPostRequest.v = new h0.l_2(30000, 1, 1.0F);
+				Request jsonPostRequest = new JsonObjectRequest(1, "https://www.orderservice.example/Services/UserService.svc/json/GetPartnerUrlDetails?APIKEY=YOUR_API_KEY", requestBody, new MarkUpFeeListener(this), new NoOpErrorListener(this));
+				jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
 				AppController.getInstance().addToRequestQueue(jsonPostRequest);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -427,8 +433,8 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 
 			try {
 				this.requestBody = new JSONObject( "{\"CodeType\":\"Business Type\"}");
-				i1.m jsonPostRequest2 = new j1.g_2(1, "https://www.orderservice.example/Services/LookupService.svc/json/GetCategories?APIKEY=YOUR_API_KEY", this.requestBody, new CategoryResponseListener(this), new EmptyErrorListener( this));
-				jsonPostRequest2.v = new h0.l_2(0, 1, 1.0F);
+				Request jsonPostRequest2 = new JsonObjectRequest(1, "https://www.orderservice.example/Services/LookupService.svc/json/GetCategories?APIKEY=YOUR_API_KEY", this.requestBody, new CategoryResponseListener(this), new EmptyErrorListener( this));
+				jsonPostRequest2.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
 				AppController.getInstance().addToRequestQueue(jsonPostRequest2, "json_obj_req");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -515,7 +521,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 				R.id.Title);
 			title.setVisibility(View.VISIBLE);
 			CharSequence appName = this.k().getResources().getString(
-				com.karumi.dexter.R.string.app_name);
+				R.string.app_name);
 			title.setText(
 				(appName));
 			LinearLayout detect_location_layout = (LinearLayout) rootView.findViewById(
@@ -979,12 +985,12 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 			// response reuse the dialog stored in progressDialog, and every response path
 			// dismisses it.
 			if (showProgress) {
-				com.kaopiz.kprogresshud.e_2 localProgressDialog = new com.kaopiz.kprogresshud.e_2(k());
-				localProgressDialog.e(1);
+				KProgressHUD localProgressDialog = new KProgressHUD(k());
+				localProgressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
 				localProgressDialog.c( false);
-				localProgressDialog.f = 2;
-				localProgressDialog.d( 0.5f);
-				localProgressDialog.f();
+				localProgressDialog.setAnimationSpeed(2);
+				localProgressDialog.setDimAmount( 0.5f);
+				localProgressDialog.show();
 				this.progressDialog = localProgressDialog;
 			}
 
@@ -1021,9 +1027,9 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 
 			System.out.println("NearByRestaurantsandOrderSettingsNew " + this.requestBody);
 			String navigateScreen = businessTypeParam;
-			i1.m jsonObjReq = new j1.g_2(1, requestUrl, this.requestBody, new i1.o_2.b_2() {
+			Request jsonObjReq = new JsonObjectRequest(1, requestUrl, this.requestBody, new Response.Listener() {
 				@Override
-				public void a(Object response) {
+				public void onResponse(Object response) {
 					JSONObject responsejson = (JSONObject)response;
 					try {
 						JSONArray mArray = responsejson.getJSONArray( "NearByList");
@@ -1056,7 +1062,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 								// The widened search also came back empty. Both saved coordinates
 								// are blanked, so the next view built from the stored location
 								// takes the no-location layout.
-								NearbyRestaurantsFragment.this.progressDialog.a();
+								NearbyRestaurantsFragment.this.progressDialog.dismiss();
 								NearbyRestaurantsFragment.this.restaurants.clear();
 								NearbyRestaurantsFragment.this.emptyView.setVisibility(View.VISIBLE);
 								NearbyRestaurantsFragment.this.restaurantList.setVisibility(View.GONE);
@@ -1243,23 +1249,23 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 							NearbyRestaurantsFragment.this.restaurantList.setItemAnimator(new DefaultItemAnimator());
 							NearbyRestaurantsFragment.this.restaurantList.setAdapter(NearbyRestaurantsFragment.this.restaurantAdapter);
 							// The dialog is dismissed only after the new adapter is in place.
-							NearbyRestaurantsFragment.this.progressDialog.a();
+							NearbyRestaurantsFragment.this.progressDialog.dismiss();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						NearbyRestaurantsFragment.this.progressDialog.a();
+						NearbyRestaurantsFragment.this.progressDialog.dismiss();
 					}
 
 				}
-			}, new i1.o_2.a_2() {
+			}, new Response.ErrorListener() {
 				@Override
-				public void a(i1.r_2 error) {
+				public void onErrorResponse(VolleyError error) {
 					System.out.println("volley error: " + error);
 					error.printStackTrace();
-					NearbyRestaurantsFragment.this.progressDialog.a();
+					NearbyRestaurantsFragment.this.progressDialog.dismiss();
 				}
 			});
-			jsonObjReq.v = new h0.l_2( 0, 1, 1.0F);
+			jsonObjReq.setRetryPolicy(new DefaultRetryPolicy( 0, 1, 1.0F));
 			AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
 			System.out.println("JSON REQUEST " + this.requestBody);
 		} catch (Exception e) {

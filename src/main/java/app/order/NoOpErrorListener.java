@@ -1,15 +1,15 @@
 package app.order;
 
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class NoOpErrorListener implements ApiRequest.ErrorListener {
+public class NoOpErrorListener implements Response.ErrorListener {
     public NoOpErrorListener(NearbyRestaurantsFragment nearbyRestaurantsFragment) {
 
     }
 
     @Override
-    public void onErrorResponse(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
         // errors are ignored
     }
 }

@@ -9,17 +9,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import zenriMex.MilaLor.LocalZest.R;
-import net.ApiResponse.ResponseListener;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class OtpResponseListener implements ResponseListener {
+public class OtpResponseListener implements Response.Listener {
     public final String phone;
     public final LoginFragment fragment;
-    public final e_2 progressHud;
+    public final KProgressHUD progressHud;
 
     @Override
     public void onResponse(Object response) {
@@ -43,7 +43,7 @@ public class OtpResponseListener implements ResponseListener {
                     fragment.unusedValue = errorMessage.getString("ErrorMessage");
                 }
             }
-            progressHud.a();
+            progressHud.dismiss();
             if (!fragment.unusedLabel.isEmpty()
                     && !fragment.unusedLabel.equalsIgnoreCase("")
                     && fragment.unusedLabel != null) {
@@ -58,7 +58,7 @@ public class OtpResponseListener implements ResponseListener {
     			LinearLayout layout2 = customCodeView.findViewById(R.id.linear);
     			LinearLayout layout3 = customCodeView.findViewById(R.id.Verification_Layout);
     			TextView textLabel1 = customCodeView.findViewById(R.id.textView1);
-    			TextView textLabel2 = customCodeView.findViewById(com.karumi.dexter.R.id.text2);
+    			TextView textLabel2 = customCodeView.findViewById(R.id.text2);
 
     			successMessageBuilder.setView(customCodeView);
 
@@ -77,11 +77,11 @@ public class OtpResponseListener implements ResponseListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 
-    public OtpResponseListener(LoginFragment fragment, e_2 progressHud, String phone) {
+    public OtpResponseListener(LoginFragment fragment, KProgressHUD progressHud, String phone) {
         this.fragment = fragment;
         this.progressHud = progressHud;
         this.phone = phone;

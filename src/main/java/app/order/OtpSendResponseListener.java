@@ -3,15 +3,15 @@ package app.order;
 import android.app.AlertDialog;
 import android.text.TextUtils;
 
-import com.kaopiz.kprogresshud.e_2;
-import net.ApiResponse.ResponseListener;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class OtpSendResponseListener implements ResponseListener {
+public class OtpSendResponseListener implements Response.Listener {
     public final LoginFragment fragment;
-    public final e_2 progressHud;
+    public final KProgressHUD progressHud;
 
     @Override
     public void onResponse(Object response) {
@@ -33,11 +33,11 @@ public class OtpSendResponseListener implements ResponseListener {
                     fragment.unusedValue = responseErrorObject.getString("ErrorMessage");
                 }
             }
-            this.progressHud.a();
+            this.progressHud.dismiss();
             this.fragment.extraTextView.setEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
         }
         if (!this.fragment.unusedLabel.isEmpty() &&
                 !this.fragment.unusedLabel.equalsIgnoreCase("") &&
@@ -52,7 +52,7 @@ public class OtpSendResponseListener implements ResponseListener {
         }
     }
 
-    public OtpSendResponseListener(LoginFragment fragment, e_2 progressHud) {
+    public OtpSendResponseListener(LoginFragment fragment, KProgressHUD progressHud) {
         this.fragment = fragment;
         this.progressHud = progressHud;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.ui.FormatUtils;
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import zenriMex.MilaLor.LocalZest.AppController;
-import net.VolleyRequest;
-import requests.JsonPostRequest;
-import retry.RequestRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
 import validation.ViewUtils;
 
 import java.net.URLEncoder;
@@ -34,22 +34,22 @@ public class OtpSubmitListener implements View.OnClickListener {
 			dialog.dismiss();
 			final LoginFragment fragment = responseHandler.fragment;
 			String phone = responseHandler.phone;
-			final e_2 progressHud = new e_2(fragment.getActivity());
-			progressHud.e(1);
-			progressHud.f = 2;
+			final KProgressHUD progressHud = new KProgressHUD(fragment.getActivity());
+			progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			progressHud.setAnimationSpeed(2);
 			FormatUtils.configureProgressHud(progressHud, false, 0.5f);
 			try {
 				StringBuilder url = new StringBuilder();
 				url.append("https://service.example/Services/Userservice.svc/json/GetUserDetails/?APIKEY=YOUR_API_KEY&UserId=00000000-0000-0000-0000-000000000000&Email&Phonenumber=");
 				url.append(URLEncoder.encode(String.valueOf(phone), "UTF-8"));
-				VolleyRequest request = new JsonPostRequest(0, url.toString(), null,
+				Request request = new JsonObjectRequest(0, url.toString(), null,
 						new UserProfileResponseHandler(fragment, progressHud),
 						new ProgressErrorListener2(fragment, progressHud));
-				request.retryPolicy = new RequestRetryPolicy(0, 1, 1f);
+				request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
 				AppController.getInstance().addToRequestQueue(request);
 			} catch (Exception e) {
 				e.printStackTrace();
-				progressHud.a();
+				progressHud.dismiss();
 			}
 		}
 	}

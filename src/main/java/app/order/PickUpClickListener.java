@@ -13,7 +13,7 @@ import zenriMex.MilaLor.LocalZest.R;
 
 import app.ui.AppState;
 import app.ui.ListStore;
-import util.TextBuilder;
+import text.TextBuilder;
 import xml.XmlParser;
 
 import java.io.IOException;

@@ -1,18 +1,18 @@
 package app.order;
 
-import com.kaopiz.kprogresshud.e_2;
-import net.ApiResponse.ErrorListener;
-import net.RequestError;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ProgressErrorListener implements ErrorListener {
-	public final e_2 progressHud;
+public class ProgressErrorListener implements Response.ErrorListener {
+	public final KProgressHUD progressHud;
     @Override
-    public void onError(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
-        this.progressHud.a();
+        this.progressHud.dismiss();
     }
 
-    public ProgressErrorListener(LoginFragment fragment, e_2 progressHud) {
+    public ProgressErrorListener(LoginFragment fragment, KProgressHUD progressHud) {
         this.progressHud = progressHud;
     }
 }

@@ -1,18 +1,18 @@
 package app.order;
 
-import com.kaopiz.kprogresshud.e_2;
-import net.ApiResponse.ErrorListener;
-import net.RequestError;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ProgressErrorListener3 implements ErrorListener {
-	public final e_2 progressHud;
+public class ProgressErrorListener3 implements Response.ErrorListener {
+	public final KProgressHUD progressHud;
     @Override
-    public void onError(RequestError networkError) {
+    public void onErrorResponse(VolleyError networkError) {
         networkError.printStackTrace();
-        this.progressHud.a();
+        this.progressHud.dismiss();
     }
 
-    public ProgressErrorListener3(LoginFragment fragment, e_2 progressHud) {
+    public ProgressErrorListener3(LoginFragment fragment, KProgressHUD progressHud) {
         this.progressHud = progressHud;
     }
 }

@@ -2,17 +2,17 @@ package app.order;
 
 import android.view.View;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import app.ui.FormatUtils;
 
 import zenriMex.MilaLor.LocalZest.AppController;
 
-import network.VolleyRequest;
+import com.android.volley.Request;
 
-import policy.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
-import toolbox.JsonPostRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class RandomCodeClickListener implements View.OnClickListener {
     public final OtpResponseListener state;
@@ -28,9 +28,9 @@ public class RandomCodeClickListener implements View.OnClickListener {
         String phone = this.state.phone;
 
         androidx.fragment.app.p activity = this.state.fragment.k();
-        final e_2 progressDialog = new e_2(activity);
-        progressDialog.e(1);
-        progressDialog.f = 2;
+        final KProgressHUD progressDialog = new KProgressHUD(activity);
+        progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressDialog.setAnimationSpeed(2);
         FormatUtils.configureProgressHud(progressDialog, false, 0.5f);
         try {
             String makeOfferURL = "https://www.backend.example/Services/Userservice.svc/json/GenerateRandomCode?"
@@ -41,20 +41,20 @@ public class RandomCodeClickListener implements View.OnClickListener {
                     + countryCode
                     + "&SiteName=MilaLor";
             // method 0 is GET
-            VolleyRequest makeOfferRequest = new JsonPostRequest(
+            Request makeOfferRequest = new JsonObjectRequest(
                     0,
                     makeOfferURL,
                     null,
                     new OtpSendResponseListener(this.state.fragment, progressDialog),
                     new HudErrorListener(this.state.fragment, progressDialog));
-            makeOfferRequest.retryPolicy = new RetryPolicy(
+            makeOfferRequest.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     1,
-                    1.0f);
+                    1.0f));
             AppController.getInstance().addToRequestQueue(makeOfferRequest);
         } catch (Exception e) {
             e.printStackTrace();
-            progressDialog.a();
+            progressDialog.dismiss();
         }
     }
 }

@@ -1,10 +1,11 @@
 package app.order;
+import com.android.volley.Response;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import network.NetworkError;
+import com.android.volley.VolleyError;
 
-public class ReservationsErrorListener implements network.ApiRequest.ErrorListener {
+public class ReservationsErrorListener implements Response.ErrorListener {
     public final KProgressHUD progressHud;
 
     /**
@@ -13,7 +14,7 @@ public class ReservationsErrorListener implements network.ApiRequest.ErrorListen
      * @param error the failure reported for the request
      */
     @Override
-    public void onErrorResponse(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
 
         error.printStackTrace();
         progressHud.dismiss();

@@ -22,11 +22,11 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import zenriMex.MilaLor.LocalZest.AppController;
 import zenriMex.MilaLor.LocalZest.R;
 
-import retry.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
-import network.VolleyRequest;
+import com.android.volley.Request;
 
-import requests.JsonPostRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,10 +113,10 @@ public class ReservationsFragment extends Fragment {
             // String.valueOf turns a null userId into the text "null", so UserId is always sent
             // even when the sign-in type is not "Usertrue".
             JSONObject jsonRequest = new JSONObject().put("UserId", String.valueOf(userId));
-            VolleyRequest jsObjRequest;
-            jsObjRequest = new JsonPostRequest(1, "https://api.example/Services/UserService.svc/json/GetUserReservedTablesHistory?APIKEY=YOUR_API_KEY", jsonRequest,
+            Request jsObjRequest;
+            jsObjRequest = new JsonObjectRequest(1, "https://api.example/Services/UserService.svc/json/GetUserReservedTablesHistory?APIKEY=YOUR_API_KEY", jsonRequest,
                     new ReservationsSuccessListener(this, progressHud), new ReservationsErrorListener(this, progressHud));
-            jsObjRequest.retryPolicy = new RetryPolicy(0, 1, 1f);
+            jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
             // The response arrives asynchronously, and the success and error listeners each
             // dismiss the HUD.
             AppController.getInstance().addToRequestQueue(jsObjRequest);

@@ -1,4 +1,5 @@
 package app.order;
+import com.android.volley.Response;
 
 import android.view.View;
 
@@ -16,7 +17,7 @@ import org.json.JSONObject;
  * Turns the ReservedTablesHistoryList response into rows in fragment.reservations and binds them
  * to the list. Every path shown here dismisses the progress HUD.
  */
-public class ReservationsSuccessListener implements network.ApiRequest.ResponseListener {
+public class ReservationsSuccessListener implements Response.Listener {
 
     public final ReservationsFragment fragment;
     public final KProgressHUD progressHud;

@@ -40,15 +40,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.compat.Permissions;
-import app.jsonrequest.JsonPostRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import app.media.ImagePicker;
 import app.media.ItemOffsetDecoration;
 import app.nearby.PhotoSelectAdapter;
 import app.nearby.RemovablePhotoAdapter;
-import app.request.VolleyRequest;
-import app.retry.RetryPolicy;
-import app.text.TextBuilder;
-import app.views.ViewUtils;
+import com.android.volley.Request;
+import com.android.volley.DefaultRetryPolicy;
+import text.TextBuilder;
+import validation.ViewUtils;
 
 import com.karumi.dexter.Dexter;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -410,11 +410,11 @@ public class SupportFragment extends Fragment implements ImagePicker.Callback {
                     }
                     FragmentActivity act = k();
                     final KProgressHUD hud = new KProgressHUD(act);
-                    hud.e(1);
-                    hud.c(false);
-                    hud.f = 2;
-                    hud.d(0.5f);
-                    hud.f();
+                    hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                    hud.setCancellable(false);
+                    hud.setAnimationSpeed(2);
+                    hud.setDimAmount(0.5f);
+                    hud.show();
                     // Cleared after the progress HUD is shown. Every failure caught below hides
                     // the HUD and sets this back to true.
                     canSubmit = false;
@@ -508,23 +508,23 @@ public class SupportFragment extends Fragment implements ImagePicker.Callback {
                                 // Submit.
                                 JSONObject jsonBody = new JSONObject(jsonObject);
                                 String URL = "https://www.mailservice.example/Services/EmailService.svc/json/SendEmailWithAttachements?APIKEY=YOUR_API_KEY";
-                                VolleyRequest jsonRequest = new JsonPostRequest(
+                                Request jsonRequest = new JsonObjectRequest(
                                         1, URL, jsonBody,
                                         new SupportResponseCallback(SupportFragment.this, hud),
                                         new DismissOnErrorListener(SupportFragment.this, hud));
-                                jsonRequest.retryPolicy = new RetryPolicy(0, 1, 1.0f);
+                                jsonRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
                                 // Once the request is queued, the HUD is passed to both callbacks,
                                 // and canSubmit stays false unless something sets it back.
                                 AppController.getInstance().addToRequestQueue(jsonRequest);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                hud.a();
+                                hud.dismiss();
                                 canSubmit = true;
                             }
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        hud.a();
+                        hud.dismiss();
                         canSubmit = true;
                     }
                 }

@@ -4,14 +4,14 @@ import android.app.AlertDialog;
 
 import org.json.JSONObject;
 
-import com.kaopiz.kprogresshud.e_2;
-import i1.o_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.android.volley.Response;
 
-public class SupportResponseCallback implements o_2.b_2 {
+public class SupportResponseCallback implements Response.b_2 {
     public final SupportFragment parent;
-    public final e_2 progressHud;
+    public final KProgressHUD progressHud;
 
-    public SupportResponseCallback(SupportFragment parent, e_2 progressHud) {
+    public SupportResponseCallback(SupportFragment parent, KProgressHUD progressHud) {
         this.parent=parent; this.progressHud=progressHud;
     }
 
@@ -19,7 +19,7 @@ public class SupportResponseCallback implements o_2.b_2 {
     public void a(Object response) {
         JSONObject jsonObject=(JSONObject)response;
         // The response body is never read. Any success response gives the same dialog.
-        progressHud.a();
+        progressHud.dismiss();
         // canSubmit is set back to true only here, on success.
         parent.canSubmit = true;
         AlertDialog.Builder adb = new AlertDialog.Builder(parent.k());

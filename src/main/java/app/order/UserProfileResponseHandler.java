@@ -20,7 +20,7 @@ import zenriMex.MilaLor.UI2.TableBookAppointment;
 import zenriMex.MilaLor.UI2.TalkPostActivity;
 import zenriMex.MilaLor.activity.Milalor_Home;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import java.io.IOException;
 
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * on the screen, stores the session in shared preferences, then opens the screen named by
  * mainTarget.
  */
-public class UserProfileResponseHandler implements ApiRequest.ResponseListener<JSONObject> {
+public class UserProfileResponseHandler implements Response.ResponseListener<JSONObject> {
     public final LoginFragment screen;
     public final KProgressHUD progressHud;
 
@@ -70,7 +70,7 @@ public class UserProfileResponseHandler implements ApiRequest.ResponseListener<J
             // An empty list means no profile was found. Only extraButton is re-enabled,
             // loginButton keeps its current state, and no screen is opened.
             if (ja_details.length() == 0) {
-                progressHud.a();
+                progressHud.dismiss();
                 screen.extraButton.setEnabled(true);
             } else {
                 // Every entry overwrites the same six fields, so with several entries the last one
@@ -144,7 +144,7 @@ public class UserProfileResponseHandler implements ApiRequest.ResponseListener<J
 
                 // Runs on every non-empty result, before any branching, so each path below starts
                 // after this call.
-                progressHud.a();
+                progressHud.dismiss();
 
                 // Both buttons are re-enabled before navigating. After the user returns from the
                 // next screen they can try again.
@@ -680,7 +680,7 @@ public class UserProfileResponseHandler implements ApiRequest.ResponseListener<J
             // A missing key in the list, or an entry that is not an object, ends here. Neither
             // button is re-enabled on this path. Fields already set by the loop keep their values.
             e.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 }

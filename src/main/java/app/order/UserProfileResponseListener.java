@@ -3,17 +3,17 @@ package app.order;
 import android.app.AlertDialog;
 import android.text.TextUtils;
 
-import com.kaopiz.kprogresshud.e_2;
-import net.ApiResponse.ResponseListener;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserProfileResponseListener implements ResponseListener {
+public class UserProfileResponseListener implements Response.Listener {
 	public final String phone;
 	public final LoginFragment fragment;
-	public final e_2 progressHud;
+	public final KProgressHUD progressHud;
 
 	@Override
 	public void onResponse(Object response) {
@@ -22,7 +22,7 @@ public class UserProfileResponseListener implements ResponseListener {
 			JSONArray jArray = responseObject.getJSONArray("UserProfileList");
 			int i = 0;
 			if (jArray.length() == 0) {
-				this.progressHud.a();
+				this.progressHud.dismiss();
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.fragment.getActivity());
 				alertDialogBuilder.setMessage("This Mobile Number is not registered. Please create an account");
 				alertDialogBuilder.setPositiveButton("OK", new DismissEnableDialogListener(this));
@@ -58,18 +58,18 @@ public class UserProfileResponseListener implements ResponseListener {
 					}
 					i++;
 				}
-				this.progressHud.a();
+				this.progressHud.dismiss();
 				this.fragment.loginButton.setEnabled(true);
 				LoginFragment loginFragment = this.fragment;
 				LoginFragment.requestRandomCode(loginFragment, loginFragment.selectedCountryName2, this.phone);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			this.progressHud.a();
+			this.progressHud.dismiss();
 		}
 	}
 
-	public UserProfileResponseListener(LoginFragment fragment, e_2 progressHud, String phone) {
+	public UserProfileResponseListener(LoginFragment fragment, KProgressHUD progressHud, String phone) {
 		this.fragment = fragment;
 		this.progressHud = progressHud;
 		this.phone = phone;

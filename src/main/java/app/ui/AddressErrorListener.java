@@ -1,14 +1,17 @@
 package app.ui;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
 import zenriMex.MilaLor.UI2.DriverTracking;
 
-public class AddressErrorListener implements i1.o_2.a_2 {
+public class AddressErrorListener implements Response.ErrorListener {
     public AddressErrorListener(DriverTracking driverTracking) {
     }
 
     @Override
-    public void a(i1.r_2 e) {
-        i1.s_2.b(DriverTracking.logTag, new StringBuilder(
+    public void onErrorResponse(VolleyError e) {
+        VolleyLog.b(DriverTracking.logTag, new StringBuilder(
                 "Error:in  ").append(e.getMessage()).toString());
         System.out.println(new StringBuilder("ERROR in ADDRESS ").append(e.getMessage()).toString());
     }

@@ -6,14 +6,14 @@ import zenriMex.MilaLor.UI2.UserAddresses;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import i1.o_2;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AddressListCallback implements o_2.b_2 {
+public class AddressListCallback implements Response.b_2 {
     public final UserAddresses addresses;
     public final KProgressHUD progressHud;
 

@@ -5,13 +5,13 @@ import android.widget.Toast;
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.BusinessAppMain;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppListCallback implements ApiRequest.ResponseListener {
+public class AppListCallback implements Response.ResponseListener {
 	public final BusinessAppMain activity;
 	public AppListCallback(BusinessAppMain businessAppMain) {
 		this.activity = businessAppMain;

@@ -10,7 +10,7 @@ import zenriMex.MilaLor.UI2.CenterLockHorizontalScrollview;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
-import network.ApiRequest.ResponseListener;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Reads the orders-settings response and sets static fee and order-type state on BusinessAppMain.
  * On a non-empty response it also builds the page list shown in the category scroller.
  */
-public class BusinessAppMainResponseListener implements ResponseListener<JSONObject> {
+public class BusinessAppMainResponseListener implements Response.Listener<JSONObject> {
   public final BusinessAppMain activity;
 
   public BusinessAppMainResponseListener(BusinessAppMain activity) {

@@ -42,15 +42,15 @@ import builders.XmlRequestBuilder;
 import cache.CacheStrategy;
 import app.milalor.ui.AutoCompleteAdapter;
 import app.milalor.ui.LocationTracker;
-import jsonrequests.JsonPostRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import location.DeviceLocationTracker;
 import locationapi.LocationApis;
 import locationapi.SettingsRequest;
 import permissions.Callbacks;
-import requests.VolleyRequest;
-import retry.FixedRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.DefaultRetryPolicy;
 import settings.CheckSettingsCall;
-import strings.TextBuilder;
+import text.TextBuilder;
 import validation.ViewUtils;
 import xml.XmlParser;
 
@@ -449,8 +449,8 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 				String menuCategoryId = groups.get(groupPosition).get("Id");
 
 				KProgressHUD progressHud = new KProgressHUD(activity);
-				progressHud.setStyle(1);
-				progressHud.mAnimateSpeed = 2;
+				progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+				progressHud.setAnimationSpeed(2);
 				progressHud.setDimAmount(0.5f);
 				progressHud.show();
 				try {
@@ -464,9 +464,9 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 
 					JSONObject json = new JSONObject(json1);
 					System.out.println("Service GetCategoryItemsByCategoryIdForImageUrl1" + json);
-					VolleyRequest req = new JsonPostRequest(1, "https://services.example/Services/MobileAppservice.svc/json/GetCategoryItemsByCategoryIdForImageUrl?APIKEY=YOUR_API_KEY", json,
+					Request req = new JsonObjectRequest(1, "https://services.example/Services/MobileAppservice.svc/json/GetCategoryItemsByCategoryIdForImageUrl?APIKEY=YOUR_API_KEY", json,
 							new menuListResponseListener(ConnectScreen.this, progressHud), new ErrorListener2(ConnectScreen.this,  progressHud));
-					req.retryPolicy = new FixedRetryPolicy(0, 1, 1.0f);
+					req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 
 					AppController.getInstance().addToRequestQueue(req);
 
@@ -1073,8 +1073,8 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progressHud =  new KProgressHUD(activity);
-			progressHud.setStyle(1);
-			progressHud.mAnimateSpeed = 2;
+			progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			progressHud.setAnimationSpeed(2);
 			progressHud.setDimAmount(0.5f);
 			progressHud.show();
 		}
@@ -1241,9 +1241,9 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 						JSONObject json = new JSONObject(json1);
 						System.out.println("Service GetDeliveryTimeBasedOnLocationId"+json);
 
-						VolleyRequest req = new JsonPostRequest(1, "https://services.example/Services/DeliveryZoneService.svc/json/GetDeliveryTimeBasedOnLocationId?APIKEY=YOUR_API_KEY", json,
+						Request req = new JsonObjectRequest(1, "https://services.example/Services/DeliveryZoneService.svc/json/GetDeliveryTimeBasedOnLocationId?APIKEY=YOUR_API_KEY", json,
 								new DeliveryZonesResponseListener(DeliveryZoneTask.this), new DeliveryTimeErrorListener(DeliveryZoneTask.this));
-						req.retryPolicy = new FixedRetryPolicy(0, 1, 1.0f);
+						req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 						AppController.getInstance().addToRequestQueue(req);
 					}catch (Exception e){
 					}
@@ -1565,8 +1565,8 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progressHud =  new KProgressHUD(activity);
-			progressHud.setStyle(1);
-			progressHud.mAnimateSpeed = 2;
+			progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			progressHud.setAnimationSpeed(2);
 			progressHud.setDimAmount(0.5f);
 			progressHud.show();
 		}
@@ -1859,8 +1859,8 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 			super.onPreExecute();
 			dialogAllowed=false;
 			progressHud =  new KProgressHUD(ConnectScreen.this.activity);
-			progressHud.setStyle(1);
-			progressHud.mAnimateSpeed = 2;
+			progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			progressHud.setAnimationSpeed(2);
 			progressHud.setDimAmount(0.5f);
 			progressHud.show();
 		}

@@ -4,10 +4,10 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.ContactUs;
 
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ContactUsErrorListener implements ApiRequest.ErrorListener {
+public class ContactUsErrorListener implements Response.ErrorListener {
     public final ContactUs contactUs;
     public final KProgressHUD progressHud;
 
@@ -21,7 +21,7 @@ public class ContactUsErrorListener implements ApiRequest.ErrorListener {
      * non-null.
      */
     @Override
-    public void onError(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         progressHud.dismiss();
         contactUs.sending = true;

@@ -4,10 +4,10 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.ContactUs1;
 
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ContactUsErrorListener implements ApiRequest.ErrorListener {
+public class ContactUsErrorListener implements Response.ErrorListener {
     public final KProgressHUD progressHud;
     public final ContactUs1 contactScreen;
 
@@ -21,9 +21,9 @@ public class ContactUsErrorListener implements ApiRequest.ErrorListener {
      * submitted again.
      */
     @Override
-    public void onError(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
-        progressHud.a();
+        progressHud.dismiss();
         contactScreen.canSubmit = true;
     }
 }

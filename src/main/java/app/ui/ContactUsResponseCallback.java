@@ -6,11 +6,11 @@ import zenriMex.MilaLor.UI2.ContactUs;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import i1.o_2;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public class ContactUsResponseCallback implements o_2.b_2 {
+public class ContactUsResponseCallback implements Response.b_2 {
     public final ContactUs contactUs;
     public final KProgressHUD progressHud;
 

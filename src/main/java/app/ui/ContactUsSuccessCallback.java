@@ -6,11 +6,11 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.ContactUs1;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public class ContactUsSuccessCallback implements ApiRequest.ResponseListener<JSONObject> {
+public class ContactUsSuccessCallback implements Response.ResponseListener<JSONObject> {
     public final KProgressHUD progressHud;
     public final ContactUs1 activity;
 

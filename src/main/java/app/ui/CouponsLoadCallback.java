@@ -6,9 +6,9 @@ import android.widget.ListView;
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.CouponsActivity;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-import i1.o_2;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 
@@ -19,8 +19,8 @@ import org.json.JSONObject;
  * Success callback for the coupons request; rebuilds activity.reviews from the
  * "AllPromotionCodeList" array and binds it to the list view.
  */
-public class CouponsLoadCallback implements o_2.b_2 {
-    public final e_2 progressHud;
+public class CouponsLoadCallback implements Response.b_2 {
+    public final KProgressHUD progressHud;
     public final CouponsActivity activity;
 
     @Override
@@ -32,8 +32,8 @@ public class CouponsLoadCallback implements o_2.b_2 {
         activity.reviews.clear();
         // progressHud may be null; a() is called only when b() reports true. The same guard
         // repeats after parsing.
-        if (progressHud != null && progressHud.b()) {
-            progressHud.a();
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         }
         try {
             System.out.println("response "+jObject.isNull("AllPromotionCode"));
@@ -118,15 +118,15 @@ public class CouponsLoadCallback implements o_2.b_2 {
             }
             // The listener is registered on every load, including when no coupons came back.
             activity.listView.setOnItemClickListener(new CouponsItemClickListener(this));
-            if (progressHud != null && progressHud.b()) {
-                progressHud.a();
+            if (progressHud != null && progressHud.isShowing()) {
+                progressHud.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public CouponsLoadCallback(CouponsActivity activity, e_2 progressHud) {
+    public CouponsLoadCallback(CouponsActivity activity, KProgressHUD progressHud) {
         this.activity = activity;
         this.progressHud = progressHud;
     }

@@ -1,4 +1,5 @@
 package app.ui;
+import com.android.volley.Response;
 
 import android.widget.Toast;
 
@@ -12,13 +13,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CouponsResponseListener implements i1.o_2.b_2 {
+public class CouponsResponseListener implements Response.Listener {
     public final OrderView orderView;
     public final KProgressHUD progressHud;
     public final String text;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonResponse = (JSONObject) response;
         try {
             JSONObject jsonBase = jsonResponse.getJSONObject("Already10Questions");

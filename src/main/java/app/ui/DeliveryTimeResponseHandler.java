@@ -4,9 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import i1.o_2;
+import com.android.volley.Response;
 
-public class DeliveryTimeResponseHandler implements o_2.b_2 {
+public class DeliveryTimeResponseHandler implements Response.b_2 {
     public final ZoneLookup.ZoneLookupTask target;
 
     public DeliveryTimeResponseHandler(ZoneLookup.ZoneLookupTask markupTask) {

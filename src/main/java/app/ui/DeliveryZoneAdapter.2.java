@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
-import util.ViewUtils;
+import validation.ViewUtils;
 
 /**
  * Binds menu rows from items into an expandable list. The first group also shows the header of the

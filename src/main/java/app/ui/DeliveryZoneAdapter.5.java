@@ -1,4 +1,5 @@
 package app.ui;
+import validation.ViewUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -310,27 +311,27 @@ public  class DeliveryZoneAdapter extends BaseExpandableListAdapter implements E
         }
         // A badge shows only when its TextView holds "true". Any other value, including an empty
         // one, hides the icon.
-        if (e8.ViewUtils.textEquals(popularTV, "true")) {
+        if (ViewUtils.textEquals(popularTV, "true")) {
             popularIV.setVisibility(View.VISIBLE);
         } else {
             popularIV.setVisibility(View.GONE);
         }
-        if (e8.ViewUtils.textEquals(spicyTV, "true")) {
+        if (ViewUtils.textEquals(spicyTV, "true")) {
             spicyIV.setVisibility(View.VISIBLE);
         } else {
             spicyIV.setVisibility(View.GONE);
         }
-        if (e8.ViewUtils.textEquals(vegTV, "true")) {
+        if (ViewUtils.textEquals(vegTV, "true")) {
             vegIV.setVisibility(View.VISIBLE);
         } else {
             vegIV.setVisibility(View.GONE);
         }
-        if (e8.ViewUtils.textEquals(glutenFreeTV, "true")) {
+        if (ViewUtils.textEquals(glutenFreeTV, "true")) {
             glutenFreeIV.setVisibility(View.VISIBLE);
         } else {
             glutenFreeIV.setVisibility(View.GONE);
         }
-        if (e8.ViewUtils.textEquals(rawTV, "true")) {
+        if (ViewUtils.textEquals(rawTV, "true")) {
             rawIV.setVisibility(View.VISIBLE);
         } else {
             rawIV.setVisibility(View.GONE);

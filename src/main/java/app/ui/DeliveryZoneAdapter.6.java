@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import app.milalor.ui.LocationTracker;
-import utils.ViewUtils;
+import validation.ViewUtils;
 import xml.XmlParser;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import zenriMex.MilaLor.LocalZest.CustomAutoCompleteTextView;
@@ -108,11 +108,11 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements
 	        clickEnabled = false;
 	        // The progress indicator is kept in progressHud so onPostExecute can dismiss it.
 	        KProgressHUD hud = new KProgressHUD(activity);
-	        hud.e(1);
-	        hud.f = 2;
-	        hud.d(0.5f);
+	        hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+	        hud.setAnimationSpeed(2);
+	        hud.setDimAmount(0.5f);
 	        progressHud = hud;
-	        hud.f();
+	        hud.show();
 	    }
 	    @Override
 	    public Void doInBackground(Void... params) {
@@ -248,8 +248,8 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements
 	        super.onPostExecute(aVoid);
 	        // The HUD is dismissed only if it is still showing.
 	        if(progressHud != null){
-	            if(progressHud.b()){
-	                progressHud.a();
+	            if(progressHud.isShowing()){
+	                progressHud.dismiss();
 	            }
 	        }
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
@@ -47,7 +47,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
         public String value;
         public String title;
         public List<HashMap<String, String>> itms;
-        public e_2 progressHud;
+        public KProgressHUD progressHud;
 
         public MenuLoadTask(String value, String title, List<HashMap<String, String>> itms) {
             this.value = value;
@@ -248,11 +248,11 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressHud = new e_2(activity);
-            progressHud.e(1);
-            progressHud.f = 2;
-            progressHud.d(0.5f);
-            progressHud.f();
+            progressHud = new KProgressHUD(activity);
+            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressHud.setAnimationSpeed(2);
+            progressHud.setDimAmount(0.5f);
+            progressHud.show();
         }
 
         /**
@@ -263,7 +263,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             notifyDataSetChanged();
-            progressHud.a();
+            progressHud.dismiss();
         }
 
     }

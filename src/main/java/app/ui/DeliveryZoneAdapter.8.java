@@ -13,11 +13,11 @@ import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 import text.TextBuilder;
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import zenriMex.MilaLor.LocalZest.AppController;
-import retry.RetryPolicy;
-import netrequest.VolleyRequest;
-import jsonrequest.JsonPostRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import validation.ViewUtils;
 import permission.Callbacks.ActivityPermissionListener;
 import xml.XmlParser;
@@ -90,7 +90,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
      * mileage-based fee.
      */
     public class ZoneLookupTask extends AsyncTask<Void, Void, Void> {
-        public e_2 progressHud;
+        public KProgressHUD progressHud;
         public Activity activity;
         public String city;
         public String deliveryFee;
@@ -120,12 +120,12 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
             System.out.println("click3");
             // Built on the adapter's activity. The task's own activity field is used only for the
             // preferences further down.
-            e_2 b2 = new e_2(DeliveryZoneAdapter.this.activity);
-            b2.e(1);
-            b2.f = 2;
-            b2.d(0.5f);
+            KProgressHUD b2 = new KProgressHUD(DeliveryZoneAdapter.this.activity);
+            b2.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            b2.setAnimationSpeed(2);
+            b2.setDimAmount(0.5f);
             this.progressHud = b2;
-            b2.f();
+            b2.show();
 
         }
 
@@ -298,8 +298,8 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                         // request below still runs.
                         JSONObject requestJson = new JSONObject("{\"LocationId\":\"" + this.locationId + "\",\"ZoneId\":\"" + this.zoneId + "\"}");
                         System.out.println("Service GetDeliveryTimeBasedOnLocationId" +  requestJson);
-                        VolleyRequest jsonPostRequest = new JsonPostRequest(1, "https://www.delivery-service.example/Services/DeliveryZoneService.svc/json/GetDeliveryTimeBasedOnLocationId?APIKEY=YOUR_API_KEY", requestJson, new DeliveryTimeResponseHandler(this), new IgnoreErrorListener(this));
-                        jsonPostRequest.retryPolicy = new RetryPolicy(0, 1, 1.0f);
+                        Request jsonPostRequest = new JsonObjectRequest(1, "https://www.delivery-service.example/Services/DeliveryZoneService.svc/json/GetDeliveryTimeBasedOnLocationId?APIKEY=YOUR_API_KEY", requestJson, new DeliveryTimeResponseHandler(this), new IgnoreErrorListener(this));
+                        jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
                         AppController.getInstance().addToRequestQueue(jsonPostRequest);
                     } catch (Exception unused) {
                     }
@@ -556,7 +556,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
             }
             // Runs after whichever branch was taken, unless that branch threw outside its try
             // blocks.
-            this.progressHud.a();
+            this.progressHud.dismiss();
         }
     }
 }

@@ -1,4 +1,10 @@
 package app.ui;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -181,11 +187,11 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
         // The HUD is shown before the request is queued. Every exit of this method's own request
         // dismisses it: success, JSON error, network error or a failure while building the
         // request.
-        final com.kaopiz.kprogresshud.e_2 progressHud = new com.kaopiz.kprogresshud.e_2(activity);
-        progressHud.e(1);
-        progressHud.f = 2;
-        progressHud.d(0.5f);
-        progressHud.f();
+        final KProgressHUD progressHud = new KProgressHUD(activity);
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHud.setAnimationSpeed(2);
+        progressHud.setDimAmount(0.5f);
+        progressHud.show();
 
 
         try {
@@ -195,11 +201,11 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
             json.put("Id", String.valueOf(menuCategoryId));
             System.out.println("Service GetCategoryItemsByCategoryIdForImageUrl6" + json);
 
-            i1.m request = new j1.g_2(1,
+            Request request = new JsonObjectRequest(1,
                     "https://api.example/Services/MobileAppservice.svc/json/GetCategoryItemsByCategoryIdForImageUrl?APIKEY=YOUR_API_KEY",
-                    json, new i1.o_2.b_2() {
+                    json, new Response.Listener() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
 
                     final JSONObject res = (JSONObject) response;
                     try {
@@ -267,44 +273,44 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
                             // Runs once, after all rows of this response are added. Nested
                             // requests started in the loop may still be pending.
-                            progressHud.a();
+                            progressHud.dismiss();
                             notifyDataSetChanged();
 
 
                         } else {
-                            progressHud.a();
+                            progressHud.dismiss();
                             notifyDataSetChanged();
                         }
 
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        progressHud.a();
+                        progressHud.dismiss();
                     }
 
                 }
 
-            }, new i1.o_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(i1.r_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    progressHud.a();
+                    progressHud.dismiss();
                 }
             });
 
             int socketTimeout = 0;
-            request.v = new h0.l_2(socketTimeout, 1, 1.0f);
+            request.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
 
             AppController.getInstance().addToRequestQueue(request);
 
         } catch (Exception e) {
             e.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 
     // Loads the items of a sub-sub-category and then the category items of each of them
-    public void loadSubCategoryItems(final String menuCategoryId, final List<HashMap<String, String>> rowItems, final com.kaopiz.kprogresshud.e_2 progressHud) {
+    public void loadSubCategoryItems(final String menuCategoryId, final List<HashMap<String, String>> rowItems, final KProgressHUD progressHud) {
 
         try {
 
@@ -313,11 +319,11 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
             json.put("Id", String.valueOf(menuCategoryId));
             System.out.println("Service GetCategoryItemsByCategoryIdForImageUrl7" + json);
 
-            i1.m request = new j1.g_2(1,
+            Request request = new JsonObjectRequest(1,
                     "https://api.example/Services/MobileAppservice.svc/json/GetCategoryItemsByCategoryIdForImageUrl?APIKEY=YOUR_API_KEY",
-                    json, new i1.o_2.b_2() {
+                    json, new Response.Listener() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
 
                     final JSONObject res = (JSONObject) response;
                     try {
@@ -376,27 +382,27 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                         e.printStackTrace();
                         // A JSON error leaves the rows added so far in rowItems, and the list is
                         // not refreshed.
-                        progressHud.a();
+                        progressHud.dismiss();
                     }
 
                 }
 
-            }, new i1.o_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(i1.r_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    progressHud.a();
+                    progressHud.dismiss();
                 }
             });
 
             int socketTimeout = 0;
-            request.v = new h0.l_2(socketTimeout, 1, 1.0f);
+            request.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
 
             AppController.getInstance().addToRequestQueue(request);
 
         } catch (Exception e) {
             e.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
         }
 
     }

@@ -1,10 +1,11 @@
 package app.ui;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeliveryZonesListener implements i1.o_2.b_2 {
+public class DeliveryZonesListener implements Response.Listener {
     public final Checkout.DeliveryForm deliveryForm;
 
     public DeliveryZonesListener(Checkout.DeliveryForm deliveryForm) {
@@ -12,7 +13,7 @@ public class DeliveryZonesListener implements i1.o_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         final JSONObject jObj = (JSONObject) response;
         try {
             final JSONArray recArray = jObj.getJSONArray("GetDeliveryZones");

@@ -1,14 +1,15 @@
 package app.ui;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeliveryZonesResponseListener implements i1.o_2.b_2 {
+public class DeliveryZonesResponseListener implements Response.Listener {
     public final ConnectScreen.DeliveryZoneTask holder;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonResponse = (JSONObject) response;
         try {
             JSONArray array = jsonResponse.getJSONArray("GetDeliveryZones");

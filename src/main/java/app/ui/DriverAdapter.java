@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import app.util.ViewUtils;
-import app.xml.XmlParser;
+import validation.ViewUtils;
+import xml.XmlParser;
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.OrderView;
 import zenriMex.MilaLor.UI2.SubmitOrder;
@@ -368,10 +368,10 @@ public class DriverAdapter extends BaseAdapter
 			super.onPreExecute();
 			
 			progressHud = new KProgressHUD(activity);
-			progressHud.e(1);
-			progressHud.f = 2;
-			progressHud.d(0.5f);
-			progressHud.f();
+			progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			progressHud.setAnimationSpeed(2);
+			progressHud.setDimAmount(0.5f);
+			progressHud.show();
 		}
 		@Override
 		public Void doInBackground(Void... params)
@@ -445,7 +445,7 @@ public class DriverAdapter extends BaseAdapter
 		{
 			super.onPostExecute(result);
 			
-			progressHud.a();
+			progressHud.dismiss();
 			
 			AlertDialog.Builder reviewsPopup = new AlertDialog.Builder(activity);
 			View reviewView = activity.getLayoutInflater().inflate(R.layout.driver_latest_reviews, null);

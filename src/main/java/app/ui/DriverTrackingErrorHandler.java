@@ -1,18 +1,18 @@
 package app.ui;
 
 import zenriMex.MilaLor.UI2.DriverTracking;
-import i1.o_2;
-import i1.r_2;
-import i1.s_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
-public class DriverTrackingErrorHandler implements o_2.a_2 {
+public class DriverTrackingErrorHandler implements Response.a_2 {
 
 	/**
 	 * Receiving error
 	 */	
 	@Override
-	public void a(r_2 error) {
-		s_2.b(DriverTracking.logTag, "Error:in  " + error.getMessage());
+	public void onErrorResponse(VolleyError error) {
+		VolleyLog.b(DriverTracking.logTag, "Error:in  " + error.getMessage());
 	}
 
 	/**

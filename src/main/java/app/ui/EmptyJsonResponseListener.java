@@ -1,13 +1,14 @@
 package app.ui;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public class EmptyJsonResponseListener implements i1.o_2.b_2 {
+public class EmptyJsonResponseListener implements Response.Listener {
     public EmptyJsonResponseListener(RestaurantPageAdapter.PageClickTask task) {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonResponse = (JSONObject) response;
     }
 }

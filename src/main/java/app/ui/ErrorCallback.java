@@ -4,10 +4,10 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.UserLogin;
 
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ErrorCallback implements ApiRequest.ErrorListener {
+public class ErrorCallback implements Response.ErrorListener {
 	
 	public final KProgressHUD progressHud;
 	/**
@@ -18,7 +18,7 @@ public class ErrorCallback implements ApiRequest.ErrorListener {
 	}
 	
 	@Override
-	public void onErrorResponse(final NetworkError networkError) {
+	public void onErrorResponse(final VolleyError networkError) {
 		networkError.printStackTrace();
 		// Dismisses without a check, so progressHud must be non-null.
 		progressHud.dismiss();

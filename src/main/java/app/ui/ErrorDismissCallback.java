@@ -1,15 +1,15 @@
 package app.ui;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.CouponsActivity;
-import i1.o_2;
-import i1.r_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ErrorDismissCallback implements o_2.a_2 {
-    public final e_2 hud;
+public class ErrorDismissCallback implements Response.a_2 {
+    public final KProgressHUD hud;
 
-    public ErrorDismissCallback(CouponsActivity activity, e_2 hud) {
+    public ErrorDismissCallback(CouponsActivity activity, KProgressHUD hud) {
         this.hud = hud;
     }
 
@@ -18,9 +18,9 @@ public class ErrorDismissCallback implements o_2.a_2 {
      * as the success path.
      */
     @Override
-    public void a(r_2 networkError) {
-        if (hud != null && hud.b()) {
-            hud.a();
+    public void onErrorResponse(VolleyError networkError) {
+        if (hud != null && hud.isShowing()) {
+            hud.dismiss();
         }
     }
 }

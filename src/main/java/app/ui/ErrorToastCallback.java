@@ -3,10 +3,10 @@ package app.ui;
 import android.widget.Toast;
 
 import zenriMex.MilaLor.UI2.SubmitOrder;
-import i1.o_2;
-import i1.r_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ErrorToastCallback implements o_2.a_2 {
+public class ErrorToastCallback implements Response.a_2 {
     public final SubmitOrder order;
 
     public ErrorToastCallback(SubmitOrder order) {
@@ -18,7 +18,7 @@ public class ErrorToastCallback implements o_2.a_2 {
      * trace.
      */
     @Override
-    public void a(r_2 error) {
+    public void onErrorResponse(VolleyError error) {
 
         CharSequence cs = error.getMessage();
         Toast valid = Toast.makeText(order.getApplicationContext(), cs, Toast.LENGTH_SHORT);

@@ -2,28 +2,28 @@ package app.ui;
 
 import android.widget.Toast;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-import i1.o_2;
-import i1.r_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ErrorToastCallback2 implements o_2.a_2 {
-    public final e_2 progressDialog;
+public class ErrorToastCallback2 implements Response.a_2 {
+    public final KProgressHUD progressDialog;
     public final ConnectScreen context;
 
-    public ErrorToastCallback2(ConnectScreen context, e_2 progressDialog) {
+    public ErrorToastCallback2(ConnectScreen context, KProgressHUD progressDialog) {
         this.context = context;
         this.progressDialog = progressDialog;
     }
 
     @Override
-    public void a(r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(context.activity, error.getMessage(), Toast.LENGTH_SHORT).show();
 
         // Guarded so that a null progressDialog is tolerated. a() is only called when b() returns
         // true.
-        if (this.progressDialog != null && this.progressDialog.b()) {
-            progressDialog.a();
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 }

@@ -19,8 +19,8 @@ public final class FormatUtils {
         progressHud.a.setCancelable(cancelable);
         progressHud.a.setOnCancelListener(null);
 
-        progressHud.d(dimAmount);
-        progressHud.f();
+        progressHud.setDimAmount(dimAmount);
+        progressHud.show();
     }
 
     public static boolean isTextEqualIgnoreCase(EditText editText, String s) {

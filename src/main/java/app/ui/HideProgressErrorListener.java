@@ -1,10 +1,12 @@
 package app.ui;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.OrderView;
 
-public class HideProgressErrorListener implements i1.o_2.a_2 {
+public class HideProgressErrorListener implements Response.ErrorListener {
     public final KProgressHUD progressHud;
 
     public HideProgressErrorListener(OrderView orderView, KProgressHUD holder) {
@@ -12,7 +14,7 @@ public class HideProgressErrorListener implements i1.o_2.a_2 {
     }
 
     @Override
-    public void a(i1.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         progressHud.dismiss();
     }

@@ -4,10 +4,10 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.UserProfile;
 
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class HudDismissCallback implements ApiRequest.ErrorListener {
+public class HudDismissCallback implements Response.ErrorListener {
     public final KProgressHUD progressHud;
 
     public HudDismissCallback(final UserProfile userProfile, final KProgressHUD progressHud) {
@@ -15,7 +15,7 @@ public class HudDismissCallback implements ApiRequest.ErrorListener {
     }
 
     @Override
-    public void onError(final NetworkError error) {
+    public void onErrorResponse(final VolleyError error) {
         // The HUD may be null or already hidden, so it is dismissed only while showing.
         if ( null != this.progressHud && progressHud.isShowing()) {
             progressHud.dismiss();

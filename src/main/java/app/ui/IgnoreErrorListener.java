@@ -1,6 +1,8 @@
 package app.ui;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class IgnoreErrorListener implements i1.o_2.a_2 {
+public class IgnoreErrorListener implements Response.ErrorListener {
     public IgnoreErrorListener(Checkout.CheckoutState checkoutState) {
     }
 
@@ -8,7 +10,7 @@ public class IgnoreErrorListener implements i1.o_2.a_2 {
      * Nothing is logged or shown, unlike the other error listeners here.
      */
     @Override
-    public void a(i1.r_2 NetworkError) {
+    public void onErrorResponse(VolleyError NetworkError) {
         // Errors are ignored.
     }
 }

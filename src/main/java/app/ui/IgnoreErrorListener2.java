@@ -1,10 +1,12 @@
 package app.ui;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class IgnoreErrorListener2 implements i1.o_2.a_2 {
+public class IgnoreErrorListener2 implements Response.ErrorListener {
     public IgnoreErrorListener2(ConnectScreen.DeliveryZoneTask task) {
     }
 
     @Override
-    public void a(i1.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -2,9 +2,9 @@ package app.ui;
 
 import org.json.JSONObject;
 
-import network.ApiRequest.ResponseListener;
+import com.android.volley.Response;
 
 /**
- * Declares no body, so it adds nothing to ResponseListener<JSONObject> beyond the type.
+ * Declares no body, so it adds nothing to Response.Listener<JSONObject> beyond the type.
  */
-public class JsonResponseListener implements ResponseListener<JSONObject>{}
+public class JsonResponseListener implements Response.Listener<JSONObject>{}

@@ -4,10 +4,10 @@ import zenriMex.MilaLor.UI2.MenuLogin;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import i1.o_2;
-import i1.r_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class LoginErrorCallback implements o_2.a_2 {
+public class LoginErrorCallback implements Response.a_2 {
     public final KProgressHUD progressHud;
 
     /**
@@ -21,7 +21,7 @@ public class LoginErrorCallback implements o_2.a_2 {
      * Error handler. It logs and dismisses the HUD but shows the user no message.
      */
     @Override
-    public void a(r_2 response) {
+    public void onErrorResponse(VolleyError response) {
         response.printStackTrace();
         progressHud.dismiss();
     }

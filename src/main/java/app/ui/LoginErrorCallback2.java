@@ -4,10 +4,10 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.MenuLogin;
 
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class LoginErrorCallback2 implements ApiRequest.ErrorListener {
+public class LoginErrorCallback2 implements Response.ErrorListener {
     public final KProgressHUD progressHud;
 
     public LoginErrorCallback2(MenuLogin activity, KProgressHUD progressHud) {
@@ -15,7 +15,7 @@ public class LoginErrorCallback2 implements ApiRequest.ErrorListener {
     }
 
     @Override
-    public void onError(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         // No null or showing check here, so progressHud must be non-null.
         this.progressHud.dismiss();

@@ -2,22 +2,22 @@ package app.ui;
 
 import zenriMex.MilaLor.UI2.MenuLogin;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-import i1.o_2;
-import i1.r_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class LoginErrorHandler implements o_2.a_2 {
-    public final e_2 progressHud;
+public class LoginErrorHandler implements Response.a_2 {
+    public final KProgressHUD progressHud;
 
-    public LoginErrorHandler(MenuLogin login, e_2 progressHud) {
+    public LoginErrorHandler(MenuLogin login, KProgressHUD progressHud) {
         this.progressHud = progressHud;
     }
 
     @Override
-    public void a(final r_2 error) {
+    public void onErrorResponse(final VolleyError error) {
         // Prints the error first, then calls a() on the hud stored at construction.
         error.printStackTrace();
-        progressHud.a();
+        progressHud.dismiss();
     }
 }

@@ -1,13 +1,15 @@
 package app.ui;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.MenuLogin;
 
-public class LoginErrorListener implements i1.o_2.a_2 {
-    public final e_2 progressDialog;
+public class LoginErrorListener implements Response.ErrorListener {
+    public final KProgressHUD progressDialog;
 
-    public LoginErrorListener(MenuLogin loginContext, e_2 progressDialog) {
+    public LoginErrorListener(MenuLogin loginContext, KProgressHUD progressDialog) {
         this.progressDialog = progressDialog;
     }
 
@@ -15,8 +17,8 @@ public class LoginErrorListener implements i1.o_2.a_2 {
      * Prints the error, then calls a() on the dialog passed in, which must be non-null.
      */
     @Override
-    public void a(i1.r_2 NetworkError) {
+    public void onErrorResponse(VolleyError NetworkError) {
         NetworkError.printStackTrace();
-        progressDialog.a();
+        progressDialog.dismiss();
     }
 }

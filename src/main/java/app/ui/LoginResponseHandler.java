@@ -23,7 +23,7 @@ import zenriMex.MilaLor.UI2.MenuLogin;
 import zenriMex.MilaLor.UI2.OrderView;
 import zenriMex.MilaLor.UI2.SubmitOrder;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import java.util.regex.Pattern;
 
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import validation.ViewUtils;
 
-public class LoginResponseHandler implements ApiRequest.ResponseListener<JSONObject> {
+public class LoginResponseHandler implements Response.ResponseListener<JSONObject> {
    public final MenuLogin menuLogin;
    public final KProgressHUD progressHud;
 
@@ -43,7 +43,7 @@ public class LoginResponseHandler implements ApiRequest.ResponseListener<JSONObj
       try {
          JSONArray jsonArray = response.getJSONArray("UserProfileList");
          if (jsonArray.length() == 0) {
-            progressHud.a();
+            progressHud.dismiss();
             menuLogin.titleText.setEnabled(true);
          } else {
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -116,7 +116,7 @@ public class LoginResponseHandler implements ApiRequest.ResponseListener<JSONObj
 
             }
 
-            progressHud.a();
+            progressHud.dismiss();
             menuLogin.loginButton.setEnabled(true);
             menuLogin.titleText.setEnabled(true);
             if (!menuLogin.addressLine1.isEmpty() && !menuLogin.addressLine.isEmpty() && !menuLogin.email.isEmpty()) {
@@ -450,7 +450,7 @@ public class LoginResponseHandler implements ApiRequest.ResponseListener<JSONObj
                AlertDialog.Builder mBuilderInfo = new AlertDialog.Builder(menuLogin);
                mBuilderInfo.setCancelable(false);
                View mview = LayoutInflater.from(menuLogin).inflate(R.layout.menudetails_alert, null);
-               RelativeLayout instruction2 = (RelativeLayout) mview.findViewById(com.karumi.dexter.R.id.title);
+               RelativeLayout instruction2 = (RelativeLayout) mview.findViewById(R.id.title);
                TextView header = (TextView) mview.findViewById(R.id.Header);
 
                EditText firstname = (EditText) mview.findViewById(R.id.First_Name);
@@ -528,7 +528,7 @@ public class LoginResponseHandler implements ApiRequest.ResponseListener<JSONObj
          }
       } catch (JSONException e) {
          e.printStackTrace();
-         progressHud.a();
+         progressHud.dismiss();
 
       }
 

@@ -1,4 +1,6 @@
 package app.ui;
+import com.android.volley.Response;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import android.app.AlertDialog;
 import android.text.TextUtils;
@@ -7,18 +9,18 @@ import zenriMex.MilaLor.UI2.UserLogin;
 
 import org.json.JSONObject;
 
-public class LoginResponseHandler2 implements i1.o_2.b_2 {
+public class LoginResponseHandler2 implements Response.Listener {
 
     public final UserLogin login;
-    public final com.kaopiz.kprogresshud.e_2 progressHud;
+    public final KProgressHUD progressHud;
 
-    public LoginResponseHandler2(UserLogin login, com.kaopiz.kprogresshud.e_2 progressHud){
+    public LoginResponseHandler2(UserLogin login, KProgressHUD progressHud){
         this.login = login;
         this.progressHud = progressHud;
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject data = (JSONObject) response;
 
         try {
@@ -38,13 +40,13 @@ public class LoginResponseHandler2 implements i1.o_2.b_2 {
                 }
             }
 
-            progressHud.a();
+            progressHud.dismiss();
             login.titleView.setEnabled(true);
 
         } catch (Exception e) {
 
             e.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
 
         }
 

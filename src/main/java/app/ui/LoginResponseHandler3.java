@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 import zenriMex.MilaLor.UI2.MenuLogin;
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the login lookup by phone number. An empty profile list prompts registration. Otherwise
  * profile fields are copied onto MenuLogin and a random code is requested.
  */
-public class LoginResponseHandler3 implements ApiRequest.ResponseListener
+public class LoginResponseHandler3 implements Response.ResponseListener
 {
     public final MenuLogin login;
     public final KProgressHUD progressHud;

@@ -2,10 +2,10 @@ package app.ui;
 
 import zenriMex.MilaLor.UI2.LoyaltyActivity;
 
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class LoyaltyErrorCallback implements ApiRequest.ErrorListener {
+public class LoyaltyErrorCallback implements Response.ErrorListener {
     public final LoyaltyActivity activity;
 
     public LoyaltyErrorCallback(LoyaltyActivity parent) {
@@ -13,7 +13,7 @@ public class LoyaltyErrorCallback implements ApiRequest.ErrorListener {
     }
 
     @Override
-    public void onError(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         // Logs the error, then hides the HUD only if one exists and is showing.
         if ( null != this.activity.progressHud && this.activity.progressHud.isShowing()) {

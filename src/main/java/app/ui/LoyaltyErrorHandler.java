@@ -2,20 +2,20 @@ package app.ui;
 
 import zenriMex.MilaLor.UI2.LoyaltyActivity;
 
-import i1.o_2;
-import i1.r_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * The error callback's only effect is printing the stack trace.
  */
-public class LoyaltyErrorHandler implements o_2.a_2 {
+public class LoyaltyErrorHandler implements Response.a_2 {
 
     public LoyaltyErrorHandler(LoyaltyActivity loyaltyActivity) {
 
     }
 
     @Override
-    public void a(final r_2 error) {
+    public void onErrorResponse(final VolleyError error) {
         error.printStackTrace();
     }
 }

@@ -1,14 +1,14 @@
 package app.ui;
 
 import zenriMex.MilaLor.UI2.LoyaltyActivity;
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Network error callback for loyalty requests. It hides only the progress indicator that belongs
  * to the request type.
  */
-public class LoyaltyErrorHandler2 implements ApiRequest.ErrorListener
+public class LoyaltyErrorHandler2 implements Response.ErrorListener
 {
     public final LoyaltyActivity activity;
     public final String requestType;
@@ -20,7 +20,7 @@ public class LoyaltyErrorHandler2 implements ApiRequest.ErrorListener
     }
 
     @Override
-    public void onError(NetworkError error)
+    public void onErrorResponse(VolleyError error)
     {
         error.printStackTrace();
         // "Order" and "Amount", in any case, use progressHud; every other type uses

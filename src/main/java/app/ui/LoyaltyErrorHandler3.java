@@ -2,14 +2,14 @@ package app.ui;
 
 import zenriMex.MilaLor.UI2.LoyaltyActivity;
 
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
     /**
      * On failure this only hides the activity's HUD. The check allows the HUD to be null or
      * already hidden.
      */
-    public class LoyaltyErrorHandler3 implements ApiRequest.ErrorListener {
+    public class LoyaltyErrorHandler3 implements Response.ErrorListener {
     public final LoyaltyActivity activity;
 
     public LoyaltyErrorHandler3(LoyaltyActivity activity) {
@@ -17,7 +17,7 @@ import network.NetworkError;
     }
 
     @Override
-    public void onError(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         if (activity.progressHud != null && activity.progressHud.isShowing()) {
             activity.progressHud.dismiss();

@@ -1,13 +1,13 @@
 package app.ui;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.LoyaltyActivity;
 
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class LoyaltyErrorListener implements ApiRequest.ErrorListener {
+public class LoyaltyErrorListener implements Response.ErrorListener {
     public final LoyaltyActivity activity;
 
     public LoyaltyErrorListener(LoyaltyActivity activity) {
@@ -15,11 +15,11 @@ public class LoyaltyErrorListener implements ApiRequest.ErrorListener {
     }
 
     @Override
-    public void onError(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
-        e_2 progress = this.activity.progressHud;
-        if (progress != null && progress.b()) {
-            this.activity.progressHud.a();
+        KProgressHUD progress = this.activity.progressHud;
+        if (progress != null && progress.isShowing()) {
+            this.activity.progressHud.dismiss();
         }
     }
 

@@ -7,9 +7,9 @@ import zenriMex.MilaLor.UI2.LoyaltyActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import i1.o_2;
+import com.android.volley.Response;
 
-public class LoyaltyLookupCallback implements o_2.b_2 {
+public class LoyaltyLookupCallback implements Response.b_2 {
     public final LoyaltyActivity loyaltyActivity;
 
     public LoyaltyLookupCallback(LoyaltyActivity loyaltyActivity) {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import zenriMex.MilaLor.UI2.LoyaltyActivity;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import java.text.DecimalFormat;
 
@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoyaltyResponseHandler implements ApiRequest.ResponseListener {
+public class LoyaltyResponseHandler implements Response.ResponseListener {
 
     public final LoyaltyActivity activity;
 
@@ -150,8 +150,8 @@ public class LoyaltyResponseHandler implements ApiRequest.ResponseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            if (activity.progressHud != null && activity.progressHud.b()) {
-                activity.progressHud.a();
+            if (activity.progressHud != null && activity.progressHud.isShowing()) {
+                activity.progressHud.dismiss();
             }
         }
     }

@@ -1,4 +1,9 @@
 package app.ui;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,7 +17,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.LocalZest.AppController;
 import zenriMex.MilaLor.LocalZest.R;
@@ -113,11 +118,11 @@ public class LoyaltyRewardAdapter extends BaseAdapter {
 		RedeemReward.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final e_2 progressDialog = new e_2(activity);
-				progressDialog.e(1);
-				progressDialog.f = 2;
-				progressDialog.d(0.5f);
-				progressDialog.f();
+				final KProgressHUD progressDialog = new KProgressHUD(activity);
+				progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+				progressDialog.setAnimationSpeed(2);
+				progressDialog.setDimAmount(0.5f);
+				progressDialog.show();
 				String rId = redeemId.getText().toString();
 				try {
 					// Body: {"UserRedeemLoyalty": {"RedeemId": id, "Status": "Pending"}}.
@@ -128,15 +133,15 @@ public class LoyaltyRewardAdapter extends BaseAdapter {
 					userRedeemLoyalty.put("Status", "Pending");
 					String url = "https://api.example/Services/LoyaltyService.svc/json/"
 							+ "UpdateLoyaltyRedeemStatus" + "?APIKEY=" + "YOUR_API_KEY";
-					i1.m req = new j1.g_2(1, url, request, new i1.o_2.b_2() {
+					Request req = new JsonObjectRequest(1, url, request, new Response.Listener() {
 						@Override
-						public void a(Object response) {
+						public void onResponse(Object response) {
 							// The response body is not inspected. Any success finishes this screen
 							// and starts rewardIntent.
 							final JSONObject jObj = (JSONObject) response;
 							try {
-								if (progressDialog != null && progressDialog.b()) {
-									progressDialog.a();
+								if (progressDialog != null && progressDialog.isShowing()) {
+									progressDialog.dismiss();
 								}
 								activity.finish();
 								activity.startActivity(rewardIntent);
@@ -144,20 +149,20 @@ public class LoyaltyRewardAdapter extends BaseAdapter {
 								e.printStackTrace();
 							}
 						}
-					}, new i1.o_2.a_2() {
+					}, new Response.ErrorListener() {
 						@Override
-						public void a(i1.r_2 NetworkError) {
+						public void onErrorResponse(VolleyError NetworkError) {
 							// On failure the screen stays open and the error is only printed.
 							NetworkError.printStackTrace();
-							if (progressDialog != null && progressDialog.b()) {
-								progressDialog.a();
+							if (progressDialog != null && progressDialog.isShowing()) {
+								progressDialog.dismiss();
 							}
 						}
 					});
 
 
-					h0.l_2 mRetryPolicy = new h0.l_2(0, 1, 1f);
-					req.v = mRetryPolicy;
+					DefaultRetryPolicy mRetryPolicy = new DefaultRetryPolicy(0, 1, 1f);
+					req.setRetryPolicy(mRetryPolicy);
 					AppController.getInstance().addToRequestQueue(req);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import zenriMex.MilaLor.UI2.LoyaltyActivity;
 
-import i1.o_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Switches the loyalty layouts once the response reports an active loyalty status.
  */
-public class LoyaltyStatusHandler implements o_2.b_2 {
+public class LoyaltyStatusHandler implements Response.b_2 {
     public final LoyaltyActivity activity;
 
     public LoyaltyStatusHandler(LoyaltyActivity activity) {

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Turns the menu list response into row maps and appends them to the screen's children list.
  */
-public class MenuListCallback implements ApiRequest.ResponseListener {
+public class MenuListCallback implements Response.ResponseListener {
 	public final ConnectScreen adapter;
 	public final KProgressHUD progressHud;
 	public MenuListCallback(final ConnectScreen adapter,KProgressHUD progressHud) {

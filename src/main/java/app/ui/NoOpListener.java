@@ -1,15 +1,15 @@
 package app.ui;
 
-import i1.ApiRequest;
-import i1.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class NoOpListener implements ApiRequest.ErrorListener {
+public class NoOpListener implements Response.ErrorListener {
     public NoOpListener(DeliveryForm form) {
         super();
     }
 
     @Override
-    public void onError(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

@@ -91,7 +91,7 @@ public class NotificationAdapter extends BaseAdapter {
 		if (vi == null) {
 			vi = inflater.inflate(R.layout.gettime_list, null);
 		}
-		TextView timeText = (TextView) vi.findViewById(com.karumi.dexter.R.id.time);
+		TextView timeText = (TextView) vi.findViewById(R.id.time);
 
 		HashMap<String, String> hList = new HashMap<String, String>();
 

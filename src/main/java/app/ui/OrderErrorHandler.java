@@ -1,17 +1,17 @@
 package app.ui;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.OrderView;
 
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class OrderErrorHandler implements ApiRequest.ErrorListener {
+public class OrderErrorHandler implements Response.ErrorListener {
 
-    public final e_2 hud;
+    public final KProgressHUD hud;
 
-    public OrderErrorHandler(OrderView orderView, e_2 hud) {
+    public OrderErrorHandler(OrderView orderView, KProgressHUD hud) {
         this.hud = hud;
     }
 
@@ -19,8 +19,8 @@ public class OrderErrorHandler implements ApiRequest.ErrorListener {
      * Prints the stack trace, then calls a() on the hud passed in.
      */
     @Override
-    public void onError(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
-        hud.a();
+        hud.dismiss();
     }
 }

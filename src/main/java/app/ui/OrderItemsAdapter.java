@@ -188,7 +188,7 @@ public class OrderItemsAdapter extends BaseAdapter {
         final String generateId = AppState.generateId;
 
         TextView ttextView1= (TextView)convertView.findViewById(R.id.text1);
-        TextView ttextView2= (TextView)convertView.findViewById(com.karumi.dexter.R.id.text2);
+        TextView ttextView2= (TextView)convertView.findViewById(R.id.text2);
 
         TextView textView1=(TextView)convertView.findViewById(R.id.text3);
 

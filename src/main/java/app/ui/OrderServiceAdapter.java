@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import util.TextBuilder;
+import text.TextBuilder;
 
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.SubmitOrder;

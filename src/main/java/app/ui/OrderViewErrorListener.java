@@ -2,24 +2,24 @@ package app.ui;
 
 import zenriMex.MilaLor.UI2.OrderView;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-import network.ApiRequest.ErrorListener;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class OrderViewErrorListener implements ErrorListener {
-  public final e_2 progressHud;
+public class OrderViewErrorListener implements Response.ErrorListener {
+  public final KProgressHUD progressHud;
 
   /**
    * orderView is accepted but not stored. Only progressHud is used when an error arrives.
    */
-  public OrderViewErrorListener(OrderView orderView, e_2 progressHud) {
+  public OrderViewErrorListener(OrderView orderView, KProgressHUD progressHud) {
       this.progressHud = progressHud;
   }
 
   @Override
-  public void onErrorResponse(NetworkError error) {
+  public void onErrorResponse(VolleyError error) {
       error.printStackTrace();
-      progressHud.a();
+      progressHud.dismiss();
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import zenriMex.MilaLor.UI2.LoyaltyActivity;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Fills activity.orderList with order ids and shows or hides the online-order controls to match.
  * It then requests the available amount using the two constructor strings.
  */
-public class OrdersSuccessListener implements ApiRequest.ResponseListener {
+public class OrdersSuccessListener implements Response.ResponseListener {
     public final LoyaltyActivity activity;
     public final String firstArg;
     public final String secondArg;

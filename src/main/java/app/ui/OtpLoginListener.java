@@ -7,7 +7,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.MenuLogin;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles the OTP response. cartTitle receives the code and countryName2 the server's error text.
  */
-public class OtpLoginListener implements ApiRequest.ResponseListener {
+public class OtpLoginListener implements Response.ResponseListener {
     public final MenuLogin menuLogin;
     public final KProgressHUD progressHud;
 

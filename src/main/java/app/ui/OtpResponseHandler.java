@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.SignUp;
 
-import i1.o_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,12 +24,12 @@ import org.json.JSONObject;
  * Handles the OTP request response. A non-empty OTPCode opens the verification dialog; otherwise
  * the server error message is shown.
  */
-public class OtpResponseHandler implements o_2.b_2 {
+public class OtpResponseHandler implements Response.b_2 {
     public final SignUp activity;
-    public final e_2 progressDialog;
+    public final KProgressHUD progressDialog;
     public final String otpTarget;
 
-    public OtpResponseHandler(SignUp activity, e_2 progressDialog, String otpPhone) {
+    public OtpResponseHandler(SignUp activity, KProgressHUD progressDialog, String otpPhone) {
         this.activity = activity;
         this.progressDialog = progressDialog;
         this.otpTarget = otpPhone;
@@ -65,11 +65,11 @@ public class OtpResponseHandler implements o_2.b_2 {
                 // Reached only when parsing succeeds. The catch path does not re-enable
                 // continueButton.
                 activity.continueButton.setEnabled(true);
-                progressDialog.a();
+                progressDialog.dismiss();
 
             } catch (Exception e) {
                 e.printStackTrace();
-                progressDialog.a();
+                progressDialog.dismiss();
 
             }
 
@@ -93,7 +93,7 @@ public class OtpResponseHandler implements o_2.b_2 {
                 LinearLayout linear = (LinearLayout) dialog_layout.findViewById(R.id.linear);
                 LinearLayout linearLayout1 = (LinearLayout) dialog_layout.findViewById(R.id.Verification_Layout);
                 TextView textView = (TextView) dialog_layout.findViewById(R.id.textView1);
-                TextView textV = (TextView) dialog_layout.findViewById(com.karumi.dexter.R.id.text2);
+                TextView textV = (TextView) dialog_layout.findViewById(R.id.text2);
 
 
                 alert.setView(dialog_layout);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.SignUp;
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Handles the OTP response during sign-up. It stores the code, or the server's first error text,
  * on SignUp. Then it shows either an error dialog or the code entry dialog.
  */
-public class OtpResponseHandler2 implements ApiRequest.ResponseListener
+public class OtpResponseHandler2 implements Response.ResponseListener
 {
     public final SignUp signUp;
     public final KProgressHUD progressHud;
@@ -97,7 +97,7 @@ public class OtpResponseHandler2 implements ApiRequest.ResponseListener
             LinearLayout l1 = (LinearLayout) dialogLayout.findViewById(R.id.linear);
             LinearLayout l8 = (LinearLayout) dialogLayout.findViewById(R.id.Verification_Layout);
             TextView text3 = (TextView) dialogLayout.findViewById(R.id.textView1);
-            TextView text4 = (TextView) dialogLayout.findViewById(com.karumi.dexter.R.id.text2);
+            TextView text4 = (TextView) dialogLayout.findViewById(R.id.text2);
             alertDialogBuilder.setView(dialogLayout);
             signUp.titleText.setOnClickListener(new SignUpClickListener2(this));
             final android.app.AlertDialog alertDialog = alertDialogBuilder.create();

@@ -7,7 +7,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.UserProfile;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the phone-in-use check. A non-empty "ExistPhoneNumberList" marks the number as taken; an
  * empty list sends a verification code.
  */
-public class PhoneVerifyListener implements ApiRequest.ResponseListener {
+public class PhoneVerifyListener implements Response.ResponseListener {
     public final UserProfile profile;
     public final KProgressHUD progressHud;
     public final EditText phoneField;

@@ -1,11 +1,13 @@
 package app.ui;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class PrintErrorListener implements i1.o_2.a_2 {
+public class PrintErrorListener implements Response.ErrorListener {
     public PrintErrorListener(RestaurantPageAdapter.PageClickTask task) {
     }
 
     @Override
-    public void a(i1.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
     }
 }

@@ -23,7 +23,7 @@ import zenriMex.MilaLor.activity.Milalor_Home;
 
 import java.io.IOException;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * screen's session fields, saves them to several preference files, and then opens the screen named
  * by login.targetScreen.
  */
-public class ProfileFetchListener implements ApiRequest.ResponseListener<JSONObject> {
+public class ProfileFetchListener implements Response.ResponseListener<JSONObject> {
     public final UserLogin login;
     public final KProgressHUD progressHud;
 
@@ -67,7 +67,7 @@ public class ProfileFetchListener implements ApiRequest.ResponseListener<JSONObj
             // An empty list re-enables only the skip button. Nothing is saved and no screen is
             // opened.
             if(userloginarray.length() == 0){
-                progressHud.a();
+                progressHud.dismiss();
                 login.skipButton.setEnabled(true);
             }
             else{
@@ -143,7 +143,7 @@ public class ProfileFetchListener implements ApiRequest.ResponseListener<JSONObj
 
                 // The buttons are re-enabled before navigation, so they are usable again if the
                 // user comes back to this screen.
-                progressHud.a();
+                progressHud.dismiss();
                 login.loginButton.setEnabled(true);
                 login.skipButton.setEnabled(true);
 
@@ -714,7 +714,7 @@ public class ProfileFetchListener implements ApiRequest.ResponseListener<JSONObj
             }}catch(JSONException e){
             // After a parse failure, neither button is re-enabled and no screen is opened.
             e.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 import zenriMex.MilaLor.UI2.LoyaltyActivity;
-import i1.o_2;
+import com.android.volley.Response;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * redeemHistory, which feeds the rewards list. Neither list is cleared here, so repeated responses
  * append.
  */
-public class RedeemHistoryCallback implements o_2.b_2 {
+public class RedeemHistoryCallback implements Response.b_2 {
     public final LoyaltyActivity activity;
     public final String mode;
 
@@ -142,8 +142,8 @@ public class RedeemHistoryCallback implements o_2.b_2 {
             // orderProgressHud. Each is null-checked first.
             if (mode.equalsIgnoreCase("Order") || mode.equalsIgnoreCase("Amount")) {
 
-                if (activity.progressHud != null && activity.progressHud.b()) {
-                    activity.progressHud.a();
+                if (activity.progressHud != null && activity.progressHud.isShowing()) {
+                    activity.progressHud.dismiss();
                 }
             } else {
                 if (activity.orderProgressHud != null && activity.orderProgressHud.b()) {
@@ -155,8 +155,8 @@ public class RedeemHistoryCallback implements o_2.b_2 {
 
             if (mode.equalsIgnoreCase("Order") || mode.equalsIgnoreCase("Amount")) {
 
-                if (activity.progressHud != null && activity.progressHud.b()) {
-                    activity.progressHud.a();
+                if (activity.progressHud != null && activity.progressHud.isShowing()) {
+                    activity.progressHud.dismiss();
                 }
             } else {
                 if (activity.orderProgressHud != null && activity.orderProgressHud.b()) {

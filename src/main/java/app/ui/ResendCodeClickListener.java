@@ -7,11 +7,11 @@ import zenriMex.MilaLor.UI2.UserLogin;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import network.VolleyRequest;
+import com.android.volley.Request;
 
-import requests.JsonApiRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-import retry.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 public class ResendCodeClickListener implements View.OnClickListener {
 
@@ -33,17 +33,17 @@ public class ResendCodeClickListener implements View.OnClickListener {
         final String requestTag = holder.requestTag;
         final UserLogin activity = holder.userLogin;
         KProgressHUD progressHud = new KProgressHUD(activity);
-        progressHud.e(1);
-        progressHud.f = 2;
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHud.setAnimationSpeed(2);
         HudUtils.show(progressHud, false, 0.5F);
         try {
             String verifyURL = "https://api.ordering.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + requestTag + "&Country=" + country + "&SiteName=DemoSite";
-            VolleyRequest request = new JsonApiRequest(0, verifyURL, null, new LoginResponseHandler2(activity, progressHud), new ErrorCallback(activity, progressHud));
-            request.retryPolicy = new RetryPolicy(0, 1, 1.0F);
+            Request request = new JsonObjectRequest(0, verifyURL, null, new LoginResponseHandler2(activity, progressHud), new ErrorCallback(activity, progressHud));
+            request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
             AppController.getInstance().addToRequestQueue(request);
         } catch (Exception ae) {
             ae.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 }

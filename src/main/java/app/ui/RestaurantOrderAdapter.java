@@ -51,8 +51,8 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-import strings.TextBuilder;
-import widgets.ViewUtils;
+import text.TextBuilder;
+import validation.ViewUtils;
 import xml.XmlParser;
 
 /**
@@ -203,7 +203,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
         final TextView txtDTime = vi.findViewById(R.id.dtime);
         ImageView imageView1 = vi.findViewById(R.id.imageView1);
 
-        final TextView Line1 = vi.findViewById(com.karumi.dexter.R.id.line1);
+        final TextView Line1 = vi.findViewById(R.id.line1);
         final TextView Line2 = vi.findViewById(R.id.line2);
         final TextView State21 = vi.findViewById(R.id.state);
         final TextView City = vi.findViewById(R.id.city);
@@ -1269,7 +1269,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
             super.onPostExecute(result);
             // progressHud is always set by now, because AsyncTask runs onPreExecute on the main
             // thread before doInBackground.
-            progressHud.a();
+            progressHud.dismiss();
 
             if ("true".equalsIgnoreCase(Userpublishtomunchme)) {
                 // Cleared so the "EntityType" extra is empty for a re-order.
@@ -1309,10 +1309,10 @@ public class RestaurantOrderAdapter extends BaseAdapter
             // Runs on the main thread before doInBackground, so the HUD exists when onPostExecute
             // uses it.
             KProgressHUD hud = new KProgressHUD(activity);
-            hud.e(1);
-            hud.f = 2;
+            hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            hud.setAnimationSpeed(2);
             progressHud = hud;
-            hud.f();
+            hud.show();
         }
 
     }
@@ -1912,7 +1912,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            progressHud.a();
+            progressHud.dismiss();
 
             // Opens details with the row values copied at click time. deliveryDate holds the full
             // "Order Id: ..., date" label and phoneNumber the restaurant Phone.
@@ -1942,10 +1942,10 @@ public class RestaurantOrderAdapter extends BaseAdapter
         public void onPreExecute() {
             super.onPreExecute();
             KProgressHUD hud = new KProgressHUD(activity);
-            hud.e(1);
-            hud.f = 2;
+            hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            hud.setAnimationSpeed(2);
             progressHud = hud;
-            hud.f();
+            hud.show();
         }
 
     }
@@ -2593,7 +2593,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            progressHud.a();
+            progressHud.dismiss();
 
             // Unlike the single-order task, no "EntityType" extra is sent.
             Intent ItemsIntent = new Intent(activity, UserFoodOrderDetails.class);
@@ -2621,10 +2621,10 @@ public class RestaurantOrderAdapter extends BaseAdapter
         public void onPreExecute() {
             super.onPreExecute();
             KProgressHUD hud = new KProgressHUD(activity);
-            hud.e(1);
-            hud.f = 2;
+            hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            hud.setAnimationSpeed(2);
             progressHud = hud;
-            hud.f();
+            hud.show();
         }
 
     }

@@ -27,12 +27,11 @@ import android.widget.Toast;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import jsonrequests.JsonPostRequest;
-import network.NetworkError;
-import network.RequestCallbacks.ErrorListener;
-import network.RequestCallbacks.ResponseListener;
-import network.VolleyRequest;
-import retry.RetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.Request;
+import com.android.volley.DefaultRetryPolicy;
 
 import zenriMex.MilaLor.LocalZest.AppController;
 import zenriMex.MilaLor.LocalZest.R;
@@ -254,10 +253,10 @@ public class RestaurantPageAdapter extends BaseAdapter {
 		public void onPreExecute() {
 			super.onPreExecute();
 			progressHud = new KProgressHUD(activity);
-			progressHud.e(1);
-			progressHud.f = 2;
-			progressHud.d(0.5f);
-			progressHud.f();
+			progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			progressHud.setAnimationSpeed(2);
+			progressHud.setDimAmount(0.5f);
+			progressHud.show();
 		}
 
 		/**
@@ -274,7 +273,7 @@ public class RestaurantPageAdapter extends BaseAdapter {
 		public void onPostExecute(final Void unused) {
 			super.onPostExecute(unused);
 
-			progressHud.a();
+			progressHud.dismiss();
 
 			Intent intent = null;
 			System.out.println("PageName1 in postexecute " + pageName);
@@ -851,22 +850,22 @@ public class RestaurantPageAdapter extends BaseAdapter {
 
 			try {
 				final KProgressHUD hud = new KProgressHUD(activity);
-				hud.e(1);
-				hud.f = 2;
-				hud.c(false);
-				hud.d(0.5f);
-				hud.f();
+				hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+				hud.setAnimationSpeed(2);
+				hud.setCancellable(false);
+				hud.setDimAmount(0.5f);
+				hud.show();
 
 				// quote escapes locationId for JSON; a null locationId is sent as the string
 				// "null".
 				final JSONObject json = new JSONObject("{\"LocationId\":"
 						+ JSONObject.quote(String.valueOf(locationId)) + "}");
 
-				VolleyRequest jsonReq = new JsonPostRequest(
+				Request jsonReq = new JsonObjectRequest(
 						1,
 						"https://www.services.example/Services/RestaurantAppService.svc/json/GetRestaurantAppInfoExceptCusineTypesByLocationId?APIKEY=YOUR_API_KEY",
 						json,
-						new ResponseListener() {
+						new Response.Listener() {
 
 							@Override
 							public void onResponse(Object response) {
@@ -880,7 +879,7 @@ public class RestaurantPageAdapter extends BaseAdapter {
 									// JSONException below does the same.
 									if (RestaurantAppInfoListByLocationID
 											.length() == 0) {
-										hud.a();
+										hud.dismiss();
 									} else {
 
 										String urlName = "";
@@ -907,13 +906,13 @@ public class RestaurantPageAdapter extends BaseAdapter {
 												urlName = "";
 											}
 										}
-										hud.a();
+										hud.dismiss();
 
 										// This one random groupId ties together the emailed link,
 										// the CreateGroup record and the shared link, so all three
 										// must use the same value.
 										String groupId = UUID.randomUUID().toString();
-										hud.a();
+										hud.dismiss();
 
 										sendGroupOrder(urlName, locationId, groupId, userId);
 
@@ -921,21 +920,21 @@ public class RestaurantPageAdapter extends BaseAdapter {
 
 								} catch (JSONException e) {
 									e.printStackTrace();
-									hud.a();
+									hud.dismiss();
 								}
 							}
 
-						}, new ErrorListener() {
+						}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(NetworkError error) {
+					public void onErrorResponse(VolleyError error) {
 						error.printStackTrace();
-						hud.a();
+						hud.dismiss();
 					}
 				});
 
 				AppController.getInstance().addToRequestQueue(jsonReq);
-				jsonReq.retryPolicy = new RetryPolicy(0, 1, 1.0f);
+				jsonReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -945,11 +944,11 @@ public class RestaurantPageAdapter extends BaseAdapter {
 		public void sendGroupOrder(final String urlName, final String locationId, final String groupId, String userId) {
 
 			final KProgressHUD hud = new KProgressHUD(activity);
-			hud.e(1);
-			hud.f = 2;
-			hud.c(false);
-			hud.d(0.5f);
-			hud.f();
+			hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			hud.setAnimationSpeed(2);
+			hud.setCancellable(false);
+			hud.setDimAmount(0.5f);
+			hud.show();
 
 			final String groupOrderLink = "https://www.orders.example/Order.html?locationname="+urlName+"&GroupId="+groupId+"";
 
@@ -976,20 +975,20 @@ public class RestaurantPageAdapter extends BaseAdapter {
 				// failed email does not stop the group from being created.
 				try {
 					JSONObject jObjPassword = new JSONObject(str);
-					VolleyRequest jsonReq = new JsonPostRequest(1,
+					Request jsonReq = new JsonObjectRequest(1,
 							"https://www.services.example/Services/EmailService.svc/json/SendEmailJson?APIKEY=YOUR_API_KEY",
-							jObjPassword,  new ResponseListener() {
+							jObjPassword,  new Response.Listener() {
 						@Override
 						public void onResponse(final Object result) {
 							JSONObject response = (JSONObject) result;
 						}
-					}, new ErrorListener() {
+					}, new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(NetworkError error) {
+						public void onErrorResponse(VolleyError error) {
 						}
 					});
 
-					jsonReq.retryPolicy = new RetryPolicy(0, 1, 1.0f);
+					jsonReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 					AppController.getInstance().addToRequestQueue(jsonReq);
 
 				} catch (Exception e) {
@@ -1002,11 +1001,11 @@ public class RestaurantPageAdapter extends BaseAdapter {
 			try {
 				JSONObject object = new JSONObject("{\"PostAction\": \"CreateGroup\",\"groupOrder\":{\"GroupOrderStatus\": \"InComplete\",\"LocationId\": " + JSONObject.quote(String.valueOf(locationId)) + ",\"GroupId\": " + JSONObject.quote(String.valueOf(groupId)) + ",\"UserId\": " + JSONObject.quote(String.valueOf(userId)) + "}}");
 
-				VolleyRequest jsonObjectRequest = new JsonPostRequest(
+				Request jsonObjectRequest = new JsonObjectRequest(
 						1,
 						"https://www.services.example/Services/GroupOrderService.svc/json/CreateGroup?APIKEY=YOUR_API_KEY",
 						object,
-						new ResponseListener() {
+						new Response.Listener() {
 
 							// The share chooser opens only after CreateGroup responds; on an error
 							// the user is shown no link.
@@ -1014,7 +1013,7 @@ public class RestaurantPageAdapter extends BaseAdapter {
 							public void onResponse(Object response) {
 								JSONObject jsonObj1 = (JSONObject) response;
 
-								hud.a();
+								hud.dismiss();
 
 								Intent sharingIntent = new Intent();
 
@@ -1027,23 +1026,23 @@ public class RestaurantPageAdapter extends BaseAdapter {
 
 								activity.startActivity(chooserIntent);
 							}
-						}, new ErrorListener() {
+						}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse( NetworkError error) {
+					public void onErrorResponse( VolleyError error) {
 
 						error.printStackTrace();
 
-						hud.a();
+						hud.dismiss();
 					}
 				});
 
 				AppController.getInstance().addToRequestQueue(jsonObjectRequest);
-				jsonObjectRequest.retryPolicy = new RetryPolicy(0, 1, 1.0f);
+				jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				hud.a();
+				hud.dismiss();
 			}
 		}
 	}

@@ -7,11 +7,11 @@ import zenriMex.MilaLor.UI2.MenuLogin;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import network.VolleyRequest;
+import com.android.volley.Request;
 
-import requests.JsonApiRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-import retry.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 public class SendCodeClickListener implements View.OnClickListener {
 
@@ -32,17 +32,17 @@ public class SendCodeClickListener implements View.OnClickListener {
         final String requestTag = holder.requestTag;
         final MenuLogin activity = holder.login;
         KProgressHUD progressHud = new KProgressHUD(activity);
-        progressHud.e(1);
-        progressHud.f = 2;
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHud.setAnimationSpeed(2);
         HudUtils.show(progressHud, false, 0.5F);
         try {
             String verifyURL = "https://api.ordering.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + requestTag + "&Country=" + country + "&SiteName=DemoSite";
-            VolleyRequest request = new JsonApiRequest(0, verifyURL, null, new OtpLoginListener(activity, progressHud), new LoginErrorCallback2(activity, progressHud));
-            request.retryPolicy = new RetryPolicy(0, 1, 1.0F);
+            Request request = new JsonObjectRequest(0, verifyURL, null, new OtpLoginListener(activity, progressHud), new LoginErrorCallback2(activity, progressHud));
+            request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
             AppController.getInstance().addToRequestQueue(request);
         } catch (Exception ae) {
             ae.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 }

@@ -4,10 +4,10 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.SignUp;
 
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class SignUpErrorCallback implements ApiRequest.ErrorListener {
+public class SignUpErrorCallback implements Response.ErrorListener {
     public final KProgressHUD progressHud;
 
     public SignUpErrorCallback(SignUp signUp, KProgressHUD progressHud) {
@@ -15,7 +15,7 @@ public class SignUpErrorCallback implements ApiRequest.ErrorListener {
     }
 
     @Override
-    public void onError(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         // progressHud must be non-null; it is dismissed without any showing check.
         this.progressHud.dismiss();

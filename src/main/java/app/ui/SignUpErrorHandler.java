@@ -4,10 +4,10 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.SignUp;
 
-import i1.o_2;
-import i1.r_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class SignUpErrorHandler implements o_2.a_2 {
+public class SignUpErrorHandler implements Response.a_2 {
     public final KProgressHUD progressHud;
 
     public SignUpErrorHandler(SignUp signUp, KProgressHUD progressHud) {
@@ -15,8 +15,8 @@ public class SignUpErrorHandler implements o_2.a_2 {
     }
 
     @Override
-    public void a(r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
-        progressHud.a();
+        progressHud.dismiss();
     }
 }

@@ -1,25 +1,25 @@
 package app.ui;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.SignUp;
 
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class SignUpErrorListener implements ApiRequest.ErrorListener {
+public class SignUpErrorListener implements Response.ErrorListener {
 
 
-    public final e_2 progress;
+    public final KProgressHUD progress;
 
-    public SignUpErrorListener(SignUp signUp, e_2 progressHud) {
+    public SignUpErrorListener(SignUp signUp, KProgressHUD progressHud) {
         progress = progressHud;
     }
 
     @Override
-    public void onError(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
-        progress.a();
+        progress.dismiss();
 
     }
 

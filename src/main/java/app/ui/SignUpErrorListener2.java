@@ -1,13 +1,15 @@
 package app.ui;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.SignUp;
 
-public class SignUpErrorListener2 implements i1.o_2.a_2 {
-    public final e_2 progressDialog;
+public class SignUpErrorListener2 implements Response.ErrorListener {
+    public final KProgressHUD progressDialog;
 
-    public SignUpErrorListener2(SignUp signupContext, e_2 progressDialog) {
+    public SignUpErrorListener2(SignUp signupContext, KProgressHUD progressDialog) {
         this.progressDialog = progressDialog;
     }
 
@@ -15,8 +17,8 @@ public class SignUpErrorListener2 implements i1.o_2.a_2 {
      * Prints the error, then calls a() on the given dialog. A null dialog throws here.
      */
     @Override
-    public void a(i1.r_2 NetworkError) {
+    public void onErrorResponse(VolleyError NetworkError) {
         NetworkError.printStackTrace();
-        progressDialog.a();
+        progressDialog.dismiss();
     }
 }

@@ -2,24 +2,24 @@ package app.ui;
 
 import zenriMex.MilaLor.UI2.SignUp;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-import network.ApiRequest.ErrorListener;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class SignUpErrorListener3 implements ErrorListener {
-	public final e_2	progressHud;
+public class SignUpErrorListener3 implements Response.ErrorListener {
+	public final KProgressHUD	progressHud;
 
 	/**
 	 * signup is not stored. Only progressHud is kept for the error callback.
 	 */
-	public SignUpErrorListener3 (SignUp signup, e_2 progressHud) {
+	public SignUpErrorListener3 (SignUp signup, KProgressHUD progressHud) {
 		this.progressHud = progressHud;
 	}
 
 	@Override
-	public void onErrorResponse (NetworkError error) {
+	public void onErrorResponse (VolleyError error) {
 		error.printStackTrace();
-		progressHud.a();
+		progressHud.dismiss();
 	}
 }

@@ -2,11 +2,11 @@ package app.ui;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import app.net.NetResponse;
-import app.net.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import zenriMex.MilaLor.UI2.SignUp;
 
-public class SignUpErrorListener4 implements NetResponse.ErrorListener {
+public class SignUpErrorListener4 implements Response.ErrorListener {
   public final KProgressHUD progressHud;
 
   /**
@@ -17,8 +17,8 @@ public class SignUpErrorListener4 implements NetResponse.ErrorListener {
 
   }
 
-  @Override public void onError(NetworkError error) {
+  @Override public void onErrorResponse(VolleyError error) {
     error.printStackTrace();
-    progressHud.a();
+    progressHud.dismiss();
   }
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.SignUp;
 import zenriMex.MilaLor.UI2.SignUp_Details;
@@ -12,17 +12,17 @@ import zenriMex.MilaLor.UI2.SignUp_Details;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import i1.o_2;
+import com.android.volley.Response;
 
 /**
  * Shows any ErrorMessage entries from "Already10Questions", then opens SignUp_Details when "user"
  * carries a UserId.
  */
-public class SignUpResponseCallback implements o_2.b_2 {
-    public final e_2 hud;
+public class SignUpResponseCallback implements Response.b_2 {
+    public final KProgressHUD hud;
     public final SignUp signUp;
 
-    public SignUpResponseCallback(SignUp signUp, e_2 hud) {
+    public SignUpResponseCallback(SignUp signUp, KProgressHUD hud) {
         this.signUp = signUp;
         this.hud = hud;
     }
@@ -34,11 +34,11 @@ public class SignUpResponseCallback implements o_2.b_2 {
 
         try {
             // Both "Already10Questions" and "user" are required. A missing key throws into the
-            // catch, which calls hud.a() but leaves the skip button as it was.
+            // catch, which calls hud.dismiss() but leaves the skip button as it was.
             JSONObject Already10QuestionsObject = jObject.getJSONObject("Already10Questions");
             JSONArray ResponseErrors = Already10QuestionsObject.getJSONArray("ResponseErrors");
             if (ResponseErrors.length() == 0) {
-                hud.a();
+                hud.dismiss();
                 signUp.skipButton.setEnabled(true);
             } else {
                 for (int l = 0; l < ResponseErrors.length(); l++) {
@@ -75,14 +75,14 @@ public class SignUpResponseCallback implements o_2.b_2 {
             } else {
                 signUp.verificationCode = "";
             }
-            // Reached from both branches above, so with an empty error list hud.a() and the button
+            // Reached from both branches above, so with an empty error list hud.dismiss() and the button
             // enable run twice.
-            hud.a();
+            hud.dismiss();
             signUp.skipButton.setEnabled(true);
 
         } catch (Exception e) {
             e.printStackTrace();
-            hud.a();
+            hud.dismiss();
 
         }
     }

@@ -10,12 +10,12 @@ import zenriMex.MilaLor.activity.Milalor_Home;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import i1.o_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SignUpResponseCallback2 implements o_2.b_2 {
+public class SignUpResponseCallback2 implements Response.b_2 {
 
     public final SignUp_Details signUpDetails;
     public final KProgressHUD progressHud;

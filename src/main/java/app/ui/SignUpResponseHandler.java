@@ -7,12 +7,12 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.SignUp;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SignUpResponseHandler  implements ApiRequest.ResponseListener {
+public class SignUpResponseHandler  implements Response.ResponseListener {
     public final SignUp signUpScreen;
     public final KProgressHUD progressHud;
 
@@ -49,13 +49,13 @@ public class SignUpResponseHandler  implements ApiRequest.ResponseListener {
 
             }
 
-            progressHud.a();
+            progressHud.dismiss();
             signUpScreen.titleText.setEnabled(true);
 
 
         } catch (Exception e) {
             e.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
 
         }
         if(signUpScreen.pendingMessage.isEmpty() || signUpScreen.pendingMessage.equalsIgnoreCase("") || signUpScreen.pendingMessage == null)  {

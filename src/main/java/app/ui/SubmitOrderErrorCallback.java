@@ -1,24 +1,24 @@
 package app.ui;
 
-import com.kaopiz.kprogresshud.e_2;
-import i1.o_2;
-import i1.r_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import zenriMex.MilaLor.UI2.SubmitOrder;
 
-public class SubmitOrderErrorCallback implements o_2.a_2 {
+public class SubmitOrderErrorCallback implements Response.a_2 {
 
-    public final e_2 progressDialog;
+    public final KProgressHUD progressDialog;
 
-    public SubmitOrderErrorCallback(SubmitOrder submitOrder, e_2 progressDialog) {
+    public SubmitOrderErrorCallback(SubmitOrder submitOrder, KProgressHUD progressDialog) {
         this.progressDialog = progressDialog;
     }
 
     @Override
-    public void a(r_2 error) {
+    public void onErrorResponse(VolleyError error) {
 
-        // Only the stack trace is printed, and progressDialog.a() is then called on every error.
+        // Only the stack trace is printed, and progressDialog.dismiss() is then called on every error.
         error.printStackTrace();
-        progressDialog.a();
+        progressDialog.dismiss();
     }
 }

@@ -4,10 +4,10 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.SubmitOrder;
 
-import i1.o_2;
-import i1.r_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class SubmitOrderErrorHandler implements o_2.a_2 {
+public class SubmitOrderErrorHandler implements Response.a_2 {
     public final KProgressHUD progressHud;
 
     public SubmitOrderErrorHandler(SubmitOrder submitOrder, KProgressHUD progressHud) {
@@ -15,8 +15,8 @@ public class SubmitOrderErrorHandler implements o_2.a_2 {
     }
 
     @Override
-    public void a(r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
-        progressHud.a();
+        progressHud.dismiss();
     }
 }

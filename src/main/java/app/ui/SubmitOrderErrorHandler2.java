@@ -4,16 +4,16 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.SubmitOrder;
 
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class SubmitOrderErrorHandler2 implements ApiRequest.ErrorListener {
+public class SubmitOrderErrorHandler2 implements Response.ErrorListener {
     public final KProgressHUD progressHud;
 
     @Override
-    public void onError(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
-        progressHud.a();
+        progressHud.dismiss();
     }
 
     public SubmitOrderErrorHandler2(SubmitOrder submitOrder, KProgressHUD progressHud) {

@@ -1,13 +1,15 @@
 package app.ui;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.SubmitOrder;
 
-public class SubmitOrderErrorListener implements i1.o_2.a_2 {
-    public final e_2 progressDialog;
+public class SubmitOrderErrorListener implements Response.ErrorListener {
+    public final KProgressHUD progressDialog;
 
-    public SubmitOrderErrorListener(SubmitOrder submitOrderContext, e_2 progressDialog) {
+    public SubmitOrderErrorListener(SubmitOrder submitOrderContext, KProgressHUD progressDialog) {
         this.progressDialog = progressDialog;
     }
 
@@ -15,8 +17,8 @@ public class SubmitOrderErrorListener implements i1.o_2.a_2 {
      * Prints the error, then calls a() on the dialog from the constructor, which must be non-null.
      */
     @Override
-    public void a(i1.r_2 NetworkError) {
+    public void onErrorResponse(VolleyError NetworkError) {
         NetworkError.printStackTrace();
-        progressDialog.a();
+        progressDialog.dismiss();
     }
 }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import zenriMex.MilaLor.UI2.SubmitOrder;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-import i1.o_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,12 +15,12 @@ import org.json.JSONObject;
  * Stores the Tax from GeneralsettingsList on the order and in static SubmitOrder.taxRate, then
  * loads delivery or pickup settings.
  */
-public class SubmitOrderResponseHandler implements o_2.b_2 {
+public class SubmitOrderResponseHandler implements Response.b_2 {
     public final SubmitOrder order;
-    public final e_2 progressHud;
+    public final KProgressHUD progressHud;
     public final String orderType;
 
-    public SubmitOrderResponseHandler(SubmitOrder order, e_2 progressHud, String orderType) {
+    public SubmitOrderResponseHandler(SubmitOrder order, KProgressHUD progressHud, String orderType) {
         this.order = order;
         this.progressHud = progressHud;
         this.orderType = orderType;
@@ -35,7 +35,7 @@ public class SubmitOrderResponseHandler implements o_2.b_2 {
             // taxRate keeps its earlier value.
             if (jArray2.length() == 0) {
                 order.serviceFeePercent = null;
-                progressHud.a();
+                progressHud.dismiss();
             } else {
                 // With several entries, the last one decides serviceFeePercent and taxRate.
                 for (int k = 0; k < jArray2.length(); k++) {
@@ -82,7 +82,7 @@ public class SubmitOrderResponseHandler implements o_2.b_2 {
                 }
 
                 // Called before the settings load below starts.
-                progressHud.a();
+                progressHud.dismiss();
 
                 // The order's own orderType picks the branch, and the handler's orderType is only
                 // passed along; if order.orderType is null, the exception is caught below.
@@ -93,9 +93,9 @@ public class SubmitOrderResponseHandler implements o_2.b_2 {
                 }
             }
         } catch (final Exception e) {
-            // Any failure, including a missing GeneralsettingsList, still reaches progressHud.a().
+            // Any failure, including a missing GeneralsettingsList, still reaches progressHud.dismiss().
             e.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 }

@@ -6,14 +6,14 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.SubmitOrder;
 
-import i1.o_2;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SubmitOrderSettingsHandler implements o_2.b_2 {
+public class SubmitOrderSettingsHandler implements Response.b_2 {
     public final SubmitOrder submitOrder;
     public final KProgressHUD progressHud;
     public final String requestTag;
@@ -32,7 +32,7 @@ public class SubmitOrderSettingsHandler implements o_2.b_2 {
             if (pickUpAdvancedSettingsByLocationId.length() == 0) {
                 submitOrder.deliveryEnabled = null;
                 submitOrder.deliveryEnabled2 = null;
-                progressHud.a();
+                progressHud.dismiss();
                 return;
             }
 
@@ -129,12 +129,12 @@ public class SubmitOrderSettingsHandler implements o_2.b_2 {
                 }
             }
 
-            progressHud.a();
+            progressHud.dismiss();
 
             SubmitOrder.loadGeneralSettings(submitOrder, requestTag);
         } catch (Exception e) {
             e.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 }

@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import zenriMex.MilaLor.UI2.BusinessAppMain;
 
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ToastErrorHandler implements ApiRequest.ErrorListener {
+public class ToastErrorHandler implements Response.ErrorListener {
 
     public final BusinessAppMain activity;
 
@@ -16,7 +16,7 @@ public class ToastErrorHandler implements ApiRequest.ErrorListener {
     }
 
     @Override
-    public void onError(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
         // Shows the error message as a short toast, using the application context rather than the
         // activity.
         Toast.makeText(activity.getApplicationContext()

@@ -1,10 +1,12 @@
 package app.ui;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.widget.Toast;
 
 import zenriMex.MilaLor.UI2.BusinessAppMain;
 
-public class ToastErrorListener implements i1.o_2.a_2 {
+public class ToastErrorListener implements Response.ErrorListener {
     public final BusinessAppMain activity;
 
     public ToastErrorListener(BusinessAppMain activity) {
@@ -12,7 +14,7 @@ public class ToastErrorListener implements i1.o_2.a_2 {
     }
 
     @Override
-    public void a(i1.r_2 e) {
+    public void onErrorResponse(VolleyError e) {
         Toast.makeText(activity.getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         activity.progressHudInstance.dismiss();
     }

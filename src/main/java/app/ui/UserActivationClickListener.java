@@ -1,4 +1,5 @@
 package app.ui;
+import xml.XmlParser;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -42,7 +43,7 @@ public class UserActivationClickListener implements View.OnClickListener
             try
             {
                 String Err = null;
-                parsing.XmlParser parser = new parsing.XmlParser(null);
+                XmlParser parser = new XmlParser(null);
 
                 String data = "<UpdateUserRequest xmlns ='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
                         "<User><Action>ActivateUserAccountByMessage</Action><Code>" + TextUtils.htmlEncode(UserProfile.activationCodeInput.getText().toString()) + "</Code><Status>true</Status></User>" +

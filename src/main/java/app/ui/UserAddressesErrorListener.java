@@ -4,13 +4,13 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.UserAddresses;
 
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Hides the HUD on failure without logging. progressHud must be non-null.
  */
-public class UserAddressesErrorListener implements ApiRequest.ErrorListener {
+public class UserAddressesErrorListener implements Response.ErrorListener {
     public final KProgressHUD progressHud;
 
     public UserAddressesErrorListener(UserAddresses userAddresses, KProgressHUD progressHud) {
@@ -18,7 +18,7 @@ public class UserAddressesErrorListener implements ApiRequest.ErrorListener {
         this.progressHud = progressHud;
     }
     @Override
-    public void onError(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
         progressHud.dismiss();
     }
 }

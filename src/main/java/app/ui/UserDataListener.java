@@ -5,13 +5,13 @@ import android.widget.Toast;
 
 import zenriMex.MilaLor.UI2.SubmitOrder;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserDataListener implements ApiRequest.ResponseListener {
+public class UserDataListener implements Response.ResponseListener {
     public final SubmitOrder submitOrder;
 
     public UserDataListener(SubmitOrder order) {

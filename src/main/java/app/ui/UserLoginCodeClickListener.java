@@ -4,14 +4,14 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.LocalZest.AppController;
 import zenriMex.MilaLor.UI2.UserLogin;
 
-import network.VolleyRequest;
-import requests.JsonPostRequest;
-import retry.RetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
 import validation.ViewUtils;
 
 public class UserLoginCodeClickListener implements View.OnClickListener {
@@ -47,27 +47,27 @@ public class UserLoginCodeClickListener implements View.OnClickListener {
                             "https://www.service-host.example/Services/Userservice.svc/json/GetUserDetails/?APIKEY=YOUR_API_KEY&UserId=00000000-0000-0000-0000-000000000000&Email&Phonenumber=" +
                                     this.holder.requestTag;
 
-                    e_2 progressHud = new e_2(userLogin);
-                    progressHud.e(1);
-                    progressHud.f = 2;
+                    KProgressHUD progressHud = new KProgressHUD(userLogin);
+                    progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                    progressHud.setAnimationSpeed(2);
                     ProgressHudSetup.apply(progressHud, false, 0.5F);
 
                     try {
-                        VolleyRequest jsObjRequest =
-                                new JsonPostRequest(0, urlString, null,
+                        Request jsObjRequest =
+                                new JsonObjectRequest(0, urlString, null,
                                         new ProfileFetchListener(userLogin, progressHud),
                                         new UserLoginErrorListener(userLogin, progressHud));
 
-                        RetryPolicy policy =
-                                new RetryPolicy(0, 1, 1.0F);
-                        jsObjRequest.retryPolicy = policy;
+                        DefaultRetryPolicy policy =
+                                new DefaultRetryPolicy(0, 1, 1.0F);
+                        jsObjRequest.setRetryPolicy(policy);
                         // Add the request to the RequestQueue.
                         AppController.getInstance()
                                 .addToRequestQueue(jsObjRequest);
                     }
                     catch (Exception e1) {
                         e1.printStackTrace();
-                        progressHud.a();
+                        progressHud.dismiss();
                     }
 
                     return;

@@ -2,22 +2,22 @@ package app.ui;
 
 import zenriMex.MilaLor.UI2.UserLogin;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-import i1.o_2;
-import i1.r_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class UserLoginErrorHandler implements o_2.a_2 {
-    public final e_2 progressHud;
+public class UserLoginErrorHandler implements Response.a_2 {
+    public final KProgressHUD progressHud;
 
-    public UserLoginErrorHandler(UserLogin login, e_2 progressHud) {
+    public UserLoginErrorHandler(UserLogin login, KProgressHUD progressHud) {
         this.progressHud = progressHud;
     }
 
     @Override
-    public void a(r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Prints the error first, then calls a() on the hud given at construction.
         error.printStackTrace();
-        progressHud.a();
+        progressHud.dismiss();
     }
 }

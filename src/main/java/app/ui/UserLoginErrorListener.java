@@ -2,24 +2,24 @@ package app.ui;
 
 import zenriMex.MilaLor.UI2.UserLogin;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-import network.ApiRequest.ErrorListener;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class UserLoginErrorListener implements ErrorListener {
-  public final e_2 progressHud;
+public class UserLoginErrorListener implements Response.ErrorListener {
+  public final KProgressHUD progressHud;
 
   /**
    * userLogin is accepted but not stored. Only progressHud is used on error.
    */
-  public UserLoginErrorListener(UserLogin userLogin, e_2 progressHud) {
+  public UserLoginErrorListener(UserLogin userLogin, KProgressHUD progressHud) {
       this.progressHud = progressHud;
   }
 
   @Override
-  public void onErrorResponse(NetworkError error) {
+  public void onErrorResponse(VolleyError error) {
       error.printStackTrace();
-      progressHud.a();
+      progressHud.dismiss();
   }
 }

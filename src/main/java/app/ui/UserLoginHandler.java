@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.SignUp;
 import zenriMex.MilaLor.UI2.SignUp_Details;
 import zenriMex.MilaLor.activity.Milalor_Home;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,12 +21,12 @@ import org.json.JSONObject;
  * Handles the profile lookup reply for SignUp: copies profile fields onto the activity, then opens
  * SignUp_Details or, when name and email are present, stores the session and opens Milalor_Home.
  */
-public class UserLoginHandler implements ApiRequest.ResponseListener {
+public class UserLoginHandler implements Response.ResponseListener {
 
     public final SignUp signUp;
-    public final e_2 hud;
+    public final KProgressHUD hud;
 
-    public UserLoginHandler(SignUp signUp, e_2 hud) {
+    public UserLoginHandler(SignUp signUp, KProgressHUD hud) {
         this.signUp = signUp;
         this.hud = hud;
     }
@@ -39,10 +39,10 @@ public class UserLoginHandler implements ApiRequest.ResponseListener {
         try {
             JSONArray jsonArray = object.getJSONArray("UserProfileList");
             JSONObject jsonObject;
-            // An empty list calls hud.a() and nothing else: no navigation, and skipButton is not
+            // An empty list calls hud.dismiss() and nothing else: no navigation, and skipButton is not
             // enabled.
             if (jsonArray.length() == 0) {
-                hud.a();
+                hud.dismiss();
             } else {
                 // Every entry writes the same fields, so with several profiles the last one wins.
                 // A missing or JSON-null key becomes "".
@@ -100,7 +100,7 @@ public class UserLoginHandler implements ApiRequest.ResponseListener {
                     }
                 }
 
-                hud.a();
+                hud.dismiss();
                 signUp.skipButton.setEnabled(true);
                 Intent intent = null;
                 // Any empty first name, last name or email sends the user to finish details; phone
@@ -220,9 +220,9 @@ public class UserLoginHandler implements ApiRequest.ResponseListener {
                 signUp.startActivity(intent);
             }
         } catch (JSONException e) {
-            // A parse failure prints the trace and calls hud.a(), with no navigation.
+            // A parse failure prints the trace and calls hud.dismiss(), with no navigation.
             e.printStackTrace();
-            hud.a();
+            hud.dismiss();
         }
     }
 }

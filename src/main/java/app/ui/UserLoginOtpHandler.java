@@ -15,12 +15,12 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.UserLogin;
 
-import i1.o_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class UserLoginOtpHandler implements o_2.b_2 {
+public class UserLoginOtpHandler implements Response.b_2 {
     public final UserLogin userLogin;
     public final KProgressHUD progressHud;
     public final String requestTag;
@@ -53,7 +53,7 @@ public class UserLoginOtpHandler implements o_2.b_2 {
                 }
 
             }
-            progressHud.a();
+            progressHud.dismiss();
 
             if (!userLogin.pendingEmail.isEmpty() && !userLogin.pendingEmail.equalsIgnoreCase("") && userLogin.pendingEmail != null) {
 
@@ -72,7 +72,7 @@ public class UserLoginOtpHandler implements o_2.b_2 {
                 LinearLayout verificationLayout = (LinearLayout) alertView.findViewById(R.id.Verification_Layout);
 
                 TextView textView1 = (TextView) alertView.findViewById(R.id.textView1);
-                TextView text2 = (TextView) alertView.findViewById(com.karumi.dexter.R.id.text2);
+                TextView text2 = (TextView) alertView.findViewById(R.id.text2);
 
 
                 alert.setView(alertView);
@@ -96,7 +96,7 @@ public class UserLoginOtpHandler implements o_2.b_2 {
 
         } catch (Exception e) {
             e.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 }

@@ -1,9 +1,10 @@
 package app.ui;
+import com.android.volley.Response;
 
 import android.app.AlertDialog;
 import android.text.TextUtils;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.UserLogin;
 
@@ -15,19 +16,19 @@ import org.json.JSONObject;
  * Handles the profile lookup for a mobile number. No profile shows an alert; otherwise session
  * fields are filled and a code is requested.
  */
-public class UserLoginResponseListener implements i1.o_2.b_2 {
+public class UserLoginResponseListener implements Response.Listener {
     public final UserLogin loginScreen;
-    public final e_2 progress;
+    public final KProgressHUD progress;
     public final String mobileNumber;
 
-    public UserLoginResponseListener(UserLogin loginContext, e_2 progress, String mobileNumber) {
+    public UserLoginResponseListener(UserLogin loginContext, KProgressHUD progress, String mobileNumber) {
         this.loginScreen = loginContext;
         this.progress = progress;
         this.mobileNumber = mobileNumber;
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         final JSONObject jObj = (JSONObject) response;
         try {
             final JSONArray recArray = jObj.getJSONArray("UserProfileList");
@@ -35,7 +36,7 @@ public class UserLoginResponseListener implements i1.o_2.b_2 {
             // The alert cannot be cancelled, so its OK button is the only path that re-enables
             // login.
             if (recArray.length() == 0) {
-                this.progress.a();
+                this.progress.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.loginScreen);
                 builder.setMessage("This Mobile Number is not registered. Please create an account");
                 builder.setPositiveButton("OK", new EnableButtonListener2(this));
@@ -84,13 +85,13 @@ public class UserLoginResponseListener implements i1.o_2.b_2 {
                         this.loginScreen.sessionToken = str;
                     }
                 }
-                this.progress.a();
+                this.progress.dismiss();
                 this.loginScreen.loginButton.setEnabled(true);
                 UserLogin.requestRandomCode(loginScreen, loginScreen.countryName, this.mobileNumber);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            this.progress.a();
+            this.progress.dismiss();
         }
     }
 }

@@ -6,13 +6,13 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.SignUp;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserProfileResponseHandler implements ApiRequest.ResponseListener {
+public class UserProfileResponseHandler implements Response.ResponseListener {
     public final SignUp signUp;
     public final KProgressHUD progressHud;
     public final String phoneNumber;
@@ -36,7 +36,7 @@ public class UserProfileResponseHandler implements ApiRequest.ResponseListener {
 
             // When no profile exists for the number, the flow goes to requestRandomCode.
             if (userArray.length() == 0) {
-                progressHud.a();
+                progressHud.dismiss();
                 signUp.continueButton.setEnabled(false);
                 SignUp.requestRandomCode(signUp, signUp.countryName, phoneNumber);
             } else {
@@ -58,7 +58,7 @@ public class UserProfileResponseHandler implements ApiRequest.ResponseListener {
                     userId = !subList.isNull("UserId") && !TextUtils.isEmpty("UserId") ? subList.getString("UserId") : "";
                 }
 
-                progressHud.a();
+                progressHud.dismiss();
 
                 // Any profile with a UserId goes to requestRandomCodeRetry, whether or not its
                 // name and email are filled in. A profile without a UserId is handled like an
@@ -78,7 +78,7 @@ public class UserProfileResponseHandler implements ApiRequest.ResponseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 }

@@ -6,9 +6,9 @@ import android.widget.EditText;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 import zenriMex.MilaLor.LocalZest.AppController;
-import h0.RetryPolicy;
-import i1.VolleyRequest;
-import j1.JsonPostRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import validation.ViewUtils;
 
 import java.net.URLEncoder;
@@ -42,25 +42,25 @@ public class VerifyCodeClickListener implements View.OnClickListener {
     private void GetSenderIdPost(String otpTarget) {
 
         KProgressHUD dialog = new KProgressHUD(verifyContext.activity);
-        dialog.e(1);
-        dialog.f = 2;
+        dialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        dialog.setAnimationSpeed(2);
         FormatUtils.configureProgressHud(dialog, false, 0.5f);
         try {
             String eve = otpTarget;
 
             String GET_PROFILE_EMAIL = "https://www.shop.example/Services/Userservice.svc/json/GetUserDetails/?APIKEY=YOUR_API_KEY&UserId=00000000-0000-0000-0000-000000000000&Email&Phonenumber="
                     + URLEncoder.encode(String.valueOf(eve), "UTF-8");
-            VolleyRequest jsObjRequest = new JsonPostRequest(0, GET_PROFILE_EMAIL, null,
+            Request jsObjRequest = new JsonObjectRequest(0, GET_PROFILE_EMAIL, null,
                     new VerifySuccessListener(verifyContext.activity, dialog),
                     new VerifyErrorListener(verifyContext.activity, dialog));
 
-            jsObjRequest.retryPolicy = new RetryPolicy(0, 1, 1.0f);
+            jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
             // Adding request to request queue
             AppController.getInstance().addToRequestQueue(jsObjRequest);
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            dialog.a();
+            dialog.dismiss();
         }
     }
 }

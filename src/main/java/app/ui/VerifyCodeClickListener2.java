@@ -1,10 +1,13 @@
 package app.ui;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.karumi.dexter.R;
+import zenriMex.MilaLor.LocalZest.R;
 
 import zenriMex.MilaLor.LocalZest.AppController;
 
@@ -41,10 +44,10 @@ public class VerifyCodeClickListener2 implements View.OnClickListener
             parent.signUp.continueButton.setEnabled(true);
 
             KProgressHUD progressDialog = new KProgressHUD(parent.signUp);
-            progressDialog.e(1);
-            progressDialog.f = 2;
+            progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressDialog.setAnimationSpeed(2);
             progressDialog.setCancellable(false);
-            progressDialog.d(0.5F);
+            progressDialog.setDimAmount(0.5F);
             progressDialog.show();
 
             String RegisteredSite = parent.signUp.getResources().getString(
@@ -68,11 +71,11 @@ public class VerifyCodeClickListener2 implements View.OnClickListener
                         "}");
                 String url = "https://www.ordering-service.example/Services/UserRegistrationService.svc/json/CreateUserAccount?APIKEY=YOUR_API_KEY";
 
-                i1.m req = new j1.g_2(1, url, params,
+                Request req = new JsonObjectRequest(1, url, params,
                         new SignUpResponseCallback(parent.signUp, progressDialog),
                         new SignUpErrorHandler(parent.signUp, progressDialog)
                 );
-                req.v = new h0.l_2(0, 1, 1.0F);
+                req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
                 AppController.getInstance().addToRequestQueue(req);
             } catch (Exception e)
             {

@@ -6,7 +6,7 @@ import zenriMex.MilaLor.LocalZest.MilaLor;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Goes to the home screen when Count is a positive integer. Otherwise it loads user details and
  * passes the HUD along.
  */
-public class CountCheckHandler implements ApiRequest.ResponseListener {
+public class CountCheckHandler implements Response.ResponseListener {
 	public final MilaLor milaLor;
 	public final KProgressHUD progressHud;
 

@@ -1,6 +1,8 @@
 package app.milalor.ui;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.LocalZest.CouponsDetails;
 
@@ -8,19 +10,19 @@ import zenriMex.MilaLor.LocalZest.CouponsDetails;
  * On a failed request only the progress view is handled. No error is shown and the details screen
  * is left as it is.
  */
-public class CouponsErrorListener implements i1.o_2.a_2 {
-    public final e_2 progressHud;
+public class CouponsErrorListener implements Response.ErrorListener {
+    public final KProgressHUD progressHud;
 
-    public CouponsErrorListener(CouponsDetails details, e_2 progressHud) {
+    public CouponsErrorListener(CouponsDetails details, KProgressHUD progressHud) {
         super();
         this.progressHud = progressHud;
     }
 
     @Override
-    public void a(i1.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         if (progressHud != null) {
-            if (progressHud.b()) {
-                progressHud.a();
+            if (progressHud.isShowing()) {
+                progressHud.dismiss();
             }
         }
     }

@@ -1,9 +1,10 @@
 package app.milalor.ui;
+import com.android.volley.Response;
 
 import android.content.Intent;
 import android.view.View;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.LocalZest.CouponsDetails;
 import zenriMex.MilaLor.activity.Milalor_Home;
@@ -19,27 +20,27 @@ import validation.ViewUtils;
  * Fills the coupon detail screen from a JSON response. If the response holds no promotions, it
  * opens the home screen instead.
  */
-public class CouponsResponseListener implements i1.o_2.b_2 {
+public class CouponsResponseListener implements Response.Listener {
     public final CouponsDetails details;
     
-    public final e_2 progressHud;
+    public final KProgressHUD progressHud;
 
-    public CouponsResponseListener(CouponsDetails details, e_2 progressHud) {
+    public CouponsResponseListener(CouponsDetails details, KProgressHUD progressHud) {
         super();
         this.details = details;
         this.progressHud = progressHud;
     }
 
     @Override
-    public void a(Object json) {
+    public void onResponse(Object json) {
         JSONObject response = (JSONObject) json;
         ViewUtils.appendAndPrint(response, TextBuilder.start("response"),
                 System.out);
         // The progress view is handled before parsing starts. The catch block repeats the same
         // guarded steps.
         if (progressHud != null) {
-            if (progressHud.b()) {
-                progressHud.a();
+            if (progressHud.isShowing()) {
+                progressHud.dismiss();
             }
         }
 
@@ -97,8 +98,8 @@ public class CouponsResponseListener implements i1.o_2.b_2 {
         } catch (Exception e) {
             e.printStackTrace();
             if (progressHud != null) {
-                if (progressHud.b()) {
-                    progressHud.a();
+                if (progressHud.isShowing()) {
+                    progressHud.dismiss();
                 }
             }
         }

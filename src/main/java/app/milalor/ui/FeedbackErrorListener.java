@@ -2,14 +2,14 @@ package app.milalor.ui;
 
 import zenriMex.MilaLor.LocalZest.FeedBackClass;
 import com.kaopiz.kprogresshud.KProgressHUD;
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On failure it logs the error and re-enables submitting so the user can retry. No message is
  * shown.
  */
-public class FeedbackErrorListener implements ApiRequest.ErrorListener {
+public class FeedbackErrorListener implements Response.ErrorListener {
     public final FeedBackClass feedbackActivity;
     public final KProgressHUD progressHud;
 
@@ -19,9 +19,9 @@ public class FeedbackErrorListener implements ApiRequest.ErrorListener {
     }
 
     @Override
-    public void onError(NetworkError networkError) {
+    public void onErrorResponse(VolleyError networkError) {
         networkError.printStackTrace();
-        progressHud.a();
+        progressHud.dismiss();
         feedbackActivity.canSubmit = true;
     }
 

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 
 import zenriMex.MilaLor.LocalZest.FeedBackClass;
 import com.kaopiz.kprogresshud.KProgressHUD;
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles a successful feedback submit. It re-enables submitting, then offers a dialog whose Ok
  * button returns home.
  */
-public class FeedbackSuccessListener implements ApiRequest.ResponseListener {
+public class FeedbackSuccessListener implements Response.ResponseListener {
     public final FeedBackClass feedbackActivity;
     public final KProgressHUD progressHud;
 
@@ -24,7 +24,7 @@ public class FeedbackSuccessListener implements ApiRequest.ResponseListener {
     @Override
     public void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
-        progressHud.a();
+        progressHud.dismiss();
         // Set back to true so the form can be sent again after this request ends.
         feedbackActivity.canSubmit = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(feedbackActivity);

@@ -223,7 +223,7 @@ public class NearbyAdapter extends BaseAdapter {
             holder.thirdPartyIcon = (ImageView) vi1.findViewById(R.id.thirdpartyImage);
             holder.cityText = (TextView) vi1.findViewById(R.id.city);
             holder.stateText = (TextView) vi1.findViewById(R.id.state);
-            holder.line1Text = (TextView) vi1.findViewById(com.karumi.dexter.R.id.line1);
+            holder.line1Text = (TextView) vi1.findViewById(R.id.line1);
 
             holder.line2Text = (TextView) vi1.findViewById(R.id.line2);
             holder.zipText = (TextView) vi1.findViewById(R.id.zip);
@@ -1247,7 +1247,7 @@ public class NearbyAdapter extends BaseAdapter {
         @Override
         public void onPostExecute(Void Void) {
             super.onPostExecute(Void);
-            progressHud.a();
+            progressHud.dismiss();
             // Allows the next star tap to start a task.
             clickEnabled = true;
             // resultCode is a field of the adapter, shared by every task and not reset per task.
@@ -1282,10 +1282,10 @@ public class NearbyAdapter extends BaseAdapter {
             super.onPreExecute();
 
             progressHud = new KProgressHUD(activity);
-            progressHud.e(1);
-            progressHud.f = 2;
-            progressHud.d(0.5f);
-            progressHud.f();
+            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressHud.setAnimationSpeed(2);
+            progressHud.setDimAmount(0.5f);
+            progressHud.show();
             // Cleared here and set again in onPostExecute. If the task is cancelled, onPostExecute
             // isn't called and taps stay ignored.
             clickEnabled = false;

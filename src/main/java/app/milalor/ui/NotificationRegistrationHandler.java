@@ -3,7 +3,7 @@ package app.milalor.ui;
 import zenriMex.MilaLor.LocalZest.MilaLor;
 import zenriMex.MilaLor.LocalZest.R;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Registers this device only when the server lists no devices for it.
  */
-public class NotificationRegistrationHandler implements ApiRequest.ResponseListener {
+public class NotificationRegistrationHandler implements Response.ResponseListener {
 	public final MilaLor milaLor;
 	public final String deviceToken;
 	public final String deviceId;

@@ -4,14 +4,14 @@ import zenriMex.MilaLor.LocalZest.MilaLor;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On a network error, prints the stack trace and hides the progress HUD. The MilaLor argument is
  * not stored.
  */
-public class ProgressErrorListener implements ApiRequest.ErrorListener {
+public class ProgressErrorListener implements Response.ErrorListener {
 	public final KProgressHUD progressHud;
 
 	public ProgressErrorListener(MilaLor milaLor, KProgressHUD progressHud) {
@@ -19,7 +19,7 @@ public class ProgressErrorListener implements ApiRequest.ErrorListener {
 	}
 
 	@Override
-	public void onError(final NetworkError networkError) {
+	public void onErrorResponse(final VolleyError networkError) {
 		networkError.printStackTrace();
 
 		progressHud.dismiss();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import zenriMex.MilaLor.activity.Milalor_Home;
-import ui.BaseActivity;
+import base.BaseActivity;
 
 /**
  * About screen: shows the app version and links to FAQ, policies, feedback, support and two social

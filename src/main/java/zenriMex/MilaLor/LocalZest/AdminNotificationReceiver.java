@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import network.ApiRequest;
-import network.NetworkError;
-import network.VolleyRequest;
-import policy.DefaultRetryPolicy;
-import toolbox.JsonPostRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -82,8 +82,8 @@ public class AdminNotificationReceiver extends BroadcastReceiver {
 			System.out.println("OrderEm NOTIFICATION msg resobject " + jsonObj);
 
 			// JSON POST request notifying the admins about the order
-			VolleyRequest jsonObjReq = new JsonPostRequest(1, URL, jsonObj,
-					new ApiRequest.ResponseListener() {
+			Request jsonObjReq = new JsonObjectRequest(1, URL, jsonObj,
+					new Response.ResponseListener() {
 						@Override
 						public void onResponse(Object response) {
 
@@ -127,15 +127,15 @@ public class AdminNotificationReceiver extends BroadcastReceiver {
 
 							}
 						}
-					}, new ApiRequest.ErrorListener() {
+					}, new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(NetworkError error) {
+						public void onErrorResponse(VolleyError error) {
 
 						}
 					});
-			jsonObjReq.retryPolicy = new DefaultRetryPolicy(0, 1, 1.0f);
+			jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 			System.out.println("JSON" + "jsonObjReq" + jsonObjReq);
-			jsonObjReq.retryPolicy = new DefaultRetryPolicy(0, 1, 1.0f);
+			jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 			// Adding request to request queue
 			AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
 		} catch (Exception e) {

@@ -10,7 +10,7 @@ import multidex.DexInstaller;
 import network.CacheDispatcher;
 import network.NetworkDispatcher;
 import network.RequestQueue;
-import network.VolleyRequest;
+import com.android.volley.Request;
 import toolbox.CacheDirSupplier;
 import toolbox.DiskCache;
 import toolbox.HttpNetwork;
@@ -128,7 +128,7 @@ public class AppController extends Application {
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(VolleyRequest<T> req)
+    public <T> void addToRequestQueue(Request<T> req)
     {
         getRequestQueue().add(req);
     }
@@ -137,7 +137,7 @@ public class AppController extends Application {
     /**
      * Behaves the same as the one-argument overload.
      */
-    public <T> void addToRequestQueue(VolleyRequest<T> req, String tag) {
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
         TextUtils.isEmpty(tag);
         getRequestQueue().add(req);
 

@@ -17,10 +17,10 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import app.milalor.ui.CouponsErrorListener;
 import app.milalor.ui.CouponsResponseListener;
 import zenriMex.MilaLor.UI2.BusinessAppMain;
-import network.VolleyRequest;
-import policy.DefaultRetryPolicy;
-import toolbox.JsonPostRequest;
-import ui.BaseActivity;
+import com.android.volley.Request;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+import base.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -128,12 +128,12 @@ public class CouponsDetails extends BaseActivity {
                 String couponId = id;
 
                 final KProgressHUD progressHud = new KProgressHUD(this);
-                progressHud.e(1);
-                progressHud.f = 2;
-                progressHud.d(0.5f);
-                progressHud.f();
+                progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                progressHud.setAnimationSpeed(2);
+                progressHud.setDimAmount(0.5f);
+                progressHud.show();
 
-                final VolleyRequest jsonObjReq;
+                final Request jsonObjReq;
 
                 JSONObject jsonObj;
                 // Build the JSON request for the promotion details
@@ -146,16 +146,16 @@ public class CouponsDetails extends BaseActivity {
 
                     // Both listeners get the progress HUD and this activity, so the response path
                     // is what fills the views.
-                    jsonObjReq = new JsonPostRequest(1, url, jsonObj,
+                    jsonObjReq = new JsonObjectRequest(1, url, jsonObj,
                             new CouponsResponseListener(CouponsDetails.this, progressHud), new CouponsErrorListener(CouponsDetails.this, progressHud));
                     System.out.println("JSONjsonObjReq" + jsonObjReq);
-                    jsonObjReq.retryPolicy = new DefaultRetryPolicy(0, 1, 1.0f);
+                    jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 
                     AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
                 } catch (Exception e) {
 
-                    if (progressHud.b()) {
-                        progressHud.a();
+                    if (progressHud.isShowing()) {
+                        progressHud.dismiss();
                     }
 
                     e.printStackTrace();

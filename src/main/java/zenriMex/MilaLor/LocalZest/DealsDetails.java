@@ -618,10 +618,10 @@ public class DealsDetails extends BaseActivity {
             super.onPreExecute();
             progressHud =
                     new KProgressHUD(DealsDetails.this);
-            progressHud.e(1);
-            progressHud.f = 2;
-            progressHud.d(0.5F);
-            progressHud.f();
+            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressHud.setAnimationSpeed(2);
+            progressHud.setDimAmount(0.5F);
+            progressHud.show();
         }
 
         @Override
@@ -669,7 +669,7 @@ public class DealsDetails extends BaseActivity {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            progressHud.a();
+            progressHud.dismiss();
 
             Intent intent = new Intent();
             intent.setClass(DealsDetails.this, BusinessAppMain.class);

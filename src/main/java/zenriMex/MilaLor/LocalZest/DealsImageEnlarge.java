@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.LocalZest;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -16,7 +17,7 @@ import imageloader.ImageLoader2;
  * Full-screen view of one deal image, titled with the "Name" extra and loaded from the "Image"
  * extra.
  */
-public class DealsImageEnlarge extends e.i_2 {
+public class DealsImageEnlarge extends AppCompatActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.LocalZest;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -16,7 +17,7 @@ import zenriMex.MilaLor.activity.Milalor_Home;
  * Shows the ERROR_MESSAGE extra. Its button returns to Milalor_Home and carries the user and
  * employee extras forward.
  */
-public class ErrorHandleClass extends e.i_2 {
+public class ErrorHandleClass extends AppCompatActivity {
 
     public TextView errorTextView;
     public Button actionButton;

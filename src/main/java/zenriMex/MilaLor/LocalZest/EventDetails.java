@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.LocalZest;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +23,7 @@ import app.milalor.ui.LocationTracker;
 
 import app.ui.ImageLoader2;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.UI2.BusinessAppMain;
 
@@ -51,7 +52,7 @@ import org.w3c.dom.NodeList;
  * Shows one event. Normally every field arrives as an intent extra. When FromNotification is
  * "Yes", only an id is known and the details are fetched from the event service.
  */
-public class EventDetails extends e.i_2 {
+public class EventDetails extends AppCompatActivity {
 
     public TextView nameView, descriptionView, hostView, dateView, endDateView;
     public String  eventId, eventName, eventDate, endDate, description, eventOrganizer, eventImage, eventTime, eventEndTime, eventDays;
@@ -320,7 +321,7 @@ public class EventDetails extends e.i_2 {
          */
         public int isEventAvail = 0;
         public String eventId;
-        public e_2 progressHud;
+        public KProgressHUD progressHud;
 
         public EventFetchTask(String value)
         {
@@ -329,11 +330,11 @@ public class EventDetails extends e.i_2 {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressHud = new e_2(EventDetails.this);
-            progressHud.e(1);
-            progressHud.f = 2;
-            progressHud.d(0.5f);
-            progressHud.f();
+            progressHud = new KProgressHUD(EventDetails.this);
+            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressHud.setAnimationSpeed(2);
+            progressHud.setDimAmount(0.5f);
+            progressHud.show();
 
         }
 
@@ -592,7 +593,7 @@ public class EventDetails extends e.i_2 {
             super.onPostExecute(aVoid);
             // The HUD is dismissed before the result check, so it also closes when the fetch found
             // nothing or failed.
-            progressHud.a();
+            progressHud.dismiss();
             if(isEventAvail!=0) {
                 nameView.setText(eventName);
                 descriptionView.setText(description);

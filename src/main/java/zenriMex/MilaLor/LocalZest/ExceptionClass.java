@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.LocalZest;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +27,7 @@ import java.io.StringWriter;
  * It offers site, call and chat buttons and routes back to Milalor_Home with the saved sign-in
  * details.
  */
-public class ExceptionClass extends e.i_2 {
+public class ExceptionClass extends AppCompatActivity {
 
 	public String stackTrace;
 	public String exceptionName;

@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.LocalZest;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -6,7 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-public class FAQ extends e.i_2 {
+public class FAQ extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 

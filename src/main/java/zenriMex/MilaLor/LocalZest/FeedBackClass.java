@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import app.milalor.ui.FeedbackErrorListener;
 import app.milalor.ui.FeedbackSuccessListener;
 import app.ui.HelperUtils;
-import strings.TextBuilder;
+import text.TextBuilder;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import base.BaseActivity;
-import retry.RetryPolicy;
-import network.VolleyRequest;
-import toolbox.JsonPostRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import validation.ViewUtils;
 
 import org.json.JSONObject;
@@ -119,11 +119,11 @@ public class FeedBackClass extends BaseActivity {
 						if (canSubmit) {
 							// Configure and show the progress indicator
 							final KProgressHUD progressDialog = new KProgressHUD(FeedBackClass.this);
-							progressDialog.e(1);
-							progressDialog.c(false);
-							progressDialog.f = 2;
-							progressDialog.d(0.5f);
-							progressDialog.f();
+							progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+							progressDialog.setCancellable(false);
+							progressDialog.setAnimationSpeed(2);
+							progressDialog.setDimAmount(0.5f);
+							progressDialog.show();
 							// This is cleared before the request is built so that repeated taps
 							// cannot queue a second request. Only the catch paths below set it
 							// back to true.
@@ -167,22 +167,22 @@ public class FeedBackClass extends BaseActivity {
 									// A parse failure skips the send and lands in the catch.
 									JSONObject jsonBody = new JSONObject(json);
 									final String url = "https://api.example/Services/EmailService.svc/json/SendEmailWithAttachements?APIKEY=YOUR_API_KEY";
-									VolleyRequest feedbackRequest = new JsonPostRequest(1, url,
+									Request feedbackRequest = new JsonObjectRequest(1, url,
 											jsonBody,
 											new FeedbackSuccessListener(FeedBackClass.this, progressDialog),
 											new FeedbackErrorListener(FeedBackClass.this, progressDialog));
-									feedbackRequest.retryPolicy = new RetryPolicy(0, 1, 1.0f);
+									feedbackRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 									AppController.getInstance().addToRequestQueue(feedbackRequest);
 								} catch (Exception e) {
 									e.printStackTrace();
 									// Re-enables submitting so the user can retry after a local
 									// failure.
-									progressDialog.a();
+									progressDialog.dismiss();
 									canSubmit = true;
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								progressDialog.a();
+								progressDialog.dismiss();
 								canSubmit = true;
 							}
 						}

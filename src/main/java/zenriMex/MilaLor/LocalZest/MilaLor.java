@@ -1,4 +1,8 @@
 package zenriMex.MilaLor.LocalZest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -32,9 +36,9 @@ import app.milalor.ui.ProfilePhoneHandler;
 import app.milalor.ui.ProgressErrorDismisser;
 import app.milalor.ui.ProgressErrorListener;
 
-import i1.r_2;
+import com.android.volley.VolleyError;
 
-import util.TextBuilder;
+import text.TextBuilder;
 import validation.ViewUtils;
 
 import java.io.IOException;
@@ -171,11 +175,11 @@ public class MilaLor extends Activity{
         }
 
         KProgressHUD progressHud = new KProgressHUD(this);
-        progressHud.e(1);
-        progressHud.c(false);
-        progressHud.f = 2;
-        progressHud.d(0.5F);
-        progressHud.f();
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHud.setCancellable(false);
+        progressHud.setAnimationSpeed(2);
+        progressHud.setDimAmount(0.5F);
+        progressHud.show();
 
 
         try {
@@ -185,14 +189,14 @@ public class MilaLor extends Activity{
             CountCheckHandler countCheckHandler = new CountCheckHandler(this, progressHud);
             ProgressErrorListener progressErrorListener = new ProgressErrorListener(this, progressHud);
 
-            i1.m request = new j1.g_2(0, countUrl, null, countCheckHandler, progressErrorListener);
-            h0.l_2 retryPolicy = new h0.l_2(0, 1, 1.0F);
-            request.v = retryPolicy;
+            Request request = new JsonObjectRequest(0, countUrl, null, countCheckHandler, progressErrorListener);
+            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(0, 1, 1.0F);
+            request.setRetryPolicy(retryPolicy);
             AppController.getInstance().addToRequestQueue(request, "json_obj_req");
         }
         catch (Exception e1) {
             e1.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 
@@ -209,10 +213,10 @@ public class MilaLor extends Activity{
                         String jsonStr = "{\"AppId\": \"" + appId + "\"," + "\"DeviceReqId\": \"" + regId + "\"," + "\"UserId\":\"" + userId + "\"}";
                         System.out.println("Firebase reg id 3 AppNotificationService" + jsonStr);
                         JSONObject jsonObject = new JSONObject(jsonStr);
-                        i1.m request = new j1.g_2(1,"https://api.example/Services/AppNotificationService.svc/json/GetDevices?APIKEY=YOUR_API_KEY", jsonObject, new NotificationRegistrationHandler(milaLor, regId, userId), new NoOpErrorListener(milaLor));
+                        Request request = new JsonObjectRequest(1,"https://api.example/Services/AppNotificationService.svc/json/GetDevices?APIKEY=YOUR_API_KEY", jsonObject, new NotificationRegistrationHandler(milaLor, regId, userId), new NoOpErrorListener(milaLor));
                         System.out.println("JSONjsonObjReq" + request);
-                        h0.l_2 retryPolicy = new h0.l_2(0, 1, 1.0F);
-                        request.v = retryPolicy;
+                        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(0, 1, 1.0F);
+                        request.setRetryPolicy(retryPolicy);
                         AppController.getInstance().addToRequestQueue(request, "json_obj_req");
                         return;
                     } catch (Exception e1) {
@@ -255,13 +259,13 @@ public class MilaLor extends Activity{
             requestBody.put("UserId", getResources().getString(R.string.user_id_main));
             ProfilePhoneHandler profilePhoneHandler = new ProfilePhoneHandler(this, callUsView, contactNoView, progressHud);
             ProgressErrorDismisser progressErrorDismisser = new ProgressErrorDismisser(this, progressHud);
-            i1.m request = new j1.g_2(1, "https://api.example/Services/UserService.svc/json/GetUserDataByUserId?APIKEY=YOUR_API_KEY", requestBody, profilePhoneHandler, progressErrorDismisser);
-            h0.l_2 retryPolicy = new h0.l_2(0, 1, 1.0F);
-            request.v = retryPolicy;
+            Request request = new JsonObjectRequest(1, "https://api.example/Services/UserService.svc/json/GetUserDataByUserId?APIKEY=YOUR_API_KEY", requestBody, profilePhoneHandler, progressErrorDismisser);
+            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(0, 1, 1.0F);
+            request.setRetryPolicy(retryPolicy);
             AppController.getInstance().addToRequestQueue(request, "json_obj_req");
         } catch (Exception e1) {
             e1.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 
@@ -321,9 +325,9 @@ public class MilaLor extends Activity{
 
                 System.out.println("Firebase reg id4 AppNotificationService"+jsonStr);
                 JSONObject requestBody = new JSONObject(jsonStr);
-                i1.m request = new j1.g_2(1, "https://api.example/Services/AppNotificationService.svc/json/InsertAppDevice?APIKEY=YOUR_API_KEY", requestBody, new i1.o_2.b_2() {
+                Request request = new JsonObjectRequest(1, "https://api.example/Services/AppNotificationService.svc/json/InsertAppDevice?APIKEY=YOUR_API_KEY", requestBody, new Response.Listener() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         JSONObject response = (JSONObject) result;
                         PrintStream printStream = System.out;
                         ViewUtils.logObject(response, TextBuilder.of("response"),printStream);
@@ -343,14 +347,14 @@ public class MilaLor extends Activity{
                             e1.printStackTrace();
                         }
                     }
-                }, new i1.o_2.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(r_2 error) {}
+                    public void onErrorResponse(VolleyError error) {}
                 });
 
                 System.out.println("JSONjsonObjReq"+request);
-                h0.l_2 retryPolicy = new h0.l_2(0, 1, 1.0F);
-                request.v = retryPolicy;
+                DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(0, 1, 1.0F);
+                request.setRetryPolicy(retryPolicy);
                 AppController.getInstance().addToRequestQueue(request, "json_obj_req");
             } catch (Exception e1) {
                 e1.printStackTrace();

@@ -272,10 +272,10 @@ public class MilaLorRewardShare extends BaseActivity {
 			super.onPreExecute();
 			// configure and show the progress indicator
 			progressHud = new KProgressHUD(MilaLorRewardShare.this);
-			progressHud.e(1);
-			progressHud.f = 2;
-			progressHud.d(0.5f);
-			progressHud.f();
+			progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			progressHud.setAnimationSpeed(2);
+			progressHud.setDimAmount(0.5f);
+			progressHud.show();
 		}
 
 		@Override
@@ -423,7 +423,7 @@ public class MilaLorRewardShare extends BaseActivity {
 		@Override
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			progressHud.a();
+			progressHud.dismiss();
 			ViewUtils.setPriceText(TextBuilder.create("$"), orderCount, ".00", priceView);
 
 			// contacts and sharesByUser are only appended to, and the task runs once per onCreate.

@@ -30,7 +30,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import base.BaseActivity;
 
-import parsing.XmlParser;
+import xml.XmlParser;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -150,10 +150,10 @@ public class MunchiesInfo extends BaseActivity {
         public void onPreExecute() {
             super.onPreExecute();
             progressHud =new KProgressHUD(MunchiesInfo.this);
-            progressHud.e(1);
-            progressHud.f = 2;
-            progressHud.d(0.5f);
-            progressHud.f();
+            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressHud.setAnimationSpeed(2);
+            progressHud.setDimAmount(0.5f);
+            progressHud.show();
 
         }
         @Override
@@ -233,7 +233,7 @@ public class MunchiesInfo extends BaseActivity {
 
 
 
-            progressHud.a();
+            progressHud.dismiss();
 
 
             OrderSession.getInstance();

@@ -23,7 +23,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import base.BaseActivity;
 
-import xml.XmlValueReader;
+import xml.XmlParser;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -136,10 +136,10 @@ public class MunchiesUserInfo extends BaseActivity {
         public void onPreExecute() {
             super.onPreExecute();
             progressHud =new KProgressHUD(MunchiesUserInfo.this);
-            progressHud.e(1);
-            progressHud.f = 2;
-            progressHud.d(0.5f);
-            progressHud.f();
+            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressHud.setAnimationSpeed(2);
+            progressHud.setDimAmount(0.5f);
+            progressHud.show();
 
         }
         @Override
@@ -147,7 +147,7 @@ public class MunchiesUserInfo extends BaseActivity {
             try {
                 // This request adds no rows; the list is cleared again before the history request.
                 pointEntries.clear();
-                XmlValueReader parser =new XmlValueReader(null);
+                XmlParser parser =new XmlParser(null);
                 String res =null;
                 String package_req_xml  = "<GetUserPointsRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
                         "<GetAction>UserMunchiesSumSelectByUserId</GetAction>"+
@@ -216,7 +216,7 @@ public class MunchiesUserInfo extends BaseActivity {
             try
             {
                 pointEntries.clear();
-                XmlValueReader parser = new XmlValueReader(null);
+                XmlParser parser = new XmlParser(null);
                 String res = null;
                 String package_req_xml = "<GetUserPointsRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' " +
                         "xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
@@ -288,7 +288,7 @@ public class MunchiesUserInfo extends BaseActivity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            progressHud.a();
+            progressHud.dismiss();
             System.out.println("MunchiesUsed " + usedMunchies);
             totalText.setText(Html.fromHtml("<font color='#229636'>"+sumOfMunchies+" Munchies Available </font>"+"/"+"<font color='red'>"+usedMunchies + " Munchies Used</font>"));
             // userName is read as HTML markup, so any tags in the name are applied, not shown as

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import order.CartManager;
 import order.OrderSession;
-import util.XmlHelper;
+import xml.XmlParser;
 
 import java.io.IOException;
 
@@ -125,7 +125,7 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 								// keep the cart: reload the details of the restaurant it belongs to
 								String guestLocationId = OrderSession.guestLoginFlag;
 								OrderSession.getInstance();
-								XmlHelper parser = new XmlHelper(22);
+								XmlParser parser = new XmlParser(22);
 								HttpClient client = new DefaultHttpClient();
 								String request = "<GetMobileAppRequest xmlns='http://schemas.datacontract.org/2004/07/ExampleCo.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><GetAction>GetMobileAppLocationDetailsByLocationId</GetAction><LocationId>"
 										+ guestLocationId + "</LocationId></GetMobileAppRequest>";

@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.LocalZest;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -54,7 +55,7 @@ import org.xml.sax.SAXException;
  * Lists the restaurants the service returns for userId so one can be picked for review. The static
  * fields below are read by CountrySettingsTask to build the hand-off to BusinessAppMain.
  */
-public class ReviewRestaurants extends e.i_2 {
+public class ReviewRestaurants extends AppCompatActivity {
 	public HashMap<String,String> currentRestaurant;
 	public ArrayList<HashMap<String,String>> restaurantList = new ArrayList<HashMap<String,String>>();
 	public ArrayList<HashMap<String,String>> restaurantListCopy = new ArrayList<HashMap<String,String>>();
@@ -373,8 +374,8 @@ public class ReviewRestaurants extends e.i_2 {
             super.onPreExecute();
 
             KProgressHUD temp = new KProgressHUD(ReviewRestaurants.this);
-            temp.e(1);
-			temp.f = 2;
+            temp.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			temp.setAnimationSpeed(2);
             temp.setDimAmount(0.5f);
             progressHud = temp;
             progressHud.show();

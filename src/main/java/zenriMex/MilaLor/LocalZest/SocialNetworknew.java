@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.LocalZest;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -18,7 +19,7 @@ import app.ui.IdleWaiter;
 /**
  * Shows a fixed Twitter or Facebook page in a WebView, chosen by the FOLLOWERS extra.
  */
-public class SocialNetworknew extends e.i_2 {
+public class SocialNetworknew extends AppCompatActivity {
 	/**
 	 * Interrupted in onRestart only while a process of this app is in the foreground.
 	 */

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.model.Reminder;
 import app.milalor.ui.MenuItem2;
 import app.milalor.ui.NamedTimeSetListener;
@@ -39,8 +39,8 @@ import app.nearby.ReminderAdapter;
 import app.reminder.ReminderAlarms;
 import app.reminder.ReminderPrefs;
 import app.reminder.ReminderStore;
-import app.xml.XmlParser;
-import com.kaopiz.kprogresshud.e_2;
+import xml.XmlParser;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -897,7 +897,7 @@ public class UserPreferences extends BaseActivity {
 	}
 	
 	public class SaveAllTask extends AsyncTask<Void, Void, Void> {
-		public e_2 progressDialog;
+		public KProgressHUD progressDialog;
 		public int saveResult;
 
 
@@ -905,11 +905,11 @@ public class UserPreferences extends BaseActivity {
 		public void onPreExecute() {			
 			super.onPreExecute();	
 			saveEnabled = false;
-			progressDialog = new e_2(UserPreferences.this);
-			progressDialog.e(1);
-			progressDialog.f = 2;
-			progressDialog.d(0.5F);
-			progressDialog.f();
+			progressDialog = new KProgressHUD(UserPreferences.this);
+			progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			progressDialog.setAnimationSpeed(2);
+			progressDialog.setDimAmount(0.5F);
+			progressDialog.show();
 		}
 
 		@Override
@@ -1158,7 +1158,7 @@ public class UserPreferences extends BaseActivity {
 		@Override
 		public void onPostExecute(final Void unused) {			
 			super.onPostExecute(unused);	
-			progressDialog.a();
+			progressDialog.dismiss();
 			saveEnabled = true;
 			Toast.makeText(UserPreferences.this, saveResult == 1 ? "Preferences saved" : "Preferences not saved", Toast.LENGTH_LONG).show();
 
@@ -1362,16 +1362,16 @@ public class UserPreferences extends BaseActivity {
 	}
 
 	public class LoadCuisineTask extends AsyncTask<Context, Void, Void> {
-		public e_2 progressDialog;
+		public KProgressHUD progressDialog;
 		@Override 
 		public void onPreExecute() {			
 			super.onPreExecute();	
 			favoriteEnabled = false;
-			progressDialog = new e_2(UserPreferences.this);
-			progressDialog.e(1);
-			progressDialog.f = 2;
-			progressDialog.d(0.5F);
-			progressDialog.f();
+			progressDialog = new KProgressHUD(UserPreferences.this);
+			progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			progressDialog.setAnimationSpeed(2);
+			progressDialog.setDimAmount(0.5F);
+			progressDialog.show();
 		}
 
 		@Override
@@ -1509,7 +1509,7 @@ public class UserPreferences extends BaseActivity {
 		@Override
 		public void onPostExecute(final Void unused) {			
 			super.onPostExecute(unused);	
-			progressDialog.a();
+			progressDialog.dismiss();
 			favoriteEnabled = true;
 			LayoutInflater inflater = LayoutInflater.from(UserPreferences.this);
 			View subView = inflater.inflate(R.layout.cusinetype_list, null);

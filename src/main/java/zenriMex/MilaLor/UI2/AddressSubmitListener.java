@@ -18,10 +18,10 @@ import app.ui.AppState;
 import app.ui.FormatUtils;
 import app.ui.HelperUtils;
 
-import request.VolleyRequest;
-import retry.RetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.DefaultRetryPolicy;
 import text.TextBuilder;
-import toolbox.JsonPostRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import validation.ViewUtils;
 import xml.XmlParser;
 
@@ -256,8 +256,8 @@ public class AddressSubmitListener implements View.OnClickListener {
                 // This request is queued and answered later through ZoneResponseListener or
                 // ZoneErrorListener, independent of the blocking lookup below. A failure while
                 // building it is only printed, so the fee lookup still runs.
-                VolleyRequest<JSONObject> jsonObjReq = new JsonPostRequest(1, "https://api.example/Services/DeliveryZoneService.svc/json/GetDeliveryTimeBasedOnLocationId?APIKEY=YOUR_API_KEY", objStr, new ZoneResponseListener(this), new ZoneErrorListener(this));
-                jsonObjReq.setRetryPolicy(new RetryPolicy(0, 1, 1.0F));
+                Request<JSONObject> jsonObjReq = new JsonObjectRequest(1, "https://api.example/Services/DeliveryZoneService.svc/json/GetDeliveryTimeBasedOnLocationId?APIKEY=YOUR_API_KEY", objStr, new ZoneResponseListener(this), new ZoneErrorListener(this));
+                jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
                 AppController.getInstance().addToRequestQueue(jsonObjReq);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -7,8 +7,8 @@ import common.ChildChoice;
 import app.ui.FormatUtils;
 import app.ui.MenuItemData;
 import app.ui.Option;
-import helper.ViewUtils;
-import util.TextBuilder;
+import validation.ViewUtils;
+import text.TextBuilder;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

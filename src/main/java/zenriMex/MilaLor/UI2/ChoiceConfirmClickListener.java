@@ -26,7 +26,7 @@ public class ChoiceConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         System.out.println(new StringBuilder("wantToCloseDialog ")
                 .append(holder.owner.isSubmitting).toString());
-        holder.owner.progressHud.a();
+        holder.owner.progressHud.dismiss();
         Double total = 0.0;
 
         holder.owner.allowChoices =true;

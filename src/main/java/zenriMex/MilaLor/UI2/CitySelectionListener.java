@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import parsing.XmlParser;
+import xml.XmlParser;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ import zenriMex.MilaLor.LocalZest.DealsDetails;
 import zenriMex.MilaLor.LocalZest.R;
 import app.ui.CompanyCouponsAdapter;
 import app.ui.IdleWaiter;
-import o1.XmlParser;
+import xml.XmlParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

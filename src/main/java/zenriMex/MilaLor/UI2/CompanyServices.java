@@ -29,7 +29,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.LocalZest.R;
 
-import parser.XmlParser;
+import xml.XmlParser;
 import app.ui.IdleWaiter;
 import app.ui.ServiceOptionsAdapter;
 
@@ -157,7 +157,7 @@ public class CompanyServices extends ListActivity {
 			RelativeLayout tab = (RelativeLayout) findViewById(R.id.tabsLayout);
 			
 			//LAYOUT FOR TABCOLOR
-			RelativeLayout colorTab = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+			RelativeLayout colorTab = (RelativeLayout) findViewById(R.id.title);
 			
 			Button button1 = (Button) findViewById(R.id.tbackbtn);
 			
@@ -506,9 +506,9 @@ public class CompanyServices extends ListActivity {
 			public void onPreExecute() {
 				super.onPreExecute();
 				KProgressHUD hud = new KProgressHUD(CompanyServices.this);
-				hud.e(1);
-				hud.f = 2;
-				hud.d(0.5F);
+				hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+				hud.setAnimationSpeed(2);
+				hud.setDimAmount(0.5F);
 				progressHud = hud;
 				hud.show();
 			}
@@ -961,9 +961,9 @@ public class CompanyServices extends ListActivity {
 		public void onPreExecute() {
 			super.onPreExecute();
 			KProgressHUD hud = new KProgressHUD(CompanyServices.this);
-			hud.e(1);
-			hud.f = 2;
-			hud.d(0.5F);
+			hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			hud.setAnimationSpeed(2);
+			hud.setDimAmount(0.5F);
 			progressHud = hud;
 			hud.show();
 		}

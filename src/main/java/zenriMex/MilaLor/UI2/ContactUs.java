@@ -38,15 +38,15 @@ import app.ui.ContactUsResponseCallback;
 import app.ui.HelperUtils;
 import app.ui.IdleWaiter;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-import e.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h0.l_2;
+import com.android.volley.DefaultRetryPolicy;
 
-import i1.m;
+import com.android.volley.Request;
 
-import j1.g_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import xml.XmlParser;
 
@@ -70,7 +70,7 @@ import org.w3c.dom.NodeList;
  * Contact screen. It shows the business phone and email, dials the number on tap, and sends the
  * user's message through the email service.
  */
-public class ContactUs extends i_2 {
+public class ContactUs extends AppCompatActivity {
 
     // Constants
     public static final int NO_VALUE = 0;
@@ -338,13 +338,13 @@ public class ContactUs extends i_2 {
                                             // The progress HUD and this activity are handed to the
                                             // response and error callbacks.
                                             if (sendingEmail) { 			// if not already sending email
-                                                e_2 progressHud = new e_2(ContactUs.this);
-                                                progressHud.e(1);
-                                                progressHud.c(false);
-                                                progressHud.f = 2;
-                                                progressHud.d(0.50f);
+                                                KProgressHUD progressHud = new KProgressHUD(ContactUs.this);
+                                                progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                                                progressHud.setCancellable(false);
+                                                progressHud.setAnimationSpeed(2);
+                                                progressHud.setDimAmount(0.50f);
 
-                                                progressHud.f();
+                                                progressHud.show();
                                                 sendingEmail = false; 	// mark as sending
 
                                                 String supportAppname = getResources().getString(R.string.support_appname);
@@ -399,12 +399,12 @@ public class ContactUs extends i_2 {
                                                         // Post params to be sent to the server
                                                         JSONObject jsonObj = new JSONObject(jsonString);
 
-                                                        m jsonPostRequest = new g_2(
+                                                        Request jsonPostRequest = new JsonObjectRequest(
                                                                 1, "https://www.service.example/Services/EmailService.svc/json/SendEmailWithAttachements?APIKEY=YOUR_API_KEY", jsonObj,
                                                                 new ContactUsResponseCallback(ContactUs.this,progressHud),
                                                                 new ContactUsErrorListener(ContactUs.this, progressHud));
 
-                                                        jsonPostRequest.v = new l_2(0, 1, 1.0F);
+                                                        jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
                                                         // add the request object to the queue to be executed
                                                         AppController.getInstance().addToRequestQueue(jsonPostRequest);
                                                     } catch (Exception e) {
@@ -412,7 +412,7 @@ public class ContactUs extends i_2 {
                                                         // dismissed and sending is re-enabled so the user
                                                         // can retry.
                                                         e.printStackTrace();
-                                                        progressHud.a();
+                                                        progressHud.dismiss();
                                                         sendingEmail = true;
                                                     }
                                                 } catch (Exception e) {
@@ -420,7 +420,7 @@ public class ContactUs extends i_2 {
                                                     // building. It has the same reset as the inner
                                                     // catch.
                                                     e.printStackTrace();
-                                                    progressHud.a();
+                                                    progressHud.dismiss();
                                                     sendingEmail = true;
                                                 }
                                             }

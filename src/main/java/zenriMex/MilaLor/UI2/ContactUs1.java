@@ -32,11 +32,11 @@ import app.ui.ErrorListener;
 import app.ui.HelperUtils;
 import app.ui.IdleWaiter;
 
-import a0.TextBuilder;
-import e.BaseActivity;
-import h0.RetryPolicy;
-import i1.VolleyRequest;
-import j1.JsonPostRequest;
+import text.TextBuilder;
+import base.BaseActivity;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import validation.ViewUtils;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -175,7 +175,7 @@ public class ContactUs1 extends BaseActivity {
         // printed.
         try {
             RelativeLayout tabLayout = (RelativeLayout) findViewById(R.id.tabsLayout);
-            RelativeLayout titleLayout = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+            RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title);
             //initialize
             headerText = (TextView) findViewById(R.id.Header);
             ImageView tbackbtn = (ImageView) findViewById(R.id.tbackbtn);
@@ -341,12 +341,12 @@ public class ContactUs1 extends BaseActivity {
                                         // is parsed back into a new object here.
                                         json3 = new JSONObject(json2);
                                         String url = "https://api.mail-service.example/Services/EmailService.svc/json/SendEmailWithAttachements?APIKEY=YOUR_API_KEY";
-                                        VolleyRequest postRequest = new JsonPostRequest(1,
+                                        Request postRequest = new JsonObjectRequest(1,
                                                 url, json3,
                                                 new ContactUsSuccessCallback(ContactUs1.this,progressDialog), new ErrorListener(ContactUs1.this,progressDialog));
                                         // Set after construction, so it replaces whatever retry
                                         // policy the request was built with.
-                                        postRequest.retryPolicy = new RetryPolicy(0, 1, 1.0f);
+                                        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 
                                         AppController.getInstance().addToRequestQueue(postRequest);
                                     } catch (Exception e) {

@@ -40,7 +40,7 @@ import zenriMex.MilaLor.activity.Milalor_Home;
 import app.ui.ContactEntry;
 import app.ui.IdleWaiter;
 
-import e.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -69,7 +69,7 @@ import org.xml.sax.SAXException;
  * Contact picker for sharing. It lists contacts with checkboxes (at most 20 selected), filters
  * them by name, and can post a single typed phone number to the user points service.
  */
-public class ContactsListActivity extends i_2 {
+public class ContactsListActivity extends AppCompatActivity {
 	 public static final int SMS_PERMISSION_CODE = 0;
 	 public int index;
 	 public ContactAdapter contactAdapter = null;

@@ -139,7 +139,7 @@ public class CouponUpload extends BaseActivity {
         });
 
         RelativeLayout titleRel = (RelativeLayout) findViewById(
-                com.karumi.dexter.R.id.title);
+                R.id.title);
         Button backButton = (Button) findViewById(R.id.tbackbtn);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -235,8 +235,8 @@ public class CouponUpload extends BaseActivity {
             super.onPreExecute();
             progressHud = new KProgressHUD(CouponUpload.this);
 
-            progressHud.e(1);
-            progressHud.f = 2;
+            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressHud.setAnimationSpeed(2);
             progressHud.setDimAmount(0.5f);
             progressHud.show();
         }

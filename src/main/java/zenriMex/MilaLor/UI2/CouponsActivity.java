@@ -19,9 +19,9 @@ import app.ui.ErrorDismissCallback;
 import app.ui.IdleWaiter;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import base.BaseActivity;
-import retry.RetryPolicy;
-import request.VolleyRequest;
-import jsonrequest.JsonPostRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import text.TextBuilder;
 import validation.ViewUtils;
 
@@ -86,18 +86,18 @@ public class CouponsActivity extends BaseActivity {
 
         // Load the location's coupons while the progress indicator is shown
         KProgressHUD progressHud = new KProgressHUD(this);
-        progressHud.e(1);
-        progressHud.f = 2;
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHud.setAnimationSpeed(2);
         progressHud.setDimAmount(0.5F);
         progressHud.show();
         try {
             String url = "https://services.example/Services/PromotionCodeService.svc/json/RestaurantPromotionCodes?AppId=00000000-0000-0000-0000-000000000000&LocationId="
                     + locationId
                     + "&PromotionId=00000000-0000-0000-0000-000000000000&Action=Coupon&Type=Coupon&APIKEY=YOUR_API_KEY";
-            VolleyRequest couponsRequest = new JsonPostRequest(0, url, null,
+            Request couponsRequest = new JsonObjectRequest(0, url, null,
                     new CouponsLoadCallback(this, progressHud), new ErrorDismissCallback(this, progressHud));
             System.out.println("JSONjsonObjReq" + couponsRequest);
-            couponsRequest.retryPolicy = new RetryPolicy(0, 1, 1.0F);
+            couponsRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
             AppController.getInstance().addToRequestQueue(couponsRequest, "json_obj_req");
         } catch (Exception e) {
             if (progressHud.isShowing()) {

@@ -81,7 +81,7 @@ public class DefualtClass extends BaseActivity {
 		View mainView = findViewById(R.id.randomViewInMainLayout);
 		header = (TextView) findViewById(R.id.dHeader);
 		final RelativeLayout tabsLayout = (RelativeLayout) findViewById(R.id.tabsLayout);
-		final RelativeLayout title = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+		final RelativeLayout title = (RelativeLayout) findViewById(R.id.title);
 		final Button tbackbtn = (Button) findViewById(R.id.tbackbtn);
 		mainView = mainView.getRootView();
 		GradientDrawable drawableCenter = new GradientDrawable();

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import zenriMex.MilaLor.LocalZest.R;
 
-import util.ViewUtils;
+import validation.ViewUtils;
 
 import java.io.IOException;
 

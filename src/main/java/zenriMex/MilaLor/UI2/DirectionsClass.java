@@ -117,7 +117,7 @@ public class DirectionsClass extends ListActivity {
 		mainView.getRootView();
 		final RelativeLayout tabsLayout = (RelativeLayout) findViewById(R.id.tabsLayout);
 
-		final RelativeLayout title = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+		final RelativeLayout title = (RelativeLayout) findViewById(R.id.title);
 		final Button tbackbtn = (Button) findViewById(R.id.tbackbtn);
 
 		final Button dbackbtn = (Button) findViewById(R.id.dbackbtn);

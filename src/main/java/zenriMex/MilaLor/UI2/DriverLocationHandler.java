@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.UI2;
+import com.android.volley.Response;
 
 import android.location.Address;
 import android.location.Geocoder;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
  * DriverTracking.routePoints. It then requests directions between the first two points and
  * schedules the next update 5000 ms later.
  */
-public class DriverLocationHandler implements i1.o_2.b_2 {
+public class DriverLocationHandler implements Response.Listener {
     public final DriverTracking tracking;
 
     public DriverLocationHandler(DriverTracking driverTracking) {
@@ -27,7 +28,7 @@ public class DriverLocationHandler implements i1.o_2.b_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         JSONObject jsonResponse = (JSONObject) obj;
         System.out.println("RESPONCE" + jsonResponse);
         try {

@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.UI2;
+import com.android.volley.Response;
 
 import android.os.Handler;
 import android.os.SystemClock;
@@ -17,7 +18,7 @@ import app.ui.MarkerAnimationTask;
  * Applies a driver-location response. It stores the latest position and track data on the tracking
  * screen, moves the driver marker and requests directions for the new route.
  */
-public class DriverLocationListener implements i1.o_2.b_2 {
+public class DriverLocationListener implements Response.Listener {
     public final DriverTracking tracking;
 
     public DriverLocationListener(final DriverTracking param){
@@ -26,7 +27,7 @@ public class DriverLocationListener implements i1.o_2.b_2 {
     }
 
     @Override
-    public void a(final Object response) {
+    public void onResponse(final Object response) {
         JSONObject json = (JSONObject) response;
         System.out.println("response" + json);
         JSONArray resList;

@@ -1,11 +1,13 @@
 package zenriMex.MilaLor.UI2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ErrorResponseListener implements i1.o_2.a_2 {
+public class ErrorResponseListener implements Response.ErrorListener {
     public ErrorResponseListener(BusinessAppMain.PageActionTask pageActionTask) {
     }
 
     @Override
-    public void a(i1.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Only prints the error. No screen state changes and nothing is retried here.
         error.printStackTrace();
     }

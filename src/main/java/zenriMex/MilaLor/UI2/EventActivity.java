@@ -22,7 +22,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.LocalZest.R;
 
-import parser.XmlParser;
+import xml.XmlParser;
 
 import validation.ViewUtils;
 
@@ -159,10 +159,10 @@ public class EventActivity extends BaseActivity{
 
 			// configure and show the progress indicator
 			progressHud = new KProgressHUD(EventActivity.this);
-			progressHud.e(1);
-			progressHud.f = 2;
-			progressHud.d(0.5f);
-			progressHud.f();
+			progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			progressHud.setAnimationSpeed(2);
+			progressHud.setDimAmount(0.5f);
+			progressHud.show();
 
 
 		}
@@ -445,7 +445,7 @@ public class EventActivity extends BaseActivity{
 		public void onPostExecute(Void result) {
 
 			super.onPostExecute(result);
-			progressHud.a();
+			progressHud.dismiss();
 			listView = (ListView)findViewById(R.id.listview);
 			// 0 is a transparent cache hint, so the list background is not replaced by a solid
 			// colour while scrolling.

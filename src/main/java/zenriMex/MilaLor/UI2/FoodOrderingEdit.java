@@ -188,7 +188,7 @@ public class FoodOrderingEdit extends BaseActivity {
 		RelativeLayout layoutSelection =
 				(RelativeLayout) findViewById(R.id.tabsLayout);
 		RelativeLayout headerLayout =
-				(RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+				(RelativeLayout) findViewById(R.id.title);
 
 		Button backButton = (Button) findViewById(R.id.tbackbtn);
 		GradientDrawable backDraw = new GradientDrawable();
@@ -250,7 +250,7 @@ public class FoodOrderingEdit extends BaseActivity {
 		state1 = (EditText) findViewById(R.id.State1);
 		zip1 = (EditText) findViewById(R.id.Zip1);
 		mobileNumber = (EditText) findViewById(R.id.MobileNumber1);
-		TableRow tablerow1 = (TableRow) findViewById(com.karumi.dexter.R.id.line1);
+		TableRow tablerow1 = (TableRow) findViewById(R.id.line1);
 		TableRow tablerow2 = (TableRow) findViewById(R.id.line2);
 		TableRow tablerow3 = (TableRow) findViewById(R.id.city);
 		TableRow tablerow4 = (TableRow) findViewById(R.id.state);

@@ -10,7 +10,7 @@ import zenriMex.MilaLor.LocalZest.R;
 
 import java.util.ArrayList;
 
-import utils.ViewUtils;
+import validation.ViewUtils;
 
 /**
  * Handles a tap on an option row. It resets all choice state on the details screen, reads the
@@ -33,12 +33,12 @@ public class FoodOrderingItemClickListener implements AdapterView.OnItemClickLis
 
             // The progress HUD is shown before the lists are reset and the loader starts.
             KProgressHUD progressHud = new KProgressHUD(itemHolder.details);
-            progressHud.e(1);
-            progressHud.f = 2;
-            progressHud.d(0.5f);
+            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressHud.setAnimationSpeed(2);
+            progressHud.setDimAmount(0.5f);
             itemHolder.details.progressHud = progressHud;
 
-            itemHolder.details.progressHud.f();
+            itemHolder.details.progressHud.show();
 
             // Each selection list is replaced with a new empty one, so nothing picked for a
             // previously tapped option carries over.

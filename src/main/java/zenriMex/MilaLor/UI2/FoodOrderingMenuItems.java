@@ -21,7 +21,7 @@ import android.widget.Toast;
 import app.ui.FoodOrderAdapter;
 import app.ui.IdleWaiter;
 import app.ui.ListStore;
-import parser.XmlParser;
+import xml.XmlParser;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import zenriMex.MilaLor.LocalZest.R;
 
@@ -263,7 +263,7 @@ public class FoodOrderingMenuItems extends ListActivity {
 
 		RelativeLayout tabsLayout = (RelativeLayout) findViewById(R.id.tabsLayout);
 
-		RelativeLayout headerLayout = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+		RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.title);
 
 		final ImageView backBtn = (ImageView) findViewById(R.id.tbackbtn);
 
@@ -334,10 +334,10 @@ public class FoodOrderingMenuItems extends ListActivity {
 			super.onPreExecute();
 			// progress indicator while the task runs
 			progressHud = new KProgressHUD(FoodOrderingMenuItems.this);
-			progressHud.e(1);
-			progressHud.f = 2;
-			progressHud.d(0.5F);
-			progressHud.f();
+			progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			progressHud.setAnimationSpeed(2);
+			progressHud.setDimAmount(0.5F);
+			progressHud.show();
 		}
 
 		@Override
@@ -756,7 +756,7 @@ public class FoodOrderingMenuItems extends ListActivity {
 			// This runs on the UI thread, so the adapter and the click listener are attached only
 			// after the list has been filled.
 			super.onPostExecute(result);
-			progressHud.a();
+			progressHud.dismiss();
 
 			Object quantities = FoodOrderAdapter.itemQuantities;
 
@@ -815,10 +815,10 @@ public class FoodOrderingMenuItems extends ListActivity {
 			super.onPreExecute();
 			// progress indicator while the task runs
 			progressHud = new KProgressHUD(FoodOrderingMenuItems.this);
-			progressHud.e(1);
-			progressHud.f = 2;
-			progressHud.d(0.5F);
-			progressHud.f();
+			progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			progressHud.setAnimationSpeed(2);
+			progressHud.setDimAmount(0.5F);
+			progressHud.show();
 		}
 
 		@Override
@@ -837,7 +837,7 @@ public class FoodOrderingMenuItems extends ListActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			progressHud.a();
+			progressHud.dismiss();
 
 			Object txt = cart.groupTitles;
 			System.out.println("ITEM NAMES :" + cart.itemDescriptions);

@@ -144,7 +144,7 @@ public class GetMyOwnMobileApp extends BaseActivity {
 
 
         RelativeLayout RL = findViewById(R.id.tabsLayout);
-        RelativeLayout tR = findViewById(com.karumi.dexter.R.id.title);
+        RelativeLayout tR = findViewById(R.id.title);
         Button back = findViewById(R.id.tbackbtn);
         System.out.println("TabColor" + tabColor);
         final TextView tTextView = findViewById(R.id.textView1);

@@ -179,7 +179,7 @@ public class ImageActivity extends BaseActivity{
         StrictMode.setThreadPolicy(policy);
 
         RelativeLayout RL = (RelativeLayout) findViewById(R.id.tabsLayout);
-        RelativeLayout tR = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+        RelativeLayout tR = (RelativeLayout) findViewById(R.id.title);
         ImageView back = (ImageView) findViewById(R.id.tbackbtn);
         Button dBack = findViewById(R.id.dbackbtn);
 
@@ -316,16 +316,16 @@ public class ImageActivity extends BaseActivity{
         public void onPreExecute() {
             super.onPreExecute();
             progressHud = new KProgressHUD(ImageActivity.this);
-            progressHud.e(1);
-            progressHud.f = 2;
-            progressHud.d(0.5f);
-            progressHud.f();
+            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressHud.setAnimationSpeed(2);
+            progressHud.setDimAmount(0.5f);
+            progressHud.show();
         }
 
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            progressHud.a();
+            progressHud.dismiss();
 
             // The empty state is decided by itemCount, not by the size of images.
             if (itemCount == 0)

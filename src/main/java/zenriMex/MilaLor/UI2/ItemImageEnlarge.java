@@ -48,7 +48,7 @@ public class ItemImageEnlarge extends BaseActivity {
 
 		TextView txtheader = (TextView)findViewById(R.id.Header);
 		ImageView imgbg = (ImageView)findViewById(R.id.itemimage1);
-		RelativeLayout rLayout = (RelativeLayout)findViewById(com.karumi.dexter.R.id.title);
+		RelativeLayout rLayout = (RelativeLayout)findViewById(R.id.title);
 		Button btnBack = (Button) findViewById(R.id.tbackbtn);
 		
 		txtheader.setTextColor(Color.WHITE);

@@ -71,11 +71,11 @@ import app.ui.OrdersSuccessListener;
 import app.ui.RedeemHistoryCallback;
 import barcode.Code128Table;
 import validation.ViewUtils;
-import network.ApiRequest;
-import network.NetworkError;
-import network.VolleyRequest;
-import requests.JsonPostRequest;
-import retry.RetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
 import xml.XmlParser;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -544,7 +544,7 @@ public class LoyaltyActivity extends Activity
                 setContentView(R.layout.loyalty_request);
                 TextView Header = (TextView) findViewById(R.id.Header);
                 TextView text1 = (TextView) findViewById(R.id.text1);
-                text2View = (TextView) findViewById(com.karumi.dexter.R.id.text2);
+                text2View = (TextView) findViewById(R.id.text2);
                 onlineOrderRadio = (RadioButton) findViewById(R.id.onlineorder_rb);
                 instoreOrderRadio = (RadioButton) findViewById(R.id.instoreorder_rb);
                 RadioGroup orderTypeRadioGroup = (RadioGroup) findViewById(R.id.ordertype_rg);
@@ -661,7 +661,7 @@ public class LoyaltyActivity extends Activity
 
 
                 RelativeLayout tabsLayout = (RelativeLayout) findViewById(R.id.tabsLayout);
-                RelativeLayout title = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+                RelativeLayout title = (RelativeLayout) findViewById(R.id.title);
 
 
                 TextView loyalsuccess = (TextView) findViewById(R.id.loyalsuccess);
@@ -810,11 +810,11 @@ public class LoyaltyActivity extends Activity
                     progresslayout.setVisibility(View.VISIBLE);
                 }
                 KProgressHUD hud = new KProgressHUD(this);
-                hud.e(1);
-                hud.f = 2;
-                hud.d(0.5f);
+                hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                hud.setAnimationSpeed(2);
+                hud.setDimAmount(0.5f);
                 progressHud = hud;
-                hud.f();
+                hud.show();
 
                 try
                 {
@@ -824,9 +824,9 @@ public class LoyaltyActivity extends Activity
                     String str_LoyaltyLookUp = "{\"LocationId\":\"" + locationId + "\"}";
                     JSONObject jsonObject = new JSONObject(str_LoyaltyLookUp);
                     String lookupUrl = "https://www.loyalty-api.example/Services/LoyaltyService.svc/json/GetloyaltyLookUpTypes?APIKEY=YOUR_API_KEY";
-                    VolleyRequest jsObjRequest = new JsonPostRequest(1, lookupUrl, jsonObject,
+                    Request jsObjRequest = new JsonObjectRequest(1, lookupUrl, jsonObject,
                             new LoyaltyLookupCallback(this), new LoyaltyErrorHandler3(this));
-                    jsObjRequest.retryPolicy = new RetryPolicy(0, 1, (float) 1.0);
+                    jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, (float) 1.0));
                     AppController.getInstance().addToRequestQueue(jsObjRequest);
                 } catch (Exception e)
                 {
@@ -850,7 +850,7 @@ public class LoyaltyActivity extends Activity
                 thirdLayout = (LinearLayout) findViewById(R.id.third_layout);
                 viewHistoryButton = (Button) findViewById(R.id.view_visit_history);
                 TextView text1 = (TextView) findViewById(R.id.text1);
-                TextView text2 = (TextView) findViewById(com.karumi.dexter.R.id.text2);
+                TextView text2 = (TextView) findViewById(R.id.text2);
                 TextView usernameText = (TextView) findViewById(R.id.usernametext);
 
                 // This local shadows the field, so the loyaltyRequestButton field stays null in
@@ -897,7 +897,7 @@ public class LoyaltyActivity extends Activity
 
 
                 RelativeLayout tabsLayout = (RelativeLayout) findViewById(R.id.tabsLayout);
-                RelativeLayout title = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+                RelativeLayout title = (RelativeLayout) findViewById(R.id.title);
                 final RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar1);
 
                 ImageView tbackbtn = (ImageView) findViewById(R.id.tbackbtn);
@@ -946,8 +946,8 @@ public class LoyaltyActivity extends Activity
                     JSONObject jsonObject = new JSONObject(str_Redeem);
                     System.out.println("jsonObject " + jsonObject);
                     String redeemUrl = "https://www.loyalty-api.example/Services/LoyaltyService.svc/json/GetRedeemvisitcount?APIKEY=YOUR_API_KEY";
-                    VolleyRequest jsObjRequest = new JsonPostRequest(1, redeemUrl, jsonObject,
-                            new ApiRequest.ResponseListener()
+                    Request jsObjRequest = new JsonObjectRequest(1, redeemUrl, jsonObject,
+                            new Response.ResponseListener()
                             {
                                 @Override
                                 public void onResponse(Object response)
@@ -1043,15 +1043,15 @@ public class LoyaltyActivity extends Activity
                                         e.printStackTrace();
                                     }
                                 }
-                            }, new ApiRequest.ErrorListener()
+                            }, new Response.ErrorListener()
                     {
                         @Override
-                        public void onErrorResponse(NetworkError error)
+                        public void onErrorResponse(VolleyError error)
                         {
                             error.printStackTrace();
                         }
                     });
-                    jsObjRequest.retryPolicy = new RetryPolicy(0, 1, (float) 1.0);
+                    jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, (float) 1.0));
                     AppController.getInstance().addToRequestQueue(jsObjRequest);
 
                 } catch (Exception e)
@@ -1283,9 +1283,9 @@ public class LoyaltyActivity extends Activity
             JSONObject jsonObject = new JSONObject(str_GetUserOrders);
             System.out.println("jsonObject " + jsonObject);
             String url = "https://www.loyalty-api.example/Services/OrderService.svc/json/GetUserOrdersforRestaurantLoyalty?&APIKEY=YOUR_API_KEY";
-            VolleyRequest jsObjRequest = new JsonPostRequest(1, url, jsonObject,
+            Request jsObjRequest = new JsonObjectRequest(1, url, jsonObject,
                     new OrdersSuccessListener(activity, appId, userId), new LoyaltyErrorCallback(activity));
-            jsObjRequest.retryPolicy = new RetryPolicy(0, 1, (float) 1.0);
+            jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, (float) 1.0));
             AppController.getInstance().addToRequestQueue(jsObjRequest);
 
         } catch (Exception e)
@@ -1309,9 +1309,9 @@ public class LoyaltyActivity extends Activity
             JSONObject jsonObject = new JSONObject(str_GetLoyaltyAdminRequest1);
             System.out.println("GetOrderLoyaltyAvailableAmount " + jsonObject);
             String url = "https://www.loyalty-api.example//Services/LoyaltyService.svc/json/GetOrderLoyaltyAvailableAmount?APIKEY=YOUR_API_KEY";
-            VolleyRequest jsObjRequest = new JsonPostRequest(1, url, jsonObject,
+            Request jsObjRequest = new JsonObjectRequest(1, url, jsonObject,
                     new LoyaltyResponseHandler(activity), new LoyaltyErrorListener(activity));
-            jsObjRequest.retryPolicy = new RetryPolicy(0, 1, (float) 1.0);
+            jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, (float) 1.0));
             AppController.getInstance().addToRequestQueue(jsObjRequest);
 
         } catch (Exception e)
@@ -1329,11 +1329,11 @@ public class LoyaltyActivity extends Activity
         if (!LoyaltyType.equalsIgnoreCase("Order") && !LoyaltyType.equalsIgnoreCase("Amount"))
         {
             KProgressHUD hud = new KProgressHUD(activity);
-            hud.e(1);
-            hud.f = 2;
-            hud.d(0.5f);
+            hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            hud.setAnimationSpeed(2);
+            hud.setDimAmount(0.5f);
             activity.orderProgressHud = hud;
-            hud.f();
+            hud.show();
         }
         try
         {
@@ -1342,9 +1342,9 @@ public class LoyaltyActivity extends Activity
             final String str_GetLoyaltyAdminRequest1 = "{\"AppId\":\"" + activity.appId + "\",\"LocationId\":\"" + activity.locationId + "\",\"UserId\":\"" + activity.userId + "\"}";
             JSONObject jsonObject = new JSONObject(str_GetLoyaltyAdminRequest1);
             String url = "https://www.loyalty-api.example/Services/LoyaltyService.svc/json/GetLoyaltyUserRedeemDetails?APIKEY=YOUR_API_KEY";
-            VolleyRequest jsObjRequest = new JsonPostRequest(1, url, jsonObject,
+            Request jsObjRequest = new JsonObjectRequest(1, url, jsonObject,
                     new RedeemHistoryCallback(activity, LoyaltyType), new LoyaltyErrorHandler2(activity, LoyaltyType));
-            jsObjRequest.retryPolicy = new RetryPolicy(0, 1, (float) 1.0);
+            jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, (float) 1.0));
             AppController.getInstance().addToRequestQueue(jsObjRequest);
 
         } catch (Exception e)
@@ -1396,11 +1396,11 @@ public class LoyaltyActivity extends Activity
             super.onPreExecute();
 
             KProgressHUD hud = new KProgressHUD(LoyaltyActivity.this);
-            hud.e(1);
-            hud.f = 2;
-            hud.d(0.5f);
+            hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            hud.setAnimationSpeed(2);
+            hud.setDimAmount(0.5f);
             progressHud = hud;
-            hud.f();
+            hud.show();
 
         }
 
@@ -1511,7 +1511,7 @@ public class LoyaltyActivity extends Activity
         public void onPostExecute(Void result)
         {
             super.onPostExecute(result);
-            progressHud.a();
+            progressHud.dismiss();
             if (resultCode.equalsIgnoreCase("1"))
             {
                 // Online orders count as sent on any accepted status. In-store orders also need
@@ -1585,11 +1585,11 @@ public class LoyaltyActivity extends Activity
             super.onPreExecute();
 
             KProgressHUD hud = new KProgressHUD(LoyaltyActivity.this);
-            hud.e(1);
-            hud.f = 2;
-            hud.d(0.5f);
+            hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            hud.setAnimationSpeed(2);
+            hud.setDimAmount(0.5f);
             progressHud = hud;
-            hud.f();
+            hud.show();
 
         }
 
@@ -1675,7 +1675,7 @@ public class LoyaltyActivity extends Activity
         {
             super.onPostExecute(result);
 
-            progressHud.a();
+            progressHud.dismiss();
 
             if (resultCode.equalsIgnoreCase("1"))
             {
@@ -1851,11 +1851,11 @@ public class LoyaltyActivity extends Activity
         {
             super.onPreExecute();
             KProgressHUD hud = new KProgressHUD(LoyaltyActivity.this);
-            hud.e(1);
-            hud.f = 2;
-            hud.d(0.5f);
+            hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            hud.setAnimationSpeed(2);
+            hud.setDimAmount(0.5f);
             progressHud = hud;
-            hud.f();
+            hud.show();
 
         }
 
@@ -2004,7 +2004,7 @@ public class LoyaltyActivity extends Activity
             }
 
             // The HUD is dismissed on every path, after any new activity has been started.
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 }

@@ -143,7 +143,7 @@ public class LoyaltyOrderType extends BaseActivity {
 		TextView txtequaltext = (TextView) findViewById(R.id.text1);
 		
 				
-		TextView txtper = (TextView) findViewById(com.karumi.dexter.R.id.text2);
+		TextView txtper = (TextView) findViewById(R.id.text2);
 				
 		TextView txtTitle = (TextView) findViewById(R.id.usernametext);
 		TextView txtTodysBillText = (TextView) findViewById(R.id.totalpurchasetext);
@@ -170,7 +170,7 @@ public class LoyaltyOrderType extends BaseActivity {
 
 		RelativeLayout relLayoutTabsLayout = (RelativeLayout) findViewById(R.id.tabsLayout);
 		
-		RelativeLayout rLayout = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+		RelativeLayout rLayout = (RelativeLayout) findViewById(R.id.title);
 		
 		GradientDrawable gradientrLayout = new GradientDrawable();
 		StateListDrawable myGradrLayout = ViewUtils.selector("#8B0000", gradientrLayout);

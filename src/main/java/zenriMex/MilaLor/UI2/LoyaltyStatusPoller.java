@@ -1,4 +1,7 @@
 package zenriMex.MilaLor.UI2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import zenriMex.MilaLor.LocalZest.AppController;
 
@@ -28,8 +31,8 @@ public class LoyaltyStatusPoller implements Runnable {
                     .put("Barcode", String.valueOf(barCode))
                     .put("userloyalty", new JSONObject());
             System.out.println("jsonObject " + jsonObject);
-            i1.m jsObjRequest = new j1.g_2(1, "https://api.example/Services/LoyaltyService.svc/json/GetLoyaltyStatus?APIKEY=YOUR_API_KEY", jsonObject, new LoyaltyStatusHandler(loyaltyActivity.outer), new LoyaltyErrorHandler(this.loyaltyActivity.outer));
-            jsObjRequest.v = new h0.l_2(0, 1, 1.0f);
+            Request jsObjRequest = new JsonObjectRequest(1, "https://api.example/Services/LoyaltyService.svc/json/GetLoyaltyStatus?APIKEY=YOUR_API_KEY", jsonObject, new LoyaltyStatusHandler(loyaltyActivity.outer), new LoyaltyErrorHandler(this.loyaltyActivity.outer));
+            jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(jsObjRequest);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.UI2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.ActivityManager;
 import android.content.Intent;
@@ -25,7 +26,7 @@ import validation.ViewUtils;
  * extras. The back button only finishes it. An idle waiter starts when the whole app leaves the
  * foreground.
  */
-public class LoyaltySubmit extends e.i_2 {
+public class LoyaltySubmit extends AppCompatActivity {
     public String price;
     public String reward;
     public String userPurchasedAmount;

@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.UI2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.ActivityManager;
 import android.content.Intent;
@@ -24,7 +25,7 @@ import validation.ViewUtils;
  * Read-only screen showing a user's visit-based loyalty progress from intent extras, with a back
  * button that finishes it. An idle waiter starts when the whole app leaves the foreground.
  */
-public class LoyaltyVisitSubmit extends e.i_2 {
+public class LoyaltyVisitSubmit extends AppCompatActivity {
     public String reward;
     public TextView ThemeHeaderText;
     public View mainLayoutView;

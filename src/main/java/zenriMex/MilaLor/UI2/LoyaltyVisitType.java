@@ -136,7 +136,7 @@ public class LoyaltyVisitType extends BaseActivity {
 
         TextView label = (TextView) findViewById(R.id.text1);
 
-        TextView label1 = (TextView) findViewById(com.karumi.dexter.R.id.text2);
+        TextView label1 = (TextView) findViewById(R.id.text2);
 
         TextView usernametext = (TextView) findViewById(R.id.usernametext);
 
@@ -158,7 +158,7 @@ public class LoyaltyVisitType extends BaseActivity {
         TextView reward_js = (TextView) findViewById(R.id.reward);
 
         RelativeLayout tabsLayout = (RelativeLayout) findViewById(R.id.tabsLayout);
-        RelativeLayout title = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+        RelativeLayout title = (RelativeLayout) findViewById(R.id.title);
 
         GradientDrawable border1 = new GradientDrawable();
         StateListDrawable buttonState11 = ViewUtils.createDrawable("#8B0000", border1);

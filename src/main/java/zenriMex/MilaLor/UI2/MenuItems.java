@@ -163,7 +163,7 @@ public class MenuItems extends ListActivity {
 
 		mainView.getRootView();
 		RelativeLayout tabsLayout = (RelativeLayout) findViewById(R.id.tabsLayout);
-		RelativeLayout titleLayout = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+		RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title);
 		Button tbackBtn = (Button) findViewById(R.id.tbackbtn);
 		Button btnRefresh = (Button) findViewById(R.id.dbackbtn);
 
@@ -399,7 +399,7 @@ public class MenuItems extends ListActivity {
 		public void onPostExecute(Void result) {
 
 			super.onPostExecute(result);
-			progressHud.a();
+			progressHud.dismiss();
 
 			MenuItemAdapter adapter = new MenuItemAdapter(MenuItems.this,
 					menuItem, NONE, foreColour, backgroundColor, fontStyle,
@@ -423,11 +423,11 @@ public class MenuItems extends ListActivity {
 			super.onPreExecute();
 
 			KProgressHUD hud = new KProgressHUD(MenuItems.this);
-			hud.e(1);
-			hud.f = 2;
-			hud.d(0.5f);
+			hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			hud.setAnimationSpeed(2);
+			hud.setDimAmount(0.5f);
 			progressHud = hud;
-			progressHud.f();
+			progressHud.show();
 
 		}
 

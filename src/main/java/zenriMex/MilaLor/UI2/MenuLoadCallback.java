@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.UI2;
+import com.android.volley.Response;
 
 import android.widget.Toast;
 
@@ -23,7 +24,7 @@ import org.json.JSONObject;
  * becomes one category map appended to BusinessAppMain.menuCategoryList. The expandable list and
  * item search are then bound.
  */
-public class MenuLoadCallback implements api.ApiRequest.ResponseListener {
+public class MenuLoadCallback implements Response.Listener {
                     public final BusinessAppMain activity;
                     public final List items;
                     public final String source;

@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.UI2;
+import zenriMex.MilaLor.LocalZest.R;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -41,7 +42,7 @@ public class MenuLogin extends BaseActivity implements LocationApiClient.Activit
          try 
          {                                                                    
            // For an app_name of Menu this gives "Menu Android App".
-           String regSite = MenuLogin.this.getResources().getString(com.karumi.dexter.R.string.app_name)+ " Android App";
+           String regSite = MenuLogin.this.getResources().getString(R.string.app_name)+ " Android App";
            // values are escaped so they cannot alter the XML structure
            String safeAction = ActivationString == null ? null : TextUtils.htmlEncode(ActivationString);
            // A null value concatenates into the XML as the text null.

@@ -1,4 +1,9 @@
 package zenriMex.MilaLor.UI2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import android.accounts.Account;
 import android.app.AlertDialog;
@@ -42,7 +47,7 @@ import java.util.Objects;
  * styling extras it received to sign-up, guest checkout or back navigation. It offers
  * email/password, phone lookup, Google and Facebook sign-in.
  */
-public class MenuLogin extends e.i_2 implements y3.e_2.c_2 {
+public class MenuLogin extends AppCompatActivity implements y3.e_2.c_2 {
 
     public EditText emailInput2,tempEditText,passwordField,emailField,emailInput;
     public Button loginButton,signUpButton,actionButton;
@@ -493,9 +498,9 @@ public class MenuLogin extends e.i_2 implements y3.e_2.c_2 {
 
                         // The HUD is created per click, so each phone lookup has its own
                         // indicator.
-                        final com.kaopiz.kprogresshud.e_2 progressHud = new com.kaopiz.kprogresshud.e_2(MenuLogin.this);
-                        progressHud.e(1);
-                        progressHud.f = 2;
+                        final KProgressHUD progressHud = new KProgressHUD(MenuLogin.this);
+                        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                        progressHud.setAnimationSpeed(2);
                         FormatUtils.configureProgressHud(progressHud, false, 0.50f);
                         // If building or queuing the request throws, the stack trace is printed
                         // and the HUD is handled in the catch.
@@ -506,18 +511,18 @@ public class MenuLogin extends e.i_2 implements y3.e_2.c_2 {
                             // The response and error handlers are given the progress HUD, and the
                             // success handler also gets the phone number, so each outcome has what
                             // it needs to finish the request.
-                            final i1.m jsonObjReq = new j1.g_2(0,url,null,
+                            final Request jsonObjReq = new JsonObjectRequest(0,url,null,
                                     new LoginResponseHandler3(MenuLogin.this,progressHud,Phonenumber),new LoginErrorCallback(MenuLogin.this,progressHud));
-                            jsonObjReq.v= new h0.l_2(0,
+                            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0,
                                     1,
-                                    1.0f);
+                                    1.0f));
                             // The request is only queued here. Its outcome arrives later through
                             // the two handlers above, not in this method.
                             AppController.getInstance().addToRequestQueue(jsonObjReq);
 
                         } catch ( Exception e ) {
                             e.printStackTrace();
-                            progressHud.a();
+                            progressHud.dismiss();
                         }
 
                     } else {

@@ -1,4 +1,7 @@
 package zenriMex.MilaLor.UI2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import zenriMex.MilaLor.LocalZest.R;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,7 +31,7 @@ import org.w3c.dom.NodeList;
  * Login screen. It looks up the signed-in e-mail at the user service, registers a new user when
  * there is not exactly one match, and stores the session in SharedPreferences.
  */
-public class MenuLogin extends e.i_2 implements y3.e_2.c_2 {
+public class MenuLogin extends AppCompatActivity implements y3.e_2.c_2 {
 	public static EditText inputOtp;
 	public EditText inputEmail;
 
@@ -305,7 +308,7 @@ public class MenuLogin extends e.i_2 implements y3.e_2.c_2 {
 
 						XmlParser registrationParser = new XmlParser(null);
 
-						String registeredSite = getResources().getString(com.karumi.dexter.R.string.app_name) + " Android App";
+						String registeredSite = getResources().getString(R.string.app_name) + " Android App";
 
 						// A new account's UserId is the random UUID created above. FirstName,
 						// LastName and UserEmail are escaped. RegisteredSite comes from a string
@@ -476,7 +479,7 @@ public class MenuLogin extends e.i_2 implements y3.e_2.c_2 {
 	 * exception is printed and does not stop that call.
 	 */
 	public class LoadPersonTask extends AsyncTask<Void, Void, Void> {
-		public com.kaopiz.kprogresshud.e_2 mProgressHud;
+		public KProgressHUD mProgressHud;
 
 		@Override
 		public Void doInBackground(Void... params) {

@@ -1,4 +1,6 @@
 package zenriMex.MilaLor.UI2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -16,7 +18,7 @@ import java.util.ArrayList;
  * Screen that, when LoadPersonTask finishes, either passes the order, address and styling values
  * on to the next screen or first asks for a phone number.
  */
-public class MenuLogin  extends e.i_2 implements y3.e_2.c_2 {
+public class MenuLogin  extends AppCompatActivity implements y3.e_2.c_2 {
 
 	public String backgroundColor;
 	public String userName;
@@ -98,7 +100,7 @@ public class MenuLogin  extends e.i_2 implements y3.e_2.c_2 {
 	 */
 	public class LoadPersonTask extends AsyncTask {
 
-		public com.kaopiz.kprogresshud.e_2 progressHud;
+		public KProgressHUD progressHud;
 
 		@Override
 		public void onPostExecute(Object result) {
@@ -566,14 +568,14 @@ public class MenuLogin  extends e.i_2 implements y3.e_2.c_2 {
 					}
 				}
 
-				progressHud.a();
+				progressHud.dismiss();
 				// buttonEnabled goes back to true only on this path. The popup path leaves it
 				// unchanged.
 				buttonEnabled = true;
 
 			} else {
 				// No phone number yet: ask for it in a popup
-				progressHud.a();
+				progressHud.dismiss();
 				dialogBuilder = new AlertDialog.Builder(MenuLogin.this);
 				View promptView = getLayoutInflater().inflate(R.layout.userfb_login_popup, null);
 				dialogBuilder.setView(promptView);

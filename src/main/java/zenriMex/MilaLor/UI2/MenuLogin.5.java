@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import e.BaseActivity;
-import t.XmlParser;
+import base.BaseActivity;
+import xml.XmlParser;
 import y3.ApiClient;
 
 import org.apache.http.HttpResponse;
@@ -38,8 +38,8 @@ public class MenuLogin extends BaseActivity implements
 		protected void onPreExecute() {
 			super.onPreExecute();
 			mHud = new KProgressHUD(MenuLogin.this);
-			mHud.e(1);
-			mHud.f = 2;
+			mHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			mHud.setAnimationSpeed(2);
 			mHud.setDimAmount(0.5F);
 			mHud.show();
 			// The button flag is cleared as soon as the progress display is shown.
@@ -61,8 +61,8 @@ public class MenuLogin extends BaseActivity implements
 		protected void onPreExecute() {
 			super.onPreExecute();
 			mHud = new KProgressHUD(MenuLogin.this);
-			mHud.e(1);
-			mHud.f = 2;
+			mHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			mHud.setAnimationSpeed(2);
 			mHud.setDimAmount(0.5F);
 			mHud.show();
 		}

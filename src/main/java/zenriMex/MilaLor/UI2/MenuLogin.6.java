@@ -11,11 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import app.ui.AppState;
 import com.hbb20.CountryCodePicker;
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import zenriMex.MilaLor.LocalZest.R;
 import java.util.ArrayList;
 import location.LocationApiClient;
-import ui.BaseActivity;
+import base.BaseActivity;
 
 // Login screen that, once the user is known, hands the order and the app's styling on to the order screens.
 public class MenuLogin extends BaseActivity implements LocationApiClient.ActivityCallback{
@@ -70,7 +70,7 @@ public class MenuLogin extends BaseActivity implements LocationApiClient.Activit
          * activity's. Code that wants the activity's values must write MenuLogin.this.firstName.
          */
         public String firstName,lastName,email,newUserId;
-        public e_2 progressHud;
+        public KProgressHUD progressHud;
         /**
          * This counter shadows MenuLogin.attemptCount, so every attemptCount check in
          * onPostExecute reads the task's own value, not the activity's. It selects the data
@@ -476,7 +476,7 @@ public class MenuLogin extends BaseActivity implements LocationApiClient.Activit
 
                 // Called on both outcomes, before the flag reset and, on the dialog path, before
                 // the dialog is built.
-                progressHud.a();
+                progressHud.dismiss();
                 // autoSignInFlag is set back to true on both outcomes, whether a screen was
                 // started or the dialog was shown.
                 autoSignInFlag = true;
@@ -484,7 +484,7 @@ public class MenuLogin extends BaseActivity implements LocationApiClient.Activit
             else
             {
                 // No phone number on record: ask the user for it before going on
-                progressHud.a();
+                progressHud.dismiss();
 
                 autoSignInFlag = true;
                 dialogBuilder = new AlertDialog.Builder(MenuLogin.this);

@@ -1,4 +1,6 @@
 package zenriMex.MilaLor.UI2;
+import androidx.appcompat.app.AppCompatActivity;
+import zenriMex.MilaLor.LocalZest.R;
 
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -26,7 +28,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class MenuLogin extends e.i_2 implements y3.e_2.c_2
+public class MenuLogin extends AppCompatActivity implements y3.e_2.c_2
 {
 	public String phoneNo;
 	public EditText emailInput2;
@@ -76,12 +78,12 @@ public class MenuLogin extends e.i_2 implements y3.e_2.c_2
 			super.onPreExecute();
 
 			KProgressHUD hud = new KProgressHUD(MenuLogin.this);
-			hud.e(1);
-			hud.f = 2;
-			hud.d(0.5f);
+			hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			hud.setAnimationSpeed(2);
+			hud.setDimAmount(0.5f);
 			progressHud = hud;
 
-			hud.f();
+			hud.show();
 			// Cleared on the UI thread before doInBackground starts, so it is already false while
 			// the request runs.
 			autoSignIn=false;
@@ -288,7 +290,7 @@ public class MenuLogin extends e.i_2 implements y3.e_2.c_2
 							XmlParser parser1 = new XmlParser(null);
 							// For example, an app_name of "Foo" gives "Foo Android App".
 							String sourceSite = MenuLogin.this.getResources().getString(
-									com.karumi.dexter.R.string.app_name) + " Android App";
+									R.string.app_name) + " Android App";
 							// Fields the flow does not collect are sent as empty elements. Only
 							// the names and email are escaped.
 							String query1 = "<PostUserRegistrationRequest xmlns='http://schemas.datacontract.org/2004/07/Vendor.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><InsertAction>InsertUserFromFaceBook</InsertAction><User><Address></Address><AffiliateId></AffiliateId><Code></Code><DOB></DOB><FirstName>"

@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.UI2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -26,7 +27,7 @@ import app.ui.AppState;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import xml.XmlParser;
 
-public class MenuLogin extends e.i_2 implements y3.e_2.c_2 {
+public class MenuLogin extends AppCompatActivity implements y3.e_2.c_2 {
 
 	public EditText emailField, passwordField;
 

@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.UI2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -14,11 +15,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 import app.ui.AppState;
 import com.hbb20.CountryCodePicker;
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import zenriMex.MilaLor.LocalZest.R;
 import java.util.ArrayList;
 
-public class MenuLogin extends e.i_2 implements y3.e_2.c_2 {
+public class MenuLogin extends AppCompatActivity implements y3.e_2.c_2 {
 	public static EditText activationCodeInput;
 	public String backgroundColor;
 	public String userName;
@@ -84,7 +85,7 @@ public class MenuLogin extends e.i_2 implements y3.e_2.c_2 {
 	 * code.
 	 */
 	public class LoginTask extends AsyncTask<Void, Void, Void> {
-			public e_2 progressHud;
+			public KProgressHUD progressHud;
 			/**
 			 * 0 reports invalid credentials and 1 continues the sign-in. Any other value makes
 			 * onPostExecute do nothing beyond dismissing the progress indicator.
@@ -95,20 +96,20 @@ public class MenuLogin extends e.i_2 implements y3.e_2.c_2 {
 			public void onPreExecute() {
 				super.onPreExecute();
 
-				e_2 hud = new e_2(MenuLogin.this);
-				hud.e(1);
-				hud.f = 2;
-				hud.d(0.5f);
+				KProgressHUD hud = new KProgressHUD(MenuLogin.this);
+				hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+				hud.setAnimationSpeed(2);
+				hud.setDimAmount(0.5f);
 				// Kept in a field because onPostExecute needs it. AsyncTask always runs
 				// onPreExecute before onPostExecute on the UI thread, so it is set by then.
 				progressHud = hud;
-				hud.f();
+				hud.show();
 
 			}
 			@Override
 			public void onPostExecute(Void result) {
 				super.onPostExecute(result);
-				progressHud.a();
+				progressHud.dismiss();
 
 				if (loginResult == 0) {
 					Toast signin_toast = Toast.makeText(

@@ -18,9 +18,9 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import auth.ActivityResultHandler;
 import base.BaseActivity;
 import location.LocationApiClient;
-import network.VolleyRequest;
-import requests.JsonPostRequest;
-import retry.RetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
 import signin.SignInResult;
 import validation.ViewUtils;
 import xml.XmlParser;
@@ -106,19 +106,19 @@ public class MenuLogin extends BaseActivity implements LocationApiClient.Activit
     public static void requestVerificationCode(MenuLogin login, String country, String phone)
     {
         KProgressHUD progressHud = new KProgressHUD(login);
-        progressHud.e(1);
-        progressHud.f = 2;
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHud.setAnimationSpeed(2);
         FormatUtils.configureProgressHud(progressHud, false, 0.5f);
         try {
             String url = "https://api.orderservice.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone="
                     + phone + "&Country=" + country + "&SiteName=MilaLor";
-            VolleyRequest request = new JsonPostRequest(0, url, null,
+            Request request = new JsonObjectRequest(0, url, null,
                     new MenuLoginOtpHandler(login, progressHud, phone), new LoginErrorHandler(login, progressHud));
-            request.retryPolicy = new RetryPolicy(0, 1, 1.0f);
+            request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(request);
         } catch (Exception e) {
             e.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 

@@ -21,7 +21,7 @@ import org.apache.http.util.EntityUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import util.ViewUtils;
+import validation.ViewUtils;
 import xml.XmlParser;
 
 /**

@@ -19,7 +19,7 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import utils.ViewUtils;
+import validation.ViewUtils;
 import xml.XmlParser;
 
 /**

@@ -125,7 +125,7 @@ public class NotificationList extends ListActivity {
 		i.getStringExtra("TitleVisible");
 		
 		RelativeLayout tabsLayout = (RelativeLayout) findViewById(R.id.tabsLayout);
-		RelativeLayout titleLayout = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+		RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title);
 		Button tbackBtn = (Button) findViewById(R.id.tbackbtn);
 		View mainView = findViewById(R.id.randomViewInMainLayout);
 		TextView headerText = (TextView) findViewById(R.id.textView1);

@@ -21,7 +21,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import parsing.XmlParser;
+import xml.XmlParser;
 
 /**
  * Copies the tapped order row onto the owning screen, asks the order service whether this location
@@ -53,7 +53,7 @@ public class OrderItemClickListener implements AdapterView.OnItemClickListener {
         holder.owner.orderState = ((TextView) view.findViewById(R.id.ItemStatus)).getText().toString();
         holder.owner.entityType = ((TextView) view.findViewById(R.id.PickUPorDelivery)).getText().toString();
 
-        holder.owner.deliveryLine1 = ((TextView) view.findViewById(com.karumi.dexter.R.id.line1)).getText().toString();
+        holder.owner.deliveryLine1 = ((TextView) view.findViewById(R.id.line1)).getText().toString();
         holder.owner.deliveryLine2 = ((TextView) view.findViewById(R.id.line2)).getText().toString();
         holder.owner.addressState = ((TextView) view.findViewById(R.id.state)).getText().toString();
         holder.owner.city = ((TextView) view.findViewById(R.id.city)).getText().toString();

@@ -1,8 +1,9 @@
 package zenriMex.MilaLor.UI2;
+import com.android.volley.Response;
 
 import android.text.TextUtils;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -12,17 +13,17 @@ import org.json.JSONObject;
  * enableCashPayment, enableOnlinePayment and tip into orderView, then starts a PickupTask with
  * orderView.pickupTaskInput.
  */
-public class OrderSettingsHandler implements i1.o_2.b_2 {
+public class OrderSettingsHandler implements Response.Listener {
     public final OrderView orderView;
-    public final e_2 progressHud;
+    public final KProgressHUD progressHud;
 
-    public OrderSettingsHandler(OrderView orderView, e_2 progressHud) {
+    public OrderSettingsHandler(OrderView orderView, KProgressHUD progressHud) {
         this.orderView = orderView;
         this.progressHud = progressHud;
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         // Stays null only when the loop never runs. Otherwise it holds the value from the last
         // list element.
         String customizeWord = null;
@@ -120,8 +121,8 @@ public class OrderSettingsHandler implements i1.o_2.b_2 {
                 if (customizeWord != null && !customizeWord.equalsIgnoreCase("")) {
                     this.orderView.customizeWordView.setText(customizeWord);
                 }
-                // progressHud.a() runs before the PickupTask starts.
-                progressHud.a();
+                // progressHud.dismiss() runs before the PickupTask starts.
+                progressHud.dismiss();
                 this.orderView.new PickupTask(this.orderView.pickupTaskInput).execute(new Void[0]);
             } else {
                 // An empty list clears the four fields to null, unlike the empty string set when
@@ -130,11 +131,11 @@ public class OrderSettingsHandler implements i1.o_2.b_2 {
                 this.orderView.enableCashPayment = null;
                 this.orderView.pickupEmail = null;
                 this.orderView.tip = null;
-                progressHud.a();
+                progressHud.dismiss();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 }

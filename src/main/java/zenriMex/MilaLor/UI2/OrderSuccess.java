@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.UI2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -44,7 +45,7 @@ import java.util.ArrayList;
  * Screen shown after an order is placed. It copies user, address and order details from the
  * launching intent into static fields and sets up the slide-out menu.
  */
-public class OrderSuccess extends e.i_2
+public class OrderSuccess extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener 
 {
   

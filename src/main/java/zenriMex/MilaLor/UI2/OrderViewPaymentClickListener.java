@@ -25,7 +25,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-import utils.ViewUtils;
+import validation.ViewUtils;
 
 /**
  * Handler for the pay-with-Munchies button. It asks the user service whether this user may use

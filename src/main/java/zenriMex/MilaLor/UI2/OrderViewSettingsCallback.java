@@ -10,20 +10,20 @@ import org.json.JSONObject;
 
 import app.ui.AppState;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 /**
  * Applies the "DeliverysettingsList" response to an OrderView screen: fees, payment flags, tip,
  * email and the custom word. Every path inside the try, including the catch, reaches
- * progressHud.a().
+ * progressHud.dismiss().
  */
-public class OrderViewSettingsCallback implements ApiRequest.ResponseListener {
-    public final e_2 progressHud;
+public class OrderViewSettingsCallback implements Response.ResponseListener {
+    public final KProgressHUD progressHud;
     public final OrderView orderView;
 
-    public OrderViewSettingsCallback(OrderView view, e_2 progressHud) {
+    public OrderViewSettingsCallback(OrderView view, KProgressHUD progressHud) {
         this.orderView = view;
         this.progressHud = progressHud;
     }
@@ -31,7 +31,7 @@ public class OrderViewSettingsCallback implements ApiRequest.ResponseListener {
     @Override
     public void onResponse(Object response) {
         // Precondition: response is a JSONObject. The cast sits outside the try, so any other type
-        // leaves before progressHud.a() is reached.
+        // leaves before progressHud.dismiss() is reached.
         final JSONObject jObject = (JSONObject) response;
         try {
             final JSONArray jArray = jObject.getJSONArray("DeliverysettingsList");
@@ -246,9 +246,9 @@ public class OrderViewSettingsCallback implements ApiRequest.ResponseListener {
                     orderView.customizeWordText.setText(customizeWord);
                 }
 
-                progressHud.a();
+                progressHud.dismiss();
 
-                // Started only on the non-empty path, after progressHud.a() and after all fields
+                // Started only on the non-empty path, after progressHud.dismiss() and after all fields
                 // are set. An exception earlier in the loop prevents it from starting.
                 orderView.new AppointmentTimeClickListener(orderView.companyId).execute();
             } else {
@@ -275,11 +275,11 @@ public class OrderViewSettingsCallback implements ApiRequest.ResponseListener {
                 df.setMaximumFractionDigits(2);
                 orderView.deliveryFee = df.format(Double.parseDouble(markUpFee));
 
-                progressHud.a();
+                progressHud.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 }

@@ -1,4 +1,9 @@
 package zenriMex.MilaLor.UI2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import android.app.Dialog;
 import android.text.Html;
@@ -34,13 +39,13 @@ public class OtpClickListener implements View.OnClickListener {
             try {
                 // The phone number is user input, so it is quoted as a JSON string value
                 object = new JSONObject("{\n  \"User\":{\n    \"Address\":{\n      \"AddressId\":\"" + this.profile.addressId + "\",\n      \"Country\":\"" + country + "\"\n    },\n    \"UserId\":\"" + this.profile.userId + "\",\n    \"PhoneStatus\":\"true\",\n    \"PhoneNo\":" + JSONObject.quote(this.phoneNo) + "\n  }\n}");
-                final i1.m request = new j1.g_2(1, "https://www.api-host.example/Services/UserService.svc/json/UpdatePhoneandPhoneStatus?APIKEY=YOUR_API_KEY", object,  new UpdateResponseListener(this),  new i1.o_2.a_2() {
+                final Request request = new JsonObjectRequest(1, "https://www.api-host.example/Services/UserService.svc/json/UpdatePhoneandPhoneStatus?APIKEY=YOUR_API_KEY", object,  new UpdateResponseListener(this),  new Response.ErrorListener() {
                     @Override
-                    public void a(final i1.r_2 error) {
+                    public void onErrorResponse(final VolleyError error) {
                     }
                 });
                 System.out.println("JSONjsonObjReq" + request);
-                request.v = new h0.l_2(0, 1, 1.0f);
+                request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
                 AppController.getInstance().addToRequestQueue(request, "json_obj_req");
             }
             catch (Exception ex) {

@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.UI2;
+import validation.ViewUtils;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -37,7 +38,7 @@ public class OtpSubmitClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)  {
         // An empty code only shows an inline error; no request is sent.
-        if(util.ViewUtils.textLength(UserSignUp.activationCodeInput)== 0) {
+        if(ViewUtils.textLength(UserSignUp.activationCodeInput)== 0) {
             UserSignUp.activationCodeInput.setError(Html.fromHtml("<font color='red'>Enter OTP</font>"));
         } else {
             try {

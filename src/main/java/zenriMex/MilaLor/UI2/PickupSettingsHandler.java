@@ -1,8 +1,9 @@
 package zenriMex.MilaLor.UI2;
+import com.android.volley.Response;
 
 import android.text.TextUtils;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -10,13 +11,13 @@ import org.json.JSONObject;
 /**
  * Handles a JSON response carrying "PickupsettingsList". A non-empty list starts a new
  * OrderSubmitTask on the SubmitOrder this handler was built with. Every path that enters the try
- * calls progressHud.a() exactly once.
+ * calls progressHud.dismiss() exactly once.
  */
-public class PickupSettingsHandler implements i1.o_2.b_2 {
+public class PickupSettingsHandler implements Response.Listener {
     public final SubmitOrder submitOrder;
-    public final e_2 progressHud;
+    public final KProgressHUD progressHud;
 
-    public PickupSettingsHandler(SubmitOrder submitOrder, e_2 progressHud) {
+    public PickupSettingsHandler(SubmitOrder submitOrder, KProgressHUD progressHud) {
         this.submitOrder = submitOrder;
         this.progressHud = progressHud;
     }
@@ -27,13 +28,13 @@ public class PickupSettingsHandler implements i1.o_2.b_2 {
      * caught.
      */
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         JSONObject jsonObject = (JSONObject) obj;
         try {
             // A missing or non-array "PickupsettingsList" throws JSONException. The catch below
             // handles it, so the submit task is not started.
             JSONArray jsonArray = jsonObject.getJSONArray("PickupsettingsList");
-            // An empty list only calls progressHud.a() and submits nothing.
+            // An empty list only calls progressHud.dismiss() and submits nothing.
             if (jsonArray.length() != 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject settings = jsonArray.getJSONObject(i);
@@ -106,17 +107,17 @@ public class PickupSettingsHandler implements i1.o_2.b_2 {
                         String tip = settings.getString("Tip");
                     }
                 }
-                // progressHud.a() runs before the submit task is started.
-                progressHud.a();
+                // progressHud.dismiss() runs before the submit task is started.
+                progressHud.dismiss();
                 // Reached only after every element parsed. An element that is not an object makes
                 // getJSONObject throw, which skips submission.
                 this.submitOrder.new OrderSubmitTask().execute(new Void[0]);
             } else {
-                progressHud.a();
+                progressHud.dismiss();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 }

@@ -26,7 +26,7 @@ import zenriMex.MilaLor.LocalZest.R;
 
 import app.ui.IdleWaiter;
 
-import e.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import validation.ViewUtils;
 
@@ -40,7 +40,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public class Preferences extends i_2 {
+public class Preferences extends AppCompatActivity {
 
 	public String firstName, lastName, email, unsubscribeEmail, userFirstName, userLastName, userEmail;
 	public boolean emailValid, unsubscribeEmailValid;
@@ -134,7 +134,7 @@ public class Preferences extends i_2 {
 		contentLayout.getRootView();
 
 		RelativeLayout tabsLayout = (RelativeLayout)this.findViewById(R.id.tabsLayout);
-		RelativeLayout titleLayout = (RelativeLayout)this.findViewById(com.karumi.dexter.R.id.title);
+		RelativeLayout titleLayout = (RelativeLayout)this.findViewById(R.id.title);
 		Button backBtn = (Button) findViewById(R.id.tbackbtn);
 		titleText = (TextView) this.findViewById(R.id.textView2);
 

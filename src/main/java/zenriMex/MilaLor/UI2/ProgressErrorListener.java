@@ -2,13 +2,13 @@ package zenriMex.MilaLor.UI2;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import network.NetworkError;
-import network.RequestCallbacks;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * On any network error, logs it and calls a() on the progress HUD given at construction.
  */
-public class ProgressErrorListener implements RequestCallbacks.ErrorListener {
+public class ProgressErrorListener implements Response.ErrorListener {
 
     public final KProgressHUD progressHud;
 
@@ -17,8 +17,8 @@ public class ProgressErrorListener implements RequestCallbacks.ErrorListener {
     }
 
     @Override
-    public void onError(NetworkError networkError) {
+    public void onErrorResponse(VolleyError networkError) {
         networkError.printStackTrace();
-        progressHud.a();
+        progressHud.dismiss();
     }
 }

@@ -228,7 +228,7 @@ public class ProviderDetails extends BaseActivity
         try{
 
             final RelativeLayout tabs=(RelativeLayout)findViewById(R.id.tabsLayout);
-            final RelativeLayout titleBar2=(RelativeLayout)findViewById(com.karumi.dexter.R.id.title);
+            final RelativeLayout titleBar2=(RelativeLayout)findViewById(R.id.title);
 
             Button  tb = (Button)findViewById(R.id.tbackbtn);
             Button  pb = (Button)findViewById(R.id.pbackbtn);
@@ -569,7 +569,7 @@ public class ProviderDetails extends BaseActivity
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                 {
                     System.out.println("CHECK2");
-                    TextView timeView=(TextView)view.findViewById(com.karumi.dexter.R.id.time);
+                    TextView timeView=(TextView)view.findViewById(R.id.time);
                     String timeStart=timeView.getText().toString();
                     String mDate=dateView.getText().toString();
                     String mReason=visitReasonSpinner.getSelectedItem().toString();
@@ -1338,7 +1338,7 @@ public class ProviderDetails extends BaseActivity
             intervalView.setText(interval);
             // Each row binds the "TimeStart" value to the time TextView in gettime_list; the click
             // handler reads the same view id.
-            SimpleAdapter adapter = new SimpleAdapter(ProviderDetails.this,  timeList, R.layout.gettime_list, new String[] { "TimeStart"}, new int[] { com.karumi.dexter.R.id.time });
+            SimpleAdapter adapter = new SimpleAdapter(ProviderDetails.this,  timeList, R.layout.gettime_list, new String[] { "TimeStart"}, new int[] { R.id.time });
             gridView.setAdapter(adapter);
 
         }

@@ -30,7 +30,7 @@ import zenriMex.MilaLor.LocalZest.R;
 
 import app.ui.IdleWaiter;
 import app.ui.ProviderListAdapter;
-import parser.XmlParser;
+import xml.XmlParser;
 import text.TextBuilder;
 import validation.ViewUtils;
 
@@ -185,7 +185,7 @@ public class ProvidersList extends ListActivity {
 		System.out.println("Providers PageContent "+pageContent);
 
 		RelativeLayout tabs =(RelativeLayout)findViewById(R.id.tabsLayout);
-		RelativeLayout headerLayout = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+		RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.title);
 		Button backb=(Button)findViewById(R.id.tbackbtn);
 		Button cpbackb=(Button)findViewById(R.id.cpbackbtn);
 		cpbackb.setOnClickListener(new View.OnClickListener() {

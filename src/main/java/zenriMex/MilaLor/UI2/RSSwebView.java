@@ -14,13 +14,13 @@ import zenriMex.MilaLor.LocalZest.R;
 
 import app.ui.IdleWaiter;
 
-import e.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import validation.ViewUtils;
 
 import java.util.List;
 
-public class RSSwebView extends i_2
+public class RSSwebView extends AppCompatActivity
 {
 	
 	public IdleWaiter idleTimer = new IdleWaiter(60000L, this);

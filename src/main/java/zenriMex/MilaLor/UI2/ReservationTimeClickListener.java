@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.karumi.dexter.R;
+import zenriMex.MilaLor.LocalZest.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

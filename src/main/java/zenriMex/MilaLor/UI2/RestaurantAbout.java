@@ -87,7 +87,7 @@ public class RestaurantAbout extends BaseActivity {
         waiterServiceView = findViewById(R.id.WaiterService);
         kidsFriendlyView =  findViewById(R.id.KidsFrendly);
         foodTypesView = findViewById(R.id.FoodTypes);
-        line1View = findViewById(com.karumi.dexter.R.id.line1);
+        line1View = findViewById(R.id.line1);
         cityStateZipView = findViewById(R.id.citystatezip);
         TextView foodTypes = findViewById(R.id.FoodTypes);
         listView = findViewById(R.id.listview2);
@@ -187,10 +187,10 @@ public class RestaurantAbout extends BaseActivity {
         public void onPreExecute() {
             super.onPreExecute();
             progressHud =  new KProgressHUD(RestaurantAbout.this);
-            progressHud.e(1);
-            progressHud.f=2;
-            progressHud.d(0.5f);
-            progressHud.f();
+            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressHud.setAnimationSpeed(2);
+            progressHud.setDimAmount(0.5f);
+            progressHud.show();
         }
 
         @Override
@@ -248,7 +248,7 @@ public class RestaurantAbout extends BaseActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            progressHud.a();
+            progressHud.dismiss();
 
             // The country value chooses the label set. "$" maps the four dollar bands to one to
             // four dollar signs; for example "(10 to 20$)" becomes "Price Range:$$". Any other
@@ -338,10 +338,10 @@ public class RestaurantAbout extends BaseActivity {
         public void onPreExecute() {
             super.onPreExecute();
             progressHud =  new KProgressHUD(RestaurantAbout.this);
-            progressHud.e(1);
-            progressHud.f=2;
-            progressHud.d(0.5f);
-            progressHud.f();
+            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressHud.setAnimationSpeed(2);
+            progressHud.setDimAmount(0.5f);
+            progressHud.show();
         }
 
         @Override
@@ -415,7 +415,7 @@ public class RestaurantAbout extends BaseActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            progressHud.a();
+            progressHud.dismiss();
 
             // The choice between the message and the list depends on holidayCount, not on the list
             // size.
@@ -448,10 +448,10 @@ public class RestaurantAbout extends BaseActivity {
         public void onPreExecute() {
             super.onPreExecute();
             progressHud =  new KProgressHUD(RestaurantAbout.this);
-            progressHud.e(1);
-            progressHud.f=2;
-            progressHud.d(0.5f);
-            progressHud.f();
+            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressHud.setAnimationSpeed(2);
+            progressHud.setDimAmount(0.5f);
+            progressHud.show();
         }
 
         @Override
@@ -639,7 +639,7 @@ public class RestaurantAbout extends BaseActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            progressHud.a();
+            progressHud.dismiss();
 
             // The adapter is set even when both requests fail, in which case it gets an empty
             // list.

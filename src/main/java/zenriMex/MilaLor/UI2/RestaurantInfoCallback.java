@@ -1,4 +1,6 @@
 package zenriMex.MilaLor.UI2;
+import com.android.volley.Response;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import android.text.TextUtils;
 
@@ -8,13 +10,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RestaurantInfoCallback implements api.ApiRequest.ResponseListener {
+public class RestaurantInfoCallback implements Response.Listener {
         public final BusinessAppMain.PageActionTask parentTask;
-        public final com.kaopiz.kprogresshud.e_2 progressDialog;
+        public final KProgressHUD progressDialog;
         public final String baseUrl;
         public final String token;
 
-        public RestaurantInfoCallback(BusinessAppMain.PageActionTask pageAction, com.kaopiz.kprogresshud.e_2 progress, String baseUrl, String token) {
+        public RestaurantInfoCallback(BusinessAppMain.PageActionTask pageAction, KProgressHUD progress, String baseUrl, String token) {
             this.parentTask = pageAction;
             this.progressDialog = progress;
             this.baseUrl = baseUrl;
@@ -30,7 +32,7 @@ public class RestaurantInfoCallback implements api.ApiRequest.ResponseListener {
                 
                 // With no entries, the dialog is closed and nothing is shared.
                 if (pageActionInfoList.length() == 0) {
-                    progressDialog.a();
+                    progressDialog.dismiss();
                 } else {
                     String URLName = "";
                     // Only the last entry's URLName is kept. A missing, null or empty value gives
@@ -40,16 +42,16 @@ public class RestaurantInfoCallback implements api.ApiRequest.ResponseListener {
                         URLName = pageAction.has("URLName")&& !pageAction.isNull("URLName") && !TextUtils.isEmpty(pageAction.getString("URLName")) ? pageAction
                                 .getString("URLName") : "";
                     }
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     // A new random order id is made for each response, so repeated calls never
                     // reuse an id.
                     final String orderId = UUID.randomUUID().toString();
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     parentTask.shareGroupOrder(URLName, baseUrl, orderId, token);
                 }
             } catch (final JSONException e) {
                 e.printStackTrace();
-                progressDialog.a();
+                progressDialog.dismiss();
 
             }
         }

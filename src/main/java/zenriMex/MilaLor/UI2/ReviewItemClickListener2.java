@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import zenriMex.MilaLor.LocalZest.R;
 
-import util.ViewUtils;
+import validation.ViewUtils;
 
 /**
  * Opens the review editor when the user taps a review they wrote, filled with that review's rating

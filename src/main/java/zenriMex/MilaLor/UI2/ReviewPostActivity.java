@@ -46,7 +46,7 @@ import base.BaseActivity;
 import zenriMex.MilaLor.LocalZest.R;
 import imaging.ImageProcessor;
 import picker.ImagePicker;
-import util.ViewUtils;
+import validation.ViewUtils;
 import xml.XmlParser;
 import permissions.PermissionChecker;
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.activity.Milalor_Home;
@@ -40,7 +40,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import xml.XMLParser;
+import xml.XmlParser;
 
 /**
  * Lists the reviews for one location. Reviews are fetched off the UI thread by ReviewsLoader. Back
@@ -121,7 +121,7 @@ public class Reviews extends base.BaseActivity {
         System.out.println("USER ID IN REVIEWS "+userId+" "+firstName);
         Button backQrBtn = (Button) findViewById(R.id.pbackbtn);
         RelativeLayout back=(RelativeLayout) findViewById(R.id.tabsLayout);
-        RelativeLayout qback=(RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+        RelativeLayout qback=(RelativeLayout) findViewById(R.id.title);
         ImageView tback=(ImageView) findViewById(R.id.tbackbtn);
         // This handler mirrors onBackPressed, choosing the same targets under the same conditions.
         // It forwards the LastName, UserEmail and AddressId read from the launching intent,
@@ -515,7 +515,7 @@ public class Reviews extends base.BaseActivity {
      * nothing was parsed.
      */
     public class ReviewsLoader extends AsyncTask<Void, Boolean, Void>  {
-        public e_2 progressHud;
+        public KProgressHUD progressHud;
         public String appId,locationId;
         public int hasReviews;
         public ReviewsLoader(String appId,String locationId) {
@@ -525,21 +525,21 @@ public class Reviews extends base.BaseActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            e_2 hud = new e_2(Reviews.this);
-            hud.e(1);
-            hud.f = 2;
-            hud.d(0.5F);
+            KProgressHUD hud = new KProgressHUD(Reviews.this);
+            hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            hud.setAnimationSpeed(2);
+            hud.setDimAmount(0.5F);
             // The instance is kept in a field so that onPostExecute calls a() on the same object
             // that f() was called on here.
             progressHud = hud;
-            hud.f();
+            hud.show();
         }
 
         @Override
         public Void doInBackground(Void... arg0) {
             System.out.println("Appid "+appId);
             try{
-                XMLParser parser=new XMLParser(22);
+                XmlParser parser=new XmlParser(22);
                 HttpClient httpclient = new DefaultHttpClient();
                 // Ids are escaped with htmlEncode so they cannot break the XML. A null id is
                 // concatenated as the text "null" and is still sent.
@@ -605,7 +605,7 @@ public class Reviews extends base.BaseActivity {
             super.onPostExecute(t);
             // This runs on the UI thread after doInBackground, even when the request failed, so
             // the progress display is always closed here.
-            progressHud.a();
+            progressHud.dismiss();
             reviewList=(ListView) findViewById(R.id.listview);
             // Shows the empty message only when hasReviews is 0. The list adapter is still set
             // either way, so a partially filled list is displayed too.

@@ -77,7 +77,7 @@ public class RssActivity extends ListActivity {
 
 		Button plusSign = findViewById(R.id.tbackbtn);
 		RelativeLayout menuBottomTabLayout = findViewById(R.id.tabsLayout);
-		RelativeLayout titleUIChanger = findViewById(com.karumi.dexter.R.id.title);
+		RelativeLayout titleUIChanger = findViewById(R.id.title);
 
 		plusSign.setOnClickListener(new View.OnClickListener() {
 			@Override

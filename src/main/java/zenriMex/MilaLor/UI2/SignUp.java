@@ -39,9 +39,9 @@ import app.ui.SignUpErrorListener3;
 import app.ui.SignUpResponseHandler;
 import app.ui.UserProfileResponseHandler;
 
-import net.base.VolleyRequest;
-import net.json.JsonPostRequest;
-import net.policy.RetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
 
 import validation.ViewUtils;
 
@@ -114,7 +114,7 @@ public class SignUp extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getToolbarHelper().setup();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         setContentView(R.layout.activity_sign_up);
 
         Intent signUp = getIntent();
@@ -167,13 +167,13 @@ public class SignUp extends BaseActivity {
 
         ImageView backBtn = findViewById(R.id.tbackbtn);
 
-        RelativeLayout titleUIChanger = findViewById(com.karumi.dexter.R.id.title);
+        RelativeLayout titleUIChanger = findViewById(R.id.title);
 
         TextView titleText = findViewById(R.id.Header);
 
         continueButton = findViewById(R.id.continuebtn);
         TextView remindTextView = findViewById(R.id.text1);
-        TextView remindText2View = findViewById(com.karumi.dexter.R.id.text2);
+        TextView remindText2View = findViewById(R.id.text2);
         TextView remindText3View = findViewById(R.id.text3);
 
         agreeText = findViewById(R.id.agree_text);
@@ -234,9 +234,9 @@ public class SignUp extends BaseActivity {
                         try {
                             // Look up whether a user already exists for this phone number
                             String url2 = "https://www.cloudservices.example/Services/Userservice.svc/json/GetUserDetails/?APIKEY=YOUR_API_KEY&UserId=00000000-0000-0000-0000-000000000000&Email&Phonenumber=" + URLEncoder.encode(number, "UTF-8");
-                            VolleyRequest jsObjRequest2 = new JsonPostRequest(0, url2, null, new UserProfileResponseHandler(SignUp.this, progHud, number), new SignUpErrorListener(SignUp.this, progHud));
-                            jsObjRequest2.retryPolicy = new RetryPolicy(0,
-                                    1, 1.0f);
+                            Request jsObjRequest2 = new JsonObjectRequest(0, url2, null, new UserProfileResponseHandler(SignUp.this, progHud, number), new SignUpErrorListener(SignUp.this, progHud));
+                            jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(0,
+                                    1, 1.0f));
                             AppController.getInstance().addToRequestQueue(jsObjRequest2);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -388,9 +388,9 @@ public class SignUp extends BaseActivity {
 
             String url007 = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + number + "&Country=" + Country + "&SiteName=MilaLor";
 
-            VolleyRequest jsObjRequest2 = new JsonPostRequest(0, url007, null, new SignUpResponseHandler(signUp, progHud), new SignUpErrorListener2(signUp, progHud));
-            jsObjRequest2.retryPolicy = new RetryPolicy(0,
-                    1, 1.f);
+            Request jsObjRequest2 = new JsonObjectRequest(0, url007, null, new SignUpResponseHandler(signUp, progHud), new SignUpErrorListener2(signUp, progHud));
+            jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(0,
+                    1, 1.f));
             AppController.getInstance().addToRequestQueue(jsObjRequest2);
 
         } catch (Exception e) {
@@ -411,9 +411,9 @@ public class SignUp extends BaseActivity {
         try {
             String url007 = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + number + "&Country=" + Country + "&SiteName=MilaLor";
 
-            VolleyRequest jsObjRequest2 = new JsonPostRequest(0, url007, null, new OtpResponseHandler(signUp, progHud, phone), new SignUpErrorListener3(signUp, progHud));
-            jsObjRequest2.retryPolicy = new RetryPolicy(0,
-                    1, 1.0f);
+            Request jsObjRequest2 = new JsonObjectRequest(0, url007, null, new OtpResponseHandler(signUp, progHud, phone), new SignUpErrorListener3(signUp, progHud));
+            jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(0,
+                    1, 1.0f));
             AppController.getInstance().addToRequestQueue(jsObjRequest2);
 
         } catch (Exception e) {
@@ -433,9 +433,9 @@ public class SignUp extends BaseActivity {
         try {
             String url007 = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + number + "&Country=" + Country + "&SiteName=MilaLor";
 
-            VolleyRequest jsObjRequest2 = new JsonPostRequest(0, url007, null, new OtpResponseHandler2(signUp, progHud, phone), new SignUpErrorCallback(signUp, progHud));
-            jsObjRequest2.retryPolicy = new RetryPolicy(0,
-                    1, 1.0f);
+            Request jsObjRequest2 = new JsonObjectRequest(0, url007, null, new OtpResponseHandler2(signUp, progHud, phone), new SignUpErrorCallback(signUp, progHud));
+            jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(0,
+                    1, 1.0f));
             AppController.getInstance().addToRequestQueue(jsObjRequest2);
 
         } catch (Exception e) {

@@ -27,9 +27,9 @@ import validation.ViewUtils;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import network.VolleyRequest;
-import toolbox.JsonPostRequest;
-import retry.RetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class SignUp_Details extends base.BaseActivity {
 			super.onCreate(savedInstanceState);
 
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			getSupportBar().hide();
+			getSupportActionBar().hide();
 			setContentView(R.layout.user_details);
 			Intent in = getIntent();
 			String logo = in.getStringExtra("Logo");
@@ -195,8 +195,8 @@ public class SignUp_Details extends base.BaseActivity {
 											final String uid = userId;
 
 											final KProgressHUD progHud = new KProgressHUD(SignUp_Details.this);
-											progHud.e(1);
-											progHud.f = 2;
+											progHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+											progHud.setAnimationSpeed(2);
 											FormatUtils.configureProgressHud(progHud, false, 0.5f);
 
 											// The body is built as text and then parsed. For
@@ -208,12 +208,12 @@ public class SignUp_Details extends base.BaseActivity {
 											try {
 												jsonObject1 = new JSONObject(jsonBody);
 												String url3 = "https://service.example/Services/UserRegistrationService.svc/json/UpdateUserDetails?APIKEY=YOUR_API_KEY";
-												VolleyRequest userdetailsrequest = new JsonPostRequest(1, url3, jsonObject1, new SignUpResponseCallback2(SignUp_Details.this, progHud, email, fname, uid, lname), new SignUpErrorListener5(SignUp_Details.this, progHud));
-												userdetailsrequest.retryPolicy = new RetryPolicy(0, 1, 1.0f);
+												Request userdetailsrequest = new JsonObjectRequest(1, url3, jsonObject1, new SignUpResponseCallback2(SignUp_Details.this, progHud, email, fname, uid, lname), new SignUpErrorListener5(SignUp_Details.this, progHud));
+												userdetailsrequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 												AppController.getInstance().addToRequestQueue(userdetailsrequest);
 											} catch (Exception e) {
 												e.printStackTrace();
-												progHud.a();
+												progHud.dismiss();
 											}
 										}
 										else {

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import zenriMex.MilaLor.LocalZest.R;
 
 import app.ui.ContactEntry;
-import util.ViewUtils;
+import validation.ViewUtils;
 import xml.XmlParser;
 
 import java.io.IOException;

@@ -9,19 +9,19 @@ import java.text.DecimalFormat;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-import network.ApiRequest;
+import com.android.volley.Response;
 
 /**
  * Applies the "DeliverysettingsList" response to a SubmitOrder screen. Every path inside the try,
- * including the catch, reaches progressHud.a().
+ * including the catch, reaches progressHud.dismiss().
  */
-public class SubmitOrderSettingsCallback implements ApiRequest.ResponseListener {
-    public final e_2 progressHud;
+public class SubmitOrderSettingsCallback implements Response.ResponseListener {
+    public final KProgressHUD progressHud;
     public final SubmitOrder order;
 
-    public SubmitOrderSettingsCallback(SubmitOrder order, e_2 progressHud) {
+    public SubmitOrderSettingsCallback(SubmitOrder order, KProgressHUD progressHud) {
         this.order = order;
         this.progressHud = progressHud;
     }
@@ -29,7 +29,7 @@ public class SubmitOrderSettingsCallback implements ApiRequest.ResponseListener 
     @Override
     public void onResponse(Object response) {
         // Precondition: response is a JSONObject. The cast sits outside the try, so any other type
-        // leaves this method before progressHud.a() is reached.
+        // leaves this method before progressHud.dismiss() is reached.
         final JSONObject jObject = (JSONObject) response;
         try {
             // Throws JSONException if the key is missing or is not an array. That lands in the
@@ -54,7 +54,7 @@ public class SubmitOrderSettingsCallback implements ApiRequest.ResponseListener 
                 DecimalFormat df = new DecimalFormat("0.00");
                 df.setMaximumFractionDigits(2);
                 order.deliveryFee2 = df.format(Double.parseDouble(markUpFee));
-                progressHud.a();
+                progressHud.dismiss();
             } else {
                 // Every item overwrites the same order fields, so with several items the last one
                 // wins.
@@ -243,7 +243,7 @@ public class SubmitOrderSettingsCallback implements ApiRequest.ResponseListener 
                 }
 
                 // Reached only on the non-empty path. The empty path calls it separately above.
-                progressHud.a();
+                progressHud.dismiss();
 
                 // Started last, so the task is created only after deliveryFee2, surchargeAmount
                 // and minimumOrder are set. It is never started when the list is empty or an
@@ -252,7 +252,7 @@ public class SubmitOrderSettingsCallback implements ApiRequest.ResponseListener 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            progressHud.a();
+            progressHud.dismiss();
         }
     }
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import base.BaseActivity;
 import zenriMex.MilaLor.LocalZest.R;
 import app.ui.IdleWaiter;
-import parser.XmlParser;
+import xml.XmlParser;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -159,7 +159,7 @@ public class SurveyProgress extends BaseActivity {
 
         TextView HeaderText = findViewById(R.id.dHeader);
         RelativeLayout TabsLayout = findViewById(R.id.tabsLayout);
-        RelativeLayout TopLayout = findViewById(com.karumi.dexter.R.id.title);
+        RelativeLayout TopLayout = findViewById(R.id.title);
 
         Button btn2 = findViewById(R.id.tbackbtn);
 

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import base.BaseActivity;
 import zenriMex.MilaLor.LocalZest.R;
-import parser.XmlParser;
+import xml.XmlParser;
 import app.ui.IdleWaiter;
 
 import java.io.IOException;
@@ -216,7 +216,7 @@ public class SurveyQuestions extends BaseActivity {
 
         view.getRootView();
         RelativeLayout tabsLayout = ((RelativeLayout) this.findViewById(R.id.tabsLayout));
-        RelativeLayout titleLayout =(RelativeLayout) this.findViewById(com.karumi.dexter.R.id.title);
+        RelativeLayout titleLayout =(RelativeLayout) this.findViewById(R.id.title);
 
 
         Button bspl= (Button) this.findViewById(R.id.tbackbtn);

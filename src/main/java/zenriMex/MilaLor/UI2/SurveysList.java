@@ -136,7 +136,7 @@ public class SurveysList extends ListActivity {
         tv.setText(pageName);
         findViewById(R.id.randomViewInMainLayout).getRootView();
         final RelativeLayout tabfront = (RelativeLayout) findViewById(R.id.tabsLayout);
-        final RelativeLayout layout1 = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+        final RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.title);
         final Button tbackbtn = (Button) findViewById(R.id.tbackbtn);
 
         GradientDrawable gradientDrawable = new GradientDrawable();

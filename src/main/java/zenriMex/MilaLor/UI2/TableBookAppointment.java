@@ -321,7 +321,7 @@ public class TableBookAppointment extends base.BaseActivity {
         Button directionsButton = (Button) findViewById(R.id.directions);
         Button callRestaurant = (Button) findViewById(R.id.callRestaurant);
         final RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.tabsLayout);
-        RelativeLayout titleLayout = (RelativeLayout)findViewById(com.karumi.dexter.R.id.title);
+        RelativeLayout titleLayout = (RelativeLayout)findViewById(R.id.title);
 
         Button tBackButton = (Button)findViewById(R.id.tbackbtn);
         TextView AppDetails = (TextView)findViewById(R.id.AppDetails);

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.karumi.dexter.R;
+import zenriMex.MilaLor.LocalZest.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import utils.ViewUtils;
+import validation.ViewUtils;
 
 /**
  * Handles a tap on a slot in the third date's list. It derives the booking date and end time, then

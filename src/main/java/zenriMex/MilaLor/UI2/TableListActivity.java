@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.UI2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -29,7 +30,7 @@ import app.ui.DropDownAdapter;
 import app.ui.PartySizeAdapter;
 import app.ui.TimePeriodAdapter;
 
-import parser.XmlParser;
+import xml.XmlParser;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -53,7 +54,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class TableListActivity extends e.i_2
+public class TableListActivity extends AppCompatActivity
 {
 	public String companyId = null, companyName = null;
 	public String userId = null, firstName = null, lastName = null, employeeUserId = null, userEmail = null, employeeMailId = null, employeeName = null;
@@ -205,7 +206,7 @@ public class TableListActivity extends e.i_2
 		final View rootView = findViewById(R.id.randomViewInMainLayout).getRootView();
 
 		RelativeLayout tabsLayout = (RelativeLayout) findViewById(R.id.tabsLayout);
-		RelativeLayout title = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+		RelativeLayout title = (RelativeLayout) findViewById(R.id.title);
 		
 		ImageView tabsLayoutBackbtn = (ImageView) findViewById(R.id.tbackbtn);
 		dateButton = (Button) findViewById(R.id.button1);

@@ -27,7 +27,7 @@ import base.BaseActivity;
 import app.ui.CommentAdapter;
 import app.ui.IdleWaiter;
 
-import parsing.XmlParser;
+import xml.XmlParser;
 
 import java.io.IOException;
 import java.util.ArrayList;

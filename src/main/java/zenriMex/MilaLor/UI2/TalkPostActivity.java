@@ -29,8 +29,8 @@ import android.widget.Toast;
 
 import zenriMex.MilaLor.LocalZest.R;
 
-import e.BaseActivity;
-import e8.ViewUtils;
+import base.BaseActivity;
+import validation.ViewUtils;
 import app.ui.IdleWaiter;
 
 import java.io.ByteArrayOutputStream;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.util.ViewUtils;
+import validation.ViewUtils;
 
 /**
  * Sends the typed text as a "TextMessage" through the owner, but only when the owner's phone

@@ -13,8 +13,8 @@ import android.widget.ListView;
 
 import zenriMex.MilaLor.LocalZest.R;
 
-import debug.ViewUtils;
-import text.Strings;
+import validation.ViewUtils;
+import text.TextBuilder;
 import app.ui.TimePeriodAdapter2;
 import xml.XmlParser;
 
@@ -126,7 +126,7 @@ public class WeekTimingsTask extends AsyncTask<Void, Void, Void> {
 
 		}
        System.out.println(weekday);
-		ViewUtils.logAppended(Strings.builder("week"), weekday, System.out);
+		ViewUtils.logAppended(TextBuilder.builder("week"), weekday, System.out);
 		try {
 			XmlParser xml = new XmlParser(22);
 			HttpClient client = new DefaultHttpClient();

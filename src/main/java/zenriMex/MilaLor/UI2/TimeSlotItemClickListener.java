@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.karumi.dexter.R;
+import zenriMex.MilaLor.LocalZest.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

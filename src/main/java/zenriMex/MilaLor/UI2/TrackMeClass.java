@@ -43,7 +43,7 @@ import caching.CacheStrategy;
 
 import strings.BuilderUtils;
 
-import utils.ViewUtils;
+import validation.ViewUtils;
 
 import text.TextBuilder;
 
@@ -310,11 +310,11 @@ public class TrackMeClass extends BaseActivity {
             reloadEnabled = false;
             if (loadMode.equalsIgnoreCase("First")) {
                 KProgressHUD hud = new KProgressHUD(TrackMeClass.this);
-                hud.e(1);
-                hud.f = 2;
+                hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                hud.setAnimationSpeed(2);
                 // Kept so that onPostExecute can dismiss the HUD.
                 progressHud = hud;
-                hud.f();
+                hud.show();
             } else if (loadMode.equalsIgnoreCase("Reload")) {
             }
         }
@@ -462,8 +462,8 @@ public class TrackMeClass extends BaseActivity {
             super.onPostExecute(result);
             // Only "First" mode created a HUD, so only that mode dismisses one.
             if (loadMode.equalsIgnoreCase("First")) {
-                if (progressHud != null && progressHud.b()) {
-                    progressHud.a();
+                if (progressHud != null && progressHud.isShowing()) {
+                    progressHud.dismiss();
                 }
             } else if (loadMode.equalsIgnoreCase("Reload")) {
             }

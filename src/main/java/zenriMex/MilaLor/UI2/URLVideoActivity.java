@@ -10,7 +10,7 @@ import android.widget.VideoView;
 import zenriMex.MilaLor.LocalZest.R;
 
 import base.BaseActivity;
-import debug.ViewUtils;
+import validation.ViewUtils;
 import app.ui.IdleWaiter;
 
 import java.util.List;

@@ -11,8 +11,8 @@ import android.widget.Toast;
 import zenriMex.MilaLor.LocalZest.MilaLorRewards;
 import zenriMex.MilaLor.activity.Milalor_Home;
 
-import helpers.TextFieldUtils;
-import parser.XmlParser;
+import validation.ViewUtils;
+import xml.XmlParser;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -56,7 +56,7 @@ public class UpdateNameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Validation
-        if (TextFieldUtils.trimmedLength(phoneField) == 0) {
+        if (ViewUtils.trimmedLength(phoneField) == 0) {
             // setError only marks the field. It does not stop the method, so the send check
             // further down decides on its own whether a request goes out.
             phoneField.setError(Html.fromHtml("<font color='red'>Enter Phone Number</font>"));
@@ -69,14 +69,14 @@ public class UpdateNameClickListener implements View.OnClickListener {
         // The send check below requires all three fields to be non-empty after trimming. When
         // signInEnabled is false, the error marks above still show but nothing is sent and nothing
         // navigates.
-        if (TextFieldUtils.textLength(lastNameField) == 0) {
+        if (ViewUtils.textLength(lastNameField) == 0) {
             lastNameField.setError(Html.fromHtml("<font color='red'>Enter Last Name</font>"));
         }
 
         // Only send the update when all fields are filled and sign-in is enabled
-        if (TextFieldUtils.trimmedLength(phoneField) != 0 &&
-                TextFieldUtils.trimmedLength(firstNameField) != 0 &&
-                TextFieldUtils.trimmedLength(lastNameField) != 0 &&
+        if (ViewUtils.trimmedLength(phoneField) != 0 &&
+                ViewUtils.trimmedLength(firstNameField) != 0 &&
+                ViewUtils.trimmedLength(lastNameField) != 0 &&
                 loginListener.userLogin.signInEnabled) {
 
             // Service call to update the Facebook user's name

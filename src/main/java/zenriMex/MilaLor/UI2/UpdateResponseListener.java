@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.UI2;
+import com.android.volley.Response;
 
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -7,11 +8,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UpdateResponseListener implements i1.o_2.b_2 {
+public class UpdateResponseListener implements Response.Listener {
     public final OtpClickListener parent;
 
     @Override
-    public void a(final Object o) {
+    public void onResponse(final Object o) {
         final JSONObject response = (JSONObject)o;
         String message = null;
         String errorMessage = null;

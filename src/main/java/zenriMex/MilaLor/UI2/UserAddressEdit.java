@@ -233,7 +233,7 @@ public class UserAddressEdit extends AppCompatActivity {
 		userEmail = sh.getString("emailid",userEmail);
 		RelativeLayout tabsLayout = (RelativeLayout) findViewById(R.id.tabsLayout);
 
-		RelativeLayout title = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+		RelativeLayout title = (RelativeLayout) findViewById(R.id.title);
 		ImageView backBtn=(ImageView) findViewById(R.id.tbackbtn);
 		View v = findViewById(R.id.randomViewInMainLayout);
 		TextView textView1 = (TextView) findViewById(R.id.textView1);

@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.UI2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
@@ -53,7 +54,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class UserAdressForDelivery extends e.i_2 {
+public class UserAdressForDelivery extends AppCompatActivity {
     /**
      * 1*60*1000 is 60,000 ms, one minute.
      */
@@ -191,7 +192,7 @@ public class UserAdressForDelivery extends e.i_2 {
 		userEmail=preferences.getString("emailid", userEmail);
 
 		RelativeLayout layout = (RelativeLayout)findViewById(R.id.tabsLayout);
-		RelativeLayout titlel=(RelativeLayout)findViewById(com.karumi.dexter.R.id.title);
+		RelativeLayout titlel=(RelativeLayout)findViewById(R.id.title);
 		final Button backBtn=(Button)findViewById(R.id.tbackbtn);
 		stateSpinner = (Spinner) findViewById(R.id.userState);
 		GradientDrawable tab = new GradientDrawable();

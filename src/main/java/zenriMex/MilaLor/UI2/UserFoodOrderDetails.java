@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.UI2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -29,7 +30,7 @@ import app.ui.OrderItemsAdapter;
 import app.ui.ListStore;
 import app.ui.LocationTracker;
 import app.ui.GlobalClass;
-import parser.XmlParser;
+import xml.XmlParser;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -49,7 +50,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class UserFoodOrderDetails extends e.i_2 {
+public class UserFoodOrderDetails extends AppCompatActivity {
 
 	// Constants
 	private final String EMPTY_STRING = "";

@@ -28,8 +28,8 @@ import app.ui.IdleWaiter;
 import app.ui.ListStore;
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.activity.Milalor_Home;
-import parsing.XmlParser;
-import utils.ViewUtils;
+import xml.XmlParser;
+import validation.ViewUtils;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -574,13 +574,13 @@ public class UserFoodOrders extends ListActivity {
         public void onPreExecute() {
             super.onPreExecute();
             KProgressHUD hud = new KProgressHUD(UserFoodOrders.this);
-            hud.e(1);
-            hud.f = 2;
-            hud.d(0.5f);
+            hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            hud.setAnimationSpeed(2);
+            hud.setDimAmount(0.5f);
             // The HUD is kept in the activity field so that onPostExecute reaches the same
             // instance.
             progressHud = hud;
-            progressHud.f();
+            progressHud.show();
         }
 
         @Override
@@ -759,7 +759,7 @@ public class UserFoodOrders extends ListActivity {
 
             // close progress dialog
             try {
-                progressHud.a();
+                progressHud.dismiss();
 
                 // An empty list shows the noAppointments view. That also covers a failed request
                 // that added nothing.

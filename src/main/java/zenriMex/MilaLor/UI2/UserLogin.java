@@ -1,4 +1,8 @@
 package zenriMex.MilaLor.UI2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import android.accounts.Account;
 import android.app.ActivityManager;
@@ -70,7 +74,7 @@ import org.apache.http.util.EntityUtils;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
+public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
 
     public static final int DEFAULT_FLAG;
     public String access;
@@ -210,20 +214,20 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
 
     public static void requestRandomCode(UserLogin login, String country, String contactNo) {
         KProgressHUD loader = new KProgressHUD(login);
-        loader.e(1);
-        loader.f = 2;
+        loader.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        loader.setAnimationSpeed(2);
         FormatUtils.configureProgressHud(loader, false, 0.5F);
         try {
             String url = "https://www.services.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone="
                     + contactNo + "&Country=" + country + "&SiteName=MilaLor";
             UserLoginOtpHandler responseListener = new UserLoginOtpHandler(login, loader, contactNo);
             UserLoginErrorHandler errorListener = new UserLoginErrorHandler(login, loader);
-            i1.m request = new j1.g_2(0, url, null, responseListener, errorListener);
-            request.v = new h0.l_2(0, 1, 1.0F);
+            Request request = new JsonObjectRequest(0, url, null, responseListener, errorListener);
+            request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
             AppController.getInstance().addToRequestQueue(request);
         } catch (Exception exc) {
             exc.printStackTrace();
-            loader.a();
+            loader.dismiss();
         }
     }
 
@@ -833,20 +837,20 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
                             mobileNumber = etContactNr.getText().toString();
                             String contactNo = mobileNumber;
                             KProgressHUD loader = new KProgressHUD(UserLogin.this);
-                            loader.e(1);
-                            loader.f = 2;
+                            loader.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                            loader.setAnimationSpeed(2);
                             FormatUtils.configureProgressHud(loader, false, 0.5F);
                             try {
                                 String url = "https://www.services.example/Services/Userservice.svc/json/GetUserDetails/?APIKEY=YOUR_API_KEY&UserId=00000000-0000-0000-0000-000000000000&Email&Phonenumber="
                                         + contactNo;
-                                i1.m request = new j1.g_2(0, url, null,
+                                Request request = new JsonObjectRequest(0, url, null,
                                         new UserDetailsResponseListener(UserLogin.this, loader, contactNo),
                                         new UserDetailsErrorListener(UserLogin.this, loader));
-                                request.v = new h0.l_2(0, 1, 1.0F);
+                                request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
                                 AppController.getInstance().addToRequestQueue(request);
                             } catch (Exception exc) {
                                 exc.printStackTrace();
-                                loader.a();
+                                loader.dismiss();
                             }
                             return;
                         }
@@ -1086,7 +1090,7 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
                             roleName = "User";
 
                             XmlParser regParser = new XmlParser(null);
-                            String registeredSite = getResources().getString(com.karumi.dexter.R.string.app_name) + " Android App";
+                            String registeredSite = getResources().getString(R.string.app_name) + " Android App";
                             String strRandomCode = generateRandomCode();
                             System.out.println(strRandomCode);
 
@@ -1365,7 +1369,7 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
         @Override
         public void onPostExecute(Void voidText) {
             super.onPostExecute(voidText);
-            progressDialog.a();
+            progressDialog.dismiss();
             forgotdialog.cancel();
             Toast.makeText(getBaseContext(), authError, Toast.LENGTH_LONG).show();
         }
@@ -1374,11 +1378,11 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
         public void onPreExecute() {
             super.onPreExecute();
             KProgressHUD hud = new KProgressHUD(UserLogin.this);
-            hud.e(1);
-            hud.f = 2;
-            hud.d(0.5F);
+            hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            hud.setAnimationSpeed(2);
+            hud.setDimAmount(0.5F);
             progressDialog = hud;
-            progressDialog.f();
+            progressDialog.show();
         }
     }
 
@@ -1419,9 +1423,9 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
 
                 if (loginState == 1) {
                     if (mainFlag.equalsIgnoreCase("VIP")) {
-                        progressHud.a();
+                        progressHud.dismiss();
                     } else if (mainFlag.equalsIgnoreCase("Main")) {
-                        progressHud.a();
+                        progressHud.dismiss();
                         proceedEnabled = true;
                         Intent intent = new Intent(getApplicationContext(), Milalor_Home.class);
                         intent.putExtra("KEY_DUMMY", Action);
@@ -1468,7 +1472,7 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
                         intent.putExtra("BackString", backString);
                         startActivity(intent);
                     } else if (mainFlag.equalsIgnoreCase("MilaLor Rewards")) {
-                        progressHud.a();
+                        progressHud.dismiss();
                         proceedEnabled = true;
                         Intent intent = new Intent(getApplicationContext(), MilaLorRewards.class);
                         intent.putExtra("KEY_DUMMY", Action);
@@ -1514,7 +1518,7 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
                         intent.putExtra("LogoVisible", logoVisible);
                         startActivity(intent);
                     } else if (mainFlag.equalsIgnoreCase("MainTable")) {
-                        progressHud.a();
+                        progressHud.dismiss();
                         proceedEnabled = true;
                         Intent intent = new Intent(getApplicationContext(), TableBookAppointment.class);
                         intent.putExtra("UserId", userId);
@@ -1568,7 +1572,7 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
                         intent.putExtra("LogoVisible", logoVisible);
                         startActivity(intent);
                     } else if (mainFlag.equalsIgnoreCase("Talk")) {
-                        progressHud.a();
+                        progressHud.dismiss();
                         proceedEnabled = true;
                         Intent intent = new Intent(getApplicationContext(), TalkPostActivity.class);
                         intent.putExtra("UserId", userId);
@@ -1600,7 +1604,7 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
                         intent.putExtra("LogoVisible", logoVisible);
                         startActivity(intent);
                     } else if (mainFlag.equalsIgnoreCase("Review")) {
-                        progressHud.a();
+                        progressHud.dismiss();
                         proceedEnabled = true;
                         Intent intent = new Intent(getApplicationContext(), ReviewPostActivity.class);
                         intent.putExtra("UserId", userId);
@@ -1633,7 +1637,7 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
                         intent.putExtra("RewiewBack", reviewBack);
                         startActivity(intent);
                     } else if (mainFlag.equalsIgnoreCase("Like")) {
-                        progressHud.a();
+                        progressHud.dismiss();
                         proceedEnabled = true;
                         Intent intent = new Intent(getApplicationContext(), TalkPostActivity.class);
                         intent.putExtra("UserId", userId);
@@ -1676,7 +1680,7 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
                         intent.putExtra("DEALSFROM", dealsFrom);
                         startActivity(intent);
                     } else if (mainFlag.equalsIgnoreCase("CouponUpload")) {
-                        progressHud.a();
+                        progressHud.dismiss();
                         proceedEnabled = true;
                         Intent intent = new Intent(getApplicationContext(), CouponUpload.class);
                         intent.putExtra("UserId", userId);
@@ -1723,7 +1727,7 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
                         startActivity(intent);
                     } else {
                         System.out.println("BusinessAppMain 4");
-                        progressHud.a();
+                        progressHud.dismiss();
                         proceedEnabled = true;
                         Intent intent = new Intent(getApplicationContext(), BusinessAppMain.class);
                         intent.putExtra("Line1", Line1_new);
@@ -1778,7 +1782,7 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
                         startActivity(intent);
                     }
                 } else if (loginState == 2) {
-                    progressHud.a();
+                    progressHud.dismiss();
                     proceedEnabled = true;
                     Intent intent = new Intent(getApplicationContext(), Milalor_Home.class);
                     intent.putExtra("UserId", newUserId);
@@ -1826,7 +1830,7 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
                 }
             } else {
                 // No phone number on record yet: ask for it
-                progressHud.a();
+                progressHud.dismiss();
                 userFbDialogBuilder = new AlertDialog.Builder(UserLogin.this);
                 View dialogView = getLayoutInflater().inflate(R.layout.userfb_login_popup, null);
                 userFbDialogBuilder.setView(dialogView);
@@ -1857,11 +1861,11 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
         public void onPreExecute() {
             super.onPreExecute();
             KProgressHUD hud = new KProgressHUD(UserLogin.this);
-            hud.e(1);
-            hud.f = 2;
-            hud.d(0.5F);
+            hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            hud.setAnimationSpeed(2);
+            hud.setDimAmount(0.5F);
             progressHud = hud;
-            hud.f();
+            hud.show();
             proceedEnabled = false;
         }
     }
@@ -1902,7 +1906,7 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
 
                 if (loginState == 1) {
                     if (mainFlag.equalsIgnoreCase("VIP")) {
-                        progressHud.a();
+                        progressHud.dismiss();
                     } else if (mainFlag.equalsIgnoreCase("Main")) {
                         Intent intent = new Intent(getApplicationContext(), Milalor_Home.class);
                         intent.putExtra("KEY_DUMMY", Action);
@@ -2276,12 +2280,12 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
                     startActivity(intent);
                 }
 
-                progressHud.a();
+                progressHud.dismiss();
                 loginFlowEnabled = true;
             } else {
                 // No phone number on record yet: ask for it
                 loginFlowEnabled = true;
-                progressHud.a();
+                progressHud.dismiss();
                 userFbDialogBuilder = new AlertDialog.Builder(UserLogin.this);
                 View dialogView = getLayoutInflater().inflate(R.layout.userfb_login_popup, null);
                 userFbDialogBuilder.setView(dialogView);
@@ -2312,11 +2316,11 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
         public void onPreExecute() {
             super.onPreExecute();
             KProgressHUD hud = new KProgressHUD(UserLogin.this);
-            hud.e(1);
-            hud.f = 2;
-            hud.d(0.5F);
+            hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            hud.setAnimationSpeed(2);
+            hud.setDimAmount(0.5F);
             progressHud = hud;
-            hud.f();
+            hud.show();
             loginFlowEnabled = false;
         }
 
@@ -2368,7 +2372,7 @@ public class UserLogin extends e.i_2 implements y3.e_2.c_2 {
                             roleName = "User";
 
                             XmlParser regParser = new XmlParser(null);
-                            String registeredSite = getResources().getString(com.karumi.dexter.R.string.app_name) + " Android App";
+                            String registeredSite = getResources().getString(R.string.app_name) + " Android App";
                             String strRandomCode = generateCodeFor(UserLogin.this);
                             System.out.println(strRandomCode);
 

@@ -1,4 +1,8 @@
 package zenriMex.MilaLor.UI2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import android.Manifest;
 import android.app.ActivityManager;
@@ -111,7 +115,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-public class UserProfile extends e.i_2 implements ImagePicker.ImagePickerListener {
+public class UserProfile extends AppCompatActivity implements ImagePicker.ImagePickerListener {
 
     public String[] countryOptions;
     public PopupWindow popupWindow;
@@ -1506,9 +1510,9 @@ public class UserProfile extends e.i_2 implements ImagePicker.ImagePickerListene
             super.onPreExecute();
 
             progressHud = new KProgressHUD(UserProfile.this);
-            progressHud.e(1);
-            progressHud.f = 2;
-            progressHud.d(0.5F);
+            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressHud.setAnimationSpeed(2);
+            progressHud.setDimAmount(0.5F);
             progressHud.show();
             profileLoadPending = false;
 
@@ -1882,19 +1886,19 @@ public class UserProfile extends e.i_2 implements ImagePicker.ImagePickerListene
 
     private void executeUpdatePhoneNumber(String userEnteredPhoneNumber, EditText editText1) {
         KProgressHUD mProgressHud = new KProgressHUD(this);
-        mProgressHud.e(1);
-        mProgressHud.f = 2;
-        mProgressHud.d(0.5F);
+        mProgressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        mProgressHud.setAnimationSpeed(2);
+        mProgressHud.setDimAmount(0.5F);
         mProgressHud.show();
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("PhoneNumber", userEnteredPhoneNumber);
-            i1.m jsonObjReq = new j1.g_2(1, "https://api.service.example/Services/UserService.svc/json/GetExistPhoneNumber?APIKEY=YOUR_API_KEY", jsonObject,
+            Request jsonObjReq = new JsonObjectRequest(1, "https://api.service.example/Services/UserService.svc/json/GetExistPhoneNumber?APIKEY=YOUR_API_KEY", jsonObject,
                     new PhoneVerifyListener(this, mProgressHud, editText1, userEnteredPhoneNumber),
                     new HudDismissCallback(this, mProgressHud));
             // Adding request to request queue
             System.out.println("JSONjsonObjReq" + jsonObjReq);
-            jsonObjReq.v = new h0.l_2(0, 1, 1.0F);
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
             AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
         } catch (Exception ex) {
             if (null != mProgressHud && mProgressHud.isShowing()) {

@@ -70,7 +70,7 @@ public class UserReservationDetails extends BaseActivity {
 		userEmail = intent.getStringExtra("UserEmail");
 
 		final TextView Header = (TextView) findViewById(R.id.Header);
-		RelativeLayout relativeLayout = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+		RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.title);
 		ImageView leftArrow = (ImageView) findViewById(R.id.tbackbtn);
 		Header.setTextColor(Color.WHITE);
 

@@ -332,7 +332,7 @@ public class UserReservations extends BaseActivity {
         final View rootView = view.getRootView();
         try {
             RelativeLayout tabsLayout = (RelativeLayout) findViewById(R.id.tabsLayout);
-            RelativeLayout title = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+            RelativeLayout title = (RelativeLayout) findViewById(R.id.title);
 
             Button btnRestaurantBack = (Button) findViewById(R.id.tbackbtn);
             Button btnBack = (Button) findViewById(R.id.apbackbtn);

@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.UI2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,7 +19,7 @@ import app.ui.ReviewAdapter;
 
 import base.BaseActivity;
 import imaging.CacheStrategy;
-import parsing.XmlParser;
+import xml.XmlParser;
 
 import com.bumptech.glide.Glide;
 
@@ -51,7 +52,7 @@ public class UserReviewProfile extends BaseActivity {
 			userState, userZip, userPhone, userEmailAddress;
 	public HashMap<String, String> reviewMap, favoriteMap;
 	public ListView listview1;
-	public com.kaopiz.kprogresshud.e_2 progressHud;
+	public KProgressHUD progressHud;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -397,12 +398,12 @@ public class UserReviewProfile extends BaseActivity {
 			
 			// Kept in the progressHud field rather than a local so onPostExecute can reach the
 			// same instance.
-			com.kaopiz.kprogresshud.e_2 hud = new com.kaopiz.kprogresshud.e_2(UserReviewProfile.this);
-			hud.e(1);
-			hud.f = 2;
-			hud.d(0.5F);
+			KProgressHUD hud = new KProgressHUD(UserReviewProfile.this);
+			hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			hud.setAnimationSpeed(2);
+			hud.setDimAmount(0.5F);
 			progressHud = hud;
-			progressHud.f();
+			progressHud.show();
 
 		}
 
@@ -584,7 +585,7 @@ public class UserReviewProfile extends BaseActivity {
 		public void onPostExecute(Void result) {
 
 			super.onPostExecute(result);
-			progressHud.a();
+			progressHud.dismiss();
 			// The toast is the only extra step when reviewCount is 0. The adapter is still set
 			// either way.
 			if (reviewCount == 0) {

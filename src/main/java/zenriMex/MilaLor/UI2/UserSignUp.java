@@ -1,4 +1,5 @@
 package zenriMex.MilaLor.UI2;
+import zenriMex.MilaLor.LocalZest.R;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -48,7 +49,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import validation.ViewUtils;
 
-import e.BaseActivity;
+import base.BaseActivity;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -153,7 +154,7 @@ public class UserSignUp extends BaseActivity {
         View main = findViewById(zenriMex.MilaLor.LocalZest.R.id.randomViewInMainLayout);
         main = main.getRootView();
         RelativeLayout bodyview = (RelativeLayout) findViewById(zenriMex.MilaLor.LocalZest.R.id.tabsLayout);
-        RelativeLayout rl = (RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+        RelativeLayout rl = (RelativeLayout) findViewById(R.id.title);
         ImageView btnBack = (ImageView) findViewById(zenriMex.MilaLor.LocalZest.R.id.tbackbtn);
         final TextView txtTitle = (TextView) findViewById(zenriMex.MilaLor.LocalZest.R.id.Header);
 
@@ -556,7 +557,7 @@ public class UserSignUp extends BaseActivity {
             else
                 strCountry = null;
 
-            String CompanyName = UserSignUp.this.getResources().getString(com.karumi.dexter.R.string.app_name) + " Android App";
+            String CompanyName = UserSignUp.this.getResources().getString(R.string.app_name) + " Android App";
             String myxml1
                     = "<PostUserRegistrationRequest xmlns="
                       + "'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel'"
@@ -684,7 +685,7 @@ public class UserSignUp extends BaseActivity {
 
             submitButton.setVisibility(View.VISIBLE);
 
-            progressDialog.a();
+            progressDialog.dismiss();
             if (int_response == 1)
                 emailField.setError(Html.fromHtml("<font color='red'>This email already exists. Please use another email to register</font>"));
 
@@ -748,7 +749,7 @@ public class UserSignUp extends BaseActivity {
             HttpResponse response = null;
 
             try {
-                CompanyName = UserSignUp.this.getResources().getString(com.karumi.dexter.R.string.app_name) + " Android App";
+                CompanyName = UserSignUp.this.getResources().getString(R.string.app_name) + " Android App";
 
                 myxml = "<PostUserRegistrationRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>"
                     + "<InsertAction>ResendEmailAndTextMessageToUser</InsertAction>"
@@ -803,11 +804,11 @@ public class UserSignUp extends BaseActivity {
             super.onPreExecute();
             submitButton.setVisibility(View.VISIBLE);
             KProgressHUD hud = new KProgressHUD(UserSignUp.this);
-            hud.e(1);
-            hud.f = 2;
-            hud.d(0.5F);
+            hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            hud.setAnimationSpeed(2);
+            hud.setDimAmount(0.5F);
             this.progressDialog = hud;
-            hud.f();
+            hud.show();
 
         }
 

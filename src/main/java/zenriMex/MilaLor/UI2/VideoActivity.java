@@ -23,7 +23,7 @@ import zenriMex.MilaLor.LocalZest.R;
 
 import app.ui.IdleWaiter;
 import common.VideoListAdapter;
-import parsing.XmlParser;
+import xml.XmlParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public class VideoActivity extends ListActivity {
 		String tabColor = i.getStringExtra("TabColor");
 
 		android.widget.RelativeLayout tabsLayout = (android.widget.RelativeLayout) findViewById(R.id.tabsLayout);
-		android.widget.RelativeLayout titleLayout = (android.widget.RelativeLayout) findViewById(com.karumi.dexter.R.id.title);
+		android.widget.RelativeLayout titleLayout = (android.widget.RelativeLayout) findViewById(R.id.title);
 		android.widget.Button btn = (android.widget.Button) findViewById(R.id.tbackbtn);
 
 		GradientDrawable shape = new GradientDrawable();

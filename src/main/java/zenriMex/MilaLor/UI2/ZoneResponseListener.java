@@ -8,12 +8,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui.AppState;
-import i1.o_2;
+import com.android.volley.Response;
 
 /**
  * Takes the delivery-zone response and rebuilds the delivery time slots.
  */
-public class ZoneResponseListener implements o_2.b_2 {
+public class ZoneResponseListener implements Response.b_2 {
 	public final AddressSubmitListener submitListener;
 	
 	public ZoneResponseListener(AddressSubmitListener submitListener){

@@ -31,7 +31,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import d8.t3_2;
 
-import e.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.navigation.HomeNavigationListener;
 
@@ -57,7 +57,7 @@ import m3.l_2;
  * Home screen with a navigation drawer. The user and employee fields are static, so all instances
  * share them and each onCreate overwrites them.
  */
-public class Milalor_Home extends i_2 implements NavigationView.a_2 {
+public class Milalor_Home extends AppCompatActivity implements NavigationView.a_2 {
     public LinearLayout contentLayout;
     public static String userId;
     /**
