@@ -12,7 +12,9 @@ import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
-import compat.Callbacks;
+import androidx.core.app.ActivityCompat;
+import app.ui.DeliveryZonesListener;
+import app.ui.NoOpListener;
 import zenriMex.MilaLor.LocalZest.AppController;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.DefaultRetryPolicy;
@@ -25,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import validation.ViewUtils;
 import xml.XmlParser;
+import app.ui.AppState;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -50,7 +53,7 @@ import org.xml.sax.SAXException;
  * AppState and preferences from its result.
  */
 public class Checkout extends BaseExpandableListAdapter implements ExpandableListView.OnGroupClickListener,
-        ExpandableListView.OnChildClickListener, Callbacks.ActivityPermissionListener {
+        ExpandableListView.OnChildClickListener, ActivityCompat.OnRequestPermissionsResultCallback {
 
     public List<HashMap<String, String>> stateList;
     public List<HashMap<String, String>> cityList;
@@ -95,6 +98,10 @@ public class Checkout extends BaseExpandableListAdapter implements ExpandableLis
         public String zoneMinimumOrder = null;
         public String zoneDeliveryFee = null, surcharge = null;
         public String zoneCertainAmount = null;
+        /**
+         * DeliveryTime of the zone, set by DeliveryZonesListener.
+         */
+        public String deliveryTime;
         public KProgressHUD progressHud;
         public int position;
         public Activity activity;
@@ -172,7 +179,7 @@ public class Checkout extends BaseExpandableListAdapter implements ExpandableLis
                 Log.i("WCFS", response.getStatusLine().toString());
 
                 String xml = EntityUtils.toString(response.getEntity());
-                Document doc = xmlParser.parseXml(xml);
+                Document doc = xmlParser.parse(xml);
 
 
                 Element url = doc.getDocumentElement();
@@ -274,7 +281,7 @@ public class Checkout extends BaseExpandableListAdapter implements ExpandableLis
                         System.out.println("GetDeliveryTimeBasedOnLocationId " + postparams);
                         // Post params to be sent to the server
                         Request jsonRequest = new JsonObjectRequest
-                                (1, "https://services.example/Services/DeliveryZoneService.svc/json/GetDeliveryTimeBasedOnLocationId?APIKEY=YOUR_API_KEY", postparams, new ZoneTimeResponseListener(this), new ZoneTimeErrorListener(this));
+                                (1, "https://services.example/Services/DeliveryZoneService.svc/json/GetDeliveryTimeBasedOnLocationId?APIKEY=YOUR_API_KEY", postparams, new DeliveryZonesListener(this), new NoOpListener(this));
                         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
 
                         // Adding request to request queue
@@ -303,7 +310,7 @@ public class Checkout extends BaseExpandableListAdapter implements ExpandableLis
                         Log.i("WCFS", response.getStatusLine().toString());
 
                         String xml = EntityUtils.toString(response.getEntity());
-                        Document doc = xmlParser.parseXml(xml);
+                        Document doc = xmlParser.parse(xml);
 
                         Element url = doc.getDocumentElement();
                         // AppState fees are assigned once per GetDeliveryZones node, so the last

@@ -3,7 +3,7 @@ package app.nearby;
 import android.content.DialogInterface;
 
 public class CancelClickListener implements DialogInterface.OnClickListener {
-    public CancelClickListener(RestaurantForm restaurantForm) {
+    public CancelClickListener(OrderClickListener restaurantForm) {
 
     }
 

@@ -12,7 +12,7 @@ import zenriMex.MilaLor.activity.Milalor_Home;
 
 import app.ui.HelperUtils;
 import app.ui.FormatUtils;
-import app.ui.OrderSession;
+import app.ui.AppState;
 import validation.ViewUtils;
 
 /**
@@ -21,26 +21,26 @@ import validation.ViewUtils;
  * live form data or cached data, or opens an error screen.
  */
 public class ConfirmClickListener implements DialogInterface.OnClickListener {
-    public final RestaurantForm host;
+    public final OrderClickListener host;
 
-    public ConfirmClickListener(RestaurantForm host) {
+    public ConfirmClickListener(OrderClickListener host) {
         this.host = host;
     }
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         // Country and currency symbol: India gets rupees, everything else falls back to the US
-        if (host.outer.formFields.countryField.getText().toString() == null) {
-            OrderSession.paymentMode = "United States";
-            OrderSession.generateId = "$";
-        } else if (ViewUtils.textEquals(host.outer.formFields.countryField, "India")) {
-            OrderSession.paymentMode = host.outer.formFields.countryField.getText().toString();
-            OrderSession.generateId = "\u20b9";
+        if (host.views.countryText.getText().toString() == null) {
+            AppState.paymentMode = "United States";
+            AppState.generateId = "$";
+        } else if (ViewUtils.isTextEqual(host.views.countryText, "India")) {
+            AppState.paymentMode = host.views.countryText.getText().toString();
+            AppState.generateId = "\u20b9";
         } else {
-            OrderSession.paymentMode = "United States";
-            OrderSession.generateId = "$";
+            AppState.paymentMode = "United States";
+            AppState.generateId = "$";
         }
-        final SharedPreferences preferences = (host.outer.orderScreen.context).getSharedPreferences("Signindetails", MODE_PRIVATE);
+        final SharedPreferences preferences = (host.host.activity).getSharedPreferences("Signindetails", MODE_PRIVATE);
         String signinvalue = preferences.getString("signinval", "");
         // Only "Usertrue" reloads the names from SigninUserdetails. "Emptrue", any other value,
         // and a missing value ("") leave the orderScreen name fields as they are.
@@ -48,50 +48,50 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
 
         } else {
             if (signinvalue.equalsIgnoreCase("Usertrue")) {
-                final SharedPreferences preferences1 = (host.outer.orderScreen.context).getSharedPreferences("SigninUserdetails", MODE_PRIVATE);
-                host.outer.orderScreen.firstName = preferences1.getString("FirstName", "");
-                host.outer.orderScreen.lastName = preferences1.getString("LastName", "");
-                host.outer.orderScreen.userEmail = preferences1.getString("UserEmail", "");
-                host.outer.orderScreen.userId = preferences1.getString("UserId", "");
+                final SharedPreferences preferences1 = (host.host.activity).getSharedPreferences("SigninUserdetails", MODE_PRIVATE);
+                host.host.firstName = preferences1.getString("FirstName", "");
+                host.host.lastName = preferences1.getString("LastName", "");
+                host.host.userEmail = preferences1.getString("UserEmail", "");
+                host.host.userId = preferences1.getString("UserId", "");
             }
         }
         // Reset the order session before opening the restaurant
-        OrderSession.getInstance();
-        OrderSession.phoneNumber = null;
-        OrderSession.itemQuantity = null;
-        OrderSession.line1 = null;
-        OrderSession.appId = null;
-        OrderSession.zipCode = null;
-        OrderSession.addressLine2 = null;
-        OrderSession.firstName = null;
-        OrderSession.lastName = null;
-        OrderSession.userEmail = null;
-        OrderSession.employeeName = null;
-        OrderSession.employeeAddressId = null;
-        OrderSession.addressId = null;
-        OrderSession.employeeEmailId = null;
-        OrderSession.companyId = null;
-        OrderSession.bookingDate = null;
+        AppState.getInstance();
+        AppState.phoneNumber = null;
+        AppState.itemQuantity = null;
+        AppState.line1 = null;
+        AppState.appId = null;
+        AppState.zipCode = null;
+        AppState.addressLine2 = null;
+        AppState.firstName = null;
+        AppState.lastName = null;
+        AppState.userEmail = null;
+        AppState.employeeName = null;
+        AppState.employeeAddressId = null;
+        AppState.addressId = null;
+        AppState.employeeEmailId = null;
+        AppState.companyId = null;
+        AppState.bookingDate = null;
 
-        // guestPhone is not in the reset list above; it is always replaced by the form's phone
+        // guestPhone is not in the reset list above; it is always replaced by the row's openClose2Text
         // text.
-        OrderSession.guestPhone = host.outer.formFields.phoneField.getText().toString();
+        AppState.guestPhone = host.views.openClose2Text.getText().toString();
 
         // This is the last-opened restaurant summary under fixed keys, so each confirm overwrites
         // the previous one. apply() writes in the background, and nothing below reads these values
-        // back. The phone field's text goes under the key "openclose", the same key used in the
+        // back. The openClose2Text text goes under the key "openclose", the same key used in the
         // intent.
-        SharedPreferences.Editor editor = host.outer.orderScreen.context.getSharedPreferences("RestaurantName&Icon", 0).edit();
-        HelperUtils.putTextValue(host.outer.formFields.restaurantNameField, editor, "Restaurant");
-        HelperUtils.putTextValue(host.outer.formFields.imageTextField, editor, "imgtxt");
-        HelperUtils.putTextValue(host.outer.formFields.line1Field, editor, "Line1");
-        HelperUtils.putTextValue(host.outer.formFields.cityZipField, editor, "citysatarzip");
-        HelperUtils.putTextValue(host.outer.formFields.milesField, editor, "Miles");
-        HelperUtils.putTextValue(host.outer.formFields.locationIdField, editor, "locationid");
-        HelperUtils.putTextValue(host.outer.formFields.phoneField, editor, "openclose");
-        HelperUtils.putTextValue(host.outer.formFields.descriptionField, editor, "appdescription");
-        HelperUtils.putTextValue(host.outer.formFields.cuisineField, editor, "appcuisintypes");
-        editor.putString("userReview", host.outer.formFields.reviewField.getText().toString());
+        SharedPreferences.Editor editor = host.host.activity.getSharedPreferences("RestaurantName&Icon", 0).edit();
+        HelperUtils.putTextValue(host.views.nameText, editor, "Restaurant");
+        HelperUtils.putTextValue(host.views.imageTitleText, editor, "imgtxt");
+        HelperUtils.putTextValue(host.views.appAddressLine1Text, editor, "Line1");
+        HelperUtils.putTextValue(host.views.appAddressText, editor, "citysatarzip");
+        HelperUtils.putTextValue(host.views.milesText, editor, "Miles");
+        HelperUtils.putTextValue(host.views.locationIdText, editor, "locationid");
+        HelperUtils.putTextValue(host.views.openClose2Text, editor, "openclose");
+        HelperUtils.putTextValue(host.views.descriptionText, editor, "appdescription");
+        HelperUtils.putTextValue(host.views.cuisineText, editor, "appcuisintypes");
+        editor.putString("userReview", host.views.reviewsText.getText().toString());
         editor.apply();
 
 
@@ -99,68 +99,68 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
         SharedPreferences prefs1;
 
         Intent myIntent;
-        if (OrderScreen.isOnline(host.outer.orderScreen)) {
+        if (NearbyAdapter.isOnline(host.host)) {
             // Cache the company details per company id so they can be reused offline
-            prefs1 = host.outer.orderScreen.context.getSharedPreferences(host.outer.formFields.companyIdField.getText().toString() + "1", MODE_PRIVATE);
+            prefs1 = host.host.activity.getSharedPreferences(host.views.companyIdText.getText().toString() + "1", MODE_PRIVATE);
             appe = prefs1.edit();
-            appe.putString("KEY_USERID", host.outer.orderScreen.userId);
-            appe.putString("KEY_FIRSTNAME", host.outer.orderScreen.firstName);
-            appe.putString("KEY_LASTNAME", host.outer.orderScreen.lastName);
-            appe.putString("KEY_EMAIL", host.outer.orderScreen.userEmail);
-            HelperUtils.putTextValue(host.outer.formFields.companyIdField, appe, "KEY_COMPANYID");
-            HelperUtils.putTextValue(host.outer.formFields.companyNameField, appe, "CompanyName");
-            HelperUtils.putTextValue(host.outer.formFields.appIdField, appe, "KEY_APPID");
-            HelperUtils.putTextValue(host.outer.formFields.locationIdField, appe, "KEY_LOCATIONID");
-            HelperUtils.putTextValue(host.outer.formFields.phoneField, appe, "openclose");
-            HelperUtils.putTextValue(host.outer.formFields.contactNoField, appe, "KEY_CONTACTNO");
-            HelperUtils.putTextValue(host.outer.formFields.descriptionField, appe, "appdescription");
-            HelperUtils.putTextValue(host.outer.formFields.cuisineField, appe, "appcuisintypes");
-            appe.putString("userReview", host.outer.formFields.reviewField.getText().toString());
+            appe.putString("KEY_USERID", host.host.userId);
+            appe.putString("KEY_FIRSTNAME", host.host.firstName);
+            appe.putString("KEY_LASTNAME", host.host.lastName);
+            appe.putString("KEY_EMAIL", host.host.userEmail);
+            HelperUtils.putTextValue(host.views.companyIdText, appe, "KEY_COMPANYID");
+            HelperUtils.putTextValue(host.views.companyNameText, appe, "CompanyName");
+            HelperUtils.putTextValue(host.views.appIdText, appe, "KEY_APPID");
+            HelperUtils.putTextValue(host.views.locationIdText, appe, "KEY_LOCATIONID");
+            HelperUtils.putTextValue(host.views.openClose2Text, appe, "openclose");
+            HelperUtils.putTextValue(host.views.contactText, appe, "KEY_CONTACTNO");
+            HelperUtils.putTextValue(host.views.descriptionText, appe, "appdescription");
+            HelperUtils.putTextValue(host.views.cuisineText, appe, "appcuisintypes");
+            appe.putString("userReview", host.views.reviewsText.getText().toString());
             // commit() writes synchronously, so the cache is on disk before BusinessAppMain is
             // started below.
             appe.commit();
 
             myIntent = new Intent();
-            myIntent.setClass(host.outer.orderScreen.context, BusinessAppMain.class);
-            FormatUtils.putExtraText(host.outer.formFields.companyIdField, myIntent, "KEY_COMPANYID");
+            myIntent.setClass(host.host.activity, BusinessAppMain.class);
+            FormatUtils.putExtraText(host.views.companyIdText, myIntent, "KEY_COMPANYID");
             String USERID = Milalor_Home.userId;
-            FormatUtils.putExtraText(host.outer.formFields.appIdField, myIntent, "AppId");
-            FormatUtils.putExtraText(host.outer.formFields.restaurantNameField, myIntent, "Restaurant");
-            FormatUtils.putExtraText(host.outer.formFields.imageTextField, myIntent, "imgtxt");
+            FormatUtils.putExtraText(host.views.appIdText, myIntent, "AppId");
+            FormatUtils.putExtraText(host.views.nameText, myIntent, "Restaurant");
+            FormatUtils.putExtraText(host.views.imageTitleText, myIntent, "imgtxt");
 
 
             myIntent.putExtra("EMPLOYEEUSERID", Milalor_Home.employeeUserId);
 
 
-            FormatUtils.putExtraText(host.outer.formFields.companyNameField, myIntent, "CompanyName");
-            myIntent.putExtra("FirstName", host.outer.orderScreen.firstName);
-            myIntent.putExtra("LastName", host.outer.orderScreen.lastName);
-            myIntent.putExtra("UserEmail", host.outer.orderScreen.userEmail);
-            myIntent.putExtra("UserId", host.outer.orderScreen.userId);
+            FormatUtils.putExtraText(host.views.companyNameText, myIntent, "CompanyName");
+            myIntent.putExtra("FirstName", host.host.firstName);
+            myIntent.putExtra("LastName", host.host.lastName);
+            myIntent.putExtra("UserEmail", host.host.userEmail);
+            myIntent.putExtra("UserId", host.host.userId);
 
 
-            FormatUtils.putExtraText(host.outer.formFields.line1Field, myIntent, "Line1");
-            FormatUtils.putExtraText(host.outer.formFields.cityZipField, myIntent, "citysatarzip");
-            FormatUtils.putExtraText(host.outer.formFields.milesField, myIntent, "Miles");
-            FormatUtils.putExtraText(host.outer.formFields.locationIdField, myIntent, "locationid");
+            FormatUtils.putExtraText(host.views.appAddressLine1Text, myIntent, "Line1");
+            FormatUtils.putExtraText(host.views.appAddressText, myIntent, "citysatarzip");
+            FormatUtils.putExtraText(host.views.milesText, myIntent, "Miles");
+            FormatUtils.putExtraText(host.views.locationIdText, myIntent, "locationid");
             // The location id is sent under both "locationid" and "LocationId".
-            FormatUtils.putExtraText(host.outer.formFields.locationIdField, myIntent, "LocationId");
-            FormatUtils.putExtraText(host.outer.formFields.phoneField, myIntent, "openclose");
-            FormatUtils.putExtraText(host.outer.formFields.contactNoField, myIntent, "ContactNumber1");
-            FormatUtils.putExtraText(host.outer.formFields.descriptionField, myIntent, "appdescription");
-            FormatUtils.putExtraText(host.outer.formFields.cuisineField, myIntent, "appcuisintypes");
-            myIntent.putExtra("userReview", host.outer.formFields.reviewField.getText().toString());
+            FormatUtils.putExtraText(host.views.locationIdText, myIntent, "LocationId");
+            FormatUtils.putExtraText(host.views.openClose2Text, myIntent, "openclose");
+            FormatUtils.putExtraText(host.views.contactText, myIntent, "ContactNumber1");
+            FormatUtils.putExtraText(host.views.descriptionText, myIntent, "appdescription");
+            FormatUtils.putExtraText(host.views.cuisineText, myIntent, "appcuisintypes");
+            myIntent.putExtra("userReview", host.views.reviewsText.getText().toString());
             myIntent.putExtra("FromNotification", "No");
-            FormatUtils.putExtraText(host.outer.formFields.discountCouponField, myIntent, "discountcoupon");
-            FormatUtils.putExtraText(host.outer.formFields.discountField, myIntent, "discount");
-            FormatUtils.putExtraText(host.outer.formFields.appStatusField, myIntent, "AppStatus");
-            FormatUtils.putExtraText(host.outer.formFields.acceptShippingField, myIntent, "AcceptShipping");
+            FormatUtils.putExtraText(host.views.discountCodeText, myIntent, "discountcoupon");
+            FormatUtils.putExtraText(host.views.discountText, myIntent, "discount");
+            FormatUtils.putExtraText(host.views.openCloseText, myIntent, "AppStatus");
+            FormatUtils.putExtraText(host.views.shippingStatus, myIntent, "AcceptShipping");
 
         } else {
             // Offline: fall back to the cached company details, if any
             String companyId;
             // Reads the same "<companyId>1" file that the online branch writes.
-            SharedPreferences prefs12 = host.outer.orderScreen.context.getSharedPreferences(host.outer.formFields.companyIdField.getText().toString() + "1", MODE_PRIVATE);
+            SharedPreferences prefs12 = host.host.activity.getSharedPreferences(host.views.companyIdText.getText().toString() + "1", MODE_PRIVATE);
             companyId = prefs12.getString("KEY_COMPANYID", "");
             // A missing or empty KEY_COMPANYID counts as no cache and leads to the error screen.
             if (!companyId.equalsIgnoreCase("")) {
@@ -178,23 +178,23 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
                 String appcuisintypes = prefs12.getString("appcuisintypes", "");
                 String userReview = prefs12.getString("userReview", "");
                 myIntent = new Intent();
-                myIntent.setClass(host.outer.orderScreen.context, BusinessAppMain.class);
+                myIntent.setClass(host.host.activity, BusinessAppMain.class);
                 myIntent.putExtra("KEY_COMPANYID", companyId);
                 String USERID = Milalor_Home.userId;
                 myIntent.putExtra("AppId", appID);
                 // Restaurant, imgtxt, Line1, citysatarzip, Miles and the discount, status and
                 // shipping extras come from the current form, not from the cache.
-                FormatUtils.putExtraText(host.outer.formFields.restaurantNameField, myIntent, "Restaurant");
-                myIntent.putExtra("imgtxt", host.outer.formFields.imageTextField.getText().toString());
+                FormatUtils.putExtraText(host.views.nameText, myIntent, "Restaurant");
+                myIntent.putExtra("imgtxt", host.views.imageTitleText.getText().toString());
                 myIntent.putExtra("CompanyName", CompanyName);
                 myIntent.putExtra("FirstName", FirstName);
                 myIntent.putExtra("LastName", LastName);
                 myIntent.putExtra("UserEmail", Email);
                 myIntent.putExtra("UserId", UserID);
 
-                FormatUtils.putExtraText(host.outer.formFields.line1Field, myIntent, "Line1");
-                FormatUtils.putExtraText(host.outer.formFields.cityZipField, myIntent, "citysatarzip");
-                myIntent.putExtra("Miles", host.outer.formFields.milesField.getText().toString());
+                FormatUtils.putExtraText(host.views.appAddressLine1Text, myIntent, "Line1");
+                FormatUtils.putExtraText(host.views.appAddressText, myIntent, "citysatarzip");
+                myIntent.putExtra("Miles", host.views.milesText.getText().toString());
                 myIntent.putExtra("locationid", LocationId);
                 myIntent.putExtra("LocationId", LocationId);
                 myIntent.putExtra("openclose", openclosedes);
@@ -204,25 +204,25 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
                 myIntent.putExtra("userReview", userReview);
 
                 myIntent.putExtra("FromNotification", "No");
-                FormatUtils.putExtraText(host.outer.formFields.discountCouponField, myIntent, "discountcoupon");
-                FormatUtils.putExtraText(host.outer.formFields.discountField, myIntent, "discount");
-                FormatUtils.putExtraText(host.outer.formFields.appStatusField, myIntent, "AppStatus");
-                FormatUtils.putExtraText(host.outer.formFields.acceptShippingField, myIntent, "AcceptShipping");
+                FormatUtils.putExtraText(host.views.discountCodeText, myIntent, "discountcoupon");
+                FormatUtils.putExtraText(host.views.discountText, myIntent, "discount");
+                FormatUtils.putExtraText(host.views.openCloseText, myIntent, "AppStatus");
+                FormatUtils.putExtraText(host.views.shippingStatus, myIntent, "AcceptShipping");
 
                 // This branch starts the activity itself and returns. The shared startActivity
                 // below runs only for the online intent and the error intent.
-                host.outer.orderScreen.context.startActivity(myIntent);
+                host.host.activity.startActivity(myIntent);
                 return;
             } else {
                 myIntent = new Intent();
                 // With no network and no cache, the error screen is shown with this message
                 // instead.
-                myIntent.setClass(host.outer.orderScreen.context, ErrorHandleClass.class);
+                myIntent.setClass(host.host.activity, ErrorHandleClass.class);
                 String ERROR_MESSAGE = "Internet connection not available. Check the signal and try again";
                 myIntent.putExtra("ERROR_MESSAGE", ERROR_MESSAGE);
             }
         }
-        host.outer.orderScreen.context.startActivity(myIntent);
+        host.host.activity.startActivity(myIntent);
 
     }
 }

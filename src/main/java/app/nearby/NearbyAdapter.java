@@ -27,9 +27,8 @@ import com.bumptech.glide.RequestManager;
 import zenriMex.MilaLor.LocalZest.R;
 
 import app.model.RestaurantInfo;
-import app.ui.OrderSession;
-import f2.e_2;
-import p1.k_2;
+import app.ui.AppState;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -43,6 +42,10 @@ public class NearbyAdapter extends RecyclerView.Adapter {
     public List<RestaurantInfo>restaurants;
     public Activity activity;
     public String cityName, stateName, countryName, zipCode;
+    /**
+     * The signed-in user, loaded by OrderClickListener and ConfirmClickListener when a row is opened.
+     */
+    public String firstName, lastName, userEmail, userId;
     /**
      * Looks up every child view once per inflated row, so binding does no findViewById calls. Some
      * lookups are kept only as locals and are not reachable after the constructor.
@@ -208,29 +211,29 @@ public class NearbyAdapter extends RecyclerView.Adapter {
         // Ratings are matched as text. A whole number uses equality ("1" picks reviews020), and a
         // fraction uses its "N." prefix ("1.5" picks reviews030). "0" or empty picks reviews000.
         // The rating image is set INVISIBLE on every path, so only its background changes.
-        if(info.reviews!=null) {
-            if(!info.reviews.equalsIgnoreCase("")&&!info.reviews.toString().equalsIgnoreCase("0")) {
+        if(info.userReview!=null) {
+            if(!info.userReview.equalsIgnoreCase("")&&!info.userReview.toString().equalsIgnoreCase("0")) {
                 viewHolder.ratingImage.setVisibility(View.INVISIBLE);
-                if(!info.reviews.toString().equalsIgnoreCase("0")){
-                    if(info.reviews.toString().contains("0."))
+                if(!info.userReview.toString().equalsIgnoreCase("0")){
+                    if(info.userReview.toString().contains("0."))
                         viewHolder.ratingImage.setBackgroundResource(R.drawable.reviews010);
-                    else if(info.reviews.toString().equalsIgnoreCase("1"))
+                    else if(info.userReview.toString().equalsIgnoreCase("1"))
                         viewHolder.ratingImage.setBackgroundResource(R.drawable.reviews020);
-                    else if(info.reviews.toString().contains("1."))
+                    else if(info.userReview.toString().contains("1."))
                         viewHolder.ratingImage.setBackgroundResource(R.drawable.reviews030);
-                    else if(info.reviews.toString().equalsIgnoreCase("2"))
+                    else if(info.userReview.toString().equalsIgnoreCase("2"))
                         viewHolder.ratingImage.setBackgroundResource(R.drawable.reviews040);
-                    else if(info.reviews.toString().contains("2."))
+                    else if(info.userReview.toString().contains("2."))
                         viewHolder.ratingImage.setBackgroundResource(R.drawable.reviews050);
-                    else if(info.reviews.toString().equalsIgnoreCase("3"))
+                    else if(info.userReview.toString().equalsIgnoreCase("3"))
                         viewHolder.ratingImage.setBackgroundResource(R.drawable.reviews060);
-                    else if(info.reviews.toString().contains("3."))
+                    else if(info.userReview.toString().contains("3."))
                         viewHolder.ratingImage.setBackgroundResource(R.drawable.reviews070);
-                    else if(info.reviews.toString().equalsIgnoreCase("4"))
+                    else if(info.userReview.toString().equalsIgnoreCase("4"))
                         viewHolder.ratingImage.setBackgroundResource(R.drawable.reviews080);
-                    else if(info.reviews.toString().contains("4."))
+                    else if(info.userReview.toString().contains("4."))
                         viewHolder.ratingImage.setBackgroundResource(R.drawable.reviews090);
-                    else if(info.reviews.toString().equalsIgnoreCase("5"))
+                    else if(info.userReview.toString().equalsIgnoreCase("5"))
                         viewHolder.ratingImage.setBackgroundResource(R.drawable.reviews100);
                 }
                 else
@@ -253,19 +256,19 @@ public class NearbyAdapter extends RecyclerView.Adapter {
         viewHolder.zipText.setText(info.zip);
         viewHolder.latText.setText(info.latitude);
         viewHolder.longitudeText.setText(info.longitude);
-        viewHolder.contactText.setText(info.contactNo);
-        viewHolder.couponsStatus.setText(info.coupons);
-        viewHolder.deliveryStatus.setText(info.delivery);
-        viewHolder.pickUpStatus.setText(info.pickUp);
-        viewHolder.tablesStatus.setText(info.tables);
-        viewHolder.shippingStatus.setText(info.shipping);
-        viewHolder.driversStatus.setText(info.drivers);
-        viewHolder.cateringStatus.setText(info.catering);
-        viewHolder.openCloseText.setText(info.openClose);
-        viewHolder.descriptionText.setText(info.description);
-        viewHolder.cuisineText.setText(info.cuisineTypes);
-        viewHolder.reviewsText.setText(info.reviews);
-        viewHolder.certificateText.setText(info.certificateValue);
+        viewHolder.contactText.setText(info.contactNumber1);
+        viewHolder.couponsStatus.setText(info.checkCoupons);
+        viewHolder.deliveryStatus.setText(info.checkDelivery);
+        viewHolder.pickUpStatus.setText(info.checkPickUp);
+        viewHolder.tablesStatus.setText(info.checkTables);
+        viewHolder.shippingStatus.setText(info.acceptShipping);
+        viewHolder.driversStatus.setText(info.thirdPartyService);
+        viewHolder.cateringStatus.setText(info.acceptCatering);
+        viewHolder.openCloseText.setText(info.appStatus);
+        viewHolder.descriptionText.setText(info.appDescription);
+        viewHolder.cuisineText.setText(info.appCuisineTypes);
+        viewHolder.reviewsText.setText(info.userReview);
+        viewHolder.certificateText.setText(info.commissionPercentage);
 
         // This reads the text just set from openClose, so only the exact phrases "Open Now" and
         // "Closed Now" (any case) change the overlay. Any other value leaves the overlay views as
@@ -284,49 +287,47 @@ public class NearbyAdapter extends RecyclerView.Adapter {
             gradientDrawable.setCornerRadius(0);
             // dim overlay drawn over a closed restaurant
             RequestManager requestManager = Glide.with(activity);
-            RequestBuilder<Drawable> requestBuilder = new RequestBuilder<>(requestManager.l, requestManager, Drawable.class, requestManager.m);
-            requestBuilder.Q = gradientDrawable;
-            requestBuilder.T = true;
-            requestBuilder.a(e_2.u(k_2.b)).into(viewHolder.unavailableImage);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(gradientDrawable);
+            requestBuilder.into(viewHolder.unavailableImage);
         }
         // An empty or null country leaves the view's current text unchanged.
-        if (!TextUtils.isEmpty(info.countryName)) {
-            viewHolder.countryText.setText(info.countryName);
+        if (!TextUtils.isEmpty(info.country)) {
+            viewHolder.countryText.setText(info.country);
         }
         // OrderSession is a shared singleton, and paymentMode holds a country name. Binding a row
         // overwrites it with that row's country unless it was null. Its value at any moment
         // therefore depends on the last row bound.
-        OrderSession order= OrderSession.getInstance();
+        AppState order= AppState.getInstance();
         if (order.paymentMode == null) {
             order.paymentMode = "United States";
         } else {
-            order.paymentMode =  info.countryName;
+            order.paymentMode =  info.country;
         }
-        if(info.discount != null&&!info.discount.equalsIgnoreCase("")){
+        if(info.discountAvailable != null&&!info.discountAvailable.equalsIgnoreCase("")){
             viewHolder.discountText.setVisibility(View.VISIBLE);
-            if(info.discountType!=null&&!info.discountType.equalsIgnoreCase("")) {
-                if (info.discountType.equalsIgnoreCase("% Discount")) {
-                    viewHolder.discountText.setText(info.discount + "% Discount");
+            if(info.couponType!=null&&!info.couponType.equalsIgnoreCase("")) {
+                if (info.couponType.equalsIgnoreCase("% Discount")) {
+                    viewHolder.discountText.setText(info.discountAvailable + "% Discount");
                 }
-                if (info.discountType.equalsIgnoreCase("$ Amount")) {
+                if (info.couponType.equalsIgnoreCase("$ Amount")) {
                     // Only the country "India" gets the rupee sign; every other country gets "$".
                     if(order.paymentMode.equalsIgnoreCase("India")) {
-                        viewHolder.discountText.setText("₹"+info.discount + " Discount");
+                        viewHolder.discountText.setText("₹"+info.discountAvailable + " Discount");
                     }
                     else {
-                        viewHolder.discountText.setText("$"+info.discount + " Discount");
+                        viewHolder.discountText.setText("$"+info.discountAvailable + " Discount");
                     }
                 }
             }
             else {
                 // A discount with no type stays hidden, but its text is still written.
                 viewHolder.discountText.setVisibility(View.GONE);
-                viewHolder.discountText.setText(info.discount);
+                viewHolder.discountText.setText(info.discountAvailable);
             }
         }
         else{
             viewHolder.discountText.setVisibility(View.GONE);
-            viewHolder.discountText.setText(info.discount);
+            viewHolder.discountText.setText(info.discountAvailable);
         }
         viewHolder.discountCodeText.setText(info.couponCode);
         if(viewHolder.deliveryStatus.getText().toString().equalsIgnoreCase("true")) {
@@ -335,11 +336,11 @@ public class NearbyAdapter extends RecyclerView.Adapter {
             int delivery_calc = 0;
             // delivery_calc records how the charge was read: 0 for empty, 2 for "0", 1 for a
             // numeric value. With 0, neither fee view is written, so both keep their current text.
-            if(info.deliveryCharge.toString().equalsIgnoreCase("")) {
+            if(info.deliveryMinimum.toString().equalsIgnoreCase("")) {
                 aa = null;
                 delivery_calc = 0;
             }
-            else if(info.deliveryCharge.toString().equalsIgnoreCase("")||info.deliveryCharge.toString().equalsIgnoreCase("0")){
+            else if(info.deliveryMinimum.toString().equalsIgnoreCase("")||info.deliveryMinimum.toString().equalsIgnoreCase("0")){
                 aa=null;
                 delivery_calc=2;
             }
@@ -347,7 +348,7 @@ public class NearbyAdapter extends RecyclerView.Adapter {
             else{
                 // deliveryCharge must be non-null and numeric here. parseDouble throws on other
                 // text, and nothing here catches it.
-                d = Double.parseDouble(info.deliveryCharge.toString());
+                d = Double.parseDouble(info.deliveryMinimum.toString());
                 // The "0.00" pattern always gives two decimals: 2.5 becomes "2.50" and 3.456
                 // becomes "3.46".
                 DecimalFormat df = new DecimalFormat("0.00");
@@ -356,14 +357,14 @@ public class NearbyAdapter extends RecyclerView.Adapter {
                 aa = df.format(d);
                 delivery_calc=1;
             }
-            order = OrderSession.getInstance();
+            order = AppState.getInstance();
             // Unlike the other steps, this one maps a null country to "United States" instead of
             // storing null.
             if (delivery_calc==1) {
-                if (info.countryName == null) {
+                if (info.country == null) {
                     order.paymentMode = "United States";
                 } else {
-                    order.paymentMode = info.countryName;
+                    order.paymentMode = info.country;
                 }
                 if (order.paymentMode.equalsIgnoreCase("India")) {
                     viewHolder.deliveryFeeText.setText("-₹" + aa + " Delivery");
@@ -450,7 +451,7 @@ public class NearbyAdapter extends RecyclerView.Adapter {
         }
         // The second open/close text is stored for other code to read; it is never shown.
         viewHolder.openClose2Text.setVisibility(View.GONE);
-        viewHolder.openClose2Text.setText(info.openClose2);
+        viewHolder.openClose2Text.setText(info.timeStatus);
         // A certificate of "0", "0.0", "0.00" or empty means uncertified. The two branches differ
         // only in the "Affiliated" text and its background, since both hide the icon and label.
         // The fee text below reads deliveryChargeLabel, so this must run after the delivery-charge
@@ -583,24 +584,24 @@ public class NearbyAdapter extends RecyclerView.Adapter {
 
         viewHolder.locationCountText.setText(info.locationCount);
         viewHolder.holidayStatusText.setText(info.holidayStatus);
-        viewHolder.nameText.setText(info.restaurantName);
+        viewHolder.nameText.setText(info.appName);
         viewHolder.appIdText.setText(info.appId);
         viewHolder.companyIdText.setText(info.companyId);
         viewHolder.companyNameText.setText(info.companyName);
         viewHolder.locationIdText.setText(info.locationId);
         // addressText gets the trimmed cuisine list. cuisineTypes must be non-null here.
-        String s4 = info.cuisineTypes.toString().trim();
+        String s4 = info.appCuisineTypes.toString().trim();
         viewHolder.addressText.setText(s4);
         // Distance is shown in km only for India. Example: 2.5 miles × 1.60934 = 4.02335, shown as
         // "4.02 km away". Other countries show the raw miles text.
         boolean isOneMile = info.miles.toString().equalsIgnoreCase("1");
-        order = OrderSession.getInstance();
+        order = AppState.getInstance();
         if(isOneMile) {
             if(order.paymentMode == null) {
                 order.paymentMode = "United States";
             }
             else {
-                order.paymentMode=   info.countryName;
+                order.paymentMode=   info.country;
             }
             if(order.paymentMode.equalsIgnoreCase("India")) {
                 // Example: "1" × 1.60934 = 1.60934, shown as "1.61 km away".
@@ -622,7 +623,7 @@ public class NearbyAdapter extends RecyclerView.Adapter {
                 order.paymentMode = "United States";
             }
             else {
-                order.paymentMode = info.countryName;
+                order.paymentMode = info.country;
             }
             if (order.paymentMode.equalsIgnoreCase("India")) {
                 String aa3 = null;
@@ -647,11 +648,11 @@ public class NearbyAdapter extends RecyclerView.Adapter {
         try {
             if (info.priceRange.toString() != null && !info.priceRange.toString().equalsIgnoreCase("")) {
                 viewHolder.priceRangeText.setVisibility(View.VISIBLE);
-                order=OrderSession.getInstance();
+                order=AppState.getInstance();
                 if (order.paymentMode == null) {
                     order.paymentMode = "United States";
                 } else {
-                    order.paymentMode = info.countryName;
+                    order.paymentMode = info.country;
                 }
                 if(order.paymentMode.equalsIgnoreCase("India")){
                     viewHolder.priceRangeText.setText(info.priceRange.toString());
@@ -676,12 +677,12 @@ public class NearbyAdapter extends RecyclerView.Adapter {
         catch (Exception e){
             viewHolder.priceRangeText.setVisibility(View.GONE);
         }
-        viewHolder.imageTitleText.setText(info.imageUrl);
+        viewHolder.imageTitleText.setText(info.appIconUrl);
         // imageUrl must be non-null, because toString is called on it; the same value is also kept
         // in the hidden title view.
-        RequestBuilder<Drawable> builder= Glide.with(activity).load(info.imageUrl.toString());
-        builder.A(0.5f);
-        builder.e(k_2.a).into(viewHolder.logoImage);
+        RequestBuilder<Drawable> builder= Glide.with(activity).load(info.appIconUrl.toString());
+        builder.thumbnail(0.5f);
+        builder.diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.logoImage);
         // The listener gets the adapter and the holder, so it can read the hidden ID views of the
         // tapped row.
         viewHolder.rootLayout.setOnClickListener(new OrderClickListener(this,viewHolder));

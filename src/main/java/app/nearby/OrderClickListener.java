@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.ui.FormatUtils;
 import app.ui.HelperUtils;
-import app.ui.OrderSession;
+import app.ui.AppState;
 import validation.ViewUtils;
 
 import zenriMex.MilaLor.LocalZest.AppController;
@@ -41,18 +41,18 @@ import org.json.JSONObject;
  * restaurant details and opens BusinessAppMain.
  */
 public class OrderClickListener implements View.OnClickListener {
-    public final OrderScreen host;
-    public final OrderScreen.ScreenViews views;
+    public final NearbyAdapter host;
+    public final NearbyAdapter.NearbyViewHolder views;
 
-    public OrderClickListener(OrderScreen host, OrderScreen.ScreenViews views) {
+    public OrderClickListener(NearbyAdapter host, NearbyAdapter.NearbyViewHolder views) {
         this.host = host;
         this.views = views;
     }
 
     @Override public void onClick(View v) {
-        // Only the exact "true" text (as textMatches compares it) takes the holiday path. Any
+        // Only the exact "true" text (as isTextEqual compares it) takes the holiday path. Any
         // other value goes straight to ordering.
-        if (ViewUtils.textMatches(views.holidayStatusText, "true")) {
+        if (ViewUtils.isTextEqual(views.holidayStatusText, "true")) {
             Calendar c1 = Calendar.getInstance();
             String CD = new SimpleDateFormat("yyyy-MM-dd").format(c1.getTime());
             // The service expects dates as /Date(milliseconds)/
@@ -85,8 +85,8 @@ public class OrderClickListener implements View.OnClickListener {
                 // TD has the form /Date(<millis>)/, built above.
                 jo.put("Date", TD);
                 System.out.println("GetRestaurantHolidayHoursByLocatonId " + jo);
-                Request K = new JsonObjectRequest(1, "https://api.ordering-service.example/Services/RestaurantAppService.svc/json/GetRestaurantHolidayHoursByLocatonId?APIKEY=YOUR_API_KEY", jo, new Response.b_2() {
-                    @Override public void a(Object response) {
+                Request K = new JsonObjectRequest(1, "https://api.ordering-service.example/Services/RestaurantAppService.svc/json/GetRestaurantHolidayHoursByLocatonId?APIKEY=YOUR_API_KEY", jo, new Response.Listener() {
+                    @Override public void onResponse(Object response) {
                         String strr = "";
                         JSONObject jsonobj = (JSONObject) response;
                         try {
@@ -100,8 +100,8 @@ public class OrderClickListener implements View.OnClickListener {
                                     AlertDialog.Builder adb = new AlertDialog.Builder(host.activity);
                                     strr = jobject.getString("Title");
                                     adb.setMessage("The restaurant is closed today for " + strr + ". Do you want to place future order?");
-                                    adb.setPositiveButton("Yes", new ConfirmClickListener(this));
-                                    adb.setNegativeButton("No", new CancelClickListener(this));
+                                    adb.setPositiveButton("Yes", new ConfirmClickListener(OrderClickListener.this));
+                                    adb.setNegativeButton("No", new CancelClickListener(OrderClickListener.this));
                                     adb.show();
                                 }
                             }
@@ -113,7 +113,7 @@ public class OrderClickListener implements View.OnClickListener {
                         // error callback below makes the same call.
                         progressHUD1.dismiss();
                     }
-                }, new Response.a_2() {
+                }, new Response.ErrorListener() {
                     @Override public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         progressHUD1.dismiss();
@@ -126,19 +126,19 @@ public class OrderClickListener implements View.OnClickListener {
         } else {
             String cmod;
 
-            // Anything that textMatches does not see as "India" falls back to United States with
+            // Anything that isTextEqual does not see as "India" falls back to United States with
             // "$". India keeps the country text and the rupee sign.
-            if (views.countryText.getText().toString() == null || !ViewUtils.textMatches(views.countryText, "India")) {
-                OrderSession.paymentMode = "United States";
+            if (views.countryText.getText().toString() == null || !ViewUtils.isTextEqual(views.countryText, "India")) {
+                AppState.paymentMode = "United States";
                 cmod = "$";
             } else {
-                OrderSession.paymentMode = views.countryText.getText().toString();
+                AppState.paymentMode = views.countryText.getText().toString();
                 cmod = "\u20B9";
             }
 
             // generateId carries the currency symbol, and PriceItemAdapter prefixes it to every
             // price it shows.
-            OrderSession.generateId = cmod;
+            AppState.generateId = cmod;
             SharedPreferences sp2 = host.activity.getSharedPreferences("Signindetails", 0);
             String signuptrue = sp2.getString("signinval", "");
             // Only a "Usertrue" sign-in refreshes the host's user fields. For "Emptrue" or any
@@ -156,23 +156,23 @@ public class OrderClickListener implements View.OnClickListener {
             }
             // Clears every order field from the previous restaurant so the next screen starts with
             // an empty cart. Only openCloseStatus is given a new value.
-            OrderSession.getInstance();
-            OrderSession.cartItems = null;
-            OrderSession.categoryList = null;
-            OrderSession.itemList = null;
-            OrderSession.choiceList = null;
-            OrderSession.selectedItem = null;
-            OrderSession.selectedCategory = null;
-            OrderSession.orderType = null;
-            OrderSession.deliveryAddress = null;
-            OrderSession.pickupTime = null;
-            OrderSession.couponCode = null;
-            OrderSession.discountAmount = null;
-            OrderSession.specialInstructions = null;
-            OrderSession.tipAmount = null;
-            OrderSession.orderTotal = null;
-            OrderSession.orderId = null;
-            OrderSession.openCloseStatus = views.openClose2Text.getText().toString();
+            AppState.getInstance();
+            AppState.cartItems = null;
+            AppState.categoryList = null;
+            AppState.itemList = null;
+            AppState.choiceList = null;
+            AppState.selectedItem = null;
+            AppState.selectedCategory = null;
+            AppState.orderType = null;
+            AppState.deliveryAddress = null;
+            AppState.pickupTime = null;
+            AppState.couponCode = null;
+            AppState.discountAmount = null;
+            AppState.specialInstructions = null;
+            AppState.tipAmount = null;
+            AppState.orderTotal = null;
+            AppState.orderId = null;
+            AppState.openCloseStatus = views.openClose2Text.getText().toString();
             Intent intent = null;
             SharedPreferences sp1 = host.activity.getSharedPreferences("RestaurantName&Icon", 0);
             SharedPreferences.Editor enm = sp1.edit();
@@ -192,7 +192,7 @@ public class OrderClickListener implements View.OnClickListener {
             // When online, the user and company details are cached in a file named companyId +
             // "1". The offline branch reads that same file to open the screen without a
             // connection.
-            if (OrderScreen.isOnline(host)) {
+            if (NearbyAdapter.isOnline(host)) {
                 SharedPreferences sp2prefs = host.activity.getSharedPreferences(views.companyIdText.getText().toString() + "1", 0);
                 SharedPreferences.Editor enm1 = sp2prefs.edit();
                 enm1.putString("KEY_USERID", host.userId);

@@ -17,7 +17,6 @@ import zenriMex.MilaLor.LocalZest.R;
 
 import java.util.ArrayList;
 
-import w1.l_2;
 
 /**
  * Shows photo file paths with a checkbox per row. Checked state is kept by adapter position in
@@ -69,7 +68,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
         PhotoHolder photoHolder = (PhotoHolder) viewHolder;
         String path = paths.get(i);
         Glide.with(context).load("file://" + path)
-                .s(l_2.c, new w1.h_2()).j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher).into(photoHolder.image);
+                .centerCrop().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(photoHolder.image);
         //Setup element
         photoHolder.checkBox.setTag(i);
         // The tag is set before setChecked because a recycled view still has checkListener

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.FoodOrderingCategeryItemDetails;
 
-import app.ui.ChoiceItem;
+import app.ui.MenuItemData;
 import app.ui.FormatUtils;
-import app.ui.OrderSession;
+import app.ui.AppState;
 
 import java.util.ArrayList;
 
@@ -20,10 +20,10 @@ import java.util.ArrayList;
  * Adapter for the list of choices with their prices.
  */
 public class PriceItemAdapter extends BaseAdapter {
-    public ArrayList<ChoiceItem> items;
+    public ArrayList<MenuItemData> items;
     public LayoutInflater inflater;
 
-    public PriceItemAdapter(FoodOrderingCategeryItemDetails context, ArrayList<ChoiceItem> items) {
+    public PriceItemAdapter(FoodOrderingCategeryItemDetails context, ArrayList<MenuItemData> items) {
         this.items = items;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -54,7 +54,7 @@ public class PriceItemAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) vi.getTag();
         }
-        ChoiceItem item = items.get(position);
+        MenuItemData item = items.get(position);
         // An empty price or zero written as "0", "0.0" or "0.00" hides the price. Other spellings
         // of zero would still be shown.
         if (item.price.toString().equalsIgnoreCase("") || item.price.toString().equalsIgnoreCase("0.0")
@@ -62,9 +62,9 @@ public class PriceItemAdapter extends BaseAdapter {
             holder.price.setVisibility(View.GONE);
         } else {
             holder.price.setVisibility(View.VISIBLE);
-            OrderSession.getInstance();
+            AppState.getInstance();
             // The symbol is whatever OrderClickListener last stored: "$" or the rupee sign.
-            String currency = OrderSession.generateId;
+            String currency = AppState.generateId;
             // Non-numeric price text makes Double.valueOf throw NumberFormatException, and nothing
             // here catches it.
             String price = FormatUtils.createFormatWithDigits("0.00", 2).format(Double.valueOf(item.price.toString()));

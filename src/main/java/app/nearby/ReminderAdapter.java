@@ -60,9 +60,9 @@ public class ReminderAdapter extends ArrayAdapter<Reminder> {
         ImageView removeButton = (ImageView) v.findViewById(R.id.removeReminder);
         final LinearLayout rowLayout = (LinearLayout) v.findViewById(R.id.row_layout);
 
-        if (!TextUtils.isEmpty(reminder.title)) {
+        if (!TextUtils.isEmpty(reminder.name)) {
             rowLayout.setVisibility(View.VISIBLE);
-            reminderName.setText(reminder.title);
+            reminderName.setText(reminder.name);
             // Get data from reminder and set it to text view.
             reminderHour.setText(String.valueOf(reminder.hour));
             reminderMin.setText(String.valueOf(reminder.minute));

@@ -17,7 +17,6 @@ import zenriMex.MilaLor.LocalZest.R;
 
 import java.util.ArrayList;
 
-import w1.l_2;
 
 /**
  * Same list as PhotoSelectAdapter, but each row gets a remove button and the checkbox is hidden.
@@ -72,7 +71,7 @@ public class RemovablePhotoAdapter extends RecyclerView.Adapter {
         RemovablePhotoHolder photoHolder = (RemovablePhotoHolder) viewHolder;
         String path = paths.get(i);
         Glide.with(context).load("file://" + path)
-                .s(l_2.c, new w1.h_2()).j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher).into(photoHolder.image);
+                .centerCrop().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(photoHolder.image);
         //Setup element
         photoHolder.checkBox.setTag(i);
         // The tag is set first so that the still-attached listener records any change under

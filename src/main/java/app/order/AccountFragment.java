@@ -17,7 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.m;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.LocalZest.UserPreferences;
@@ -39,14 +42,14 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.HTTP;
 
-import request.XmlRequestBuilder;
+import text.TextBuilder;
 import validation.ViewUtils;
 
 /**
  * Account screen. It shows the stored name, email and picture, opens profile, preferences, address
  * and VIP screens for the signed-in user, and handles sign-out.
  */
-public class AccountFragment extends m {
+public class AccountFragment extends Fragment {
 
     public String firstName = null;
     public String lastName = null;
@@ -57,33 +60,33 @@ public class AccountFragment extends m {
         // Required empty public constructor
     }
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
-        Bundle args = this.q_3;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = this.getArguments();
         if (args != null) {
             args.getString("param1");
-            this.q_3.getString("param2");
+            this.getArguments().getString("param2");
         }
     }
 
     @Override
-    public void U() {
-        O = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
 
     @Override
-    public void O(Context context) {
-        super.O(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View myView = inflater.inflate(R.layout.user_account, container, false);
-        // The toolbar sits outside this fragment's layout, so it is looked up from k(). The search
+        // The toolbar sits outside this fragment's layout, so it is looked up from getActivity(). The search
         // bar and logo are hidden and the fixed title is shown.
-        Toolbar toolbar = (Toolbar) k().findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         LinearLayout search_linear_layout = (LinearLayout) toolbar.findViewById(R.id.search_linear_layout);
         search_linear_layout.setVisibility(View.GONE);
         Button btn_filter = (Button) toolbar.findViewById(R.id.restaurant_search_icon);
@@ -93,7 +96,7 @@ public class AccountFragment extends m {
         Titletext.setVisibility(View.VISIBLE);
         Titletext.setText("My Account");
 
-        SharedPreferences Signinpreferences = k().getSharedPreferences("Signindetails", 0);
+        SharedPreferences Signinpreferences = getActivity().getSharedPreferences("Signindetails", 0);
         String signinval = Signinpreferences.getString("signinval", "");
 
         // Comparisons ignore case. Only "Usertrue" loads the four user fields. "Emptrue", "false"
@@ -102,7 +105,7 @@ public class AccountFragment extends m {
         if(!signinval.equalsIgnoreCase("Emptrue")){
 
             if (signinval.equalsIgnoreCase("Usertrue")) {
-                SharedPreferences Signinpref = k().getSharedPreferences("SigninUserdetails", 0);
+                SharedPreferences Signinpref = getActivity().getSharedPreferences("SigninUserdetails", 0);
                 firstName = Signinpref.getString("FirstName", "");
                 lastName = Signinpref.getString("LastName", "");
                 userEmail = Signinpref.getString("UserEmail", "");
@@ -111,8 +114,8 @@ public class AccountFragment extends m {
             }
         }
 
-        Typeface Titlefont=Typeface.createFromAsset(k().getAssets(), "fonts/nirmala_ui.ttf");
-        Typeface font=Typeface.createFromAsset(k().getAssets(), "fonts/nirmala_ui.ttf");
+        Typeface Titlefont=Typeface.createFromAsset(getActivity().getAssets(), "fonts/nirmala_ui.ttf");
+        Typeface font=Typeface.createFromAsset(getActivity().getAssets(), "fonts/nirmala_ui.ttf");
         Button profilebtn=(Button)myView.findViewById(R.id.profile);
         ImageView Userimg= (ImageView) myView.findViewById(R.id.userImage);
         TextView UserName= (TextView)myView.findViewById(R.id.UserName);
@@ -126,7 +129,7 @@ public class AccountFragment extends m {
            // These keys differ from the ones read above ("firstName"/"emailid" here,
            // "FirstName"/"UserEmail" there), so the header and the extras passed to other screens
            // can disagree.
-           SharedPreferences shared = k().getSharedPreferences("Rolename", Context.MODE_PRIVATE);
+           SharedPreferences shared = getActivity().getSharedPreferences("Rolename", Context.MODE_PRIVATE);
            String UserImage = (shared.getString("UserImage", ""));
            String UserName1 = (shared.getString("firstName", ""));
            String UserEmail1= (shared.getString("emailid", ""));
@@ -140,10 +143,10 @@ public class AccountFragment extends m {
            // instead of loading one.
            if(UserImage!=null&&!UserImage.equalsIgnoreCase("")) {
 
-               ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.f(k())
-                       .j(UserImage)
-                       .e(p1.k_2.a))
-                       .y(Userimg);
+               Glide.with(getActivity())
+                       .load(UserImage)
+                       .diskCacheStrategy(DiskCacheStrategy.ALL)
+                       .into(Userimg);
            }
            else{
                Userimg.setBackgroundResource(R.drawable.no_image);
@@ -172,11 +175,11 @@ public class AccountFragment extends m {
                 if(userId==null) {
                 }
                 if (userId != null) {
-                    Intent it = new Intent(k(), UserVIPTrial.class);
+                    Intent it = new Intent(getActivity(), UserVIPTrial.class);
                     it.putExtra("UserId", userId);
                     // The service type sent is whatever label the button currently shows.
                     it.putExtra("ServiceType", vipbutton.getText().toString());
-                    y0(it);
+                    startActivity(it);
                 }
             }
         });
@@ -186,7 +189,7 @@ public class AccountFragment extends m {
                 if(userId==null) {
                 }
                 if (userId != null) {
-                    Intent it = new Intent(k(), UserProfile.class);
+                    Intent it = new Intent(getActivity(), UserProfile.class);
                     it.putExtra("UserId", userId);
                     it.putExtra("FirstName", firstName);
                     it.putExtra("LastName", lastName);
@@ -194,7 +197,7 @@ public class AccountFragment extends m {
                     // RoleName and AddressId are always passed as null from this screen.
                     it.putExtra("RoleName", (String) null);
                     it.putExtra("AddressId", (String) null);
-                    y0(it);
+                    startActivity(it);
                 }
             }
         });
@@ -207,14 +210,14 @@ public class AccountFragment extends m {
                 if(userId==null) {
                 }
                 if (userId != null) {
-                    Intent it = new Intent(k(), UserProfile.class);
+                    Intent it = new Intent(getActivity(), UserProfile.class);
                     it.putExtra("UserId", userId);
                     it.putExtra("FirstName", firstName);
                     it.putExtra("LastName", lastName);
                     it.putExtra("UserEmail", userEmail);
                     it.putExtra("RoleName", (String) null);
                     it.putExtra("AddressId", (String) null);
-                    y0(it);
+                    startActivity(it);
                 }
             }
         });
@@ -224,14 +227,14 @@ public class AccountFragment extends m {
                 if(userId==null) {
                 }
                 if (userId != null) {
-                    Intent it = new Intent(k(), UserProfile.class);
+                    Intent it = new Intent(getActivity(), UserProfile.class);
                     it.putExtra("UserId", userId);
                     it.putExtra("FirstName", firstName);
                     it.putExtra("LastName", lastName);
                     it.putExtra("UserEmail", userEmail);
                     it.putExtra("RoleName", (String) null);
                     it.putExtra("AddressId", (String) null);
-                    y0(it);
+                    startActivity(it);
                 }
             }
         });
@@ -241,14 +244,14 @@ public class AccountFragment extends m {
                 if(userId==null) {
                 }
                 if (userId != null) {
-                    Intent it = new Intent(k(), UserProfile.class);
+                    Intent it = new Intent(getActivity(), UserProfile.class);
                     it.putExtra("UserId", userId);
                     it.putExtra("FirstName", firstName);
                     it.putExtra("LastName", lastName);
                     it.putExtra("UserEmail", userEmail);
                     it.putExtra("RoleName", (String) null);
                     it.putExtra("AddressId", (String) null);
-                    y0(it);
+                    startActivity(it);
                 }
             }
         });
@@ -260,14 +263,14 @@ public class AccountFragment extends m {
 
                 if (userId != null) {
 
-                    Intent it = new Intent(k(), UserPreferences.class);
+                    Intent it = new Intent(getActivity(), UserPreferences.class);
                     it.putExtra("UserId", userId);
                     it.putExtra("FirstName", firstName);
                     it.putExtra("LastName", lastName);
                     it.putExtra("UserEmail", userEmail);
                     it.putExtra("RoleName", (String) null);
                     it.putExtra("AddressId", (String) null);
-                    y0(it);
+                    startActivity(it);
                 }
 
             }
@@ -279,14 +282,14 @@ public class AccountFragment extends m {
                 if(userId==null) {
                 }
                 if (userId != null) {
-                    Intent it = new Intent(k(), UserAddresses.class);
+                    Intent it = new Intent(getActivity(), UserAddresses.class);
                     it.putExtra("UserId", userId);
                     it.putExtra("FirstName", firstName);
                     it.putExtra("LastName", lastName);
                     it.putExtra("UserEmail", userEmail);
                     it.putExtra("RoleName", (String) null);
                     it.putExtra("AddressId", (String) null);
-                    y0(it);
+                    startActivity(it);
                 }
 
             }
@@ -298,7 +301,7 @@ public class AccountFragment extends m {
 
                 // Nothing is cleared unless the user confirms with YES. NO only cancels the
                 // dialog.
-                AlertDialog.Builder builder = new AlertDialog.Builder(k());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Confirm Logout...");
                 builder.setMessage("Are you sure you want to Logout?");
                 builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
@@ -306,7 +309,7 @@ public class AccountFragment extends m {
                     public void onClick(DialogInterface dialog, int which) {
 
                         // wipe the app's data directory, keeping the native libraries
-                        File cache = k().getCacheDir();
+                        File cache = getActivity().getCacheDir();
                         // The app's data directory is taken as the parent of the cache directory.
                         // Every entry in it except "lib" is deleted, including the cache itself.
                         File appDir = new File(cache.getParent());
@@ -321,29 +324,29 @@ public class AccountFragment extends m {
                                 }
                             }
                         }
-                        SharedPreferences Signinpreferences = k().getSharedPreferences("Signindetails", 0);
+                        SharedPreferences Signinpreferences = getActivity().getSharedPreferences("Signindetails", 0);
                         SharedPreferences.Editor SigninEditor = Signinpreferences.edit();
                         // "false" matches neither "Usertrue" nor "Emptrue", so the next account
                         // view loads no user fields.
                         SigninEditor.putString("signinval", "false");
                         SigninEditor.commit();
 
-                        SharedPreferences shared5 = k().getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE);
+                        SharedPreferences shared5 = getActivity().getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE);
                         String Regid = (shared5.getString("REG_ID", ""));
 
 
                         String UserId2 = "00000000-0000-0000-0000-000000000000";
-                        ViewUtils.logValue("reg_id in userlogin ", Regid, System.out);
+                        ViewUtils.printLabeled("reg_id in userlogin ", Regid, System.out);
                         // The notification update is sent only when a registration id is stored.
                         // With an empty id this whole block is skipped.
                         if (Regid!=null && !Regid.equalsIgnoreCase("") )
                         {
-                            ViewUtils.logValue("reg_id ", Regid, System.out);
+                            ViewUtils.printLabeled("reg_id ", Regid, System.out);
                             System.out.println("userId2 " + UserId2);
                             // The element order is AppId, DeviceReqId, UserId. The UserId sent is
                             // the fixed value above, not the signed-in userId.
-                            String xml_req = XmlRequestBuilder.concatThree(HelperUtils.concatFive("<PutAppNotificationRequest xmlns ='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
-                                    "<AppId>", k().getResources().getString(R.string.appid_id), "</AppId>" +
+                            String xml_req = TextBuilder.appendAndGet(HelperUtils.concatFive("<PutAppNotificationRequest xmlns ='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
+                                    "<AppId>", getActivity().getResources().getString(R.string.appid_id), "</AppId>" +
                                     "<DeviceReqId>", Regid, "</DeviceReqId>" +
                                     "<UserId>"), UserId2, "</UserId>" +
                                     "</PutAppNotificationRequest>");
@@ -387,7 +390,7 @@ public class AccountFragment extends m {
 
                         // This clears the name, email and picture shown in the header. The next
                         // visit shows blank text and the placeholder image.
-                        SharedPreferences sp_i = k().getSharedPreferences("Rolename", Context.MODE_PRIVATE);
+                        SharedPreferences sp_i = getActivity().getSharedPreferences("Rolename", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit_i = sp_i.edit();
 
                         edit_i.clear();
@@ -395,9 +398,9 @@ public class AccountFragment extends m {
 
                         // Navigation happens last, after the preferences are reset and the server
                         // call has returned.
-                        Intent it = new Intent(k(), Milalor_Home.class);
+                        Intent it = new Intent(getActivity(), Milalor_Home.class);
 
-                        y0(it);
+                        startActivity(it);
                     }
 
                     // Depth-first: a directory's children are removed before the directory itself.

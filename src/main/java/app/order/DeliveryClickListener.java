@@ -62,7 +62,7 @@ public class DeliveryClickListener implements View.OnClickListener
 		// Only "false", ignoring case, blocks delivery. Any other text, including an empty one,
 		// allows it. The choice dialog stays open so pickup can still be chosen.
 		if(available.equalsIgnoreCase("false")) {
-			Toast.makeText(itemClickListener.holder.activity.getHostContext(), "Delivery is not available for this Restaurant", Toast.LENGTH_LONG).show();
+			Toast.makeText(itemClickListener.holder.activity.getContext(), "Delivery is not available for this Restaurant", Toast.LENGTH_LONG).show();
 		} else {
 			dialog.dismiss();
 			// Recorded before the readiness check, so it changes even when no restaurant is
@@ -104,7 +104,7 @@ public class DeliveryClickListener implements View.OnClickListener
 				
 					// Mode 0 is MODE_PRIVATE. Readers find these values only by these exact key
 					// strings, so keep the spellings in step with them.
-					SharedPreferences.Editor editR = itemClickListener.holder.activity.getHostContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
+					SharedPreferences.Editor editR = itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
 					editR.putString("Restaurant", itemClickListener.holder.activity.restaurant);
 					editR.putString("imgtxt", itemClickListener.holder.activity.imageText);
 					editR.putString("Line1", itemClickListener.holder.activity.line1);
@@ -118,9 +118,9 @@ public class DeliveryClickListener implements View.OnClickListener
 					// commit() is synchronous, so the values are stored before the task is
 					// started.
 					editR.commit();
-					itemClickListener.holder.activity.new LoadRestaurantTask().execute();
+					itemClickListener.holder.activity.new CountrySettingsTask().execute();
 				} else {
-					final Dialog dialog = new Dialog(itemClickListener.holder.activity.getHostContext());
+					final Dialog dialog = new Dialog(itemClickListener.holder.activity.getContext());
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.leavecart);
 					// The flag points at another location. The prompt ignores back and outside
@@ -133,7 +133,7 @@ public class DeliveryClickListener implements View.OnClickListener
 					// restaurant is still the previously loaded name, because this branch copies
 					// nothing from the row. For example, "Main St Deli" yields "Leaving Main St
 					// Deli will clear your cart. Are you sure you want to leave?"
-					StringBuilder msgtxt = TextBuilder.begin("Leaving ").append(itemClickListener.holder.activity.restaurant).append(" will clear your cart. Are you sure you want to leave?");
+					StringBuilder msgtxt = TextBuilder.of("Leaving ").append(itemClickListener.holder.activity.restaurant).append(" will clear your cart. Are you sure you want to leave?");
 					String msgtxttop = msgtxt.toString();
 					cartLeaveMsgTv.setText(msgtxttop);
 					
@@ -161,7 +161,7 @@ public class DeliveryClickListener implements View.OnClickListener
 				AppState.getInstance();
 				AppState.guestPhone = itemClickListener.holder.activity.orderNote;
 				
-					SharedPreferences.Editor editR = itemClickListener.holder.activity.getHostContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
+					SharedPreferences.Editor editR = itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
 					editR.putString("Restaurant", itemClickListener.holder.activity.restaurant);
 					editR.putString("imgtxt", itemClickListener.holder.activity.imageText);
 					editR.putString("Line1", itemClickListener.holder.activity.line1);
@@ -173,7 +173,7 @@ public class DeliveryClickListener implements View.OnClickListener
 					editR.putString("appcuisintypes", itemClickListener.holder.activity.cuisineTypes);
 					editR.putString("userReview", itemClickListener.holder.activity.userReview);
 					editR.commit();
-					itemClickListener.holder.activity.new LoadRestaurantTask().execute();
+					itemClickListener.holder.activity.new CountrySettingsTask().execute();
 			}
 			}
 		}
@@ -239,27 +239,27 @@ public class DeliveryClickListener implements View.OnClickListener
 							Element element = (Element) childNode;
 							// The location id is taken from the flag, not from the response.
 							parent.itemClickListener.holder.activity.locationId = (guestLoginRestoId);
-							parent.itemClickListener.holder.activity.imageText = xmlParser.childText(element, "AppIcon");
-							parent.itemClickListener.holder.activity.restaurant = xmlParser.childText(element, "AppName");
-							parent.itemClickListener.holder.activity.appId = xmlParser.childText(element, "AppId");
-							parent.itemClickListener.holder.activity.line1 = xmlParser.childText(element, "Line1");
+							parent.itemClickListener.holder.activity.imageText = xmlParser.getValue(element, "AppIcon");
+							parent.itemClickListener.holder.activity.restaurant = xmlParser.getValue(element, "AppName");
+							parent.itemClickListener.holder.activity.appId = xmlParser.getValue(element, "AppId");
+							parent.itemClickListener.holder.activity.line1 = xmlParser.getValue(element, "Line1");
 							// Space-joined. For example, City Austin, State TX and Zip 78701
 							// become "Austin TX 78701".
-							parent.itemClickListener.holder.activity.cityStateZip = xmlParser.childText(element,"City") + " "+ xmlParser.childText(element, "State") + " "+ xmlParser.childText(element, "Zip");
-							parent.itemClickListener.holder.activity.miles = xmlParser.childText(element, "Miles");
+							parent.itemClickListener.holder.activity.cityStateZip = xmlParser.getValue(element,"City") + " "+ xmlParser.getValue(element, "State") + " "+ xmlParser.getValue(element, "Zip");
+							parent.itemClickListener.holder.activity.miles = xmlParser.getValue(element, "Miles");
 							// Description feeds openClose, orderNote and, through orderNote,
 							// guestPhone.
-							parent.itemClickListener.holder.activity.openClose = xmlParser.childText(element,"Description");
-							parent.itemClickListener.holder.activity.contactNumber = xmlParser.childText(element,"ContactNumber1");
-							parent.itemClickListener.holder.activity.cuisineTypes = xmlParser.childText(element,"AppCuisineTypes");
-							parent.itemClickListener.holder.activity.appDescription = xmlParser.childText(element,"AppDescription");
-							parent.itemClickListener.holder.activity.userReview = xmlParser.childText(element,"UserReview");
-							parent.itemClickListener.holder.activity.orderNote = xmlParser.childText(element,"Description");
+							parent.itemClickListener.holder.activity.openClose = xmlParser.getValue(element,"Description");
+							parent.itemClickListener.holder.activity.contactNumber = xmlParser.getValue(element,"ContactNumber1");
+							parent.itemClickListener.holder.activity.cuisineTypes = xmlParser.getValue(element,"AppCuisineTypes");
+							parent.itemClickListener.holder.activity.appDescription = xmlParser.getValue(element,"AppDescription");
+							parent.itemClickListener.holder.activity.userReview = xmlParser.getValue(element,"UserReview");
+							parent.itemClickListener.holder.activity.orderNote = xmlParser.getValue(element,"Description");
 
 							AppState.getInstance();
 							AppState.guestPhone = parent.itemClickListener.holder.activity.orderNote;
 
-							SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getHostContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
+							SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
 							editR.putString("Restaurant", parent.itemClickListener.holder.activity.restaurant);
 							editR.putString("imgtxt", parent.itemClickListener.holder.activity.imageText);
 							editR.putString("Line1", parent.itemClickListener.holder.activity.line1);
@@ -286,7 +286,7 @@ public class DeliveryClickListener implements View.OnClickListener
 			// Reset guest signin
 			AppState.guestLoginFlag = null;
 			// Starts regardless of the fetch result.
-			parent.itemClickListener.holder.activity.new LoadRestaurantTask().execute();
+			parent.itemClickListener.holder.activity.new CountrySettingsTask().execute();
 		}
 
 	}
@@ -329,7 +329,7 @@ public class DeliveryClickListener implements View.OnClickListener
 			AppState.getInstance();
 			AppState.guestPhone = parent.itemClickListener.holder.activity.orderNote;
 			
-				SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getHostContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
+				SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
 				editR.putString("Restaurant", parent.itemClickListener.holder.activity.restaurant);
 				editR.putString("imgtxt", parent.itemClickListener.holder.activity.imageText);
 				editR.putString("Line1", parent.itemClickListener.holder.activity.line1);
@@ -344,7 +344,7 @@ public class DeliveryClickListener implements View.OnClickListener
 				// paths.
 				editR.commit();
 
-				parent.itemClickListener.holder.activity.new LoadRestaurantTask().execute();
+				parent.itemClickListener.holder.activity.new CountrySettingsTask().execute();
 		}
 	  	
 }

@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 /**
  * On a failed request this calls progressHud.dismiss(), the same as the success callback.
  */
-public class FavoritesErrorCallback implements Response.a_2 {
+public class FavoritesErrorCallback implements Response.ErrorListener {
     public final KProgressHUD progressHud;
 
     public FavoritesErrorCallback(FavoritesFragment fragment, KProgressHUD progressHud) {

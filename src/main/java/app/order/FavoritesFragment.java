@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ui.AppState;
 
@@ -58,7 +60,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-public class FavoritesFragment extends androidx.fragment.app.m {
+public class FavoritesFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
@@ -70,6 +72,7 @@ public class FavoritesFragment extends androidx.fragment.app.m {
             cityStateZip,miles,openClose,contactNumber,appDescription,
             cuisineTypes,userReview,extraDetails,lastLatitude,
             lastLongitude,longitude,latitude;
+    public String orderNote;
 
 
     public ListView favoritesListView;
@@ -80,17 +83,17 @@ public class FavoritesFragment extends androidx.fragment.app.m {
         // Required empty public constructor
     }
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
-        if (this.q_3 != null) {
-            this.q_3.getString(ARG_PARAM1);
-            this.q_3.getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.getArguments() != null) {
+            this.getArguments().getString(ARG_PARAM1);
+            this.getArguments().getString(ARG_PARAM2);
         }
     }
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(zenriMex.MilaLor.LocalZest.R.layout.favorites_list, container, false);
-        Toolbar toolbar = k().findViewById(zenriMex.MilaLor.LocalZest.R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(zenriMex.MilaLor.LocalZest.R.id.toolbar);
         LinearLayout linear = toolbar.findViewById(zenriMex.MilaLor.LocalZest.R.id.search_linear_layout);
         linear.setVisibility(View.GONE);
         Button restaurantsearchIcon = (Button) toolbar.findViewById(zenriMex.MilaLor.LocalZest.R.id.restaurant_search_icon);
@@ -101,20 +104,20 @@ public class FavoritesFragment extends androidx.fragment.app.m {
         titleTextView.setText("My Favorites");
         favoritesListView = (ListView) rootView.findViewById(zenriMex.MilaLor.LocalZest.R.id.listview2);
         emptyView = (TextView) rootView.findViewById(zenriMex.MilaLor.LocalZest.R.id.noAppointments);
-        Typeface type = Typeface.createFromAsset(k().getAssets(),"fonts/nirmala_ui.ttf");
+        Typeface type = Typeface.createFromAsset(getActivity().getAssets(),"fonts/nirmala_ui.ttf");
         emptyView.setTypeface(type);
-        SharedPreferences Signindetails = k().getSharedPreferences("Signindetails", 0);
+        SharedPreferences Signindetails = getActivity().getSharedPreferences("Signindetails", 0);
         String results = Signindetails.getString("signinval", "");
         if (results.equalsIgnoreCase("Emptrue")) {
 
         } else if (results.equalsIgnoreCase("Usertrue")) {
-            SharedPreferences Signinuserdetails = k().getSharedPreferences("SigninUserdetails", 0);
+            SharedPreferences Signinuserdetails = getActivity().getSharedPreferences("SigninUserdetails", 0);
             firstName = Signinuserdetails.getString("FirstName", "");
             lastName = Signinuserdetails.getString("LastName", "");
             userEmail = Signinuserdetails.getString("UserEmail", "");
             userId = Signinuserdetails.getString("UserId", "");
         }
-        SharedPreferences LastLocation = k().getSharedPreferences("LastLocation", 0);
+        SharedPreferences LastLocation = getActivity().getSharedPreferences("LastLocation", 0);
         lastLatitude = LastLocation.getString("LastLatitude", "");
         lastLongitude = LastLocation.getString("LastLongitude", "");
         if (!TextUtils.isEmpty(lastLatitude) && !TextUtils.isEmpty(lastLongitude)) {
@@ -125,7 +128,7 @@ public class FavoritesFragment extends androidx.fragment.app.m {
             longitude = "0.0";
         }
 
-        androidx.fragment.app.p activity = k();
+        FragmentActivity activity = getActivity();
         KProgressHUD progressDialog = new KProgressHUD(activity);
         progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progressDialog.setAnimationSpeed(2);
@@ -155,13 +158,13 @@ public class FavoritesFragment extends androidx.fragment.app.m {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void O(Context context) {
-        super.O(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
 
@@ -170,7 +173,7 @@ public class FavoritesFragment extends androidx.fragment.app.m {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            androidx.fragment.app.p activity = k();
+            FragmentActivity activity = getActivity();
             KProgressHUD hud = new KProgressHUD(activity);
             hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
             hud.setAnimationSpeed(2);
@@ -272,7 +275,7 @@ public class FavoritesFragment extends androidx.fragment.app.m {
             result.employeename=null;
             result.employeeemail=null;
             result.employeaddressid=null;
-            ConnectivityManager cm = (ConnectivityManager) k().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             boolean connected = wifi != null && wifi.isConnected();
             if (!connected) {
@@ -286,7 +289,7 @@ public class FavoritesFragment extends androidx.fragment.app.m {
 
             Intent ki = null;
             if (connected) {
-                SharedPreferences EmployeeDetails = k().getSharedPreferences(companyId + "1", 0);
+                SharedPreferences EmployeeDetails = getActivity().getSharedPreferences(companyId + "1", 0);
                 SharedPreferences.Editor Edit = EmployeeDetails.edit();
                 Edit.putString("EMPLOYEEUSERID", employeeUserId);
                 Edit.putString("EMPLOYEENAME", employeeName);
@@ -307,7 +310,7 @@ public class FavoritesFragment extends androidx.fragment.app.m {
                 Edit.putString("userReview", userReview);
                 Edit.commit();
                 ki = new Intent();
-                ki.setClass(k(), BusinessAppMain.class);
+                ki.setClass(getActivity(), BusinessAppMain.class);
                 ki.putExtra("KEY_COMPANYID", companyId);
                 ki.putExtra("AppId", appId);
                 ki.putExtra("Restaurant", restaurant);
@@ -332,13 +335,13 @@ public class FavoritesFragment extends androidx.fragment.app.m {
                 ki.putExtra("appcuisintypes", cuisineTypes);
                 ki.putExtra("userReview", userReview);
             } else {
-                SharedPreferences EmployeeDetails = k().getSharedPreferences(companyId + "1", 0);
+                SharedPreferences EmployeeDetails = getActivity().getSharedPreferences(companyId + "1", 0);
                 String Comannamsharepref = EmployeeDetails.getString("KEY_COMPANYID", "");
                 if ((Comannamsharepref).equalsIgnoreCase("")) {
                     Intent i = new Intent();
-                    i.setClass(k(), ErrorHandleClass.class);
+                    i.setClass(getActivity(), ErrorHandleClass.class);
                     i.putExtra("ERROR_MESSAGE", "Internet connection not available. Check the signal and try again");
-                    y0(i);
+                    startActivity(i);
                     return;
                 } else {
                     employeeUserId = EmployeeDetails.getString("EMPLOYEEUSERID", employeeUserId);
@@ -358,7 +361,7 @@ public class FavoritesFragment extends androidx.fragment.app.m {
                     cuisineTypes = EmployeeDetails.getString("appcuisintypes", cuisineTypes);
                     userReview = EmployeeDetails.getString("userReview", userReview);
                     ki = new Intent();
-                    ki.setClass(k(), BusinessAppMain.class);
+                    ki.setClass(getActivity(), BusinessAppMain.class);
                     ki.putExtra("KEY_COMPANYID", companyId);
                     ki.putExtra("AppId", appId);
                     ki.putExtra("Restaurant", restaurant);
@@ -387,7 +390,7 @@ public class FavoritesFragment extends androidx.fragment.app.m {
             ki.putExtra("FromNotification", "No");
             ki.putExtra("discountcoupon", (String) null);
             ki.putExtra("discount", (String) null);
-            y0(ki);
+            startActivity(ki);
             progressDialog.dismiss();
         }
     }

@@ -17,7 +17,7 @@ import com.android.volley.Response;
  * Turns the favorites response into one HashMap per entry, appends each to activity.favoriteApps,
  * then sets the list adapter.
  */
-public class FavoritesListCallback implements Response.b_2 {
+public class FavoritesListCallback implements Response.Listener {
     public final FavoritesFragment activity;
     public final KProgressHUD progressHud;
 
@@ -26,7 +26,7 @@ public class FavoritesListCallback implements Response.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         JSONObject responses=(JSONObject)response;
         try{
@@ -97,7 +97,7 @@ public class FavoritesListCallback implements Response.b_2 {
             // The sort runs after every entry has been added, so the adapter gets the final order.
             Collections.sort(activity.favoriteApps, new MilesComparator(this));
 
-            FavoritesAdapter excel = new FavoritesAdapter(activity.k(), activity.favoriteApps, "main");
+            FavoritesAdapter excel = new FavoritesAdapter(activity.getActivity(), activity.favoriteApps, "main");
             activity.favoritesListView.setAdapter(excel);
             activity.favoritesListView.setOnItemClickListener(new RestaurantItemClickListener(this));
             progressHud.dismiss();

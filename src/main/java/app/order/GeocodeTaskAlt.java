@@ -15,6 +15,6 @@ public class GeocodeTaskAlt implements Runnable {
 						this.activity.lastLatitude),
 				Double.parseDouble(this.activity.lastLongitude),
 				this.activity.getActivity(),
-				this.activity.new AddressHandler());
+				this.activity.new AddressTextHandler());
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import zenriMex.MilaLor.activity.Milalor_Home;
 
 /**
- * Dismisses the dialog, then passes a Milalor_Home intent to host.parent.y0.
+ * Dismisses the dialog, then passes a Milalor_Home intent to host.parent.startActivity.
  */
 public class HomeNavigationListener implements DialogInterface.OnClickListener {
     public final SupportResponseCallback host;
@@ -18,7 +18,7 @@ public class HomeNavigationListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        Intent intent = new Intent(host.parent.k(), Milalor_Home.class);
-        host.parent.y0(intent);
+        Intent intent = new Intent(host.parent.getActivity(), Milalor_Home.class);
+        host.parent.startActivity(intent);
     }
 }

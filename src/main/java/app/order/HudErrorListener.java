@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 /**
  * Network error callback. It prints the error and then calls a() on the hud given at construction.
  */
-public class HudErrorListener implements Response.a_2 {
+public class HudErrorListener implements Response.ErrorListener {
         public final KProgressHUD hud;
 
         public HudErrorListener(LoginFragment loginFragment, KProgressHUD hud) {

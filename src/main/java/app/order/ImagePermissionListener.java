@@ -33,7 +33,7 @@ public class ImagePermissionListener implements PermissionListener {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", "zenriMex.MilaLor.LocalZest", null));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.fragment.y0(intent);
+            this.fragment.startActivity(intent);
         }
     }
 

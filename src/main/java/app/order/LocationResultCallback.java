@@ -5,9 +5,9 @@ import com.google.android.gms.location.LocationResult;
 import java.text.DateFormat;
 import java.util.Date;
 
-import location.LocationUpdateCallback;
+import com.google.android.gms.location.LocationCallback;
 
-public class LocationResultCallback extends LocationUpdateCallback {
+public class LocationResultCallback extends LocationCallback {
 
     public final NearbyRestaurantsFragment owner;
 

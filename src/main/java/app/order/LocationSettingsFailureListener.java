@@ -4,11 +4,11 @@ import android.content.IntentSender;
 import android.util.Log;
 import android.widget.Toast;
 
-import apierror.ResolvableException;
-import apierror.StatusException;
-import tasks.TaskFailureListener;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class LocationSettingsFailureListener implements TaskFailureListener {
+public class LocationSettingsFailureListener implements OnFailureListener {
     public final NearbyRestaurantsFragment activity;
 
     public LocationSettingsFailureListener(NearbyRestaurantsFragment fragment) {
@@ -18,12 +18,11 @@ public class LocationSettingsFailureListener implements TaskFailureListener {
     @Override
     public void onFailure(Exception e) {
         this.activity.searchField.setText("");
-        switch (((StatusException) e).status.statusCode) {
+        switch (((ApiException) e).getStatusCode()) {
             case 6:
                 Log.i(NearbyRestaurantsFragment.TAG, "Location settings are not satisfied. Attempting to upgrade location settings ");
                 try {
-                    ((StatusException) ((ResolvableException) e))
-                            .status.
+                    ((ResolvableApiException) e).
                     startResolutionForResult(this.activity.getActivity(), 100);
                     break;
                 } catch (IntentSender.SendIntentException sie) {

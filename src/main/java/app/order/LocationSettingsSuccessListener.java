@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.os.Looper;
 import android.util.Log;
 
-import locationclient.FusedLocationClient;
-import tasks.TaskSuccessListener;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public class LocationSettingsSuccessListener implements TaskSuccessListener {
+public class LocationSettingsSuccessListener implements OnSuccessListener<LocationSettingsResponse> {
     public final NearbyRestaurantsFragment activity;
 
     public LocationSettingsSuccessListener(NearbyRestaurantsFragment fragment) {
@@ -16,11 +16,11 @@ public class LocationSettingsSuccessListener implements TaskSuccessListener {
 
     @Override
     @SuppressLint({"MissingPermission"})
-    public void onSuccess(Object response) {
+    public void onSuccess(LocationSettingsResponse response) {
 
         Log.i(NearbyRestaurantsFragment.TAG, "All location settings are satisfied.");
-        ((FusedLocationClient) this.activity
-				.fusedLocationClient)
+        this.activity
+				.fusedLocationClient
 				.requestLocationUpdates(this.activity.locationRequest,
 						this.activity.locationCallback,
 						Looper.myLooper());

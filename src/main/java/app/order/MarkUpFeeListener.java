@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MarkUpFeeListener implements Response.ResponseListener {
+public class MarkUpFeeListener implements Response.Listener {
     public final NearbyRestaurantsFragment owner;
     public MarkUpFeeListener(NearbyRestaurantsFragment nearbyRestaurantsFragment) {
         this.owner = nearbyRestaurantsFragment;
@@ -28,7 +28,7 @@ public class MarkUpFeeListener implements Response.ResponseListener {
                     NearbyRestaurantsFragment.markupFee = Object3.getString("MarkUpFee");
                 }
             }
-            SharedPreferences mPupSharedPref = this.owner.k().getSharedPreferences("PartnerUrlList", 0);
+            SharedPreferences mPupSharedPref = this.owner.getActivity().getSharedPreferences("PartnerUrlList", 0);
             SharedPreferences.Editor Edit = mPupSharedPref.edit();
             Edit.putString("MarkUpFee", NearbyRestaurantsFragment.markupFee);
             Edit.commit();

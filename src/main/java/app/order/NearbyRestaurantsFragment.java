@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
@@ -35,11 +36,33 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -62,6 +85,8 @@ import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.activity.Milalor_Home;
 
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,13 +97,13 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import v4.e8_2;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Lists restaurants near the last saved location, with a text filter, a filter sheet and a map
  * view. The filters live in static fields shared by every instance.
  */
-public class NearbyRestaurantsFragment extends androidx.fragment.app.m implements a5.c_2 {
+public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCallback {
 
 	/**
 	 * Cleared when a geocode starts and restored by LocationSaveHandler.
@@ -114,6 +139,22 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 	 * Default radius. The empty-result retry treats the value "30" as the first attempt.
 	 */
 	public static String searchDistance = "30";
+	/**
+	 * The marker's restaurant, copied by InfoListener.getInfoWindow and shown by getInfoContents.
+	 */
+	public static String iconUrl;
+	public static String restaurantName;
+	public static String addressLine1;
+	public static String cityStateZip;
+	public static String miles;
+	public static String locationId;
+	public static String openClose;
+	public static String cuisineTypes;
+	public static String description;
+	public static String userReview;
+	public static String deliveryOption;
+	public static String pickUpOption;
+	public static String statusMessage;
 	public List<RestaurantInfo> restaurants = new ArrayList<>();
 	public static final String TAG = NearbyRestaurantsFragment.class.getSimpleName();
 	public Boolean requestingUpdates;
@@ -123,16 +164,16 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 	public String lastUpdatedOn;
 
 	public LocationRequest locationRequest;
-	public z4.a_2 fusedLocationClient;
-	public z4.h_2 settingsClient;
-	public z4.d locationSettingsRequest;
-	public z4.b_2 locationCallback;
+	public FusedLocationProviderClient fusedLocationClient;
+	public SettingsClient settingsClient;
+	public LocationSettingsRequest locationSettingsRequest;
+	public LocationCallback locationCallback;
 	public NearbyAdapter restaurantAdapter;
 	public TextView emptyView;
 	public String spareInstanceText1;
 	public JSONObject requestBody;
 	public KProgressHUD progressDialog;
-	public static a5.a_2 googleMap;
+	public static GoogleMap googleMap;
 	public String spareInstanceText2;
 	public String spareInstanceText3;
 	public Toolbar toolbar;
@@ -145,12 +186,12 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 
 
 	@Override
-	public void Q(Bundle savedInstanceState) {
-		super.Q(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		if (this.q_3 != null) {
-			this.q_3.getString("param1");
-			this.q_3.getString("param2");
+		if (this.getArguments() != null) {
+			this.getArguments().getString("param1");
+			this.getArguments().getString("param2");
 		}
 
 		// Lifts every StrictMode restriction for the calling thread.
@@ -161,13 +202,13 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 	}
 
 	@Override
-	public View R(
+	public View onCreateView(
 		LayoutInflater inflater,
 		ViewGroup container,
 		Bundle savedInstanceState) {
 		// The saved location lives in the "LastLocation" preferences as strings.
 		// LocationSaveHandler, updateLocationUi and the empty-result branch all write to it.
-		SharedPreferences pref_loadLocation = this.k().getSharedPreferences(
+		SharedPreferences pref_loadLocation = this.getActivity().getSharedPreferences(
 			"LastLocation",
 		0);
 		this.lastLatitude = pref_loadLocation.getString(
@@ -180,20 +221,20 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 			"LastLatitude " + this.lastLatitude
 				+ " LastLongitude "
 				+ this.lastLongitude);
-		y3.a_2<y3.a_2.d.d_2> locationApi = z4.c_2.a;
-		this.fusedLocationClient = (new t4.e_2(
-										this.k()));
-		this.settingsClient = (new t4.h_2(this.k()));
+		Api<Api.ApiOptions.NoOptions> locationApi = LocationServices.API;
+		this.fusedLocationClient = (LocationServices.getFusedLocationProviderClient(
+										this.getActivity()));
+		this.settingsClient = (LocationServices.getSettingsClient(this.getActivity()));
 		this.locationCallback = (new LocationResultCallback(
 									 this));
 		this.requestingUpdates = (Boolean.FALSE);
 
 		this.locationRequest = (new LocationRequest());
-		this.locationRequest.x(
+		this.locationRequest.setInterval(
 			10000L);
-		this.locationRequest.w(
+		this.locationRequest.setFastestInterval(
 			 5000L);
-		this.locationRequest.y(
+		this.locationRequest.setPriority(
 			100);
 		// The request goes into a one-element list for the settings check built next.
 		List<LocationRequest> locationRequests = new ArrayList<>();
@@ -201,9 +242,9 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 			locationRequests.add(this.locationRequest);
 		}
 
-		this.locationSettingsRequest = (new z4.d(locationRequests, false, false));
+		this.locationSettingsRequest = (new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build());
 
-		// These keys must match the ones written in b0.
+		// These keys must match the ones written in onSaveInstanceState.
 		if (savedInstanceState != null) {
 			if (savedInstanceState.containsKey(
 				"is_requesting_updates")) {
@@ -227,9 +268,9 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 
 		// The permission prompt runs only when fine location is not yet granted. The layout below
 		// is built either way.
-		if ( y.a_2.a(this.k(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+		if ( ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 			System.out.println("Inside if");
-			Dexter.withActivity(this.k())
+			Dexter.withActivity(this.getActivity())
 				.withPermission("android.permission.ACCESS_FINE_LOCATION")
 				.withListener(new LocationPermissionListener(this))
 				.check();
@@ -251,7 +292,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 				R.layout.default_main_menu,
 				container,
 				false);
-			this.toolbar = (this.k().findViewById(
+			this.toolbar = (this.getActivity().findViewById(
 				R.id.toolbar));
 			LinearLayout search_linear_layout = this.toolbar.findViewById(
 				R.id.search_linear_layout);
@@ -277,22 +318,22 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 			this.searchField = ((CustomAutoCompleteTextView) rootView.findViewById(
 				R.id.detectnearbyeditandupdateedittxt));
 			final AutoCompleteAdapter locationListadapter = new AutoCompleteAdapter(
-				this.k(),
+				this.getActivity(),
 			R.layout.autocomplete_list_item);
 			this.searchField.setAdapter(
 				locationListadapter);
 			this.emptyView = rootView.findViewById(R.id.no_results_found);
 			this.restaurantList = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(k());
+			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 			restaurantList.setLayoutManager(linearLayoutManager);
 
 
-			restaurantList.g(new DividerDecoration(k()));
+			restaurantList.addItemDecoration(new DividerDecoration(getActivity()));
 			FloatingActionButton fab_map = (FloatingActionButton) rootView.findViewById(R.id.switch_to_map);
 			FloatingActionButton fab_list = (FloatingActionButton) rootView.findViewById(R.id.switch_to_list);
 			LinearLayout data_map_ly = (LinearLayout) rootView.findViewById(R.id.MapListlayout);
 			LinearLayout data_list_ly = (LinearLayout) rootView.findViewById(R.id.reestaurant_lists_view);
-			SupportMapFragment map = (SupportMapFragment) this.o().H(R.id.map);
+			SupportMapFragment map = (SupportMapFragment) this.getChildFragmentManager().findFragmentById(R.id.map);
 			searchEdit.addTextChangedListener(new TextWatcher() {
 												  @Override
 												  public void afterTextChanged(Editable s) {
@@ -323,7 +364,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 						fab_map.setVisibility(View.GONE);
 						data_list_ly.setVisibility(View.GONE);
 						data_map_ly.setVisibility(View.VISIBLE);
-						map.z0(NearbyRestaurantsFragment.this);
+						map.getMapAsync(NearbyRestaurantsFragment.this);
 					}
 				}
 			);
@@ -349,7 +390,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					if (searchEdit.getText() == null || searchEdit.getText().toString().trim().isEmpty()) {
-						restaurantAdapter = new NearbyAdapter(k(), restaurants);
+						restaurantAdapter = new NearbyAdapter(getActivity(), restaurants);
 						restaurantList.setItemAnimator(new DefaultItemAnimator());
 						restaurantList.setAdapter(restaurantAdapter);
 					}
@@ -367,7 +408,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 						}
 					}
 
-					restaurantAdapter = new NearbyAdapter(k(), filterreslist);
+					restaurantAdapter = new NearbyAdapter(getActivity(), filterreslist);
 					restaurantList.setItemAnimator(new DefaultItemAnimator());
 					restaurantList.setAdapter(restaurantAdapter);
 				}
@@ -401,12 +442,12 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 												  argFrag.putSerializable( "KEY_BUSINESSTYPES", businessTypes);
 												  argFrag.putSerializable( "Country", AppState.paymentMode);
 												  System.out.println("FOOD" + argFrag);
-												  bottomSheetDialogFragment.s0(argFrag);
+												  bottomSheetDialogFragment.setArguments(argFrag);
 												  System.out.println("argFrag" + bottomSheetDialogFragment);
-												  bottomSheetDialogFragment.D0(NearbyRestaurantsFragment.this.C, bottomSheetDialogFragment.I);
+												  bottomSheetDialogFragment.show(NearbyRestaurantsFragment.this.getParentFragmentManager(), bottomSheetDialogFragment.getTag());
 												  PrintStream out = System.out;
 												  StringBuilder builder = (new StringBuilder()).append("CUISONLIST");
-												  FormatUtils.printListSize(cuisineNames, builder, out);
+												  FormatUtils.appendListSize(cuisineNames, builder, out);
 											  }
 										  }
 			);
@@ -416,7 +457,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 
 			String urlAddress;
 			try {
-				urlAddress = this.k().getResources().getString(R.string.partner_url);
+				urlAddress = this.getActivity().getResources().getString(R.string.partner_url);
 				JSONObject requestBody = new JSONObject(("{\"PartnerUrl\":\"" + urlAddress + "\"}"));
 
 				Request jsonPostRequest = new JsonObjectRequest(1, "https://www.orderservice.example/Services/UserService.svc/json/GetPartnerUrlDetails?APIKEY=YOUR_API_KEY", requestBody, new MarkUpFeeListener(this), new NoOpErrorListener(this));
@@ -441,12 +482,12 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 			}
 
 			this.searchNearbyRestaurants(this.lastLatitude, this.lastLongitude, Boolean.TRUE);
-			this.k().runOnUiThread(new Runnable() {
+			this.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					// Both saved strings must parse as doubles, or this throws. The check above
 					// only rules out empty strings.
-					LocationAddress.getAddressFromLocation(Double.parseDouble(NearbyRestaurantsFragment.this.lastLatitude), Double.parseDouble(NearbyRestaurantsFragment.this.lastLongitude), NearbyRestaurantsFragment.this.k(),  new AddressTextHandler());
+					LocationAddress.getAddressFromLocation(Double.parseDouble(NearbyRestaurantsFragment.this.lastLatitude), Double.parseDouble(NearbyRestaurantsFragment.this.lastLongitude), NearbyRestaurantsFragment.this.getActivity(),  new AddressTextHandler());
 				}
 			});
 
@@ -469,7 +510,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 																		// Empty text starts no geocode, and searchAllowed
 																		// then stays false.
 																		if ( NearbyRestaurantsFragment.this.searchField.getText().toString().trim().length() != 0) {
-																			GeocodingLocation.geocodeAddress(NearbyRestaurantsFragment.this.searchField.getText().toString().trim(), NearbyRestaurantsFragment.this.k(), new NearbyRestaurantsFragment.LocationSaveHandler("false"));
+																			GeocodingLocation.geocodeAddress(NearbyRestaurantsFragment.this.searchField.getText().toString().trim(), NearbyRestaurantsFragment.this.getActivity(), new NearbyRestaurantsFragment.LocationSaveHandler("false"));
 																		}
 																	}
 
@@ -483,7 +524,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 																   if (NearbyRestaurantsFragment.this.searchAllowed) {
 																	   NearbyRestaurantsFragment.this.searchAllowed = false;
 																	   if (NearbyRestaurantsFragment.this.searchField.getText().toString().trim().length() != 0) {
-																		   GeocodingLocation.geocodeAddress(NearbyRestaurantsFragment.this.searchField.getText().toString().trim(), NearbyRestaurantsFragment.this.k(), new NearbyRestaurantsFragment.LocationSaveHandler("false"));
+																		   GeocodingLocation.geocodeAddress(NearbyRestaurantsFragment.this.searchField.getText().toString().trim(), NearbyRestaurantsFragment.this.getActivity(), new NearbyRestaurantsFragment.LocationSaveHandler("false"));
 																	   }
 																   }
 																   return true;
@@ -493,9 +534,9 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 													   }
 			);
 			// Notification permission exists only from API 33. The request code 102 matches the
-			// case handled in Z.
-			if (Build.VERSION.SDK_INT >= 33 && y.a_2.a(this.k(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
-				x.a_2.c(k(), new String[]{"android.permission.POST_NOTIFICATIONS"}, 102);
+			// case handled in onRequestPermissionsResult.
+			if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.POST_NOTIFICATIONS"}, 102);
 			}
 
 			return rootView;
@@ -505,7 +546,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 				R.layout.home_no_location,
 				container,
 				false);
-			this.toolbar = (this.k().findViewById(
+			this.toolbar = (this.getActivity().findViewById(
 				R.id.toolbar));
 			LinearLayout search_linear_layout = this.toolbar.findViewById(
 				R.id.search_linear_layout);
@@ -520,7 +561,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 			TextView title = this.toolbar.findViewById(
 				R.id.Title);
 			title.setVisibility(View.VISIBLE);
-			CharSequence appName = this.k().getResources().getString(
+			CharSequence appName = this.getActivity().getResources().getString(
 				R.string.app_name);
 			title.setText(
 				(appName));
@@ -529,7 +570,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 			this.searchField = ((CustomAutoCompleteTextView) rootView.findViewById(
 				R.id.detectnearbyeditandupdateedittxt));
 			final AutoCompleteAdapter locationListadapter = new AutoCompleteAdapter(
-				this.k(),
+				this.getActivity(),
 			R.layout.autocomplete_list_item);
 			this.searchField.setAdapter(
 				locationListadapter);
@@ -546,7 +587,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 						}
 						else if (NearbyRestaurantsFragment.this.searchAllowed) {
 							NearbyRestaurantsFragment.this.searchAllowed = false;
-							GeocodingLocation.geocodeAddress(NearbyRestaurantsFragment.this.searchField.getText().toString().trim(), NearbyRestaurantsFragment.this.k(), new NearbyRestaurantsFragment.LocationSaveHandler("true"));
+							GeocodingLocation.geocodeAddress(NearbyRestaurantsFragment.this.searchField.getText().toString().trim(), NearbyRestaurantsFragment.this.getActivity(), new NearbyRestaurantsFragment.LocationSaveHandler("true"));
 						}
 
 					}
@@ -569,7 +610,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 						if (NearbyRestaurantsFragment.this.searchField.getText().toString().trim().length() != 0
 								&& NearbyRestaurantsFragment.this.searchAllowed) {
 							NearbyRestaurantsFragment.this.searchAllowed = false;
-							GeocodingLocation.geocodeAddress(NearbyRestaurantsFragment.this.searchField.getText().toString().trim(), NearbyRestaurantsFragment.this.k(), new NearbyRestaurantsFragment.LocationSaveHandler("true"));
+							GeocodingLocation.geocodeAddress(NearbyRestaurantsFragment.this.searchField.getText().toString().trim(), NearbyRestaurantsFragment.this.getActivity(), new NearbyRestaurantsFragment.LocationSaveHandler("true"));
 						}
 
 					}
@@ -582,7 +623,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 						if (actionId == 3) {
 							if (NearbyRestaurantsFragment.this.searchField.getText().toString().trim().length() != 0 &&   NearbyRestaurantsFragment.this.searchAllowed) {
 								NearbyRestaurantsFragment.this.searchAllowed = false;
-								GeocodingLocation.geocodeAddress(NearbyRestaurantsFragment.this.searchField.getText().toString().trim(), NearbyRestaurantsFragment.this.k(), new NearbyRestaurantsFragment.LocationSaveHandler("true"));
+								GeocodingLocation.geocodeAddress(NearbyRestaurantsFragment.this.searchField.getText().toString().trim(), NearbyRestaurantsFragment.this.getActivity(), new NearbyRestaurantsFragment.LocationSaveHandler("true"));
 							}
 							return true;
 						}
@@ -595,14 +636,14 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 	}
 
 	@Override
-	public void U() {
-		O = true;
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void Y() {
-		O = true;
-		// Location updates restart only when requestingUpdates was true, either restored from the
+	public void onPause() {
+		super.onPause();
+		// Location updates stop only when requestingUpdates was true, either restored from the
 		// saved state or set elsewhere.
 		if ( this.requestingUpdates ) {
 			this.requestLocationUpdates();
@@ -610,67 +651,67 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 	}
 
 	@Override
-	public void a0() {
-		O = true;
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void c0() {
-		O = true;
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void m(a5.a_2 map) {
+	public void onMapReady(GoogleMap map) {
 		NearbyRestaurantsFragment.googleMap = map;
 		try {
 			// keeps the catch valid when the delegate call declares no RemoteException
 			if (false) {
 				throw (RemoteException) null;
 			}
-			map.a.v(1);
+			map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 		} catch (RemoteException e) {
-			throw new e8_2(e);
+			throw new RuntimeRemoteException(e);
 		}
-		NearbyRestaurantsFragment.googleMap.d().m(true);
-		e.t_2 uiSettings = NearbyRestaurantsFragment.googleMap.d();
+		NearbyRestaurantsFragment.googleMap.getUiSettings().setZoomControlsEnabled(true);
+		UiSettings uiSettings = NearbyRestaurantsFragment.googleMap.getUiSettings();
 		try {
 			if (false) {
 				throw (RemoteException) null;
 			}
-			((b5.d) uiSettings.m).Z(true);
+			uiSettings.setCompassEnabled(true);
 		} catch (RemoteException e) {
-			throw new e8_2(e);
+			throw new RuntimeRemoteException(e);
 		}
-		e.t_2 uiSettings2 = NearbyRestaurantsFragment.googleMap.d();
+		UiSettings uiSettings2 = NearbyRestaurantsFragment.googleMap.getUiSettings();
 		try {
 			if (false) {
 				throw (RemoteException) null;
 			}
-			((b5.d) uiSettings2.m).d0(true);
+			uiSettings2.setMyLocationButtonEnabled(true);
 		} catch (RemoteException e) {
-			throw new e8_2(e);
+			throw new RuntimeRemoteException(e);
 		}
-		e.t_2 uiSettings3 = NearbyRestaurantsFragment.googleMap.d();
+		UiSettings uiSettings3 = NearbyRestaurantsFragment.googleMap.getUiSettings();
 		try {
 			if (false) {
 				throw (RemoteException) null;
 			}
-			((b5.d) uiSettings3.m).F0(true);
+			uiSettings3.setZoomGesturesEnabled(true);
 		} catch (RemoteException e) {
-			throw new e8_2(e);
+			throw new RuntimeRemoteException(e);
 		}
-		e.t_2 uiSettings4 = NearbyRestaurantsFragment.googleMap.d();
+		UiSettings uiSettings4 = NearbyRestaurantsFragment.googleMap.getUiSettings();
 		try {
 			if (false) {
 				throw (RemoteException) null;
 			}
-			((b5.d) uiSettings4.m).e0(true);
+			uiSettings4.setRotateGesturesEnabled(true);
 		} catch (RemoteException e) {
-			throw new e8_2(e);
+			throw new RuntimeRemoteException(e);
 		}
 		// The my-location layer is enabled only when fine location is granted, or below API 23.
-		if (Build.VERSION.SDK_INT < 23 || y.a_2.a(this.k(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
-			NearbyRestaurantsFragment.googleMap.e(true);
+		if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+			NearbyRestaurantsFragment.googleMap.setMyLocationEnabled(true);
 		}
 
 		System.out.println( "nearByLists size " + this.restaurants);
@@ -685,30 +726,20 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 				System.out.println("AppName " + name);
 				System.out.println("AppLatitude " + restaurantLatitude);
 				System.out.println("AppLongitude " + restaurantLongitude);
-				androidx.fragment.app.p activity = this.k();
-				boolean initialized = a5.b_2.a;
-				synchronized (a5.b_2.class) {
-					a5.b_2.a(activity, null, null);
-				}
-				c5.f_2 markerOptions = new c5.f_2();
+				FragmentActivity activity = this.getActivity();
+				MapsInitializer.initialize(activity);
+				MarkerOptions markerOptions = new MarkerOptions();
 				double markerLatitude = Double.parseDouble(restaurantLatitude);
 				double markerLongitude = Double.parseDouble(restaurantLongitude);
 				LatLng latLng = new LatLng( markerLatitude, markerLongitude);
-				markerOptions.t( latLng);
-				markerOptions.m = name;
+				markerOptions.position( latLng);
+				markerOptions.title(name);
 
-				c5.a_2 icon;
-				try {
-					u4.h_2 iBitmapDescriptor = d8.t_2.q;
-					a4.p.k(iBitmapDescriptor, "IBitmapDescriptorFactory is not initialized");
-					k4.b_2 bitmap = iBitmapDescriptor.f0(30.0F);
-					icon = new c5.a_2( bitmap);
-				} catch ( RemoteException e) {
-					throw new e8_2(e);
-				}
+				BitmapDescriptor icon;
+				icon = BitmapDescriptorFactory.defaultMarker(30.0F);
 
-				markerOptions.o = ( icon);
-				NearbyRestaurantsFragment.googleMap.a(
+				markerOptions.icon( icon);
+				NearbyRestaurantsFragment.googleMap.addMarker(
 					markerOptions);
 				// The camera centres on the first row at zoom 13. That row is the first in the
 				// sorted order built in searchNearbyRestaurants.
@@ -717,54 +748,64 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 					double cameraLongitude = Double.parseDouble( restaurantLongitude);
 					LatLng cameraTarget = new LatLng(cameraLatitude, cameraLongitude);
 					CameraPosition cameraPosition = new CameraPosition(cameraTarget, 13.0F, 0.0F, 0.0F);
-					NearbyRestaurantsFragment.googleMap.c( d8.t_2.w(cameraPosition));
+					NearbyRestaurantsFragment.googleMap.moveCamera( CameraUpdateFactory.newCameraPosition(cameraPosition));
 				}
 			}
 
-			a5.a_2 idleMap = NearbyRestaurantsFragment.googleMap;
-			a5.a_2.a_3 cameraIdleListener = new a5.a_2.a_3() {};
+			GoogleMap idleMap = NearbyRestaurantsFragment.googleMap;
+			GoogleMap.OnCameraIdleListener cameraIdleListener = new GoogleMap.OnCameraIdleListener() {
+				@Override
+				public void onCameraIdle() {
+				}
+			};
 
 			try {
 				if (false) {
 					throw (RemoteException) null;
 				}
-				idleMap.a.Q(( new a5.j_2( cameraIdleListener)));
+				idleMap.setOnCameraIdleListener(cameraIdleListener);
 			} catch (RemoteException e) {
-				throw new e8_2(e);
+				throw new RuntimeRemoteException(e);
 			}
 
-			a5.a_2 clickMap = NearbyRestaurantsFragment.googleMap;
-			a5.a_2.b_2 markerClickListener = new a5.a_2.b_2() {};
+			GoogleMap clickMap = NearbyRestaurantsFragment.googleMap;
+			GoogleMap.OnMarkerClickListener markerClickListener = new GoogleMap.OnMarkerClickListener() {
+				@Override
+				public boolean onMarkerClick(Marker marker) {
+					return false;
+				}
+			};
 
 			try {
 				if (false) {
 					throw (RemoteException) null;
 				}
-				clickMap.a.S((new a5.i_2( markerClickListener)));
+				clickMap.setOnMarkerClickListener(markerClickListener);
 			} catch (RemoteException e) {
-				throw new e8_2(e);
+				throw new RuntimeRemoteException(e);
 			}
+			NearbyRestaurantsFragment.googleMap.setInfoWindowAdapter(new InfoListener());
 
 		}
 	}
 
 	public void requestLocationUpdates() {
-		((t4.e_2) this.fusedLocationClient).e(this.locationCallback).b(this.k(), new l5.d<Void>() {
+		this.fusedLocationClient.removeLocationUpdates(this.locationCallback).addOnCompleteListener(this.getActivity(), new OnCompleteListener<Void>() {
 			@Override
-			public void e(l5.i_2<Void> task) {
+			public void onComplete(Task<Void> task) {
 			}
 		});
 	}
 
 	public static void requestLocationPermission(final NearbyRestaurantsFragment activity, String answer) {
-		Dexter.withActivity(activity.k()).withPermission("android.permission.ACCESS_FINE_LOCATION").withListener(new PermissionRequestListener(activity, answer)).check();
+		Dexter.withActivity(activity.getActivity()).withPermission("android.permission.ACCESS_FINE_LOCATION").withListener(new PermissionRequestListener(activity, answer)).check();
 	}
 
 	public static void checkLocationSettings(NearbyRestaurantsFragment activity) {
-		z4.d locationSettingsRequest = activity.locationSettingsRequest;
-		l5.i_2<z4.e_2> task = ((t4.h_2) activity.settingsClient).e(locationSettingsRequest);
-		task.f(activity.k(), new LocationSettingsSuccessListener(activity));
-		task.d(activity.k(), new LocationSettingsFailureListener(activity));
+		LocationSettingsRequest locationSettingsRequest = activity.locationSettingsRequest;
+		Task<LocationSettingsResponse> task = activity.settingsClient.checkLocationSettings(locationSettingsRequest);
+		task.addOnSuccessListener(activity.getActivity(), new LocationSettingsSuccessListener(activity));
+		task.addOnFailureListener(activity.getActivity(), new LocationSettingsFailureListener(activity));
 	}
 
 	public static void openAppSettings(NearbyRestaurantsFragment activity) {
@@ -772,7 +813,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 		intent.setAction( "android.settings.APPLICATION_DETAILS_SETTINGS");
 		intent.setData( Uri.fromParts("package", "com.example.localorders", (String)null));
 		intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
-		activity.y0(intent);
+		activity.startActivity(intent);
 	}
 
 	public static void updateLocationUi(NearbyRestaurantsFragment activity) {
@@ -783,14 +824,14 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 					return;
 				}
 
-				activity.k().runOnUiThread(new GeocodeTask(activity));
+				activity.getActivity().runOnUiThread(new GeocodeTask(activity));
 			}else {
-				// Saves the fix as strings under the same keys R reads, then reverse-geocodes it.
-				SharedPreferences.Editor editorSavedLocation = activity.k().getSharedPreferences( "LastLocation", 0).edit();
+				// Saves the fix as strings under the same keys onCreateView reads, then reverse-geocodes it.
+				SharedPreferences.Editor editorSavedLocation = activity.getActivity().getSharedPreferences( "LastLocation", 0).edit();
 				editorSavedLocation.putString( "LastLatitude", String.valueOf(activity.lastKnownLocation.getLatitude()));
 				editorSavedLocation.putString( "LastLongitude", String.valueOf(activity.lastKnownLocation.getLongitude()));
 				editorSavedLocation.apply();
-				activity.k().runOnUiThread(new ReverseGeocodeTask(activity));
+				activity.getActivity().runOnUiThread(new ReverseGeocodeTask(activity));
 			}
 		} else {
 			Log.i(TAG, "Inside updateLocationUI else1");
@@ -799,14 +840,14 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 				return;
 			}
 
-			activity.k().runOnUiThread(new GeocodeTaskAlt(activity));
+			activity.getActivity().runOnUiThread(new GeocodeTaskAlt(activity));
 
 		}
 
 	}
 
 	@Override
-	public void M(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch(requestCode) {
 			case 100:
 				switch (resultCode) {
@@ -823,13 +864,13 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 	}
 
 	@Override
-	public void O(Context context) {
-		super.O(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	@Override
 	@SuppressLint({"MissingPermission"})
-	public void Z(int requestCode, String[] permissions, int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch(requestCode) {
 			case 102:
 				if (grantResults.length > 0) {
@@ -840,7 +881,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 	}
 
 	@Override
-	public void b0(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		outState.putBoolean("is_requesting_updates", this.requestingUpdates);
 		outState.putParcelable("last_known_location", this.lastKnownLocation);
 		outState.putString("last_updated_on", this.lastUpdatedOn);
@@ -985,9 +1026,9 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 			// response reuse the dialog stored in progressDialog, and every response path
 			// dismisses it.
 			if (showProgress) {
-				KProgressHUD localProgressDialog = new KProgressHUD(k());
+				KProgressHUD localProgressDialog = new KProgressHUD(getActivity());
 				localProgressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-				localProgressDialog.c( false);
+				localProgressDialog.setCancellable( false);
 				localProgressDialog.setAnimationSpeed(2);
 				localProgressDialog.setDimAmount( 0.5f);
 				localProgressDialog.show();
@@ -1008,7 +1049,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 					requestUrl = "https://www.orderservice.example/Services/MobileAppService.svc/json/GetNewTestRestaurantByRestaurantName?APIKEY=YOUR_API_KEY";
 
 			} else {
-				String userid = this.k().getResources().getString(
+				String userid = this.getActivity().getResources().getString(
 					R.string.user_id_main);
 				this.requestBody = new JSONObject();
 				this.requestBody.put("Action", "");
@@ -1066,12 +1107,12 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 								NearbyRestaurantsFragment.this.restaurants.clear();
 								NearbyRestaurantsFragment.this.emptyView.setVisibility(View.VISIBLE);
 								NearbyRestaurantsFragment.this.restaurantList.setVisibility(View.GONE);
-								restaurantAdapter = new NearbyAdapter( NearbyRestaurantsFragment.this.k(), NearbyRestaurantsFragment.this.restaurants);
+								restaurantAdapter = new NearbyAdapter( NearbyRestaurantsFragment.this.getActivity(), NearbyRestaurantsFragment.this.restaurants);
 								restaurantList.setItemAnimator(new DefaultItemAnimator());
 								restaurantList.setAdapter(restaurantAdapter);
 								NearbyRestaurantsFragment.this.emptyView.setText("No " + navigateScreen + " found");
 								NearbyRestaurantsFragment.this.searchField.setText("");
-								SharedPreferences.Editor editorSavedLocation = NearbyRestaurantsFragment.this.k().getSharedPreferences("LastLocation", 0).edit();
+								SharedPreferences.Editor editorSavedLocation = NearbyRestaurantsFragment.this.getActivity().getSharedPreferences("LastLocation", 0).edit();
 								editorSavedLocation.putString("LastLatitude", "");
 								editorSavedLocation.putString("LastLongitude", "");
 								editorSavedLocation.apply();
@@ -1245,7 +1286,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 
 							NearbyRestaurantsFragment.this.emptyView.setVisibility(View.GONE);
 							NearbyRestaurantsFragment.this.restaurantList.setVisibility(View.VISIBLE);
-							NearbyRestaurantsFragment.this.restaurantAdapter = new NearbyAdapter(NearbyRestaurantsFragment.this.k(), NearbyRestaurantsFragment.this.restaurants);
+							NearbyRestaurantsFragment.this.restaurantAdapter = new NearbyAdapter(NearbyRestaurantsFragment.this.getActivity(), NearbyRestaurantsFragment.this.restaurants);
 							NearbyRestaurantsFragment.this.restaurantList.setItemAnimator(new DefaultItemAnimator());
 							NearbyRestaurantsFragment.this.restaurantList.setAdapter(NearbyRestaurantsFragment.this.restaurantAdapter);
 							// The dialog is dismissed only after the new adapter is in place.
@@ -1295,7 +1336,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 				String[] locationSplit = locationAddress.split("@");
 				String savedLatitude = locationSplit[0];
 				String savedLongitude = locationSplit[1];
-				SharedPreferences preferences = NearbyRestaurantsFragment.this.k().getSharedPreferences("LastLocation", 0);
+				SharedPreferences preferences = NearbyRestaurantsFragment.this.getActivity().getSharedPreferences("LastLocation", 0);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString("LastLatitude", savedLatitude);
 				editor.putString("LastLongitude", savedLongitude);
@@ -1307,8 +1348,8 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 						NearbyRestaurantsFragment.this.searchNearbyRestaurants(savedLatitude, savedLongitude, Boolean.TRUE);
 					} else {
 						NearbyRestaurantsFragment.this.searchAllowed = true;
-						Intent intent = new Intent(NearbyRestaurantsFragment.this.k(), Milalor_Home.class);
-						NearbyRestaurantsFragment.this.y0(intent);
+						Intent intent = new Intent(NearbyRestaurantsFragment.this.getActivity(), Milalor_Home.class);
+						NearbyRestaurantsFragment.this.startActivity(intent);
 					}
 				}
 			}
@@ -1341,7 +1382,7 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 				// This exact text marks a failed lookup. The field is cleared instead of showing
 				// it, and location updates are not restarted.
 				if(locationAddress.equalsIgnoreCase("Unable to get address for this lat-long.")) {
-					Toast.makeText(NearbyRestaurantsFragment.this.k(),
+					Toast.makeText(NearbyRestaurantsFragment.this.getActivity(),
 						"Unable to get address, Please try again." ,
 					Toast.LENGTH_LONG
 				).show();
@@ -1356,6 +1397,135 @@ public class NearbyRestaurantsFragment extends androidx.fragment.app.m implement
 				}
 			}
 
+		}
+	}
+
+	/**
+	 * Info window of a restaurant marker. getInfoWindow copies the tapped restaurant's fields into
+	 * the statics above and the preferences; getInfoContents builds the view from iconUrl,
+	 * restaurantName and cuisineTypes, which only getInfoWindow assigns.
+	 */
+	public class InfoListener implements GoogleMap.InfoWindowAdapter {
+		public final NearbyRestaurantsFragment fragment = NearbyRestaurantsFragment.this;
+
+		@Override
+		public View getInfoContents(Marker marker) {
+			// Inflating with a null parent drops the root's layout params.
+			View infoView = fragment.getActivity().getLayoutInflater().inflate(R.layout.info_window_layout, null);
+			marker.showInfoWindow();
+
+			ImageView iconImageView = (ImageView) infoView.findViewById(R.id.imageView1);
+			TextView appNameTextView = (TextView) infoView.findViewById(R.id.AppName);
+			TextView appCuisinTypeTextView = (TextView) infoView.findViewById(R.id.Cuisine);
+			TextView viewOnlyTextView = (TextView) infoView.findViewById(R.id.ViewOnly);
+			TextView pickUpTextView = (TextView) infoView.findViewById(R.id.PickUp);
+			TextView deliveryTextView = (TextView) infoView.findViewById(R.id.Delivery);
+
+			try {
+				// Any failure while fetching or decoding the icon is only printed, and the
+				// image view keeps its layout default.
+				URL url = new URL(NearbyRestaurantsFragment.iconUrl);
+				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection.setDoInput(true);
+				connection.connect();
+				iconImageView.setImageBitmap(BitmapFactory.decodeStream(connection.getInputStream()));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			appNameTextView.setText(NearbyRestaurantsFragment.restaurantName);
+			appCuisinTypeTextView.setText(NearbyRestaurantsFragment.cuisineTypes);
+
+			// If no name matches the marker title, the index stays 0 and the first restaurant
+			// is used. An empty list makes get(0) throw.
+			int indexToApplyActions = 0;
+			for (RestaurantInfo restaurantInfo : fragment.restaurants) {
+				String t = restaurantInfo.appName;
+				// Names are compared case-insensitively, and the first match wins when
+				// names repeat.
+				if (t.equalsIgnoreCase(marker.getTitle())) {
+					indexToApplyActions = fragment.restaurants.indexOf(restaurantInfo);
+					break;
+				}
+			}
+			RestaurantInfo info = fragment.restaurants.get(indexToApplyActions);
+			NearbyRestaurantsFragment.deliveryOption = info.checkDelivery;
+			NearbyRestaurantsFragment.pickUpOption = info.checkPickUp;
+
+			// Options are the strings "true" and "false" in any case. A null option throws,
+			// and other values that match no branch leave the labels at their layout defaults.
+			if (NearbyRestaurantsFragment.spareFlag) {
+				if (NearbyRestaurantsFragment.deliveryOption.equalsIgnoreCase("true") && NearbyRestaurantsFragment.pickUpOption.equalsIgnoreCase("true")) {
+					pickUpTextView.setVisibility(View.VISIBLE);
+					deliveryTextView.setVisibility(View.VISIBLE);
+					pickUpTextView.setText("Pick Up");
+					deliveryTextView.setText("Delivery");
+					viewOnlyTextView.setVisibility(View.GONE);
+				} else if (NearbyRestaurantsFragment.deliveryOption.equalsIgnoreCase("false") && NearbyRestaurantsFragment.pickUpOption.equalsIgnoreCase("false")) {
+					viewOnlyTextView.setVisibility(View.VISIBLE);
+					pickUpTextView.setVisibility(View.GONE);
+					deliveryTextView.setVisibility(View.GONE);
+					viewOnlyTextView.setText("View Only");
+				} else if (NearbyRestaurantsFragment.pickUpOption.equalsIgnoreCase("true")) {
+					pickUpTextView.setText("Pick Up");
+					pickUpTextView.setVisibility(View.VISIBLE);
+					deliveryTextView.setVisibility(View.GONE);
+					viewOnlyTextView.setVisibility(View.GONE);
+				} else if (NearbyRestaurantsFragment.deliveryOption.equalsIgnoreCase("true")) {
+					deliveryTextView.setText("Delivery");
+					deliveryTextView.setVisibility(View.VISIBLE);
+					viewOnlyTextView.setVisibility(View.GONE);
+					pickUpTextView.setVisibility(View.GONE);
+				}
+			} else {
+				String message = NearbyRestaurantsFragment.statusMessage;
+			}
+			return infoView;
+		}
+
+		@Override
+		public View getInfoWindow(Marker marker) {
+			// Same marker lookup as getInfoContents, so both resolve the same restaurant for a
+			// given title.
+			int indexToApplyActions = 0;
+			for (RestaurantInfo restaurantInfo : fragment.restaurants) {
+				String t = restaurantInfo.appName;
+				if (t.equalsIgnoreCase(marker.getTitle())) {
+					indexToApplyActions = fragment.restaurants.indexOf(restaurantInfo);
+					break;
+				}
+			}
+			RestaurantInfo info = fragment.restaurants.get(indexToApplyActions);
+
+			NearbyRestaurantsFragment.iconUrl = info.appIconUrl;
+			NearbyRestaurantsFragment.restaurantName = info.appName;
+			NearbyRestaurantsFragment.addressLine1 = info.line1;
+			// Joined with single spaces, for example "Springfield IL 62701". A null part
+			// appears as the text "null".
+			NearbyRestaurantsFragment.cityStateZip = info.city + " " + info.state + " " + info.zip;
+			NearbyRestaurantsFragment.miles = info.miles;
+			NearbyRestaurantsFragment.locationId = info.locationId;
+			NearbyRestaurantsFragment.openClose = info.appStatus;
+			NearbyRestaurantsFragment.cuisineTypes = info.appCuisineTypes;
+			NearbyRestaurantsFragment.description = info.appDescription;
+			NearbyRestaurantsFragment.userReview = info.userReview;
+
+			// Mode 0 is private to the app. Readers must use these exact key strings,
+			// including "citysatarzip".
+			SharedPreferences.Editor editor1 = fragment.getActivity().getSharedPreferences("RestaurantName&Icon", 0).edit();
+			editor1.putString("Restaurant", NearbyRestaurantsFragment.restaurantName);
+			editor1.putString("imgtxt", NearbyRestaurantsFragment.iconUrl);
+			editor1.putString("Line1", NearbyRestaurantsFragment.addressLine1);
+			editor1.putString("citysatarzip", NearbyRestaurantsFragment.cityStateZip);
+			editor1.putString("Miles", NearbyRestaurantsFragment.miles);
+			editor1.putString("locationid", NearbyRestaurantsFragment.locationId);
+			editor1.putString("openclose", NearbyRestaurantsFragment.openClose);
+			editor1.putString("appdescription", NearbyRestaurantsFragment.description);
+			editor1.putString("appcuisintypes", NearbyRestaurantsFragment.cuisineTypes);
+			editor1.putString("userReview", NearbyRestaurantsFragment.userReview);
+			// commit writes synchronously, so the values are stored before the frame is asked for.
+			editor1.commit();
+			// null keeps the default frame, which then asks getInfoContents for the view.
+			return null;
 		}
 	}
 }

@@ -64,7 +64,7 @@ public class PickUpClickListener implements View.OnClickListener
 		// Only the text "false", in any case, blocks pickup. An empty string or any other value
 		// counts as available. The choice dialog stays open so delivery can still be picked.
 		if(available.equalsIgnoreCase("false")) {
-			Toast.makeText(itemClickListener.holder.activity.getHostContext(), "Pickup is not available for this Restaurant", Toast.LENGTH_LONG).show();
+			Toast.makeText(itemClickListener.holder.activity.getContext(), "Pickup is not available for this Restaurant", Toast.LENGTH_LONG).show();
 		} else {
 			dialog.dismiss();
 			// Set before the readiness check, so the order type changes even when nothing else
@@ -106,7 +106,7 @@ public class PickUpClickListener implements View.OnClickListener
 					// Mode 0 is MODE_PRIVATE. Any reader of this file looks values up by these
 					// exact key strings, spellings included, so a renamed key must change on both
 					// sides.
-					SharedPreferences.Editor editR = itemClickListener.holder.activity.getHostContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
+					SharedPreferences.Editor editR = itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
 					editR.putString("Restaurant", itemClickListener.holder.activity.restaurant);
 					editR.putString("imgtxt", itemClickListener.holder.activity.imageText);
 					editR.putString("Line1", itemClickListener.holder.activity.line1);
@@ -120,9 +120,9 @@ public class PickUpClickListener implements View.OnClickListener
 					// commit() writes synchronously, so the values are stored before the task
 					// below is started.
 					editR.commit();
-					itemClickListener.holder.activity.new LoadRestaurantTask().execute();
+					itemClickListener.holder.activity.new CountrySettingsTask().execute();
 				} else {
-					final Dialog dialog = new Dialog(itemClickListener.holder.activity.getHostContext());
+					final Dialog dialog = new Dialog(itemClickListener.holder.activity.getContext());
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.leavecart);
 					// The flag names another location. The prompt cannot be closed with back or an
@@ -135,7 +135,7 @@ public class PickUpClickListener implements View.OnClickListener
 					// restaurant still holds the previously loaded name here, because the tapped
 					// row has not been copied yet. For example, "Main St Deli" gives "Leaving Main
 					// St Deli will clear your cart. Are you sure you want to leave?"
-					StringBuilder msgtxt = TextBuilder.begin("Leaving ").append(itemClickListener.holder.activity.restaurant).append(" will clear your cart. Are you sure you want to leave?");
+					StringBuilder msgtxt = TextBuilder.of("Leaving ").append(itemClickListener.holder.activity.restaurant).append(" will clear your cart. Are you sure you want to leave?");
 					String msgtxttop = msgtxt.toString();
 					cartLeaveMsgTv.setText(msgtxttop);
 					
@@ -164,7 +164,7 @@ public class PickUpClickListener implements View.OnClickListener
 				AppState.getInstance();
 				AppState.guestPhone = itemClickListener.holder.activity.orderNote;
 				
-					SharedPreferences.Editor editR = itemClickListener.holder.activity.getHostContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
+					SharedPreferences.Editor editR = itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
 					editR.putString("Restaurant", itemClickListener.holder.activity.restaurant);
 					editR.putString("imgtxt", itemClickListener.holder.activity.imageText);
 					editR.putString("Line1", itemClickListener.holder.activity.line1);
@@ -176,7 +176,7 @@ public class PickUpClickListener implements View.OnClickListener
 					editR.putString("appcuisintypes", itemClickListener.holder.activity.cuisineTypes);
 					editR.putString("userReview", itemClickListener.holder.activity.userReview);
 					editR.commit();
-					itemClickListener.holder.activity.new LoadRestaurantTask().execute();
+					itemClickListener.holder.activity.new CountrySettingsTask().execute();
 			}
 			}
 		}
@@ -247,27 +247,27 @@ public class PickUpClickListener implements View.OnClickListener
 								Element element = (Element) childNode;
 								// The location id comes from the flag, not from the response.
 								parent.itemClickListener.holder.activity.locationId = (guestLoginRestoId);
-								parent.itemClickListener.holder.activity.imageText = xmlParser.childText(element, "AppIcon");
-								parent.itemClickListener.holder.activity.restaurant = xmlParser.childText(element, "AppName");
-								parent.itemClickListener.holder.activity.appId = xmlParser.childText(element, "AppId");
-								parent.itemClickListener.holder.activity.line1 = xmlParser.childText(element, "Line1");
+								parent.itemClickListener.holder.activity.imageText = xmlParser.getValue(element, "AppIcon");
+								parent.itemClickListener.holder.activity.restaurant = xmlParser.getValue(element, "AppName");
+								parent.itemClickListener.holder.activity.appId = xmlParser.getValue(element, "AppId");
+								parent.itemClickListener.holder.activity.line1 = xmlParser.getValue(element, "Line1");
 								// The parts are joined with single spaces. For example, City
 								// Austin, State TX and Zip 78701 give "Austin TX 78701".
-								parent.itemClickListener.holder.activity.cityStateZip = xmlParser.childText(element,"City") + " "+ xmlParser.childText(element, "State") + " "+ xmlParser.childText(element, "Zip");
-								parent.itemClickListener.holder.activity.miles = xmlParser.childText(element, "Miles");
+								parent.itemClickListener.holder.activity.cityStateZip = xmlParser.getValue(element,"City") + " "+ xmlParser.getValue(element, "State") + " "+ xmlParser.getValue(element, "Zip");
+								parent.itemClickListener.holder.activity.miles = xmlParser.getValue(element, "Miles");
 								// Description fills both openClose and orderNote, and through
 								// orderNote it also fills guestPhone.
-								parent.itemClickListener.holder.activity.openClose = xmlParser.childText(element,"Description");
-								parent.itemClickListener.holder.activity.contactNumber = xmlParser.childText(element,"ContactNumber1");
-								parent.itemClickListener.holder.activity.cuisineTypes = xmlParser.childText(element,"AppCuisineTypes");
-								parent.itemClickListener.holder.activity.appDescription = xmlParser.childText(element,"AppDescription");
-								parent.itemClickListener.holder.activity.userReview = xmlParser.childText(element,"UserReview");
-								parent.itemClickListener.holder.activity.orderNote = xmlParser.childText(element,"Description");
+								parent.itemClickListener.holder.activity.openClose = xmlParser.getValue(element,"Description");
+								parent.itemClickListener.holder.activity.contactNumber = xmlParser.getValue(element,"ContactNumber1");
+								parent.itemClickListener.holder.activity.cuisineTypes = xmlParser.getValue(element,"AppCuisineTypes");
+								parent.itemClickListener.holder.activity.appDescription = xmlParser.getValue(element,"AppDescription");
+								parent.itemClickListener.holder.activity.userReview = xmlParser.getValue(element,"UserReview");
+								parent.itemClickListener.holder.activity.orderNote = xmlParser.getValue(element,"Description");
 
 								AppState.getInstance();
 								AppState.guestPhone = parent.itemClickListener.holder.activity.orderNote;
 
-								SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getHostContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
+								SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
 								editR.putString("Restaurant",parent.itemClickListener.holder.activity.restaurant);
 								editR.putString("imgtxt",parent.itemClickListener.holder.activity.imageText);
 								editR.putString("Line1", parent.itemClickListener.holder.activity.line1);
@@ -294,7 +294,7 @@ public class PickUpClickListener implements View.OnClickListener
 				// Reset guest signin
 				AppState.guestLoginFlag = null;
 				// Starts whether or not the fetch succeeded.
-				parent.itemClickListener.holder.activity.new LoadRestaurantTask().execute();
+				parent.itemClickListener.holder.activity.new CountrySettingsTask().execute();
 			}
 			
 	}
@@ -342,7 +342,7 @@ public class PickUpClickListener implements View.OnClickListener
 				AppState.getInstance();
 				AppState.guestPhone = parent.itemClickListener.holder.activity.orderNote;
 				
-					SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getHostContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
+					SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
 					editR.putString("Restaurant", parent.itemClickListener.holder.activity.restaurant);
 					editR.putString("imgtxt", parent.itemClickListener.holder.activity.imageText);
 					editR.putString("Line1", parent.itemClickListener.holder.activity.line1);
@@ -357,7 +357,7 @@ public class PickUpClickListener implements View.OnClickListener
 					// other paths.
 					editR.commit();
 
-					parent.itemClickListener.holder.activity.new LoadRestaurantTask().execute();
+					parent.itemClickListener.holder.activity.new CountrySettingsTask().execute();
 			}
 		  	
 	}

@@ -2,13 +2,13 @@ package app.order;
 
 import org.json.JSONObject;
 
-import l2.r_2;
-import l2.v_2;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 /**
  * Turns a profile JSON response into first name, last name and email for the owning LoginFragment.
  */
-public class ProfileResponseListener implements r_2.e_2 {
+public class ProfileResponseListener implements GraphRequest.GraphJSONObjectCallback {
 
     public final LoginFragment owner;
 
@@ -17,7 +17,7 @@ public class ProfileResponseListener implements r_2.e_2 {
     }
 
     @Override
-    public void a(final JSONObject json_object, final v_2 response) {
+    public void onCompleted(final JSONObject json_object, final GraphResponse response) {
         try {
             System.out.println("json_object.toString() " + json_object.toString());
             JSONObject objDetails = new JSONObject(json_object.toString());

@@ -142,11 +142,11 @@ public class ProfileSaveListener implements View.OnClickListener {
 					// appears, the dialog stays open and nothing is opened. Comparing
 					// equalsIgnoreCase with "" is the same as isEmpty.
 					if (etc.loginFragment.authorizationError!=null && !etc.loginFragment.authorizationError.equalsIgnoreCase("")) {
-						Toast toast = Toast.makeText(etc.loginFragment.k(), etc.loginFragment.authorizationError,Toast.LENGTH_LONG);
+						Toast toast = Toast.makeText(etc.loginFragment.getActivity(), etc.loginFragment.authorizationError,Toast.LENGTH_LONG);
 						toast.show();
 					}
 					else if (etc.loginFragment.unusedCode!=null && !etc.loginFragment.unusedCode.equalsIgnoreCase("")) {
-						Toast toast = Toast.makeText(etc.loginFragment.k(), etc.loginFragment.unusedCode,Toast.LENGTH_LONG);
+						Toast toast = Toast.makeText(etc.loginFragment.getActivity(), etc.loginFragment.unusedCode,Toast.LENGTH_LONG);
 						toast.show();
 
 
@@ -166,7 +166,7 @@ public class ProfileSaveListener implements View.OnClickListener {
 								this.etc.progressHud.dismiss();
 							}else if (etc.loginFragment.mainTarget.equalsIgnoreCase("Main")) {
 								itBusinessAppMain=null ;
-								itBusinessAppMain = new Intent(etc.loginFragment.k(),
+								itBusinessAppMain = new Intent(etc.loginFragment.getActivity(),
 										Milalor_Home.class);
 								itBusinessAppMain.putExtra("KEY_DUMMY",
 										etc.loginFragment.screenType);
@@ -250,10 +250,10 @@ public class ProfileSaveListener implements View.OnClickListener {
 								// 2 path. MilaLor Rewards, which otherwise carries the same keys,
 								// does not send it.
 								itBusinessAppMain.putExtra("BackString",etc.loginFragment.backString);
-								etc.loginFragment.y0(itBusinessAppMain);
+								etc.loginFragment.startActivity(itBusinessAppMain);
 							} else if (etc.loginFragment.mainTarget.equalsIgnoreCase("MilaLor Rewards")) {
 								itBusinessAppMain=null ;
-								itBusinessAppMain = new Intent(etc.loginFragment.k(),
+								itBusinessAppMain = new Intent(etc.loginFragment.getActivity(),
 										MilaLorRewards.class);
 								itBusinessAppMain.putExtra("KEY_DUMMY",
 										etc.loginFragment.screenType);
@@ -333,11 +333,11 @@ public class ProfileSaveListener implements View.OnClickListener {
 										etc.loginFragment.titleVisible);
 								itBusinessAppMain.putExtra("LogoVisible",
 										etc.loginFragment.logoVisible);
-								etc.loginFragment.y0(itBusinessAppMain);
+								etc.loginFragment.startActivity(itBusinessAppMain);
 							} else if (etc.loginFragment.mainTarget
 									.equalsIgnoreCase("MainTable")) {
 								itBusinessAppMain=null ;
-								itBusinessAppMain = new Intent(etc.loginFragment.k(),
+								itBusinessAppMain = new Intent(etc.loginFragment.getActivity(),
 										TableBookAppointment.class);
 								itBusinessAppMain.putExtra("UserId",
 										etc.loginFragment.userId);
@@ -445,13 +445,13 @@ public class ProfileSaveListener implements View.OnClickListener {
 										etc.loginFragment.titleVisible);
 								itBusinessAppMain.putExtra("LogoVisible",
 										etc.loginFragment.logoVisible);
-								etc.loginFragment.y0(itBusinessAppMain);
+								etc.loginFragment.startActivity(itBusinessAppMain);
 							} else if (etc.loginFragment.mainTarget
 									.equalsIgnoreCase("Talk")) {
 								// Talk and Like both open TalkPostActivity and differ only in
 								// their extras. Keys the activity reads must be added to both
 								// branches.
-								itBusinessAppMain = new Intent(etc.loginFragment.k(),
+								itBusinessAppMain = new Intent(etc.loginFragment.getActivity(),
 										TalkPostActivity.class);
 								itBusinessAppMain.putExtra("UserId",
 										etc.loginFragment.userId);
@@ -506,10 +506,10 @@ public class ProfileSaveListener implements View.OnClickListener {
 										etc.loginFragment.titleVisible);
 								itBusinessAppMain.putExtra("LogoVisible",
 										etc.loginFragment.logoVisible);
-								etc.loginFragment.y0(itBusinessAppMain);
+								etc.loginFragment.startActivity(itBusinessAppMain);
 							}else if (etc.loginFragment.mainTarget
 									.equalsIgnoreCase("Review")) {
-								itBusinessAppMain = new Intent(etc.loginFragment.k(),
+								itBusinessAppMain = new Intent(etc.loginFragment.getActivity(),
 										ReviewPostActivity.class);
 								itBusinessAppMain.putExtra("UserId",
 										etc.loginFragment.userId);
@@ -567,11 +567,11 @@ public class ProfileSaveListener implements View.OnClickListener {
 								// The key is spelled "RewiewBack", and the receiving screen has to
 								// read that exact spelling.
 								itBusinessAppMain.putExtra("RewiewBack",etc.loginFragment.reviewBackString);
-								etc.loginFragment.y0(itBusinessAppMain);
+								etc.loginFragment.startActivity(itBusinessAppMain);
 							}
 							else if (etc.loginFragment.mainTarget
 									.equalsIgnoreCase("Like")) {
-								itBusinessAppMain = new Intent(etc.loginFragment.k(),
+								itBusinessAppMain = new Intent(etc.loginFragment.getActivity(),
 										TalkPostActivity.class);
 								itBusinessAppMain.putExtra("UserId",
 										etc.loginFragment.userId);
@@ -651,12 +651,12 @@ public class ProfileSaveListener implements View.OnClickListener {
 								itBusinessAppMain.putExtra("BackKey", "likeback");
 								itBusinessAppMain.putExtra("DEALSFROM",
 										 etc.loginFragment.dealsFrom);
-								etc.loginFragment.y0(itBusinessAppMain);
+								etc.loginFragment.startActivity(itBusinessAppMain);
 							}else if (etc.loginFragment.mainTarget
 									.equalsIgnoreCase("CouponUpload")) {
 								// This branch uses its own Intent variable, so itBusinessAppMain
 								// is still null after it runs.
-								Intent itBusinessAppMain1 = new Intent(etc.loginFragment.k(), CouponUpload.class);
+								Intent itBusinessAppMain1 = new Intent(etc.loginFragment.getActivity(), CouponUpload.class);
 								itBusinessAppMain1.putExtra("UserId",
 										etc.loginFragment.userId);
 								itBusinessAppMain1.putExtra("FirstName",
@@ -710,12 +710,12 @@ public class ProfileSaveListener implements View.OnClickListener {
 										etc.loginFragment.titleVisible);
 								itBusinessAppMain1.putExtra("LogoVisible",
 										etc.loginFragment.logoVisible);
-								etc.loginFragment.y0(itBusinessAppMain1);
+								etc.loginFragment.startActivity(itBusinessAppMain1);
 							}
 							else {
 								System.out.println("BusinessAppMain 5");
 								itBusinessAppMain=null ;
-								itBusinessAppMain = new Intent(etc.loginFragment.k(),
+								itBusinessAppMain = new Intent(etc.loginFragment.getActivity(),
 										BusinessAppMain.class);
 								itBusinessAppMain.putExtra("Line1",
 										etc.loginFragment.searchLine1);
@@ -815,11 +815,11 @@ public class ProfileSaveListener implements View.OnClickListener {
 								// FromNotification is set to "No" only on this fallback path. The
 								// other targets do not send the key.
 								itBusinessAppMain.putExtra("FromNotification","No");
-								etc.loginFragment.y0(itBusinessAppMain);
+								etc.loginFragment.startActivity(itBusinessAppMain);
 							}
 						} else if (etc.loginFragment.loginState==2){
 							itBusinessAppMain=null ;
-							itBusinessAppMain = new Intent(etc.loginFragment.k(),Milalor_Home.class);
+							itBusinessAppMain = new Intent(etc.loginFragment.getActivity(),Milalor_Home.class);
 							// Unlike the loginState 1 branches, this one sends randomUserId as
 							// UserId, not userId.
 							itBusinessAppMain.putExtra("UserId", etc.loginFragment.randomUserId);
@@ -869,7 +869,7 @@ public class ProfileSaveListener implements View.OnClickListener {
 							itBusinessAppMain.putExtra("LogoVisible", etc.loginFragment.logoVisible);	
 
 							itBusinessAppMain.putExtra("BackString",etc.loginFragment.backString);
-							etc.loginFragment.y0(itBusinessAppMain);
+							etc.loginFragment.startActivity(itBusinessAppMain);
 						}
 					}
 				}

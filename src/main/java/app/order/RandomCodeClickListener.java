@@ -27,7 +27,7 @@ public class RandomCodeClickListener implements View.OnClickListener {
         String countryCode = this.state.fragment.selectedCountryName2;
         String phone = this.state.phone;
 
-        androidx.fragment.app.p activity = this.state.fragment.k();
+        androidx.fragment.app.FragmentActivity activity = this.state.fragment.getActivity();
         final KProgressHUD progressDialog = new KProgressHUD(activity);
         progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progressDialog.setAnimationSpeed(2);

@@ -18,9 +18,9 @@ import app.ui.AppState;
 public class RestaurantItemClickListener implements AdapterView.OnItemClickListener 
 {
 
-	public final RestaurantListHolder holder;
+	public final FavoritesListCallback holder;
 	
-	public RestaurantItemClickListener(RestaurantListHolder holder) {
+	public RestaurantItemClickListener(FavoritesListCallback holder) {
 		this.holder = holder;
 	}
 
@@ -34,7 +34,7 @@ public class RestaurantItemClickListener implements AdapterView.OnItemClickListe
 				// against the tapped row's location.
 				holder.activity.locationId = ((TextView) v.findViewById(R.id.locationid)).getText().toString();
 
-				final Dialog dialog1 = new Dialog(holder.activity.getHostContext());
+				final Dialog dialog1 = new Dialog(holder.activity.getContext());
 				dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog1.setContentView(R.layout.delivery_pickup);
 				TextView cartLeaveMsgTv = (TextView) dialog1.findViewById(R.id.CartLeavMsg);

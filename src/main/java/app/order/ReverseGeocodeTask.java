@@ -14,6 +14,6 @@ public class ReverseGeocodeTask implements Runnable {
     	LocationAddress.getAddressFromLocation(this.activity.lastKnownLocation.getLatitude(),
     			this.activity.lastKnownLocation.getLongitude(),
     			this.activity.getActivity(),
-    			this.activity.new AddressHandler());
+    			this.activity.new AddressTextHandler());
     }
 }

@@ -33,10 +33,10 @@ public class SubmitPhotosListener implements View.OnClickListener {
         // Collect the paths of the photos checked in the gallery dialog
         PhotoSelectAdapter adapter = fragment.galleryAdapter;
         ArrayList<String> checkedPaths = new ArrayList<>();
-        // paths and checked are read at the same index, so checked needs at least as many entries
-        // as paths.
+        // paths and checkedStates are read at the same index; a position never toggled reads as
+        // unchecked.
         for (int i = 0; i < adapter.paths.size(); i++) {
-            if (adapter.checked.get(i)) {
+            if (adapter.checkedStates.get(i)) {
                 checkedPaths.add(adapter.paths.get(i));
             }
         }
@@ -46,15 +46,15 @@ public class SubmitPhotosListener implements View.OnClickListener {
 
         if (fragment.selectedPaths != null && fragment.selectedPaths.size() > 0) {
             fragment.selectedAdapter = new RemovablePhotoAdapter(
-                    fragment.k(), fragment.selectedPaths);
-            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(fragment.k(), 3);
+                    fragment.getActivity(), fragment.selectedPaths);
+            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(fragment.getActivity(), 3);
             fragment.selectedRecycler.setLayoutManager(mLayoutManager);
             fragment.selectedRecycler.setItemAnimator(new DefaultItemAnimator());
-            fragment.selectedRecycler.g(new ItemOffsetDecoration(fragment.k(), R.dimen.item_offset));
+            fragment.selectedRecycler.addItemDecoration(new ItemOffsetDecoration(fragment.getActivity(), R.dimen.item_offset));
             fragment.selectedRecycler.setAdapter(fragment.selectedAdapter);
             fragment.photoDialog.dismiss();
         } else {
-            Toast.makeText(fragment.k(), "Please select at least one photo.", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), "Please select at least one photo.", Toast.LENGTH_LONG).show();
         }
     }
 }

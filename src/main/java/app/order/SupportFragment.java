@@ -39,9 +39,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.Permissions;
+import androidx.core.content.ContextCompat;
 import com.android.volley.toolbox.JsonObjectRequest;
-import app.media.ImagePicker;
+import picker.ImagePicker;
 import app.media.ItemOffsetDecoration;
 import app.nearby.PhotoSelectAdapter;
 import app.nearby.RemovablePhotoAdapter;
@@ -49,6 +49,7 @@ import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 import text.TextBuilder;
 import validation.ViewUtils;
+import app.ui.FormatUtils;
 
 import com.karumi.dexter.Dexter;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -66,7 +67,7 @@ import org.json.JSONObject;
  * Support form. It collects name, email, phone, feedback and optional photos, adds app and device
  * details, and posts everything as one JSON email request.
  */
-public class SupportFragment extends Fragment implements ImagePicker.Callback {
+public class SupportFragment extends Fragment implements ImagePicker.ImagePickerListener {
     public static final int defaultPosition = 0;
     public AlertDialog photoDialog;
     public String androidVersion;
@@ -117,7 +118,7 @@ public class SupportFragment extends Fragment implements ImagePicker.Callback {
                 // "a.jpg". A path with no '/' is kept whole.
                 String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
                 Bitmap bitmap = picker.decodeScaledBitmap(uri.toString(), 816.0F, 612.0F);
-                picker.callback.onImagePicked(0, fileName, bitmap, uri);
+                picker.callback.onImageSelected(0, fileName, bitmap, uri);
                 return;
             } catch (Exception e) {
                 error = e;
@@ -146,14 +147,14 @@ public class SupportFragment extends Fragment implements ImagePicker.Callback {
      * which onActivityResult matches.
      */
     @Override
-    public boolean P(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         if (item.getItemId() != R.id.gallery) {
             return false;
         }
-        int hasPermission = Permissions.check(k(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Any result other than 0 from Permissions.check counts as not granted.
+        int hasPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Any result other than 0 from checkSelfPermission counts as not granted.
         if (hasPermission != 0) {
-            Dexter.withActivity(k()).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new ImagePermissionListener(this)).check();
+            Dexter.withActivity(getActivity()).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new ImagePermissionListener(this)).check();
         } else {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -165,17 +166,17 @@ public class SupportFragment extends Fragment implements ImagePicker.Callback {
     }
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
-        if (this.q_3 != null) {
-            this.q_3.getString("param1");
-            this.q_3.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.getArguments() != null) {
+            this.getArguments().getString("param1");
+            this.getArguments().getString("param2");
         }
     }
 
     @Override
-    public void U() {
-        this.O = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -187,17 +188,17 @@ public class SupportFragment extends Fragment implements ImagePicker.Callback {
         boolean permissionGranted = true;
         // API 33 and later need READ_MEDIA_IMAGES; older versions need READ_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT >= 33
-                ? k().checkSelfPermission("android.permission.READ_MEDIA_IMAGES") !=
+                ? getActivity().checkSelfPermission("android.permission.READ_MEDIA_IMAGES") !=
                 PackageManager.PERMISSION_GRANTED
-                : k().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") !=
+                : getActivity().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") !=
                 PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= 33) {
-                if (Permissions.check(k(), "android.permission.READ_MEDIA_IMAGES")
+                if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_MEDIA_IMAGES")
                         != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{"android.permission.READ_MEDIA_IMAGES"}, 123);
                 }
             } else {
-                if (Permissions.check(p(), "android.permission.READ_EXTERNAL_STORAGE")
+                if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE")
                         != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 123);
                 }
@@ -210,7 +211,7 @@ public class SupportFragment extends Fragment implements ImagePicker.Callback {
         // The DATA column holds a filesystem path, and the submit handler later opens it as a
         // File.
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
-        Cursor cursor = k().managedQuery(
+        Cursor cursor = getActivity().managedQuery(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
         ArrayList<String> imagesPaths = new ArrayList<>();
@@ -220,23 +221,23 @@ public class SupportFragment extends Fragment implements ImagePicker.Callback {
             cursor.moveToPosition(i);
             String dataPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             imagesPaths.add(dataPath);
-            System.out.println(TextBuilder.start("=====> Array path => ").append(imagesPaths.get(i)).toString());
+            System.out.println(TextBuilder.of("=====> Array path => ").append(imagesPaths.get(i)).toString());
         }
-        galleryAdapter = new PhotoSelectAdapter(k(), imagesPaths);
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(k());
-        View layout = k().getLayoutInflater().inflate(R.layout.photo_multi_selection, null);
+        galleryAdapter = new PhotoSelectAdapter(getActivity(), imagesPaths);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        View layout = getActivity().getLayoutInflater().inflate(R.layout.photo_multi_selection, null);
         dialogBuilder.setView(layout);
-        WindowManager.LayoutParams params = k().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
         // A height of -1 fills the whole height. This sets the activity's window, not the
         // dialog's.
         params.height = -1;
-        k().getWindow().setAttributes(params);
+        getActivity().getWindow().setAttributes(params);
         dialogRecycler = layout.findViewById(R.id.recycler_view);
         // Four columns here; the grid of selected photos on the form uses three.
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(k(), 4);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         dialogRecycler.setLayoutManager(layoutManager);
         dialogRecycler.setItemAnimator(new DefaultItemAnimator());
-        dialogRecycler.g(new ItemOffsetDecoration(k(), R.dimen.item_offset));
+        dialogRecycler.addItemDecoration(new ItemOffsetDecoration(getActivity(), R.dimen.item_offset));
         dialogRecycler.setAdapter(galleryAdapter);
         Button submitButton = layout.findViewById(R.id.SubmitCard);
         ImageView closeAlert = layout.findViewById(R.id.closealert);
@@ -261,7 +262,7 @@ public class SupportFragment extends Fragment implements ImagePicker.Callback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.support, container, false);
-        Toolbar toolbar = k().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         LinearLayout searchBarLayout = toolbar.findViewById(R.id.search_linear_layout);
         searchBarLayout.setVisibility(View.GONE);
         Button searchButton = toolbar.findViewById(R.id.restaurant_search_icon);
@@ -278,19 +279,19 @@ public class SupportFragment extends Fragment implements ImagePicker.Callback {
         feedbackField = v.findViewById(R.id.Feedbacktext);
         TextView path = v.findViewById(R.id.imagePath);
         selectedRecycler = v.findViewById(R.id.recycler_view_selected);
-        this.imagePicker = new ImagePicker(k(), this, true);
-        PackageManager manager = k().getPackageManager();
+        this.imagePicker = new ImagePicker(getActivity(), this, true);
+        PackageManager manager = getActivity().getPackageManager();
         // If the package lookup fails, appVersion stays null and is appended to the body as
         // "null".
         try {
-            PackageInfo info = manager.getPackageInfo(k().getPackageName(), 0);
+            PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 0);
             appVersion = info.versionName;
         } catch (Exception ignored) {
         }
         deviceBrand = Build.BRAND;
         deviceModel = Build.MODEL;
         androidVersion = Build.VERSION.RELEASE;
-        LocationManager lm = (LocationManager) k().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager lm = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // GPS state is read once, when the view is created, not at submit time.
         boolean gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
         gpsStatus = gps_enabled ? "On" : "Off";
@@ -408,7 +409,7 @@ public class SupportFragment extends Fragment implements ImagePicker.Callback {
                     if (!canSubmit) {
                         return;
                     }
-                    FragmentActivity act = k();
+                    FragmentActivity act = getActivity();
                     final KProgressHUD hud = new KProgressHUD(act);
                     hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                     hud.setCancellable(false);
@@ -418,11 +419,11 @@ public class SupportFragment extends Fragment implements ImagePicker.Callback {
                     // Cleared after the progress HUD is shown. Every failure caught below hides
                     // the HUD and sets this back to true.
                     canSubmit = false;
-                    String formatted_name = k().getResources().getString(R.string.support_appname);
-                    StringBuilder builder = TextBuilder.start("<html><body>Name:");
-                    ViewUtils.appendField(nameField, builder, "<br></br>Email:");
-                    ViewUtils.appendField(emailField, builder, "<br></br>Phone Number:");
-                    ViewUtils.appendFieldAnd(phoneField, builder, "<br></br>", formatted_name, "");
+                    String formatted_name = getActivity().getResources().getString(R.string.support_appname);
+                    StringBuilder builder = TextBuilder.of("<html><body>Name:");
+                    FormatUtils.appendEditText(nameField, builder, "<br></br>Email:");
+                    FormatUtils.appendEditText(emailField, builder, "<br></br>Phone Number:");
+                    ViewUtils.appendLabeledField(phoneField, builder, "<br></br>", formatted_name, "");
                     String res = builder
                             .append(appVersion)
                             .append("<br></br>Devicename:")
@@ -456,7 +457,7 @@ public class SupportFragment extends Fragment implements ImagePicker.Callback {
                                     // getWidth call then throws into the outer catch, which
                                     // abandons the whole submit.
                                     Bitmap bitmap = BitmapFactory.decodeStream(
-                                            k().getContentResolver()
+                                            getActivity().getContentResolver()
                                                     .openInputStream(uri));
                                     int width = bitmap.getWidth();
                                     int height = bitmap.getHeight();
@@ -489,7 +490,7 @@ public class SupportFragment extends Fragment implements ImagePicker.Callback {
                                     }
                                 }
                             }
-                            String catname = k().getResources().getString(R.string.support_email);
+                            String catname = getActivity().getResources().getString(R.string.support_email);
                             // Html.fromHtml turns the escaped entities back into plain text.
                             // JSONObject.quote then escapes quotes, backslashes and control
                             // characters so the body stays a valid JSON string.
@@ -545,13 +546,13 @@ public class SupportFragment extends Fragment implements ImagePicker.Callback {
     }
 
     @Override
-    public void onImagePicked(int requestCode, String filePath, Bitmap bitmap, Uri originalUri) {
+    public void onImageSelected(int requestCode, String filePath, Bitmap bitmap, Uri originalUri) {
     }
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        k().getMenuInflater().inflate(R.menu.support, menu);
+        getActivity().getMenuInflater().inflate(R.menu.support, menu);
         menu.setHeaderTitle("Upload from ");
         menu.setHeaderIcon(R.mipmap.ic_launcher);
     }

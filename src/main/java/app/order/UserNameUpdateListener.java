@@ -126,7 +126,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
                     // falls back to ISO-8859-1.
                     String resultString = EntityUtils.toString(response.getEntity());
 
-                    Document doc = xmlparser.parseDocument(resultString);
+                    Document doc = xmlparser.parse(resultString);
                     Element locationElement = doc.getDocumentElement();
 
 
@@ -142,11 +142,11 @@ public class UserNameUpdateListener implements View.OnClickListener {
                     if (holder.loginFragment.authorizationError != null && !holder.loginFragment.authorizationError.equalsIgnoreCase("")) {
                         // 1 is Toast.LENGTH_LONG. The dialog is left open so the user can correct
                         // the fields and click again.
-                        Toast.makeText(holder.loginFragment.k(), holder.loginFragment.authorizationError, 1).show();
+                        Toast.makeText(holder.loginFragment.getActivity(), holder.loginFragment.authorizationError, 1).show();
                     }
                     else if (holder.loginFragment.unusedCode != null && !holder.loginFragment.unusedCode.equalsIgnoreCase(""))
                     {
-                        Toast.makeText(holder.loginFragment.k(), holder.loginFragment.unusedCode, 1).show();
+                        Toast.makeText(holder.loginFragment.getActivity(), holder.loginFragment.unusedCode, 1).show();
                         // The dialog is dismissed before the target is chosen, so it is closed
                         // even in the branches that return without starting anything.
                         holder.loginFragment.userFbDialog.dismiss();
@@ -169,7 +169,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
                             }
                             else if(holder.loginFragment.mainTarget.equalsIgnoreCase("Main"))
                             {
-                                in = new Intent(holder.loginFragment.k(), Milalor_Home.class);
+                                in = new Intent(holder.loginFragment.getActivity(), Milalor_Home.class);
                                 in.putExtra("KEY_DUMMY", holder.loginFragment.screenType);
                                 in.putExtra("UserId",holder.loginFragment.userId);
                                 in.putExtra("FirstName",holder.firstName);
@@ -215,7 +215,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
                             }
                             else if(holder.loginFragment.mainTarget.equalsIgnoreCase("MilaLor Rewards"))
                             {
-                                in = new Intent(holder.loginFragment.k(), MilaLorRewards.class);
+                                in = new Intent(holder.loginFragment.getActivity(), MilaLorRewards.class);
                                 in.putExtra("KEY_DUMMY", holder.loginFragment.screenType);
                                 in.putExtra("UserId",holder.loginFragment.userId);
                                 in.putExtra("FirstName",holder.firstName);
@@ -262,7 +262,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
 
                             else if(holder.loginFragment.mainTarget.equalsIgnoreCase( "MainTable"))
                             {
-                                in = new Intent(holder.loginFragment.k(), TableBookAppointment.class);
+                                in = new Intent(holder.loginFragment.getActivity(), TableBookAppointment.class);
                                 // MainTable passes table-specific data. Line1, Line2 and Id come
                                 // from the table fields, not from the user address lines and
                                 // bookingId used by the other targets.
@@ -324,7 +324,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
 
                             else if(holder.loginFragment.mainTarget.equalsIgnoreCase( "Talk"))
                             {
-                                in = new Intent(holder.loginFragment.k(), TalkPostActivity.class);
+                                in = new Intent(holder.loginFragment.getActivity(), TalkPostActivity.class);
                                 in.putExtra("UserId",holder.loginFragment.userId);
                                 in.putExtra("FirstName",holder.firstName);
                                 in.putExtra("LastName",holder.lastName);
@@ -355,12 +355,12 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                 // Talk, Review, like and CouponUpload hand their intent to y0 here
                                 // and return. Main, MilaLor Rewards, MainTable, the fallback and
                                 // state 2 reach the shared y0 call at the end instead.
-                                holder.loginFragment.y0(in);
+                                holder.loginFragment.startActivity(in);
                                 return;
                             }
                             else if(holder.loginFragment.mainTarget.equalsIgnoreCase( "Review"))
                             {
-                                in = new Intent(holder.loginFragment.k(), ReviewPostActivity.class);
+                                in = new Intent(holder.loginFragment.getActivity(), ReviewPostActivity.class);
                                 in.putExtra("UserId",holder.loginFragment.userId);
                                 in.putExtra("FirstName",holder.firstName);
                                 in.putExtra("LastName",holder.lastName);
@@ -390,12 +390,12 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                 in.putExtra("LogoVisible", holder.loginFragment.logoVisible);
                                 in.putExtra("RewiewBack", holder.loginFragment.reviewBackString);
 
-                                holder.loginFragment.y0(in);
+                                holder.loginFragment.startActivity(in);
                                 return;
                             }
                             else if(holder.loginFragment.mainTarget.equalsIgnoreCase( "like"))
                             {
-                                in = new Intent(holder.loginFragment.k(), DealsDetails.class);
+                                in = new Intent(holder.loginFragment.getActivity(), DealsDetails.class);
                                 in.putExtra("UserId",holder.loginFragment.userId);
                                 in.putExtra("FirstName",holder.firstName);
                                 in.putExtra("LastName",holder.lastName);
@@ -440,12 +440,12 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                 in.putExtra("CompanyName", holder.loginFragment.companyName);
                                 in.putExtra("BackKey", "likeback");
                                 in.putExtra("DEALSFROM", holder.loginFragment.dealsFrom);
-                                holder.loginFragment.y0(in);
+                                holder.loginFragment.startActivity(in);
                                 return;
                             }
                             else if(holder.loginFragment.mainTarget.equalsIgnoreCase( "CouponUpload"))
                             {
-                                in = new Intent(holder.loginFragment.k(), CouponUpload.class);
+                                in = new Intent(holder.loginFragment.getActivity(), CouponUpload.class);
                                 in.putExtra("UserId", holder.loginFragment.userId);
                                 in.putExtra("FirstName", holder.firstName);
                                 in.putExtra("LastName", holder.lastName);
@@ -474,7 +474,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                 in.putExtra("TitleVisible", holder.loginFragment.titleVisible );
                                 in.putExtra("LogoVisible", holder.loginFragment.logoVisible);
 
-                                holder.loginFragment.y0(in);
+                                holder.loginFragment.startActivity(in);
                                 return;
                             }
                             else
@@ -482,7 +482,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                 // Any mainTarget not matched above, including an empty one, falls
                                 // through to BusinessAppMain.
                                 System.out.println("BusinessAppMain 3");
-                                in = new Intent(holder.loginFragment.k(), BusinessAppMain.class);
+                                in = new Intent(holder.loginFragment.getActivity(), BusinessAppMain.class);
 
                                 in.putExtra("Line1", holder.loginFragment.addressLine1);
                                 in.putExtra("citysatarzip", holder.loginFragment.selectedCountryName);
@@ -543,7 +543,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
                         else if(holder.registrationState == 2)
                         {
 
-                            in = new Intent(holder.loginFragment.k(), Milalor_Home.class);
+                            in = new Intent(holder.loginFragment.getActivity(), Milalor_Home.class);
                             // For state 2, the user id and email come from the holder, not from
                             // the login fragment fields used in state 1.
                             in.putExtra("UserId",holder.newUserId);
@@ -599,7 +599,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
 
                         // Shared hand-off for the branches that did not return earlier: Main,
                         // MilaLor Rewards, MainTable, the BusinessAppMain fallback and state 2.
-                        holder.loginFragment.y0(in);
+                        holder.loginFragment.startActivity(in);
                     }
 
                 }catch (Exception e) {

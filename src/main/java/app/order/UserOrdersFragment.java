@@ -201,7 +201,7 @@ public class UserOrdersFragment extends Fragment {
                     Log.i("WCFS", response.getStatusLine().toString());
 
                     String responseString = EntityUtils.toString(response.getEntity());
-                    Document doc = parser.parseDocument(responseString);
+                    Document doc = parser.parse(responseString);
                     Element resroot = doc.getDocumentElement();
 
                     NodeList resLists = doc.getElementsByTagName(responseTag);

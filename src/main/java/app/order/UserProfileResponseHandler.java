@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * on the screen, stores the session in shared preferences, then opens the screen named by
  * mainTarget.
  */
-public class UserProfileResponseHandler implements Response.ResponseListener<JSONObject> {
+public class UserProfileResponseHandler implements Response.Listener<JSONObject> {
     public final LoginFragment screen;
     public final KProgressHUD progressHud;
 
@@ -155,7 +155,7 @@ public class UserProfileResponseHandler implements Response.ResponseListener<JSO
                 // only the user id. Nothing is written to preferences on this path and no push
                 // registration is done.
                 if (screen.unusedCode2.isEmpty() || screen.unusedFlag.isEmpty() || screen.unusedName.isEmpty()) {
-                    Intent dpin = new Intent(screen.k(), SignUp_Details.class);
+                    Intent dpin = new Intent(screen.getActivity(), SignUp_Details.class);
                     dpin.putExtra("UserId", screen.unusedTitle);
                     screen.startActivity(dpin);
                 } else {
@@ -172,7 +172,7 @@ public class UserProfileResponseHandler implements Response.ResponseListener<JSO
                     // Three separate preference files are written. Each editor commits only to its
                     // own file. commit() writes synchronously, so the values are on disk before
                     // the next activity starts and reads them.
-                    SharedPreferences sharedPreferences1 = screen.k().getSharedPreferences("Rolename", Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences1 = screen.getActivity().getSharedPreferences("Rolename", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences1.edit();
                     editor.putString("rolename", screen.roleName);
                     editor.putString("emailid", screen.userEmail);
@@ -187,14 +187,14 @@ public class UserProfileResponseHandler implements Response.ResponseListener<JSO
                     // from screen.roleName as it already stood.
                     editor.commit();
 
-                    SharedPreferences MySigninid = screen.k().getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
+                    SharedPreferences MySigninid = screen.getActivity().getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
                     SharedPreferences.Editor signineditor = MySigninid.edit();
                     signineditor.putString("signinval", "Usertrue");
                     signineditor.putString("ID", screen.userId);
                     signineditor.commit();
 
 
-                    SharedPreferences SigninUserdetails = screen.k().getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE);
+                    SharedPreferences SigninUserdetails = screen.getActivity().getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE);
                     SharedPreferences.Editor signinuseredt = SigninUserdetails.edit();
                     // Most of these values come from fields already set on the screen before this
                     // response, not from the profile. An unset field is stored as null, which
@@ -229,7 +229,7 @@ public class UserProfileResponseHandler implements Response.ResponseListener<JSO
                     signinuseredt.putString("TitleVisible", screen.titleVisible);
                     signinuseredt.commit();
 
-                    SharedPreferences prefsfireRegid = screen.k().getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE);
+                    SharedPreferences prefsfireRegid = screen.getActivity().getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE);
                     // A missing key yields "", and that skips the registration call below.
                     String regIdvaluefire = prefsfireRegid.getString("regId", "");
 
@@ -249,7 +249,7 @@ public class UserProfileResponseHandler implements Response.ResponseListener<JSO
                         // VIP ends here with the session stored and no screen started.
                         return;
                     } else if (screen.mainTarget.equalsIgnoreCase("Main")) {
-                        dpin = new Intent(screen.k(), Milalor_Home.class);
+                        dpin = new Intent(screen.getActivity(), Milalor_Home.class);
                         // The screen's screenType travels under "KEY_DUMMY". Receivers must read
                         // that key, not a key named after the field.
                         dpin.putExtra("KEY_DUMMY", screen.screenType);
@@ -290,7 +290,7 @@ public class UserProfileResponseHandler implements Response.ResponseListener<JSO
                         dpin.putExtra("BackString", screen.backString);
                     } else if (screen.mainTarget.equalsIgnoreCase("MilaLor Rewards")) {
                         //MILALOR REWARD PROGRAM
-                        dpin = new Intent(screen.k(), MilaLorRewards.class);
+                        dpin = new Intent(screen.getActivity(), MilaLorRewards.class);
                         dpin.putExtra("KEY_DUMMY", screen.screenType);
                         dpin.putExtra("UserId", screen.userId);
                         dpin.putExtra("Id", screen.bookingId);
@@ -328,7 +328,7 @@ public class UserProfileResponseHandler implements Response.ResponseListener<JSO
                         dpin.putExtra("LogoVisible", screen.logoVisible);
                     } else if (screen.mainTarget.equalsIgnoreCase("MainTable")) {
                         //MILALOR TABLE BOOK
-                        dpin = new Intent(screen.k(), TableBookAppointment.class);
+                        dpin = new Intent(screen.getActivity(), TableBookAppointment.class);
                         dpin.putExtra("UserId", screen.userId);
                         dpin.putExtra("KEY_COMPANYID", screen.companyId);
                         // The extras in this branch carry the pending booking, so those fields on
@@ -388,7 +388,7 @@ public class UserProfileResponseHandler implements Response.ResponseListener<JSO
                         dpin.putExtra("LogoVisible", screen.logoVisible);
                     } else if (screen.mainTarget.equalsIgnoreCase("Talk")) {
                         //MILALOR TALK POST
-                        dpin = new Intent(screen.k(), TalkPostActivity.class);
+                        dpin = new Intent(screen.getActivity(), TalkPostActivity.class);
                         dpin.putExtra("UserId", screen.userId);
                         dpin.putExtra("FirstName", screen.firstName);
                         dpin.putExtra("LastName", screen.lastName);
@@ -418,7 +418,7 @@ public class UserProfileResponseHandler implements Response.ResponseListener<JSO
                         dpin.putExtra("LogoVisible", screen.logoVisible);
                     } else if (screen.mainTarget.equalsIgnoreCase("Review")) {
                         //MILALOR REVIEWPOST
-                        dpin = new Intent(screen.k(), ReviewPostActivity.class);
+                        dpin = new Intent(screen.getActivity(), ReviewPostActivity.class);
                         dpin.putExtra("UserId", screen.userId);
                         dpin.putExtra("FirstName", screen.firstName);
                         dpin.putExtra("LastName", screen.lastName);
@@ -518,10 +518,10 @@ public class UserProfileResponseHandler implements Response.ResponseListener<JSO
                         // response at all, takes the failure path.
                         if (httpResponse != null && httpResponse.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
                             System.out.println("SUCCESSFULLY INSERTED");
-                            Toast.makeText(screen.k(), "Coupon Uploaded Successfully", Toast.LENGTH_LONG).show();
+                            Toast.makeText(screen.getActivity(), "Coupon Uploaded Successfully", Toast.LENGTH_LONG).show();
                             // Both outcomes open CompanyCoupons with the same extras. Only the
                             // toast text tells the user which one happened.
-                            Intent dpin1 = new Intent(screen.k(), CompanyCoupons.class);
+                            Intent dpin1 = new Intent(screen.getActivity(), CompanyCoupons.class);
                             dpin1.putExtra("CompanyName", screen.companyName);
                             dpin1.putExtra("UserId", screen.userId);
                             dpin1.putExtra("FirstName", screen.firstName);
@@ -538,9 +538,9 @@ public class UserProfileResponseHandler implements Response.ResponseListener<JSO
                             dpin1.putExtra("LocationId", screen.locationIdLower);
                             dpin = dpin1;
                         } else {
-                            Toast.makeText(screen.k(), "Unable to Upload Coupon..Please Try Again", Toast.LENGTH_LONG).show();
+                            Toast.makeText(screen.getActivity(), "Unable to Upload Coupon..Please Try Again", Toast.LENGTH_LONG).show();
                             System.out.println("FAILED TO INSERT");
-                            Intent dpin1 = new Intent(screen.k(), CompanyCoupons.class);
+                            Intent dpin1 = new Intent(screen.getActivity(), CompanyCoupons.class);
                             dpin1.putExtra("CompanyName", screen.companyName);
                             dpin1.putExtra("UserId", screen.userId);
                             dpin1.putExtra("FirstName", screen.firstName);
@@ -557,7 +557,7 @@ public class UserProfileResponseHandler implements Response.ResponseListener<JSO
                         }
                     } else if (screen.mainTarget.equalsIgnoreCase("like")) {
                         //MILALOR DEALSDETAILS
-                        dpin = new Intent(screen.k(), DealsDetails.class);
+                        dpin = new Intent(screen.getActivity(), DealsDetails.class);
                         dpin.putExtra("UserId", screen.userId);
                         dpin.putExtra("FirstName", screen.firstName);
                         dpin.putExtra("LastName", screen.lastName);
@@ -604,7 +604,7 @@ public class UserProfileResponseHandler implements Response.ResponseListener<JSO
                         dpin.putExtra("DEALSFROM", screen.dealsFrom);
                     } else if (screen.mainTarget.equalsIgnoreCase("BusinessAppMain") || screen.screenType.equalsIgnoreCase("Loyalty")) {
 
-                        dpin = new Intent(screen.k(), LoyaltyActivity.class);
+                        dpin = new Intent(screen.getActivity(), LoyaltyActivity.class);
                         dpin.putExtra("UserId", screen.userId);
                         dpin.putExtra("FirstName", screen.firstName);
                         dpin.putExtra("UserEmail", screen.userEmail);
@@ -620,7 +620,7 @@ public class UserProfileResponseHandler implements Response.ResponseListener<JSO
                     } else {
                         System.out.println("BusinessAppMain 7");
 
-                        dpin = new Intent(screen.k(), BusinessAppMain.class);
+                        dpin = new Intent(screen.getActivity(), BusinessAppMain.class);
                         // "Line1" is put again further down. The later put wins, so the receiver
                         // gets userLine1, not searchLine1.
                         dpin.putExtra("Line1", screen.searchLine1);

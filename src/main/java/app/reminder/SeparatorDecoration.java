@@ -18,7 +18,7 @@ public class SeparatorDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void e(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // left Intentionally empty
     }
 
@@ -31,9 +31,9 @@ public class SeparatorDecoration extends RecyclerView.ItemDecoration {
             throw new RuntimeException("LayoutManager not found");
         }
 
-        // Items for which Q returns 0 get no top offset; every other item reserves 2 pixels, the
+        // Items for which getPosition returns 0 get no top offset; every other item reserves 2 pixels, the
         // same height as the drawn line.
-        if (layoutManager.Q(view) != 0) {
+        if (layoutManager.getPosition(view) != 0) {
             // Reserve space above the item for the divider
             int spaceHeight = 2;
             outRect.top = spaceHeight;
@@ -41,7 +41,7 @@ public class SeparatorDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void f(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Set the paint color of the divider
         Paint paint = new Paint();
         // The colour is always white, whatever was passed to the constructor.

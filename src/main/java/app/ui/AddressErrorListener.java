@@ -11,7 +11,7 @@ public class AddressErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError e) {
-        VolleyLog.b(DriverTracking.logTag, new StringBuilder(
+        VolleyLog.d(DriverTracking.logTag, new StringBuilder(
                 "Error:in  ").append(e.getMessage()).toString());
         System.out.println(new StringBuilder("ERROR in ADDRESS ").append(e.getMessage()).toString());
     }

@@ -20,7 +20,7 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
         editor.countryPopup.dismiss();
         editor.countryListPending = true;
         String selectedItemText = ((TextView) view).getText().toString();
-        ViewUtils.printLine("selectedItemText ", selectedItemText, System.out);
+        ViewUtils.printLabeled("selectedItemText ", selectedItemText, System.out);
         editor.countryEdit.setText(selectedItemText);
         try {
             editor.countryEdit.setError(null);

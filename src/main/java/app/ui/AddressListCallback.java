@@ -13,7 +13,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AddressListCallback implements Response.b_2 {
+public class AddressListCallback implements Response.Listener {
     public final UserAddresses addresses;
     public final KProgressHUD progressHud;
 
@@ -27,7 +27,7 @@ public class AddressListCallback implements Response.b_2 {
      * listener.
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject response1= (JSONObject) response;
         System.out.println("response" + response1);
         try {

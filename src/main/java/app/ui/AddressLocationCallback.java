@@ -3,12 +3,12 @@ package app.ui;
 import com.google.android.gms.location.LocationResult;
 
 import zenriMex.MilaLor.UI2.UserAddressEdit;
-import z4.b_2;
+import com.google.android.gms.location.LocationCallback;
 
 import java.text.DateFormat;
 import java.util.Date;
 
-public class AddressLocationCallback extends b_2 {
+public class AddressLocationCallback extends LocationCallback {
     public final UserAddressEdit activity;
 
     public AddressLocationCallback(UserAddressEdit activity) {
@@ -16,10 +16,10 @@ public class AddressLocationCallback extends b_2 {
     }
 
     @Override
-    public void a(LocationResult locationResult) {
+    public void onLocationResult(LocationResult locationResult) {
         // Stores the location on the activity first, so it is already set when reverseGeocode is
         // called.
-        activity.lastLocation = locationResult.t();
+        activity.lastLocation = locationResult.getLastLocation();
         DateFormat.getTimeInstance().format(new Date());
         activity.reverseGeocode();
     }

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppListCallback implements Response.ResponseListener {
+public class AppListCallback implements Response.Listener {
 	public final BusinessAppMain activity;
 	public AppListCallback(BusinessAppMain businessAppMain) {
 		this.activity = businessAppMain;

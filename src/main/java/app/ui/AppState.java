@@ -6,6 +6,11 @@ import java.util.ArrayList;
  * Holds session, address, order and guest values in static fields, so every caller shares one
  * process-wide copy. Values stay until overwritten. The fields are public, so the setters are not
  * the only writers.
+ * A loaded order's totals are kept in these slots, which UserFoodOrderDetails reads back: state =
+ * payment type, doorNo = subtotal, line2 = taxes, dzoneDoorNo = promotion discount, guestEmail =
+ * tip, orderType = delivery fee, addressId1 = restaurant phone, orderSuccessFlag = convenience
+ * fee, paymentStatus = mileage charge. generateId holds the currency symbol and paymentMode the
+ * country name.
  */
 public class AppState {
 
@@ -73,6 +78,69 @@ public class AppState {
 	public static String itemQuantity;
 	public static String pageTitle;
 	public static String tipAmount;
+	/**
+	 * Order fields cleared before a new restaurant's menu opens (nearby OrderClickListener), and
+	 * the stored open/closed text and cart location id.
+	 */
+	public static String cartItems;
+	public static String categoryList;
+	public static String itemList;
+	public static String choiceList;
+	public static String selectedItem;
+	public static String selectedCategory;
+	public static String deliveryAddress;
+	public static String pickupTime;
+	public static String couponCode;
+	public static String discountAmount;
+	public static String specialInstructions;
+	public static String orderTotal;
+	public static String orderId;
+	public static String openCloseStatus;
+	public static String stateCode;
+	public static String guestLoginFlag;
+	/**
+	 * Delivery check results stored by Checkout and the delivery zone screens.
+	 */
+	public static String deliveryConfirmed;
+	public static String deliveryFee;
+	public static String minimumOrder;
+	public static String certainAmount;
+	public static String radius;
+	public static String deliveryRadius;
+	public static String mileageFee;
+	public static String deliveryTimeMinutes;
+	public static String zoneId;
+	public static String landmark;
+	/**
+	 * Promotion data, dropped when a promotion is rejected. promoCount is an int and reads 0.
+	 */
+	public static String promoCode;
+	public static String promoId;
+	public static String promoType;
+	public static String promoAmount;
+	public static String promoMessage;
+	public static String discountValue;
+	public static String discountType;
+	public static String promoUserId;
+	public static int promoCount;
+	/**
+	 * Cleared by FavoritesFragment before it opens a restaurant.
+	 */
+	public static String updateshoppingcart;
+	public static String resturantimage;
+	public static String equals;
+	public static String addressid;
+	public static String foods;
+	public static String useridd;
+	public static String appIds;
+	public static String citystateandzip;
+	public static String address2;
+	public static String first;
+	public static String lastData;
+	public static String emailuser;
+	public static String employeename;
+	public static String employeeemail;
+	public static String employeaddressid;
 
 	static {
 		new ArrayList<>();
@@ -436,6 +504,18 @@ public class AppState {
 
 	public static String getItemQuantity() {
 		return itemQuantity;
+	}
+
+	public static void setItemQuantity(String itemQuantity1) {
+		itemQuantity = itemQuantity1;
+	}
+
+	public static void setPaymentStatus(String paymentStatus1) {
+		paymentStatus = paymentStatus1;
+	}
+
+	public static void setDeliveryConfirmed(String deliveryConfirmed1) {
+		deliveryConfirmed = deliveryConfirmed1;
 	}
 
 }

@@ -156,7 +156,7 @@ public class BookingClickListener implements DialogInterface.OnClickListener
                 Log.i("WCFS", response.getStatusLine().toString());
                 // Only UserProfileList elements are read. Each child is cast to Element, so the
                 // response must have no text or whitespace nodes between children.
-                NodeList nodeList = parser.parseDocument(EntityUtils.toString(response.getEntity()))
+                NodeList nodeList = parser.parse(EntityUtils.toString(response.getEntity()))
                         .getDocumentElement().getElementsByTagName("UserProfileList");
                 System.out.println(nodeList.getLength());
                 for (int i = 0; i < nodeList.getLength(); i++)
@@ -230,7 +230,7 @@ public class BookingClickListener implements DialogInterface.OnClickListener
             {
                 HttpResponse response = httpClient.execute(httpPost);
                 Log.i("WCFS", response.getStatusLine().toString());
-                NodeList nodeList = parser.parseDocument(EntityUtils.toString(response.getEntity()))
+                NodeList nodeList = parser.parse(EntityUtils.toString(response.getEntity()))
                         .getDocumentElement().getElementsByTagName("EmployeenameselectList");
                 System.out.println(nodeList.getLength());
                 for (int i = 0; i < nodeList.getLength(); i++)

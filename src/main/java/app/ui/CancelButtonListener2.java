@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.view.View;
 
 public class CancelButtonListener2 implements View.OnClickListener {
-    public final VerifyContext owner;
+    public final OtpResponseHandler owner;
     public final AlertDialog dialog;
 
-    public CancelButtonListener2(VerifyContext owner, AlertDialog dialog) {
+    public CancelButtonListener2(OtpResponseHandler owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
@@ -15,6 +15,6 @@ public class CancelButtonListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.cancel();
-        this.owner.activity.actionButton.setEnabled(true);
+        this.owner.activity.continueButton.setEnabled(true);
     }
 }

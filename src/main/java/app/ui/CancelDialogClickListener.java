@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.view.View;
 
 public class CancelDialogClickListener implements View.OnClickListener {
-    public final AlertOwner parent;
+    public final OtpResponseHandler2 parent;
     public final AlertDialog dialog;
 
-    public CancelDialogClickListener(AlertOwner owner, AlertDialog dialog) {
+    public CancelDialogClickListener(OtpResponseHandler2 owner, AlertDialog dialog) {
         this.parent = owner;
         this.dialog = dialog;
     }

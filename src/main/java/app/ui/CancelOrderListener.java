@@ -5,9 +5,9 @@ import android.view.View;
 
 public class CancelOrderListener implements View.OnClickListener {
     public final AlertDialog dialog;
-    public final ConfirmDialogHost host;
+    public final UserLoginOtpHandler host;
 
-    public CancelOrderListener(ConfirmDialogHost host, AlertDialog dialog) {
+    public CancelOrderListener(UserLoginOtpHandler host, AlertDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }

@@ -49,7 +49,7 @@ public class CodeVerifyClickListener implements View.OnClickListener {
                     KProgressHUD progressHud = new KProgressHUD(menuLogin);
                     progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                     progressHud.setAnimationSpeed(2);
-                    ProgressHudSetup.apply(progressHud, false, 0.5F);
+                    FormatUtils.configureProgressHud(progressHud, false, 0.5F);
                     try {
                         Request jsObjRequest =
                                 new JsonObjectRequest(0, urlString, null,

@@ -144,9 +144,9 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
         // Success needs the exact status line "HTTP/1.1 200 OK" and an empty ErrorMessage. Only
         // then is the row removed.
-        if (ViewUtils.isStatusOk(httpResponse, "HTTP/1.1 200 OK")) {
+        if (ViewUtils.hasStatus(httpResponse, "HTTP/1.1 200 OK")) {
             System.out.println("SuccessMsgnull");
-            ViewUtils.printLabeled(new StringBuilder("Message"), this.clickListener.adapter.errorMessage, System.out);
+            ViewUtils.appendAndPrint(new StringBuilder("Message"), this.clickListener.adapter.errorMessage, System.out);
 
             if (clickListener.adapter.errorMessage.equalsIgnoreCase(""))
             {

@@ -37,19 +37,17 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.location.LocationRequest;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import api.ApiClient;
-import builders.XmlRequestBuilder;
-import cache.CacheStrategy;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.milalor.ui.AutoCompleteAdapter;
 import app.milalor.ui.LocationTracker;
 import com.android.volley.toolbox.JsonObjectRequest;
-import location.DeviceLocationTracker;
-import locationapi.LocationApis;
-import locationapi.SettingsRequest;
-import permissions.Callbacks;
+import app.location.DeviceLocationTracker;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import androidx.core.app.ActivityCompat;
 import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
-import settings.CheckSettingsCall;
 import text.TextBuilder;
 import validation.ViewUtils;
 import xml.XmlParser;
@@ -94,7 +92,7 @@ import org.xml.sax.SAXException;
  * hosts a nested list driven by DeliveryZoneAdapter. The class also runs the delivery address
  * dialog and zone check before opening an item.
  */
-public class ConnectScreen extends BaseExpandableListAdapter implements ExpandableListView.OnGroupClickListener,Callbacks.ActivityPermissionListener{
+public class ConnectScreen extends BaseExpandableListAdapter implements ExpandableListView.OnGroupClickListener,ActivityCompat.OnRequestPermissionsResultCallback{
 	public Activity activity,con;
 	public List<HashMap<String, String>> groups = new ArrayList<HashMap<String, String>>();
 	public List<HashMap<String, String>> children = new ArrayList<HashMap<String, String>>();
@@ -335,12 +333,12 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 
 			// The image is loaded only when the returned value is non-empty. Otherwise its view is
 			// GONE and imagetext is cleared, so onGroupClick passes an empty thumbnail URL.
-			if (!ItemViewUtils.setTextAndGet(groupName.get("PickUp"), holder2.PickUpTextView, groupName, "ImageUrl").toString().equalsIgnoreCase("")) {
+			if (!FormatUtils.setTextAndGetMapValue(groupName.get("PickUp"), holder2.PickUpTextView, groupName, "ImageUrl").toString().equalsIgnoreCase("")) {
 				holder2.imageView.setVisibility(View.VISIBLE);
 				holder2.imageTextView.setText(groupName.get("ImageUrl"));
 				Glide.with(activity)
 						.load(groupName.get("ImageUrl"))
-						.diskCacheStrategy(CacheStrategy.ALL)
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
 						.into(holder2.imageView);
 			} else {
 				holder2.imageTextView.setText("");
@@ -465,7 +463,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 					JSONObject json = new JSONObject(json1);
 					System.out.println("Service GetCategoryItemsByCategoryIdForImageUrl1" + json);
 					Request req = new JsonObjectRequest(1, "https://services.example/Services/MobileAppservice.svc/json/GetCategoryItemsByCategoryIdForImageUrl?APIKEY=YOUR_API_KEY", json,
-							new menuListResponseListener(ConnectScreen.this, progressHud), new ErrorListener2(ConnectScreen.this,  progressHud));
+							new MenuListCallback(ConnectScreen.this, progressHud), new ErrorToastCallback2(ConnectScreen.this,  progressHud));
 					req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 
 					AppController.getInstance().addToRequestQueue(req);
@@ -643,7 +641,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 							closeImage = (ImageView) dialogView.findViewById(R.id.closealert);
 							new SavedAddressLoadTask(activity).execute();
 
-							ViewUtils.printLabel(TextBuilder.start("UserAddresses "), selected_address_text, System.out);
+							ViewUtils.appendAndPrint(TextBuilder.of("UserAddresses "), selected_address_text, System.out);
 
 							saved_Address_Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 								@Override
@@ -825,23 +823,23 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 									AppState.getInstance();
 									// All empty required fields are flagged together instead of
 									// stopping at the first, so the user sees every error at once.
-									if(ViewUtils.getAutoCompleteLength(line1Input)==0){
+									if(ViewUtils.textLength(line1Input)==0){
 										line1Input.setError(Html.fromHtml("<font color='red'>Enter Line1</font>"));
 									}
-									if(ViewUtils.getTextLength(cityInput)==0){
+									if(ViewUtils.textLength(cityInput)==0){
 										cityInput.setError(Html.fromHtml("<font color='red'>Enter City</font>"));
 									}
-									if(ViewUtils.getTextLength(stateInput)==0){
+									if(ViewUtils.textLength(stateInput)==0){
 										stateInput.setError(Html.fromHtml("<font color='red'>Enter State</font>"));
 									}
 									if(currencySymbol.equalsIgnoreCase("$")){
-										if(ViewUtils.getTextLength(zipInput)==0){
+										if(ViewUtils.textLength(zipInput)==0){
 											zipInput.setError(Html.fromHtml("<font color='red'>Enter Zip</font>"));
 										}
-										if (ViewUtils.getAutoCompleteLength(line1Input) != 0 && ViewUtils.getTextLength(cityInput) != 0 && ViewUtils.getTextLength(stateInput) != 0) {
+										if (ViewUtils.textLength(line1Input) != 0 && ViewUtils.textLength(cityInput) != 0 && ViewUtils.textLength(stateInput) != 0) {
 											// In the "$" layout the zip must be exactly 5
 											// characters before the delivery check runs.
-											if (ViewUtils.getTextLength(zipInput) == 5) {
+											if (ViewUtils.textLength(zipInput) == 5) {
 												new DeliveryZoneTask(line1Input.getText().toString(), cityInput.getText().toString(), stateInput.getText().toString(), zipInput.getText().toString(),locationId,activity,doorNoInput.getText().toString(),landmarkInput.getText().toString(),line2Input.getText().toString()).execute();
 											} else {
 												zipInput.setError(Html.fromHtml("<font color='red'>Enter Valid Zip</font>"));
@@ -852,17 +850,17 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 										// A typed address outside the "$" layout also needs door
 										// number and landmark. The zip is never checked there.
 										if(AppState.employeeName!=null){
-											if (ViewUtils.getAutoCompleteLength(line1Input) != 0 && ViewUtils.getTextLength(cityInput) != 0 && ViewUtils.getTextLength(stateInput) != 0) {
+											if (ViewUtils.textLength(line1Input) != 0 && ViewUtils.textLength(cityInput) != 0 && ViewUtils.textLength(stateInput) != 0) {
 												new DeliveryZoneTask(line1Input.getText().toString(), cityInput.getText().toString(), stateInput.getText().toString(), zipInput.getText().toString(),locationId,activity,doorNoInput.getText().toString(),landmarkInput.getText().toString(),line2Input.getText().toString()).execute();
 											}
 										}else {
-											if(ViewUtils.getTextLength(doorNoInput)==0){
+											if(ViewUtils.textLength(doorNoInput)==0){
 												doorNoInput.setError(Html.fromHtml("<font color='red'>Enter Door Number</font>"));
 											}
-											if(ViewUtils.getTextLength(landmarkInput)==0){
+											if(ViewUtils.textLength(landmarkInput)==0){
 												landmarkInput.setError(Html.fromHtml("<font color='red'>Enter Landmark</font>"));
 											}
-											if (ViewUtils.getAutoCompleteLength(line1Input) != 0 && ViewUtils.getTextLength(doorNoInput)!=0 && ViewUtils.getTextLength(cityInput) != 0 && ViewUtils.getTextLength(stateInput) != 0 && ViewUtils.getTextLength(landmarkInput)!=0) {
+											if (ViewUtils.textLength(line1Input) != 0 && ViewUtils.textLength(doorNoInput)!=0 && ViewUtils.textLength(cityInput) != 0 && ViewUtils.textLength(stateInput) != 0 && ViewUtils.textLength(landmarkInput)!=0) {
 												new DeliveryZoneTask(line1Input.getText().toString(), cityInput.getText().toString(), stateInput.getText().toString(), zipInput.getText().toString(),locationId,activity,doorNoInput.getText().toString(),landmarkInput.getText().toString(),line2Input.getText().toString()).execute();
 											}
 										}
@@ -937,7 +935,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 			try{
 			XmlParser parser=new XmlParser(null);
 			HttpClient client=new DefaultHttpClient();
-			String httpXML=XmlRequestBuilder.finish(TextBuilder.start("<GetMobileAppRequest xmlns='http://schemas.datacontract.org/2004/07/Example.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><GetAction>GetTimingsForCategory</GetAction><LocationId>").append(locationId).append("</LocationId><MenuCategoryId>"), enteredCategoryId, "</MenuCategoryId></GetMobileAppRequest>");
+			String httpXML=TextBuilder.appendAndGet(TextBuilder.of("<GetMobileAppRequest xmlns='http://schemas.datacontract.org/2004/07/Example.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><GetAction>GetTimingsForCategory</GetAction><LocationId>").append(locationId).append("</LocationId><MenuCategoryId>"), enteredCategoryId, "</MenuCategoryId></GetMobileAppRequest>");
 			HttpPost post=new HttpPost("https://services.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
 			System.out.println("Service GetTimingsForCategory"+httpXML);
 			StringEntity entity=null;
@@ -1105,6 +1103,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 		public String OverMinOrderdel = null;
 		public String minimumorder = null;
 		public String certainamount = null;
+		public String extraFee;
 		@Override
 		protected Void doInBackground(Void... params) {
 			try{
@@ -1194,7 +1193,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 			if(zoneId!=null){
 				// Zone found without driver-zone settings: use the zone's own delivery fee
 				if(!zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && deliveryfee==null) {
-					Toast.makeText(activity, TextBuilder.start("Good news. The selected restaurant delivers to ").append(line1).append(" Location.").toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(activity, TextBuilder.of("Good news. The selected restaurant delivers to ").append(line1).append(" Location.").toString(), Toast.LENGTH_LONG).show();
 					fetchCategoryTimings();
 					dialogAllowed=true;
 					addressDialog.dismiss();
@@ -1203,7 +1202,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 					AppState.phoneNumber = "1";
 
 					AppState.addressLine2 = line1;
-					if (ViewUtils.getTextLength(line2Input) != 0) {
+					if (ViewUtils.textLength(line2Input) != 0) {
 						AppState.userId = line2Input.getText().toString();
 					} else {
 						AppState.userId = "";
@@ -1228,7 +1227,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 					addressSettings.putString("STATE", AppState.lastName);
 					addressSettings.putString("ZIPCODE", AppState.userEmail);
 					addressSettings.putString("DOORNO", AppState.addressId);
-					ViewUtils.putValue(addressSettings, "LANDMARK", AppState.employeeEmailId, "VALUE", "true");
+					ViewUtils.putAndSave(addressSettings, "LANDMARK", AppState.employeeEmailId, "VALUE", "true");
 					try{
 						String json1 = "{"
 
@@ -1242,7 +1241,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 						System.out.println("Service GetDeliveryTimeBasedOnLocationId"+json);
 
 						Request req = new JsonObjectRequest(1, "https://services.example/Services/DeliveryZoneService.svc/json/GetDeliveryTimeBasedOnLocationId?APIKEY=YOUR_API_KEY", json,
-								new DeliveryZonesResponseListener(DeliveryZoneTask.this), new DeliveryTimeErrorListener(DeliveryZoneTask.this));
+								new DeliveryZonesResponseListener(DeliveryZoneTask.this), new IgnoreErrorListener2(DeliveryZoneTask.this));
 						req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 						AppController.getInstance().addToRequestQueue(req);
 					}catch (Exception e){
@@ -1351,13 +1350,13 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
         	}
         	// No zone, but driver-zone mileage settings apply
         	else if (zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && deliveryfee!=null ){
-			Toast.makeText(activity, TextBuilder.start("Good news. The selected restaurant delivers to ").append(line1).append(" Location.").toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, TextBuilder.of("Good news. The selected restaurant delivers to ").append(line1).append(" Location.").toString(), Toast.LENGTH_LONG).show();
 			fetchCategoryTimings();
 			dialogAllowed=true;
 			addressDialog.dismiss();
 			AppState.phoneNumber = "1";
 			AppState.addressLine2 = line1;
-			if (ViewUtils.getTextLength(line2Input) != 0) {
+			if (ViewUtils.textLength(line2Input) != 0) {
 				AppState.userId = line2Input.getText().toString();
 			} else {
 				AppState.userId = "";
@@ -1379,12 +1378,12 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 			addressSettings.putString("STATE", AppState.lastName);
 			addressSettings.putString("ZIPCODE", AppState.userEmail);
 			addressSettings.putString("DOORNO", AppState.addressId);
-			ViewUtils.putValue(addressSettings, "LANDMARK", AppState.employeeEmailId, "VALUE", "true");
+			ViewUtils.putAndSave(addressSettings, "LANDMARK", AppState.employeeEmailId, "VALUE", "true");
 
-			ViewUtils.printLabel(TextBuilder.start("MileageDeliveryFee1 "), deliveryfee, System.out);
-			ViewUtils.printLabel(TextBuilder.start("MileageCharge1 "), mileagefee, System.out);
-			ViewUtils.printLabel(TextBuilder.start("MileageFeeRadius1 "), mileagefeeradius, System.out);
-			System.out.println(TextBuilder.start("MileageMinimumOrder1 ").append(mileageminimumorder).toString());
+			ViewUtils.appendAndPrint(TextBuilder.of("MileageDeliveryFee1 "), deliveryfee, System.out);
+			ViewUtils.appendAndPrint(TextBuilder.of("MileageCharge1 "), mileagefee, System.out);
+			ViewUtils.appendAndPrint(TextBuilder.of("MileageFeeRadius1 "), mileagefeeradius, System.out);
+			System.out.println(TextBuilder.of("MileageMinimumOrder1 ").append(mileageminimumorder).toString());
 			DecimalFormat f = new DecimalFormat("0.00");
 			f.setMaximumFractionDigits(2);
 
@@ -1595,6 +1594,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 	 */
 	public class SavedAddressLoadTask extends AsyncTask<Void,Void,Void>
 	{
+		public final ConnectScreen outer = ConnectScreen.this;
 		public KProgressHUD progressHud;
 		public Activity activity;
 
@@ -1622,10 +1622,10 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 
 					String httpXML = null;
 					if (userId != null) {
-						httpXML = XmlRequestBuilder.finish(TextBuilder.start("<GetUserRequest xmlns = 'http://schemas.datacontract.org/2004/07/Example.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><GetAction>GetUserAllAddressesByUserId</GetAction><UserId>"), userId, "</UserId></GetUserRequest>");
+						httpXML = TextBuilder.appendAndGet(TextBuilder.of("<GetUserRequest xmlns = 'http://schemas.datacontract.org/2004/07/Example.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><GetAction>GetUserAllAddressesByUserId</GetAction><UserId>"), userId, "</UserId></GetUserRequest>");
 						client = new DefaultHttpClient();
 						post = new HttpPost("https://services.example/Services/UserService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
-						ViewUtils.printJoined("Service GetUserAllAddressesByUserId", httpXML, System.out);
+						ViewUtils.printLabeled("Service GetUserAllAddressesByUserId", httpXML, System.out);
 						ADDRESS = "UserProfileList";
 						Line1NodeName = "UserAllAddressesListByUserId";
 					}
@@ -1740,7 +1740,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 					addressDialog = dialogBuilder.create();
 					addressDialog.setCancelable(true);
 					addressDialog.show();
-					addressDialog.setOnCancelListener(new SavedAddressCancelListener(this));
+					addressDialog.setOnCancelListener(new DialogCancelListener2(this));
 					// last used address
 					SharedPreferences deliveryAddressSetting = ConnectScreen.this.activity.getSharedPreferences("UserSearchAddress", Context.MODE_PRIVATE);
 					String value = deliveryAddressSetting.getString("VALUE", "");
@@ -1902,7 +1902,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 	public String reorderFlag;
 	public String pickupAvailable;
 
-	public ApiClient apiClient;
+	public GoogleApiClient apiClient;
 
 	/**
 	 * Builds a new client on each call and stores it in connectScreen.apiClient, replacing any
@@ -1910,8 +1910,8 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 	 */
 	public static void startLocationUpdates(ConnectScreen connectScreen, Activity activity) {
 
-		ApiClient.Builder builder = new ApiClient.Builder(activity);
-		builder.addApi(LocationApis.api);
+		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activity);
+		builder.addApi(LocationServices.API);
 		builder.addConnectionCallbacks(new ConnectionListener(connectScreen));
 		builder.addOnConnectionFailedListener(new LocationErrorLogger(connectScreen));
 		connectScreen.apiClient = builder.build();
@@ -1926,9 +1926,9 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 		ArrayList<LocationRequest> locationRequests = new ArrayList<LocationRequest>();
 		locationRequests.add(locationRequest);
 
-		ApiClient client = connectScreen.apiClient;
-		client.enqueue(new CheckSettingsCall(client, new SettingsRequest(locationRequests, true, false)))
-				.setCallback(new ResolutionCallback(connectScreen, activity));
+		GoogleApiClient client = connectScreen.apiClient;
+		LocationServices.SettingsApi.checkLocationSettings(client, new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).setAlwaysShow(true).build())
+				.setResultCallback(new ResolutionCallback(connectScreen, activity));
 	}
 
 	@Override
@@ -1940,16 +1940,16 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-					System.out.println(TextBuilder.start("getLatitude").append(locationTracker.getLatitude()).toString());
-					System.out.println(TextBuilder.start("getLongitude").append(locationTracker.getLongitude()).toString());
-					System.out.println(TextBuilder.start("getLocation").append(locationTracker.getLocation()).toString());
-					ViewUtils.printLabel(TextBuilder.start("address"), locationTracker.address, System.out);
-					ViewUtils.printLabel(TextBuilder.start("cityName"), locationTracker.cityName, System.out);
-					ViewUtils.printLabel(TextBuilder.start("state"), locationTracker.state, System.out);
-					ViewUtils.printLabel(TextBuilder.start("countryName"), locationTracker.countryName, System.out);
-					ViewUtils.printLabel(TextBuilder.start("countryCode"), locationTracker.countryCode, System.out);
-					ViewUtils.printLabel(TextBuilder.start("ipAddress"), locationTracker.ipAddress, System.out);
-					System.out.println(TextBuilder.start("macAddress").append(locationTracker.macAddress).toString());
+					System.out.println(TextBuilder.of("getLatitude").append(locationTracker.getLatitude()).toString());
+					System.out.println(TextBuilder.of("getLongitude").append(locationTracker.getLongitude()).toString());
+					System.out.println(TextBuilder.of("getLocation").append(locationTracker.getLocation()).toString());
+					ViewUtils.appendAndPrint(TextBuilder.of("address"), locationTracker.address, System.out);
+					ViewUtils.appendAndPrint(TextBuilder.of("cityName"), locationTracker.cityName, System.out);
+					ViewUtils.appendAndPrint(TextBuilder.of("state"), locationTracker.state, System.out);
+					ViewUtils.appendAndPrint(TextBuilder.of("countryName"), locationTracker.countryName, System.out);
+					ViewUtils.appendAndPrint(TextBuilder.of("countryCode"), locationTracker.countryCode, System.out);
+					ViewUtils.appendAndPrint(TextBuilder.of("ipAddress"), locationTracker.ipAddress, System.out);
+					System.out.println(TextBuilder.of("macAddress").append(locationTracker.macAddress).toString());
 
 				} else {
 					System.out.println("permission denied!");

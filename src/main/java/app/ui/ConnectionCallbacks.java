@@ -2,12 +2,12 @@ package app.ui;
 
 import android.os.Bundle;
 
-import y3.e_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Connection callbacks for the location client of a {@link DeliveryZoneAdapter}.
  */
-public class ConnectionCallbacks implements e_2.b_2 {
+public class ConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
     public final DeliveryZoneAdapter owner;
 
     public ConnectionCallbacks(DeliveryZoneAdapter owner) {
@@ -15,7 +15,7 @@ public class ConnectionCallbacks implements e_2.b_2 {
     }
 
     @Override
-    public void t(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // Connected to Location Services!
     }
 
@@ -24,8 +24,8 @@ public class ConnectionCallbacks implements e_2.b_2 {
      * owner's locationApiClient.
      */
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
         // Try to reconnect when a suspension has been issued.
-        owner.locationApiClient.e();
+        owner.locationApiClient.connect();
     }
 }

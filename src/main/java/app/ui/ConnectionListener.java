@@ -2,9 +2,9 @@ package app.ui;
 
 import android.os.Bundle;
 
-import y3.LocationApiClient;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-public class ConnectionListener implements LocationApiClient.ClientConnectionCallbacks {
+public class ConnectionListener implements GoogleApiClient.ConnectionCallbacks {
     public final ConnectScreen screen;
 
     public ConnectionListener(ConnectScreen screen) {

@@ -10,7 +10,7 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public class ContactUsResponseCallback implements Response.b_2 {
+public class ContactUsResponseCallback implements Response.Listener {
     public final ContactUs contactUs;
     public final KProgressHUD progressHud;
 
@@ -24,10 +24,10 @@ public class ContactUsResponseCallback implements Response.b_2 {
      * that is not a JSONObject throws ClassCastException.
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject response1= (JSONObject) response;
         progressHud.dismiss();
-        contactUs.sending=true;
+        contactUs.sendingEmail=true;
 
         AlertDialog.Builder alertDialogBuilder=new AlertDialog.Builder(contactUs);
         alertDialogBuilder.setMessage("Thanks you!");

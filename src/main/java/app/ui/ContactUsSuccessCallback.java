@@ -10,7 +10,7 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public class ContactUsSuccessCallback implements Response.ResponseListener<JSONObject> {
+public class ContactUsSuccessCallback implements Response.Listener<JSONObject> {
     public final KProgressHUD progressHud;
     public final ContactUs1 activity;
 

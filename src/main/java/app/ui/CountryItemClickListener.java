@@ -27,12 +27,12 @@ public class CountryItemClickListener implements AdapterView.OnItemClickListener
         // Assumes each row view is itself a TextView. Another row layout would throw
         // ClassCastException.
         String selectedItemText = ((TextView)arg1).getText().toString();
-        ViewUtils.printMessage("selectedItemText ", selectedItemText, System.out);
+        ViewUtils.printLabeled("selectedItemText ", selectedItemText, System.out);
         profile.countryInput.setText(selectedItemText);
         // Clears any earlier validation error now that the field holds a value.
         profile.countryInput.setError(null);
         profile.country = selectedItemText;
-        ViewUtils.printMessage("  country5 : ", profile.country, System.out);
+        ViewUtils.printLabeled("  country5 : ", profile.country, System.out);
         // Stored as the string "false", not a boolean.
         profile.useCountryFlag = "false";
     }

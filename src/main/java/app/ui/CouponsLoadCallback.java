@@ -19,12 +19,12 @@ import org.json.JSONObject;
  * Success callback for the coupons request; rebuilds activity.reviews from the
  * "AllPromotionCodeList" array and binds it to the list view.
  */
-public class CouponsLoadCallback implements Response.b_2 {
+public class CouponsLoadCallback implements Response.Listener {
     public final KProgressHUD progressHud;
     public final CouponsActivity activity;
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jObject = (JSONObject) response;
         System.out.println("response"+jObject);
         // The list is cleared before parsing, so a reload replaces the entries rather than

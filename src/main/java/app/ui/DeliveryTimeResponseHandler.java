@@ -6,15 +6,15 @@ import org.json.JSONObject;
 
 import com.android.volley.Response;
 
-public class DeliveryTimeResponseHandler implements Response.b_2 {
-    public final ZoneLookup.ZoneLookupTask target;
+public class DeliveryTimeResponseHandler implements Response.Listener {
+    public final DeliveryZoneAdapter.ZoneLookupTask target;
 
-    public DeliveryTimeResponseHandler(ZoneLookup.ZoneLookupTask markupTask) {
+    public DeliveryTimeResponseHandler(DeliveryZoneAdapter.ZoneLookupTask markupTask) {
         this.target = markupTask;
     }
 
     @Override
-    public void a(final Object response) {
+    public void onResponse(final Object response) {
         final JSONObject result = (JSONObject) response;
         try {
             JSONArray jArray2 = result.getJSONArray("GetDeliveryZones");

@@ -6,9 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DeliveryZonesListener implements Response.Listener {
-    public final Checkout.DeliveryForm deliveryForm;
+    public final DeliveryZoneAdapter.ZoneLookupTask2 deliveryForm;
 
-    public DeliveryZonesListener(Checkout.DeliveryForm deliveryForm) {
+    public DeliveryZonesListener(DeliveryZoneAdapter.ZoneLookupTask2 deliveryForm) {
         this.deliveryForm = deliveryForm;
     }
 

@@ -21,7 +21,7 @@ public class DeliveryZonesResponseListener implements Response.Listener {
                     holder.extraFee = another_json_object.getString("DeliveryTime");
                 }
             }
-            OrderSession.appId = holder.extraFee;
+            AppState.appId = holder.extraFee;
         } catch (JSONException e) {
             e.printStackTrace();
         }

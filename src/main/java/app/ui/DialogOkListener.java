@@ -11,6 +11,6 @@ public class DialogOkListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Re-enables the activity's submit button whichever dialog button was pressed.
-		parent.activity.submitButton.setEnabled(true);
+		parent.activity.continueButton.setEnabled(true);
 	}
 }

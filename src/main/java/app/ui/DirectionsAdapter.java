@@ -89,7 +89,7 @@ public class DirectionsAdapter extends BaseAdapter {
 
 		GradientDrawable gdt = new GradientDrawable();
 		final String mainBgColor="#980707";
-		StateListDrawable gradientDrawable = ViewUtils.createRoundedStateDrawable(mainBgColor, gdt, 8f);
+		StateListDrawable gradientDrawable = ViewUtils.createStateDrawable(mainBgColor, gdt, 8f);
 		// An empty state array matches every state, so gdt is the background for any state not
 		// matched by an earlier entry.
 		gradientDrawable.addState(new int[] {}, gdt);

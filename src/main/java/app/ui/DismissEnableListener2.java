@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public class DismissEnableListener2 implements DialogInterface.OnClickListener
 {
-	public final DialogHolder owner;
+	public final LoginResponseHandler3 owner;
 	
-	public DismissEnableListener2(DialogHolder owner) {
+	public DismissEnableListener2(LoginResponseHandler3 owner) {
 		this.owner = owner;
 	}
 	

@@ -43,7 +43,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import p1.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Lists drivers with one selection at a time. A row click marks exactly that driver "true" and
@@ -55,7 +55,7 @@ public class DriverAdapter extends BaseAdapter
 {
 	
 	public Activity activity;
-	public ArrayList<DriverInfo> drivers;
+	public ArrayList<PlaceholderDriver> drivers;
 	/**
 	 * This is static, so every constructor replaces it for all instances, and the inflater always
 	 * comes from the most recently built adapter's activity.
@@ -86,14 +86,14 @@ public class DriverAdapter extends BaseAdapter
 		public ImageView checkedRadio;
 	}
 	
-	public DriverAdapter(SubmitOrder activity, ArrayList<DriverInfo> drivers) 
+	public DriverAdapter(SubmitOrder activity, ArrayList<PlaceholderDriver> drivers) 
 	{
 		this.activity = activity;
 		this.drivers = drivers;
 
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
-	public DriverAdapter(OrderView activity2, ArrayList<DriverInfo> mDrivers) 
+	public DriverAdapter(OrderView activity2, ArrayList<PlaceholderDriver> mDrivers) 
 	{
 		this.activity = activity2;
 		this.drivers = mDrivers;
@@ -156,7 +156,7 @@ public class DriverAdapter extends BaseAdapter
 		}
 		
 		
-		final DriverInfo driver = drivers.get(position);
+		final PlaceholderDriver driver = drivers.get(position);
 		
 	    // "true" in any case adds a green "(Available)" and any other non-empty value adds a red
 	    // "(Driver Busy)". The name goes through Html.fromHtml, so markup in driverName is
@@ -260,7 +260,7 @@ public class DriverAdapter extends BaseAdapter
 			{
 				holder.driverImage.setVisibility(View.VISIBLE);
 				// Download image from servers
-				Glide.d ( activity ).j ( driver.imageUrl ).e ( k_2.a ).y ( holder.driverImage );
+				Glide.with ( activity ).load ( driver.imageUrl ).diskCacheStrategy ( DiskCacheStrategy.ALL ).into ( holder.driverImage );
 			}	
 		}
 				
@@ -277,7 +277,7 @@ public class DriverAdapter extends BaseAdapter
 				final String driverName = driver.driverName;
 				final String imageUrl = driver.imageUrl;
 				
-				ViewUtils.print("DriverId ", driverId, System.out);
+				ViewUtils.printLabeled("DriverId ", driverId, System.out);
 				if(clickEnabled )
 				{
 					new FetchReviewsTask(activity, driverId, rating, driverName, imageUrl).execute();
@@ -310,7 +310,7 @@ public class DriverAdapter extends BaseAdapter
 				SharedPreferences settings = null;
 				Editor editor = null;
 
-				for(DriverInfo info : drivers)
+				for(PlaceholderDriver info : drivers)
 				{
 					if(info.selected.equalsIgnoreCase("true"))
 					{
@@ -341,6 +341,7 @@ public class DriverAdapter extends BaseAdapter
 	 */
 	public class FetchReviewsTask extends AsyncTask<Void, Void, Void>
 	{
+		public final DriverAdapter outer = DriverAdapter.this;
 		public Activity activity;
 		public String rating;
 		public KProgressHUD progressHud;
@@ -424,11 +425,11 @@ public class DriverAdapter extends BaseAdapter
 						HashMap<String,String> reviewsHashMap = new HashMap<String,String>();
 						Element timePeriodElem = (Element)childNodes.item(j);
 						
-						reviewsHashMap.put("UserName" , parser.getElementText(timePeriodElem, "UserName").toString());
-						reviewsHashMap.put("UserRating" , parser.getElementText(timePeriodElem, "Rating").toString());
-						reviewsHashMap.put("UserImageUrl" , parser.getElementText(timePeriodElem, "UserImageUrl").toString());
-						reviewsHashMap.put("CreatedDateTime" , parser.getElementText(timePeriodElem, "CreatedDateTime").toString());
-						reviewsHashMap.put("Description" , parser.getElementText(timePeriodElem, "Description").toString());
+						reviewsHashMap.put("UserName" , parser.getValue(timePeriodElem, "UserName").toString());
+						reviewsHashMap.put("UserRating" , parser.getValue(timePeriodElem, "Rating").toString());
+						reviewsHashMap.put("UserImageUrl" , parser.getValue(timePeriodElem, "UserImageUrl").toString());
+						reviewsHashMap.put("CreatedDateTime" , parser.getValue(timePeriodElem, "CreatedDateTime").toString());
+						reviewsHashMap.put("Description" , parser.getValue(timePeriodElem, "Description").toString());
 						reviews.add(reviewsHashMap);
 					}
 				}				 
@@ -518,7 +519,7 @@ public class DriverAdapter extends BaseAdapter
 			else
 			{
 				// Download image from servers
-				Glide.d ( activity ).j ( imageUrl ).e ( k_2.a ).y ( driverImage );
+				Glide.with ( activity ).load ( imageUrl ).diskCacheStrategy ( DiskCacheStrategy.ALL ).into ( driverImage );
 			}
 			
 			// This changes the host activity's own window height, not the dialog's, and the change
@@ -527,14 +528,14 @@ public class DriverAdapter extends BaseAdapter
 			params.height = LayoutParams.MATCH_PARENT;
 			activity.getWindow().setAttributes(params);
 
-			mClose.setOnClickListener(new ReviewsCloseListener(this));
+			mClose.setOnClickListener(new DismissClickListener3(this));
 			reviewsDialog = reviewsPopup.create();
 			// With cancel disabled, back presses and outside touches do not close the dialog, so
 			// the close image's listener is the way out.
 			reviewsDialog.setCancelable(false);
 			reviewsDialog.show();
 
-			reviewsDialog.setOnCancelListener(new ReviewsCancelListener(this));
+			reviewsDialog.setOnCancelListener(new ResetOnCancelListener(this));
 			
 			// The adapter is attached after show(), so the list fills once the dialog is already
 			// visible.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.DriversProfile;
@@ -161,7 +162,7 @@ public class DriverCommentsAdapter extends BaseAdapter {
                 userPic.setVisibility(View.VISIBLE);
                 ((RequestBuilder) Glide.with(activity)
                         .load(reviews.get("UserImageUrl").toString())
-                        .e(p1.k_2.a))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(userPic);
             }
             else {

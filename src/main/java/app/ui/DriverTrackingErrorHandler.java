@@ -5,14 +5,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 
-public class DriverTrackingErrorHandler implements Response.a_2 {
+public class DriverTrackingErrorHandler implements Response.ErrorListener {
 
 	/**
 	 * Receiving error
 	 */	
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		VolleyLog.b(DriverTracking.logTag, "Error:in  " + error.getMessage());
+		VolleyLog.d(DriverTracking.logTag, "Error:in  " + error.getMessage());
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class DriverTrackingTask implements Runnable {
     public void run() {
         tracker.tracking.serviceCallCount++;
         PrintStream printStream = System.out;
-        ViewUtils.printAppended(new StringBuilder("handler calling"), tracker.tracking.serviceCallCount, printStream);
+        ViewUtils.appendAndPrint(new StringBuilder("handler calling"), tracker.tracking.serviceCallCount, printStream);
         DriverTracking.requestTrackDetails(tracker.tracking);
         tracker.tracking.handler.postDelayed(this, 5000);
     }

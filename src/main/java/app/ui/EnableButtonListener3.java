@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public class EnableButtonListener3 implements DialogInterface.OnClickListener
 {
-	public final AlertOwner owner;
+	public final OtpResponseHandler2 owner;
 	
-	public EnableButtonListener3(AlertOwner owner) {
+	public EnableButtonListener3(OtpResponseHandler2 owner) {
 		this.owner = owner;
 	}
 	
@@ -14,6 +14,6 @@ public class EnableButtonListener3 implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// Re-enables the sign-up button on any dialog button, whatever which is.
-		owner.signUp.signUpButton.setEnabled(true);
+		owner.signUp.continueButton.setEnabled(true);
 	}
 }

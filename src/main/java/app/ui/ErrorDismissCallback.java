@@ -6,7 +6,7 @@ import zenriMex.MilaLor.UI2.CouponsActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public class ErrorDismissCallback implements Response.a_2 {
+public class ErrorDismissCallback implements Response.ErrorListener {
     public final KProgressHUD hud;
 
     public ErrorDismissCallback(CouponsActivity activity, KProgressHUD hud) {

@@ -6,7 +6,7 @@ import zenriMex.MilaLor.UI2.SubmitOrder;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public class ErrorToastCallback implements Response.a_2 {
+public class ErrorToastCallback implements Response.ErrorListener {
     public final SubmitOrder order;
 
     public ErrorToastCallback(SubmitOrder order) {

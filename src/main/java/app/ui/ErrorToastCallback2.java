@@ -7,7 +7,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public class ErrorToastCallback2 implements Response.a_2 {
+public class ErrorToastCallback2 implements Response.ErrorListener {
     public final KProgressHUD progressDialog;
     public final ConnectScreen context;
 

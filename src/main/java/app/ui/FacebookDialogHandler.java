@@ -53,7 +53,7 @@ public class FacebookDialogHandler implements FacebookSession.DialogListener {
     }
 
     @Override
-    public void onDialogError(DialogError e) {
+    public void onDialogError(AppException2 e) {
 
         session.listener.onDialogError(e);
     }

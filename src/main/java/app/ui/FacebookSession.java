@@ -48,7 +48,7 @@ public class FacebookSession {
         /**
          * Called when the dialog reports an error.
          */
-        void onDialogError(DialogError e);
+        void onDialogError(AppException2 e);
     }
 
     /**

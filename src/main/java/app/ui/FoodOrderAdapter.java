@@ -57,7 +57,7 @@ public class FoodOrderAdapter extends BaseAdapter {
 			String kEY_RAW) {
 
 		// reading the field forces CartManager's class initialisation
-		Object instance = CartManager.instance;
+		Object instance = ListStore.instance;
 
 		
 		 context=a;

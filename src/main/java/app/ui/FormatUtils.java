@@ -16,8 +16,7 @@ import java.util.HashMap;
 public final class FormatUtils {
 
     public static void configureProgressHud(final KProgressHUD progressHud, final boolean cancelable, final float dimAmount) {
-        progressHud.a.setCancelable(cancelable);
-        progressHud.a.setOnCancelListener(null);
+        progressHud.setCancellable(cancelable);
 
         progressHud.setDimAmount(dimAmount);
         progressHud.show();

@@ -2,9 +2,11 @@ package app.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import zenriMex.MilaLor.UI2.FullScreenViewActivity;
@@ -16,7 +18,7 @@ import java.util.HashMap;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 
-public class FullScreenPagerAdapter extends g1.a_2 {
+public class FullScreenPagerAdapter extends PagerAdapter {
 
     public Activity activity;
     public ArrayList<HashMap<String, String>> images = new ArrayList<HashMap<String, String>>();
@@ -48,13 +50,18 @@ public class FullScreenPagerAdapter extends g1.a_2 {
 
 
     @Override
-    public int b() {
+    public int getCount() {
         return images.size();
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((RelativeLayout) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
 }

@@ -59,7 +59,7 @@ public class IdleWaiter extends Thread {
         SharedPreferences pref = context.getSharedPreferences("Signindetails", context.MODE_PRIVATE);
         String SignInPrefvalue = pref.getString("signinval", "");
 
-        ViewUtils.printValue("SIGNIN VAL IS in apptheme:", SignInPrefvalue, System.out);
+        ViewUtils.printLabeled("SIGNIN VAL IS in apptheme:", SignInPrefvalue, System.out);
         System.out.println("VALUES IN PREF: " + pref.getAll());
         if (SignInPrefvalue.equalsIgnoreCase("Emptrue")) {
             SharedPreferences pref1 = context.getSharedPreferences("SigninEmpdetail", context.MODE_PRIVATE);

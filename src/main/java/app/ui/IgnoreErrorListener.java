@@ -3,7 +3,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 public class IgnoreErrorListener implements Response.ErrorListener {
-    public IgnoreErrorListener(Checkout.CheckoutState checkoutState) {
+    public IgnoreErrorListener(DeliveryZoneAdapter.ZoneLookupTask checkoutState) {
     }
 
     /**

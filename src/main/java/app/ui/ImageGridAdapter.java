@@ -94,11 +94,11 @@ public class ImageGridAdapter extends BaseAdapter {
 
 		// Every row needs a "FilePath" entry; a missing key throws a NullPointerException here.
 		String ImageUrl = hList.get("FilePath").toString();
-		com.bumptech.glide.g_2 request = com.bumptech.glide.b_2
-				.d(activity).j(ImageUrl);
-		request.A(0.5f);
-		((com.bumptech.glide.g_2) request.e(p1.k_2.a))
-				.y(image);
+		com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide
+				.with(activity).load(ImageUrl);
+		request.thumbnail(0.5f);
+		((com.bumptech.glide.RequestBuilder) request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+				.into(image);
 
 		// A new listener is set on every bind, so a recycled view reports the position it shows
 		// now, not the one it was inflated for.

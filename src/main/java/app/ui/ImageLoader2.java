@@ -13,6 +13,7 @@ import zenriMex.MilaLor.LocalZest.R;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -31,7 +32,7 @@ public class ImageLoader2 {
 	public Map<View, String> imageViews = Collections
 			.synchronizedMap(new WeakHashMap<View, String>());
 
-	public androidx.lifecycle.m memoryCache = new androidx.lifecycle.m(1);
+	public Map<String, SoftReference<Bitmap>> memoryCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	public ExecutorService executorService;
 	public int placeholderId = R.mipmap.ic_launcher;
@@ -63,12 +64,12 @@ public class ImageLoader2 {
 		imageViews.put(imageView, url);
 
 		Bitmap bitmap = null;
-		androidx.lifecycle.m mem = memoryCache;
+		Map<String, SoftReference<Bitmap>> mem = memoryCache;
 		// A key can exist whose SoftReference was cleared, so get() may still return null and the
 		// request falls through to a background reload.
-		if (!mem.a.containsKey(url))
+		if (!mem.containsKey(url))
 			bitmap = null;
-		else bitmap = (Bitmap) ((SoftReference) mem.a.get(url)).get();
+		else bitmap = (Bitmap) ((SoftReference) mem.get(url)).get();
 			
 	
 		if (bitmap != null) {
@@ -147,7 +148,7 @@ public class ImageLoader2 {
 			}
 			// A null result is stored too; its get() returns null, so the next displayImage for
 			// this string queues another decode.
-			memoryCache.a.put(photoToLoad.url, new SoftReference<Bitmap>(bmp));
+			memoryCache.put(photoToLoad.url, new SoftReference<Bitmap>(bmp));
 
 			// Checked again because the view may have been rebound while the decode ran.
 			if (isImageViewReused(photoToLoad))

@@ -5,6 +5,9 @@ import org.json.JSONObject;
 import com.android.volley.Response;
 
 /**
- * Declares no body, so it adds nothing to Response.Listener<JSONObject> beyond the type.
+ * Its onResponse is empty, so it adds nothing to Response.Listener<JSONObject> beyond the type.
  */
-public class JsonResponseListener implements Response.Listener<JSONObject>{}
+public class JsonResponseListener implements Response.Listener<JSONObject>{
+    @Override
+    public void onResponse(JSONObject response) {}
+}

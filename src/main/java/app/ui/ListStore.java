@@ -9,6 +9,8 @@ import java.util.List;
  */
 public class ListStore {
 
+  public static ListStore instance;
+
   /**
    * Every list here is static, so all ListStore instances and static callers share the same data.
    * The instance methods below write these shared lists too.
@@ -16,16 +18,16 @@ public class ListStore {
   public static ArrayList<ArrayList<String>> sectionChildren = new ArrayList<ArrayList<String>>(),
          sectionRows = new ArrayList<ArrayList<String>>();
 
-  public static ArrayList<HashMap<String, List<ChoiceItem>>> childMapsD = new ArrayList<HashMap<String, List<ChoiceItem>>>();
+  public static ArrayList<HashMap<String, ArrayList<MenuItemData>>> childMapsD = new ArrayList<HashMap<String, ArrayList<MenuItemData>>>();
 
   public static ArrayList<String> groupTitles = new ArrayList<String>(), groupIds = new ArrayList<String>();
 
   public static ArrayList<HashMap<String, String>> headerMaps = new ArrayList<HashMap<String, String>>();
-  public static ArrayList<HashMap<String, ArrayList<ChoiceItem>>> childMapsA = new ArrayList<HashMap<String, ArrayList<ChoiceItem>>>();
+  public static ArrayList<HashMap<String, ArrayList<MenuItemData>>> childMapsA = new ArrayList<HashMap<String, ArrayList<MenuItemData>>>();
   public static ArrayList<HashMap<String, ArrayList<OptionItem>>> childMapsB = new ArrayList<HashMap<String, ArrayList<OptionItem>>>();
-  public static ArrayList<HashMap<String, ArrayList<ChildChoice>>> childMapsC = new ArrayList<HashMap<String, ArrayList<ChildChoice>>>();
+  public static ArrayList<HashMap<String, ArrayList<MenuEntry>>> childMapsC = new ArrayList<HashMap<String, ArrayList<MenuEntry>>>();
   public static ArrayList<List<String>> sectionLabels = new ArrayList<List<String>>();
-  public static ArrayList<List<ChoiceItem>> childTitles = new ArrayList<List<ChoiceItem>>();
+  public static ArrayList<List<MenuItemData>> childTitles = new ArrayList<List<MenuItemData>>();
   public static ArrayList<List<String>> sectionSubtitles = new ArrayList<List<String>>();
 
   public static ArrayList<HashMap<String, String>> headerDetails = new ArrayList<HashMap<String, String>>();
@@ -75,7 +77,7 @@ public class ListStore {
   /**
    * Same -1/replace/append rule as putSectionChildren.
    */
-  public static void putChildMapsD(int position,HashMap<String,List<ChoiceItem>> hmD) {
+  public static void putChildMapsD(int position,HashMap<String,ArrayList<MenuItemData>> hmD) {
 
     if(position==-1){
       childMapsD.add(hmD);
@@ -120,7 +122,7 @@ public class ListStore {
   /**
    * Same -1/replace/append rule as putSectionChildren.
    */
-  public static void putChildItems (int position,List<ChoiceItem> childTitles1) {
+  public static void putChildItems (int position,List<MenuItemData> childTitles1) {
 
     if(position==-1){
       childTitles.add(childTitles1);
@@ -165,7 +167,7 @@ public class ListStore {
   /**
    * Same -1/replace/append rule as putSectionChildren.
    */
-  public static void putChildMapsC(int position,HashMap<String,ArrayList<ChildChoice>> hmCs) {
+  public static void putChildMapsC(int position,HashMap<String,ArrayList<MenuEntry>> hmCs) {
 
     if(position==-1){
       childMapsC.add(hmCs);
@@ -179,7 +181,7 @@ public class ListStore {
   /**
    * Same -1/replace/append rule as putSectionChildren.
    */
-  public static void putChildMapsA(int position,HashMap<String,ArrayList<ChoiceItem>> childMap) {
+  public static void putChildMapsA(int position,HashMap<String,ArrayList<MenuItemData>> childMap) {
 
     if(position==-1){
       childMapsA.add(childMap);
@@ -216,7 +218,7 @@ public class ListStore {
     return sectionRows;
   }
 
-  public static ArrayList<HashMap<String,List<ChoiceItem>>> getChildMapsD(){
+  public static ArrayList<HashMap<String,ArrayList<MenuItemData>>> getChildMapsD(){
     return childMapsD;
   }
 
@@ -228,7 +230,7 @@ public class ListStore {
     return sectionLabels;
   }
 
-  public static ArrayList<List<ChoiceItem>> getChildTitles(){
+  public static ArrayList<List<MenuItemData>> getChildTitles(){
     return childTitles;
   }
 
@@ -240,11 +242,11 @@ public class ListStore {
     return headerDetails;
   }
 
-  public static ArrayList<HashMap<String,ArrayList<ChildChoice>>> getChildMapsC (){
+  public static ArrayList<HashMap<String,ArrayList<MenuEntry>>> getChildMapsC (){
     return childMapsC;
   }
 
-  public static ArrayList<HashMap<String,ArrayList<ChoiceItem>>>  getChildMapsA (){
+  public static ArrayList<HashMap<String,ArrayList<MenuItemData>>>  getChildMapsA (){
     return childMapsA;
   }
 

@@ -2,24 +2,24 @@ package app.ui;
 
 import android.util.Log;
 
-import app.common.LocationFailure;
-import app.location.LocationApiClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Logs the failure's message at debug level under the tag "Location error". No other action is
  * taken.
  */
-public class LocationErrorLogger implements LocationApiClient.ActivityCallback
+public class LocationErrorLogger implements GoogleApiClient.OnConnectionFailedListener
 {
 
 	@Override
-	public void onLocationError(LocationFailure error)
+	public void onConnectionFailed(ConnectionResult error)
 	{
-		Log.d("Location error", "Location error " + error.message);
+		Log.d("Location error", "Location error " + error.getErrorMessage());
 	}
 
 	// the owner is not used
-	public LocationErrorLogger(LocationHelper owner)
+	public LocationErrorLogger(ConnectScreen owner)
 	{
 	}
 

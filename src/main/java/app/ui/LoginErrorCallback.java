@@ -7,7 +7,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public class LoginErrorCallback implements Response.a_2 {
+public class LoginErrorCallback implements Response.ErrorListener {
     public final KProgressHUD progressHud;
 
     /**

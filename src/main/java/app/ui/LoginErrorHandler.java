@@ -7,7 +7,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public class LoginErrorHandler implements Response.a_2 {
+public class LoginErrorHandler implements Response.ErrorListener {
     public final KProgressHUD progressHud;
 
     public LoginErrorHandler(MenuLogin login, KProgressHUD progressHud) {

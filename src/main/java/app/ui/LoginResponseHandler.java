@@ -33,13 +33,13 @@ import org.json.JSONObject;
 
 import validation.ViewUtils;
 
-public class LoginResponseHandler implements Response.ResponseListener<JSONObject> {
+public class LoginResponseHandler implements Response.Listener<JSONObject> {
    public final MenuLogin menuLogin;
    public final KProgressHUD progressHud;
 
 
    @Override
-   public void onSuccess(JSONObject response) {
+   public void onResponse(JSONObject response) {
       try {
          JSONArray jsonArray = response.getJSONArray("UserProfileList");
          if (jsonArray.length() == 0) {
@@ -469,10 +469,10 @@ public class LoginResponseHandler implements Response.ResponseListener<JSONObjec
                      menuLogin.actionButton.setEnabled(false);
 
                      // Check for a valid name.
-                     if (ViewUtils.getTextLength(firstname) == 0) {
+                     if (ViewUtils.textLength(firstname) == 0) {
                         menuLogin.actionButton.setEnabled(true);
                         firstname.setError(Html.fromHtml("<font color='red'>Please Enter First Name</font>"));
-                     } else if (ViewUtils.getTextLength(firstname) < 2) {
+                     } else if (ViewUtils.textLength(firstname) < 2) {
                         menuLogin.actionButton.setEnabled(true);
                         firstname.setError(Html.fromHtml("<font color='red'>First Name must be minimum Two Characters</font>"));
                      } else {
@@ -481,10 +481,10 @@ public class LoginResponseHandler implements Response.ResponseListener<JSONObjec
                         if (menuLogin.hasSpecialChars) {
                            firstname.setError(Html.fromHtml("<font color='red'>Special Characters are not allowed.</font>"));
                         } else {
-                           if (ViewUtils.getTextLength(lastname) == 0) {
+                           if (ViewUtils.textLength(lastname) == 0) {
                               menuLogin.actionButton.setEnabled(true);
                               lastname.setError(Html.fromHtml("<font color='red'>Please Enter Last Name</font>"));
-                           } else if (ViewUtils.getTextLength(lastname) < 2) {
+                           } else if (ViewUtils.textLength(lastname) < 2) {
                               menuLogin.actionButton.setEnabled(true);
                               lastname.setError(Html.fromHtml("<font color='red'>Last Name must be minimum Two Characters</font>"));
 
@@ -495,7 +495,7 @@ public class LoginResponseHandler implements Response.ResponseListener<JSONObjec
                                  menuLogin.actionButton.setEnabled(true);
                                  lastname.setError(Html.fromHtml("<font color='red'>Special Characters are not allowed.</font>"));
                               } else {
-                                 if (ViewUtils.getTextLength(emil) == 0) {
+                                 if (ViewUtils.textLength(emil) == 0) {
                                     menuLogin.actionButton.setEnabled(true);
                                     emil.setError(Html.fromHtml("<font color='red'>Please Enter Email</font>"));
                                  } else {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the login lookup by phone number. An empty profile list prompts registration. Otherwise
  * profile fields are copied onto MenuLogin and a random code is requested.
  */
-public class LoginResponseHandler3 implements Response.ResponseListener
+public class LoginResponseHandler3 implements Response.Listener
 {
     public final MenuLogin login;
     public final KProgressHUD progressHud;
@@ -43,7 +43,7 @@ public class LoginResponseHandler3 implements Response.ResponseListener
                 progressHud.dismiss();
                 android.app.AlertDialog.Builder alertDialogBuilder1 = new android.app.AlertDialog.Builder(login);
                 alertDialogBuilder1.setMessage("This Mobile Number is not registered. Please create an account");
-                alertDialogBuilder1.setPositiveButton("OK", new RegisterPromptClickListener(this));
+                alertDialogBuilder1.setPositiveButton("OK", new DismissEnableListener2(this));
                 alertDialogBuilder1.setCancelable(false);
                 alertDialogBuilder1.create().show();
             }

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 /**
  * The error callback's only effect is printing the stack trace.
  */
-public class LoyaltyErrorHandler implements Response.a_2 {
+public class LoyaltyErrorHandler implements Response.ErrorListener {
 
     public LoyaltyErrorHandler(LoyaltyActivity loyaltyActivity) {
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import com.android.volley.Response;
 
-public class LoyaltyLookupCallback implements Response.b_2 {
+public class LoyaltyLookupCallback implements Response.Listener {
     public final LoyaltyActivity loyaltyActivity;
 
     public LoyaltyLookupCallback(LoyaltyActivity loyaltyActivity) {
@@ -21,7 +21,7 @@ public class LoyaltyLookupCallback implements Response.b_2 {
      * The flags are strings compared with "true" and "false".
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject response1= (JSONObject) response;
         try {
             System.out.println("response " + response1);

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoyaltyResponseHandler implements Response.ResponseListener {
+public class LoyaltyResponseHandler implements Response.Listener {
 
     public final LoyaltyActivity activity;
 
@@ -88,7 +88,7 @@ public class LoyaltyResponseHandler implements Response.ResponseListener {
                 // Remaining visits: for example, VisitCount "10" and UserVisitCount "3" give 7.
                 double orderDiff = Integer.parseInt(loyaltyCount) - Integer.parseInt(userCount);
                 activity.orderExpiryText.setText("Reach this goal by " + activity.expiryDate + " to not lose your accumulated Orders");
-                activity.orderText.setText("Request " + LoyaltyActivity.formatNumber(Double.parseDouble(String.valueOf(orderDiff))) + " Orders more to Redeem: " + activity.rewardText + "(" + loyaltyCount + " Orders)");
+                activity.orderText.setText("Request " + LoyaltyActivity.formatNumber(Double.parseDouble(String.valueOf(orderDiff))) + " Orders more to Redeem: " + activity.rewardText1 + "(" + loyaltyCount + " Orders)");
 
                 activity.seekbarMaxText.setText(loyaltyCount);
                 activity.seekbarMinText.setText("0");
@@ -141,7 +141,7 @@ public class LoyaltyResponseHandler implements Response.ResponseListener {
                 // "12.50" is 37.5. The goal label shows only the whole part of the total.
                 double orderDiff = Double.parseDouble(totalAmount) - Double.parseDouble(userAmount);
                 activity.orderExpiryText.setText("Reach this goal by " + activity.expiryDate + " to not lose your accumulated Orders");
-                activity.orderText.setText("Request " + activity.currencySymbol + LoyaltyActivity.formatNumber(orderDiff) + " more to Redeem: " + activity.rewardText + "(" + activity.currencySymbol + totalPoint + ")");
+                activity.orderText.setText("Request " + activity.currencySymbol + LoyaltyActivity.formatNumber(orderDiff) + " more to Redeem: " + activity.rewardText1 + "(" + activity.currencySymbol + totalPoint + ")");
 
                 activity.seekbarMaxText.setText(activity.currencySymbol + totalPoint);
                 activity.seekbarMinText.setText("0");

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Switches the loyalty layouts once the response reports an active loyalty status.
  */
-public class LoyaltyStatusHandler implements Response.b_2 {
+public class LoyaltyStatusHandler implements Response.Listener {
     public final LoyaltyActivity activity;
 
     public LoyaltyStatusHandler(LoyaltyActivity activity) {
@@ -20,7 +20,7 @@ public class LoyaltyStatusHandler implements Response.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         final JSONObject jsonObject = (JSONObject) response;
         System.out.println("responce " + jsonObject);
         try {

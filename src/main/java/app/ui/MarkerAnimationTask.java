@@ -1,17 +1,14 @@
 package app.ui;
 
 import android.os.Handler;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.view.animation.Interpolator;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import zenriMex.MilaLor.UI2.DriverTracking;
 import zenriMex.MilaLor.UI2.ItemActionHandler;
-import maps.MarkerHandle;
-
-import v4.MapRemoteException;
 
 /**
  * Moves DriverTracking.driverMarker from startPos to endPos over 5000 ms. It reposts itself every
@@ -49,18 +46,13 @@ public class MarkerAnimationTask implements Runnable
 
         // Calculate current position using linear interpolation.
         float t = interpolator.getInterpolation(fraction);
-        MarkerHandle marker = DriverTracking.driverMarker;
+        Marker marker = DriverTracking.driverMarker;
         // Each axis is interpolated separately. Start latitude 10, end 20, t 0.5 gives 15.
         LatLng intermediatePosition = new LatLng((endPos.latitude - startPos.latitude) * t + startPos.latitude,
                 (endPos.longitude - startPos.longitude) * t + startPos.longitude);
 
         // Set the new position.
-        try {
-            marker.delegate.setPosition(intermediatePosition);
-        } catch (RemoteException e) {
-            // The rethrow is unchecked, so the repost below never runs and the animation stops.
-            throw new MapRemoteException(e);
-        }
+        marker.setPosition(intermediatePosition);
         System.out.println("Marker get position ofter setting the new position "+
                 DriverTracking.driverMarker.getPosition());
         // Check if the animation has ended or not.

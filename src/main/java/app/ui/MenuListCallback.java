@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Turns the menu list response into row maps and appends them to the screen's children list.
  */
-public class MenuListCallback implements Response.ResponseListener {
+public class MenuListCallback implements Response.Listener {
 	public final ConnectScreen adapter;
 	public final KProgressHUD progressHud;
 	public MenuListCallback(final ConnectScreen adapter,KProgressHUD progressHud) {

@@ -41,7 +41,7 @@ public class NavigationListener implements NavigationView.OnNavigationItemSelect
 		// SlideMenuNavigator runs from the handler after this callback returns, by which time
 		// currentTab is already set.
 		activity.handler.post(runnable);
-		activity.drawerLayout.e(false);
+		activity.drawerLayout.closeDrawers();
 		activity.invalidateOptionsMenu();
 		return true;
 	}

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 public class NoOpListener implements Response.ErrorListener {
-    public NoOpListener(DeliveryForm form) {
+    public NoOpListener(DeliveryZoneAdapter.ZoneLookupTask2 form) {
         super();
     }
 

@@ -34,9 +34,9 @@ public class OrderItemsAdapter extends BaseAdapter {
     public ArrayList<ArrayList<String>> itemDetails = new ArrayList<ArrayList<String>>();
     public ArrayList<String> items = new ArrayList<String>();
 
-    public HashMap<String, ArrayList<ChoiceItem>> optionsList = new HashMap<String, ArrayList<ChoiceItem>>();
+    public HashMap<String, ArrayList<MenuItemData>> optionsList = new HashMap<String, ArrayList<MenuItemData>>();
     public HashMap<String, ArrayList<OptionItem>> optionChoices = new HashMap<String, ArrayList<OptionItem>>();
-    public HashMap<String, ArrayList<ChildChoice>> childOptionChoices = new HashMap<String, ArrayList<ChildChoice>>();
+    public HashMap<String, ArrayList<MenuEntry>> childOptionChoices = new HashMap<String, ArrayList<MenuEntry>>();
 
     public String highlight;
 
@@ -55,10 +55,10 @@ public class OrderItemsAdapter extends BaseAdapter {
     }
 
 
-    public OrderItemsAdapter(androidx.fragment.app.p a, ArrayList<String> itemList, ArrayList<ArrayList<String>> itemsArrayList,
+    public OrderItemsAdapter(androidx.fragment.app.FragmentActivity a, ArrayList<String> itemList, ArrayList<ArrayList<String>> itemsArrayList,
                              String highlightB, int fontType, String tmode) {
         mode = "success";
-        Object cartManager = CartManager.instance;
+        Object cartManager = ListStore.instance;
         activity = a;
         itemNames = itemList;
         viewCount = 0;
@@ -73,7 +73,7 @@ public class OrderItemsAdapter extends BaseAdapter {
 
     public OrderItemsAdapter(OrderView a, ArrayList<String> itemList, ArrayList<ArrayList<String>> itemsArrayList,
                              String highlightB, int fontType, String tmode){
-        Object cartManager = CartManager.instance;
+        Object cartManager = ListStore.instance;
         mode = "orderview";
         activity = a;
         itemNames = itemList;
@@ -92,7 +92,7 @@ public class OrderItemsAdapter extends BaseAdapter {
 
     public OrderItemsAdapter(SubmitOrder a, ArrayList<String> itemList, ArrayList<ArrayList<String>> itemsArrayList,
                              String highlightB, int fontType, String tmode){
-        Object cartManager = CartManager.instance;
+        Object cartManager = ListStore.instance;
         mode = "order";
         activity = a;
         itemNames = itemList;
@@ -108,7 +108,7 @@ public class OrderItemsAdapter extends BaseAdapter {
     public OrderItemsAdapter(UserFoodOrderDetails a, ArrayList<String> itemList, ArrayList<ArrayList<String>> itemsArrayList){
         highlight = "yes";
         mode = "success";
-        Object cartManager = CartManager.instance;
+        Object cartManager = ListStore.instance;
         activity = a;
         itemDetails = itemsArrayList;
         itemNames = itemList;
@@ -157,14 +157,14 @@ public class OrderItemsAdapter extends BaseAdapter {
         if(itemDetails.size() != 0) {
             items = (ArrayList<String>) itemDetails.get(position);
         }
-        if(CartManager.optionsLists.size() != 0)
-        optionsList = new HashMap<String, ArrayList<ChoiceItem>>(CartManager.optionsLists.get(position));
+        if(ListStore.childMapsA.size() != 0)
+        optionsList = new HashMap<String, ArrayList<MenuItemData>>(ListStore.childMapsA.get(position));
 
-        if(CartManager.optionChoicesLists.size() != 0)
-        optionChoices = new HashMap<String, ArrayList<OptionItem>>(CartManager.optionChoicesLists.get(position));
+        if(ListStore.childMapsB.size() != 0)
+        optionChoices = new HashMap<String, ArrayList<OptionItem>>(ListStore.childMapsB.get(position));
 
-        if(CartManager.childOptionChoicesLists.size() != 0)
-        childOptionChoices = new HashMap<String, ArrayList<ChildChoice>>(CartManager.childOptionChoicesLists.get(position));
+        if(ListStore.childMapsC.size() != 0)
+        childOptionChoices = new HashMap<String, ArrayList<MenuEntry>>(ListStore.childMapsC.get(position));
 
         StringBuilder modifiers = new StringBuilder();
 
@@ -254,7 +254,7 @@ public class OrderItemsAdapter extends BaseAdapter {
 
             if(!itemP.equalsIgnoreCase("") && !itemP.equalsIgnoreCase("0.00")) {
                 if (optionsList.get(optionN) != null) {
-                    for (ChoiceItem choiceItem : optionsList.get(optionN)) {
+                    for (MenuItemData choiceItem : optionsList.get(optionN)) {
                         modifiers.append(choiceItem.code + ", ");
                         if (choiceItem.imageUrl.equalsIgnoreCase("true")) {
                             if (optionChoices.get(choiceItem.title) != null) {
@@ -262,7 +262,7 @@ public class OrderItemsAdapter extends BaseAdapter {
                                 for (OptionItem optionItem : optionChoices.get(choiceItem.title)) {
                                     modifiers.append("/" + optionItem.key + ":");
                                     if (childOptionChoices.get(optionItem.name) != null) {
-                                        for (ChildChoice childChoice : childOptionChoices.get(optionItem.name)) {
+                                        for (MenuEntry childChoice : childOptionChoices.get(optionItem.name)) {
                                             itemPrice = itemPrice + Double.parseDouble(childChoice.description);
                                             if (optionItem.name.equalsIgnoreCase(childChoice.imageUrl))
                                                 modifiers.append(childChoice.code + ", ");

@@ -3,7 +3,7 @@ package app.ui;
 import com.google.android.gms.location.LocationResult;
 
 import zenriMex.MilaLor.UI2.SubmitOrder;
-import z4.LocationCallback;
+import com.google.android.gms.location.LocationCallback;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -18,7 +18,7 @@ public class OrderLocationCallback extends LocationCallback {
 
     @Override
     public void onLocationResult(LocationResult locationResult) {
-        order.lastLocation = locationResult.t();
+        order.lastLocation = locationResult.getLastLocation();
         DateFormat.getTimeInstance().format(new Date());
         order.reverseGeocode();
     }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Fills activity.orderList with order ids and shows or hides the online-order controls to match.
  * It then requests the available amount using the two constructor strings.
  */
-public class OrdersSuccessListener implements Response.ResponseListener {
+public class OrdersSuccessListener implements Response.Listener {
     public final LoyaltyActivity activity;
     public final String firstArg;
     public final String secondArg;
@@ -23,7 +23,7 @@ public class OrdersSuccessListener implements Response.ResponseListener {
         this.firstArg = firstArg;
         this.secondArg = secondArg;
     }
-    @Override public void onSuccess(Object response) {
+    @Override public void onResponse(Object response) {
         JSONObject jsonResponse = (JSONObject) response;
         try {
             System.out.println("response " + jsonResponse);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles the OTP response. cartTitle receives the code and countryName2 the server's error text.
  */
-public class OtpLoginListener implements Response.ResponseListener {
+public class OtpLoginListener implements Response.Listener {
     public final MenuLogin menuLogin;
     public final KProgressHUD progressHud;
 
@@ -23,7 +23,7 @@ public class OtpLoginListener implements Response.ResponseListener {
         this.menuLogin = menuLogin;
         this.progressHud = progressHud;
     }
-    @Override public void onSuccess(Object response) {
+    @Override public void onResponse(Object response) {
         String  object;
         JSONObject jsonResponse = (JSONObject) response;
         try {

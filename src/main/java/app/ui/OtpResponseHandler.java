@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Handles the OTP request response. A non-empty OTPCode opens the verification dialog; otherwise
  * the server error message is shown.
  */
-public class OtpResponseHandler implements Response.b_2 {
+public class OtpResponseHandler implements Response.Listener {
     public final SignUp activity;
     public final KProgressHUD progressDialog;
     public final String otpTarget;
@@ -36,7 +36,7 @@ public class OtpResponseHandler implements Response.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
             // Sits outside the try, so a response that is not a JSONObject throws
             // ClassCastException here.
             JSONObject json = (JSONObject) response;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Handles the OTP response during sign-up. It stores the code, or the server's first error text,
  * on SignUp. Then it shows either an error dialog or the code entry dialog.
  */
-public class OtpResponseHandler2 implements Response.ResponseListener
+public class OtpResponseHandler2 implements Response.Listener
 {
     public final SignUp signUp;
     public final KProgressHUD progressHud;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the phone-in-use check. A non-empty "ExistPhoneNumberList" marks the number as taken; an
  * empty list sends a verification code.
  */
-public class PhoneVerifyListener implements Response.ResponseListener {
+public class PhoneVerifyListener implements Response.Listener {
     public final UserProfile profile;
     public final KProgressHUD progressHud;
     public final EditText phoneField;
@@ -28,7 +28,7 @@ public class PhoneVerifyListener implements Response.ResponseListener {
         this.phoneField = phoneField;
         this.phoneNumber = phoneNumber;
     }
-    @Override public void onSuccess(Object response) {
+    @Override public void onResponse(Object response) {
         JSONObject jsonResponse = (JSONObject) response;
         System.out.println("response" + jsonResponse);
         // The HUD is hidden before parsing, so a malformed response cannot leave it showing.

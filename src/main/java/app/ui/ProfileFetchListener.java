@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * screen's session fields, saves them to several preference files, and then opens the screen named
  * by login.targetScreen.
  */
-public class ProfileFetchListener implements Response.ResponseListener<JSONObject> {
+public class ProfileFetchListener implements Response.Listener<JSONObject> {
     public final UserLogin login;
     public final KProgressHUD progressHud;
 
@@ -59,7 +59,7 @@ public class ProfileFetchListener implements Response.ResponseListener<JSONObjec
     }
 
     @Override
-    public void onProfileResponse(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         try{
             // A missing "UserProfileList" key throws JSONException and ends in the catch at the
             // bottom, where neither button is re-enabled.

@@ -25,7 +25,7 @@ public class ProviderListAdapter extends BaseAdapter {
 	public Activity					activity;
 	public ArrayList<HashMap<String, String>>	items;
 
-	public ImageLoader3 imageHelper;
+	public ImageLoader imageHelper;
 
 	/**
 	 * Static, so all instances share one inflater, and each constructor call replaces it.
@@ -52,7 +52,7 @@ public class ProviderListAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		this.activity.getApplicationContext();
-		imageHelper = new ImageLoader3();
+		imageHelper = new ImageLoader();
 	}
 
 	@Override

@@ -17,12 +17,12 @@ import org.json.JSONObject;
  * redeemHistory, which feeds the rewards list. Neither list is cleared here, so repeated responses
  * append.
  */
-public class RedeemHistoryCallback implements Response.b_2 {
+public class RedeemHistoryCallback implements Response.Listener {
     public final LoyaltyActivity activity;
     public final String mode;
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
 
         try {
@@ -69,7 +69,7 @@ public class RedeemHistoryCallback implements Response.b_2 {
 
                         // rewardText ends up as the Reward of the last non-approved entry, and the
                         // visit text below uses it.
-                        activity.rewardText = resultobj.getString("Reward");
+                        activity.rewardText1 = resultobj.getString("Reward");
                         activity.redeemHistory.add(activity.extraFields);
                     }
                 }
@@ -91,18 +91,18 @@ public class RedeemHistoryCallback implements Response.b_2 {
 
                 } else if (activity.loyaltyType.equalsIgnoreCase("Visit")) {
                     previousRewardId = "Visit";
-                    activity.requiredVisits = activity.loyaltyVisits;
+                    activity.requiredVisits = activity.visitsPerReward;
 
                     if (activity.userVisitCount.equalsIgnoreCase("0")) {
                         activity.userVisitCount = "0";
-                        activity.loyaltyText.setText(activity.requiredVisits + " More Visits to Redeem: " + activity.rewardText + "(" + activity.requiredVisits + " Visits)");
+                        activity.loyaltyText.setText(activity.requiredVisits + " More Visits to Redeem: " + activity.rewardText1 + "(" + activity.requiredVisits + " Visits)");
                     }
 
                     // With 10 required visits and 3 made, this shows "7 More Visits to Redeem:
                     // <reward>(10 Visits)". The counts must parse as integers.
                     if (Integer.parseInt(activity.userVisitCount) < Integer.parseInt(activity.requiredVisits)) {
                         int morevisits = Integer.parseInt(activity.requiredVisits) - Integer.parseInt(activity.userVisitCount);
-                        activity.loyaltyText.setText(String.valueOf(morevisits) + " More Visits to Redeem: " + activity.rewardText + "(" + activity.requiredVisits + " Visits)");
+                        activity.loyaltyText.setText(String.valueOf(morevisits) + " More Visits to Redeem: " + activity.rewardText1 + "(" + activity.requiredVisits + " Visits)");
                     }
                 }
 
@@ -113,7 +113,7 @@ public class RedeemHistoryCallback implements Response.b_2 {
                 } else {
                     activity.noHistoryText.setVisibility(View.GONE);
                     activity.historyListView.setVisibility(View.VISIBLE);
-                    RedeemHistoryAdapter historyAdapter = new RedeemHistoryAdapter(activity, activity.rewardsList, previousRewardId);
+                    LoyaltyHistoryAdapter historyAdapter = new LoyaltyHistoryAdapter(activity, activity.rewardsList, previousRewardId);
                     activity.historyListView.setAdapter(historyAdapter);
                     // Runs after setAdapter, so it applies to the newly set rows.
                     LoyaltyActivity.setListViewHeight(activity.historyListView);
@@ -146,8 +146,8 @@ public class RedeemHistoryCallback implements Response.b_2 {
                     activity.progressHud.dismiss();
                 }
             } else {
-                if (activity.orderProgressHud != null && activity.orderProgressHud.b()) {
-                    activity.orderProgressHud.a();
+                if (activity.orderProgressHud != null && activity.orderProgressHud.isShowing()) {
+                    activity.orderProgressHud.dismiss();
                 }
             }
         } catch (JSONException e) {
@@ -159,8 +159,8 @@ public class RedeemHistoryCallback implements Response.b_2 {
                     activity.progressHud.dismiss();
                 }
             } else {
-                if (activity.orderProgressHud != null && activity.orderProgressHud.b()) {
-                    activity.orderProgressHud.a();
+                if (activity.orderProgressHud != null && activity.orderProgressHud.isShowing()) {
+                    activity.orderProgressHud.dismiss();
                 }
             }
         }

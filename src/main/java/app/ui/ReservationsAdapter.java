@@ -231,7 +231,7 @@ public class ReservationsAdapter extends BaseAdapter {
         listView.setDivider(divider);
         listView.setDividerHeight(1);
         GradientDrawable shapeDrawable = new GradientDrawable();
-        StateListDrawable background = ViewUtils.createBackground(
+        StateListDrawable background = ViewUtils.createStateDrawable(
                 "#262626", shapeDrawable, 8f);
         background.addState(new int[]{}, shapeDrawable);
         popup.setBackgroundDrawable(background);
@@ -241,7 +241,7 @@ public class ReservationsAdapter extends BaseAdapter {
         popup.setFocusable(true);
 
         Display display = activity.getWindowManager().getDefaultDisplay();
-        Point size = ViewUtils.getScreenSize(display);
+        Point size = ViewUtils.getDisplaySize(display);
 
         int width = (size.x / 2) + 60;
         popup.setWidth(width);

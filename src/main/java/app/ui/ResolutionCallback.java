@@ -3,9 +3,11 @@ package app.ui;
 import android.app.Activity;
 import android.content.IntentSender;
 
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationSettingsResult;
 
-public class ResolutionCallback implements y3.k_2 {
+public class ResolutionCallback implements ResultCallback<LocationSettingsResult> {
     public final Activity activity;
 
     public ResolutionCallback(ConnectScreen connectScreen, Activity activity) {
@@ -13,11 +15,11 @@ public class ResolutionCallback implements y3.k_2 {
     }
 
     @Override
-    public void a(y3.j_2 result) {
-        Status status = ((z4.f_2) result).l;
-        if (status.m == 6) {
+    public void onResult(LocationSettingsResult result) {
+        Status status = result.getStatus();
+        if (status.getStatusCode() == 6) {
             try {
-                status.u(this.activity, 199);
+                status.startResolutionForResult(this.activity, 199);
             } catch (IntentSender.SendIntentException e) {
             }
         }

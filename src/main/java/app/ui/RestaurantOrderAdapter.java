@@ -122,9 +122,9 @@ public class RestaurantOrderAdapter extends BaseAdapter
      * A maps a choice id to its option's choice list, B maps a choice id to its sub-options, and C
      * maps a sub-option id to its child choices.
      */
-    public HashMap<String, ArrayList<ChoiceItem>> selected_grandparentchoices_by_menuid;
+    public HashMap<String, ArrayList<MenuItemData>> selected_grandparentchoices_by_menuid;
     public HashMap<String, ArrayList<OptionItem>> selected_parentchoices_by_menuid;
-    public HashMap<String, ArrayList<ChildChoice>> selected_childchoices_by_menuid;
+    public HashMap<String, ArrayList<MenuEntry>> selected_childchoices_by_menuid;
     public Activity activity;
     public ArrayList<HashMap<String, String>> orderRows;
     public String userId;
@@ -140,9 +140,9 @@ public class RestaurantOrderAdapter extends BaseAdapter
      */
     public RestaurantOrderAdapter(Activity a, ArrayList<HashMap<String, String>> list, String userid, String firstname, String lastname, String userid1, String firstname1, String lastname1, String useremail)
     {
-        selected_grandparentchoices_by_menuid = new HashMap<String, ArrayList<ChoiceItem>>();
+        selected_grandparentchoices_by_menuid = new HashMap<String, ArrayList<MenuItemData>>();
         selected_parentchoices_by_menuid = new HashMap<String, ArrayList<OptionItem>>();
-        selected_childchoices_by_menuid = new HashMap<String, ArrayList<ChildChoice>>();
+        selected_childchoices_by_menuid = new HashMap<String, ArrayList<MenuEntry>>();
         this.activity = a;
         this.orderRows = list;
         this.userId = userid1;
@@ -283,7 +283,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
         // The row label becomes "Order Id: <GenerateId>, <MM-dd-yyyy>". Both click handlers copy
         // this whole label, not just the date, into deliveryDate, so the "DeliveryDate" and
         // "Orderdate" extras carry it too.
-        Date.setText(TextBuilder.begin("Order Id: ").append(map.get("GenerateId")).append(", ").append(delivery).toString());
+        Date.setText(TextBuilder.of("Order Id: ").append(map.get("GenerateId")).append(", ").append(delivery).toString());
         Date.setTypeface(face);
         Line1.setText((CharSequence) FormatUtils.setTextAndGetMapValue(map.get("Time"), PickUpTimeDetails, map, "Line1"));
         Line2.setText(map.get("Line2"));
@@ -340,21 +340,21 @@ public class RestaurantOrderAdapter extends BaseAdapter
                 companyId = RestaurantCompanyId.getText().toString();
                 locationId = LocationId.getText().toString();
                 timePeriodId = TimePeriodId.getText().toString();
-                OrderSession.getInstance();
+                AppState.getInstance();
                 // For delivery orders the row address goes into OrderSession as follows: Line1
                 // into employeePhoneNo, Line2 into city, State into stateCode, City into
                 // locationId, Zip into reorderFlag. Pickup orders leave those fields as they were.
                 // Both paths clear newOrderId.
                 if (ViewUtils.isTextEqualIgnoreCase(Ordertype23, "Delivery")) {
-                    OrderSession.newOrderId = "";
-                    OrderSession.employeePhoneNo = line1;
-                    OrderSession.city = line2;
-                    OrderSession.stateCode = state;
-                    OrderSession.locationId = city;
-                    OrderSession.reorderFlag = zip;
+                    AppState.newOrderId = "";
+                    AppState.employeePhoneNo = line1;
+                    AppState.city = line2;
+                    AppState.stateCode = state;
+                    AppState.locationId = city;
+                    AppState.reorderFlag = zip;
                 }
                 else
-                    OrderSession.newOrderId = "";
+                    AppState.newOrderId = "";
 
                 // The branch follows the button text set in getView. A Delivery order not yet
                 // Completed opens tracking with the GenerateId as "Orderid"; every other order
@@ -399,10 +399,10 @@ public class RestaurantOrderAdapter extends BaseAdapter
                 appId = RestaurantAppId.getText().toString();
                 groupId = GroupId.getText().toString();
                 entityType = Ordertype23.getText().toString();
-                OrderSession.getInstance();
-                OrderSession.appId = appId;
+                AppState.getInstance();
+                AppState.appId = appId;
                 // OrderSession.appName receives the user id.
-                OrderSession.appName = userId;
+                AppState.appName = userId;
                 String grpId = groupId;
                 if (grpId != null)
                 {
@@ -517,11 +517,11 @@ public class RestaurantOrderAdapter extends BaseAdapter
                         }
 
                     }
-                    OrderSession.getInstance();
+                    AppState.getInstance();
                     if (country != null && country.equalsIgnoreCase("India")) {
-                        OrderSession.setGenerateId("\u20b9");
+                        AppState.setGenerateId("\u20b9");
                     } else {
-                        OrderSession.setGenerateId("$");
+                        AppState.setGenerateId("$");
                     }
                 }
             } catch (Exception e) {
@@ -584,7 +584,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                         System.out.println("length of the Order list "
                                 + nl2.getLength());
                         int getordercount = nl2.getLength();
-                        CartManager cManager = new CartManager();
+                        ListStore cManager = new ListStore();
                         // With no items nothing is stored in CartManager and the method returns
                         // early. onPostExecute still runs.
                         if (getordercount == 0) {
@@ -604,7 +604,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                             // CartManager for one index are never appended to while a later item
                             // is parsed. The three selection maps and choiceSummaries are not
                             // renewed here and keep entries from earlier items.
-                            HashMap<String, ArrayList<ChoiceItem>> map = new HashMap<String, ArrayList<ChoiceItem>>();
+                            HashMap<String, ArrayList<MenuItemData>> map = new HashMap<String, ArrayList<MenuItemData>>();
                             itemExtras = new HashMap<String, String>();
                             itemKeys = new ArrayList<String>();
                             editTextKeys = new ArrayList<String>();
@@ -612,7 +612,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
 
                             ArrayList<String> mParentItems_subtitle = new ArrayList<String>();
                             ArrayList<String> mParentItems_labels = new ArrayList<String>();
-                            ArrayList<ChoiceItem> mainchoicelistA = new ArrayList<ChoiceItem>();
+                            ArrayList<MenuItemData> mainchoicelistA = new ArrayList<MenuItemData>();
                             // Unit price of the item: its Price plus every option ItemPrice,
                             // choice Price and child-choice Price found below. The quantity is
                             // applied only at the end.
@@ -809,10 +809,10 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                     }
                                                     NodeList nl5 = elemt7.getChildNodes();
                                                     System.out.println("LENGHT 2 :" + nl5.getLength());
-                                                    ArrayList<ChoiceItem> added_choices = new ArrayList<ChoiceItem>();
-                                                    ArrayList<ChoiceItem> finaloptionslist = new ArrayList<ChoiceItem>();
+                                                    ArrayList<MenuItemData> added_choices = new ArrayList<MenuItemData>();
+                                                    ArrayList<MenuItemData> finaloptionslist = new ArrayList<MenuItemData>();
                                                     for (int k = 0; k < nl5.getLength(); k++) {
-                                                        ChoiceItem abc = new ChoiceItem();
+                                                        MenuItemData abc = new MenuItemData();
                                                         NodeList nl12 = ((Element) nl5.item(k)).getChildNodes();
 
                                                         for (int c = 0; c < nl12.getLength(); c++) {
@@ -878,7 +878,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                                             OptionItem xyz = new OptionItem(optionName, grandchoiceid, "0.0", grandchoicename, optionId, optionId, false);
                                                                             grandchoices.add(xyz);
                                                                         } else if (elemt9.getNodeName().equalsIgnoreCase("childChoices")) {
-                                                                            ArrayList<ChildChoice> childChoice = new ArrayList<ChildChoice>();
+                                                                            ArrayList<MenuEntry> childChoice = new ArrayList<MenuEntry>();
                                                                             NodeList nl9 = elemt9.getChildNodes();
                                                                             System.out.println("childChoices LENGHT  :" + nl9.getLength());
 
@@ -908,7 +908,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                                                         item_price_val += Double.valueOf(price1);
                                                                                         System.out.println("item_price_val in main chlidOption" + item_price_val);
                                                                                         System.out.println("CHOICE PRICE :" + choicesPrice);
-                                                                                        ChildChoice clh = new ChildChoice(labelname, label, price1, null, null, false);
+                                                                                        MenuEntry clh = new MenuEntry(labelname, label, price1, null, null, false);
                                                                                         childChoice.add(clh);
                                                                                     }
                                                                                 }
@@ -957,7 +957,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                         // putChildMapsA gets the map left by the item's last
                                                         // choice. The detail tasks keep a single map
                                                         // instead.
-                                                        selected_grandparentchoices_by_menuid = new HashMap<String, ArrayList<ChoiceItem>>();
+                                                        selected_grandparentchoices_by_menuid = new HashMap<String, ArrayList<MenuItemData>>();
                                                         selected_grandparentchoices_by_menuid.put(choicesId, finaloptionslist);
                                                         System.out.println("added_choices" + added_choices.size());
                                                     }
@@ -965,11 +965,11 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                     // repeated option id keeps only the later list.
                                                     map.put(optionId, added_choices);
                                                     // Logging only; these three loops change nothing.
-                                                    for (Map.Entry<String, ArrayList<ChoiceItem>> entry : selected_grandparentchoices_by_menuid.entrySet()) {
+                                                    for (Map.Entry<String, ArrayList<MenuItemData>> entry : selected_grandparentchoices_by_menuid.entrySet()) {
                                                         String key = entry.getKey();
-                                                        ArrayList<ChoiceItem> value = entry.getValue();
+                                                        ArrayList<MenuItemData> value = entry.getValue();
                                                         System.out.println("Key = '" + key + "' has values: " + value);
-                                                        for (ChoiceItem menu : value) {
+                                                        for (MenuItemData menu : value) {
                                                             System.out.println(menu.getPrice());
                                                         }
                                                     }
@@ -982,11 +982,11 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                             System.out.println("values:    " + value.get(b).getKey());
                                                         }
                                                     }
-                                                    for (Map.Entry<String, ArrayList<ChildChoice>> entry : selected_childchoices_by_menuid.entrySet()) {
+                                                    for (Map.Entry<String, ArrayList<MenuEntry>> entry : selected_childchoices_by_menuid.entrySet()) {
                                                         String key = entry.getKey();
-                                                        ArrayList<ChildChoice> value = entry.getValue();
+                                                        ArrayList<MenuEntry> value = entry.getValue();
                                                         System.out.println("Key = '" + key + "' has values: " + value);
-                                                        for (ChildChoice menu : value) {
+                                                        for (MenuEntry menu : value) {
                                                             System.out.println(menu.getDescription() + " " + menu.getCode());
                                                         }
                                                     }
@@ -1005,7 +1005,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                         // Every choice in one option maps to the same list,
                                                         // so this loop walks all of them and uses the last
                                                         // choice's sub-options each time.
-                                                        for (ChoiceItem sc : selected_grandparentchoices_by_menuid.get(choicesId)) {
+                                                        for (MenuItemData sc : selected_grandparentchoices_by_menuid.get(choicesId)) {
                                                             text.append(sc.getCode() + ", ");
 
                                                             if (sc.getImageUrl().equalsIgnoreCase("true")) {
@@ -1020,7 +1020,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                                         // keyed by sub-option id. A miss adds nothing after
                                                                         // the ":".
                                                                         if (selected_childchoices_by_menuid.get(pc.getName()) != null) {
-                                                                            for (ChildChoice cc : selected_childchoices_by_menuid.get(pc.getName())) {
+                                                                            for (MenuEntry cc : selected_childchoices_by_menuid.get(pc.getName())) {
                                                                                 text.append(cc.getCode() + ", ");
                                                                             }
                                                                         }
@@ -1071,23 +1071,23 @@ public class RestaurantOrderAdapter extends BaseAdapter
                             cManager.putItemOptions(i1,
                                     String.valueOf(item_price_val));
                             cManager.putRewardId(i1, "");
-                            CartManager.putSectionChoices(i1, mainchoicelistA);
-                            CartManager.putSectionLabels(i1, mParentItems_labels);
-                            CartManager.putSectionSubtitles(i1, mParentItems_subtitle);
+                            ListStore.putChildItems(i1, mainchoicelistA);
+                            ListStore.putSectionLabels(i1, mParentItems_labels);
+                            ListStore.putSectionSubtitles(i1, mParentItems_subtitle);
 
                             // This task stores editTextValues as section rows; the detail tasks
                             // store editTextKeys there.
-                            CartManager.putSectionRows(i1, editTextValues);
-                            CartManager.putSectionChildren(i1, itemKeys);
-                            CartManager.putChildMapsD(i1, map);
-                            CartManager.putHeaderDetails(i1, choiceSummaries);
+                            ListStore.putSectionRows(i1, editTextValues);
+                            ListStore.putSectionChildren(i1, itemKeys);
+                            ListStore.putChildMapsD(i1, map);
+                            ListStore.putHeaderDetails(i1, choiceSummaries);
                             System.out.println("selected_grandparentchoices_by_menuid list adding in Adapter" + selected_grandparentchoices_by_menuid + " i1 " + i1);
                             // In this task A gets the map from the item's last choice. B, C and
                             // the summaries are shared objects passed again for every item.
-                            CartManager.putChildMapsA(i1, selected_grandparentchoices_by_menuid);
-                            CartManager.putChildMapsB(i1, selected_parentchoices_by_menuid);
-                            CartManager.putChildMapsC(i1, selected_childchoices_by_menuid);
-                            CartManager.putHeaderMaps(i1, itemExtras);
+                            ListStore.putChildMapsA(i1, selected_grandparentchoices_by_menuid);
+                            ListStore.putChildMapsB(i1, selected_parentchoices_by_menuid);
+                            ListStore.putChildMapsC(i1, selected_childchoices_by_menuid);
+                            ListStore.putHeaderMaps(i1, itemExtras);
 
                             i1++;
 
@@ -1095,11 +1095,11 @@ public class RestaurantOrderAdapter extends BaseAdapter
 
                         System.out.println("selected_grandparentchoices_by_menuid list in Adapter" + selected_grandparentchoices_by_menuid);
 
-                        for (Map.Entry<String, ArrayList<ChoiceItem>> entry : selected_grandparentchoices_by_menuid.entrySet()) {
+                        for (Map.Entry<String, ArrayList<MenuItemData>> entry : selected_grandparentchoices_by_menuid.entrySet()) {
                             String key = entry.getKey();
-                            ArrayList<ChoiceItem> value = entry.getValue();
+                            ArrayList<MenuItemData> value = entry.getValue();
                             System.out.println("Key = '" + key + "' has values: " + value);
-                            for (ChoiceItem menu : value) {
+                            for (MenuItemData menu : value) {
                                 System.out.println(menu.getCode() + " " + menu.getTitle());
                             }
                         }
@@ -1111,16 +1111,16 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                 System.out.println(menu.getKey() + " " + menu.getName());
                             }
                         }
-                        for (Map.Entry<String, ArrayList<ChildChoice>> entry : selected_childchoices_by_menuid.entrySet()) {
+                        for (Map.Entry<String, ArrayList<MenuEntry>> entry : selected_childchoices_by_menuid.entrySet()) {
                             String key = entry.getKey();
-                            ArrayList<ChildChoice> value = entry.getValue();
+                            ArrayList<MenuEntry> value = entry.getValue();
                             System.out.println("Key = '" + key + "' has values: " + value);
-                            for (ChildChoice menu : value) {
+                            for (MenuEntry menu : value) {
                                 System.out.println(menu.getCode() + " " + menu.getTitle());
                             }
                         }
                         System.out.println("User food Order selectedItems1 "
-                                + CartManager.getHeaderMaps());
+                                + ListStore.getHeaderMaps());
                         System.out.println("ITEM PRICE SIZE :"
                                 + cManager.getItemNames().size());
                         System.out.println("ITEM ID  SIZE :"
@@ -1158,7 +1158,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
          * Userpublishtomunchme and Userappname for this task. Runs on the worker thread.
          */
         public void loadAppLocationDetails(String appListLocationId) {
-            OrderSession.getInstance();
+            AppState.getInstance();
             // Edits are committed only inside the entry loop, so the "Restaurant" value put here
             // is saved only when at least one entry comes back.
             SharedPreferences preferences = activity.getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
@@ -1198,40 +1198,40 @@ public class RestaurantOrderAdapter extends BaseAdapter
 
                         for (int t = 0; t < nl1.getLength(); t++) {
                             Element elemt = (Element) nl1.item(t);
-                            parser.getElementText(elemt, "AppIcon");
-                            parser.getElementText(elemt, "CompanyName");
+                            parser.getValue(elemt, "AppIcon");
+                            parser.getValue(elemt, "CompanyName");
                             // The last entry wins for each value. With no entries both stay null.
-                            Userpublishtomunchme = parser.getElementText(elemt,
+                            Userpublishtomunchme = parser.getValue(elemt,
                                     "PublishToMilalor");
-                            Userappname = parser.getElementText(elemt, "AppName");
-                            parser.getElementText(elemt, "Phone");
-                            parser.getElementText(elemt, "Line1");
-                            parser.getElementText(elemt, "City");
-                            parser.getElementText(elemt, "State");
-                            parser.getElementText(elemt, "Zip");
-                            cuisineTypes = parser.getElementText(elemt, "AppCuisineTypes");
-                            appDescription = parser.getElementText(elemt, "AppDescription");
-                            restaurantStatus = parser.getElementText(elemt, "Description");
-                            userReview = parser.getElementText(elemt, "UserReview");
+                            Userappname = parser.getValue(elemt, "AppName");
+                            parser.getValue(elemt, "Phone");
+                            parser.getValue(elemt, "Line1");
+                            parser.getValue(elemt, "City");
+                            parser.getValue(elemt, "State");
+                            parser.getValue(elemt, "Zip");
+                            cuisineTypes = parser.getValue(elemt, "AppCuisineTypes");
+                            appDescription = parser.getValue(elemt, "AppDescription");
+                            restaurantStatus = parser.getValue(elemt, "Description");
+                            userReview = parser.getValue(elemt, "UserReview");
                             // appTitle becomes "0" for "Closed Now" and "1" for "Open Now", case
                             // ignored. Any other text leaves it unchanged.
                             if (restaurantStatus.equalsIgnoreCase("Closed Now"))
                             {
-                                OrderSession.appTitle = "0";
+                                AppState.appTitle = "0";
                             }
                             else if (restaurantStatus.equalsIgnoreCase("Open Now"))
                             {
-                                OrderSession.appTitle = "1";
+                                AppState.appTitle = "1";
                             }
 
                             System.out.println("foodtypes " + cuisineTypes);
                             System.out.println("resdesc " + appDescription);
                             System.out.println("resStatus " + restaurantStatus);
-                            editor.putString("imgtxt", parser.getElementText(elemt, "AppIconURL"));
-                            editor.putString("Line1", parser.getElementText(elemt, "Line1"));
+                            editor.putString("imgtxt", parser.getValue(elemt, "AppIconURL"));
+                            editor.putString("Line1", parser.getValue(elemt, "Line1"));
                             // Stored as "City,State Zip", with no space after the comma.
-                            editor.putString("citysatarzip", parser.getElementText(elemt, "City") + "," + parser.getElementText(elemt, "State") + " " + parser.getElementText(elemt, "Zip"));
-                            editor.putString("Miles", parser.getElementText(elemt, "Miles"));
+                            editor.putString("citysatarzip", parser.getValue(elemt, "City") + "," + parser.getValue(elemt, "State") + " " + parser.getValue(elemt, "Zip"));
+                            editor.putString("Miles", parser.getValue(elemt, "Miles"));
 
                             // Writes the field, which is the value the only caller passes.
                             editor.putString("locationid", locationId);
@@ -1390,11 +1390,11 @@ public class RestaurantOrderAdapter extends BaseAdapter
                         }
 
                     }
-                    OrderSession.getInstance();
+                    AppState.getInstance();
                     if (country != null && country.equalsIgnoreCase("India")) {
-                        OrderSession.setGenerateId("\u20b9");
+                        AppState.setGenerateId("\u20b9");
                     } else {
-                        OrderSession.setGenerateId("$");
+                        AppState.setGenerateId("$");
                     }
                 }
             } catch (Exception e) {
@@ -1444,35 +1444,35 @@ public class RestaurantOrderAdapter extends BaseAdapter
 
                             for (int q = 0; q < nl2.getLength(); q++) {
                                 Element elemt2 = (Element) nl2.item(q);
-                                convenienceFee = parser.getElementText(elemt2,
+                                convenienceFee = parser.getValue(elemt2,
                                         "ConvenienceFee").toString();
                                 System.out
                                         .println("ConvenienceFeePercentage " + convenienceFee);
-                                restaurantPhone = parser.getElementText(elemt2, "ContactNumber1").toString();
+                                restaurantPhone = parser.getValue(elemt2, "ContactNumber1").toString();
                                 System.out.println("RestaurantPhoneno " + restaurantPhone);
-                                paymentMode = parser.getElementText(elemt2, "PaymentMode").toString();
+                                paymentMode = parser.getValue(elemt2, "PaymentMode").toString();
                                 System.out.println("OrderPaymentType " + paymentMode);
-                                subTotal = parser.getElementText(elemt2, "SubTotal").toString();
+                                subTotal = parser.getValue(elemt2, "SubTotal").toString();
                                 System.out.println("SubTotal " + subTotal);
-                                orderTip = parser.getElementText(elemt2, "OrderTip").toString();
+                                orderTip = parser.getValue(elemt2, "OrderTip").toString();
                                 System.out.println("OrderTip " + orderTip);
-                                promotionCode = parser.getElementText(elemt2, "PromotionCode").toString();
+                                promotionCode = parser.getValue(elemt2, "PromotionCode").toString();
                                 System.out.println("PromotionCode " + promotionCode);
-                                promotionDiscount = parser.getElementText(elemt2,
+                                promotionDiscount = parser.getValue(elemt2,
                                         "PromotionDiscountAmount").toString();
                                 System.out.println("PromotionDiscountAmount "
                                         + promotionDiscount);
 
-                                mileageCharge = parser.getElementText(elemt2,
+                                mileageCharge = parser.getValue(elemt2,
                                         "MileageCharge").toString();
                                 System.out.println("MileageCharge "
                                         + mileageCharge);
 
-                                taxes = parser.getElementText(elemt2,
+                                taxes = parser.getValue(elemt2,
                                         "TaxesByOrder").toString();
                                 System.out.println("TaxesBystate "
                                         + taxes);
-                                deliveryFee = parser.getElementText(elemt2,
+                                deliveryFee = parser.getValue(elemt2,
                                         "DeliveryFee").toString();
                                 System.out.println("DeliveryFee "
                                         + deliveryFee);
@@ -1484,7 +1484,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                     System.out.println("length of the Order list "
                             + nl2.getLength());
                     int getordercount = nl2.getLength();
-                    CartManager cManager = new CartManager();
+                    ListStore cManager = new ListStore();
                     // Returning here also skips storing the totals in OrderSession below.
                     if (getordercount == 0) {
                         return null;
@@ -1496,7 +1496,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                     while (i1 < nl2.getLength())
                     {
 
-                        HashMap<String, ArrayList<ChoiceItem>> map = new HashMap<String, ArrayList<ChoiceItem>>();
+                        HashMap<String, ArrayList<MenuItemData>> map = new HashMap<String, ArrayList<MenuItemData>>();
 
                         itemExtras = new HashMap<String, String>();
                         itemKeys = new ArrayList<String>();
@@ -1504,7 +1504,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                         editTextValues = new ArrayList<String>();
 
                         ArrayList<String> mParentItems_labels = new ArrayList<String>();
-                        ArrayList<ChoiceItem> mainchoicelist = new ArrayList<ChoiceItem>();
+                        ArrayList<MenuItemData> mainchoicelist = new ArrayList<MenuItemData>();
                         double item_price_val = 0.00;
 
                         NodeList nl3 = nl2.item(i1).getChildNodes();
@@ -1654,10 +1654,10 @@ public class RestaurantOrderAdapter extends BaseAdapter
 
                                                 NodeList nl5 = elemt7.getChildNodes();
                                                 System.out.println("LENGHT 2 :" + nl5.getLength());
-                                                ArrayList<ChoiceItem> added_choices = new ArrayList<ChoiceItem>();
-                                                ArrayList<ChoiceItem> finaloptionslist = new ArrayList<ChoiceItem>();
+                                                ArrayList<MenuItemData> added_choices = new ArrayList<MenuItemData>();
+                                                ArrayList<MenuItemData> finaloptionslist = new ArrayList<MenuItemData>();
                                                 for (int k = 0; k < nl5.getLength(); k++) {
-                                                    ChoiceItem abc = new ChoiceItem();
+                                                    MenuItemData abc = new MenuItemData();
                                                     NodeList nl12 = ((Element) nl5.item(k)).getChildNodes();
 
                                                     for (int c = 0; c < nl12.getLength(); c++) {
@@ -1713,7 +1713,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                                         OptionItem xyz = new OptionItem(optionName, grandchoiceid, "0.0", grandchoicename, optionId, optionId, false);
                                                                         grandchoices.add(xyz);
                                                                     } else if (elemt9.getNodeName().equalsIgnoreCase("childChoices")) {
-                                                                        ArrayList<ChildChoice> childChoice = new ArrayList<ChildChoice>();
+                                                                        ArrayList<MenuEntry> childChoice = new ArrayList<MenuEntry>();
                                                                         NodeList nl9 = elemt9.getChildNodes();
                                                                         System.out.println("childChoices LENGHT  :" + nl9.getLength());
 
@@ -1739,7 +1739,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                                                     item_price_val += Double.valueOf(price1);
                                                                                     System.out.println("item_price_val in main chlidOption" + item_price_val);
                                                                                     System.out.println("CHOICE PRICE :" + choicesPrice);
-                                                                                    ChildChoice clh = new ChildChoice(labelname, label, price1, null, null, false);
+                                                                                    MenuEntry clh = new MenuEntry(labelname, label, price1, null, null, false);
                                                                                     childChoice.add(clh);
                                                                                 }
                                                                             }
@@ -1773,11 +1773,11 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                     System.out.println("added_choices" + added_choices.size());
                                                 }
                                                 map.put(optionId, added_choices);
-                                                for (Map.Entry<String, ArrayList<ChoiceItem>> entry : selected_grandparentchoices_by_menuid.entrySet()) {
+                                                for (Map.Entry<String, ArrayList<MenuItemData>> entry : selected_grandparentchoices_by_menuid.entrySet()) {
                                                     String key = entry.getKey();
-                                                    ArrayList<ChoiceItem> value = entry.getValue();
+                                                    ArrayList<MenuItemData> value = entry.getValue();
                                                     System.out.println("Key = '" + key + "' has values: " + value);
-                                                    for (ChoiceItem menu : value) {
+                                                    for (MenuItemData menu : value) {
                                                         System.out.println(menu.getPrice());
                                                     }
                                                 }
@@ -1790,18 +1790,18 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                         System.out.println("values:    " + value.get(b).getKey());
                                                     }
                                                 }
-                                                for (Map.Entry<String, ArrayList<ChildChoice>> entry : selected_childchoices_by_menuid.entrySet()) {
+                                                for (Map.Entry<String, ArrayList<MenuEntry>> entry : selected_childchoices_by_menuid.entrySet()) {
                                                     String key = entry.getKey();
-                                                    ArrayList<ChildChoice> value = entry.getValue();
+                                                    ArrayList<MenuEntry> value = entry.getValue();
                                                     System.out.println("Key = '" + key + "' has values: " + value);
-                                                    for (ChildChoice menu : value) {
+                                                    for (MenuEntry menu : value) {
                                                         System.out.println(menu.getDescription() + " " + menu.getCode());
                                                     }
                                                 }
                                                 // builds "choice, choice/option:child, child" and drops the trailing comma
                                                 StringBuilder text = new StringBuilder();
                                                 if (selected_grandparentchoices_by_menuid.get(choicesId) != null) {
-                                                    for (ChoiceItem sc : selected_grandparentchoices_by_menuid.get(choicesId)) {
+                                                    for (MenuItemData sc : selected_grandparentchoices_by_menuid.get(choicesId)) {
                                                         text.append(sc.getCode() + ", ");
 
                                                         if (sc.getImageUrl().equalsIgnoreCase("true")) {
@@ -1813,7 +1813,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                                     text.append("/" + pc.getKey() + ":");
                                                                     System.out.println("oop" + String.valueOf(selected_childchoices_by_menuid.get(pc.getName())));
                                                                     if (selected_childchoices_by_menuid.get(pc.getName()) != null) {
-                                                                        for (ChildChoice cc : selected_childchoices_by_menuid.get(pc.getName())) {
+                                                                        for (MenuEntry cc : selected_childchoices_by_menuid.get(pc.getName())) {
                                                                             text.append(cc.getCode() + ", ");
                                                                         }
                                                                     }
@@ -1852,13 +1852,13 @@ public class RestaurantOrderAdapter extends BaseAdapter
                         cManager.putItemNames(i1,
                                 "$"
                                         + String.valueOf(item_price_val * (Integer.parseInt(itemQuantity12))));
-                        CartManager.putSectionRows(i1, editTextKeys);
-                        CartManager.putSectionChildren(i1, itemKeys);
-                        CartManager.putChildMapsD(i1, map);
-                        CartManager.putHeaderDetails(i1, choiceSummaries);
-                        CartManager.putChildMapsA(i1, selected_grandparentchoices_by_menuid);
-                        CartManager.putChildMapsB(i1, selected_parentchoices_by_menuid);
-                        CartManager.putChildMapsC(i1, selected_childchoices_by_menuid);
+                        ListStore.putSectionRows(i1, editTextKeys);
+                        ListStore.putSectionChildren(i1, itemKeys);
+                        ListStore.putChildMapsD(i1, map);
+                        ListStore.putHeaderDetails(i1, choiceSummaries);
+                        ListStore.putChildMapsA(i1, selected_grandparentchoices_by_menuid);
+                        ListStore.putChildMapsB(i1, selected_parentchoices_by_menuid);
+                        ListStore.putChildMapsC(i1, selected_childchoices_by_menuid);
 
                         i1++;
 
@@ -1866,17 +1866,17 @@ public class RestaurantOrderAdapter extends BaseAdapter
 
                     // Totals are pushed only after all items are parsed. An exception earlier
                     // leaves the session's previous totals in place.
-                    OrderSession.getInstance();
-                    OrderSession.setPaymentMode(paymentMode);
-                    OrderSession.setSubTotal(subTotal);
-                    OrderSession.setOrderTip(orderTip);
-                    OrderSession.setPromotionDiscount(promotionDiscount);
-                    OrderSession.setTaxes(taxes);
-                    OrderSession.setDeliveryFee(deliveryFee);
-                    OrderSession.setRestaurantPhone(restaurantPhone);
-                    OrderSession.setConvenienceFee(convenienceFee);
+                    AppState.getInstance();
+                    AppState.setState(paymentMode);
+                    AppState.setDoorNo(subTotal);
+                    AppState.setGuestEmail(orderTip);
+                    AppState.setDzoneDoorNo(promotionDiscount);
+                    AppState.setLine2(taxes);
+                    AppState.setOrderType(deliveryFee);
+                    AppState.setAddressId1(restaurantPhone);
+                    AppState.setOrderSuccessFlag(convenienceFee);
                     // Only this task sets MileageCharge; GroupOrderDetailsTask reads none.
-                    OrderSession.setMileageCharge(mileageCharge);
+                    AppState.setPaymentStatus(mileageCharge);
 
                     System.out.println("ITEM PRICE SIZE :"
                             + cManager.getItemNames().size());
@@ -2017,11 +2017,11 @@ public class RestaurantOrderAdapter extends BaseAdapter
                         }
 
                     }
-                    OrderSession.getInstance();
+                    AppState.getInstance();
                     if (country != null && country.equalsIgnoreCase("India")) {
-                        OrderSession.setGenerateId("\u20b9");
+                        AppState.setGenerateId("\u20b9");
                     } else {
-                        OrderSession.setGenerateId("$");
+                        AppState.setGenerateId("$");
                     }
                 }
             } catch (Exception e) {
@@ -2072,29 +2072,29 @@ public class RestaurantOrderAdapter extends BaseAdapter
 
                             for (int q = 0; q < nl2.getLength(); q++) {
                                 Element elemt2 = (Element) nl2.item(q);
-                                convenienceFee = parser.getElementText(elemt2,
+                                convenienceFee = parser.getValue(elemt2,
                                         "ConvenienceFee").toString();
                                 System.out
                                         .println("ConvenienceFeePercentage " + convenienceFee);
-                                restaurantPhone = parser.getElementText(elemt2, "ContactNumber1").toString();
+                                restaurantPhone = parser.getValue(elemt2, "ContactNumber1").toString();
                                 System.out.println("RestaurantPhoneno " + restaurantPhone);
-                                paymentMode = parser.getElementText(elemt2, "PaymentMode").toString();
+                                paymentMode = parser.getValue(elemt2, "PaymentMode").toString();
                                 System.out.println("OrderPaymentType " + paymentMode);
-                                subTotal = parser.getElementText(elemt2, "SubTotal").toString();
+                                subTotal = parser.getValue(elemt2, "SubTotal").toString();
                                 System.out.println("SubTotal " + subTotal);
-                                orderTip = parser.getElementText(elemt2, "OrderTip").toString();
+                                orderTip = parser.getValue(elemt2, "OrderTip").toString();
                                 System.out.println("OrderTip " + orderTip);
-                                promotionCode = parser.getElementText(elemt2, "PromotionCode").toString();
+                                promotionCode = parser.getValue(elemt2, "PromotionCode").toString();
                                 System.out.println("PromotionCode " + promotionCode);
-                                promotionDiscount = parser.getElementText(elemt2,
+                                promotionDiscount = parser.getValue(elemt2,
                                         "PromotionDiscountAmount").toString();
                                 System.out.println("PromotionDiscountAmount "
                                         + promotionDiscount);
-                                taxes = parser.getElementText(elemt2,
+                                taxes = parser.getValue(elemt2,
                                         "TaxesByOrder").toString();
                                 System.out.println("TaxesBystate "
                                         + taxes);
-                                deliveryFee = parser.getElementText(elemt2,
+                                deliveryFee = parser.getValue(elemt2,
                                         "DeliveryFee").toString();
                                 System.out.println("DeliveryFee "
                                         + deliveryFee);
@@ -2106,7 +2106,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                     System.out.println("length of the Order list "
                             + nl2.getLength());
                     int getordercount = nl2.getLength();
-                    CartManager cManager = new CartManager();
+                    ListStore cManager = new ListStore();
                     if (getordercount == 0) {
                         return null;
                     }
@@ -2117,14 +2117,14 @@ public class RestaurantOrderAdapter extends BaseAdapter
                     while (i1 < nl2.getLength())
                     {
 
-                        HashMap<String, ArrayList<ChoiceItem>> map = new HashMap<String, ArrayList<ChoiceItem>>();
+                        HashMap<String, ArrayList<MenuItemData>> map = new HashMap<String, ArrayList<MenuItemData>>();
                         itemExtras = new HashMap<String, String>();
                         itemKeys = new ArrayList<String>();
                         editTextKeys = new ArrayList<String>();
                         editTextValues = new ArrayList<String>();
 
                         ArrayList<String> mParentItems_labels = new ArrayList<String>();
-                        ArrayList<ChoiceItem> mainchoicelist = new ArrayList<ChoiceItem>();
+                        ArrayList<MenuItemData> mainchoicelist = new ArrayList<MenuItemData>();
                         double item_price_val = 0.00;
 
                         NodeList nl3 = nl2.item(i1).getChildNodes();
@@ -2344,10 +2344,10 @@ public class RestaurantOrderAdapter extends BaseAdapter
 
                                                 NodeList nl5 = elemt7.getChildNodes();
                                                 System.out.println("LENGHT 2 :" + nl5.getLength());
-                                                ArrayList<ChoiceItem> added_choices = new ArrayList<ChoiceItem>();
-                                                ArrayList<ChoiceItem> finaloptionslist = new ArrayList<ChoiceItem>();
+                                                ArrayList<MenuItemData> added_choices = new ArrayList<MenuItemData>();
+                                                ArrayList<MenuItemData> finaloptionslist = new ArrayList<MenuItemData>();
                                                 for (int k = 0; k < nl5.getLength(); k++) {
-                                                    ChoiceItem abc = new ChoiceItem();
+                                                    MenuItemData abc = new MenuItemData();
                                                     NodeList nl12 = ((Element) nl5.item(k)).getChildNodes();
 
                                                     for (int c = 0; c < nl12.getLength(); c++) {
@@ -2399,7 +2399,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                                         OptionItem xyz = new OptionItem(optionName, grandchoiceid, "0.0", grandchoicename, optionId, optionId, false);
                                                                         grandchoices.add(xyz);
                                                                     } else if (elemt9.getNodeName().equalsIgnoreCase("childChoices")) {
-                                                                        ArrayList<ChildChoice> childChoice = new ArrayList<ChildChoice>();
+                                                                        ArrayList<MenuEntry> childChoice = new ArrayList<MenuEntry>();
                                                                         NodeList nl9 = elemt9.getChildNodes();
                                                                         System.out.println("childChoices LENGHT  :" + nl9.getLength());
 
@@ -2425,7 +2425,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                                                     item_price_val += Double.valueOf(price1);
                                                                                     System.out.println("item_price_val in main chlidOption" + item_price_val);
                                                                                     System.out.println("CHOICE PRICE :" + choicesPrice);
-                                                                                    ChildChoice clh = new ChildChoice(labelname, label, price1, null, null, false);
+                                                                                    MenuEntry clh = new MenuEntry(labelname, label, price1, null, null, false);
                                                                                     childChoice.add(clh);
                                                                                 }
                                                                             }
@@ -2457,11 +2457,11 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                     System.out.println("added_choices" + added_choices.size());
                                                 }
                                                 map.put(optionId, added_choices);
-                                                for (Map.Entry<String, ArrayList<ChoiceItem>> entry : selected_grandparentchoices_by_menuid.entrySet()) {
+                                                for (Map.Entry<String, ArrayList<MenuItemData>> entry : selected_grandparentchoices_by_menuid.entrySet()) {
                                                     String key = entry.getKey();
-                                                    ArrayList<ChoiceItem> value = entry.getValue();
+                                                    ArrayList<MenuItemData> value = entry.getValue();
                                                     System.out.println("Key = '" + key + "' has values: " + value);
-                                                    for (ChoiceItem menu : value) {
+                                                    for (MenuItemData menu : value) {
                                                         System.out.println(menu.getPrice());
                                                     }
                                                 }
@@ -2474,18 +2474,18 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                         System.out.println("values:    " + value.get(b).getKey());
                                                     }
                                                 }
-                                                for (Map.Entry<String, ArrayList<ChildChoice>> entry : selected_childchoices_by_menuid.entrySet()) {
+                                                for (Map.Entry<String, ArrayList<MenuEntry>> entry : selected_childchoices_by_menuid.entrySet()) {
                                                     String key = entry.getKey();
-                                                    ArrayList<ChildChoice> value = entry.getValue();
+                                                    ArrayList<MenuEntry> value = entry.getValue();
                                                     System.out.println("Key = '" + key + "' has values: " + value);
-                                                    for (ChildChoice menu : value) {
+                                                    for (MenuEntry menu : value) {
                                                         System.out.println(menu.getDescription() + " " + menu.getCode());
                                                     }
                                                 }
                                                 // builds "choice, choice/option:child, child" and drops the trailing comma
                                                 StringBuilder text = new StringBuilder();
                                                 if (selected_grandparentchoices_by_menuid.get(choicesId) != null) {
-                                                    for (ChoiceItem sc : selected_grandparentchoices_by_menuid.get(choicesId)) {
+                                                    for (MenuItemData sc : selected_grandparentchoices_by_menuid.get(choicesId)) {
                                                         text.append(sc.getCode() + ", ");
 
                                                         if (sc.getImageUrl().equalsIgnoreCase("true")) {
@@ -2497,7 +2497,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                                     text.append("/" + pc.getKey() + ":");
                                                                     System.out.println("oop" + String.valueOf(selected_childchoices_by_menuid.get(pc.getName())));
                                                                     if (selected_childchoices_by_menuid.get(pc.getName()) != null) {
-                                                                        for (ChildChoice cc : selected_childchoices_by_menuid.get(pc.getName())) {
+                                                                        for (MenuEntry cc : selected_childchoices_by_menuid.get(pc.getName())) {
                                                                             text.append(cc.getCode() + ", ");
                                                                         }
                                                                     }
@@ -2536,28 +2536,28 @@ public class RestaurantOrderAdapter extends BaseAdapter
                         cManager.putItemNames(i1,
                                 "$"
                                         + String.valueOf(item_price_val * (Integer.parseInt(itemQuantity12))));
-                        CartManager.putSectionRows(i1, editTextKeys);
-                        CartManager.putSectionChildren(i1, itemKeys);
-                        CartManager.putChildMapsD(i1, map);
-                        CartManager.putHeaderDetails(i1, choiceSummaries);
-                        CartManager.putChildMapsA(i1, selected_grandparentchoices_by_menuid);
-                        CartManager.putChildMapsB(i1, selected_parentchoices_by_menuid);
-                        CartManager.putChildMapsC(i1, selected_childchoices_by_menuid);
+                        ListStore.putSectionRows(i1, editTextKeys);
+                        ListStore.putSectionChildren(i1, itemKeys);
+                        ListStore.putChildMapsD(i1, map);
+                        ListStore.putHeaderDetails(i1, choiceSummaries);
+                        ListStore.putChildMapsA(i1, selected_grandparentchoices_by_menuid);
+                        ListStore.putChildMapsB(i1, selected_parentchoices_by_menuid);
+                        ListStore.putChildMapsC(i1, selected_childchoices_by_menuid);
 
                         i1++;
 
                     }
 
                     // MileageCharge is not set here, so the session keeps any earlier value.
-                    OrderSession.getInstance();
-                    OrderSession.setPaymentMode(paymentMode);
-                    OrderSession.setSubTotal(subTotal);
-                    OrderSession.setOrderTip(orderTip);
-                    OrderSession.setPromotionDiscount(promotionDiscount);
-                    OrderSession.setTaxes(taxes);
-                    OrderSession.setDeliveryFee(deliveryFee);
-                    OrderSession.setRestaurantPhone(restaurantPhone);
-                    OrderSession.setConvenienceFee(convenienceFee);
+                    AppState.getInstance();
+                    AppState.setState(paymentMode);
+                    AppState.setDoorNo(subTotal);
+                    AppState.setGuestEmail(orderTip);
+                    AppState.setDzoneDoorNo(promotionDiscount);
+                    AppState.setLine2(taxes);
+                    AppState.setOrderType(deliveryFee);
+                    AppState.setAddressId1(restaurantPhone);
+                    AppState.setOrderSuccessFlag(convenienceFee);
 
                     System.out.println("ITEM PRICE SIZE :"
                             + cManager.getItemNames().size());

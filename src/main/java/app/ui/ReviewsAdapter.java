@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.Reviews;
 import zenriMex.MilaLor.UI2.UserReviewProfile;
-import p1.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import validation.ViewUtils;
 
 import java.util.ArrayList;
@@ -141,13 +141,13 @@ public class ReviewsAdapter extends BaseAdapter {
             }
         }
 
-        boolean userimageurlnull = ViewUtils.isTextEmpty(holder.userImageUrl, "");
+        boolean userimageurlnull = ViewUtils.isTextEqual(holder.userImageUrl, "");
         if (userimageurlnull) {
             holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setBackgroundResource(R.drawable.imgo);
         } else {
             holder.avatarView.setVisibility(View.VISIBLE);
-            Glide.with(this.activity).load(holder.userImageUrl.getText().toString()).e(CacheStrategy.strategy).into(holder.avatarView);
+            Glide.with(this.activity).load(holder.userImageUrl.getText().toString()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.avatarView);
         }
 
         System.out.println(new StringBuilder().append("ALEX1 ").append(holder.reviewImageUrl.getText().toString()).toString());
@@ -155,7 +155,7 @@ public class ReviewsAdapter extends BaseAdapter {
         holder.reviewImageView.setVisibility(View.VISIBLE);
         String url = holder.reviewImageUrl.getText().toString();
 
-        Glide.with(this.activity).load(url).e(CacheStrategy.strategy).into(holder.reviewImageView);
+        Glide.with(this.activity).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.reviewImageView);
 
         holder.location.setText(new StringBuilder().append(result.get("City").toString()).append(" ").append(result.get("State").toString()).toString());
 

@@ -34,7 +34,7 @@ public class SendCodeClickListener implements View.OnClickListener {
         KProgressHUD progressHud = new KProgressHUD(activity);
         progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progressHud.setAnimationSpeed(2);
-        HudUtils.show(progressHud, false, 0.5F);
+        FormatUtils.configureProgressHud(progressHud, false, 0.5F);
         try {
             String verifyURL = "https://api.ordering.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + requestTag + "&Country=" + country + "&SiteName=DemoSite";
             Request request = new JsonObjectRequest(0, verifyURL, null, new OtpLoginListener(activity, progressHud), new LoginErrorCallback2(activity, progressHud));

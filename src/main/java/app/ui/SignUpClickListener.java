@@ -6,9 +6,9 @@ import zenriMex.MilaLor.UI2.SignUp;
 
 public class SignUpClickListener implements View.OnClickListener {
 
-    public final VerifyContext holder;
+    public final OtpResponseHandler holder;
 
-    public SignUpClickListener(VerifyContext holder) {
+    public SignUpClickListener(OtpResponseHandler holder) {
         this.holder = holder;
     }
 

@@ -7,7 +7,7 @@ import zenriMex.MilaLor.UI2.SignUp;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public class SignUpErrorHandler implements Response.a_2 {
+public class SignUpErrorHandler implements Response.ErrorListener {
     public final KProgressHUD progressHud;
 
     public SignUpErrorHandler(SignUp signUp, KProgressHUD progressHud) {

@@ -18,7 +18,7 @@ import com.android.volley.Response;
  * Shows any ErrorMessage entries from "Already10Questions", then opens SignUp_Details when "user"
  * carries a UserId.
  */
-public class SignUpResponseCallback implements Response.b_2 {
+public class SignUpResponseCallback implements Response.Listener {
     public final KProgressHUD hud;
     public final SignUp signUp;
 
@@ -28,7 +28,7 @@ public class SignUpResponseCallback implements Response.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         JSONObject jObject = (JSONObject) response;
 

@@ -15,7 +15,7 @@ import com.android.volley.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SignUpResponseCallback2 implements Response.b_2 {
+public class SignUpResponseCallback2 implements Response.Listener {
 
     public final SignUp_Details signUpDetails;
     public final KProgressHUD progressHud;
@@ -38,7 +38,7 @@ public class SignUpResponseCallback2 implements Response.b_2 {
      * re-enables submit, but does not navigate.
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject response1=(JSONObject)response;
         try {
             JSONObject jsonObj1=response1.getJSONObject("Already10Questions");

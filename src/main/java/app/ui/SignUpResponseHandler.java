@@ -12,12 +12,12 @@ import com.android.volley.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SignUpResponseHandler  implements Response.ResponseListener {
+public class SignUpResponseHandler  implements Response.Listener {
     public final SignUp signUpScreen;
     public final KProgressHUD progressHud;
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         JSONObject jmain = (JSONObject) response;
         try {
             if (!jmain.isNull("OTPCode")) {
@@ -61,7 +61,7 @@ public class SignUpResponseHandler  implements Response.ResponseListener {
         if(signUpScreen.pendingMessage.isEmpty() || signUpScreen.pendingMessage.equalsIgnoreCase("") || signUpScreen.pendingMessage == null)  {
             AlertDialog.Builder builder = new AlertDialog.Builder(signUpScreen);
             builder.setMessage(signUpScreen.sessionKey);
-            builder.setPositiveButton("OK", new SignUpErrorDialogListener(this));
+            builder.setPositiveButton("OK", new EmptyDialogClickListener(this));
             builder.setCancelable(false);
             builder.create().show();
         }

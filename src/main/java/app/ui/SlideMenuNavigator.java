@@ -33,7 +33,7 @@ public class SlideMenuNavigator implements Runnable {
         String tab = OrderSuccess.currentTab;
         String companyId = OrderSuccess.companyId;
         Bundle args;
-        androidx.fragment.app.m fragment;
+        androidx.fragment.app.Fragment fragment;
 
         // Slide-menu prefs
         SharedPreferences slidePrefs =
@@ -131,7 +131,7 @@ public class SlideMenuNavigator implements Runnable {
                 args.putString("PaymentMode", OrderSuccess.paymentMode);
 
                 fragment = new OrderConfirmationFragment();
-                fragment.s0(args);
+                fragment.setArguments(args);
             }
         } else if (tab.equalsIgnoreCase("Favorites")) {
             // Favorites tab
@@ -147,7 +147,7 @@ public class SlideMenuNavigator implements Runnable {
                 args.putString("Table", "Favorites");
                 args.putString("Main", "Main");
                 fragment = LoginFragment.newInstance();
-                fragment.s0(args);
+                fragment.setArguments(args);
             }
         } else if (tab.equalsIgnoreCase("Orders")) {
             // Orders tab
@@ -160,7 +160,7 @@ public class SlideMenuNavigator implements Runnable {
                 args.putString("Table", "Orders");
                 args.putString("Main", "Main");
                 fragment = LoginFragment.newInstance();
-                fragment.s0(args);
+                fragment.setArguments(args);
             }
         } else if (tab.equalsIgnoreCase("My Account")) {
             // Account tab
@@ -173,7 +173,7 @@ public class SlideMenuNavigator implements Runnable {
                 args.putString("Table", "My Account");
                 args.putString("Main", "Main");
                 fragment = LoginFragment.newInstance();
-                fragment.s0(args);
+                fragment.setArguments(args);
             }
         } else if (tab.equalsIgnoreCase("Reservations")) {
             // Reservations tab
@@ -186,7 +186,7 @@ public class SlideMenuNavigator implements Runnable {
                 args.putString("Table", "Reservations");
                 args.putString("Main", "Main");
                 fragment = LoginFragment.newInstance();
-                fragment.s0(args);
+                fragment.setArguments(args);
             }
         } else if (tab.equalsIgnoreCase("Support")) {
             // Support tab
@@ -202,13 +202,10 @@ public class SlideMenuNavigator implements Runnable {
         }
 
         // ─── Perform the fragment transaction with fade animations ───
-        androidx.fragment.app.z_2 fm = activity.t();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.b = android.R.anim.fade_in;
-        ft.c = android.R.anim.fade_out;
-        ft.d_3 = 0;
-        ft.e= 0;
-        ft.d(R.id.frame, fragment, OrderSuccess.currentTab);
-        ft.g();
+        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0);
+        ft.replace(R.id.frame, fragment, OrderSuccess.currentTab);
+        ft.commitAllowingStateLoss();
     }
 }

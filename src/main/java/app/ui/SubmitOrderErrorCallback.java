@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 
 import zenriMex.MilaLor.UI2.SubmitOrder;
 
-public class SubmitOrderErrorCallback implements Response.a_2 {
+public class SubmitOrderErrorCallback implements Response.ErrorListener {
 
     public final KProgressHUD progressDialog;
 

@@ -7,7 +7,7 @@ import zenriMex.MilaLor.UI2.SubmitOrder;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public class SubmitOrderErrorHandler implements Response.a_2 {
+public class SubmitOrderErrorHandler implements Response.ErrorListener {
     public final KProgressHUD progressHud;
 
     public SubmitOrderErrorHandler(SubmitOrder submitOrder, KProgressHUD progressHud) {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Stores the Tax from GeneralsettingsList on the order and in static SubmitOrder.taxRate, then
  * loads delivery or pickup settings.
  */
-public class SubmitOrderResponseHandler implements Response.b_2 {
+public class SubmitOrderResponseHandler implements Response.Listener {
     public final SubmitOrder order;
     public final KProgressHUD progressHud;
     public final String orderType;
@@ -27,7 +27,7 @@ public class SubmitOrderResponseHandler implements Response.b_2 {
     }
 
     @Override
-    public void a(final Object response) {
+    public void onResponse(final Object response) {
         final JSONObject result = (JSONObject) response;
         try {
             JSONArray jArray2 = result.getJSONArray("GeneralsettingsList");

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SubmitOrderSettingsHandler implements Response.b_2 {
+public class SubmitOrderSettingsHandler implements Response.Listener {
     public final SubmitOrder submitOrder;
     public final KProgressHUD progressHud;
     public final String requestTag;
@@ -25,7 +25,7 @@ public class SubmitOrderSettingsHandler implements Response.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         try {
             JSONArray pickUpAdvancedSettingsByLocationId = jsonObject.getJSONArray("PickUpAdvancedSettingsByLocationId");

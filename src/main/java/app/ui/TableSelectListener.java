@@ -35,12 +35,12 @@ public class TableSelectListener implements AdapterView.OnItemClickListener{
         activity.timeButton.setText("-Time-");
 
         // Hide the date list
-        activity.dateListView.setVisibility(View.GONE);
+        activity.listview1.setVisibility(View.GONE);
 
         // Extract date components
-        activity.selectedDateText = activity.dateButton.getText().toString();
-        System.out.println("Button text " + activity.selectedDateText);
-        activity.dateParts = activity.selectedDateText.split(" ");
+        activity.bookDateString = activity.dateButton.getText().toString();
+        System.out.println("Button text " + activity.bookDateString);
+        activity.dateParts = activity.bookDateString.split(" ");
         activity.bookDay = activity.dateParts[0];
         activity.bookDate = activity.dateParts[1] + " " + activity.dateParts[2] + " " + activity.dateParts[3];
 

@@ -19,7 +19,7 @@ public class TableSizeClickListener implements AdapterView.OnItemClickListener {
 		// Stores the choice, shows it on the guests button, then hides the list.
 		activity.pendingSelection = item;
 		activity.guestsButton.setText(activity.pendingSelection);		
-		activity.guestListView.setVisibility(View.GONE);
+		activity.listView2.setVisibility(View.GONE);
 		activity.timeItems.size();
 	}
 }

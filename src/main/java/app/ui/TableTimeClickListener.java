@@ -31,7 +31,7 @@ public class TableTimeClickListener implements AdapterView.OnItemClickListener {
         activity.fromHour = ((TextView) view.findViewById(R.id.tablesize)).getText().toString();
         activity.timePeriodId = ((TextView) view.findViewById(R.id.timeperiodid)).getText().toString();
         activity.timeButton.setText(activity.fromHour);
-        activity.timeListView.setVisibility(View.GONE);
+        activity.listView3.setVisibility(View.GONE);
         activity.bookedDate=activity.bookDate;
         System.out.println("ENDTIME null");
         Calendar calendar=Calendar.getInstance();

@@ -35,7 +35,7 @@ public class UserActivationClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (validation.ViewUtils.getTextLength(UserProfile.activationCodeInput) == 0)
+        if (validation.ViewUtils.textLength(UserProfile.activationCodeInput) == 0)
         {
             UserProfile.activationCodeInput.setError(Html.fromHtml("<font color='red'>Enter OTP</font>"));
         } else
@@ -75,10 +75,10 @@ public class UserActivationClickListener implements View.OnClickListener
                     org.w3c.dom.Document doc = parser.parse(responseBody);
                     Element root = doc.getDocumentElement();
 
-                    System.out.println("ErrorMessage " + parser.getTagValue(root, "ErrorMessage").toString());
-                    System.out.println("SuccessMsg " + parser.getTagValue(root, "SuccessMsg").toString());
+                    System.out.println("ErrorMessage " + parser.getValue(root, "ErrorMessage").toString());
+                    System.out.println("SuccessMsg " + parser.getValue(root, "SuccessMsg").toString());
 
-                    Err = parser.getTagValue(root, "ErrorMessage").toString();
+                    Err = parser.getValue(root, "ErrorMessage").toString();
                 } catch (ClientProtocolException e)
                 {
                     e.printStackTrace();

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserDataListener implements Response.ResponseListener {
+public class UserDataListener implements Response.Listener {
     public final SubmitOrder submitOrder;
 
     public UserDataListener(SubmitOrder order) {

@@ -50,7 +50,7 @@ public class UserLoginCodeClickListener implements View.OnClickListener {
                     KProgressHUD progressHud = new KProgressHUD(userLogin);
                     progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                     progressHud.setAnimationSpeed(2);
-                    ProgressHudSetup.apply(progressHud, false, 0.5F);
+                    FormatUtils.configureProgressHud(progressHud, false, 0.5F);
 
                     try {
                         Request jsObjRequest =

@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 
 import zenriMex.MilaLor.UI2.UserLogin;
 
-public class UserLoginErrorCallback implements Response.a_2 {
+public class UserLoginErrorCallback implements Response.ErrorListener {
 
     public final KProgressHUD progressDialog;
 

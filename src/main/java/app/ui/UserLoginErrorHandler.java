@@ -7,7 +7,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public class UserLoginErrorHandler implements Response.a_2 {
+public class UserLoginErrorHandler implements Response.ErrorListener {
     public final KProgressHUD progressHud;
 
     public UserLoginErrorHandler(UserLogin login, KProgressHUD progressHud) {

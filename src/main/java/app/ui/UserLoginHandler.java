@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Handles the profile lookup reply for SignUp: copies profile fields onto the activity, then opens
  * SignUp_Details or, when name and email are present, stores the session and opens Milalor_Home.
  */
-public class UserLoginHandler implements Response.ResponseListener {
+public class UserLoginHandler implements Response.Listener {
 
     public final SignUp signUp;
     public final KProgressHUD hud;

@@ -20,7 +20,7 @@ import com.android.volley.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class UserLoginOtpHandler implements Response.b_2 {
+public class UserLoginOtpHandler implements Response.Listener {
     public final UserLogin userLogin;
     public final KProgressHUD progressHud;
     public final String requestTag;
@@ -32,7 +32,7 @@ public class UserLoginOtpHandler implements Response.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         try {
             if (jsonObject.isNull("OTPCode") || TextUtils.isEmpty(jsonObject.getString("OTPCode"))) {

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserProfileResponseHandler implements Response.ResponseListener {
+public class UserProfileResponseHandler implements Response.Listener {
     public final SignUp signUp;
     public final KProgressHUD progressHud;
     public final String phoneNumber;

@@ -16,9 +16,9 @@ import java.net.URLEncoder;
 public class VerifyCodeClickListener implements View.OnClickListener {
     public final EditText codeInput;
     public final AlertDialog dialog;
-    public final VerifyContext verifyContext;
+    public final OtpResponseHandler verifyContext;
 
-    public VerifyCodeClickListener(VerifyContext verifyContext, EditText codeInput, AlertDialog dialog) {
+    public VerifyCodeClickListener(OtpResponseHandler verifyContext, EditText codeInput, AlertDialog dialog) {
         super();
         this.verifyContext = verifyContext;
         this.codeInput = codeInput;
@@ -27,14 +27,14 @@ public class VerifyCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        verifyContext.activity.verifyButton.setEnabled(false);
-        if (!codeInput.getText().toString().equalsIgnoreCase("") && ViewUtils.getLength(codeInput) == 4 && !verifyContext.activity.verificationCode.equalsIgnoreCase("")
-                && verifyContext.activity.verificationCode.equalsIgnoreCase(codeInput.getText().toString())) {
+        verifyContext.activity.skipButton.setEnabled(false);
+        if (!codeInput.getText().toString().equalsIgnoreCase("") && ViewUtils.textLength(codeInput) == 4 && !verifyContext.activity.pendingMessage.equalsIgnoreCase("")
+                && verifyContext.activity.pendingMessage.equalsIgnoreCase(codeInput.getText().toString())) {
             dialog.dismiss();
-            verifyContext.activity.submitButton.setEnabled(true);
+            verifyContext.activity.continueButton.setEnabled(true);
             GetSenderIdPost(verifyContext.otpTarget);
         } else {
-            verifyContext.activity.verifyButton.setEnabled(true);
+            verifyContext.activity.skipButton.setEnabled(true);
             codeInput.setError("Please Enter Valid Verification Code");
         }
     }
@@ -51,8 +51,8 @@ public class VerifyCodeClickListener implements View.OnClickListener {
             String GET_PROFILE_EMAIL = "https://www.shop.example/Services/Userservice.svc/json/GetUserDetails/?APIKEY=YOUR_API_KEY&UserId=00000000-0000-0000-0000-000000000000&Email&Phonenumber="
                     + URLEncoder.encode(String.valueOf(eve), "UTF-8");
             Request jsObjRequest = new JsonObjectRequest(0, GET_PROFILE_EMAIL, null,
-                    new VerifySuccessListener(verifyContext.activity, dialog),
-                    new VerifyErrorListener(verifyContext.activity, dialog));
+                    new UserLoginHandler(verifyContext.activity, dialog),
+                    new SignUpErrorListener4(verifyContext.activity, dialog));
 
             jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
             // Adding request to request queue

@@ -17,11 +17,11 @@ import org.json.JSONObject;
 
 public class VerifyCodeClickListener2 implements View.OnClickListener
 {
-    public final AlertOwner parent;
+    public final OtpResponseHandler2 parent;
     public final EditText codeField;
     public final AlertDialog dialog;
 
-    public VerifyCodeClickListener2(AlertOwner owner, EditText input, AlertDialog dialog)
+    public VerifyCodeClickListener2(OtpResponseHandler2 owner, EditText input, AlertDialog dialog)
     {
         this.parent = owner;
         this.codeField = input;
@@ -34,7 +34,7 @@ public class VerifyCodeClickListener2 implements View.OnClickListener
         parent.signUp.skipButton.setEnabled(false);
 
         if (!(codeField.getText().toString().equalsIgnoreCase(""))
-                && (validation.ViewUtils.getTextLength(codeField) == 4)
+                && (validation.ViewUtils.textLength(codeField) == 4)
                 && !(parent.signUp.pendingMessage.equalsIgnoreCase(""))
                 && parent.signUp.pendingMessage.equalsIgnoreCase(codeField.getText()
                 .toString())

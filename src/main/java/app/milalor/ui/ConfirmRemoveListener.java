@@ -32,7 +32,7 @@ public class ConfirmRemoveListener implements DialogInterface.OnClickListener {
 
         // The watch list id is read from the row's hidden text view at click time, not from the
         // item map.
-        String data = TextBuilder.create("<DeleteUserWatchListRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><DeleteAction>DeleteWatchList</DeleteAction><WatchListId>")
+        String data = TextBuilder.of("<DeleteUserWatchListRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><DeleteAction>DeleteWatchList</DeleteAction><WatchListId>")
                 .append((Object) removeListener.watchListIdView.getText())
                 .append("</WatchListId></DeleteUserWatchListRequest>")
                 .toString();
@@ -64,7 +64,7 @@ public class ConfirmRemoveListener implements DialogInterface.OnClickListener {
 
         // Only the exact status line "HTTP/1.1 200 OK" counts as success. Any other status, or no
         // response after an exception, shows the failure toast and leaves the list unchanged.
-        if (ViewUtils.responseStatusEquals(response, "HTTP/1.1 200 OK")) {
+        if (ViewUtils.hasStatus(response, "HTTP/1.1 200 OK")) {
             Toast.makeText(
                     removeListener.adapter.activity, " Deleted from your Favorites List", Toast.LENGTH_LONG)
                     .show();

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Goes to the home screen when Count is a positive integer. Otherwise it loads user details and
  * passes the HUD along.
  */
-public class CountCheckHandler implements Response.ResponseListener {
+public class CountCheckHandler implements Response.Listener {
 	public final MilaLor milaLor;
 	public final KProgressHUD progressHud;
 
@@ -32,7 +32,7 @@ public class CountCheckHandler implements Response.ResponseListener {
 							// dismissed.
 							if (Integer.parseInt(json.getString("Count")) > 0) {
 								progressHud.dismiss();
-								milaLor.launchHomeScreen();
+								milaLor.showSplashScreen();
 								return;
 							}
 						}

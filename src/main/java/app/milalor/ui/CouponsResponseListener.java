@@ -34,7 +34,7 @@ public class CouponsResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object json) {
         JSONObject response = (JSONObject) json;
-        ViewUtils.appendAndPrint(response, TextBuilder.start("response"),
+        ViewUtils.logObject(response, TextBuilder.of("response"),
                 System.out);
         // The progress view is handled before parsing starts. The catch block repeats the same
         // guarded steps.
@@ -64,8 +64,8 @@ public class CouponsResponseListener implements Response.Listener {
                     //=======setting imaage===========================start==//
                     if (jsonObj.isNull("PromocodeImageUrl") == false && !jsonObj.getString("PromocodeImageUrl").toString().equalsIgnoreCase("")) {
                         details.imageView.setVisibility(View.VISIBLE);
-                        ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.f(details).j(jsonObj.getString("PromocodeImageUrl").toString()).e(p1.k_2.a))
-                                .y(details.imageView);
+                        com.bumptech.glide.Glide.with(details).load(jsonObj.getString("PromocodeImageUrl").toString()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                .into(details.imageView);
                     } else {
                         // Without an image URL the view is removed from layout, not just hidden.
                         details.imageView.setVisibility(View.GONE);

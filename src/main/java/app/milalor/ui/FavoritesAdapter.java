@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import zenriMex.MilaLor.LocalZest.R;
@@ -250,7 +250,7 @@ public class FavoritesAdapter extends BaseAdapter {
             appID.setText(watchlist.get("AppId"));
             companyId.setText(watchlist.get("CompanyId"));
             ((RequestBuilder) Glide.with(activity).load(watchlist.get("AppIconURL").toString())
-                    .e(CacheStrategy.DEFAULT)).into(thumb_image);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)).into(thumb_image);
             imgTxt.setText(watchlist.get("AppIconURL"));
             watchlistid.setText(watchlist.get("WatchListId"));
             locationid.setText(watchlist.get("LocationId"));
@@ -294,7 +294,7 @@ public class FavoritesAdapter extends BaseAdapter {
             appID.setText(watchlist.get("AppId"));
             companyId.setText(watchlist.get("CompanyId"));
             ((RequestBuilder) Glide.with(activity).load(watchlist.get("AppIconURL").toString())
-                    .e(CacheStrategy.DEFAULT)).into(thumb_image);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)).into(thumb_image);
             imgTxt.setText(watchlist.get("AppIconURL"));
             watchlistid.setText(watchlist.get("WatchListId"));
             locationid.setText(watchlist.get("LocationId"));
@@ -312,7 +312,7 @@ public class FavoritesAdapter extends BaseAdapter {
                 openClose2.setText("Open Now");
                 openClose2.setTextColor(Color.parseColor("#00AA67"));
                 openClose.setTextColor(Color.parseColor("#00AA67"));
-            } else if (ViewUtils.textEquals(openClose, "Closed Now")) {
+            } else if (ViewUtils.isTextEqual(openClose, "Closed Now")) {
                 openClose2.setText("Closed Now");
                 openClose2.setTextColor(Color.RED);
                 openClose.setTextColor(Color.RED);
@@ -339,7 +339,7 @@ public class FavoritesAdapter extends BaseAdapter {
 
         // The service flags are read back from the hidden text views set above. Only a "true"
         // value shows the icon.
-        if (ViewUtils.textEquals(checkcoupons, "true")) {
+        if (ViewUtils.isTextEqual(checkcoupons, "true")) {
             coupons.setVisibility(View.VISIBLE);
             coupons.setBackgroundResource(R.drawable.coupons);
         } else {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles a successful feedback submit. It re-enables submitting, then offers a dialog whose Ok
  * button returns home.
  */
-public class FeedbackSuccessListener implements Response.ResponseListener {
+public class FeedbackSuccessListener implements Response.Listener {
     public final FeedBackClass feedbackActivity;
     public final KProgressHUD progressHud;
 

@@ -76,8 +76,8 @@ public class MunchiesInfoAdapter extends BaseAdapter
          HashMap<String, String> data = new HashMap<String, String>();
 	     data = rows.get(position);
 	     image.setVisibility(View.VISIBLE);
-	     // Display width, taken from the x of displaySize, for the narrow-screen check below.
-	     int Width = validation.ViewUtils.displaySize(activity.getWindowManager().getDefaultDisplay()).x;
+	     // Display width, taken from the x of getDisplaySize, for the narrow-screen check below.
+	     int Width = validation.ViewUtils.getDisplaySize(activity.getWindowManager().getDefaultDisplay()).x;
          // This row shows points per currency unit: per ₹100 when country equals India (case
          // ignored), otherwise per $1, including when country is null.
          if(data.get("ActionType").toString().equalsIgnoreCase("Every Food Order"))
@@ -121,35 +121,35 @@ public class MunchiesInfoAdapter extends BaseAdapter
  			        System.out.println("Actionname"+actionName.getText().toString());
  			        // Matching uses the displayed label, so these strings must equal the
  			        // ActionType values shown in the rows.
- 			        if(validation.ViewUtils.textMatches(actionName, "Create an Account")){
+ 			        if(validation.ViewUtils.isTextEqual(actionName, "Create an Account")){
  			        		msg = "Register for a MilaLor account to earn " + points.getText().toString() + " Munchies points.";
  			        }
- 			        else if(validation.ViewUtils.textMatches(actionName, "Your Friend Creates an Account"))
+ 			        else if(validation.ViewUtils.isTextEqual(actionName, "Your Friend Creates an Account"))
  			        		msg = "A friend you shared MilaLor with creates a MilaLor account earns you " +  points.getText().toString()+ " points.";
  			        
- 			        else if(validation.ViewUtils.textMatches(actionName, "Your Friend Shares (One time per friend)"))
+ 			        else if(validation.ViewUtils.isTextEqual(actionName, "Your Friend Shares (One time per friend)"))
  			        		msg = "When you share with a friend, and your friend starts sharing with others";
  			        
- 			        else if(validation.ViewUtils.textMatches(actionName, "Your Friend Orders (First Order Only)"))
+ 			        else if(validation.ViewUtils.isTextEqual(actionName, "Your Friend Orders (First Order Only)"))
  			        		msg = "When you share with a friend, and your friend starts using the App for Ordering";
  			        
- 			        else if(validation.ViewUtils.textMatches(actionName, "Your 1st Order (With 1st Time Promo)"))
+ 			        else if(validation.ViewUtils.isTextEqual(actionName, "Your 1st Order (With 1st Time Promo)"))
  			        		msg = "Earn 100 points when you place your first order and use a special promo code or discount.";
  			        
- 			        else if(validation.ViewUtils.textMatches(actionName, "Your 1st Order (No Promo)"))
+ 			        else if(validation.ViewUtils.isTextEqual(actionName, "Your 1st Order (No Promo)"))
  			        		msg = "Earn "+ points.getText().toString()+" points when you place your first order with no special promo code or discount.";
  			        
- 			        else if(validation.ViewUtils.textMatches(actionName, "Review a Restaurant"))
+ 			        else if(validation.ViewUtils.isTextEqual(actionName, "Review a Restaurant"))
  			        		msg = "Enjoyed a restaurant? Earn "+ points.getText().toString()+" points for writing and saving your review on MilaLor."; 
- 			        else if(validation.ViewUtils.textMatches(actionName, "Every Food Order"))
+ 			        else if(validation.ViewUtils.isTextEqual(actionName, "Every Food Order"))
  			        {
 				        	if(country !=null && country.equalsIgnoreCase("India"))
 				        		msg="When you order food from MilaLor you earn 2 points per every ₹100 from your total order.";
  			        }
  			        	
- 			        else if(validation.ViewUtils.textMatches(actionName, "Setup Your Preferences"))
+ 			        else if(validation.ViewUtils.isTextEqual(actionName, "Setup Your Preferences"))
  			        		msg = "Go to your account and set up your email and notification preferences to earn " + 	points.getText().toString() + " points.One time only.";
- 			        else if(validation.ViewUtils.textMatches(actionName, "Add Your Picture"))
+ 			        else if(validation.ViewUtils.isTextEqual(actionName, "Add Your Picture"))
  			        		msg = "Go to your account to “My Profile” and add a profile picture to earn "+ points.getText().toString() + " points. One time only.";
  			        else
  			        		msg = null;

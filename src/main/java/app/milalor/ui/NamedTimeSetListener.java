@@ -13,7 +13,7 @@ import app.reminder.ReminderAlarms;
 import app.reminder.ReminderStore;
 import zenriMex.MilaLor.LocalZest.AlarmReceiver;
 import zenriMex.MilaLor.LocalZest.UserPreferences;
-import model.Reminder;
+import app.model.Reminder;
 import validation.ViewUtils;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class NamedTimeSetListener implements TimePickerDialog.OnTimeSetListener 
             // The cast keeps only the low 32 bits of the millisecond clock. This value is both the
             // stored id and the one given to scheduleAlarm.
             int time = (int) new Date().getTime();
-            ViewUtils.logValue("long in class ", time, System.out);
+            ViewUtils.printLabeled("long in class ", time, System.out);
             reminder.id = time;
             ReminderStore store = preferences.reminderDb;
             List<Reminder> reminderList = store.loadReminders(preferences);
@@ -62,10 +62,10 @@ public class NamedTimeSetListener implements TimePickerDialog.OnTimeSetListener 
             }
             reminderList.add(reminder);
             store.saveReminders(preferences, reminderList);
-            preferences.refreshReminders();
+            preferences.loadReminders();
 
             int selectedId = repeatGroup.getCheckedRadioButtonId();
-            ViewUtils.logValue("selectedId ", selectedId, System.out);
+            ViewUtils.printLabeled("selectedId ", selectedId, System.out);
             // A button must be checked. With none, the id is -1, findViewById returns null and
             // getText throws.
             RadioButton radioButton = repeatGroup.findViewById(selectedId);

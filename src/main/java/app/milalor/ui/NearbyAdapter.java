@@ -255,7 +255,7 @@ public class NearbyAdapter extends BaseAdapter {
         HashMap<String, String> song = new HashMap<>();
 
         song = data.get(position);
-        String DisplayMode = Milalor_Home.displayMode;
+        String DisplayMode = Milalor_Home.currentTab;
         // The rating string maps to an image in half-star steps: "0" or "" gives reviews000, "0.x"
         // reviews010, "1" reviews020, "1.x" reviews030, and so on up to "5" for reviews100. For
         // example, "3.5" gives reviews070. A missing value hides the image.
@@ -877,12 +877,12 @@ public class NearbyAdapter extends BaseAdapter {
 
         }
 
-        String Tab = Milalor_Home.displayMode;
+        String Tab = Milalor_Home.currentTab;
         holder.imageText.setText(song.get("AppIconURL"));
 
         com.bumptech.glide.RequestBuilder dra = com.bumptech.glide.Glide.with(this.activity).load(song.get("AppIconURL").toString());
-        dra.A(0.5f);
-        ((com.bumptech.glide.RequestBuilder) dra.e(p1.k_2.a)).into(holder.appIcon);
+        dra.thumbnail(0.5f);
+        ((com.bumptech.glide.RequestBuilder) dra.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(holder.appIcon);
 
         // The click reads the views of this row's holder, not of the most recently bound one
         final ViewHolder rowHolder = holder;
@@ -1142,7 +1142,7 @@ public class NearbyAdapter extends BaseAdapter {
 
                 favoriteEditor.putString("APPID" + totalFavs, appId);
                 totalFavs++;
-                String DisplayMode = Milalor_Home.displayMode;
+                String DisplayMode = Milalor_Home.currentTab;
                 // position indexes data when the task runs, so data must keep its order between
                 // the tap and this read, or another row's icon is stored.
                 favoriteMap.put("Icon", data.get(position).get("AppIconURL"));
@@ -1221,7 +1221,7 @@ public class NearbyAdapter extends BaseAdapter {
                 // These keys are matched by exact string, so spellings such as KEY_FAVAPPlINE1
                 // must stay as written.
                 favoriteEditor.putString(watchListName + "KEY_FAVAPPNAME", watchListName);
-                String iconMode = Milalor_Home.displayMode;
+                String iconMode = Milalor_Home.currentTab;
                 favoriteEditor.putString(watchListName + "KEY_FAVAPPICON", data.get(position).get("AppIconURL"));
                 favoriteEditor.putString(watchListName + "KEY_FAVAPPID", appId);
                 favoriteEditor.putString(watchListName + "KEY_FAVCOMPANYID", companyId);

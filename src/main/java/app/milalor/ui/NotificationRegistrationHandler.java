@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Registers this device only when the server lists no devices for it.
  */
-public class NotificationRegistrationHandler implements Response.ResponseListener {
+public class NotificationRegistrationHandler implements Response.Listener {
 	public final MilaLor milaLor;
 	public final String deviceToken;
 	public final String deviceId;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Shows the phone label and number from the first profile in UserProfileList. Hides both when that
  * list, the PhoneNo key or its value is missing, null or empty.
  */
-public class ProfilePhoneHandler implements Response.ResponseListener {
+public class ProfilePhoneHandler implements Response.Listener {
 	public final MilaLor milaLor;
 	public final TextView labelView;
 	public final TextView phoneView;

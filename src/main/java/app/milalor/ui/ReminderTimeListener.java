@@ -35,7 +35,7 @@ public class ReminderTimeListener implements TimePickerDialog.OnTimeSetListener 
         Log.d(preferences.logTag, "onTimeSet: hour " + hourOfDay);
         Log.d(preferences.logTag, "onTimeSet: min " + minute);
         int selectedId = radioGroup.getCheckedRadioButtonId();
-        ViewUtils.printValue("selectedId ", selectedId,
+        ViewUtils.printLabeled("selectedId ", selectedId,
                 System.out);
         RadioButton rdbtn = radioGroup.findViewById(selectedId);
         // Matching is case-insensitive. A type other than Lunch or Dinner does nothing.

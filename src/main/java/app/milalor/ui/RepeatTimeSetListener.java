@@ -12,7 +12,7 @@ import app.reminder.ReminderAlarms;
 import app.reminder.ReminderStore;
 import zenriMex.MilaLor.LocalZest.AlarmReceiver;
 import zenriMex.MilaLor.LocalZest.UserPreferences;
-import model.Reminder;
+import app.model.Reminder;
 import validation.ViewUtils;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class RepeatTimeSetListener implements TimePickerDialog.OnTimeSetListener
     public void onTimeSet(TimePicker timePicker, int hour, int minute) {
         Log.d(preferences.logTag, "onTimeSet: hour " + hour);
         Log.d(preferences.logTag, "onTimeSet: min " + minute);
-        ViewUtils.logBuilderValue(TextBuilder.start("POSITION "), this.hour, System.out);
+        ViewUtils.appendAndPrint(TextBuilder.of("POSITION "), this.hour, System.out);
 
         // Replace the existing reminder: cancel its alarm and drop it from the stored list (1-based position)
         ReminderAlarms.cancelAlarm(preferences, AlarmReceiver.class, this.minute);
@@ -74,7 +74,7 @@ public class RepeatTimeSetListener implements TimePickerDialog.OnTimeSetListener
         // The cast keeps only the low 32 bits of the millisecond clock. The same value becomes the
         // stored id and is passed to scheduleAlarm.
         int time = (int) new Date().getTime();
-        ViewUtils.logValue("long in class ", time, System.out);
+        ViewUtils.printLabeled("long in class ", time, System.out);
         reminder.id = time;
         List<Reminder> reminderList = store.loadReminders(preferences);
         if (reminderList == null) {
@@ -82,10 +82,10 @@ public class RepeatTimeSetListener implements TimePickerDialog.OnTimeSetListener
         }
         reminderList.add(reminder);
         store.saveReminders(preferences, reminderList);
-        preferences.refreshReminders();
+        preferences.loadReminders();
 
         int selectedId = repeatGroup.getCheckedRadioButtonId();
-        ViewUtils.logValue("selectedId ", selectedId, System.out);
+        ViewUtils.printLabeled("selectedId ", selectedId, System.out);
         // A button must be checked. With none, the id is -1, findViewById returns null and getText
         // throws.
         RadioButton radioButton = repeatGroup.findViewById(selectedId);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import zenriMex.MilaLor.activity.Milalor_Home;
 import base.BaseActivity;
+import app.ui.NavigationHelper;
 
 /**
  * About screen: shows the app version and links to FAQ, policies, feedback, support and two social
@@ -27,7 +28,7 @@ public class AboutMilaLor extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		NavigationHelper.handleBack();
+		NavigationHelper.onBackPressed();
 		Intent menuButton = new Intent(AboutMilaLor.this, Milalor_Home.class);
 
 		menuButton.putExtra("FirstName", firstName);

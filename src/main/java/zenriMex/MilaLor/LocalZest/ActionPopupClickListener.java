@@ -56,7 +56,7 @@ public class ActionPopupClickListener implements AdapterView.OnItemClickListener
 		// set our popup window to get dismissed when we touch outside
 		popup.setFocusable(true);
 		//set the size of the popup
-		Point screenSize = ViewUtils.getScreenSize(owner.activity.getWindowManager().getDefaultDisplay());
+		Point screenSize = ViewUtils.getDisplaySize(owner.activity.getWindowManager().getDefaultDisplay());
 		// The popup width is half the screen x plus 60, using integer division. For example, 721
 		// gives 360 + 60 = 420.
 		int popwidth = screenSize.x;

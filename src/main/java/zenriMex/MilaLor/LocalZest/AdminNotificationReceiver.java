@@ -83,7 +83,7 @@ public class AdminNotificationReceiver extends BroadcastReceiver {
 
 			// JSON POST request notifying the admins about the order
 			Request jsonObjReq = new JsonObjectRequest(1, URL, jsonObj,
-					new Response.ResponseListener() {
+					new Response.Listener() {
 						@Override
 						public void onResponse(Object response) {
 

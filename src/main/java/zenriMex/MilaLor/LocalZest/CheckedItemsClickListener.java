@@ -31,14 +31,14 @@ public class CheckedItemsClickListener implements DialogInterface.OnClickListene
 			HashMap<String, String> map = parent.outer.cuisineListItem;
 			map = new HashMap<String, String>();
 			MenuItem2 cuisine=items.get(i);
-			if(cuisine.selected)
+			if(cuisine.checked)
 			{
 				
 				// The first label is added without a separator, for example "Thai" then "Indian"
 				// gives "Thai, Indian". If nothing is selected, cuisineStr stays null.
 				if(cuisineStr==null)
 				{
-					cuisineStr = cuisine.label;
+					cuisineStr = cuisine.name;
 					
 				}
 				else
@@ -46,7 +46,7 @@ public class CheckedItemsClickListener implements DialogInterface.OnClickListene
 					StringBuilder tb= new StringBuilder();
 				    tb.append(cuisineStr);
 				    tb.append(", ");
-				    tb.append(cuisine.label);
+				    tb.append(cuisine.name);
 				    cuisineStr = tb.toString();
 				}
 			}

@@ -44,8 +44,8 @@ public class ContactSearchWatcher implements TextWatcher {
 		for (int i = 0; i < owner.activity.contactList.size(); i++) {
 			// Names shorter than the raw search text are skipped. This length uses the untrimmed
 			// text, while the match below uses the trimmed text.
-			if (textlength <= owner.activity.contactList.get(i).name.length()) {
-				if (owner.activity.contactList.get(i).name
+			if (textlength <= owner.activity.contactList.get(i).displayName.length()) {
+				if (owner.activity.contactList.get(i).displayName
 						.toString()
 						.toLowerCase()
 						.contains(
@@ -66,8 +66,8 @@ public class ContactSearchWatcher implements TextWatcher {
 					public int compare(Object o1, Object o2) {
 						ContactEntry p1 = (ContactEntry) o1;
 						ContactEntry p2 = (ContactEntry) o2;
-						return p1.name.toLowerCase().compareTo(
-								p2.name.toLowerCase());
+						return p1.displayName.toLowerCase().compareTo(
+								p2.displayName.toLowerCase());
 					}
 				});
 

@@ -23,6 +23,7 @@ import zenriMex.MilaLor.UI2.UserLogin;
 import zenriMex.MilaLor.activity.Milalor_Home;
 
 import app.ui.ImageLoader;
+import app.ui.NavigationHelper;
 
 import xml.XmlParser;
 
@@ -59,7 +60,7 @@ public class DealsDetails extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        NavigationHelper.handleBack();
+        NavigationHelper.onBackPressed();
         // Back routing checks dealsFrom before backKey. "DealsFromHome" (any case) opens
         // Milalor_Home, and any other non-null dealsFrom only finishes. With no dealsFrom, backKey
         // "likeback" opens CompanyCoupons. Any other non-null backKey leaves the press with no
@@ -247,7 +248,7 @@ public class DealsDetails extends BaseActivity {
                     HttpResponse rresponse = rhttpClient.execute(rpost);
                     Log.i("WCFS", rresponse.getStatusLine().toString());
 
-                    Document dRoot = XMLParser.parseDocument(EntityUtils.toString(rresponse.getEntity()));
+                    Document dRoot = XMLParser.parse(EntityUtils.toString(rresponse.getEntity()));
                     Element hRoot = dRoot.getDocumentElement();
                     // Every child of each LikesList element is read in turn, and each one
                     // overwrites status and counts, so the last child read is what the screen
@@ -290,7 +291,7 @@ public class DealsDetails extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Routes the same way as onBackPressed and should be kept in step with it, though
-                // this handler does not call NavigationHelper.handleBack.
+                // this handler does not call NavigationHelper.onBackPressed.
                 if (dealsFrom != null) {
                     if (dealsFrom.equalsIgnoreCase("DealsFromHome")) {
                         Intent main = new Intent(DealsDetails.this, Milalor_Home.class);
@@ -640,7 +641,7 @@ public class DealsDetails extends BaseActivity {
                 HttpResponse rresponse = rhttpClient.execute(rpost);
                 Log.i("WCFS", rresponse.getStatusLine().toString());
 
-                Document dRoot = XMLParser.parseDocument(EntityUtils.toString(rresponse.getEntity()));
+                Document dRoot = XMLParser.parse(EntityUtils.toString(rresponse.getEntity()));
                 Element hRoot = dRoot.getDocumentElement();
                 // Each matching element overwrites the address fields, so the last one wins. With
                 // no match, the fields keep their earlier values (null on the first run) and

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import imageloader.ImageLoader2;
+import app.ui.ImageLoader2;
 
 /**
  * Full-screen view of one deal image, titled with the "Name" extra and loaded from the "Image"

@@ -367,7 +367,7 @@ public class EventDetails extends AppCompatActivity {
                         .getEntity());
                 // Any failure from here on (a bad response, a cast or a null) lands in the outer
                 // catch. Fields already assigned keep their values.
-                Document doc=xmlParser.getDomElement(response);
+                Document doc=xmlParser.parse(response);
                 Element   docEle=doc.getDocumentElement();
                 NodeList binditemAddition = docEle.getElementsByTagName("CompanyEventsListByEventId");
                 System.out.println(binditemAddition.getLength());

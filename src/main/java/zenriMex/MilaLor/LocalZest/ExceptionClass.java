@@ -21,6 +21,7 @@ import zenriMex.MilaLor.activity.Milalor_Home;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import app.ui.NavigationHelper;
 
 /**
  * Screen shown after an uncaught exception, and also where the handler that opens it is installed.
@@ -35,9 +36,9 @@ public class ExceptionClass extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 
-		// NavigationHelper.onBack() runs before the destination is chosen. This screen is neither
+		// NavigationHelper.onBackPressed() runs before the destination is chosen. This screen is neither
 		// finished here nor passed to super.onBackPressed().
-		NavigationHelper.onBack();
+		NavigationHelper.onBackPressed();
 		SharedPreferences Signindetails = getSharedPreferences("Signindetails",
 				Context.MODE_PRIVATE);
 		String Signinval = Signindetails.getString("signinval", "");
@@ -379,7 +380,7 @@ public class ExceptionClass extends AppCompatActivity {
 						"Signindetails", Context.MODE_PRIVATE);
 				String Signinval = Signindetails.getString("signinval", "");
 
-				// Same routing as onBackPressed(), minus the NavigationHelper.onBack() call. A
+				// Same routing as onBackPressed(), minus the NavigationHelper.onBackPressed() call. A
 				// change to the extras needs to be made in both places.
 				if (Signinval.equalsIgnoreCase("Emptrue")) {
 

@@ -6,14 +6,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import app.ui.NavigationHelper;
 
 public class FAQ extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 
-		// Hardware back also calls NavigationHelper.onBack(); the on-screen arrow below only
+		// Hardware back also calls NavigationHelper.onBackPressed(); the on-screen arrow below only
 		// finishes.
-		NavigationHelper.onBack();
+		NavigationHelper.onBackPressed();
 		finish();
 	}
 

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import app.milalor.ui.FeedbackErrorListener;
 import app.milalor.ui.FeedbackSuccessListener;
 import app.ui.HelperUtils;
+import app.ui.FormatUtils;
 import text.TextBuilder;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import base.BaseActivity;
@@ -92,27 +93,27 @@ public class FeedBackClass extends BaseActivity {
 				String appName = null;
 				// Checks run in a fixed order and stop at the first failing field, which alone
 				// gets an error. Nothing is sent until every check passes.
-				if (HelperUtils.textLength(nameField) == 0) {
+				if (ViewUtils.textLength(nameField) == 0) {
 					nameField.setError(Html
 							.fromHtml("<font color='red'>Pelase Enter Your Name</font>"));
-				} else if (HelperUtils.textLength(nameField) < 5) {
+				} else if (ViewUtils.textLength(nameField) < 5) {
 					nameField
 							.setError(Html
 									.fromHtml("<font color='red'>Pelase Enter Your Name at least 5 characters.</font>"));
-				} else if (HelperUtils.textLength(emailField) == 0) {
+				} else if (ViewUtils.textLength(emailField) == 0) {
 					emailField.setError("Enter Your EmailId");
 				} else {
-					String email = ViewUtils.getTrimmedText(emailField);
+					String email = HelperUtils.getTrimmedText(emailField);
 					emailValid = !TextUtils.isEmpty(email)
 							&& android.util.Patterns.EMAIL_ADDRESS.matcher(
 									email).matches();
 					if (!emailValid)
 						emailField.setError("Enter Valid Emailid");
-					else if (HelperUtils.textLength(phoneField) == 0)
+					else if (ViewUtils.textLength(phoneField) == 0)
 						phoneField.setError("Enter Your Phone Number");
-					else if (HelperUtils.textLength(phoneField) != 10)
+					else if (ViewUtils.textLength(phoneField) != 10)
 						phoneField.setError("Enter valid Phone Number");
-					else if (HelperUtils.textLength(feedbackField) == 0) {
+					else if (ViewUtils.textLength(feedbackField) == 0) {
 						feedbackField.setError("Please Enter FeebBack Text");
 
 					} else {
@@ -129,10 +130,10 @@ public class FeedBackClass extends BaseActivity {
 							// back to true.
 							canSubmit = false;
 							appName = getResources().getString(R.string.support_appname);
-							sb = TextBuilder.create("<html><body>Name:");
-							HelperUtils.appendField(nameField, sb, "<br></br>Email:");
-							HelperUtils.appendField(emailField, sb, "<br></br>Phone Number:");
-							HelperUtils.appendLastField(phoneField, sb, "<br></br>",
+							sb = TextBuilder.of("<html><body>Name:");
+							FormatUtils.appendEditText(nameField, sb, "<br></br>Email:");
+							FormatUtils.appendEditText(emailField, sb, "<br></br>Phone Number:");
+							ViewUtils.appendLabeledField(phoneField, sb, "<br></br>",
 									appName, "");
 							feedbackstr = sb.append(appVersion)
 									.append("<br></br>Devicename:")

@@ -4,10 +4,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import jobs.WorkIntentService;
-import receiver.BaseWakefulReceiver;
+import android.content.BroadcastReceiver;
+import androidx.core.app.JobIntentService;
 
-public class GCMBroadcastReceiver extends BaseWakefulReceiver  {
+public class GCMBroadcastReceiver extends BroadcastReceiver  {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		System.out.println("Inside GCMBroadcastReceiver");
@@ -17,14 +17,7 @@ public class GCMBroadcastReceiver extends BaseWakefulReceiver  {
 		// Reading a static field makes sure GCMIntentService is initialized.
 		int jobId = GCMIntentService.JOB_ID;
 		ComponentName component = new ComponentName(context, GCMIntentService.class);
-		if (work == null) {
-			throw new IllegalArgumentException("work must not be null");
-		}
 		// Hand the intent to the work queue of GCMIntentService.
-		synchronized (WorkIntentService.LOCK) {
-			WorkIntentService.WorkQueuer queuer = WorkIntentService.getWorkQueuer(context, component, true, 50);
-			queuer.ensureJobId(50);
-			queuer.enqueue(work);
-		}
+		JobIntentService.enqueueWork(context, component, jobId, work);
 	}
 }

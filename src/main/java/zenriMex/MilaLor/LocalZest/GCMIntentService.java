@@ -44,6 +44,7 @@ import org.w3c.dom.NodeList;
  */
 public class GCMIntentService extends JobIntentService {
     public static final int DEFAULT_VALUE = 0;
+    public static final int JOB_ID = 50;
 
 
     /**
@@ -492,7 +493,7 @@ public class GCMIntentService extends JobIntentService {
     /**
      * Posts a GetAppLocationDetailsByLocationId request and copies the reply's location details
      * into the "RestaurantName&Icon" preferences and the fields above. It waits on the network, so
-     * it must not run on the main thread. It also sets AppState.value from the open status.
+     * it must not run on the main thread. It also sets AppState.appTitle from the open status.
      */
     public final void fetchRestaurantDetails(String locationId) {
 
@@ -528,9 +529,9 @@ public class GCMIntentService extends JobIntentService {
 
             String result = EntityUtils.toString(response.getEntity());
             // Parse XML
-            Document doc = parser.parseDocument(result);
+            Document doc = parser.parse(result);
             // Only elements named GetAppDetailsByLocationIdList are read. A reply without them
-            // leaves the preferences, the fields and AppState.value unchanged.
+            // leaves the preferences, the fields and AppState.appTitle unchanged.
             NodeList nodeList = doc.getDocumentElement().getElementsByTagName("GetAppDetailsByLocationIdList");
             System.out.println(nodeList.getLength());
 
@@ -564,13 +565,13 @@ public class GCMIntentService extends JobIntentService {
                         userReview = parser.getValue(ele, "UserReview");
                         String AppId = parser.getValue(ele, "AppId");
                         // Only "Closed Now" (giving "0") and "Open Now" (giving "1"), ignoring
-                        // case, set AppState.value; any other status keeps the previous value.
+                        // case, set AppState.appTitle; any other status keeps the previous value.
                         if (openStatus.equalsIgnoreCase("Closed Now")) {
                             String appTitle = "0";
-                            AppState.value = appTitle;
+                            AppState.appTitle = appTitle;
                         } else if (openStatus.equalsIgnoreCase("Open Now")) {
                             String appTitle = "1";
-                            AppState.value = appTitle;
+                            AppState.appTitle = appTitle;
                         }
                         System.out.println("foodtypes " + cuisineTypes);
                         System.out.println("resdesc " + appDescription);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import zenriMex.MilaLor.activity.Milalor_Home;
+import app.ui.NavigationHelper;
 
 public class GCMNDisplay extends AppCompatActivity {
     /**
@@ -14,7 +15,7 @@ public class GCMNDisplay extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        NavigationHelper.addBackStack();
+        NavigationHelper.onBackPressed();
         final Intent intent2 = new Intent(GCMNDisplay.this,
                 Milalor_Home.class);
         startActivity(intent2);

@@ -24,6 +24,12 @@ import android.view.ViewParent;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -80,40 +86,17 @@ public class MilaLor extends Activity{
         });
 
         // Enable FCM auto-init and persist the setting
-        FirebaseMessaging.a_2 autoInit = FirebaseMessaging.c().g;
-        synchronized (autoInit) {
-            autoInit.a();
-            c7.b_2 eventHandler = autoInit.c;
-            if (eventHandler != null) {
-                autoInit.a.a(s6.a_2.class, eventHandler);
-                autoInit.c = null;
-            }
-            s6.d firebaseApp = autoInit.this$0.a;
-            firebaseApp.a();
-            SharedPreferences.Editor autoInitEditor = firebaseApp.a.getSharedPreferences("com.google.firebase.messaging", 0).edit();
-            autoInitEditor.putBoolean("auto_init", true);
-            autoInitEditor.apply();
-            autoInit.this$0.h();
-            autoInit.d = Boolean.TRUE;
-        }
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
-        FirebaseMessaging firebaseMessaging = FirebaseMessaging.c();
-        e7.a_2 instanceId = firebaseMessaging.b;
-        l5.i_2 tokenTask;
-        if (instanceId != null) {
-            tokenTask = instanceId.a();
-        } else {
-            l5.j_2 taskSource = new l5.j_2<>();
-            firebaseMessaging.h.execute(new w3.n_2(firebaseMessaging, taskSource, 10));
-            tokenTask = taskSource.a;
-        }
-        tokenTask.c(new l5.d<String>() {
+        FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
+        Task<String> tokenTask = firebaseMessaging.getToken();
+        tokenTask.addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void e(l5.i_2<String> completedTask) {
-                if (!completedTask.p()) {
-                    Log.w("LaunchActivity", "Fetching FCM registration token failed", completedTask.k());
+            public void onComplete(Task<String> completedTask) {
+                if (!completedTask.isSuccessful()) {
+                    Log.w("LaunchActivity", "Fetching FCM registration token failed", completedTask.getException());
                 } else {
-                    String regId = completedTask.l();
+                    String regId = completedTask.getResult();
                     SharedPreferences.Editor editor = MilaLor.this.getApplicationContext().getSharedPreferences("MilaLor_firebase", 0).edit();
                     editor.putString("regId", regId);
                     editor.apply();
@@ -127,7 +110,7 @@ public class MilaLor extends Activity{
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("registrationComplete")) {
 
-                    FirebaseMessaging.c().i.r(new d1.q_2("global",6));
+                    FirebaseMessaging.getInstance().subscribeToTopic("global");
                     MilaLor.registerDeviceIfSignedIn(MilaLor.this);
                 } else if (intent.getAction().equals("pushNotification")) {
                     intent.getStringExtra("message");
@@ -140,15 +123,15 @@ public class MilaLor extends Activity{
             @Override
             @SuppressLint({"WrongThread"})
             public Object doInBackground(Object[] params) {
-                s3.a_2.a_3 advertisingInfo = null;
+                AdvertisingIdClient.Info advertisingInfo = null;
                 try {
-                    advertisingInfo = s3.a_2.a(MilaLor.this);
+                    advertisingInfo = AdvertisingIdClient.getAdvertisingIdInfo(MilaLor.this);
                 }
-                catch (IOException | x3.g_2 e1) {
+                catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e1) {
                     // advertising id stays unavailable
                 }
 
-                return advertisingInfo != null ? advertisingInfo.a : null;
+                return advertisingInfo != null ? advertisingInfo.getId() : null;
             }
 
             @Override
@@ -158,7 +141,7 @@ public class MilaLor extends Activity{
                     SharedPreferences.Editor editor = MilaLor.this.getApplicationContext().getSharedPreferences("GoogleAdvertisingId", 0).edit();
                     editor.putString("GoogleAdvertisingId", googleAdvertisingId);
                     editor.commit();
-                    ViewUtils.logValue("getAdvertisingIdInfo id ",googleAdvertisingId,System.out);
+                    ViewUtils.printLabeled("getAdvertisingIdInfo id ",googleAdvertisingId,System.out);
                 }
             }
         }.execute(new Void[0]);
@@ -313,7 +296,7 @@ public class MilaLor extends Activity{
         if ((Build.FINGERPRINT.contains("generic/sdk/generic")) || (Build.FINGERPRINT.contains("generic_x86/sdk_x86/generic_x86")) || (Build.FINGERPRINT.contains("Andy")) || (Build.FINGERPRINT.contains("ttVM_Hdragon")) || (Build.FINGERPRINT.contains("generic_x86_64")) || (Build.FINGERPRINT.contains("generic/google_sdk/generic")) || (Build.FINGERPRINT.contains("vbox86p")) || (Build.FINGERPRINT.contains("generic/vbox86p/vbox86p")) != false) {
             isEmulator = true;
         }
-        ViewUtils.logFlag("emulator ",isEmulator,System.out);
+        ViewUtils.printLabeled("emulator ",isEmulator,System.out);
         if (!isEmulator) {
             try {
                 String jsonStr = "{\"AppNotificationDeviceInfo\":{\"AppId\": \""+appId+"\","
@@ -367,21 +350,20 @@ public class MilaLor extends Activity{
     public void onResume() {
         super.onResume();
 
-        int versionCode = x3.h_2.e;
+        int versionCode = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
 
         String errorString = "This device is not supported - Google Play Services.";
         int requiredVersion = 12451000;
 
-        int status = x3.i_2.b(this, requiredVersion);
+        int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this, requiredVersion);
         if (status != 0)
-            if (x3.i_2.d(status)) {
-                boolean updating = x3.i_2.c(this, status);
+            if (GoogleApiAvailability.getInstance().isUserResolvableError(status)) {
+                boolean updating = GoogleApiAvailability.getInstance().isPlayServicesPossiblyUpdating(this, status);
                 int updatingCode = 18;
                 if (true == updating)
                     status = updatingCode;
                 int requestCode = 9000;
-                Object lock = x3.e_2.c;
-                x3.e_2.d.d(this, status, requestCode, null).show();
+                GoogleApiAvailability.getInstance().getErrorDialog(this, status, requestCode, null).show();
             } else {
                 String tag = "LaunchActivity";
                 Log.d(tag, errorString);
@@ -400,7 +382,7 @@ public class MilaLor extends Activity{
             }
         }
         String notification = getSharedPreferences("NotificationsValue", 0).getString("Notification", "");
-        ViewUtils.logValue("Notification Value1 ",notification,System.out);
+        ViewUtils.printLabeled("Notification Value1 ",notification,System.out);
         if ((notification == null) || (notification.equalsIgnoreCase(""))) {
             SharedPreferences.Editor editor = getSharedPreferences("NotificationsValue", 0).edit();
             editor.putString("Notification", "YES");

@@ -36,6 +36,7 @@ import app.milalor.ui.NameValuePair;
 import app.milalor.ui.ShareEntry;
 
 import app.ui.IdleWaiter;
+import app.ui.NavigationHelper;
 
 import base.BaseActivity;
 
@@ -266,6 +267,7 @@ public class MilaLorRewardShare extends BaseActivity {
 	 * background, then merges them into displayList on the UI thread.
 	 */
 	public class ShareDataTask extends AsyncTask<Void, Void, Void> {
+		public final MilaLorRewardShare activity = MilaLorRewardShare.this;
 
 		@Override
 		public void onPreExecute() {
@@ -424,7 +426,7 @@ public class MilaLorRewardShare extends BaseActivity {
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			progressHud.dismiss();
-			ViewUtils.setPriceText(TextBuilder.create("$"), orderCount, ".00", priceView);
+			ViewUtils.setFormattedText(TextBuilder.of("$"), orderCount, ".00", priceView);
 
 			// contacts and sharesByUser are only appended to, and the task runs once per onCreate.
 			// displayList is rebuilt from them on each run.

@@ -85,7 +85,7 @@ public class MilaLorRewards extends BaseActivity {
 	    TextView header=(TextView) findViewById(R.id.Header);
 	    header.setTextColor(Color.WHITE);
 	    GradientDrawable DefaultGrad = new GradientDrawable();
-	    StateListDrawable	s_ShareState = ViewUtils.createRoundedStateDrawable("#fc0000", DefaultGrad, 8);
+	    StateListDrawable	s_ShareState = ViewUtils.createStateDrawable("#fc0000", DefaultGrad, 8);
 		// The empty state set matches every state and serves as the fallback background after the
 		// states added above.
 		s_ShareState.addState(new int[] {}, DefaultGrad);

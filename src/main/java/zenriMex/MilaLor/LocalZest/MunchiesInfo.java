@@ -24,7 +24,8 @@ import android.widget.TextView;
 
 import app.milalor.ui.MunchiesInfoAdapter;
 
-import session.OrderSession;
+import app.ui.AppState;
+import app.ui.NavigationHelper;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -75,7 +76,7 @@ public class MunchiesInfo extends BaseActivity {
     public String[] labels;
     @Override
     public void onBackPressed() {
-        NavigationHelper.goBack();
+        NavigationHelper.onBackPressed();
     }
 
     @Override
@@ -141,6 +142,7 @@ public class MunchiesInfo extends BaseActivity {
     {
         public String userId;
         public KProgressHUD progressHud;
+        public final MunchiesInfo activity = MunchiesInfo.this;
         public LoadPointsTask(String userId)
         {
             this.userId = userId;
@@ -210,9 +212,9 @@ public class MunchiesInfo extends BaseActivity {
                             pointEntry = new HashMap<String, String>();
 
                             Element el2 = (Element)nl2.item(j);
-                            pointEntry.put("ActionType", parser.getElementText(el2,"ActionType"));
-                            pointEntry.put("Point", parser.getElementText(el2,"Point"));
-                            pointEntry.put("Pointdescription", parser.getElementText(el2,"Pointdescription"));
+                            pointEntry.put("ActionType", parser.getValue(el2,"ActionType"));
+                            pointEntry.put("Point", parser.getValue(el2,"Point"));
+                            pointEntry.put("Pointdescription", parser.getValue(el2,"Pointdescription"));
                             pointEntries.add(pointEntry);
                         }
                     }
@@ -236,7 +238,7 @@ public class MunchiesInfo extends BaseActivity {
             progressHud.dismiss();
 
 
-            OrderSession.getInstance();
+            AppState.getInstance();
             MunchiesInfoAdapter adapter = new MunchiesInfoAdapter(MunchiesInfo.this,pointEntries,userId,country);
             listView.setAdapter(adapter);
             // Taps are handled only after the data is loaded, so the shifted lookup below always

@@ -200,9 +200,9 @@ public class MunchiesUserInfo extends BaseActivity {
                         for(int j=0; j<nl2.getLength(); j++){
 
                             Element el2 = (Element)nl2.item(j);
-                            activitiesCount=parser.readValue(el2, "ActivitiesCount");
-                            sumOfMunchies=parser.readValue(el2, "SumOfMunchies");
-                            usedMunchies	=parser.readValue(el2, "UsedMunchies");
+                            activitiesCount=parser.getValue(el2, "ActivitiesCount");
+                            sumOfMunchies=parser.getValue(el2, "SumOfMunchies");
+                            usedMunchies	=parser.getValue(el2, "UsedMunchies");
 
                         }
                     }
@@ -261,14 +261,14 @@ public class MunchiesUserInfo extends BaseActivity {
                             pointEntry = new HashMap<String, String>();
 
                             Element el2 = (Element)nl2.item(j);
-                            pointEntry.put("ActionType", parser.readValue(el2, "ActionType"));
-                            pointEntry.put("PointsAwarded", parser.readValue(el2, "PointsAwarded"));
-                            pointEntry.put("CreatedDate", parser.readValue(el2, "CreatedDate"));
-                            pointEntry.put("GeneratedOrderId", parser.readValue(el2, "GeneratedOrderId"));
-                            pointEntry.put("OrderAmount", parser.readValue(el2, "OrderAmount"));
-                            pointEntry.put("CurrencySign", parser.readValue(el2, "CurrencySign"));
+                            pointEntry.put("ActionType", parser.getValue(el2, "ActionType"));
+                            pointEntry.put("PointsAwarded", parser.getValue(el2, "PointsAwarded"));
+                            pointEntry.put("CreatedDate", parser.getValue(el2, "CreatedDate"));
+                            pointEntry.put("GeneratedOrderId", parser.getValue(el2, "GeneratedOrderId"));
+                            pointEntry.put("OrderAmount", parser.getValue(el2, "OrderAmount"));
+                            pointEntry.put("CurrencySign", parser.getValue(el2, "CurrencySign"));
                             // put returns the PointsAwarded value stored above
-                            totalMunchies = totalMunchies + Integer.parseInt(pointEntry.put("PointsAwarded", parser.readValue(el2, "PointsAwarded")));
+                            totalMunchies = totalMunchies + Integer.parseInt(pointEntry.put("PointsAwarded", parser.getValue(el2, "PointsAwarded")));
 
                             pointEntries.add(pointEntry);
                         }

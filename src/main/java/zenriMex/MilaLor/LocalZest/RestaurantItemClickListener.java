@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import order.CartManager;
-import order.OrderSession;
+import app.ui.ListStore;
+import app.ui.AppState;
 import xml.XmlParser;
 
 import java.io.IOException;
@@ -27,7 +27,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Handles a tap on a nearby-restaurant row. The tapped restaurant becomes current in the
- * ReviewRestaurants statics and in the "RestaurantName&Icon" preferences, and then RefreshTask
+ * ReviewRestaurants statics and in the "RestaurantName&Icon" preferences, and then CountrySettingsTask
  * runs. If a different location is flagged in OrderSession, the user is asked first.
  */
 public class RestaurantItemClickListener implements AdapterView.OnItemClickListener
@@ -42,22 +42,22 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 	// Taps do nothing unless the outer screen reports isIdle.
 	if(parent.outer.isIdle)
 	{
-		OrderSession.getInstance();
+		AppState.getInstance();
 		// When set, guestLoginFlag holds a location id. Null means nothing is pending, so the tap
 		// is taken directly in the else branch.
-		if( OrderSession.guestLoginFlag != null )
+		if( AppState.guestLoginFlag != null )
 		{
 			// The comparison ignores case. Tapping the flagged location clears the flag and
 			// selects it without a prompt.
-			if(OrderSession.guestLoginFlag.equalsIgnoreCase(ReviewRestaurants.locationId))
+			if(AppState.guestLoginFlag.equalsIgnoreCase(ReviewRestaurants.locationId))
 			{
-				OrderSession.guestLoginFlag = null ;
+				AppState.guestLoginFlag = null ;
 				ReviewRestaurants.locationId = ((TextView)v.findViewById(R.id.locationid)).getText().toString();
 				ReviewRestaurants.imageText = ((TextView)v.findViewById(R.id.imgtxt)).getText().toString();
 				ReviewRestaurants.restaurantName=((TextView)v.findViewById(R.id.restaurantname)).getText().toString();
 				ReviewRestaurants.appId=((TextView)v.findViewById(R.id.appid)).getText().toString();
 				ReviewRestaurants.companyId=((TextView)v.findViewById(R.id.companyid)).getText().toString();
-				ReviewRestaurants.line1=((TextView)v.findViewById(R.id.AppAddressLine1)).getText().toString();
+				ReviewRestaurants.addressLine1=((TextView)v.findViewById(R.id.AppAddressLine1)).getText().toString();
 				ReviewRestaurants.cityStateZip=((TextView)v.findViewById(R.id.AppAddress)).getText().toString();
 				ReviewRestaurants.miles=((TextView)v.findViewById(R.id.miles)).getText().toString();
 				ReviewRestaurants.openClose=((TextView)v.findViewById(R.id.openclose)).getText().toString();
@@ -67,9 +67,9 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 				ReviewRestaurants.userReview=((TextView)v.findViewById(R.id.userReviews)).getText().toString();
 				ReviewRestaurants.companyName=((TextView)v.findViewById(R.id.openclose2)).getText().toString();
 
-				OrderSession.getInstance();
+				AppState.getInstance();
 				// guestPhone takes the companyName value, which is read from the openclose2 view.
-				OrderSession.guestPhone = ReviewRestaurants.companyName;
+				AppState.guestPhone = ReviewRestaurants.companyName;
  				
 				// 	storing the selected restaurant in the preferences
 				SharedPreferences.Editor edit = null;
@@ -78,7 +78,7 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 				edit = parent.outer.getSharedPreferences("RestaurantName&Icon", ReviewRestaurants.MODE_PRIVATE).edit();
 				edit.putString("Restaurant",ReviewRestaurants.restaurantName);
 				edit.putString("imgtxt",ReviewRestaurants.imageText);
-				edit.putString("Line1",ReviewRestaurants.line1);
+				edit.putString("Line1",ReviewRestaurants.addressLine1);
 				edit.putString("citysatarzip",ReviewRestaurants.cityStateZip);
 				edit.putString("Miles",ReviewRestaurants.miles);
 				edit.putString("locationid",ReviewRestaurants.locationId);
@@ -86,11 +86,11 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 				edit.putString("appdescription",ReviewRestaurants.appDescription);
 				edit.putString("appcuisintypes",ReviewRestaurants.cuisineTypes);
 				edit.putString("userReview",ReviewRestaurants.userReview);
-				// commit() writes synchronously, so the values are stored before RefreshTask
+				// commit() writes synchronously, so the values are stored before CountrySettingsTask
 				// starts.
 				edit.commit();
  
-				parent.outer.new RefreshTask().execute();
+				parent.outer.new CountrySettingsTask().execute();
 			}
 			else
     		{
@@ -123,8 +123,8 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 								d.dismiss();
 								
 								// keep the cart: reload the details of the restaurant it belongs to
-								String guestLocationId = OrderSession.guestLoginFlag;
-								OrderSession.getInstance();
+								String guestLocationId = AppState.guestLoginFlag;
+								AppState.getInstance();
 								XmlParser parser = new XmlParser(22);
 								HttpClient client = new DefaultHttpClient();
 								String request = "<GetMobileAppRequest xmlns='http://schemas.datacontract.org/2004/07/ExampleCo.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><GetAction>GetMobileAppLocationDetailsByLocationId</GetAction><LocationId>"
@@ -152,7 +152,7 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 									// read. With several children, each one overwrites the fields
 									// and the last one wins. With none, nothing in this loop is
 									// written.
-									NodeList lists = parser.parseXml(EntityUtils.toString(response.getEntity()))
+									NodeList lists = parser.parse(EntityUtils.toString(response.getEntity()))
 											.getDocumentElement().getElementsByTagName("GetAppDetailsByLocationIdList");
 									for (int i = 0; i < lists.getLength(); i++)
 									{
@@ -166,7 +166,7 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 												ReviewRestaurants.imageText = parser.getValue(element, "AppIcon");
 												ReviewRestaurants.restaurantName = parser.getValue(element, "AppName");
 												ReviewRestaurants.appId = parser.getValue(element, "AppId");
-												ReviewRestaurants.line1 = parser.getValue(element, "Line1");
+												ReviewRestaurants.addressLine1 = parser.getValue(element, "Line1");
 												// Parts are joined with single spaces, for example
 												// City "Austin", State "TX" and Zip "78701" give
 												// "Austin TX 78701".
@@ -180,13 +180,13 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 												ReviewRestaurants.userReview = parser.getValue(element, "UserReview");
 												ReviewRestaurants.companyName = parser.getValue(element, "Description");
 
-												OrderSession.getInstance();
-												OrderSession.guestPhone = ReviewRestaurants.companyName;
+												AppState.getInstance();
+												AppState.guestPhone = ReviewRestaurants.companyName;
 
 												SharedPreferences.Editor edit = parent.outer.getSharedPreferences("RestaurantName&Icon", ReviewRestaurants.MODE_PRIVATE).edit();
 												edit.putString("Restaurant",ReviewRestaurants.restaurantName);
 												edit.putString("imgtxt",ReviewRestaurants.imageText);
-												edit.putString("Line1",ReviewRestaurants.line1);
+												edit.putString("Line1",ReviewRestaurants.addressLine1);
 												edit.putString("citysatarzip",ReviewRestaurants.cityStateZip);
 												edit.putString("Miles",ReviewRestaurants.miles);
 												edit.putString("locationid",ReviewRestaurants.locationId);
@@ -210,9 +210,9 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 
 								// Cleared here in every case, after guestLocationId has been used
 								// above.
-								OrderSession.guestLoginFlag = null ;
+								AppState.guestLoginFlag = null ;
 	
-								parent.outer.new RefreshTask().execute();
+								parent.outer.new CountrySettingsTask().execute();
 							}
 						}
 				);
@@ -227,9 +227,9 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 								
 								// Leave empties the cart first. The tapped row then becomes
 								// current and the flag is dropped.
-								new CartManager().clearAll();
+								new ListStore().clearAll();
 	
-								OrderSession.guestLoginFlag = null ;
+								AppState.guestLoginFlag = null ;
 	
 								// v is the row captured when it was tapped, so its fields are
 								// re-read now that the dialog has closed.
@@ -238,7 +238,7 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 								ReviewRestaurants.restaurantName=((TextView)v.findViewById(R.id.restaurantname)).getText().toString();
 								ReviewRestaurants.appId=((TextView)v.findViewById(R.id.appid)).getText().toString();
 								ReviewRestaurants.companyId=((TextView)v.findViewById(R.id.companyid)).getText().toString();
-								ReviewRestaurants.line1=((TextView)v.findViewById(R.id.AppAddressLine1)).getText().toString();
+								ReviewRestaurants.addressLine1=((TextView)v.findViewById(R.id.AppAddressLine1)).getText().toString();
 								ReviewRestaurants.cityStateZip=((TextView)v.findViewById(R.id.AppAddress)).getText().toString();
 								ReviewRestaurants.miles=((TextView)v.findViewById(R.id.miles)).getText().toString();
 								ReviewRestaurants.openClose=((TextView)v.findViewById(R.id.openclose)).getText().toString();
@@ -248,15 +248,15 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 								ReviewRestaurants.userReview=((TextView)v.findViewById(R.id.userReviews)).getText().toString();
 								ReviewRestaurants.companyName=((TextView)v.findViewById(R.id.openclose2)).getText().toString();
 		
-								OrderSession.getInstance();
-								OrderSession.guestPhone = ReviewRestaurants.companyName;
+								AppState.getInstance();
+								AppState.guestPhone = ReviewRestaurants.companyName;
 				 				
 								// 	storing the selected restaurant in the preferences
 								SharedPreferences.Editor edit = null;
 								edit = parent.outer.getSharedPreferences("RestaurantName&Icon", ReviewRestaurants.MODE_PRIVATE).edit();
 								edit.putString("Restaurant",ReviewRestaurants.restaurantName);
 								edit.putString("imgtxt",ReviewRestaurants.imageText);
-								edit.putString("Line1",ReviewRestaurants.line1);
+								edit.putString("Line1",ReviewRestaurants.addressLine1);
 								edit.putString("citysatarzip",ReviewRestaurants.cityStateZip);
 								edit.putString("Miles",ReviewRestaurants.miles);
 								edit.putString("locationid",ReviewRestaurants.locationId);
@@ -266,7 +266,7 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 								edit.putString("userReview",ReviewRestaurants.userReview);
 								edit.commit();
 				 
-								parent.outer.new RefreshTask().execute();
+								parent.outer.new CountrySettingsTask().execute();
 							}
 						}
 				);
@@ -282,7 +282,7 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 			ReviewRestaurants.restaurantName=((TextView)v.findViewById(R.id.restaurantname)).getText().toString();
 			ReviewRestaurants.appId=((TextView)v.findViewById(R.id.appid)).getText().toString();
 			ReviewRestaurants.companyId=((TextView)v.findViewById(R.id.companyid)).getText().toString();
-			ReviewRestaurants.line1=((TextView)v.findViewById(R.id.AppAddressLine1)).getText().toString();
+			ReviewRestaurants.addressLine1=((TextView)v.findViewById(R.id.AppAddressLine1)).getText().toString();
 			ReviewRestaurants.cityStateZip=((TextView)v.findViewById(R.id.AppAddress)).getText().toString();
 			ReviewRestaurants.miles=((TextView)v.findViewById(R.id.miles)).getText().toString();
 			ReviewRestaurants.openClose=((TextView)v.findViewById(R.id.openclose)).getText().toString();
@@ -292,15 +292,15 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 			ReviewRestaurants.userReview=((TextView)v.findViewById(R.id.userReviews)).getText().toString();
 			ReviewRestaurants.companyName=((TextView)v.findViewById(R.id.openclose2)).getText().toString();
 
-			OrderSession.getInstance();
-			OrderSession.guestPhone = ReviewRestaurants.companyName;
+			AppState.getInstance();
+			AppState.guestPhone = ReviewRestaurants.companyName;
 			
 			// 	storing the selected restaurant in the preferences
 			SharedPreferences.Editor edit = null;
 			edit = parent.outer.getSharedPreferences("RestaurantName&Icon", ReviewRestaurants.MODE_PRIVATE).edit();
 			edit.putString("Restaurant",ReviewRestaurants.restaurantName);
 			edit.putString("imgtxt",ReviewRestaurants.imageText);
-			edit.putString("Line1",ReviewRestaurants.line1);
+			edit.putString("Line1",ReviewRestaurants.addressLine1);
 			edit.putString("citysatarzip",ReviewRestaurants.cityStateZip);
 			edit.putString("Miles",ReviewRestaurants.miles);
 			edit.putString("locationid",ReviewRestaurants.locationId);
@@ -311,7 +311,7 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 			
 			edit.commit();
 			
-			parent.outer.new RefreshTask().execute();
+			parent.outer.new CountrySettingsTask().execute();
 		}
 	}
 }

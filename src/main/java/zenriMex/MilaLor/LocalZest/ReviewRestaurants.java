@@ -23,7 +23,7 @@ import zenriMex.MilaLor.activity.Milalor_Home;
 
 import app.milalor.ui.NearbyAdapter;
 
-import app.ui.OrderSession;
+import app.ui.AppState;
 
 import xml.XmlParser;
 
@@ -82,6 +82,7 @@ public class ReviewRestaurants extends AppCompatActivity {
 	public static String cuisineTypes;
 	public static String contactNumber;
 	public static String restaurantCountry;
+	public static String companyName;
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -201,12 +202,12 @@ public class ReviewRestaurants extends AppCompatActivity {
 					}
 					// Runs once per list element. If the response has no such element, neither the
 					// session nor the symbol changes.
-					OrderSession.reset();
+					AppState.getInstance();
 					String country = restaurantCountry;
 					if (country != null && country.equalsIgnoreCase("India")) {
-						OrderSession.currencySymbol = "\u20b9";
+						AppState.generateId = "\u20b9";
 					} else {
-						OrderSession.currencySymbol = "$";
+						AppState.generateId = "$";
 					}
 				}
 			} catch (Exception ex) {
@@ -368,6 +369,7 @@ public class ReviewRestaurants extends AppCompatActivity {
 		
         public KProgressHUD progressHud;
         public int needsOrderFlag;
+        public final ReviewRestaurants outer = ReviewRestaurants.this, activity = ReviewRestaurants.this;
 
         @Override
         public void onPreExecute() {
@@ -435,40 +437,40 @@ public class ReviewRestaurants extends AppCompatActivity {
 	    					
 	    					// Each key is the tag name verbatim, odd spellings included. Renaming
 	    					// one means changing every reader of these keys.
-	    					currentRestaurant.put("City",parser.getTagValue(n31,"City"));
-	    					currentRestaurant.put("State",parser.getTagValue(n31,"State"));
-	    					currentRestaurant.put("Line1",parser.getTagValue(n31,"Line1"));
-	    					currentRestaurant.put("Line2",parser.getTagValue(n31,"Line2"));
-	    					currentRestaurant.put("Zip",parser.getTagValue(n31,"Zip"));
-	    					currentRestaurant.put("Latitude",parser.getTagValue(n31,"Latitude"));
-	    					currentRestaurant.put("Longitude",parser.getTagValue(n31,"Longitude"));
-	    					currentRestaurant.put("AppIconURL",parser.getTagValue(n31,"AppIconURL"));
-	    					currentRestaurant.put("AppName",parser.getTagValue(n31,"AppName"));
-	    					currentRestaurant.put("CompanyId",parser.getTagValue(n31,"CompanyId"));
-	    					currentRestaurant.put("AppId",parser.getTagValue(n31,"AppId"));
-	    					currentRestaurant.put("CheckCoupons",parser.getTagValue(n31,"CheckCoupons"));
-	    					currentRestaurant.put("CheckDelivery",parser.getTagValue(n31,"CheckDelivery"));
-	    					currentRestaurant.put("CheckPickUp",parser.getTagValue(n31,"CheckPickUp"));
-	    					currentRestaurant.put("CheckTables",parser.getTagValue(n31,"CheckTables"));
-	    					currentRestaurant.put("AppStatus",parser.getTagValue(n31,"AppStatus"));
-	    					currentRestaurant.put("ContactNumber1",parser.getTagValue(n31,"ContactNumber1"));
-	    					currentRestaurant.put("LocationId",parser.getTagValue(n31,"LocationId"));
-	    					currentRestaurant.put("AppDescriptiopn",parser.getTagValue(n31,"AppDescriptiopn"));
-	    					currentRestaurant.put("AppCuisineTypes",parser.getTagValue(n31,"AppCuisineTypes"));
-	    					currentRestaurant.put("UserReview",parser.getTagValue(n31,"UserReview"));
-	    					currentRestaurant.put("DeliveryWithinMiles",parser.getTagValue(n31,"DeliveryWithinMiles"));
-	    					currentRestaurant.put("DeliveryMinimun",parser.getTagValue(n31,"DeliveryMinimun"));
-	    					currentRestaurant.put("CommissionPercentage",parser.getTagValue(n31,"CommissionPercentage"));
-	    					currentRestaurant.put("AppStartTime",parser.getTagValue(n31,"AppStartTime"));
-	    					currentRestaurant.put("AppEndTime",parser.getTagValue(n31,"AppEndTime"));
-	    					currentRestaurant.put("TimeStatus",parser.getTagValue(n31,"TimeStatus"));
-	    					currentRestaurant.put("LocationCount",parser.getTagValue(n31,"LocationCount"));
-	    					currentRestaurant.put("LocationName",parser.getTagValue(n31,"LocationName"));
-	    					currentRestaurant.put("Miles",parser.getTagValue(n31,"Miles"));
+	    					currentRestaurant.put("City",parser.getValue(n31,"City"));
+	    					currentRestaurant.put("State",parser.getValue(n31,"State"));
+	    					currentRestaurant.put("Line1",parser.getValue(n31,"Line1"));
+	    					currentRestaurant.put("Line2",parser.getValue(n31,"Line2"));
+	    					currentRestaurant.put("Zip",parser.getValue(n31,"Zip"));
+	    					currentRestaurant.put("Latitude",parser.getValue(n31,"Latitude"));
+	    					currentRestaurant.put("Longitude",parser.getValue(n31,"Longitude"));
+	    					currentRestaurant.put("AppIconURL",parser.getValue(n31,"AppIconURL"));
+	    					currentRestaurant.put("AppName",parser.getValue(n31,"AppName"));
+	    					currentRestaurant.put("CompanyId",parser.getValue(n31,"CompanyId"));
+	    					currentRestaurant.put("AppId",parser.getValue(n31,"AppId"));
+	    					currentRestaurant.put("CheckCoupons",parser.getValue(n31,"CheckCoupons"));
+	    					currentRestaurant.put("CheckDelivery",parser.getValue(n31,"CheckDelivery"));
+	    					currentRestaurant.put("CheckPickUp",parser.getValue(n31,"CheckPickUp"));
+	    					currentRestaurant.put("CheckTables",parser.getValue(n31,"CheckTables"));
+	    					currentRestaurant.put("AppStatus",parser.getValue(n31,"AppStatus"));
+	    					currentRestaurant.put("ContactNumber1",parser.getValue(n31,"ContactNumber1"));
+	    					currentRestaurant.put("LocationId",parser.getValue(n31,"LocationId"));
+	    					currentRestaurant.put("AppDescriptiopn",parser.getValue(n31,"AppDescriptiopn"));
+	    					currentRestaurant.put("AppCuisineTypes",parser.getValue(n31,"AppCuisineTypes"));
+	    					currentRestaurant.put("UserReview",parser.getValue(n31,"UserReview"));
+	    					currentRestaurant.put("DeliveryWithinMiles",parser.getValue(n31,"DeliveryWithinMiles"));
+	    					currentRestaurant.put("DeliveryMinimun",parser.getValue(n31,"DeliveryMinimun"));
+	    					currentRestaurant.put("CommissionPercentage",parser.getValue(n31,"CommissionPercentage"));
+	    					currentRestaurant.put("AppStartTime",parser.getValue(n31,"AppStartTime"));
+	    					currentRestaurant.put("AppEndTime",parser.getValue(n31,"AppEndTime"));
+	    					currentRestaurant.put("TimeStatus",parser.getValue(n31,"TimeStatus"));
+	    					currentRestaurant.put("LocationCount",parser.getValue(n31,"LocationCount"));
+	    					currentRestaurant.put("LocationName",parser.getValue(n31,"LocationName"));
+	    					currentRestaurant.put("Miles",parser.getValue(n31,"Miles"));
 	    										
-	    					String address1 = parser.getTagValue(n31,"Line1").toString();
-	    					String city = parser.getTagValue(n31,"City").toString();
-	    					String state = parser.getTagValue(n31,"State").toString();
+	    					String address1 = parser.getValue(n31,"Line1").toString();
+	    					String city = parser.getValue(n31,"City").toString();
+	    					String state = parser.getValue(n31,"State").toString();
 	    					
 	    					restaurantList.add(currentRestaurant);
 	                    		

@@ -22,7 +22,7 @@ public final ActionPopupClickListener owner;
     public View getView(int position, View convertView, ViewGroup parent) {  	
 		// get resource string from string array based on position
 		String text = getItem(position);
-		Point screenSize = ViewUtils.getScreenSize(owner.owner.activity.getWindowManager().getDefaultDisplay());
+		Point screenSize = ViewUtils.getDisplaySize(owner.owner.activity.getWindowManager().getDefaultDisplay());
 		
 		
 		// construct label text view

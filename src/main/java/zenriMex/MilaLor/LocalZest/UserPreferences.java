@@ -48,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -82,6 +83,7 @@ public class UserPreferences extends BaseActivity {
 	
 	public ListView remindersListView,cuisineListView;
 	public CuisineAdapter  cuisineAdapter;
+	public HashMap<String, String> cuisineListItem;
 	public RadioButton pushYesButton,pushNoButton;
 
 
@@ -541,8 +543,8 @@ public class UserPreferences extends BaseActivity {
 		lunchReminderCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				reminderStore.lunchEditor.putBoolean("reminderStatus", isChecked);
-				reminderStore.lunchEditor.commit();
+				reminderStore.reminderEditor.putBoolean("reminderStatus", isChecked);
+				reminderStore.reminderEditor.commit();
 				if (isChecked) {
 					Log.d(logTag, "onCheckedChanged: true");
 
@@ -1363,6 +1365,7 @@ public class UserPreferences extends BaseActivity {
 
 	public class LoadCuisineTask extends AsyncTask<Context, Void, Void> {
 		public KProgressHUD progressDialog;
+		public final UserPreferences outer = UserPreferences.this;
 		@Override 
 		public void onPreExecute() {			
 			super.onPreExecute();	

@@ -110,7 +110,7 @@ public class AboutUs extends BaseActivity {
 		final String LogoVisible = intent.getStringExtra("LogoVisible");
 		final String TitleVisible = intent.getStringExtra("TitleVisible");
 		tabColor = tabBackgroundcolour;
-		ViewUtils.printWith(TextBuilder.startWith("TabColor"), tabColor, System.out);
+		ViewUtils.appendAndPrint(TextBuilder.of("TabColor"), tabColor, System.out);
 		rootView.getRootView();
 
 		headerText = (TextView) findViewById(R.id.Header);
@@ -119,7 +119,7 @@ public class AboutUs extends BaseActivity {
 		RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title);
 			
 			GradientDrawable gradient1 = new GradientDrawable();
-			StateListDrawable states = ViewUtils.createStateList("#8B0000",
+			StateListDrawable states = ViewUtils.createStateDrawable("#8B0000",
 					gradient1);
 
 			states.addState(new int[] {}, gradient1);
@@ -453,7 +453,7 @@ public class AboutUs extends BaseActivity {
 		           break;
 		     }
 		 }
-		ViewUtils.printFlag("foregroun", foregroun, System.out);
+		ViewUtils.printLabeled("foregroun", foregroun, System.out);
 		
 		if(foregroun) {
 			idleTimer.interrupt();

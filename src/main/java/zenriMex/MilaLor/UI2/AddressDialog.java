@@ -140,7 +140,7 @@ public class AddressDialog implements View.OnClickListener {
 				response = client.execute(put);
 				Log.i("WCFS", response.getStatusLine().toString());
 				String tstr = EntityUtils.toString(response.getEntity());
-				Document docs = parse.parseDocument(tstr);
+				Document docs = parse.parse(tstr);
 				Element el = docs.getDocumentElement();
 				NodeList l = el.getElementsByTagName("UserProfileList");
 				NodeList pl;

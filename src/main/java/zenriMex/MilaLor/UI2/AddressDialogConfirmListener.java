@@ -14,10 +14,10 @@ public class AddressDialogConfirmListener implements DialogInterface.OnClickList
         @Override
         public void onClick(final DialogInterface dialog, final int id) {
             dialog.cancel();
-            // serverAddressType is copied into addressId first, so DialogNoListener runs with the
+            // serverAddressType is copied into addressId first, so UpdateAddressTask runs with the
             // server's address type.
             owner.group.owner.addressId = owner.group.owner.serverAddressType;
-            owner.group.owner.new DialogNoListener(
+            owner.group.owner.new UpdateAddressTask(
                     owner.group.owner.addressId).execute();
         }
         

@@ -79,7 +79,7 @@ public class AddressSubmitListener implements View.OnClickListener {
         // The returned instance is unused, and only static fields are read below. The call runs
         // first so that anything getInstance does on first use happens before langTag is read.
         AppState.getInstance();
-        String langTag = AppState.langTag;
+        String langTag = AppState.generateId;
         // Line1 is checked on its trimmed length, so spaces alone count as empty. City, state and
         // zip are checked on raw length.
         if (ViewUtils.trimmedLength(addressDialog.orderView.line1Text) == 0) {
@@ -144,41 +144,41 @@ public class AddressSubmitListener implements View.OnClickListener {
         // the opposite pair. Any other combination reaches the toast at the end of the method.
         if (!zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && addressDialog.orderView.mileageDeliveryFee == null) {
             // Zone delivery
-            Toast.makeText(addressDialog.orderView, TextBuilder.start("Good news. The selected restaurant delivers to ").append(addressDialog.orderView.line1Text.getText().toString()).append(" Location.").toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(addressDialog.orderView, TextBuilder.of("Good news. The selected restaurant delivers to ").append(addressDialog.orderView.line1Text.getText().toString()).append(" Location.").toString(), Toast.LENGTH_LONG).show();
             addressDialog.orderView.addressPopup.dismiss();
-            AppState.setDeliveryAvailable("1");
+            AppState.setDeliveryConfirmed("1");
             AppState.setAddressLine2(addressDialog.orderView.line1Text.getText().toString());
             if (ViewUtils.textLength(addressDialog.orderView.line2Text) != 0) {
                 AppState.setUserId(addressDialog.orderView.line2Text.getText().toString());
                 StringBuilder builder = new StringBuilder();
                 builder.append(addressDialog.orderView.line1Text.getText().toString());
                 builder.append(", ");
-                ViewUtils.appendText(addressDialog.orderView.line2Text, builder, ", ");
+                FormatUtils.appendEditText(addressDialog.orderView.line2Text, builder, ", ");
                 if (HelperUtils.getTrimmedText(doorField) != null && HelperUtils.getTrimmedText(landmarkField) != null) {
                     // The net effect of this nesting is that door then landmark are appended, each
                     // only when present and not equal to "". Example: door "4B" with landmark ""
                     // appends only "4B".
                     if (!FormatUtils.isTextEqualIgnoreCase(doorField, "") && !FormatUtils.isTextEqualIgnoreCase(landmarkField, "")) {
-                        ViewUtils.appendText(doorField, builder, ", ");
-                        ViewUtils.appendText(landmarkField, builder, ", ");
+                        FormatUtils.appendEditText(doorField, builder, ", ");
+                        FormatUtils.appendEditText(landmarkField, builder, ", ");
                     } else if (FormatUtils.isTextEqualIgnoreCase(doorField, "") || !FormatUtils.isTextEqualIgnoreCase(landmarkField, "")) {
                         if (FormatUtils.isTextEqualIgnoreCase(doorField, "") && !FormatUtils.isTextEqualIgnoreCase(landmarkField, "")) {
-                            ViewUtils.appendText(landmarkField, builder, ", ");
+                            FormatUtils.appendEditText(landmarkField, builder, ", ");
                         }
                     } else {
-                        ViewUtils.appendText(doorField, builder, ", ");
+                        FormatUtils.appendEditText(doorField, builder, ", ");
                     }
                 } else if (HelperUtils.getTrimmedText(doorField) == null || HelperUtils.getTrimmedText(landmarkField) != null) {
                     if (HelperUtils.getTrimmedText(doorField) == null && HelperUtils.getTrimmedText(landmarkField) != null) {
                         if (!FormatUtils.isTextEqualIgnoreCase(landmarkField, "")) {
-                            ViewUtils.appendText(landmarkField, builder, ", ");
+                            FormatUtils.appendEditText(landmarkField, builder, ", ");
                         }
                     }
                 } else if (!FormatUtils.isTextEqualIgnoreCase(doorField, "")) {
-                    ViewUtils.appendText(doorField, builder, ", ");
+                    FormatUtils.appendEditText(doorField, builder, ", ");
                 }
-                ViewUtils.appendText(addressDialog.orderView.cityText, builder, ", ");
-                ViewUtils.appendText(addressDialog.orderView.stateText, builder, " ");
+                FormatUtils.appendEditText(addressDialog.orderView.cityText, builder, ", ");
+                FormatUtils.appendEditText(addressDialog.orderView.stateText, builder, " ");
                 addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.addressZip).toString());
                 addressDialog.orderView.addressLine2 = addressDialog.orderView.line2Text.getText().toString();
             } else {
@@ -216,8 +216,8 @@ public class AddressSubmitListener implements View.OnClickListener {
                     builder.append(doorField.getText().toString());
                 }
                 builder.append(", ");
-                ViewUtils.appendText(addressDialog.orderView.cityText, builder, ", ");
-                ViewUtils.appendText(addressDialog.orderView.stateText, builder, " ");
+                FormatUtils.appendEditText(addressDialog.orderView.cityText, builder, ", ");
+                FormatUtils.appendEditText(addressDialog.orderView.stateText, builder, " ");
                 addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.addressZip).toString());
             }
             // These AppState setters store the address under the slot names as written. City goes
@@ -242,8 +242,8 @@ public class AddressSubmitListener implements View.OnClickListener {
                 AppState.setEmployeeName(null);
             }
             // This is read only after every AppState setter above has run.
-            addressDialog.orderView.deliveryAddress = AppState.getDeliveryAddress();
-            addressDialog.orderView.currentDeliveryAddress = AppState.getDeliveryAddress();
+            addressDialog.orderView.deliveryAddress = AppState.getEmployeeName();
+            addressDialog.orderView.currentDeliveryAddress = AppState.getEmployeeName();
             addressDialog.orderView.addressLine1 = addressDialog.orderView.line1Text.getText().toString();
             addressDialog.orderView.addressCity = addressDialog.orderView.cityText.getText().toString();
             addressDialog.orderView.addressState = addressDialog.orderView.stateText.getText().toString();
@@ -352,7 +352,7 @@ public class AddressSubmitListener implements View.OnClickListener {
             } else {
                 TextBuilder.setTextWithPrefix(new StringBuilder().append(addressDialog.orderView.currencySymbol), addressDialog.orderView.deliveryFee, addressDialog.orderView.deliveryFeeView);
             }
-            addressDialog.orderView.mileageDeliveryFeeValue = AppState.getBookingDate2();
+            addressDialog.orderView.mileageDeliveryFeeValue = AppState.getCompanyId();
             addressDialog.orderView.mileageFeeAmount = AppState.getBookingDate();
             // Without a stored mileage fee amount, both mileage values become "0". This hides the
             // row below and keeps later parses numeric.
@@ -382,9 +382,9 @@ public class AddressSubmitListener implements View.OnClickListener {
                     addressDialog.orderView.discountRow.setVisibility(View.GONE);
                     addressDialog.orderView.subtotalRow.setVisibility(View.GONE);
                     addressDialog.orderView.grandTotalRow.setVisibility(View.VISIBLE);
-                    StringBuilder amountsLog = TextBuilder.start("Total amounts in Orderview");
-                    FormatUtils.appendSubstringValue(addressDialog.orderView.subtotal, 1, amountsLog, " ");
-                    FormatUtils.appendSubstringValue(addressDialog.orderView.salesTax, 1, amountsLog, " ");
+                    StringBuilder amountsLog = TextBuilder.of("Total amounts in Orderview");
+                    FormatUtils.appendParsedSubstring(addressDialog.orderView.subtotal, 1, amountsLog, " ");
+                    FormatUtils.appendParsedSubstring(addressDialog.orderView.salesTax, 1, amountsLog, " ");
                     String deliveryFee = addressDialog.orderView.deliveryFee;
                     // deliveryFee was built as currencySymbol plus the AppState value, so its
                     // number starts at index 1. This holds only while the symbol is a single
@@ -395,7 +395,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                     // treats convenienceFee as a fixed amount, which must then parse as a number.
                     if (addressDialog.orderView.convenienceFeeType.equalsIgnoreCase("% Convenience")) {
                         double subtotalPrice = FormatUtils.parseSubstring(addressDialog.orderView.subtotal, 1);
-                        price = FormatUtils.percentOf(addressDialog.orderView.convenienceFee, subtotalPrice, 100.0);
+                        price = FormatUtils.parseMultiplyDivide(addressDialog.orderView.convenienceFee, subtotalPrice, 100.0);
                     } else {
                         price = Double.parseDouble(addressDialog.orderView.convenienceFee);
                     }
@@ -424,7 +424,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                     formatter.setMaximumFractionDigits(2);
                     String value = formatter.format(totalPrice);
                     ViewUtils.setFormattedText(new StringBuilder(), addressDialog.orderView.currencySymbol, value, addressDialog.orderView.convenienceFeeView);
-                    String taxAndFees = FormatUtils.parseSubstringSum(addressDialog.orderView.salesTax, 1, totalPrice, formatter);
+                    String taxAndFees = FormatUtils.formatSubstringSum(addressDialog.orderView.salesTax, 1, totalPrice, formatter);
                     ViewUtils.setFormattedText(new StringBuilder(), addressDialog.orderView.currencySymbol, taxAndFees, addressDialog.orderView.taxAndFeesView);
                     addressDialog.orderView.convenienceTotal = value;
                     // grandTotal here excludes the convenience amount. It is added once, at 419,
@@ -432,7 +432,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                     addressDialog.orderView.grandTotal = String.valueOf(totalamt);
                 } else {
                     String guestLogin = AppState.getGuestLogin();
-                    String companyName = AppState.getCompanyName();
+                    String companyName = AppState.getCompanyNameValue();
                     String DiscountPrice = AppState.getRestaurantId();
                     String DiscountFee = AppState.getDeliveryDate();
                     // DiscountPrice comes from the RestaurantId slot and DiscountFee from the
@@ -461,15 +461,15 @@ public class AddressSubmitListener implements View.OnClickListener {
                     addressDialog.orderView.discountRow.setVisibility(View.GONE);
                     addressDialog.orderView.subtotalRow.setVisibility(View.GONE);
                     addressDialog.orderView.grandTotalRow.setVisibility(View.VISIBLE);
-                    StringBuilder amountsLog = TextBuilder.start("Total amounts in Orderview");
-                    FormatUtils.appendSubstringValue(addressDialog.orderView.subtotal, 1, amountsLog, " ");
-                    FormatUtils.appendSubstringValue(addressDialog.orderView.salesTax, 1, amountsLog, " ");
+                    StringBuilder amountsLog = TextBuilder.of("Total amounts in Orderview");
+                    FormatUtils.appendParsedSubstring(addressDialog.orderView.subtotal, 1, amountsLog, " ");
+                    FormatUtils.appendParsedSubstring(addressDialog.orderView.salesTax, 1, amountsLog, " ");
                     String deliveryFee = addressDialog.orderView.deliveryFee;
                     System.out.println(amountsLog.append(Double.parseDouble(deliveryFee.substring(1, deliveryFee.length()))).toString());
                     double price;
                     if (addressDialog.orderView.convenienceFeeType.equalsIgnoreCase("% Convenience")) {
                         double subtotalPrice = FormatUtils.parseSubstring(addressDialog.orderView.subtotal, 1);
-                        price = FormatUtils.percentOf(addressDialog.orderView.convenienceFee, subtotalPrice, 100.0);
+                        price = FormatUtils.parseMultiplyDivide(addressDialog.orderView.convenienceFee, subtotalPrice, 100.0);
                     } else {
                         price = Double.parseDouble(addressDialog.orderView.convenienceFee);
                     }
@@ -492,7 +492,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                     formatter.setMaximumFractionDigits(2);
                     String value = formatter.format(totalPrice);
                     ViewUtils.setFormattedText(new StringBuilder(), addressDialog.orderView.currencySymbol, value, addressDialog.orderView.convenienceFeeView);
-                    String taxAndFees = FormatUtils.parseSubstringSum(addressDialog.orderView.salesTax, 1, totalPrice, formatter);
+                    String taxAndFees = FormatUtils.formatSubstringSum(addressDialog.orderView.salesTax, 1, totalPrice, formatter);
                     ViewUtils.setFormattedText(new StringBuilder(), addressDialog.orderView.currencySymbol, taxAndFees, addressDialog.orderView.taxAndFeesView);
                     addressDialog.orderView.convenienceTotal = value;
                     // "User Discount" subtracts DiscountFee from the total, and any other company
@@ -526,8 +526,8 @@ public class AddressSubmitListener implements View.OnClickListener {
                     // totalParts is kept on the order view. Index 1 holds the decimals, and it
                     // always exists here because the formatted text contains a dot.
                     addressDialog.orderView.totalParts = FormatUtils.formatSplit(formatter1, totaltipprice, "\\.");
-                    ViewUtils.printAppended(TextBuilder.start("splittax ").append(addressDialog.orderView.totalParts[0]).append(" "), addressDialog.orderView.totalParts[1], System.out);
-                    FormatUtils.printLength(addressDialog.orderView.totalParts[1], TextBuilder.start("splittax[1] length "), System.out);
+                    ViewUtils.appendAndPrint(TextBuilder.of("splittax ").append(addressDialog.orderView.totalParts[0]).append(" "), addressDialog.orderView.totalParts[1], System.out);
+                    FormatUtils.appendLengthPrint(addressDialog.orderView.totalParts[1], TextBuilder.of("splittax[1] length "), System.out);
                     if (addressDialog.orderView.totalParts[1].length() != 1) {
                         addressDialog.orderView.grandTotalView.setText(new StringBuilder().append(addressDialog.orderView.currencySymbol).append(String.valueOf(formatter1.format(totaltipprice))).toString());
                         addressDialog.orderView.grandTotal = String.valueOf(formatter1.format(totaltipprice));
@@ -556,7 +556,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                 } else {
                     DecimalFormat formatter = new DecimalFormat("0.00");
                     String guestLogin = AppState.getGuestLogin();
-                    String companyName = AppState.getCompanyName();
+                    String companyName = AppState.getCompanyNameValue();
                     String DiscountPrice = AppState.getRestaurantId();
                     String DiscountFee = AppState.getDeliveryDate();
                     Double valueDs = Double.parseDouble(DiscountPrice);
@@ -597,8 +597,8 @@ public class AddressSubmitListener implements View.OnClickListener {
                     addressDialog.orderView.grandTotal = String.valueOf(formatterNew.format(totaltipprice)) + ".00";
                 } else {
                     addressDialog.orderView.totalParts = FormatUtils.formatSplit(formatterNew, totaltipprice, "\\.");
-                    ViewUtils.printAppended(TextBuilder.start("splittax ").append(addressDialog.orderView.totalParts[0]).append(" "), addressDialog.orderView.totalParts[1], System.out);
-                    FormatUtils.printLength(addressDialog.orderView.totalParts[1], TextBuilder.start("splittax[1] length "), System.out);
+                    ViewUtils.appendAndPrint(TextBuilder.of("splittax ").append(addressDialog.orderView.totalParts[0]).append(" "), addressDialog.orderView.totalParts[1], System.out);
+                    FormatUtils.appendLengthPrint(addressDialog.orderView.totalParts[1], TextBuilder.of("splittax[1] length "), System.out);
                     if (addressDialog.orderView.totalParts[1].length() != 1) {
                         addressDialog.orderView.grandTotalView.setText(new StringBuilder().append(addressDialog.orderView.currencySymbol).append(String.valueOf(formatterNew.format(totaltipprice))).toString());
                         addressDialog.orderView.grandTotal = String.valueOf(formatterNew.format(totaltipprice));
@@ -617,38 +617,38 @@ public class AddressSubmitListener implements View.OnClickListener {
         // no mileage fee, or a real zone id with a mileage fee, matches neither branch.
         if (zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && addressDialog.orderView.mileageDeliveryFee != null) {
             // Mileage based delivery
-            Toast.makeText(addressDialog.orderView, TextBuilder.start("Good news. The selected restaurant delivers to ").append(addressDialog.orderView.line1Text.getText().toString()).append(" Location.").toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(addressDialog.orderView, TextBuilder.of("Good news. The selected restaurant delivers to ").append(addressDialog.orderView.line1Text.getText().toString()).append(" Location.").toString(), Toast.LENGTH_LONG).show();
             addressDialog.orderView.addressPopup.dismiss();
-            AppState.setDeliveryAvailable("1");
+            AppState.setDeliveryConfirmed("1");
             AppState.setAddressLine2(addressDialog.orderView.line1Text.getText().toString());
             if (ViewUtils.textLength(addressDialog.orderView.line2Text) != 0) {
                 AppState.setUserId(addressDialog.orderView.line2Text.getText().toString());
                 StringBuilder builder = new StringBuilder();
                 builder.append(addressDialog.orderView.line1Text.getText().toString());
                 builder.append(", ");
-                ViewUtils.appendText(addressDialog.orderView.line2Text, builder, ", ");
+                FormatUtils.appendEditText(addressDialog.orderView.line2Text, builder, ", ");
                 if (HelperUtils.getTrimmedText(doorField) != null && HelperUtils.getTrimmedText(landmarkField) != null) {
                     if (!FormatUtils.isTextEqualIgnoreCase(doorField, "") && !FormatUtils.isTextEqualIgnoreCase(landmarkField, "")) {
-                        ViewUtils.appendText(doorField, builder, ", ");
-                        ViewUtils.appendText(landmarkField, builder, ", ");
+                        FormatUtils.appendEditText(doorField, builder, ", ");
+                        FormatUtils.appendEditText(landmarkField, builder, ", ");
                     } else if (FormatUtils.isTextEqualIgnoreCase(doorField, "") || !FormatUtils.isTextEqualIgnoreCase(landmarkField, "")) {
                         if (FormatUtils.isTextEqualIgnoreCase(doorField, "") && !FormatUtils.isTextEqualIgnoreCase(landmarkField, "")) {
-                            ViewUtils.appendText(landmarkField, builder, ", ");
+                            FormatUtils.appendEditText(landmarkField, builder, ", ");
                         }
                     } else {
-                        ViewUtils.appendText(doorField, builder, ", ");
+                        FormatUtils.appendEditText(doorField, builder, ", ");
                     }
                 } else if (HelperUtils.getTrimmedText(doorField) == null || HelperUtils.getTrimmedText(landmarkField) != null) {
                     if (HelperUtils.getTrimmedText(doorField) == null && HelperUtils.getTrimmedText(landmarkField) != null) {
                         if (!FormatUtils.isTextEqualIgnoreCase(landmarkField, "")) {
-                            ViewUtils.appendText(landmarkField, builder, ", ");
+                            FormatUtils.appendEditText(landmarkField, builder, ", ");
                         }
                     }
                 } else if (!FormatUtils.isTextEqualIgnoreCase(doorField, "")) {
-                    ViewUtils.appendText(doorField, builder, ", ");
+                    FormatUtils.appendEditText(doorField, builder, ", ");
                 }
-                ViewUtils.appendText(addressDialog.orderView.cityText, builder, ", ");
-                ViewUtils.appendText(addressDialog.orderView.stateText, builder, " ");
+                FormatUtils.appendEditText(addressDialog.orderView.cityText, builder, ", ");
+                FormatUtils.appendEditText(addressDialog.orderView.stateText, builder, " ");
                 addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.addressZip).toString());
                 addressDialog.orderView.addressLine2 = addressDialog.orderView.line2Text.getText().toString();
             } else {
@@ -683,8 +683,8 @@ public class AddressSubmitListener implements View.OnClickListener {
                     builder.append(doorField.getText().toString());
                 }
                 builder.append(", ");
-                ViewUtils.appendText(addressDialog.orderView.cityText, builder, ", ");
-                ViewUtils.appendText(addressDialog.orderView.stateText, builder, " ");
+                FormatUtils.appendEditText(addressDialog.orderView.cityText, builder, ", ");
+                FormatUtils.appendEditText(addressDialog.orderView.stateText, builder, " ");
                 addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.addressZip).toString());
             }
             AppState.setFirstName(addressDialog.orderView.cityText.getText().toString());
@@ -696,12 +696,12 @@ public class AddressSubmitListener implements View.OnClickListener {
             // This is the inverse of the test at 195. EmployeeName survives only when a real saved
             // address is selected, and deliveryAddress is read afterwards in both cases.
             if (addressDialog.orderView.savedAddress != null && !spinner.getSelectedItem().toString().equalsIgnoreCase("-My Saved Address-") && !spinner.getSelectedItem().toString().equalsIgnoreCase("-New Address-")) {
-                addressDialog.orderView.deliveryAddress = AppState.getDeliveryAddress();
-                addressDialog.orderView.currentDeliveryAddress = AppState.getDeliveryAddress();
+                addressDialog.orderView.deliveryAddress = AppState.getEmployeeName();
+                addressDialog.orderView.currentDeliveryAddress = AppState.getEmployeeName();
             } else {
                 AppState.setEmployeeName(null);
-                addressDialog.orderView.deliveryAddress = AppState.getDeliveryAddress();
-                addressDialog.orderView.currentDeliveryAddress = AppState.getDeliveryAddress();
+                addressDialog.orderView.deliveryAddress = AppState.getEmployeeName();
+                addressDialog.orderView.currentDeliveryAddress = AppState.getEmployeeName();
             }
             String vAdditionalDeliverytime = null;
             // The mileage branch reloads the order view's address fields from the AppState slots
@@ -715,11 +715,11 @@ public class AddressSubmitListener implements View.OnClickListener {
 
             DecimalFormat format = new DecimalFormat("0.00");
             format.setMaximumFractionDigits(2);
-            ViewUtils.printAppended(TextBuilder.start("Sam MileageDeliveryFee1 "), addressDialog.orderView.mileageDeliveryFee, System.out);
-            ViewUtils.printAppended(TextBuilder.start("Sam MileageCharge1 "), addressDialog.orderView.mileageCharge, System.out);
-            ViewUtils.printAppended(TextBuilder.start("Sam MileageFeeRadius1 "), addressDialog.orderView.mileageRadius, System.out);
+            ViewUtils.appendAndPrint(TextBuilder.of("Sam MileageDeliveryFee1 "), addressDialog.orderView.mileageDeliveryFee, System.out);
+            ViewUtils.appendAndPrint(TextBuilder.of("Sam MileageCharge1 "), addressDialog.orderView.mileageCharge, System.out);
+            ViewUtils.appendAndPrint(TextBuilder.of("Sam MileageFeeRadius1 "), addressDialog.orderView.mileageRadius, System.out);
             // The radius is printed with two decimals, so it must parse as a number here.
-            System.out.println(TextBuilder.start("Sam MileageFeeRadius2 ").append(format.format(Double.parseDouble(addressDialog.orderView.mileageRadius))).toString());
+            System.out.println(TextBuilder.of("Sam MileageFeeRadius2 ").append(format.format(Double.parseDouble(addressDialog.orderView.mileageRadius))).toString());
 
             // The mileage fee is charge times radius, each first rounded to two decimals. Example:
             // charge "1.25" and radius "4" give 1.25 × 4.00 = 5.00. If either string is null or
@@ -852,7 +852,7 @@ public class AddressSubmitListener implements View.OnClickListener {
             } else {
                 TextBuilder.setTextWithPrefix(new StringBuilder().append(addressDialog.orderView.currencySymbol), addressDialog.orderView.deliveryFee, addressDialog.orderView.deliveryFeeView);
             }
-            addressDialog.orderView.mileageDeliveryFeeValue = AppState.getBookingDate2();
+            addressDialog.orderView.mileageDeliveryFeeValue = AppState.getCompanyId();
             addressDialog.orderView.mileageFeeAmount = AppState.getBookingDate();
             if (addressDialog.orderView.mileageFeeAmount == null) {
                 addressDialog.orderView.mileageDeliveryFeeValue = "0";
@@ -875,15 +875,15 @@ public class AddressSubmitListener implements View.OnClickListener {
                     addressDialog.orderView.discountRow.setVisibility(View.GONE);
                     addressDialog.orderView.subtotalRow.setVisibility(View.GONE);
                     addressDialog.orderView.grandTotalRow.setVisibility(View.VISIBLE);
-                    StringBuilder amountsLog = TextBuilder.start("Total amounts in Orderview");
-                    FormatUtils.appendSubstringValue(addressDialog.orderView.subtotal, 1, amountsLog, " ");
-                    FormatUtils.appendSubstringValue(addressDialog.orderView.salesTax, 1, amountsLog, " ");
+                    StringBuilder amountsLog = TextBuilder.of("Total amounts in Orderview");
+                    FormatUtils.appendParsedSubstring(addressDialog.orderView.subtotal, 1, amountsLog, " ");
+                    FormatUtils.appendParsedSubstring(addressDialog.orderView.salesTax, 1, amountsLog, " ");
                     String deliveryFee = addressDialog.orderView.deliveryFee;
                     System.out.println(amountsLog.append(Double.parseDouble(deliveryFee.substring(1, deliveryFee.length()))).toString());
                     double price;
                     if (addressDialog.orderView.convenienceFeeType.equalsIgnoreCase("% Convenience")) {
                         double subtotalPrice = FormatUtils.parseSubstring(addressDialog.orderView.subtotal, 1);
-                        price = FormatUtils.percentOf(addressDialog.orderView.convenienceFee, subtotalPrice, 100.0);
+                        price = FormatUtils.parseMultiplyDivide(addressDialog.orderView.convenienceFee, subtotalPrice, 100.0);
                     } else {
                         price = Double.parseDouble(addressDialog.orderView.convenienceFee);
                     }
@@ -906,13 +906,13 @@ public class AddressSubmitListener implements View.OnClickListener {
                     formatter.setMaximumFractionDigits(2);
                     String value = formatter.format(totalPrice);
                     ViewUtils.setFormattedText(new StringBuilder(), addressDialog.orderView.currencySymbol, value, addressDialog.orderView.convenienceFeeView);
-                    String taxAndFees = FormatUtils.parseSubstringSum(addressDialog.orderView.salesTax, 1, totalPrice, formatter);
+                    String taxAndFees = FormatUtils.formatSubstringSum(addressDialog.orderView.salesTax, 1, totalPrice, formatter);
                     ViewUtils.setFormattedText(new StringBuilder(), addressDialog.orderView.currencySymbol, taxAndFees, addressDialog.orderView.taxAndFeesView);
                     addressDialog.orderView.convenienceTotal = value;
                     addressDialog.orderView.grandTotal = String.valueOf(totalamt);
                 } else {
                     String guestLogin1 = AppState.getGuestLogin();
-                    String companyName1 = AppState.getCompanyName();
+                    String companyName1 = AppState.getCompanyNameValue();
                     String DiscountPrice1 = AppState.getRestaurantId();
                     String DiscountFee1 = AppState.getDeliveryDate();
                     Double valueDs = Double.parseDouble(DiscountPrice1);
@@ -938,15 +938,15 @@ public class AddressSubmitListener implements View.OnClickListener {
                     addressDialog.orderView.discountRow.setVisibility(View.GONE);
                     addressDialog.orderView.subtotalRow.setVisibility(View.GONE);
                     addressDialog.orderView.grandTotalRow.setVisibility(View.VISIBLE);
-                    StringBuilder amountsLog = TextBuilder.start("Total amounts in Orderview");
-                    FormatUtils.appendSubstringValue(addressDialog.orderView.subtotal, 1, amountsLog, " ");
-                    FormatUtils.appendSubstringValue(addressDialog.orderView.salesTax, 1, amountsLog, " ");
+                    StringBuilder amountsLog = TextBuilder.of("Total amounts in Orderview");
+                    FormatUtils.appendParsedSubstring(addressDialog.orderView.subtotal, 1, amountsLog, " ");
+                    FormatUtils.appendParsedSubstring(addressDialog.orderView.salesTax, 1, amountsLog, " ");
                     String deliveryFee = addressDialog.orderView.deliveryFee;
                     System.out.println(amountsLog.append(Double.parseDouble(deliveryFee.substring(1, deliveryFee.length()))).toString());
                     double price;
                     if (addressDialog.orderView.convenienceFeeType.equalsIgnoreCase("% Convenience")) {
                         double subtotalPrice = FormatUtils.parseSubstring(addressDialog.orderView.subtotal, 1);
-                        price = FormatUtils.percentOf(addressDialog.orderView.convenienceFee, subtotalPrice, 100.0);
+                        price = FormatUtils.parseMultiplyDivide(addressDialog.orderView.convenienceFee, subtotalPrice, 100.0);
                     } else {
                         price = Double.parseDouble(addressDialog.orderView.convenienceFee);
                     }
@@ -969,7 +969,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                     formatter.setMaximumFractionDigits(2);
                     String value = formatter.format(totalPrice);
                     ViewUtils.setFormattedText(new StringBuilder(), addressDialog.orderView.currencySymbol, value, addressDialog.orderView.convenienceFeeView);
-                    String taxAndFees = FormatUtils.parseSubstringSum(addressDialog.orderView.salesTax, 1, totalPrice, formatter);
+                    String taxAndFees = FormatUtils.formatSubstringSum(addressDialog.orderView.salesTax, 1, totalPrice, formatter);
                     ViewUtils.setFormattedText(new StringBuilder(), addressDialog.orderView.currencySymbol, taxAndFees, addressDialog.orderView.taxAndFeesView);
                     addressDialog.orderView.convenienceTotal = value;
                     double totalDsprice = FormatUtils.formatParse(formatterNew, companyName1.equalsIgnoreCase("User Discount") ? totalamt - Double.parseDouble(DiscountFee1) : totalamt + Double.parseDouble(DiscountFee1));
@@ -990,8 +990,8 @@ public class AddressSubmitListener implements View.OnClickListener {
                     addressDialog.orderView.grandTotal = String.valueOf(formatter1.format(price1)) + ".00";
                 } else {
                     addressDialog.orderView.totalParts = FormatUtils.formatSplit(formatter1, price1, "\\.");
-                    ViewUtils.printAppended(TextBuilder.start("splittax ").append(addressDialog.orderView.totalParts[0]).append(" "), addressDialog.orderView.totalParts[1], System.out);
-                    FormatUtils.printLength(addressDialog.orderView.totalParts[1], TextBuilder.start("splittax[1] length "), System.out);
+                    ViewUtils.appendAndPrint(TextBuilder.of("splittax ").append(addressDialog.orderView.totalParts[0]).append(" "), addressDialog.orderView.totalParts[1], System.out);
+                    FormatUtils.appendLengthPrint(addressDialog.orderView.totalParts[1], TextBuilder.of("splittax[1] length "), System.out);
                     if (addressDialog.orderView.totalParts[1].length() != 1) {
                         addressDialog.orderView.grandTotalView.setText(new StringBuilder().append(addressDialog.orderView.currencySymbol).append(String.valueOf(formatter1.format(price1))).toString());
                         addressDialog.orderView.grandTotal = String.valueOf(formatter1.format(price1));
@@ -1009,7 +1009,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                 if (addressDialog.orderView.appliedDiscount != null) {
                     DecimalFormat formatter = new DecimalFormat("0.00");
                     String guestLogin1 = AppState.getGuestLogin();
-                    String companyName1 = AppState.getCompanyName();
+                    String companyName1 = AppState.getCompanyNameValue();
                     String DiscountPrice1 = AppState.getRestaurantId();
                     String DiscountFee1 = AppState.getDeliveryDate();
                     Double valueDs = Double.parseDouble(DiscountPrice1);
@@ -1052,8 +1052,8 @@ public class AddressSubmitListener implements View.OnClickListener {
                 // dot gets ".00".
                 if (FormatUtils.formatContains(formatterNew, totalDsprice1, ".")) {
                     addressDialog.orderView.totalParts = FormatUtils.formatSplit(formatterNew, totalDsprice1, "\\.");
-                    ViewUtils.printAppended(TextBuilder.start("splittax ").append(addressDialog.orderView.totalParts[0]).append(" "), addressDialog.orderView.totalParts[1], System.out);
-                    FormatUtils.printLength(addressDialog.orderView.totalParts[1], TextBuilder.start("splittax[1] length "), System.out);
+                    ViewUtils.appendAndPrint(TextBuilder.of("splittax ").append(addressDialog.orderView.totalParts[0]).append(" "), addressDialog.orderView.totalParts[1], System.out);
+                    FormatUtils.appendLengthPrint(addressDialog.orderView.totalParts[1], TextBuilder.of("splittax[1] length "), System.out);
                     if (addressDialog.orderView.totalParts[1].length() != 1) {
                         addressDialog.orderView.grandTotalView.setText(addressDialog.orderView.currencySymbol + formatterNew.format(totalDsprice1));
                         addressDialog.orderView.grandTotal = String.valueOf(formatterNew.format(totalDsprice1));
@@ -1084,7 +1084,7 @@ public class AddressSubmitListener implements View.OnClickListener {
         // Reached only when neither delivery branch matched. minimumDistance was written by
         // checkRestaurantDelivery during this same submit, so the message shows the value from the
         // latest check.
-        Toast.makeText(addressDialog.orderView, TextBuilder.start("We are unable to deliver beyond ").append(addressDialog.orderView.minimumDistance).append(" distance from the restaurant. Call us if you believe your location is closer.").toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(addressDialog.orderView, TextBuilder.of("We are unable to deliver beyond ").append(addressDialog.orderView.minimumDistance).append(" distance from the restaurant. Call us if you believe your location is closer.").toString(), Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -3,10 +3,10 @@ package zenriMex.MilaLor.UI2;
 import android.view.View;
 import android.widget.Toast;
 
-import common.ChildChoice;
+import app.ui.MenuEntry;
 import app.ui.FormatUtils;
 import app.ui.MenuItemData;
-import app.ui.Option;
+import app.ui.OptionItem;
 import validation.ViewUtils;
 import text.TextBuilder;
 
@@ -54,22 +54,22 @@ public class ChoiceClickListener implements View.OnClickListener{
         // cacheValue must not be null.
         if(holder.cacheValue.equalsIgnoreCase("Radio Buttons")){
 
-            for (ChildChoice child : holder.outer.pendingSelections) {
+            for (MenuEntry child : holder.outer.pendingSelections) {
                 holder.outer.allChildChoices.add(child);
             }
-            for (ChildChoice child : holder.outer.pendingChoices) {
+            for (MenuEntry child : holder.outer.pendingChoices) {
                 holder.outer.allChildChoices.add(child);
             }
-            for (ChildChoice child : holder.outer.selectedLevel2Children) {
+            for (MenuEntry child : holder.outer.selectedLevel2Children) {
                 holder.outer.allChildChoices.add(child);
             }
-            for (ChildChoice child : holder.outer.selectedFourthOptions) {
+            for (MenuEntry child : holder.outer.selectedFourthOptions) {
                 holder.outer.allChildChoices.add(child);
             }
-            for (ChildChoice child : holder.outer.selectedFifthOptions) {
+            for (MenuEntry child : holder.outer.selectedFifthOptions) {
                 holder.outer.allChildChoices.add(child);
             }
-            for (ChildChoice child : holder.outer.selectedLevel5Children) {
+            for (MenuEntry child : holder.outer.selectedLevel5Children) {
                 holder.outer.allChildChoices.add(child);
             }
 
@@ -96,9 +96,9 @@ public class ChoiceClickListener implements View.OnClickListener{
                         // but its description is not added to requiredOptionIds2 or
                         // selectedItemNames.
                         if(holder.outer.allChildChoices.size()!=0) {
-                            ArrayList<Option> s = FoodOrderingCategeryItemDetails.SubChoiceListProvider.getGroups(holder.outer.childAdapter);
+                            ArrayList<OptionItem> s = FoodOrderingCategeryItemDetails.SubChoiceListProvider.getGroups(holder.outer.childAdapter);
                             for (int is = 0; is < s.size(); is++) {
-                                Option st = s.get(is);
+                                OptionItem st = s.get(is);
                                 if (st.isEnabled()) {
                                     st.getValue().equalsIgnoreCase("Radio Buttons");
                                 }
@@ -107,9 +107,9 @@ public class ChoiceClickListener implements View.OnClickListener{
                             wantToCloseDialog = false;
                             continue;
                         }
-                        ArrayList<Option> s = FoodOrderingCategeryItemDetails.SubChoiceListProvider.getGroups(holder.outer.childAdapter);
+                        ArrayList<OptionItem> s = FoodOrderingCategeryItemDetails.SubChoiceListProvider.getGroups(holder.outer.childAdapter);
                         for (int is = 0; is < s.size(); is++) {
-                            Option st = s.get(is);
+                            OptionItem st = s.get(is);
                             System.out.println(TextBuilder.of("state1 ").append(st.getValue()).toString());
                             needsChildChoice = !st.getValue().equalsIgnoreCase("CheckBoxes");
                         }
@@ -179,7 +179,7 @@ public class ChoiceClickListener implements View.OnClickListener{
                     if(holder.outer.childChoices2.get(holder.cacheKey)!=null) {
                         // Walks a snapshot of this option's child list while removing the matching
                         // entries from childChoicesByMenuId.
-                        for (Option childs : new ArrayList<>(holder.outer.childChoices2.get(holder.cacheKey))) {
+                        for (OptionItem childs : new ArrayList<>(holder.outer.childChoices2.get(holder.cacheKey))) {
                             {
                                 holder.outer.childChoicesByMenuId.remove(childs.getName());
                             }
@@ -194,7 +194,7 @@ public class ChoiceClickListener implements View.OnClickListener{
                     // In this branch groups are matched to a choice by description. The non-radio
                     // branch below matches by title against getExtra instead.
                     for(int i=0;i<holder.outer.selectedChoices3.size();i++) {
-                        ArrayList<Option> temp = new ArrayList<Option>();
+                        ArrayList<OptionItem> temp = new ArrayList<OptionItem>();
                         boolean itemvalid=false;
                             for (int j = 0; j < holder.outer.selectedGroups.size(); j++) {
                                 System.out.println(holder.outer.selectedGroups.get(j).getName());
@@ -223,7 +223,7 @@ public class ChoiceClickListener implements View.OnClickListener{
                 if(wantToCloseDialog==false){
                     // subChoices is a raw list read as Option. Any element of another type fails
                     // with ClassCastException at this loop.
-                    for (Option childs : (ArrayList<Option>) subChoices) {
+                    for (OptionItem childs : (ArrayList<OptionItem>) subChoices) {
                         holder.outer.childChoicesByMenuId.remove(childs.getName());
                     }
                     for (int i = 0; i < holder.outer.selectedChoices3.size(); i++) {
@@ -235,7 +235,7 @@ public class ChoiceClickListener implements View.OnClickListener{
                             // this same list object. validChild is reset only between levels, not
                             // between groups. So once a level finds a match, every later group in
                             // that level is stored too.
-                            ArrayList<ChildChoice> temp = new ArrayList<ChildChoice>();
+                            ArrayList<MenuEntry> temp = new ArrayList<MenuEntry>();
                             boolean validChild=false;
                             for (int j = 0; j < holder.outer.selectedGroups.size(); j++) {
                                 for (int k = 0; k < holder.outer.pendingSelections.size(); k++) {
@@ -366,22 +366,22 @@ public class ChoiceClickListener implements View.OnClickListener{
             }
         }
         else{
-            for (ChildChoice child : holder.outer.pendingSelections) {
+            for (MenuEntry child : holder.outer.pendingSelections) {
                 holder.outer.allChildChoices.add(child);
             }
-            for (ChildChoice child : holder.outer.pendingChoices) {
+            for (MenuEntry child : holder.outer.pendingChoices) {
                 holder.outer.allChildChoices.add(child);
             }
-            for (ChildChoice child : holder.outer.selectedLevel2Children) {
+            for (MenuEntry child : holder.outer.selectedLevel2Children) {
                 holder.outer.allChildChoices.add(child);
             }
-            for (ChildChoice child : holder.outer.selectedFourthOptions) {
+            for (MenuEntry child : holder.outer.selectedFourthOptions) {
                 holder.outer.allChildChoices.add(child);
             }
-            for (ChildChoice child : holder.outer.selectedFifthOptions) {
+            for (MenuEntry child : holder.outer.selectedFifthOptions) {
                 holder.outer.allChildChoices.add(child);
             }
-            for (ChildChoice child : holder.outer.selectedLevel5Children) {
+            for (MenuEntry child : holder.outer.selectedLevel5Children) {
                 holder.outer.allChildChoices.add(child);
             }
             for (MenuItemData data : holder.outer.selectedChoices3) {
@@ -404,7 +404,7 @@ public class ChoiceClickListener implements View.OnClickListener{
             for(int i=0;i<holder.outer.selectedChoices3.size();i++) {
                 if (holder.outer.selectedChoices3.get(i).getImageUrl().equalsIgnoreCase("true")) {
 
-                    ArrayList<Option> temp = new ArrayList<Option>();
+                    ArrayList<OptionItem> temp = new ArrayList<OptionItem>();
                     boolean itemvalid=false;
                     for (int j = 0; j < holder.outer.selectedGroups.size(); j++) {
                         // Groups are tied to a choice by comparing its title with the group's
@@ -433,7 +433,7 @@ public class ChoiceClickListener implements View.OnClickListener{
             // Unlike the radio path, each group gets its own fresh list here.
             for(int i=0;i<holder.outer.selectedGroups.size();i++) {
 
-                ArrayList<ChildChoice> temp1=new ArrayList<ChildChoice>();
+                ArrayList<MenuEntry> temp1=new ArrayList<MenuEntry>();
                 boolean validChild=false;
                 for (int j = 0; j < holder.outer.pendingSelections.size(); j++) {
                     System.out.println(holder.outer.selectedGroups.get(i).getName());
@@ -444,7 +444,7 @@ public class ChoiceClickListener implements View.OnClickListener{
                     }
                 }
                 if (validChild == true) {
-                    ViewUtils.printIntValue("i value", i, System.out);
+                    ViewUtils.printLabeled("i value", i, System.out);
                     if (holder.outer.childChoicesByMenuId.get(holder.outer.selectedGroups.get(i).getName().toString()) != null) {
                         FormatUtils.appendMapSize(holder.outer.childChoicesByMenuId, TextBuilder.of("add before:"), System.out);
                         holder.outer.childChoicesByMenuId.remove(holder.outer.selectedGroups.get(i).getName().toString());
@@ -476,9 +476,9 @@ public class ChoiceClickListener implements View.OnClickListener{
             }
         }
         System.out.println("item_prisefinal after"+item_prise);
-        for (Map.Entry<String, ArrayList<Option>> entry : holder.outer.childChoices2.entrySet()) {
+        for (Map.Entry<String, ArrayList<OptionItem>> entry : holder.outer.childChoices2.entrySet()) {
             String key = entry.getKey();
-            List<Option> values = entry.getValue();
+            List<OptionItem> values = entry.getValue();
             System.out.println("Key = '" + key + "' has values: " + values);
             for(int i=0;i<values.size();i++){
                 System.out.println(TextBuilder.of("values:    ").append(values.get(i).getKey()).toString());
@@ -486,11 +486,11 @@ public class ChoiceClickListener implements View.OnClickListener{
         }
         // Adds every child choice under every key. Lists shared between keys are summed once per
         // key that holds them.
-        for (Map.Entry<String, ArrayList<ChildChoice>> entry : holder.outer.childChoicesByMenuId.entrySet()) {
+        for (Map.Entry<String, ArrayList<MenuEntry>> entry : holder.outer.childChoicesByMenuId.entrySet()) {
             String key = entry.getKey();
-            List<ChildChoice> values = entry.getValue();
+            List<MenuEntry> values = entry.getValue();
             System.out.println("Key = '" + key + "' has values: " + values);
-            for(ChildChoice value : values) {
+            for(MenuEntry value : values) {
                 System.out.println(value.getDescription()+" "+value.getCode());
                 // Child choices carry their price in getDescription. Each one must parse as a
                 // double or the click ends in NumberFormatException.
@@ -509,14 +509,14 @@ public class ChoiceClickListener implements View.OnClickListener{
                         if (holder.outer.childChoices2.get(childChoice.getTitle()) != null) {
                             // drop the comma just appended
                             sb.deleteCharAt(sb.length() - 2);
-                            for (Option child1 : holder.outer.childChoices2.get(childChoice.getTitle())) {
+                            for (OptionItem child1 : holder.outer.childChoices2.get(childChoice.getTitle())) {
 
                                 sb.append(TextBuilder.of("/").append(child1.getKey()).append(":").toString());
                                 System.out.println(TextBuilder.of("parent1 ").append(child1.getName()).toString());
                                 System.out.println(TextBuilder.of("parent1 ").append(child1.getExtra()).toString());
                                 System.out.println(TextBuilder.of("parent1 ").append(child1.getDescription()).toString());
                                 if (holder.outer.childChoicesByMenuId.get(child1.getName()) != null) {
-                                    for (ChildChoice child0 : holder.outer.childChoicesByMenuId.get(child1.getName())) {
+                                    for (MenuEntry child0 : holder.outer.childChoicesByMenuId.get(child1.getName())) {
                                         // Only children whose image URL equals the option name,
                                         // ignoring case, go into the label.
                                         if (child1.getName().equalsIgnoreCase(child0.getImageUrl())) {
@@ -573,8 +573,8 @@ public class ChoiceClickListener implements View.OnClickListener{
         DecimalFormat df = new DecimalFormat("0.00");
         df.setMaximumFractionDigits(2);
         String totalOptionsPrice=df.format(holder.outer.total);
-        ViewUtils.printStringValue("totalOptionsPrice ", totalOptionsPrice, System.out);
-        ViewUtils.setTextJoined(new StringBuilder(), holder.outer.currency, totalOptionsPrice, holder.outer.itemCostView);
+        ViewUtils.printLabeled("totalOptionsPrice ", totalOptionsPrice, System.out);
+        ViewUtils.setFormattedText(new StringBuilder(), holder.outer.currency, totalOptionsPrice, holder.outer.itemCostView);
         // Closing the dialog and allowing the order happen together, and only after a successful
         // submit.
         if(holder.outer.isSubmitting==(true)){

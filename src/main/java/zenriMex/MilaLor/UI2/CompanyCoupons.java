@@ -414,7 +414,7 @@ public class CompanyCoupons extends ListActivity
 				HttpResponse response = httpClient.execute(httpPost);
 				Log.i("WCFS", response.getStatusLine().toString());
 
-				Document doc = xmlParser.parseXml(EntityUtils.toString(response
+				Document doc = xmlParser.parse(EntityUtils.toString(response
 						.getEntity()));
 
 				Element root = doc.getDocumentElement();
@@ -451,27 +451,27 @@ public class CompanyCoupons extends ListActivity
 
 								currentItem = new HashMap<String, String>();
 								currentItem.put("Id",
-										xmlParser.getTagValue(element, "Id"));
+										xmlParser.getValue(element, "Id"));
 								currentItem.put("Description",
-										xmlParser.getTagValue(element,
+										xmlParser.getValue(element,
 												"Description"));
 								currentItem.put("Title",
-										xmlParser.getTagValue(element, "Title"));
+										xmlParser.getValue(element, "Title"));
 								currentItem.put("Image",
-										xmlParser.getTagValue(element, "Image"));
+										xmlParser.getValue(element, "Image"));
 								// The key "Price " has a trailing space, both in the map and in
 								// the tag name. The cache code uses the same spelling, so the two
 								// must stay matched.
 								currentItem.put("Price ",
-										xmlParser.getTagValue(element, "Price "));
+										xmlParser.getValue(element, "Price "));
 								currentItem.put("Discount",
-										xmlParser.getTagValue(element, "Discount"));
+										xmlParser.getValue(element, "Discount"));
 								currentItem.put("FromDate",
-										xmlParser.getTagValue(element, "FromDate"));
+										xmlParser.getValue(element, "FromDate"));
 								currentItem.put("ToDate",
-										xmlParser.getTagValue(element, "ToDate"));
+										xmlParser.getValue(element, "ToDate"));
 								currentItem.put("code",
-										xmlParser.getTagValue(element, "code"));
+										xmlParser.getValue(element, "code"));
 								// Inserts at index j rather than appending. Items from a later
 								// list node therefore go in front: nodes A(A0,A1) then B(B0,B1)
 								// give B0,B1,A0,A1.

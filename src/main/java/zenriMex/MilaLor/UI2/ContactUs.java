@@ -51,6 +51,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import xml.XmlParser;
 
 import validation.ViewUtils;
+import app.ui.FormatUtils;
 
 import java.util.List;
 
@@ -119,7 +120,7 @@ public class ContactUs extends AppCompatActivity {
                 .anyMatch(proc -> proc.uid == getApplicationInfo().uid &&
                         proc.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 
-        ViewUtils.logFlag("foregroun", isAppInForeground, System.out);
+        ViewUtils.printLabeled("foregroun", isAppInForeground, System.out);
         if (isAppInForeground) {
             idleWaiter.interrupt();
         }
@@ -161,8 +162,8 @@ public class ContactUs extends AppCompatActivity {
         me.getStringExtra("UserId");
         me.getStringExtra("FirstName");
 
-        ViewUtils.logIntentExtras(me, "LastName", "UserEmail", "EMPLOYEEUSERID", "EMPLOYEENAME");
-        ViewUtils.logIntentExtras(me, "EMPLOYEEMAILID", "AddressId", "Logo", "RoleName");
+        ViewUtils.readExtras(me, "LastName", "UserEmail", "EMPLOYEEUSERID", "EMPLOYEENAME");
+        ViewUtils.readExtras(me, "EMPLOYEEMAILID", "AddressId", "Logo", "RoleName");
 
         BusinessMail = me.getStringExtra("ContactEmail");
         fillcolor = me.getStringExtra("bgColor");
@@ -170,9 +171,9 @@ public class ContactUs extends AppCompatActivity {
         HeaderTextColor = me.getStringExtra("HeaderTextColor");
         AppId = me.getStringExtra("AppId");
 
-        ViewUtils.logIntentExtras(me, "AppName", "ButtonTextColor", "TabColor", "FontSize");
-        ViewUtils.logIntentExtras(me, "FontStyle", "FontWeight", "ButtonFontSize", "ButtonFontStyle");
-        ViewUtils.logIntentExtras(me, "ButtonFontWeight", "HeaderFontSize", "HeaderFontStyle", "HeaderFontWeight");
+        ViewUtils.readExtras(me, "AppName", "ButtonTextColor", "TabColor", "FontSize");
+        ViewUtils.readExtras(me, "FontStyle", "FontWeight", "ButtonFontSize", "ButtonFontStyle");
+        ViewUtils.readExtras(me, "ButtonFontWeight", "HeaderFontSize", "HeaderFontStyle", "HeaderFontWeight");
         me.getStringExtra("LogoVisible");
         me.getStringExtra("TitleVisible");
 
@@ -305,15 +306,15 @@ public class ContactUs extends AppCompatActivity {
 
                         // Each empty field is flagged on its own, so all missing fields show
                         // errors in one tap.
-                        if (ViewUtils.getTextLength(nameInput) == 0)
+                        if (ViewUtils.textLength(nameInput) == 0)
                             nameInput.setError("Enter Name");
-                        if (ViewUtils.getTextLength(emailInput) == 0)
+                        if (ViewUtils.textLength(emailInput) == 0)
                             emailInput.setError("Enter EmailId");
-                        if (ViewUtils.getTextLength(phoneInput) == 0)
+                        if (ViewUtils.textLength(phoneInput) == 0)
                             phoneInput.setError("Enter Phone Number");
-                        if (ViewUtils.getTextLength(subjectInput) == 0)
+                        if (ViewUtils.textLength(subjectInput) == 0)
                             subjectInput.setError("Enter Subject");
-                        if (ViewUtils.getTextLength(commentsInput) == 0)
+                        if (ViewUtils.textLength(commentsInput) == 0)
                             commentsInput.setError("Enter Comment");
 
                         String emailInputText = HelperUtils.getTrimmedText(emailInput);
@@ -329,11 +330,11 @@ public class ContactUs extends AppCompatActivity {
                         // fields. The phone must be exactly 10 characters. An empty phone also
                         // fails this test, so its "Enter Phone Number" error is replaced by "Enter
                         // valid Phone Number".
-                        if (ViewUtils.getTextLength(nameInput) != 0) {
+                        if (ViewUtils.textLength(nameInput) != 0) {
                             if (validEmail) {
-                                if (ViewUtils.getTextLength(phoneInput) == 10) {
-                                    if (ViewUtils.getTextLength(subjectInput) != 0) {
-                                        if (ViewUtils.getTextLength(commentsInput) != 0) {
+                                if (ViewUtils.textLength(phoneInput) == 10) {
+                                    if (ViewUtils.textLength(subjectInput) != 0) {
+                                        if (ViewUtils.textLength(commentsInput) != 0) {
 
                                             // The progress HUD and this activity are handed to the
                                             // response and error callbacks.
@@ -352,9 +353,9 @@ public class ContactUs extends AppCompatActivity {
                                                 StringBuilder sb = new StringBuilder()
                                                         .append("<html><body>Name:");
 
-                                                ViewUtils.appendField(nameInput, sb, "<br></br>Email:");
+                                                FormatUtils.appendEditText(nameInput, sb, "<br></br>Email:");
 
-                                                ViewUtils.appendField(emailInput, sb, "<br></br>Phone Number:");
+                                                FormatUtils.appendEditText(emailInput, sb, "<br></br>Phone Number:");
 
                                                 ViewUtils.appendLabeledField(phoneInput, sb, "<br></br>", supportAppname, "");
 
@@ -477,8 +478,8 @@ public class ContactUs extends AppCompatActivity {
         me.getStringExtra("UserId");
         me.getStringExtra("FirstName");
 
-        ViewUtils.logIntentExtras(me, "LastName", "UserEmail", "EMPLOYEEUSERID", "EMPLOYEENAME");
-        ViewUtils.logIntentExtras(me, "EMPLOYEEMAILID", "AddressId", "Logo", "RoleName");
+        ViewUtils.readExtras(me, "LastName", "UserEmail", "EMPLOYEEUSERID", "EMPLOYEENAME");
+        ViewUtils.readExtras(me, "EMPLOYEEMAILID", "AddressId", "Logo", "RoleName");
 
         try {
             if (isNetworkAvailable()) {
@@ -509,24 +510,24 @@ public class ContactUs extends AppCompatActivity {
                 str = EntityUtils.toString(resEntity);
 
                 Document doc = null;
-                doc = parser.parseDocument(str);
+                doc = parser.parse(str);
                 Element e = doc.getDocumentElement();
                 NodeList nl = e.getElementsByTagName("CompanyContactList");
                 System.out.println(nl.getLength());
                 for (int i = 0; i < nl.getLength(); i++) {
 
                     Element e1 = (Element) nl.item(i);
-                    contactLine1 = parser.getElementText(e1, "Line1").toString();
+                    contactLine1 = parser.getValue(e1, "Line1").toString();
                     System.out.println("LINE1 " + contactLine1);
-                    contactCity = parser.getElementText(e1, "City").toString();
+                    contactCity = parser.getValue(e1, "City").toString();
                     System.out.println("CITY " + contactCity);
-                    contactState = parser.getElementText(e1, "State").toString();
+                    contactState = parser.getValue(e1, "State").toString();
                     System.out.println("STATE " + contactState);
-                    contactZip = parser.getElementText(e1, "Zip").toString();
+                    contactZip = parser.getValue(e1, "Zip").toString();
                     System.out.println("ZIP " + contactZip);
-                    contactPhone = parser.getElementText(e1, "Phone").toString();
+                    contactPhone = parser.getValue(e1, "Phone").toString();
                     System.out.println("PHONE NO " + contactPhone);
-                    contactEmail = parser.getElementText(e1, "ContactEmail").toString();
+                    contactEmail = parser.getValue(e1, "ContactEmail").toString();
                     System.out.println("ContactEmail " + contactEmail);
                     // The colors and AppId from the intent are saved alongside the contact data;
                     // this screen itself does not use them for drawing.

@@ -28,7 +28,7 @@ import zenriMex.MilaLor.LocalZest.AppController;
 import zenriMex.MilaLor.LocalZest.R;
 
 import app.ui.ContactUsSuccessCallback;
-import app.ui.ErrorListener;
+import app.ui.ContactUsErrorListener;
 import app.ui.HelperUtils;
 import app.ui.IdleWaiter;
 
@@ -38,6 +38,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import validation.ViewUtils;
+import app.ui.FormatUtils;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -105,7 +106,7 @@ public class ContactUs1 extends BaseActivity {
                 }
             }
         }
-        ViewUtils.logBoolean("foregroun", foreground, System.out);
+        ViewUtils.printLabeled("foregroun", foreground, System.out);
         if (foreground == true) {
             timeoutTimer.interrupt();
         }
@@ -123,19 +124,19 @@ public class ContactUs1 extends BaseActivity {
         String userName = intent.getStringExtra("UserId");
         String firstName = intent.getStringExtra("FirstName");
 
-        ViewUtils.logExtras(intent, "LastName", "UserEmail", "EMPLOYEEUSERID", "EMPLOYEENAME");
+        ViewUtils.readExtras(intent, "LastName", "UserEmail", "EMPLOYEEUSERID", "EMPLOYEENAME");
 
-        ViewUtils.logExtras(intent, "EMPLOYEEMAILID", "AddressId", "Logo", "RoleName");
+        ViewUtils.readExtras(intent, "EMPLOYEEMAILID", "AddressId", "Logo", "RoleName");
 
         contactEmail = intent.getStringExtra("ContactEmail");
 
-        ViewUtils.logExtras(intent, "bgColor", "ForeColour", "HeaderTextColor", "AppId");
+        ViewUtils.readExtras(intent, "bgColor", "ForeColour", "HeaderTextColor", "AppId");
 
-        ViewUtils.logExtras(intent, "AppName", "ButtonTextColor", "TabColor", "FontSize");
+        ViewUtils.readExtras(intent, "AppName", "ButtonTextColor", "TabColor", "FontSize");
 
-        ViewUtils.logExtras(intent, "FontStyle", "FontWeight", "ButtonFontSize", "ButtonFontStyle");
+        ViewUtils.readExtras(intent, "FontStyle", "FontWeight", "ButtonFontSize", "ButtonFontStyle");
 
-        ViewUtils.logExtras(intent, "ButtonFontWeight", "HeaderFontSize", "HeaderFontStyle", "HeaderFontWeight");
+        ViewUtils.readExtras(intent, "ButtonFontWeight", "HeaderFontSize", "HeaderFontStyle", "HeaderFontWeight");
 
         String LogoVisible = intent.getStringExtra("LogoVisible");
         String TitleVisible = intent.getStringExtra("TitleVisible");
@@ -252,19 +253,19 @@ public class ContactUs1 extends BaseActivity {
                         }
                     }
                     if (isConnected) {
-                        ViewUtils.printWithText(nameInput, TextBuilder.create("Name "), System.out);
-                        ViewUtils.printWithText(emailInput, TextBuilder.create("Emailid "), System.out);
-                        ViewUtils.printWithText(phoneInput, TextBuilder.create("Phoneno "), System.out);
-                        ViewUtils.printWithText(subjectInput, TextBuilder.create("Subject "), System.out);
-                        ViewUtils.printWithText(commentInput, TextBuilder.create("Comment "), System.out);
+                        ViewUtils.appendTextAndPrint(nameInput, TextBuilder.of("Name "), System.out);
+                        ViewUtils.appendTextAndPrint(emailInput, TextBuilder.of("Emailid "), System.out);
+                        ViewUtils.appendTextAndPrint(phoneInput, TextBuilder.of("Phoneno "), System.out);
+                        ViewUtils.appendTextAndPrint(subjectInput, TextBuilder.of("Subject "), System.out);
+                        ViewUtils.appendTextAndPrint(commentInput, TextBuilder.of("Comment "), System.out);
 
                         // Fields are checked in a fixed order and only the first failing one gets
                         // an error on each tap. Later fields are not checked until the earlier
                         // ones pass.
-                        if(ViewUtils.lengthOf(nameInput)==0){
+                        if(ViewUtils.textLength(nameInput)==0){
                             nameInput.setError("Enter Name");
 
-                        }else if(ViewUtils.lengthOf(emailInput)==0){
+                        }else if(ViewUtils.textLength(emailInput)==0){
                             emailInput.setError("Enter EmailId");
                         }else {
                             // The email is trimmed before the pattern check, so surrounding spaces
@@ -274,15 +275,15 @@ public class ContactUs1 extends BaseActivity {
                             emailValid = !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
                             if(emailValid==false){
                                 emailInput.setError("Enter Valid Emailid");
-                            }else if(ViewUtils.lengthOf(phoneInput)==0){
+                            }else if(ViewUtils.textLength(phoneInput)==0){
                                 phoneInput.setError("Enter Phone Number");
 
-                            }else if(ViewUtils.lengthOf(phoneInput)!=10){
+                            }else if(ViewUtils.textLength(phoneInput)!=10){
                                 phoneInput.setError("Enter valid Phone Number");
-                            }else if(ViewUtils.lengthOf(subjectInput)==0){
+                            }else if(ViewUtils.textLength(subjectInput)==0){
                                 subjectInput.setError("Enter Subject");
 
-                            }else if(ViewUtils.lengthOf(commentInput)==0){
+                            }else if(ViewUtils.textLength(commentInput)==0){
                                 commentInput.setError("Enter Comment");
                             }else if(canSubmit==false){
 
@@ -303,10 +304,10 @@ public class ContactUs1 extends BaseActivity {
 
                                 final String _emailsupport = getResources().getString(R.string.support_appname);
 
-                                StringBuilder bodyBuilder=TextBuilder.create( "<html><body>Name:");
-                                ViewUtils.appendLabeled(nameInput,bodyBuilder,"<br></br>Email:");
-                                ViewUtils.appendLabeled(emailInput,bodyBuilder,"<br></br>Phone Number:");
-                                ViewUtils.appendLabeledSuffix(phoneInput,bodyBuilder,"<br></br>",_emailsupport,"");
+                                StringBuilder bodyBuilder=TextBuilder.of( "<html><body>Name:");
+                                FormatUtils.appendEditText(nameInput,bodyBuilder,"<br></br>Email:");
+                                FormatUtils.appendEditText(emailInput,bodyBuilder,"<br></br>Phone Number:");
+                                ViewUtils.appendLabeledField(phoneInput,bodyBuilder,"<br></br>",_emailsupport,"");
                                 String body=bodyBuilder.append(appVersion).append("<br></br>Devicename:").append(deviceBrand).append(" ").append(deviceModel)
                                         .append("<br></br>Device Version:").append(osVersion).append("<br></br>GPS:").append(gpsStatus).append("<br></br><br></br>")
                                         .append(commentInput.getText().toString()).append("<html><body>").toString();
@@ -343,7 +344,7 @@ public class ContactUs1 extends BaseActivity {
                                         String url = "https://api.mail-service.example/Services/EmailService.svc/json/SendEmailWithAttachements?APIKEY=YOUR_API_KEY";
                                         Request postRequest = new JsonObjectRequest(1,
                                                 url, json3,
-                                                new ContactUsSuccessCallback(ContactUs1.this,progressDialog), new ErrorListener(ContactUs1.this,progressDialog));
+                                                new ContactUsSuccessCallback(ContactUs1.this,progressDialog), new ContactUsErrorListener(ContactUs1.this,progressDialog));
                                         // Set after construction, so it replaces whatever retry
                                         // policy the request was built with.
                                         postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));

@@ -95,6 +95,7 @@ public class ContactsListActivity extends AppCompatActivity {
 	 public ArrayList<HashMap<String, String>> contactRows = new ArrayList<HashMap<String, String>>();
 	 public ArrayList<ContactEntry> filteredContacts = new ArrayList<ContactEntry>();
 	 public String countryCode, unusedText = null, country = null;
+	 public int unusedCounter;
 	 /**
 	  * The count spans every adapter. It is not reset when the filter rebuilds the list, because
 	  * filteredContacts holds the same ContactEntry objects as allContacts, so their selected
@@ -275,7 +276,7 @@ public class ContactsListActivity extends AppCompatActivity {
 								.check();
 
 
-		selectButton.setOnClickListener(new RestaurantItemClickListener(ContactsListActivity.this));
+		selectButton.setOnClickListener(new SmsShareClickListener(ContactsListActivity.this));
 
 		searchBar.addTextChangedListener(new TextWatcher() {
 
@@ -305,9 +306,9 @@ public class ContactsListActivity extends AppCompatActivity {
 					{  
 						// Names shorter than the raw typed text, spaces included, are skipped
 						// before the substring test.
-						if (Text_Length <= allContacts.get(i).name.length())
+						if (Text_Length <= allContacts.get(i).displayName.length())
 						{ 
-							if(allContacts.get(i).name.toString().toLowerCase().contains(searchBar.getText().toString().toLowerCase().trim()))
+							if(allContacts.get(i).displayName.toString().toLowerCase().contains(searchBar.getText().toString().toLowerCase().trim()))
 						   {  
 							 filteredContacts.add((ContactEntry) allContacts.get(i));
 						   }
@@ -318,8 +319,8 @@ public class ContactsListActivity extends AppCompatActivity {
 					// regardless of capitals.
 					Collections.sort(filteredContacts, new Comparator() {
 			            public int compare(Object o1, Object o2) {
-			                String x1 = ((ContactEntry) o1).name.toLowerCase();
-			                String x2 = ((ContactEntry) o2).name.toLowerCase();
+			                String x1 = ((ContactEntry) o1).displayName.toLowerCase();
+			                String x2 = ((ContactEntry) o2).displayName.toLowerCase();
 			                return x1.compareTo(x2);
 			            }
 			        });
@@ -628,8 +629,8 @@ public class ContactsListActivity extends AppCompatActivity {
 			// Each row shows the contact code in parentheses as the label and the name as the
 			// checkbox text.
 			ContactEntry country = items.get(position);
-			holder.label.setText(" (" + country.code + ")");
-			 holder.checkBox.setText(country.name );
+			holder.label.setText(" (" + country.phoneNumber + ")");
+			 holder.checkBox.setText(country.displayName );
 			// Restores the box from the entry on every bind, so a recycled view shows the right
 			// state. setChecked does not fire the click listener, so selectedCount is not changed
 			// here.

@@ -70,7 +70,7 @@ public class ContactsPermissionListener implements PermissionListener {
                 }
             });
 			// The adapter is built after sorting so the list shows in sorted order.
-			activity.contactAdapter = activity.new  OrderScreen(activity, R.layout.state_info, activity.allContacts);
+			activity.contactAdapter = activity.new  ContactAdapter(activity, R.layout.state_info, activity.allContacts);
 			activity.contactsList.setAdapter(activity.contactAdapter);
 			activity.contactsList.setFastScrollEnabled(true);
         } catch (Exception e) {

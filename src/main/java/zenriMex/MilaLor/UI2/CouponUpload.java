@@ -43,10 +43,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 import base.BaseActivity;
-import builders.StringBuilders;
 import zenriMex.MilaLor.LocalZest.R;
 import text.TextBuilder;
 import validation.ViewUtils;
+import app.ui.FormatUtils;
+import app.ui.NavigationHelper;
 
 public class CouponUpload extends BaseActivity {
     public EditText couponNameField;
@@ -91,7 +92,7 @@ public class CouponUpload extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        NavigationHelper.handleBack();
+        NavigationHelper.onBackPressed();
         finish();
     }
 
@@ -159,7 +160,7 @@ public class CouponUpload extends BaseActivity {
         int myMonth = c.get(Calendar.MONTH);
         int myDay = c.get(Calendar.DAY_OF_MONTH);
 
-        System.out.println(TextBuilder.builder("CHECK DATE ").append(fromDate).toString());
+        System.out.println(TextBuilder.of("CHECK DATE ").append(fromDate).toString());
 
         // Secret code generator
         String code = "";
@@ -196,13 +197,13 @@ public class CouponUpload extends BaseActivity {
                         login.putExtra("Table", "CouponUpload");
 
                         login.putExtra("Main", "CouponUpload");
-                        ViewUtils.putText(descriptionField, login, "CouponDes");
+                        FormatUtils.putExtraText(descriptionField, login, "CouponDes");
 
                         login.putExtra("FromDate", fromDate);
                         login.putExtra("encodedImage", encodedImage);
-                        ViewUtils.putText(couponNameField, login, "CouponName");
+                        FormatUtils.putExtraText(couponNameField, login, "CouponName");
 
-                        ViewUtils.putText(expireDateField, login, "CouponExDate");
+                        FormatUtils.putExtraText(expireDateField, login, "CouponExDate");
                         login.putExtra("CouponCode", couponCode);
                         login.putExtra("AppId", appId);
                         login.putExtra("AppName", appName);
@@ -253,15 +254,15 @@ public class CouponUpload extends BaseActivity {
             Log.i("WCFS", post.getMethod() + " " + post.getURI().getPath());
 
             // Insert Coupon XML Code
-            StringBuilder postBuilder = TextBuilder.builder("<InsertCouponRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><InsertAction>InsertCoupon</InsertAction><coupons><AppId>");
+            StringBuilder postBuilder = TextBuilder.of("<InsertCouponRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><InsertAction>InsertCoupon</InsertAction><coupons><AppId>");
             postBuilder.append(appId);
             postBuilder.append("</AppId><AppName>");
             postBuilder.append(appName);
             postBuilder.append("</AppName><CompanyId>");
             postBuilder.append(companyId);
             postBuilder.append("</CompanyId><Description>");
-            ViewUtils.appendText(descriptionField, postBuilder, "</Description><EmailAction>SendEmail</EmailAction><ExpDate>");
-            ViewUtils.appendText(expireDateField, postBuilder, "</ExpDate><FrmDate>");
+            FormatUtils.appendEditText(descriptionField, postBuilder, "</Description><EmailAction>SendEmail</EmailAction><ExpDate>");
+            FormatUtils.appendEditText(expireDateField, postBuilder, "</ExpDate><FrmDate>");
             postBuilder.append(fromDate);
             postBuilder.append("</FrmDate><FromDate>");
             postBuilder.append(fromDate);
@@ -272,9 +273,9 @@ public class CouponUpload extends BaseActivity {
             postBuilder.append("</LocationId><ProviderId>");
             postBuilder.append(userId);
             postBuilder.append("</ProviderId><Status>false</Status><Title>");
-            ViewUtils.appendText(couponNameField, postBuilder, "</Title><ToDate>");
-            ViewUtils.appendText(expireDateField, postBuilder, "</ToDate><Type>Coupon</Type><code>");
-            String postData = StringBuilders.appendAndGet(postBuilder, couponCode, "</code></coupons></InsertCouponRequest>");
+            FormatUtils.appendEditText(couponNameField, postBuilder, "</Title><ToDate>");
+            FormatUtils.appendEditText(expireDateField, postBuilder, "</ToDate><Type>Coupon</Type><code>");
+            String postData = TextBuilder.appendAndGet(postBuilder, couponCode, "</code></coupons></InsertCouponRequest>");
 
             System.out.println(postData);
             StringEntity entity = null;
@@ -300,7 +301,7 @@ public class CouponUpload extends BaseActivity {
                 // writing exception to log
                 e.printStackTrace();
             }
-            if (ViewUtils.statusEquals(response, "HTTP/1.1 200 OK")) {
+            if (ViewUtils.hasStatus(response, "HTTP/1.1 200 OK")) {
                 System.out.println("SUCCESSFULLY INSERTED");
                 uploadStatus = 1;
             } else {

@@ -55,7 +55,7 @@ public class CouponsActivity extends BaseActivity {
         String AppName = activityData.getStringExtra("AppName");
         String CompanyName = activityData.getStringExtra("CompanyName");
         userId = activityData.getStringExtra("UserId");
-        System.out.println(TextBuilder.builder("USER ID ").append(userId).toString());
+        System.out.println(TextBuilder.of("USER ID ").append(userId).toString());
         String FirstName = activityData.getStringExtra("FirstName");
         ViewUtils.readExtras(activityData, "LastName", "UserEmail", "AddressId", "EMPLOYEEUSERID");
         ViewUtils.readExtras(activityData, "EMPLOYEEMAILID", "EMPLOYEENAME", "EMPLOYEEADDRID", "KEY_COMPANYID");
@@ -123,7 +123,7 @@ public class CouponsActivity extends BaseActivity {
                 }
             }
         }
-        ViewUtils.printFlag("foregroun", foreground, System.out);
+        ViewUtils.printLabeled("foregroun", foreground, System.out);
 
         if (foreground) {
             countdownTimer.interrupt();

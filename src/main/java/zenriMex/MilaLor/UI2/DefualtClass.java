@@ -46,7 +46,7 @@ public class DefualtClass extends BaseActivity {
 				break;
 			}
 		}
-		ViewUtils.logState("foregroun", isActive, System.out);
+		ViewUtils.printLabeled("foregroun", isActive, System.out);
 
 		if (isActive) {
 			timer.interrupt();
@@ -85,7 +85,7 @@ public class DefualtClass extends BaseActivity {
 		final Button tbackbtn = (Button) findViewById(R.id.tbackbtn);
 		mainView = mainView.getRootView();
 		GradientDrawable drawableCenter = new GradientDrawable();
-		StateListDrawable states = ViewUtils.createSelector("#8B0000", drawableCenter);
+		StateListDrawable states = ViewUtils.createStateDrawable("#8B0000", drawableCenter);
 		states.addState(new int[0], drawableCenter);
 
 		title.setBackgroundDrawable(states);

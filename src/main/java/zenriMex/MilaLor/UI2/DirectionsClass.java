@@ -126,7 +126,7 @@ public class DirectionsClass extends ListActivity {
 
 		GradientDrawable drawableCenter = new GradientDrawable();
 
-		StateListDrawable states = ViewUtils.createSelector("#8B0000", drawableCenter);
+		StateListDrawable states = ViewUtils.createStateDrawable("#8B0000", drawableCenter);
 		states.addState(new int[0], drawableCenter);
 
 		title.setBackgroundDrawable(states);
@@ -434,7 +434,7 @@ public class DirectionsClass extends ListActivity {
 			}
 		}
 
-		ViewUtils.logState("foregroun", isActive, System.out);
+		ViewUtils.printLabeled("foregroun", isActive, System.out);
 		if (isActive) {
 			timer.interrupt();
 		}

@@ -5,6 +5,9 @@ import android.location.Address;
 import android.location.Geocoder;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import zenriMex.MilaLor.LocalZest.R;
 
@@ -74,12 +77,12 @@ public class DriverLocationHandler implements Response.Listener {
         }
         // The marker needs a pickup location, which may be left from an earlier call.
         if (this.tracking.pickupLocation != null) {
-            a5.a_2 map = DriverTracking.googleMap;
-            c5.f_2 markerOptions = new c5.f_2();
-            markerOptions.t(this.tracking.pickupLocation);
-            markerOptions.o = d8.t_2.p(R.drawable.user_pointer);
-            markerOptions.m = this.tracking.markerTitle;
-            map.a(markerOptions);
+            GoogleMap map = DriverTracking.googleMap;
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(this.tracking.pickupLocation);
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.user_pointer));
+            markerOptions.title(this.tracking.markerTitle);
+            map.addMarker(markerOptions);
         }
         System.out.println("pickup" + this.tracking.pickUpBy + "" + this.tracking.pickupLocation);
         // A null pickUpBy throws here, outside any try. A matching id adds restaurantLocation as a

@@ -6,6 +6,8 @@ import android.os.SystemClock;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import zenriMex.MilaLor.LocalZest.R;
 
@@ -64,22 +66,22 @@ public class DriverLocationListener implements Response.Listener {
         // value it had before.
         DriverTracking.lastDriverLocation = tracking.previousLocation;
 
-        System.out.println("(myMarker.getPosition()"+DriverTracking.driverMarker.a());
+        System.out.println("(myMarker.getPosition()"+DriverTracking.driverMarker.getPosition());
         // Nothing is redrawn when the marker already sits at the latest position.
-        if ((!DriverTracking.driverMarker.a().equals(DriverTracking.lastDriverLocation))) {
+        if ((!DriverTracking.driverMarker.getPosition().equals(DriverTracking.lastDriverLocation))) {
 
             if(tracking.trackAddresses.length()!=0){
-                System.out.println(" old Marker position and latlng2  "+DriverTracking.driverMarker.a()+ " and "
+                System.out.println(" old Marker position and latlng2  "+DriverTracking.driverMarker.getPosition()+ " and "
                         +tracking.previousLocation);
 
-                final ItemActionHandlerImpl itemActionHandler = new ItemActionHandlerImpl();
+                final ItemActionHandler.ItemActionHandlerImpl itemActionHandler = new ItemActionHandler.ItemActionHandlerImpl();
                 LatLng toPosition = tracking.previousLocation;
                 System.out.println("animation calling");
-                final LatLng fromPosition = DriverTracking.driverMarker.a();
+                final LatLng fromPosition = DriverTracking.driverMarker.getPosition();
                 final Handler animationHandler = new Handler();
                 final long startTime = SystemClock.uptimeMillis();
                 final AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
-                System.out.println("Marker Starting  position in animate2  " + DriverTracking.driverMarker.a());
+                System.out.println("Marker Starting  position in animate2  " + DriverTracking.driverMarker.getPosition());
                 System.out.println("Marker finalPosition  position in animate2  " + toPosition);
                 // The Handler is created on the calling thread, so this callback must run on a
                 // thread with a Looper.
@@ -87,34 +89,34 @@ public class DriverLocationListener implements Response.Listener {
                         fromPosition, toPosition, animationHandler));
 
                 if (DriverTracking.driverMarker != null) {
-                    DriverTracking.driverMarker.b();
+                    DriverTracking.driverMarker.remove();
                 }
 
-                final c5.f_2 markerOptions = new c5.f_2();
-                markerOptions.t(tracking.previousLocation);
-                markerOptions.o = d8.t_2.p(R.drawable.delivery_motorbike);
-                markerOptions.m = tracking.driverName;
-                markerOptions.r = true;
-                DriverTracking.driverMarker = DriverTracking.googleMap.a(markerOptions);
+                final MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(tracking.previousLocation);
+                markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.delivery_motorbike));
+                markerOptions.title(tracking.driverName);
+                markerOptions.draggable(true);
+                DriverTracking.driverMarker = DriverTracking.googleMap.addMarker(markerOptions);
                 if(tracking.routePolyline !=null) {
                     System.out.println("entered  to polyline removal");
-                    tracking.routePolyline.a();
+                    tracking.routePolyline.remove();
                     DriverTracking.routePoints.clear();
                 }
 
-                System.out.println("distance serv"+DriverTracking.driverMarker.a()+" "+tracking.restaurantLocation);
+                System.out.println("distance serv"+DriverTracking.driverMarker.getPosition()+" "+tracking.restaurantLocation);
                 System.out.println("pickup and rescheck"+tracking.pickUpBy +" "+tracking.isResExist);
                 // Both branches start at the new marker and add pickupLocation when set. Only this
                 // branch also appends restaurantLocation.
                 if(tracking.pickUpBy.equalsIgnoreCase("00000000-0000-0000-0000-000000000000")){
 
-                    DriverTracking.routePoints.add(DriverTracking.driverMarker.a());
+                    DriverTracking.routePoints.add(DriverTracking.driverMarker.getPosition());
                     if(tracking.pickupLocation != null) {
                         DriverTracking.routePoints.add(tracking.pickupLocation);
                     }
                     DriverTracking.routePoints.add(tracking.restaurantLocation);
                 }else{
-                    DriverTracking.routePoints.add(DriverTracking.driverMarker.a());
+                    DriverTracking.routePoints.add(DriverTracking.driverMarker.getPosition());
                     if(tracking.pickupLocation != null) {
                         DriverTracking.routePoints.add(tracking.pickupLocation);
                     }

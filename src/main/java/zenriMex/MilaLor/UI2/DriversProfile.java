@@ -297,7 +297,7 @@ public class DriversProfile extends BaseActivity{
 						 Log.i("WCFS", response.getStatusLine().toString());
 					   
 					    String hashXml=EntityUtils.toString(response.getEntity());
-						Document doc = parser.parseXml(hashXml.toString());
+						Document doc = parser.parse(hashXml.toString());
 			           
 						NodeList ti_elements=doc.getDocumentElement().getElementsByTagName("GetReviewsList");
 						
@@ -321,16 +321,16 @@ public class DriversProfile extends BaseActivity{
 									// The "Rating" tag is stored under the key "UserRating".
 									currentReview = new HashMap<String, String>();
 									Element id=(Element)nodeChilds.item(j);
-									userName =parser.getChildText(id, "UserName").toString();
+									userName =parser.getValue(id, "UserName").toString();
 									  currentReview.put("UserName", userName);
-									  userRating =parser.getChildText(id, "Rating").toString();
+									  userRating =parser.getValue(id, "Rating").toString();
 									currentReview.put("UserRating", userRating);
 									  
-									  userImageUrl =parser.getChildText(id, "UserImageUrl").toString();
+									  userImageUrl =parser.getValue(id, "UserImageUrl").toString();
 									  currentReview.put("UserImageUrl", userImageUrl);
-									  createdDateTime =parser.getChildText(id, "CreatedDateTime").toString();
+									  createdDateTime =parser.getValue(id, "CreatedDateTime").toString();
 									  currentReview.put("CreatedDateTime", createdDateTime);
-									  description =parser.getChildText(id, "Description").toString();
+									  description =parser.getValue(id, "Description").toString();
 									  currentReview.put("Description", description);
 									  // reviews is only ever appended to. A second run of the task
 									  // would list each review again.

@@ -43,7 +43,7 @@ public class ErrorHandle extends BaseActivity{
 				   
 				  }
 		  }
-		  ViewUtils.printFlag("foregroun", isforeground, System.out);
+		  ViewUtils.printLabeled("foregroun", isforeground, System.out);
 		  if(isforeground)
 		  {
 		   

@@ -50,7 +50,7 @@ public class ErrorHandleClass extends BaseActivity {
 				   
 				  }
 		  }
-		  ViewUtils.printFlag("foregroun", isforeground, System.out);
+		  ViewUtils.printLabeled("foregroun", isforeground, System.out);
 		  if(isforeground)
 		  {
 		   

@@ -148,6 +148,7 @@ public class EventActivity extends BaseActivity{
 	{
 		public KProgressHUD progressHud;
 		public int checkListCount;
+		public final EventActivity activity = EventActivity.this;
 		public String AppId;
 		public FetchEventsTask(String id)
 		{
@@ -223,19 +224,19 @@ public class EventActivity extends BaseActivity{
 							// the catch below ends parsing with whatever L4 holds so far.
 							Element e = (Element) CompanyEventsListByAppIdChildNodes
 									.item(nList);
-							eventName = xmlParser.getElementText(e,"EventName").toString();
+							eventName = xmlParser.getValue(e,"EventName").toString();
 							System.out.println("EventName "+eventName);
 
-							eventDate = xmlParser.getElementText(e,"EventDate").toString();
+							eventDate = xmlParser.getValue(e,"EventDate").toString();
 							System.out.println("EventDate "+eventDate);
 
-							eventEndDate = xmlParser.getElementText(e,"EventEndDate").toString();
+							eventEndDate = xmlParser.getValue(e,"EventEndDate").toString();
 							System.out.println("EventEndDate "+eventEndDate);
 
-							eventId = xmlParser.getElementText(e,"EventId").toString();
+							eventId = xmlParser.getValue(e,"EventId").toString();
 							System.out.println("EventId "+eventId);
 
-							recurringEvent = xmlParser.getElementText(e,"RecurringEvent").toString();
+							recurringEvent = xmlParser.getValue(e,"RecurringEvent").toString();
 							System.out.println("EventRecurring "+recurringEvent);
 
 							eventMap.put("EventName", eventName);
@@ -243,23 +244,23 @@ public class EventActivity extends BaseActivity{
 							eventMap.put("EventId", eventId);
 							eventMap.put("EventEndDate", eventEndDate);
 
-							String EventOrganizer = xmlParser.getElementText(e,"EventOrganizer").toString();
+							String EventOrganizer = xmlParser.getValue(e,"EventOrganizer").toString();
 							eventMap.put("EventOrganizer", EventOrganizer);
 
-							String Description = xmlParser.getElementText(e,"Description").toString();
+							String Description = xmlParser.getValue(e,"Description").toString();
 							eventMap.put("Description", Description);
 
 							// Venue is not stored under its own key; it becomes the first part of
 							// Address.
-							String EventVenue = xmlParser.getElementText(e,"Venue").toString();
+							String EventVenue = xmlParser.getValue(e,"Venue").toString();
 
-							String EventImage = xmlParser.getElementText(e,"EventImage").toString();
+							String EventImage = xmlParser.getValue(e,"EventImage").toString();
 							eventMap.put("EventImage", EventImage);
 
-							String EventTime = xmlParser.getElementText(e,"EventTime").toString();
+							String EventTime = xmlParser.getValue(e,"EventTime").toString();
 							eventMap.put("EventTime", EventTime);
 
-							String EventEndTime = xmlParser.getElementText(e,"EventEndTime").toString();
+							String EventEndTime = xmlParser.getValue(e,"EventEndTime").toString();
 							eventMap.put("EventEndTime", EventEndTime);
 
 
@@ -485,7 +486,7 @@ public class EventActivity extends BaseActivity{
 			}
 		}
 
-		ViewUtils.logFlag("foregroun", foreground, System.out);
+		ViewUtils.printLabeled("foregroun", foreground, System.out);
 		if(foreground){
 			idleWaiter.interrupt();
 		}

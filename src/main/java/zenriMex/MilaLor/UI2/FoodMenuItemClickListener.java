@@ -75,7 +75,7 @@ public class FoodMenuItemClickListener implements AdapterView.OnItemClickListene
             intent.putExtra("AppName", this.Foodmenuitemclick.outer.appName);
             intent.putExtra("ButtonTextColor", this.Foodmenuitemclick.outer.buttonTextColor);
             intent.putExtra("TabColor", this.Foodmenuitemclick.outer.tabColor);
-            intent.putExtra("HeaderTextColor", this.Foodmenuitemclick.outer.headerTextColor);
+            intent.putExtra("HeaderTextColor", this.Foodmenuitemclick.outer.HeaderTextColor);
             intent.putExtra("FontSize", this.Foodmenuitemclick.outer.fontSize);
             intent.putExtra("FontStyle", this.Foodmenuitemclick.outer.fontStyle);
             intent.putExtra("FontWeight", this.Foodmenuitemclick.outer.fontWeight);
@@ -139,7 +139,7 @@ public class FoodMenuItemClickListener implements AdapterView.OnItemClickListene
             detailIntent.putExtra("AppName", this.Foodmenuitemclick.outer.appName);
             detailIntent.putExtra("ButtonTextColor", this.Foodmenuitemclick.outer.buttonTextColor);
             detailIntent.putExtra("TabColor", this.Foodmenuitemclick.outer.tabColor);
-            detailIntent.putExtra("HeaderTextColor", this.Foodmenuitemclick.outer.headerTextColor);
+            detailIntent.putExtra("HeaderTextColor", this.Foodmenuitemclick.outer.HeaderTextColor);
             detailIntent.putExtra("FontSize", this.Foodmenuitemclick.outer.fontSize);
             detailIntent.putExtra("FontStyle", this.Foodmenuitemclick.outer.fontStyle);
             detailIntent.putExtra("FontWeight", this.Foodmenuitemclick.outer.fontWeight);

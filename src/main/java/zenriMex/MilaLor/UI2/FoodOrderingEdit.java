@@ -33,7 +33,6 @@ import text.TextBuilder;
 
 import xml.XmlParser;
 
-import request.XmlRequestBuilder;
 
 import validation.ViewUtils;
 
@@ -101,6 +100,7 @@ public class FoodOrderingEdit extends BaseActivity {
 
 	public String time,deliveryDate,entityType;
 	public String phoneNumber=null,line1=null,line2=null,city=null,zip=null,state=null;
+	public String pickupEmail, deliveryEmail;
 	ArrayList<String> foodNames = new ArrayList<String>();
 	
 
@@ -160,9 +160,9 @@ public class FoodOrderingEdit extends BaseActivity {
 		bgColor = i.getStringExtra("bgColor");
 		foreColour = i.getStringExtra("ForeColour");
 		headerTextColor = i.getStringExtra("HeaderTextColor");
-		ViewUtils.readStringExtras(i, "AppName", "ButtonTextColor", "TabColor", "FontSize");
-		ViewUtils.readStringExtras(i, "FontStyle", "FontWeight", "ButtonFontSize", "ButtonFontStyle");
-		ViewUtils.readStringExtras(i, "ButtonFontWeight", "HeaderFontSize", "HeaderFontStyle", "HeaderFontWeight");
+		ViewUtils.readExtras(i, "AppName", "ButtonTextColor", "TabColor", "FontSize");
+		ViewUtils.readExtras(i, "FontStyle", "FontWeight", "ButtonFontSize", "ButtonFontStyle");
+		ViewUtils.readExtras(i, "ButtonFontWeight", "HeaderFontSize", "HeaderFontStyle", "HeaderFontWeight");
 
 		i.getStringExtra("LogoVisible");
 		i.getStringExtra("TitleVisible");
@@ -192,7 +192,7 @@ public class FoodOrderingEdit extends BaseActivity {
 
 		Button backButton = (Button) findViewById(R.id.tbackbtn);
 		GradientDrawable backDraw = new GradientDrawable();
-		StateListDrawable backSelector = ViewUtils.createSelector("#8B0000",backDraw);
+		StateListDrawable backSelector = ViewUtils.createStateDrawable("#8B0000",backDraw);
 		// The empty state set matches every state, so it acts as the fallback. A StateListDrawable
 		// uses the first state that matches, so this must be added after the other states.
 		backSelector.addState(new int[]{}, backDraw); 
@@ -270,7 +270,7 @@ public class FoodOrderingEdit extends BaseActivity {
 		
 		saveButton = (Button) findViewById(R.id.save);
 		GradientDrawable drawable = new GradientDrawable();
-		StateListDrawable fromSelector = ViewUtils.createRoundedSelector
+		StateListDrawable fromSelector = ViewUtils.createStateDrawable
 				("#980707", drawable,8f);
 		// Added last as the fallback for every state, for the same reason as the back selector.
 		fromSelector.addState(new int[] {}, drawable);
@@ -497,8 +497,8 @@ public class FoodOrderingEdit extends BaseActivity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				ViewUtils.printAppended(TextBuilder.startWith("PickupEmailAddess "), pickupEmail, System.out);
-				ViewUtils.printAppended(TextBuilder.startWith("DeliveryEmailAddress "), deliveryEmail, System.out);
+				ViewUtils.appendAndPrint(TextBuilder.of("PickupEmailAddess "), pickupEmail, System.out);
+				ViewUtils.appendAndPrint(TextBuilder.of("DeliveryEmailAddress "), deliveryEmail, System.out);
 				System.out.println("OrderType " + orderType);
 				StringBuilder builder;
 				String preferredEmails;
@@ -506,7 +506,7 @@ public class FoodOrderingEdit extends BaseActivity {
 				// ignoring case, to take the delivery branch. The delivery branch sends the
 				// delivery e-mail and the other branch sends the pickup e-mail.
 				if (orderType.equalsIgnoreCase("Delivery")) {
-					builder = TextBuilder.startWith("<PutRestaurantAppRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><PutAction>UpdateUpNewOrders</PutAction><Restaurant><RestaurantOrder><DeliveryDate>");
+					builder = TextBuilder.of("<PutRestaurantAppRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><PutAction>UpdateUpNewOrders</PutAction><Restaurant><RestaurantOrder><DeliveryDate>");
 					builder.append(escapeXml(Date.getText()));
 					builder.append("</DeliveryDate><EntityType>Delivery</EntityType><GenerateId>");
 					builder.append(escapeXml(OrderId));
@@ -515,7 +515,7 @@ public class FoodOrderingEdit extends BaseActivity {
 					builder.append("</PhoneNumber><PreferredEmails>");
 					preferredEmails = deliveryEmail;
 				} else {
-					builder = TextBuilder.startWith("<PutRestaurantAppRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><PutAction>UpdateUpNewOrders</PutAction><Restaurant><RestaurantOrder><DeliveryDate>");
+					builder = TextBuilder.of("<PutRestaurantAppRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><PutAction>UpdateUpNewOrders</PutAction><Restaurant><RestaurantOrder><DeliveryDate>");
 					builder.append(escapeXml(Date.getText()));
 					builder.append("</DeliveryDate><EntityType>PickUp</EntityType><GenerateId>");
 					builder.append(escapeXml(OrderId));
@@ -530,7 +530,7 @@ public class FoodOrderingEdit extends BaseActivity {
 				builder.append("</Time><UserEmail>");
 				// The first name is appended through appendAndFinish rather than through escapeXml
 				// like the other user values.
-				String updateRequest = XmlRequestBuilder.appendAndFinish(builder.append(escapeXml(userEmail)).append("</UserEmail><UserName>"),
+				String updateRequest = TextBuilder.appendAndGet(builder.append(escapeXml(userEmail)).append("</UserEmail><UserName>"),
 						FirstName, "</UserName></RestaurantOrder></Restaurant></PutRestaurantAppRequest>");
 				try {
 					HttpClient updateClient = new DefaultHttpClient();

@@ -73,11 +73,11 @@ public class FoodOrderingItemClickListener implements AdapterView.OnItemClickLis
             // minSize is kept as raw text, not parsed.
             itemHolder.details.minSize = ((TextView) view.findViewById(R.id.Minsize)).getText().toString();
 
-            ViewUtils.printWithLabel("OptinName", name, System.out);
-            ViewUtils.printWithLabel("SelectionActive", active, System.out);
-            ViewUtils.printWithLabel("MenuItemId", menuItemId, System.out);
-            ViewUtils.printWithLabel("Selections", selections, System.out);
-            ViewUtils.printWithLabel("OptionsId", optionId, System.out);
+            ViewUtils.printLabeled("OptinName", name, System.out);
+            ViewUtils.printLabeled("SelectionActive", active, System.out);
+            ViewUtils.printLabeled("MenuItemId", menuItemId, System.out);
+            ViewUtils.printLabeled("Selections", selections, System.out);
+            ViewUtils.printLabeled("OptionsId", optionId, System.out);
 
             // With allowOrder false no loader runs, and allowChoices stays false after this tap.
             if (itemHolder.details.allowOrder) {

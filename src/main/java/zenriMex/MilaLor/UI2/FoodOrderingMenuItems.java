@@ -317,6 +317,7 @@ public class FoodOrderingMenuItems extends ListActivity {
 	 * rows are then bound to the list view.
 	 */
 	public class MenuItemLoadTask extends AsyncTask<Void, Void, Void> {
+		public final FoodOrderingMenuItems outer = FoodOrderingMenuItems.this;
 
 		protected ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 
@@ -390,7 +391,7 @@ public class FoodOrderingMenuItems extends ListActivity {
 
 					entity = response.getEntity();
 					String responseString = EntityUtils.toString(entity);
-					Document doc = p.parseXml(responseString);
+					Document doc = p.parse(responseString);
 					NodeList items = doc
 							.getDocumentElement()
 							.getElementsByTagName(
@@ -422,38 +423,38 @@ public class FoodOrderingMenuItems extends ListActivity {
 
 								currentItem
 										.put("Description",
-												p.getTagValue(
+												p.getValue(
 														ElementItemDetails,
 														"Description"));
 
 								System.out
 										.println("KEY_MENUITEMDESCRIPTION "
 												+ p
-														.getTagValue(
+														.getValue(
 																ElementItemDetails,
 																"Description"));
 
 								currentItem
 										.put("Image",
-												p.getTagValue(
+												p.getValue(
 														ElementItemDetails,
 														"Image"));
 
 								System.out
 										.println("KEY_MENUITEMIMAGE "
-												+ p.getTagValue(
+												+ p.getValue(
 														ElementItemDetails,
 														"Image"));
 
 								currentItem
 										.put("Name",
-												p.getTagValue(
+												p.getValue(
 														ElementItemDetails,
 														"Name"));
 
 								System.out
 										.println("KEY_MENUITEMNAME "
-												+ p.getTagValue(
+												+ p.getValue(
 														ElementItemDetails,
 														"Name"));
 
@@ -464,7 +465,7 @@ public class FoodOrderingMenuItems extends ListActivity {
 										.println("KEY_MENUITEMPRICE "
 												+ format.format(Double
 														.parseDouble(p
-																.getTagValue(
+																.getValue(
 																		ElementItemDetails,
 																		"Price")
 																.toString())));
@@ -474,107 +475,107 @@ public class FoodOrderingMenuItems extends ListActivity {
 												String.valueOf(format
 														.format(Double
 																.parseDouble(p
-																		.getTagValue(
+																		.getValue(
 																				ElementItemDetails,
 																				"Price")
 																		.toString()))));
 
 								currentItem.put(
 										"Id",
-										p.getTagValue(ElementItemDetails,
+										p.getValue(ElementItemDetails,
 												"Id"));
 
 								System.out
 										.println("KEY_MENUITEMID "
-												+ p.getTagValue(
+												+ p.getValue(
 														ElementItemDetails,
 														"Id"));
 
 								currentItem
 										.put("EntityType",
-												p.getTagValue(
+												p.getValue(
 														ElementItemDetails,
 														"EntityType"));
 								System.out
 										.println("KEY_MENUENTITYTYPE "
-												+ p.getTagValue(
+												+ p.getValue(
 														ElementItemDetails,
 														"EntityType"));
 
 								currentItem
 										.put("PopularItem",
-												p.getTagValue(
+												p.getValue(
 														ElementItemDetails,
 														"PopularItem"));
 								System.out
 										.println("KEY_MENUITEMPOPULAR "
-												+ p.getTagValue(
+												+ p.getValue(
 														ElementItemDetails,
 														"PopularItem"));
 
 								currentItem
 										.put("SpicyItem",
-												p.getTagValue(
+												p.getValue(
 														ElementItemDetails,
 														"SpicyItem"));
 								System.out
 										.println("KEY_MENUITEMSPICY "
-												+ p.getTagValue(
+												+ p.getValue(
 														ElementItemDetails,
 														"SpicyItem"));
 
 								currentItem
 										.put("Vegetarian",
-												p.getTagValue(
+												p.getValue(
 														ElementItemDetails,
 														"Vegetarian"));
 								System.out
 										.println("KEY_MENUITEMVEG "
-												+ p.getTagValue(
+												+ p.getValue(
 														ElementItemDetails,
 														"Vegetarian"));
 
 								currentItem
 										.put("GlutenFreeItem",
-												p.getTagValue(
+												p.getValue(
 														ElementItemDetails,
 														"GlutenFreeItem"));
 								System.out.println("KEY_MENUITEMGF "
-										+ p.getTagValue(
+										+ p.getValue(
 												ElementItemDetails,
 												"GlutenFreeItem"));
 
 								currentItem
 										.put("RawItem",
-												p.getTagValue(
+												p.getValue(
 														ElementItemDetails,
 														"RawItem"));
 								System.out.println("KEY_MENUITEMRAW "
-										+ p.getTagValue(
+										+ p.getValue(
 												ElementItemDetails,
 												"RawItem"));
 
-								KEY_MENUITEMDESC = p.getTagValue(
+								KEY_MENUITEMDESC = p.getValue(
 										ElementItemDetails,
 										"Description");
 
-								KEY_MENUITEMIMAGE = p.getTagValue(
+								KEY_MENUITEMIMAGE = p.getValue(
 										ElementItemDetails,
 										"Image");
 
-								KEY_MENUITEMNAME = p.getTagValue(
+								KEY_MENUITEMNAME = p.getValue(
 										ElementItemDetails,
 										"Name");
 
-								KEY_MENUITEMPRICE = p.getTagValue(
+								KEY_MENUITEMPRICE = p.getValue(
 										ElementItemDetails,
 										"Price");
 
-								KEY_MENUITEMID = p.getTagValue(
+								KEY_MENUITEMID = p.getValue(
 										ElementItemDetails,
 										"Id");
 
-								KEY_MENUENTITYTYPE = p.getTagValue(
+								KEY_MENUENTITYTYPE = p.getValue(
 										ElementItemDetails,
 										"EntityType");
 

@@ -221,7 +221,7 @@ public class FullScreenViewActivity extends BaseActivity {
 			}
 		}
 
-		ViewUtils.logFlag("foregroun", foreground, System.out);
+		ViewUtils.printLabeled("foregroun", foreground, System.out);
 		if(foreground){
 			idleTimer.interrupt();
 		}

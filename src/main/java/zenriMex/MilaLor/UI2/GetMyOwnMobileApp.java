@@ -65,7 +65,7 @@ public class GetMyOwnMobileApp extends BaseActivity {
                 break;
             }
         }
-        ViewUtils.printFlag("foregroun", isInForeground, System.out);
+        ViewUtils.printLabeled("foregroun", isInForeground, System.out);
         if (isInForeground) {
             timeoutTimer.interrupt();
         }
@@ -92,9 +92,9 @@ public class GetMyOwnMobileApp extends BaseActivity {
         getAppButton = findViewById(R.id.get_app);
 
         GradientDrawable drawable1 = new GradientDrawable();
-        StateListDrawable getappStateList = ViewUtils.roundedSelector("#980707", drawable1, 8.0F);
+        StateListDrawable getappStateList = ViewUtils.createStateDrawable("#980707", drawable1, 8.0F);
         // The empty state set matches every state, and StateListDrawable uses the first match, so
-        // this fallback must stay after the states added by roundedSelector.
+        // this fallback must stay after the states added by createStateDrawable.
         getappStateList.addState(new int[]{}, drawable1);
         getAppButton.setBackgroundDrawable(getappStateList);
         Animation scalaB = AnimationUtils.loadAnimation(GetMyOwnMobileApp.this, R.drawable.scalablelogo);
@@ -156,7 +156,7 @@ public class GetMyOwnMobileApp extends BaseActivity {
         View rootView = randomView.getRootView();
 
         GradientDrawable background = new GradientDrawable();
-        StateListDrawable selectedbackground = ViewUtils.colorSelector("#8B0000", background);
+        StateListDrawable selectedbackground = ViewUtils.createStateDrawable("#8B0000", background);
         // Same rule as the button: the catch-all empty state must be added last.
         selectedbackground.addState(new int[]{}, background);
         tR.setBackgroundDrawable(selectedbackground);
@@ -220,7 +220,7 @@ public class GetMyOwnMobileApp extends BaseActivity {
                     }
                     // Anything other than a passing status check shows the same fixed "400 Bad
                     // Request" text, whatever the real status or failure was.
-                    if (ViewUtils.statusEquals(httpresponse, "HTTP/1.1 200 OK")) {
+                    if (ViewUtils.hasStatus(httpresponse, "HTTP/1.1 200 OK")) {
                         Toast.makeText(getBaseContext(), "Thank You", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(getBaseContext(), "HTTP/1.1 400 Bad Request", Toast.LENGTH_LONG).show();

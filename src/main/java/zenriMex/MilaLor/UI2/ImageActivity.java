@@ -24,7 +24,7 @@ import validation.ViewUtils;
 
 import base.BaseActivity;
 
-import text.XmlRequestBuilder;
+import text.TextBuilder;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -94,7 +94,7 @@ public class ImageActivity extends BaseActivity{
             }
         }
 
-        ViewUtils.printFlag("foregroun", isInForeground, System.out);
+        ViewUtils.printLabeled("foregroun", isInForeground, System.out);
 
         if (isInForeground)
         {
@@ -211,7 +211,7 @@ public class ImageActivity extends BaseActivity{
             System.out.println("getImages");
             StringBuilder xmlBuilder = new StringBuilder("<GetUploadRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>");
             xmlBuilder.append("<CompanyParentId>");
-            String xml = XmlRequestBuilder.concat(xmlBuilder, companyId, "</CompanyParentId><GetAction>GetMobileAppImageFilesByCompanyId</GetAction></GetUploadRequest>");
+            String xml = TextBuilder.appendAndGet(xmlBuilder, companyId, "</CompanyParentId><GetAction>GetMobileAppImageFilesByCompanyId</GetAction></GetUploadRequest>");
 
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost("https://www.appservices.example/Services/UploadService.svc/json/GetXml?APIKEY=YOUR_UPLOAD_API_KEY");

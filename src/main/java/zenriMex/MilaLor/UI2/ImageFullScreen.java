@@ -46,7 +46,7 @@ public class ImageFullScreen extends BaseActivity{
             }
         }
 
-        ViewUtils.printFlag("foregroun", isInForeground, System.out);
+        ViewUtils.printLabeled("foregroun", isInForeground, System.out);
 
         if (isInForeground)
         {

@@ -2,7 +2,10 @@ package zenriMex.MilaLor.UI2;
 
 import org.json.JSONObject;
 
-public class LoginResponseHandler implements l2.r_2.e_2 {
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+
+public class LoginResponseHandler implements GraphRequest.GraphJSONObjectCallback {
     public final MenuLogin loginActivity;
 
     public LoginResponseHandler(MenuLogin loginActivity) {
@@ -10,7 +13,7 @@ public class LoginResponseHandler implements l2.r_2.e_2 {
     }
 
     @Override
-    public void a(JSONObject jsonObject, l2.v_2 response) {
+    public void onCompleted(JSONObject jsonObject, GraphResponse response) {
         try {
             System.out.println("json_object.toString() "+jsonObject.toString());
             JSONObject responseArray = new JSONObject(jsonObject.toString());
@@ -24,7 +27,7 @@ public class LoginResponseHandler implements l2.r_2.e_2 {
             String emailId = responseArray.get("email").toString();
             // The social sign-in task runs only when autoSignIn is set.
             if (this.loginActivity.autoSignIn == true) {
-                this.loginActivity.new SocialSignInTask(firstName, lastName, emailId).execute();
+                this.loginActivity.new LoginTask2(firstName, lastName, emailId).execute();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -947,7 +947,7 @@ public class LoyaltyActivity extends Activity
                     System.out.println("jsonObject " + jsonObject);
                     String redeemUrl = "https://www.loyalty-api.example/Services/LoyaltyService.svc/json/GetRedeemvisitcount?APIKEY=YOUR_API_KEY";
                     Request jsObjRequest = new JsonObjectRequest(1, redeemUrl, jsonObject,
-                            new Response.ResponseListener()
+                            new Response.Listener()
                             {
                                 @Override
                                 public void onResponse(Object response)
@@ -1493,9 +1493,9 @@ public class LoyaltyActivity extends Activity
                 e.printStackTrace();
             }
 
-            // response stays null when execute threw. resultCode "1" means ViewUtils.isStatusOk
+            // response stays null when execute threw. resultCode "1" means ViewUtils.hasStatus
             // accepted the response, and "2" covers every other case.
-            if (ViewUtils.isStatusOk(response, "HTTP/1.1 200 OK"))
+            if (ViewUtils.hasStatus(response, "HTTP/1.1 200 OK"))
             {
                 resultCode = "1";
             }
@@ -1568,6 +1568,7 @@ public class LoyaltyActivity extends Activity
      */
     public class VisitLoyaltyTask extends AsyncTask<Void, Void, Void>
     {
+        public final LoyaltyActivity outer = LoyaltyActivity.this;
 
         public KProgressHUD progressHud;
         public String resultCode;
@@ -1658,7 +1659,7 @@ public class LoyaltyActivity extends Activity
                 e.printStackTrace();
             }
 
-            if (ViewUtils.isStatusOk(response, "HTTP/1.1 200 OK"))
+            if (ViewUtils.hasStatus(response, "HTTP/1.1 200 OK"))
             {
                 resultCode = "1";
             }
@@ -1757,7 +1758,7 @@ public class LoyaltyActivity extends Activity
                             // of the 300 px bitmap for the text.
                             int barBottom = Math.max(1, 300) - 60;
                             int moduleWidth = width / paddedLength;
-                            int x = HelperUtils.centerOffset(length, moduleWidth, width, 2);
+                            int x = HelperUtils.solveLinearIndex(length, moduleWidth, width, 2);
                             // The bitmap is always 680 × 300 whatever width was computed. It is
                             // filled white first so the bars and text sit on an opaque background.
                             bitmap = Bitmap.createBitmap(680, 300, Bitmap.Config.ARGB_8888);
@@ -1917,7 +1918,7 @@ public class LoyaltyActivity extends Activity
                 e.printStackTrace();
             }
 
-            if (ViewUtils.isStatusOk(response, "HTTP/1.1 200 OK"))
+            if (ViewUtils.hasStatus(response, "HTTP/1.1 200 OK"))
             {
                 resultCode = "1";
             }

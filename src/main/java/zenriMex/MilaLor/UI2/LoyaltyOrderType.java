@@ -39,8 +39,9 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import base.BaseActivity;
-import request.XmlRequestBuilder;
+import text.TextBuilder;
 import validation.ViewUtils;
+import app.ui.FormatUtils;
 import xml.XmlParser;
 
 /**
@@ -126,10 +127,10 @@ public class LoyaltyOrderType extends BaseActivity {
 		titlevisible = i.getStringExtra("TitleVisible");
 	 	
 		System.out.println("Icon color bg");
-		ViewUtils.printField("firstName", FirstName, System.out);
-		ViewUtils.printField("lastName", LastName, System.out);
-		ViewUtils.printField("emailid", UserEmail, System.out);
-		ViewUtils.printField("userId", UserId, System.out);
+		ViewUtils.printLabeled("firstName", FirstName, System.out);
+		ViewUtils.printLabeled("lastName", LastName, System.out);
+		ViewUtils.printLabeled("emailid", UserEmail, System.out);
+		ViewUtils.printLabeled("userId", UserId, System.out);
 		
 		
 		rootView.getRootView();
@@ -160,7 +161,7 @@ public class LoyaltyOrderType extends BaseActivity {
 		
 		// A state set left empty matches every state. A StateListDrawable uses the first entry
 		// that matches, so this catch-all entry must be added last.
-		StateListDrawable myGrad = ViewUtils.roundedSelector("#980707", gradientButton, 8.0F);
+		StateListDrawable myGrad = ViewUtils.createStateDrawable("#980707", gradientButton, 8.0F);
 	
 		myGrad.addState(new int[]{}, gradientButton);
 		btnSubmit.setBackgroundDrawable(myGrad);
@@ -173,7 +174,7 @@ public class LoyaltyOrderType extends BaseActivity {
 		RelativeLayout rLayout = (RelativeLayout) findViewById(R.id.title);
 		
 		GradientDrawable gradientrLayout = new GradientDrawable();
-		StateListDrawable myGradrLayout = ViewUtils.selector("#8B0000", gradientrLayout);
+		StateListDrawable myGradrLayout = ViewUtils.createStateDrawable("#8B0000", gradientrLayout);
 		
 		// Added last for the same reason: as a catch-all, any entry added after it would never be
 		// used.
@@ -337,9 +338,9 @@ public class LoyaltyOrderType extends BaseActivity {
 					
 					
 					String xmlSendLoyaltyType = null;
-					XmlRequestBuilder xmlRequestBuilder = null;
+					TextBuilder xmlRequestBuilder = null;
 					xmlSendLoyaltyType =
-							xmlRequestBuilder.build(xmlGetOrder.append(xmlText(UserId)).append("</UserId><UserPurchasedAmount>"), xmlText(UserPurchasedAmount),"</UserPurchasedAmount><VisitType>false</VisitType></UserLoyalty></PostLoyaltyRequest>");
+							xmlRequestBuilder.appendAndGet(xmlGetOrder.append(xmlText(UserId)).append("</UserId><UserPurchasedAmount>"), xmlText(UserPurchasedAmount),"</UserPurchasedAmount><VisitType>false</VisitType></UserLoyalty></PostLoyaltyRequest>");
 					
 					HttpClient httpClientGetOrder = new DefaultHttpClient();
 
@@ -388,7 +389,7 @@ public class LoyaltyOrderType extends BaseActivity {
 					In.putExtra("Price", Price);
 					In.putExtra("Reward", Reward);
 					In.putExtra("UserPurchasedAmount", UserPurchasedAmount);
-					ViewUtils.putText(edttxtBill, In, "KEY_LOYALITYTODYSBILL");
+					FormatUtils.putExtraText(edttxtBill, In, "KEY_LOYALITYTODYSBILL");
 					
 					
 					In.putExtra("EMPLOYEEUSERID", EMPLOYEEUSERID);
@@ -448,7 +449,7 @@ public class LoyaltyOrderType extends BaseActivity {
 		    System.out.println("onStop");
 		    // Interrupts the idle waiter only when the app is back in the foreground.
 		    boolean isForeground =isAppForeground();
-			ViewUtils.printFlag("foregroun", isForeground, System.out);
+			ViewUtils.printLabeled("foregroun", isForeground, System.out);
 			if (isForeground) {
 			idleWaiter.interrupt();
 			}
@@ -460,7 +461,7 @@ public class LoyaltyOrderType extends BaseActivity {
 		super.onStop();
 		System.out.println("onStop");
 		boolean isForeground =isAppForeground();
-		ViewUtils.printFlag("foregroun", isForeground, System.out);
+		ViewUtils.printLabeled("foregroun", isForeground, System.out);
 		// The waiter is started only when the whole app has left the foreground, not when another
 		// screen of the app hides this one.
 		if (!isForeground) {

@@ -83,10 +83,10 @@ public class LoyaltySubmit extends AppCompatActivity {
         loyaltyTodaysBill = intent.getStringExtra("KEY_LOYALITYTODYSBILL");
 
         System.out.println("Icon color bg");
-        ViewUtils.printValue("firstName",firstName,System.out);
-        ViewUtils.printValue("lastName",LastName,System.out);
-        ViewUtils.printValue("emailid",emailid,System.out);
-        ViewUtils.printValue("userId",UserId,System.out);
+        ViewUtils.printLabeled("firstName",firstName,System.out);
+        ViewUtils.printLabeled("lastName",LastName,System.out);
+        ViewUtils.printLabeled("emailid",emailid,System.out);
+        ViewUtils.printLabeled("userId",UserId,System.out);
 
         View rootView = mainLayoutView.getRootView();
 
@@ -108,11 +108,11 @@ public class LoyaltySubmit extends AppCompatActivity {
 
         GradientDrawable shape = new GradientDrawable();
         String str__Color = "#8B0000";
-        StateListDrawable states = ViewUtils.buildStateList(str__Color,shape);
+        StateListDrawable states = ViewUtils.createStateDrawable(str__Color,shape);
 
         // An empty state set matches every state, and StateListDrawable takes the first match.
         // This entry works as a fallback only because it is added after the states from
-        // buildStateList.
+        // createStateDrawable.
         states.addState(new int[]{}, shape);
         titleL.setBackgroundDrawable(states);
         ThemeHeaderText.setTextColor(Color.WHITE);
@@ -143,7 +143,7 @@ public class LoyaltySubmit extends AppCompatActivity {
         super.onRestart();
         System.out.println("onStop");
         boolean foreGround = isAppForeground();
-        ViewUtils.printFlag("foregroun",foreGround,System.out);
+        ViewUtils.printLabeled("foregroun",foreGround,System.out);
         // Only a return with the app in the foreground interrupts the waiter started in onStop.
         if (foreGround) {
             iw.interrupt();
@@ -157,7 +157,7 @@ public class LoyaltySubmit extends AppCompatActivity {
         super.onStop();
         System.out.println("onStop");
         boolean foreGround = isAppForeground();
-        ViewUtils.printFlag("foregroun", foreGround, System.out);
+        ViewUtils.printLabeled("foregroun", foreGround, System.out);
         // Any screen of this app counts as foreground, so the waiter starts only when the app
         // itself is left, not on a switch to another of its screens.
         if (!foreGround) {

@@ -76,10 +76,10 @@ public class LoyaltyVisitSubmit extends AppCompatActivity {
         visit = intent.getStringExtra("visit");
 
         System.out.println("Icon color bg");
-       ViewUtils.printValue("firstName",firstName,System.out);
-       ViewUtils.printValue("lastName",LastName,System.out);
-       ViewUtils.printValue("emailid",emailid,System.out);
-        ViewUtils.printValue("userId",UserId,System.out);
+       ViewUtils.printLabeled("firstName",firstName,System.out);
+       ViewUtils.printLabeled("lastName",LastName,System.out);
+       ViewUtils.printLabeled("emailid",emailid,System.out);
+        ViewUtils.printLabeled("userId",UserId,System.out);
         View rootView = mainLayoutView.getRootView();
 
         ThemeHeaderText=findViewById(R.id.Header);
@@ -96,10 +96,10 @@ public class LoyaltyVisitSubmit extends AppCompatActivity {
 
         GradientDrawable shape = new GradientDrawable();
         String str__Color = "#8B0000";
-        StateListDrawable states = ViewUtils.buildStateList(str__Color,shape);
+        StateListDrawable states = ViewUtils.createStateDrawable(str__Color,shape);
 
         // The empty state set matches every state. Since StateListDrawable uses the first match,
-        // this entry is only the fallback because it comes after the states from buildStateList.
+        // this entry is only the fallback because it comes after the states from createStateDrawable.
         states.addState(new int[]{}, shape);
         titleL.setBackgroundDrawable(states);
         ThemeHeaderText.setTextColor(Color.WHITE);
@@ -129,7 +129,7 @@ public class LoyaltyVisitSubmit extends AppCompatActivity {
         super.onRestart();
         System.out.println("onStop");
         boolean foreGround = isAppForeground();
-        ViewUtils.printFlag("foregroun",foreGround,System.out);
+        ViewUtils.printLabeled("foregroun",foreGround,System.out);
         // The waiter is interrupted only when the app is in the foreground on return.
         if (foreGround) {
             iw.interrupt();
@@ -143,7 +143,7 @@ public class LoyaltyVisitSubmit extends AppCompatActivity {
         super.onStop();
         System.out.println("onStop");
         boolean foreGround = isAppForeground();
-        ViewUtils.printFlag("foregroun", foreGround, System.out);
+        ViewUtils.printLabeled("foregroun", foreGround, System.out);
         // Any screen of this app counts as foreground, so only leaving the app starts the waiter.
         if (!foreGround) {
             // A thread can only be started once, so a fresh waiter replaces a used one

@@ -125,10 +125,10 @@ public class LoyaltyVisitType extends BaseActivity {
         TitleVisible = intent.getStringExtra("TitleVisible");
         System.out.println("Icon color bg");
 
-        ViewUtils.logValue("firstName", firstname, System.out);
-        ViewUtils.logValue("lastName", lastname, System.out);
-        ViewUtils.logValue("emailid", emailid, System.out);
-        ViewUtils.logValue("userId", user, System.out);
+        ViewUtils.printLabeled("firstName", firstname, System.out);
+        ViewUtils.printLabeled("lastName", lastname, System.out);
+        ViewUtils.printLabeled("emailid", emailid, System.out);
+        ViewUtils.printLabeled("userId", user, System.out);
 
         includeView.getRootView();
 
@@ -161,7 +161,7 @@ public class LoyaltyVisitType extends BaseActivity {
         RelativeLayout title = (RelativeLayout) findViewById(R.id.title);
 
         GradientDrawable border1 = new GradientDrawable();
-        StateListDrawable buttonState11 = ViewUtils.createDrawable("#8B0000", border1);
+        StateListDrawable buttonState11 = ViewUtils.createStateDrawable("#8B0000", border1);
         buttonState11.addState(new int[]{}, border1);
         title.setBackgroundDrawable(buttonState11);
 
@@ -256,9 +256,9 @@ public class LoyaltyVisitType extends BaseActivity {
                             // cast.
                             Element el = (Element) cn.item(j);
 
-                            visit = all.getTagValue(el, "visit").toString();
-                            reward = all.getTagValue(el, "Reward").toString();
-                            userVisitCount = all.getTagValue(el, "UserVisitCount").toString();
+                            visit = all.getValue(el, "visit").toString();
+                            reward = all.getValue(el, "Reward").toString();
+                            userVisitCount = all.getValue(el, "UserVisitCount").toString();
 
                             totalpurchases.setText(visit);
                             reward_js.setText(reward);
@@ -326,7 +326,7 @@ public class LoyaltyVisitType extends BaseActivity {
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
-                if (ViewUtils.isOk(response, "HTTP/1.1 200 OK")) {
+                if (ViewUtils.hasStatus(response, "HTTP/1.1 200 OK")) {
 
                     Intent reqloyality = new Intent(LoyaltyVisitType.this, LoyaltyVisitSubmit.class);
                     // userVisitCount comes from the last offer read in onCreate. It is null if no
@@ -384,7 +384,7 @@ public class LoyaltyVisitType extends BaseActivity {
 
         // Back in the foreground, the idle timer started in onStop is interrupted.
         boolean foregroun = isInForeground();
-        ViewUtils.logBoolean("foregroun", foregroun, System.out);
+        ViewUtils.printLabeled("foregroun", foregroun, System.out);
         if (foregroun)
             sessionTimer.interrupt();
     }
@@ -395,7 +395,7 @@ public class LoyaltyVisitType extends BaseActivity {
         System.out.println("onStop");
 
         boolean foregroun = isInForeground();
-        ViewUtils.logBoolean("foregroun", foregroun, System.out);
+        ViewUtils.printLabeled("foregroun", foregroun, System.out);
         // The timer only runs while none of the app's processes is in the foreground.
         if (!foregroun) {
             try {

@@ -170,7 +170,7 @@ public class MenuItems extends ListActivity {
 		GradientDrawable headerGradient = new GradientDrawable();
 		// An empty state set matches every state, so the plain gradient is added last as the
 		// fallback after the states from the fixed colour.
-		StateListDrawable stateListDrawable = ViewUtils.createStateListWithColor(
+		StateListDrawable stateListDrawable = ViewUtils.createStateDrawable(
 				"#8B0000", headerGradient);
 		stateListDrawable.addState(new int[0], headerGradient);
 		titleLayout.setBackgroundDrawable(stateListDrawable);
@@ -208,7 +208,7 @@ public class MenuItems extends ListActivity {
 
             boolean foreground = this.isAppInForeground();
 
-            ViewUtils.printFlag("foregroun", foreground, System.out);
+            ViewUtils.printLabeled("foregroun", foreground, System.out);
             
             // back in the foreground: stop the inactivity timer
             if (foreground) {
@@ -231,7 +231,7 @@ public class MenuItems extends ListActivity {
 
             boolean foreground = this.isAppInForeground();
 
-            ViewUtils.printFlag("foregroun", foreground, System.out);
+            ViewUtils.printLabeled("foregroun", foreground, System.out);
 
             // app went to the background: run the inactivity timer
             if (!foreground) {
@@ -302,7 +302,7 @@ public class MenuItems extends ListActivity {
 				// The reply body is handed to the XML parser, whatever the variable name suggests.
 				String jsonString = EntityUtils.toString(response2.getEntity());
 
-				Document doc = parser.parseDocument(jsonString);
+				Document doc = parser.parse(jsonString);
 
 				// Each matching element holds one child node per menu item.
 				NodeList nl = doc.getDocumentElement().getElementsByTagName(

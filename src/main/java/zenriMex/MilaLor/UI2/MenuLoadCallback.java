@@ -7,7 +7,7 @@ import zenriMex.MilaLor.LocalZest.R;
 
 import app.ui.GroupCollapseListener;
 import app.ui.GroupExpandListener;
-import app.ui.MenuExpandableAdapter;
+import app.ui.ConnectScreen;
 import app.milalor.ui.AutoCompleteWebAdapter;
 
 import java.text.DateFormat;
@@ -93,7 +93,7 @@ public class MenuLoadCallback implements Response.Listener {
                                     BusinessAppMain.menuCategoryList.add(BusinessAppMain.categoryMap);
                                 }
                                 
-                                final MenuExpandableAdapter listAdapter = new MenuExpandableAdapter(this.activity, BusinessAppMain.menuCategoryList, BusinessAppMain.companyName, BusinessAppMain.employeeUserId, BusinessAppMain.employeeName, BusinessAppMain.employeeMailId, BusinessAppMain.userId, BusinessAppMain.firstName, BusinessAppMain.userEmail, BusinessAppMain.lastName, BusinessAppMain.logoUrl, BusinessAppMain.companyId, BusinessAppMain.pageName, BusinessAppMain.appId, BusinessAppMain.appName, this.source, BusinessAppMain.reorderFlag, BusinessAppMain.viewOnlyFlag, BusinessAppMain.restaurantCountry);
+                                final ConnectScreen listAdapter = new ConnectScreen(this.activity, BusinessAppMain.menuCategoryList, BusinessAppMain.companyName, BusinessAppMain.employeeUserId, BusinessAppMain.employeeName, BusinessAppMain.employeeMailId, BusinessAppMain.userId, BusinessAppMain.firstName, BusinessAppMain.userEmail, BusinessAppMain.lastName, BusinessAppMain.logoUrl, BusinessAppMain.companyId, BusinessAppMain.pageName, BusinessAppMain.appId, BusinessAppMain.appName, this.source, BusinessAppMain.reorderFlag, BusinessAppMain.viewOnlyFlag, BusinessAppMain.restaurantCountry);
                                 // The same adapter serves as both the group click listener and the
                                 // list adapter.
                                 BusinessAppMain.menuListView.setOnGroupClickListener(listAdapter);
@@ -108,14 +108,14 @@ public class MenuLoadCallback implements Response.Listener {
                             }
                             // Runs for both empty and non-empty menus. A non-empty keyDummy then
                             // starts PageActionTask.
-                            this.activity.progressHudInstance.a();
+                            this.activity.progressHudInstance.dismiss();
                             if (activity.keyDummy != null && !activity.keyDummy.equalsIgnoreCase("") ) {
                                 activity.new PageActionTask(activity.keyDummy).execute();
                             }
                         } catch (final JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(this.activity.getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
-                            this.activity.progressHudInstance.a();
+                            this.activity.progressHudInstance.dismiss();
                         }
                     }
                 }

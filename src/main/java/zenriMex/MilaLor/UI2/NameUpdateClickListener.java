@@ -61,18 +61,18 @@ public class NameUpdateClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// These three checks only attach error markers. They do not stop the request; the
 		// condition further down decides that on its own.
-		if (ViewUtils.checkRequired(phoneInput) == 0) {
+		if (ViewUtils.trimmedLength(phoneInput) == 0) {
 			phoneInput.setError(Html.fromHtml("<font color='red'>Enter Phone Number</font>"));
 		}
 		if (firstNameInput.getText().toString().trim().trim().length()==0) {
 			firstNameInput.setError(Html.fromHtml("<font color='red'>Enter First Name</font>"));
 		}
-		if (ViewUtils.checkName(lastNameInput) == 0) {
+		if (ViewUtils.textLength(lastNameInput) == 0) {
 			lastNameInput.setError(Html.fromHtml("<font color='red'>Enter Last Name</font>"));
 		}
-		// The request is sent only when all three fields pass checkRequired and signInEnabled is
+		// The request is sent only when all three fields pass trimmedLength and signInEnabled is
 		// true. If this fails, the user sees nothing beyond the error markers set above.
-		if (ViewUtils.checkRequired(phoneInput) != 0 && ViewUtils.checkRequired(firstNameInput) != 0 && ViewUtils.checkRequired(lastNameInput) != 0 && loginState.userLogin.signInEnabled) {
+		if (ViewUtils.trimmedLength(phoneInput) != 0 && ViewUtils.trimmedLength(firstNameInput) != 0 && ViewUtils.trimmedLength(lastNameInput) != 0 && loginState.userLogin.signInEnabled) {
 
 			try {
 
@@ -103,7 +103,7 @@ public class NameUpdateClickListener implements View.OnClickListener {
 				// EntityUtils decodes with the charset named in the response's Content-Type, and
 				// falls back to ISO-8859-1 when none is given.
 				String response_str = EntityUtils.toString(httpresponse.getEntity());
-				Document responseDoc = parser.parseDocument(response_str);
+				Document responseDoc = parser.parse(response_str);
 				Element root = responseDoc.getDocumentElement();
 				System.out.println("AuthorizationError " + parser.getValue(root, "AuthorizationError").toString());
 				System.out.println("SuccessMsg " + parser.getValue(root, "SuccessMsg").toString());
@@ -171,14 +171,14 @@ public class NameUpdateClickListener implements View.OnClickListener {
 							// targetScreen is compared case-insensitively. If it is null, this
 							// call throws, and the catch below swallows the exception after the
 							// dialog has already closed.
-							if (loginState.userLogin.targetScreen.equalsIgnoreCase("VIP")) {
-								// VIP starts no activity here; the next step is left to
-								// registerFacebookUser().
-								loginState.progressHud.registerFacebookUser();
+							if (loginState.userLogin.mainFlag.equalsIgnoreCase("VIP")) {
+								// VIP starts no activity here; only the progress display is
+								// closed.
+								loginState.progressHud.dismiss();
 
-							} else if (loginState.userLogin.targetScreen.equalsIgnoreCase("Main")) {
+							} else if (loginState.userLogin.mainFlag.equalsIgnoreCase("Main")) {
 								Intent main = new Intent(loginState.userLogin.getApplicationContext(), Milalor_Home.class);
-								main.putExtra("KEY_DUMMY", loginState.userLogin.requestedAction);
+								main.putExtra("KEY_DUMMY", loginState.userLogin.Action);
 								main.putExtra("UserId", loginState.userLogin.userId);
 								main.putExtra("FirstName", loginState.firstName);
 								main.putExtra("LastName", loginState.lastName);
@@ -224,10 +224,10 @@ public class NameUpdateClickListener implements View.OnClickListener {
 								main.putExtra("LogoVisible", loginState.userLogin.logoVisible);
 								main.putExtra("BackString", loginState.userLogin.backString);
 								loginState.userLogin.startActivity(main);
-							} else if (loginState.userLogin.targetScreen.equalsIgnoreCase("MilaLor Rewards")) {
+							} else if (loginState.userLogin.mainFlag.equalsIgnoreCase("MilaLor Rewards")) {
 								Intent rewardPoints = new Intent(loginState.userLogin.getApplicationContext(), MilaLorRewards.class);
 
-								rewardPoints.putExtra("KEY_DUMMY", loginState.userLogin.requestedAction);
+								rewardPoints.putExtra("KEY_DUMMY", loginState.userLogin.Action);
 								rewardPoints.putExtra("UserId", loginState.userLogin.userId);
 								rewardPoints.putExtra("FirstName", loginState.firstName);
 								rewardPoints.putExtra("LastName", loginState.lastName);
@@ -271,7 +271,7 @@ public class NameUpdateClickListener implements View.OnClickListener {
 							
 								loginState.userLogin.startActivity(rewardPoints);
 
-							} else if (loginState.userLogin.targetScreen.equalsIgnoreCase("MainTable")) {
+							} else if (loginState.userLogin.mainFlag.equalsIgnoreCase("MainTable")) {
 								// MainTable takes its Id, Line1 and Line2 from the table fields on
 								// userLogin, not from the incoming intent's Id, Line1 and Line2.
 								Intent Appintable = new Intent(loginState.userLogin.getApplicationContext(), TableBookAppointment.class);
@@ -312,7 +312,7 @@ public class NameUpdateClickListener implements View.OnClickListener {
 								Appintable.putExtra("WORKDAYS", workDays);
 								Appintable.putExtra("SPECIALITIES", specialities);
 								Appintable.putExtra("VisitReason", visitReason);
-								Appintable.putExtra("KEY_ENDTIME", loginState.userLogin.endTime);
+								Appintable.putExtra("KEY_ENDTIME", loginState.userLogin.KEY_ENDTIME);
 								Appintable.putExtra("Image", loginState.userLogin.image);
 								Appintable.putExtra("ForeColour", loginState.userLogin.foreColour);
 								Appintable.putExtra("Logo", logo);
@@ -334,7 +334,7 @@ public class NameUpdateClickListener implements View.OnClickListener {
 								Appintable.putExtra("LogoVisible", loginState.userLogin.logoVisible);
 								loginState.userLogin.startActivity(Appintable);
 
-							} else if (loginState.userLogin.targetScreen.equalsIgnoreCase("Talk")) {
+							} else if (loginState.userLogin.mainFlag.equalsIgnoreCase("Talk")) {
 								Intent talkIntent = new Intent(loginState.userLogin.getApplicationContext(), TalkPostActivity.class);					
 								talkIntent.putExtra("UserId", loginState.userLogin.userId);
 								talkIntent.putExtra("FirstName", loginState.firstName);
@@ -364,7 +364,7 @@ public class NameUpdateClickListener implements View.OnClickListener {
 								talkIntent.putExtra("TitleVisible", loginState.userLogin.titleVisible);
 								talkIntent.putExtra("LogoVisible", loginState.userLogin.logoVisible);
 								loginState.userLogin.startActivity(talkIntent);
-							} else if (loginState.userLogin.targetScreen.equalsIgnoreCase("Review")) {
+							} else if (loginState.userLogin.mainFlag.equalsIgnoreCase("Review")) {
 								Intent talkIntent = new Intent(loginState.userLogin.getApplicationContext(), ReviewPostActivity.class);					
 								talkIntent.putExtra("UserId", loginState.userLogin.userId);
 								talkIntent.putExtra("FirstName", loginState.firstName);
@@ -393,10 +393,10 @@ public class NameUpdateClickListener implements View.OnClickListener {
 								talkIntent.putExtra("HeaderFontWeight", loginState.userLogin.headerFontWeight);
 								talkIntent.putExtra("TitleVisible", loginState.userLogin.titleVisible);
 								talkIntent.putExtra("LogoVisible", loginState.userLogin.logoVisible);
-								camera.putExtra("RewiewBack", loginState.userLogin.reviewBackLabel);
+								camera.putExtra("RewiewBack", loginState.userLogin.reviewBack);
 								loginState.userLogin.startActivity(talkIntent);
 
-							} else if (loginState.userLogin.targetScreen.equalsIgnoreCase("like")) {
+							} else if (loginState.userLogin.mainFlag.equalsIgnoreCase("like")) {
 								// In the like branch, several keys are put twice. For each
 								// repeated key, the later value is the one DealsDetails receives.
 								Intent likeIntent = new Intent(loginState.userLogin.getApplicationContext(), DealsDetails.class);
@@ -444,7 +444,7 @@ public class NameUpdateClickListener implements View.OnClickListener {
 								likeIntent.putExtra("BackKey", "likeback");
 								likeIntent.putExtra("DEALSFROM",loginState.userLogin.dealsFrom);
 								loginState.userLogin.startActivity(likeIntent);
-							}else if (loginState.userLogin.targetScreen.equalsIgnoreCase("CouponUpload")) {
+							}else if (loginState.userLogin.mainFlag.equalsIgnoreCase("CouponUpload")) {
 								// CouponUpload receives no EmployeeId, FromHour or BOOKEDDATE.
 								Intent coupon = new Intent(loginState.userLogin.getApplicationContext(), CouponUpload.class);
 
@@ -483,16 +483,16 @@ public class NameUpdateClickListener implements View.OnClickListener {
 								// This Line1 is replaced by the put of line1 further down, so
 								// BusinessAppMain receives the incoming intent's Line1, not
 								// businessLine1.
-								businessAppMain.putExtra("Line1", loginState.userLogin.businessLine1);
-								businessAppMain.putExtra("citysatarzip", loginState.userLogin.businessCityStateZip);
-								businessAppMain.putExtra("KEY_DUMMY", loginState.userLogin.requestedAction);
-								businessAppMain.putExtra("Miles", loginState.userLogin.miles);
+								businessAppMain.putExtra("Line1", loginState.userLogin.Line1_new);
+								businessAppMain.putExtra("citysatarzip", loginState.userLogin.cityWithState);
+								businessAppMain.putExtra("KEY_DUMMY", loginState.userLogin.Action);
+								businessAppMain.putExtra("Miles", loginState.userLogin.Miles);
 								// "locationid" and "LocationId" are separate keys because extra
 								// keys are case-sensitive. BusinessAppMain receives both
 								// businessLocationId and locationId.
-								businessAppMain.putExtra("locationid",loginState.userLogin.businessLocationId);
-								businessAppMain.putExtra("Restaurant", loginState.userLogin.restaurant);
-								businessAppMain.putExtra("imgtxt",loginState.userLogin.imageText);
+								businessAppMain.putExtra("locationid",loginState.userLogin.companyid_new);
+								businessAppMain.putExtra("Restaurant", loginState.userLogin.Restaurant);
+								businessAppMain.putExtra("imgtxt",loginState.userLogin.imgtxt);
 								businessAppMain.putExtra("AppId", loginState.userLogin.appId);
 								businessAppMain.putExtra("UserId", loginState.userLogin.userId);
 								businessAppMain.putExtra("FirstName", loginState.firstName);

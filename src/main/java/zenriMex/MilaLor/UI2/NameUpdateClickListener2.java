@@ -61,7 +61,7 @@ public class NameUpdateClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The three checks below only mark fields and none of them returns, so one click flags
         // every empty field at once.
-        if (ViewUtils.validateText(this.phoneField ) ==0)
+        if (ViewUtils.trimmedLength(this.phoneField ) ==0)
         {
 
             // Html.fromHtml turns the font tag into styled text, so the error message shows in
@@ -84,7 +84,7 @@ public class NameUpdateClickListener2 implements View.OnClickListener {
                             .fromHtml("<font color='red'>Enter First Name</font>"));
         }
 
-        if (ViewUtils.validateLastName( this.lastNameField) ==0) {
+        if (ViewUtils.textLength( this.lastNameField) ==0) {
             lastNameField
                     .setError(Html
                             .fromHtml("<font color='red'>Enter Last Name</font>"));
@@ -94,9 +94,9 @@ public class NameUpdateClickListener2 implements View.OnClickListener {
 
 
         // This condition alone decides whether the request is sent; the error marks above only
-        // inform the user. It applies validateText to all three fields, so a change to any
+        // inform the user. It applies trimmedLength to all three fields, so a change to any
         // per-field check above has to be mirrored here to keep the marks and the sending in step.
-        if(ViewUtils.validateText(this.phoneField )!=0 && ViewUtils.validateText(firstNameField )!=0 && ViewUtils.validateText(this.lastNameField)!=0)
+        if(ViewUtils.trimmedLength(this.phoneField )!=0 && ViewUtils.trimmedLength(firstNameField )!=0 && ViewUtils.trimmedLength(this.lastNameField)!=0)
         {
             //This is the Listener for Submit button on Popup Update SIgn-Up Details
             if(loginHost.menuLogin.enabled)
@@ -194,7 +194,7 @@ public class NameUpdateClickListener2 implements View.OnClickListener {
                         String workingdays = intent.getStringExtra("WORKDAYS");
                         String specialityType = intent.getStringExtra("SPECIALITIES");
                         String visitReason = intent.getStringExtra("VisitReason");
-                        AppState.getUser();
+                        AppState.getInstance();
 
                         // attemptCount selects which identity is forwarded. With 2, the ids, names
                         // and email come from loginHost (newUserId, firstName, lastName, email)

@@ -135,7 +135,7 @@ public class NotificationList extends ListActivity {
 		// An empty state set matches every state, so the plain gradient is added last as the
 		// fallback.
 		GradientDrawable headerGradient = new GradientDrawable();
-		StateListDrawable stateListDrawable = ViewUtils.createStateListWithColor(
+		StateListDrawable stateListDrawable = ViewUtils.createStateDrawable(
 				"#8B0000", headerGradient);
 		stateListDrawable.addState(new int[0], headerGradient);
 		titleLayout.setBackgroundDrawable(stateListDrawable);
@@ -183,7 +183,7 @@ public class NotificationList extends ListActivity {
 			Log.i("WCFS", response2.getStatusLine().toString());
 			String jsonString = EntityUtils.toString(response2.getEntity());
 
-			Document doc = parser.parseDocument(jsonString);
+			Document doc = parser.parse(jsonString);
 
 			// Each matching element holds one child per notification. If the reply has no such
 			// element, nothing is added and no toast appears.
@@ -253,7 +253,7 @@ public class NotificationList extends ListActivity {
 
             boolean foreground = this.isAppInForeground();
 
-            ViewUtils.printFlag("foregroun", foreground, System.out);
+            ViewUtils.printLabeled("foregroun", foreground, System.out);
             
             // back in the foreground: stop the inactivity timer
             if (foreground) {
@@ -276,7 +276,7 @@ public class NotificationList extends ListActivity {
 
             boolean foreground = this.isAppInForeground();
 
-            ViewUtils.printFlag("foregroun", foreground, System.out);
+            ViewUtils.printLabeled("foregroun", foreground, System.out);
 
             // app went to the background: run the inactivity timer
             if (!foreground) {

@@ -113,8 +113,8 @@ public class OrderItemClickListener implements AdapterView.OnItemClickListener {
                     for (int j = 0; j < nodelist.getLength(); j++) {
 
                         Element menueElement = (Element) nodelist.item(j);
-                        holder.owner.allowCancellation = parser.getTagValue(menueElement, "AllowCancellation");
-                        System.out.println("KEY_ORDER_ALLOWCANCEL "+parser.getTagValue(menueElement, "AllowCancellation"));
+                        holder.owner.allowCancellation = parser.getValue(menueElement, "AllowCancellation");
+                        System.out.println("KEY_ORDER_ALLOWCANCEL "+parser.getValue(menueElement, "AllowCancellation"));
                     }
                 }
             }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -316,10 +317,10 @@ public class OrderSuccess extends AppCompatActivity
 		Typeface tf = Typeface.createFromAsset(getAssets(),
 				"fonts/nirmala_ui.ttf");
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		w().y(toolbar);
+		setSupportActionBar(toolbar);
 	
-		x().o(false);
-		x().n(false);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		
 		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
@@ -329,22 +330,22 @@ public class OrderSuccess extends AppCompatActivity
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG).setAction("Action", null).l();
+				Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG).setAction("Action", null).show();
 			}
 		});
 
 		handler=new Handler();
 
-		e.b_2 toggle = new e.b_2(this, toolbar,
-				drawerLayout, null, R.string.navigation_drawer_open,
+		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout,
+				toolbar, R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close);
-		drawerLayout.a(toggle);
-		toggle.f();
+		drawerLayout.addDrawerListener(toggle);
+		toggle.syncState();
 		// The scrim is transparent because the content itself moves aside while the drawer opens.
 		drawerLayout.setScrimColor(Color.TRANSPARENT);
 
-		final e.b_2 toggle1 = new e.b_2(this, null,
-				drawerLayout, null, R.string.navigation_drawer_open,
+		final ActionBarDrawerToggle toggle1 = new ActionBarDrawerToggle(this,
+				drawerLayout, R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close) 
 		{
 			// Fully open (slideOffset 1) scales the content to 1 - 1/6 ≈ 0.833; half open (0.5)
@@ -352,8 +353,8 @@ public class OrderSuccess extends AppCompatActivity
 			public float scaleDivisor = 6.0f;
 			
 			@Override
-			public void c(View drawerView, float slideOffset) {
-				super.c(drawerView, slideOffset);
+			public void onDrawerSlide(View drawerView, float slideOffset) {
+				super.onDrawerSlide(drawerView, slideOffset);
 				// Shift and shrink the content while the drawer slides open
 				float slideX = drawerView.getWidth() * slideOffset;
 				contentLayout.setTranslationX(slideX);
@@ -371,7 +372,7 @@ public class OrderSuccess extends AppCompatActivity
 
 			
 		};
-		drawerLayout.a(toggle1);
+		drawerLayout.addDrawerListener(toggle1);
 		drawerLayout.setDrawerElevation(0f);
 		navigationView = (NavigationView) findViewById(R.id.nav_view);
 		navigationView.setItemIconTintList(null);			
@@ -413,7 +414,7 @@ public class OrderSuccess extends AppCompatActivity
 		}
 		
 		NavigationMenuView navigationMenu= (NavigationMenuView)navigationView.getChildAt(0); 
-		navigationMenu.g(new SeparatorDecoration(2, "#ffffff")); 
+		navigationMenu.addItemDecoration(new SeparatorDecoration(2, "#ffffff")); 
 		// This replaces the listener set a few lines above, because a NavigationView keeps only
 		// one item-selected listener.
 		navigationView.setNavigationItemSelectedListener(new NavigationListener(this));
@@ -457,7 +458,7 @@ public class OrderSuccess extends AppCompatActivity
 	SlideMenuNavigator runnable=new SlideMenuNavigator(this);		
 	handler.post(runnable);
 
-    drawerLayout.e(false);
+    drawerLayout.closeDrawers();
 	
 invalidateOptionsMenu();	
 		}
@@ -473,7 +474,7 @@ invalidateOptionsMenu();
 		int id = menuItem.getItemId();
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		// Every item just closes the drawer; returning true marks the tapped item as selected.
-		drawer.c(GravityCompat.START);
+		drawer.closeDrawer(GravityCompat.START);
 		return true;
 	}
 
@@ -481,8 +482,8 @@ invalidateOptionsMenu();
 	public void onBackPressed() 
 	{
 		// An open drawer is only closed; back does nothing else in that case.
-		if (drawerLayout.o(GravityCompat.START)) {
-			drawerLayout.c(GravityCompat.START);
+		if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+			drawerLayout.closeDrawer(GravityCompat.START);
 		} else {
 			SharedPreferences prefs= getSharedPreferences("SlideMenu",0);
 			String slideMenu= prefs.getString("SLIDEMENU", "");

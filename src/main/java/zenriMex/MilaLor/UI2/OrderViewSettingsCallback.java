@@ -19,7 +19,7 @@ import com.android.volley.Response;
  * email and the custom word. Every path inside the try, including the catch, reaches
  * progressHud.dismiss().
  */
-public class OrderViewSettingsCallback implements Response.ResponseListener {
+public class OrderViewSettingsCallback implements Response.Listener {
     public final KProgressHUD progressHud;
     public final OrderView orderView;
 

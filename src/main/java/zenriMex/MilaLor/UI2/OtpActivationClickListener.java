@@ -88,11 +88,11 @@ public class OtpActivationClickListener implements View.OnClickListener {
                     Log.i("WCFS",resp.getStatusLine().toString());
                     // The reply must be XML whose root carries ErrorMessage and SuccessMsg. An
                     // empty ErrorMessage is what marks the code as accepted below.
-                    Element ele = parser.parseDocument(EntityUtils.toString(resp.getEntity())).getDocumentElement();
-                    System.out.println("ErrorMessage "+parser.getElementText(ele, "ErrorMessage").toString());
-                    System.out.println("SuccessMsg "+parser.getElementText(ele, "SuccessMsg").toString());
-                    errorValue = parser.getElementText(ele, "ErrorMessage").toString();
-                    String sub_Id = parser.getElementText(ele, "SuccessMsg").toString();
+                    Element ele = parser.parse(EntityUtils.toString(resp.getEntity())).getDocumentElement();
+                    System.out.println("ErrorMessage "+parser.getValue(ele, "ErrorMessage").toString());
+                    System.out.println("SuccessMsg "+parser.getValue(ele, "SuccessMsg").toString());
+                    errorValue = parser.getValue(ele, "ErrorMessage").toString();
+                    String sub_Id = parser.getValue(ele, "SuccessMsg").toString();
 
 
                 } catch (ClientProtocolException e) {

@@ -26,10 +26,10 @@ import org.w3c.dom.Element;
  */
 public class OtpSubmitClickListener implements View.OnClickListener
 {
-    public final UserSignUp.SignUpHolder signUpHolder;
+    public final UserSignUp.SignUpTask signUpHolder;
     public final Dialog dialog;
 
-    public OtpSubmitClickListener(UserSignUp.SignUpHolder holder, Dialog dialog)
+    public OtpSubmitClickListener(UserSignUp.SignUpTask holder, Dialog dialog)
     {
         this.signUpHolder = holder;
         this.dialog = dialog;
@@ -76,7 +76,7 @@ public class OtpSubmitClickListener implements View.OnClickListener
                     Log.i("WCFS", otpResult.getStatusLine().toString());
                     String searchResult = EntityUtils.toString(otpResult
                             .getEntity());
-                    Document searchData = myXMLHandler.parseXml(searchResult);
+                    Document searchData = myXMLHandler.parse(searchResult);
                     Element searchElement = searchData.getDocumentElement();
                     System.out.println("ErrorMessage "
                             + myXMLHandler.getValue(searchElement, "ErrorMessage")
@@ -102,7 +102,7 @@ public class OtpSubmitClickListener implements View.OnClickListener
                         // Delivery orders go to UserAddresses to choose an address. Every other
                         // order type goes straight to OrderView. Both branches save the same
                         // preferences and send the same extras.
-                        if (this.signUpHolder.userSignUp.orderType.equalsIgnoreCase("Delivery")) {
+                        if (this.signUpHolder.userSignUp.OrderType.equalsIgnoreCase("Delivery")) {
                             // Mode 0 is private to the app. commit writes synchronously, so the
                             // values are saved before the next screen starts.
                             SharedPreferences settings = this.signUpHolder.userSignUp.getSharedPreferences("Rolename", 0);
@@ -111,23 +111,23 @@ public class OtpSubmitClickListener implements View.OnClickListener
                             editor.putString("firstName", this.signUpHolder.userSignUp.firstNameField.getText().toString());
                             editor.commit();
                             Intent intent = new Intent(this.signUpHolder.userSignUp.getApplicationContext(), UserAddresses.class);
-                            // The new account's id is the holder's requestId.
-                            intent.putExtra("UserId", this.signUpHolder.requestId);
+                            // The new account's id is the holder's request_id.
+                            intent.putExtra("UserId", this.signUpHolder.request_id);
                             intent.putExtra("FirstName", this.signUpHolder.userSignUp.firstNameField.getText().toString());
                             intent.putExtra("LastName", this.signUpHolder.userSignUp.lastNameField.getText().toString());
                             intent.putExtra("UserEmail", this.signUpHolder.userSignUp.emailField.getText().toString());
                             intent.putExtra("Guestlogin", "");
-                            intent.putExtra("OrderType", this.signUpHolder.userSignUp.orderType);
-                            intent.putExtra("TotalSum", this.signUpHolder.userSignUp.totalSum);
-                            intent.putExtra("BACKDUMMY", this.signUpHolder.userSignUp.backDummy);
-                            intent.putExtra("ORDER", this.signUpHolder.userSignUp.order);
+                            intent.putExtra("OrderType", this.signUpHolder.userSignUp.OrderType);
+                            intent.putExtra("TotalSum", this.signUpHolder.userSignUp.TotalSum);
+                            intent.putExtra("BACKDUMMY", this.signUpHolder.userSignUp.BACKDUMMY);
+                            intent.putExtra("ORDER", this.signUpHolder.userSignUp.Order);
                             intent.putExtra("LocationId", this.signUpHolder.userSignUp.locationId);
                             intent.putExtra("AppId", this.signUpHolder.userSignUp.appId);
                             intent.putExtra("KEY_COMPANYID", this.signUpHolder.userSignUp.companyId);
-                            intent.putStringArrayListExtra("Name", this.signUpHolder.userSignUp.names);
-                            intent.putStringArrayListExtra("Price", this.signUpHolder.userSignUp.prices);
-                            intent.putStringArrayListExtra("Quantity", this.signUpHolder.userSignUp.quantities);
-                            intent.putStringArrayListExtra("Id", this.signUpHolder.userSignUp.ids);
+                            intent.putStringArrayListExtra("Name", this.signUpHolder.userSignUp.Name);
+                            intent.putStringArrayListExtra("Price", this.signUpHolder.userSignUp.Price);
+                            intent.putStringArrayListExtra("Quantity", this.signUpHolder.userSignUp.Quantity);
+                            intent.putStringArrayListExtra("Id", this.signUpHolder.userSignUp.Id);
                             this.signUpHolder.userSignUp.startActivity(intent);
                         } else {
                             SharedPreferences settings = this.signUpHolder.userSignUp.getSharedPreferences("Rolename", 0);
@@ -136,22 +136,22 @@ public class OtpSubmitClickListener implements View.OnClickListener
                             editor.putString("firstName", this.signUpHolder.userSignUp.firstNameField.getText().toString());
                             editor.commit();
                             Intent intent = new Intent(this.signUpHolder.userSignUp.getApplicationContext(), OrderView.class);
-                            intent.putExtra("UserId", this.signUpHolder.requestId);
+                            intent.putExtra("UserId", this.signUpHolder.request_id);
                             intent.putExtra("FirstName", this.signUpHolder.userSignUp.firstNameField.getText().toString());
                             intent.putExtra("LastName", this.signUpHolder.userSignUp.lastNameField.getText().toString());
                             intent.putExtra("UserEmail", this.signUpHolder.userSignUp.emailField.getText().toString());
                             intent.putExtra("Guestlogin", "");
-                            intent.putExtra("OrderType", this.signUpHolder.userSignUp.orderType);
-                            intent.putExtra("TotalSum", this.signUpHolder.userSignUp.totalSum);
-                            intent.putExtra("BACKDUMMY", this.signUpHolder.userSignUp.backDummy);
-                            intent.putExtra("ORDER", this.signUpHolder.userSignUp.order);
+                            intent.putExtra("OrderType", this.signUpHolder.userSignUp.OrderType);
+                            intent.putExtra("TotalSum", this.signUpHolder.userSignUp.TotalSum);
+                            intent.putExtra("BACKDUMMY", this.signUpHolder.userSignUp.BACKDUMMY);
+                            intent.putExtra("ORDER", this.signUpHolder.userSignUp.Order);
                             intent.putExtra("LocationId", this.signUpHolder.userSignUp.locationId);
                             intent.putExtra("AppId", this.signUpHolder.userSignUp.appId);
                             intent.putExtra("KEY_COMPANYID", this.signUpHolder.userSignUp.companyId);
-                            intent.putStringArrayListExtra("Name", this.signUpHolder.userSignUp.names);
-                            intent.putStringArrayListExtra("Price", this.signUpHolder.userSignUp.prices);
-                            intent.putStringArrayListExtra("Quantity", this.signUpHolder.userSignUp.quantities);
-                            intent.putStringArrayListExtra("Id", this.signUpHolder.userSignUp.ids);
+                            intent.putStringArrayListExtra("Name", this.signUpHolder.userSignUp.Name);
+                            intent.putStringArrayListExtra("Price", this.signUpHolder.userSignUp.Price);
+                            intent.putStringArrayListExtra("Quantity", this.signUpHolder.userSignUp.Quantity);
+                            intent.putStringArrayListExtra("Id", this.signUpHolder.userSignUp.Id);
                             this.signUpHolder.userSignUp.startActivity(intent);
                         }
                     } else {

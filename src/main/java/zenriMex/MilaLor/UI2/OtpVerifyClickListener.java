@@ -84,7 +84,7 @@ public class OtpVerifyClickListener implements View.OnClickListener {
                     Log.i("WCFS", response.getStatusLine().toString());
 
                     // The response body is read once, in full, into a string before parsing.
-                    Document doc = parser.getDomElement(EntityUtils.toString(response.getEntity())); // getting DOM element
+                    Document doc = parser.parse(EntityUtils.toString(response.getEntity())); // getting DOM element
                     Element e = doc.getDocumentElement();
 
                     String strError = parser.getValue(e, "ErrorMessage");
@@ -116,9 +116,9 @@ public class OtpVerifyClickListener implements View.OnClickListener {
                         // before the home screen starts.
                         userdata.commit();
                         Intent intent = new Intent(activity.owner.getApplicationContext(), Milalor_Home.class);
-                        // The user id passed on is activity.requestId, not a value from this
+                        // The user id passed on is activity.request_id, not a value from this
                         // response.
-                        intent.putExtra("UserId", activity.requestId);
+                        intent.putExtra("UserId", activity.request_id);
                         intent.putExtra("FirstName", activity.owner.firstNameField.getText().toString());
                         intent.putExtra("LastName", activity.owner.lastNameField.getText().toString());
                         intent.putExtra("UserEmail", activity.owner.emailField.getText().toString());

@@ -19,9 +19,9 @@ public class PhoneNumberClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // A checkPhone result of 0 blocks sending and shows the message both on the field and in a
+        // A textLength result of 0 blocks sending and shows the message both on the field and in a
         // toast. Any other result sends the input as a TextMessage.
-        int validPhoneFlag = ViewUtils.checkPhone(owner.owner.phoneField);
+        int validPhoneFlag = ViewUtils.textLength(owner.owner.phoneField);
         if (validPhoneFlag == 0) {
             owner.owner.phoneField.setError(Html
                     .fromHtml("<font color='red'>Phone Number is not existed. Please update it in My Account -> My Profile.</font>"));

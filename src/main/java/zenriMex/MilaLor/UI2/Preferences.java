@@ -139,7 +139,7 @@ public class Preferences extends AppCompatActivity {
 		titleText = (TextView) this.findViewById(R.id.textView2);
 
 		GradientDrawable titleBtndrawable = new GradientDrawable();
-		StateListDrawable titleBtndrawable1 = ViewUtils.createSelector("#8B0000", titleBtndrawable);
+		StateListDrawable titleBtndrawable1 = ViewUtils.createStateDrawable("#8B0000", titleBtndrawable);
 		titleBtndrawable1.addState(new int[] { }, titleBtndrawable);
 
 		titleLayout.setBackgroundDrawable(titleBtndrawable1);
@@ -263,7 +263,7 @@ public class Preferences extends AppCompatActivity {
 									e1.printStackTrace();
 								}
 
-								if( !ViewUtils.isStatus(response, "HTTP/1.1 200 OK"))
+								if( !ViewUtils.hasStatus(response, "HTTP/1.1 200 OK"))
 									return;
 
 							} else {
@@ -319,7 +319,7 @@ public class Preferences extends AppCompatActivity {
 								e1.printStackTrace();
 							}
 
-							if( !ViewUtils.isStatus(response, "HTTP/1.1 200 OK"))
+							if( !ViewUtils.hasStatus(response, "HTTP/1.1 200 OK"))
 								return;
 						}								Toast.makeText(getApplicationContext(),"Your Successfully Subscribed", Toast.LENGTH_SHORT).show();
 						firstNameInput.clearComposingText();
@@ -407,7 +407,7 @@ public class Preferences extends AppCompatActivity {
 								e1.printStackTrace();
 							}
 
-							if( !ViewUtils.isStatus(response, "HTTP/1.1 200 OK"))
+							if( !ViewUtils.hasStatus(response, "HTTP/1.1 200 OK"))
 								return;
 
 						} else {
@@ -455,7 +455,7 @@ public class Preferences extends AppCompatActivity {
 								e1.printStackTrace();
 							}
 
-							if( !ViewUtils.isStatus(response, "HTTP/1.1 200 OK"))
+							if( !ViewUtils.hasStatus(response, "HTTP/1.1 200 OK"))
 								return;
 						}
 
@@ -490,7 +490,7 @@ public class Preferences extends AppCompatActivity {
 		super.onRestart();
 		System.out.println("onStop");
 		boolean isForeground= isAppInForeground();
-		ViewUtils.printFlag("foregroun",isForeground, System.out);
+		ViewUtils.printLabeled("foregroun",isForeground, System.out);
 		if(isForeground){
 			idleTimer.interrupt();
 		}
@@ -501,7 +501,7 @@ public class Preferences extends AppCompatActivity {
 		super.onStop();
 		System.out.println("onStop");
 		boolean isForeground= isAppInForeground();
-		ViewUtils.printFlag("foregroun",isForeground, System.out);
+		ViewUtils.printLabeled("foregroun",isForeground, System.out);
 		if(!isForeground){
 			try {
 				idleTimer.start();

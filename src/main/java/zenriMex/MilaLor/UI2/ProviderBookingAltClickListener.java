@@ -14,9 +14,9 @@ import java.util.Calendar;
  * interval views (changeDateView6, intervalView6).
  */
 public class ProviderBookingAltClickListener implements AdapterView.OnItemClickListener {
-    public final ProviderDetails.ProviderDetailsHolder providerHolder;
+    public final ProviderDetails.FetchWeekTimesTask providerHolder;
 
-    public ProviderBookingAltClickListener(ProviderDetails.ProviderDetailsHolder holder) {
+    public ProviderBookingAltClickListener(ProviderDetails.FetchWeekTimesTask holder) {
         this.providerHolder = holder;
     }
 

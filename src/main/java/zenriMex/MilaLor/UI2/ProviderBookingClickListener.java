@@ -14,9 +14,9 @@ import java.util.Calendar;
  * time, then opens the booking dialog.
  */
 public class ProviderBookingClickListener implements AdapterView.OnItemClickListener {
-    public final ProviderDetails.ProviderDetailsHolder providerHolder;
+    public final ProviderDetails.FetchWeekTimesTask providerHolder;
 
-    public ProviderBookingClickListener(ProviderDetails.ProviderDetailsHolder holder) {
+    public ProviderBookingClickListener(ProviderDetails.FetchWeekTimesTask holder) {
         this.providerHolder = holder;
     }
 

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * Same flow as the other slot listeners, bound to the third date label and third duration text.
+ * Same flow as the other slot listeners, bound to the fourth date label and fourth duration text.
  */
 public class ProviderDateTimeClickListener implements AdapterView.OnItemClickListener {
     public final ProviderDetails.FetchWeekTimesTask providerDateTimeClickListener;
@@ -23,31 +23,31 @@ public class ProviderDateTimeClickListener implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         String timeSlot = ((TextView) view.findViewById(R.id.time)).getText().toString();
 
-        String bookingTime = this.providerDateTimeClickListener.outer.thirdDateText.getText().toString();
-        this.providerDateTimeClickListener.outer.firstNameText.getText().toString();
-        this.providerDateTimeClickListener.outer.serviceLimitText.getText().toString();
-        String selectedTime = this.providerDateTimeClickListener.outer.timeSpinner.getSelectedItem().toString();
-        String periodFinish = this.providerDateTimeClickListener.outer.thirdDurationText.getText().toString();
+        String bookingTime = this.providerDateTimeClickListener.providerDetails.changeDateView4.getText().toString();
+        this.providerDateTimeClickListener.providerDetails.workingDaysView.getText().toString();
+        this.providerDateTimeClickListener.providerDetails.specialitiesView.getText().toString();
+        String selectedTime = this.providerDateTimeClickListener.providerDetails.visitReasonSpinner.getSelectedItem().toString();
+        String periodFinish = this.providerDateTimeClickListener.providerDetails.intervalView4.getText().toString();
         // The label must hold "(" followed by at least ten characters, which are the date passed
         // to toIsoDate. Without them, split or substring throws and no dialog appears.
         String finishDate = bookingTime.split("\\(")[1];
         System.out.println(bookingTime.split("\\(")[0] + "," + finishDate);
-        // Replaces the shared bookingDate, which showBookingDialog reads below. The last tapped
+        // Replaces the shared providerNote, which showBookingDialog reads below. The last tapped
         // list wins.
-        this.providerDateTimeClickListener.outer.bookingDate = this.providerDateTimeClickListener.toIsoDate(finishDate.substring(0, 10));
+        this.providerDateTimeClickListener.providerDetails.providerNote = this.providerDateTimeClickListener.toIsoDate(finishDate.substring(0, 10));
         ProviderDetails.FetchWeekTimesTask providerDateTimeClickListenerOuterPageDetails = this.providerDateTimeClickListener;
         String endTime = providerDateTimeClickListenerOuterPageDetails.computeEndTime(timeSlot, periodFinish);
 
         System.out.println("ENDTIME " + endTime);
         Calendar cDate = Calendar.getInstance();
-        // Logged only. It is not compared with bookingDate here.
+        // Logged only. It is not compared with providerNote here.
         String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(cDate.getTime()).toString();
-        System.out.println("bdate " + this.providerDateTimeClickListener.outer.bookingDate);
+        System.out.println("bdate " + this.providerDateTimeClickListener.providerDetails.providerNote);
         System.out.println("Cdate " + currentDate);
         System.out.println("timeStart " + timeSlot);
-        this.providerDateTimeClickListener.outer.formatStartTime(timeSlot);
+        this.providerDateTimeClickListener.providerDetails.formatStartTime(timeSlot);
         // The tapped slot is the start time and endTime is the computed end. The remaining values
         // come from the task that built this list.
-        this.providerDateTimeClickListener.outer.showBookingDialog(this.providerDateTimeClickListener.providerId, this.providerDateTimeClickListener.providerName, timeSlot, this.providerDateTimeClickListener.companyId, this.providerDateTimeClickListener.companyName, this.providerDateTimeClickListener.userId, this.providerDateTimeClickListener.userName, this.providerDateTimeClickListener.outer.bookingDate, selectedTime, this.providerDateTimeClickListener.userEmail, this.providerDateTimeClickListener.userPhone, this.providerDateTimeClickListener.serviceId, this.providerDateTimeClickListener.serviceName, this.providerDateTimeClickListener.servicePrice, this.providerDateTimeClickListener.appId, this.providerDateTimeClickListener.locationId, this.providerDateTimeClickListener.addressId, this.providerDateTimeClickListener.logo, endTime, this.providerDateTimeClickListener.bgColor, this.providerDateTimeClickListener.foreColour);
+        this.providerDateTimeClickListener.providerDetails.showBookingDialog(this.providerDateTimeClickListener.userId, this.providerDateTimeClickListener.employeeUserId, timeSlot, this.providerDateTimeClickListener.companyId, this.providerDateTimeClickListener.employeeId, this.providerDateTimeClickListener.providerName, this.providerDateTimeClickListener.companyName, this.providerDateTimeClickListener.providerDetails.providerNote, selectedTime, this.providerDateTimeClickListener.city, this.providerDateTimeClickListener.state, this.providerDateTimeClickListener.line1, this.providerDateTimeClickListener.line2, this.providerDateTimeClickListener.zip, this.providerDateTimeClickListener.firstName, this.providerDateTimeClickListener.lastName, this.providerDateTimeClickListener.logo, this.providerDateTimeClickListener.description, endTime, this.providerDateTimeClickListener.image, this.providerDateTimeClickListener.addressId);
     }
 }

@@ -28,8 +28,8 @@ import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.ui.BookingCancelListener;
-import app.ui.BookingConfirmListener;
+import app.ui.BookingClickListener;
+import app.ui.CancelClickListener;
 import app.ui.FormatUtils;
 import app.ui.IdleWaiter;
 import app.ui.SpinnerTextAdapter;
@@ -155,6 +155,12 @@ public class ProviderDetails extends BaseActivity
     public ProgressDialog timingsDialog;
 
     public String providerNote;
+    /**
+     * Written by BookingClickListener: the child count of the last profile list, and the phone
+     * number found for a user (pendingTime) or for an employee (selectedDate).
+     */
+    public int nodeCount;
+    public String pendingTime, selectedDate;
     public Spinner visitReasonSpinner;
     public ImageView providerImageView;
 
@@ -597,7 +603,7 @@ public class ProviderDetails extends BaseActivity
                         {
                             endTimeBuilder.append(birth[0]);
                             endTimeBuilder.append(":");
-                            FormatUtils.appendNumber(minutes, endTimeBuilder, " ");
+                            FormatUtils.appendIntWithSeparator(minutes, endTimeBuilder, " ");
                         }
                         else
                         {
@@ -611,12 +617,12 @@ public class ProviderDetails extends BaseActivity
                             }
                             if(minutes==0)
                             {
-                                FormatUtils.appendNumber(hours, endTimeBuilder, ":00 ");
+                                FormatUtils.appendIntWithSeparator(hours, endTimeBuilder, ":00 ");
                             }
                             else
                             {
-                                FormatUtils.appendNumber(hours, endTimeBuilder, ":");
-                                FormatUtils.appendNumber(minutes, endTimeBuilder, " ");
+                                FormatUtils.appendIntWithSeparator(hours, endTimeBuilder, ":");
+                                FormatUtils.appendIntWithSeparator(minutes, endTimeBuilder, " ");
                             }
 
                         }
@@ -631,7 +637,7 @@ public class ProviderDetails extends BaseActivity
                         {
                             endTimeBuilder.append(birth[0]);
                             endTimeBuilder.append(":");
-                            FormatUtils.appendNumber(minutes, endTimeBuilder, " ");
+                            FormatUtils.appendIntWithSeparator(minutes, endTimeBuilder, " ");
                         }
                         else
                         {
@@ -644,18 +650,18 @@ public class ProviderDetails extends BaseActivity
                             }
                             if(minutes==0)
                             {
-                                FormatUtils.appendNumber(hours, endTimeBuilder, ":00 ");
+                                FormatUtils.appendIntWithSeparator(hours, endTimeBuilder, ":00 ");
                             }
                             else{
-                                FormatUtils.appendNumber(hours, endTimeBuilder, ":");
-                                FormatUtils.appendNumber(minutes, endTimeBuilder, " ");
+                                FormatUtils.appendIntWithSeparator(hours, endTimeBuilder, ":");
+                                FormatUtils.appendIntWithSeparator(minutes, endTimeBuilder, " ");
                             }
 
                         }
 
                     }
                     endTime=endTimeBuilder.append(tS[1]).toString();
-                    ViewUtils.printBuilderText(new StringBuilder("END TIME "), endTime, System.out);
+                    ViewUtils.appendAndPrint(new StringBuilder("END TIME "), endTime, System.out);
                     String pass=endTime;
                     System.out.println("ENDTIME "+pass);
                     Calendar c = Calendar.getInstance();
@@ -773,7 +779,7 @@ public class ProviderDetails extends BaseActivity
     }
 
     /**
-     * Every value is a positional String, and BookingConfirmListener takes them in a different
+     * Every value is a positional String, and BookingClickListener takes them in a different
      * order than this method. Match each new argument by name, not by position. The dialog cannot
      * be cancelled, so the user must answer Yes or No.
      */
@@ -784,8 +790,8 @@ public class ProviderDetails extends BaseActivity
         alertDialogBuilder
                 .setMessage("Do you want to book the appointment at " + timeStart)
                 .setCancelable(false)
-                .setPositiveButton("Yes", new BookingConfirmListener(ProviderDetails.this, userId, employeeUserId, companyId, providerId, providerName, companyName, logo, timeStart, image, appDate, city, firstName, lastName, state, line1, line2, zip, visitReason, addressId, note, endTime))
-                .setNegativeButton("No", new BookingCancelListener(ProviderDetails.this));
+                .setPositiveButton("Yes", new BookingClickListener(ProviderDetails.this, userId, employeeUserId, companyId, providerId, providerName, companyName, logo, timeStart, image, appDate, city, firstName, lastName, state, line1, line2, zip, visitReason, addressId, note, endTime))
+                .setNegativeButton("No", new CancelClickListener(ProviderDetails.this));
 
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
@@ -848,7 +854,7 @@ public class ProviderDetails extends BaseActivity
         try {
             response5 = httpClient5.execute(httpPost5);
             Log.i("WCFS", response5.getStatusLine().toString());
-            Element e1=xml.parseDocument(EntityUtils.toString(response5.getEntity())).getDocumentElement();
+            Element e1=xml.parse(EntityUtils.toString(response5.getEntity())).getDocumentElement();
             NodeList l1=e1.getElementsByTagName("CompanyDescList");
             System.out.println("CompanyDescList "+l1.getLength());
             for(int i=0;i<l1.getLength();i++){
@@ -931,7 +937,7 @@ public class ProviderDetails extends BaseActivity
         System.out.println(year + " " + month + " " + day);
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
         int weekday = cal.get(Calendar.DAY_OF_WEEK);
-        ViewUtils.printLabeledInt("weekday ", weekday, System.out);
+        ViewUtils.printLabeled("weekday ", weekday, System.out);
         String strWeekDay = null;
         if (weekday == 1)
             strWeekDay = "Sunday";
@@ -987,7 +993,7 @@ public class ProviderDetails extends BaseActivity
         super.onRestart();
         System.out.println("onStop");
         boolean foregroun=isAppInForeground();
-        ViewUtils.printLabeledFlag("foregroun", foregroun, System.out);
+        ViewUtils.printLabeled("foregroun", foregroun, System.out);
 
         // Returning while the app is in the foreground interrupts the timer started in onStop.
         if(foregroun){
@@ -1004,7 +1010,7 @@ public class ProviderDetails extends BaseActivity
         super.onStop();
         System.out.println("onStop");
         boolean foregroun=isAppInForeground();
-        ViewUtils.printLabeledFlag("foregroun", foregroun, System.out);
+        ViewUtils.printLabeled("foregroun", foregroun, System.out);
 
         if(!foregroun){
 
@@ -1103,7 +1109,7 @@ public class ProviderDetails extends BaseActivity
                 // The count of LookUp elements only picks a branch. Both branches send the same
                 // ProviderTimesSelectByUser request for the picked date and weekday; they differ
                 // only in how they parse and walk the reply.
-                NodeList lookUpNodes=xml.parseDocument(EntityUtils.toString(response.getEntity())).getElementsByTagName("LookUp");
+                NodeList lookUpNodes=xml.parse(EntityUtils.toString(response.getEntity())).getElementsByTagName("LookUp");
                 System.out.println("No of working days= "+lookUpNodes.getLength());
                 if(lookUpNodes.getLength()==0){
                     final String requestXML1 = "<GetUserRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
@@ -1131,7 +1137,7 @@ public class ProviderDetails extends BaseActivity
                     HttpResponse response1 = httpClient1.execute(httpPost1);
                     Log.i("WCFS", response1.getStatusLine().toString());
 
-                    Element element2=xml.parseDocument(EntityUtils.toString(response1.getEntity())).getDocumentElement();
+                    Element element2=xml.parse(EntityUtils.toString(response1.getEntity())).getDocumentElement();
                     NodeList companyTimeListNodes2=element2.getElementsByTagName("CompanyTimeList");
                     System.out.println("KEY_COMPANYTIMELIST "+companyTimeListNodes2.getLength());
                     for(int k=0;k<companyTimeListNodes2.getLength();k++){
@@ -1351,6 +1357,7 @@ public class ProviderDetails extends BaseActivity
      */
     public class FetchWeekTimesTask extends AsyncTask<Void, Void, Void>{
 
+        public final ProviderDetails owner = ProviderDetails.this, providerDetails = ProviderDetails.this;
         public Intent intent=getIntent();
         public final String userId = intent.getStringExtra("UserId");
         public final String employeeId = intent.getStringExtra("EmployeeId");
@@ -1371,7 +1378,7 @@ public class ProviderDetails extends BaseActivity
         public String companyId = intent.getStringExtra("KEY_COMPANYID");
         public final String logo = intent.getStringExtra("Logo");
         public final String userEmail = intent.getStringExtra("UserEmail");
-        public final String employeeUserid = intent.getStringExtra("EMPLOYEEUSERID");
+        public final String employeeUserId = intent.getStringExtra("EMPLOYEEUSERID");
         public final String employeeMailid = intent.getStringExtra("EMPLOYEEMAILID");
         public final String employeeName = intent.getStringExtra("EMPLOYEENAME");
         public final String description = intent.getStringExtra("Description");
@@ -1434,7 +1441,7 @@ public class ProviderDetails extends BaseActivity
                 if (minutes < 60) {
                     endTimeBuilder.append(birth[0]);
                     endTimeBuilder.append(":");
-                    FormatUtils.appendNumber(minutes, endTimeBuilder, " ");
+                    FormatUtils.appendIntWithSeparator(minutes, endTimeBuilder, " ");
                 } else {
                     hours = Integer.parseInt(birth[0]) + 1;
                     minutes = (minutes) - (60);
@@ -1442,10 +1449,10 @@ public class ProviderDetails extends BaseActivity
                         tS[1] = "PM";
                     }
                     if (minutes == 0) {
-                        FormatUtils.appendNumber(hours, endTimeBuilder, ":00 ");
+                        FormatUtils.appendIntWithSeparator(hours, endTimeBuilder, ":00 ");
                     } else {
-                        FormatUtils.appendNumber(hours, endTimeBuilder, ":");
-                        FormatUtils.appendNumber(minutes, endTimeBuilder, " ");
+                        FormatUtils.appendIntWithSeparator(hours, endTimeBuilder, ":");
+                        FormatUtils.appendIntWithSeparator(minutes, endTimeBuilder, " ");
                     }
                 }
             } else {
@@ -1453,7 +1460,7 @@ public class ProviderDetails extends BaseActivity
                 if (minutes < 60) {
                     endTimeBuilder.append(birth[0]);
                     endTimeBuilder.append(":");
-                    FormatUtils.appendNumber(minutes, endTimeBuilder, " ");
+                    FormatUtils.appendIntWithSeparator(minutes, endTimeBuilder, " ");
                 } else {
                     hours = Integer.parseInt(birth[0]) + 1;
                     minutes = (minutes) - (60);
@@ -1462,15 +1469,15 @@ public class ProviderDetails extends BaseActivity
                         hours = hours - 12;
                     }
                     if (minutes == 0) {
-                        FormatUtils.appendNumber(hours, endTimeBuilder, ":00 ");
+                        FormatUtils.appendIntWithSeparator(hours, endTimeBuilder, ":00 ");
                     } else {
-                        FormatUtils.appendNumber(hours, endTimeBuilder, ":");
-                        FormatUtils.appendNumber(minutes, endTimeBuilder, " ");
+                        FormatUtils.appendIntWithSeparator(hours, endTimeBuilder, ":");
+                        FormatUtils.appendIntWithSeparator(minutes, endTimeBuilder, " ");
                     }
                 }
             }
             endTime = endTimeBuilder.append(tS[1]).toString();
-            ViewUtils.printBuilderText(new StringBuilder("END TIME "), endTime, System.out);
+            ViewUtils.appendAndPrint(new StringBuilder("END TIME "), endTime, System.out);
             return endTime;
         }
 
@@ -1486,8 +1493,8 @@ public class ProviderDetails extends BaseActivity
         public void onPostExecute(Void result) {
 
             super.onPostExecute(result);
-            ViewUtils.printBuilderInt(new StringBuilder("COUNT "), requestIndex, System.out);
-            ViewUtils.printBuilderInt(new StringBuilder("COUNTER "), requestCounter, System.out);
+            ViewUtils.appendAndPrint(new StringBuilder("COUNT "), requestIndex, System.out);
+            ViewUtils.appendAndPrint(new StringBuilder("COUNTER "), requestCounter, System.out);
             // Only the task whose index equals requestCounter closes the dialog. onPostExecute
             // runs on the main thread, which is still inside onCreate while the day tasks are
             // started, so requestCounter already holds the final number of working days when the
@@ -1510,7 +1517,7 @@ public class ProviderDetails extends BaseActivity
                 changeDateView1.setText(week+" "+"("+displayDate+")");
                 intervalView1.setText(interval);
 
-                FormatUtils.printListSize(timeSlots, new StringBuilder("TIMELIST SIZE "), System.out);
+                FormatUtils.appendListSize(timeSlots, new StringBuilder("TIMELIST SIZE "), System.out);
                 // An empty list means the reply held no start times for this day. This includes an
                 // empty CompanyTimeList and a failed request.
                 if(timeSlots.size()==0)
@@ -1524,7 +1531,7 @@ public class ProviderDetails extends BaseActivity
                     if (gridView1.getVisibility() == View.VISIBLE) {
                         // The listener receives this task, which holds the day's date, weekday and
                         // timeSlots.
-                        gridView1.setOnItemClickListener(new DayOneSlotClickListener(this));
+                        gridView1.setOnItemClickListener(new AppointmentTimeClickListener(this));
                     }
                 }
             }
@@ -1535,7 +1542,7 @@ public class ProviderDetails extends BaseActivity
                 displayDate=formatDisplayDate(date);
                 changeDateView2.setText(week+" "+"("+displayDate+")");
                 intervalView2.setText(interval);
-                FormatUtils.printListSize(timeSlots, new StringBuilder("TIMELIST SIZE "), System.out);
+                FormatUtils.appendListSize(timeSlots, new StringBuilder("TIMELIST SIZE "), System.out);
 
                 if(timeSlots.size()==0)
                 {
@@ -1545,7 +1552,7 @@ public class ProviderDetails extends BaseActivity
                 else
                 {
                     gridView2.setVisibility(View.VISIBLE);
-                    gridView2.setOnItemClickListener(new DayTwoSlotClickListener(this));
+                    gridView2.setOnItemClickListener(new ProviderStartTimeClickListener(this));
                 }
             }
 
@@ -1563,7 +1570,7 @@ public class ProviderDetails extends BaseActivity
                 else
                 {
                     gridView3.setVisibility(View.VISIBLE);
-                    gridView3.setOnItemClickListener(new DayThreeSlotClickListener(this));
+                    gridView3.setOnItemClickListener(new ProviderEndTimeClickListener(this));
                 }
             }
             if(requestIndex==4)
@@ -1580,7 +1587,7 @@ public class ProviderDetails extends BaseActivity
                 else
                 {
                     gridView4.setVisibility(View.VISIBLE);
-                    gridView4.setOnItemClickListener(new DayFourSlotClickListener(this));
+                    gridView4.setOnItemClickListener(new ProviderDateTimeClickListener(this));
                 }
             }
             if(requestIndex==5)
@@ -1597,7 +1604,7 @@ public class ProviderDetails extends BaseActivity
                 else
                 {
                     gridView5.setVisibility(View.VISIBLE);
-                    gridView5.setOnItemClickListener(new DayFiveSlotClickListener(this));
+                    gridView5.setOnItemClickListener(new ProviderBookingClickListener(this));
                 }
             }
             if(requestIndex==6)
@@ -1614,7 +1621,7 @@ public class ProviderDetails extends BaseActivity
                 else
                 {
                     gridView6.setVisibility(View.VISIBLE);
-                    gridView6.setOnItemClickListener(new DaySixSlotClickListener(this));
+                    gridView6.setOnItemClickListener(new ProviderBookingAltClickListener(this));
                 }
             }
             if(requestIndex==7)
@@ -1631,7 +1638,7 @@ public class ProviderDetails extends BaseActivity
                 else
                 {
                     gridView7.setVisibility(View.VISIBLE);
-                    gridView7.setOnItemClickListener(new DaySevenSlotClickListener(this));
+                    gridView7.setOnItemClickListener(new TimeSlotItemClickListener(this));
                 }
             }
         }
@@ -1674,7 +1681,7 @@ public class ProviderDetails extends BaseActivity
             try {
                 response = httpClient.execute(httpPost);
                 Log.i("WCFS", response.getStatusLine().toString());
-                NodeList lookUpNodes=xml.parseDocument(EntityUtils.toString(response.getEntity())).getElementsByTagName("LookUp");
+                NodeList lookUpNodes=xml.parse(EntityUtils.toString(response.getEntity())).getElementsByTagName("LookUp");
                 System.out.println("No of working days= "+lookUpNodes.getLength());
                 // Both branches send ProviderCompanyTimesSelectByUser with the date in yyyy-MM-dd
                 // form and the full weekday name.
@@ -1706,7 +1713,7 @@ public class ProviderDetails extends BaseActivity
                     Log.i("WCFS", response1.getStatusLine().toString());
                     System.out.println("ERRORFINDER");
 
-                    Element element2=xml.parseDocument(EntityUtils.toString(response1.getEntity())).getDocumentElement();
+                    Element element2=xml.parse(EntityUtils.toString(response1.getEntity())).getDocumentElement();
                     NodeList companyTimeListNodes2=element2.getElementsByTagName("CompanyTimeList");
                     System.out.println("KEY_COMPANYTIMELIST "+companyTimeListNodes2.getLength());
                     for(int k=0;k<companyTimeListNodes2.getLength();k++){
@@ -1908,7 +1915,7 @@ public class ProviderDetails extends BaseActivity
             try {
                 response = httpClient.execute(httpPost);
                 Log.i("WCFS", response.getStatusLine().toString());
-                Element element=xml.parseDocument(EntityUtils.toString(response.getEntity())).getDocumentElement();
+                Element element=xml.parse(EntityUtils.toString(response.getEntity())).getDocumentElement();
                 NodeList visitReasonListNodes=element.getElementsByTagName("CompanyVisitReasonList");
                 System.out.println(visitReasonListNodes.getLength());
                 for(int j=0;j<visitReasonListNodes.getLength();j++){

@@ -67,10 +67,10 @@ public class ProviderItemClickListener implements AdapterView.OnItemClickListene
 			// Load the provider details only when the network is reachable
 			if(list.isNetworkAvailable())
 			{
-			// ProviderDetailTask is an inner class of the activity, so it is created through
+			// ProviderDetailsTask is an inner class of the activity, so it is created through
 			// list.activity. Arguments are positional and all strings, so swapping two still
 			// compiles.
-			ProvidersList.ProviderDetailTask busDetTask = list.activity.new ProviderDetailTask(view,Provider, compName, skills, address, forceUpdate,
+			ProvidersList.ProviderDetailsTask busDetTask = list.activity.new ProviderDetailsTask(view,Provider, compName, skills, address, forceUpdate,
 					line1, line2, providerId, img,companyId,addressId,phoneno,cuisineArray,category,faxno);
 			busDetTask.execute();
 			}

@@ -179,7 +179,7 @@ public class ProvidersList extends ListActivity {
 
 		View v = findViewById(R.id.randomViewInMainLayout).getRootView();
 		headerView = (TextView) findViewById(R.id.Header);
-		ViewUtils.buildTitle(new StringBuilder(), appName, " Providers", headerView);
+		ViewUtils.setFormattedText(new StringBuilder(), appName, " Providers", headerView);
 
 		ViewUtils.printLabeled("Pro LIST USER ID:+", userId, System.out);
 		System.out.println("Providers PageContent "+pageContent);
@@ -299,7 +299,7 @@ public class ProvidersList extends ListActivity {
 
 		boolean foreground = isAppInForeground();
 
-		ViewUtils.printFlag("foregroun",foreground, System.out);
+		ViewUtils.printLabeled("foregroun",foreground, System.out);
 
 		if (foreground) {
 			sessionTimer.interrupt();
@@ -319,7 +319,7 @@ public class ProvidersList extends ListActivity {
 		System.out.println("onStop");
 
 		boolean foreground = isAppInForeground();
-		ViewUtils.printFlag("foregroun",foreground, System.out);
+		ViewUtils.printLabeled("foregroun",foreground, System.out);
 		if (!foreground) {
 			try {
 				sessionTimer.start();
@@ -337,6 +337,7 @@ public class ProvidersList extends ListActivity {
 	 * being filled.
 	 */
 	public class ProviderListTask extends AsyncTask<Void, Void, Void> {
+		public final ProvidersList activity = ProvidersList.this;
 		public ProviderListTask(){
 
 		}
@@ -461,9 +462,9 @@ public class ProvidersList extends ListActivity {
 
 									HashMap<String, String> map = new HashMap<String, String>();
 									Element chapElement = (Element) providers.item(i);
-									map.put("Salutation", xmlParser.elementText(chapElement, "Salutation"));
-									System.out.println("SALUTATION "+xmlParser.elementText(chapElement,"Salutation"));
-									String nameValue = xmlParser.elementText(chapElement, "Name").toString();
+									map.put("Salutation", xmlParser.getValue(chapElement, "Salutation"));
+									System.out.println("SALUTATION "+xmlParser.getValue(chapElement,"Salutation"));
+									String nameValue = xmlParser.getValue(chapElement, "Name").toString();
 									// The name is recased to an upper-case first letter followed
 									// by lower case, so "mARY" becomes "Mary". An empty Name
 									// throws StringIndexOutOfBoundsException, which ends in the
@@ -471,9 +472,9 @@ public class ProvidersList extends ListActivity {
 									String firstLetter1 = nameValue.substring(0, 1).toUpperCase();
 									String withoutFrstLetter1 = nameValue.substring(1).toLowerCase();
 									map.put("Name", firstLetter1 + withoutFrstLetter1);
-									System.out.println("Name "+xmlParser.elementText(chapElement, "Name").toString());
-									map.put("LastName", xmlParser.elementText(chapElement, "LastName"));
-									System.out.println("LastNaeme "+xmlParser.elementText(chapElement, "LastName"));
+									System.out.println("Name "+xmlParser.getValue(chapElement, "Name").toString());
+									map.put("LastName", xmlParser.getValue(chapElement, "LastName"));
+									System.out.println("LastNaeme "+xmlParser.getValue(chapElement, "LastName"));
 
 									Node text = providers.item(i);
 									String name = text.getNodeName();
@@ -522,35 +523,35 @@ public class ProvidersList extends ListActivity {
 											}
 										}
 									}
-									map.put("Id", xmlParser.elementText(chapElement, "Id"));
-									System.out.println("KEY_ID "+xmlParser.elementText(chapElement,"Id"));
+									map.put("Id", xmlParser.getValue(chapElement, "Id"));
+									System.out.println("KEY_ID "+xmlParser.getValue(chapElement,"Id"));
 									// companyId ends up holding the Id of the last provider
 									// processed.
-									companyId = xmlParser.elementText(chapElement,"Id").toString();
+									companyId = xmlParser.getValue(chapElement,"Id").toString();
 									System.out.println("COMPANY ID "+companyId);
-									map.put("Code", xmlParser.elementText(chapElement, "Code"));
-									System.out.println("KEY_CATEGORY "+xmlParser.elementText(chapElement,"Code"));
-									map.put("speciality", xmlParser.elementText(chapElement, "speciality"));
-									System.out.println("specilaty "+xmlParser.elementText(chapElement,"speciality"));
+									map.put("Code", xmlParser.getValue(chapElement, "Code"));
+									System.out.println("KEY_CATEGORY "+xmlParser.getValue(chapElement,"Code"));
+									map.put("speciality", xmlParser.getValue(chapElement, "speciality"));
+									System.out.println("specilaty "+xmlParser.getValue(chapElement,"speciality"));
 
-									map.put("State", xmlParser.elementText(chapElement, "State"));
-									System.out.println("State "+xmlParser.elementText(chapElement,"State"));
-									map.put("City", xmlParser.elementText(chapElement, "City"));
-									System.out.println("City" + " "+xmlParser.elementText(chapElement,"City"));
-									map.put("Line1", xmlParser.elementText(chapElement, "Line1"));
-									System.out.println("Line1 " +xmlParser.elementText(chapElement,"Line1"));
-									map.put("Line2", xmlParser.elementText(chapElement, "Line2"));
-									String line2 = xmlParser.elementText(chapElement, "Line2").toString();
+									map.put("State", xmlParser.getValue(chapElement, "State"));
+									System.out.println("State "+xmlParser.getValue(chapElement,"State"));
+									map.put("City", xmlParser.getValue(chapElement, "City"));
+									System.out.println("City" + " "+xmlParser.getValue(chapElement,"City"));
+									map.put("Line1", xmlParser.getValue(chapElement, "Line1"));
+									System.out.println("Line1 " +xmlParser.getValue(chapElement,"Line1"));
+									map.put("Line2", xmlParser.getValue(chapElement, "Line2"));
+									String line2 = xmlParser.getValue(chapElement, "Line2").toString();
 									System.out.println("Line2"+" "+line2);
-									map.put("Zip", xmlParser.elementText(chapElement, "Zip"));
-									System.out.println("Zip Code "+xmlParser.elementText(chapElement,"Zip"));
-									map.put("PhoneNo", xmlParser.elementText(chapElement, "PhoneNo"));
-									System.out.println("PHONENO"+" "+xmlParser.elementText(chapElement,"PhoneNo"));
-									map.put("FaxNo", xmlParser.elementText(chapElement, "FaxNo"));
-									System.out.println("KEY_FAXNO"+" "+xmlParser.elementText(chapElement,"FaxNo"));
-									map.put("EmployeeId", xmlParser.elementText(chapElement, "EmployeeId"));
-									System.out.println("KEY_PROVIDERID "+xmlParser.elementText(chapElement,"EmployeeId"));
-									map.put("Image",xmlParser.elementText(chapElement, "Image"));
+									map.put("Zip", xmlParser.getValue(chapElement, "Zip"));
+									System.out.println("Zip Code "+xmlParser.getValue(chapElement,"Zip"));
+									map.put("PhoneNo", xmlParser.getValue(chapElement, "PhoneNo"));
+									System.out.println("PHONENO"+" "+xmlParser.getValue(chapElement,"PhoneNo"));
+									map.put("FaxNo", xmlParser.getValue(chapElement, "FaxNo"));
+									System.out.println("KEY_FAXNO"+" "+xmlParser.getValue(chapElement,"FaxNo"));
+									map.put("EmployeeId", xmlParser.getValue(chapElement, "EmployeeId"));
+									System.out.println("KEY_PROVIDERID "+xmlParser.getValue(chapElement,"EmployeeId"));
+									map.put("Image",xmlParser.getValue(chapElement, "Image"));
 
 									providerList.add(map);
 								}
@@ -625,15 +626,15 @@ public class ProvidersList extends ListActivity {
 
 									HashMap<String, String> map = new HashMap<String, String>();
 									Element chapElement = (Element) providers.item(i);
-									map.put("Salutation", xmlParser.elementText(chapElement, "Salutation"));
-									System.out.println("SALUTATION "+xmlParser.elementText(chapElement,"Salutation"));
-									String nameValue = xmlParser.elementText(chapElement, "Name").toString();
+									map.put("Salutation", xmlParser.getValue(chapElement, "Salutation"));
+									System.out.println("SALUTATION "+xmlParser.getValue(chapElement,"Salutation"));
+									String nameValue = xmlParser.getValue(chapElement, "Name").toString();
 									String firstLetter1 = nameValue.substring(0, 1).toUpperCase();
 									String withoutFrstLetter1 = nameValue.substring(1).toLowerCase();
 									map.put("Name", firstLetter1 + withoutFrstLetter1);
-									System.out.println("Name "+xmlParser.elementText(chapElement, "Name").toString());
-									map.put("LastName", xmlParser.elementText(chapElement, "LastName"));
-									System.out.println("LastNaeme "+xmlParser.elementText(chapElement, "LastName"));
+									System.out.println("Name "+xmlParser.getValue(chapElement, "Name").toString());
+									map.put("LastName", xmlParser.getValue(chapElement, "LastName"));
+									System.out.println("LastNaeme "+xmlParser.getValue(chapElement, "LastName"));
 
 									Node text = providers.item(i);
 									String name = text.getNodeName();
@@ -678,33 +679,33 @@ public class ProvidersList extends ListActivity {
 											}
 										}
 									}
-									map.put("Id", xmlParser.elementText(chapElement, "Id"));
-									System.out.println("KEY_ID "+xmlParser.elementText(chapElement,"Id"));
-									companyId = xmlParser.elementText(chapElement,"Id").toString();
+									map.put("Id", xmlParser.getValue(chapElement, "Id"));
+									System.out.println("KEY_ID "+xmlParser.getValue(chapElement,"Id"));
+									companyId = xmlParser.getValue(chapElement,"Id").toString();
 									System.out.println("COMPANY ID "+companyId);
-									map.put("Code", xmlParser.elementText(chapElement, "Code"));
-									System.out.println("KEY_CATEGORY "+xmlParser.elementText(chapElement,"Code"));
-									map.put("speciality", xmlParser.elementText(chapElement, "speciality"));
-									System.out.println("specilaty "+xmlParser.elementText(chapElement,"speciality"));
+									map.put("Code", xmlParser.getValue(chapElement, "Code"));
+									System.out.println("KEY_CATEGORY "+xmlParser.getValue(chapElement,"Code"));
+									map.put("speciality", xmlParser.getValue(chapElement, "speciality"));
+									System.out.println("specilaty "+xmlParser.getValue(chapElement,"speciality"));
 
-									map.put("State", xmlParser.elementText(chapElement, "State"));
-									System.out.println("State "+xmlParser.elementText(chapElement,"State"));
-									map.put("City", xmlParser.elementText(chapElement, "City"));
-									System.out.println("City" + " "+xmlParser.elementText(chapElement,"City"));
-									map.put("Line1", xmlParser.elementText(chapElement, "Line1"));
-									System.out.println("Line1 " +xmlParser.elementText(chapElement,"Line1"));
-									map.put("Line2", xmlParser.elementText(chapElement, "Line2"));
-									String line2 = xmlParser.elementText(chapElement, "Line2").toString();
+									map.put("State", xmlParser.getValue(chapElement, "State"));
+									System.out.println("State "+xmlParser.getValue(chapElement,"State"));
+									map.put("City", xmlParser.getValue(chapElement, "City"));
+									System.out.println("City" + " "+xmlParser.getValue(chapElement,"City"));
+									map.put("Line1", xmlParser.getValue(chapElement, "Line1"));
+									System.out.println("Line1 " +xmlParser.getValue(chapElement,"Line1"));
+									map.put("Line2", xmlParser.getValue(chapElement, "Line2"));
+									String line2 = xmlParser.getValue(chapElement, "Line2").toString();
 									System.out.println("Line2"+" "+line2);
-									map.put("Zip", xmlParser.elementText(chapElement, "Zip"));
-									System.out.println("Zip Code "+xmlParser.elementText(chapElement,"Zip"));
-									map.put("PhoneNo", xmlParser.elementText(chapElement, "PhoneNo"));
-									System.out.println("PHONENO"+" "+xmlParser.elementText(chapElement,"PhoneNo"));
-									map.put("FaxNo", xmlParser.elementText(chapElement, "FaxNo"));
-									System.out.println("KEY_FAXNO"+" "+xmlParser.elementText(chapElement,"FaxNo"));
-									map.put("EmployeeId", xmlParser.elementText(chapElement, "EmployeeId"));
-									System.out.println("KEY_PROVIDERID "+xmlParser.elementText(chapElement,"EmployeeId"));
-									map.put("Image",xmlParser.elementText(chapElement, "Image"));
+									map.put("Zip", xmlParser.getValue(chapElement, "Zip"));
+									System.out.println("Zip Code "+xmlParser.getValue(chapElement,"Zip"));
+									map.put("PhoneNo", xmlParser.getValue(chapElement, "PhoneNo"));
+									System.out.println("PHONENO"+" "+xmlParser.getValue(chapElement,"PhoneNo"));
+									map.put("FaxNo", xmlParser.getValue(chapElement, "FaxNo"));
+									System.out.println("KEY_FAXNO"+" "+xmlParser.getValue(chapElement,"FaxNo"));
+									map.put("EmployeeId", xmlParser.getValue(chapElement, "EmployeeId"));
+									System.out.println("KEY_PROVIDERID "+xmlParser.getValue(chapElement,"EmployeeId"));
+									map.put("Image",xmlParser.getValue(chapElement, "Image"));
 
 									providerList.add(map);
 								}
@@ -940,7 +941,7 @@ public class ProvidersList extends ListActivity {
 
 					HashMap<String, String> map = new HashMap<String, String>();
 					Element chapElement = (Element) providerAttendance.item(i);
-					map.put("Code", xmlParser.elementText(chapElement, "Code"));
+					map.put("Code", xmlParser.getValue(chapElement, "Code"));
 					// The map holds only the "Code" key, so this loop runs once per LookUp
 					// element.
 					for (String key : map.keySet()) {
@@ -997,7 +998,7 @@ public class ProvidersList extends ListActivity {
 					for (int i = 0; i < providerAttendance1.getLength(); i++) {
 						HashMap<String, String> hashmap = new HashMap<String, String>();
 						Element elementchap = (Element) providerAttendance1.item(i);
-						hashmap.put("Code", xmlParser.elementText(elementchap, "Code"));
+						hashmap.put("Code", xmlParser.getValue(elementchap, "Code"));
 						for (String key : hashmap.keySet()) {
 							final String sOriginal = hashmap.get(key);
 							final String sCombined = new StringBuilder(sOriginal.substring(0, 3)).toString();
@@ -1083,9 +1084,9 @@ public class ProvidersList extends ListActivity {
 		// workDays and specialities are written on the background thread. AsyncTask makes these
 		// writes visible to onPostExecute.
 		workDays = WayTime;
-		ViewUtils.printAppended(TextBuilder.of("urlworkdays "), workDays, System.out);
+		ViewUtils.appendAndPrint(TextBuilder.of("urlworkdays "), workDays, System.out);
 		specialities = fetchSpecialities(employeeId);
-		ViewUtils.printAppended(TextBuilder.of("urlspecilist "), specialities, System.out);
+		ViewUtils.appendAndPrint(TextBuilder.of("urlspecilist "), specialities, System.out);
 		return null;
 	}
 

@@ -81,7 +81,7 @@ public class RSSwebView extends AppCompatActivity
 		super.onRestart();
 		System.out.println("onStop");
 		boolean isForeground= isAppInForeground();
-		ViewUtils.printFlag("foregroun",isForeground, System.out);
+		ViewUtils.printLabeled("foregroun",isForeground, System.out);
 		if(isForeground){
 			idleTimer.interrupt();
 		}
@@ -92,7 +92,7 @@ public class RSSwebView extends AppCompatActivity
 		super.onStop();
 		System.out.println("onStop");
 		boolean isForeground= isAppInForeground();
-		ViewUtils.printFlag("foregroun",isForeground, System.out);
+		ViewUtils.printLabeled("foregroun",isForeground, System.out);
 		if(!isForeground){
 			try {
 				idleTimer.start();

@@ -212,7 +212,7 @@ public class RestaurantAbout extends BaseActivity {
                 HttpResponse httpResponse = client.execute(httpPost);
                 Log.i("WCFS", httpResponse.getStatusLine().toString());
                 String strRetunXMLResult = EntityUtils.toString(httpResponse.getEntity());
-                Document docRetunXMLResult = parser.parseDocument(strRetunXMLResult);
+                Document docRetunXMLResult = parser.parse(strRetunXMLResult);
                 Element menu = docRetunXMLResult.getDocumentElement();
                 NodeList nodeList = menu.getElementsByTagName("RestaurantAppInfoListByLocationId");
                 System.out.println(nodeList.getLength());
@@ -362,7 +362,7 @@ public class RestaurantAbout extends BaseActivity {
                 HttpResponse httpResponse = client.execute(httpPost);
                 Log.i("WCFS", httpResponse.getStatusLine().toString());
                 String strRetunXMLResult = EntityUtils.toString(httpResponse.getEntity());
-                Document docRetunXMLResult = parser.parseDocument(strRetunXMLResult);
+                Document docRetunXMLResult = parser.parse(strRetunXMLResult);
                 Element menu = docRetunXMLResult.getDocumentElement();
                 NodeList nodeList = menu.getElementsByTagName("HolidayHoursList");
                 System.out.println(nodeList.getLength());
@@ -489,7 +489,7 @@ public class RestaurantAbout extends BaseActivity {
             String weekDay;
             int dayOfWeek = now.get(Calendar.DAY_OF_WEEK);
 
-            ViewUtils.printLabeledNumber("weekday ",dayOfWeek,System.out);
+            ViewUtils.printLabeled("weekday ",dayOfWeek,System.out);
             // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. These names are compared
             // case-insensitively with the WeekDay values in the response, so their spelling must
             // match.
@@ -516,7 +516,7 @@ public class RestaurantAbout extends BaseActivity {
             // weekday matched.
             currentWeekDay = weekDay;
 
-            ViewUtils.printAppended(TextBuilder.newBuilder("week"), currentWeekDay,System.out);
+            ViewUtils.appendAndPrint(TextBuilder.of("week"), currentWeekDay,System.out);
 
             try {
                 //timeperiod start
@@ -535,7 +535,7 @@ public class RestaurantAbout extends BaseActivity {
                 HttpResponse httpResponse1 = client1.execute(httpPost1);
                 Log.i("WCFS", httpResponse1.getStatusLine().toString());
                 String strRetunXMLResult1 = EntityUtils.toString(httpResponse1.getEntity());
-                Document docRetunXMLResult1 = parser.parseDocument(strRetunXMLResult1);
+                Document docRetunXMLResult1 = parser.parse(strRetunXMLResult1);
                 Element menu1 = docRetunXMLResult1.getDocumentElement();
                 NodeList nodeList1 = menu1.getElementsByTagName("GetRestaurantTimePeriodsList");
                 System.out.println(nodeList1.getLength());
@@ -582,7 +582,7 @@ public class RestaurantAbout extends BaseActivity {
                 HttpResponse httpResponse = client.execute(httpPost);
                 Log.i("WCFS", httpResponse.getStatusLine().toString());
                 String strRetunXMLResult = EntityUtils.toString(httpResponse.getEntity());
-                Document docRetunXMLResult = parser.parseDocument(strRetunXMLResult);
+                Document docRetunXMLResult = parser.parse(strRetunXMLResult);
                 Element menu = docRetunXMLResult.getDocumentElement();
                 NodeList nodeList = menu.getElementsByTagName("GetRestaurantTimePeriodsList");
                 System.out.println(nodeList.getLength());

@@ -27,7 +27,7 @@ public class ReviewItemClickListener2 implements AdapterView.OnItemClickListener
         String rating = ratingTb.getText().toString();
         TextView userid1Tb = (TextView)view.findViewById(R.id.Userid1);
         String userid1 = userid1Tb.getText().toString();
-        ViewUtils.log("Userid1 ", userid1, System.out);
+        ViewUtils.printLabeled("Userid1 ", userid1, System.out);
         // Does nothing when no user id is set, or when the row's author id differs from it,
         // compared ignoring case.
         if(this.holder.reviews.userId != null)

@@ -40,7 +40,8 @@ import com.karumi.dexter.listener.single.PermissionListener;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import app.ui.ReviewPostPermissionListener;
-import zenriMex.MilaLor.UI2.SessionTimer;
+import app.ui.IdleWaiter;
+import app.ui.NavigationHelper;
 
 import base.BaseActivity;
 import zenriMex.MilaLor.LocalZest.R;
@@ -48,7 +49,7 @@ import imaging.ImageProcessor;
 import picker.ImagePicker;
 import validation.ViewUtils;
 import xml.XmlParser;
-import permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.Iterator;
@@ -84,10 +85,10 @@ public class ReviewPostActivity extends BaseActivity implements ImagePicker.Imag
     /**
      * 60000 ms is one minute.
      */
-    public SessionTimer countdownTimer = new SessionTimer(60000, this);
+    public IdleWaiter countdownTimer = new IdleWaiter(60000, this);
     @Override
     public void onBackPressed() {
-        SessionTracker.touch();
+        NavigationHelper.onBackPressed();
     System.out.println("ReviewBack in ReviewPost "+reviewBack);
     // A null reviewBack means the caller passed no back target, so the screen simply closes.
     if (reviewBack != null) {
@@ -241,7 +242,7 @@ public class ReviewPostActivity extends BaseActivity implements ImagePicker.Imag
         submitButton=(Button)findViewById(R.id.button1);
         GradientDrawable gDraw = new GradientDrawable();
         String colr="#980707";
-        StateListDrawable states = ViewUtils.stateBackground(colr, gDraw, 8);
+        StateListDrawable states = ViewUtils.createStateDrawable(colr, gDraw, 8);
         states.addState(new int[]{}, gDraw);
 
         Button pbackbtn=(Button)findViewById(R.id.pbackbtn);
@@ -335,12 +336,12 @@ public class ReviewPostActivity extends BaseActivity implements ImagePicker.Imag
         ImageView plogo = (ImageView) findViewById(R.id.plogo);
         imagePicker=new ImagePicker(ReviewPostActivity.this);
         // A long press opens the Camera/Gallery context menu; a plain tap goes straight to
-        // imagePicker.pick(1).
+        // imagePicker.pickImage(1).
         registerForContextMenu(addImageView);
         addImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imagePicker.pick(1);
+                imagePicker.pickImage(1);
 
             }
         });
@@ -384,11 +385,11 @@ public class ReviewPostActivity extends BaseActivity implements ImagePicker.Imag
                 // Any nonzero result is treated as not granted. The camera permission is settled
                 // first; storage is checked only once the camera is granted. Capture results come
                 // back under request code 1888.
-                if (PermissionChecker.check(this, Manifest.permission.CAMERA) != 0) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0) {
                     Dexter.withActivity(this)
                             .withPermission(Manifest.permission.CAMERA)
                             .withListener(new ReviewPostPermissionListener(this)).check();
-                } else if (PermissionChecker.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                     captureWithStoragePermission();
                 } else {
                     Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -447,7 +448,7 @@ public class ReviewPostActivity extends BaseActivity implements ImagePicker.Imag
         activity.startActivity(i);
     }
     @Override
-    public void onImageReady(int resultCode, String path, Bitmap image,Uri uri) {
+    public void onImageSelected(int resultCode, String path, Bitmap image,Uri uri) {
         Bitmap myImg = image;
         BitmapDrawable myDrawable = new BitmapDrawable(myImg);
         Bitmap anImage = myDrawable.getBitmap();
@@ -458,18 +459,18 @@ public class ReviewPostActivity extends BaseActivity implements ImagePicker.Imag
             addImageView.setImageBitmap(originalImage);
         } catch (Exception e) {
         }
-        encodedImage=imagePicker.encode(image);
+        encodedImage=imagePicker.encodeBitmap(image);
         System.out.print("encodedimage "+encodedImage);
         // The copy is written under an ImageAttach folder at the root of external storage.
         String saveFilePath =Environment.getExternalStorageDirectory() + File.separator+"ImageAttach"+File.separator;
-        imagePicker.save(image,path, saveFilePath,false);
+        imagePicker.saveBitmap(image,path, saveFilePath,false);
 
     }
 
     @Override
     public void onActivityResult(int resultCode, int resultCode1, Intent data) {
         super.onActivityResult(resultCode, resultCode1, data);
-        imagePicker.onResult(resultCode, resultCode1, data);
+        imagePicker.handleResult(resultCode, resultCode1, data);
     }
 
     @Override
@@ -482,6 +483,7 @@ public class ReviewPostActivity extends BaseActivity implements ImagePicker.Imag
      * onPostExecute decides what the user sees.
      */
     public class ReviewPostTask extends AsyncTask<Void, Void, Void> {
+        public final ReviewPostActivity owner = ReviewPostActivity.this;
         public KProgressHUD progressHud;
         @Override
         public void onPreExecute() {

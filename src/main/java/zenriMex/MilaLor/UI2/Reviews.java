@@ -25,6 +25,7 @@ import app.ui.AppState;
 import app.ui.IdleWaiter;
 import app.ui.ListStore;
 import app.ui.ReviewsAdapter;
+import app.ui.NavigationHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +126,7 @@ public class Reviews extends base.BaseActivity {
         ImageView tback=(ImageView) findViewById(R.id.tbackbtn);
         // This handler mirrors onBackPressed, choosing the same targets under the same conditions.
         // It forwards the LastName, UserEmail and AddressId read from the launching intent,
-        // whereas onBackPressed sends null for them, and it does not call SessionTracker. Keep the
+        // whereas onBackPressed sends null for them, and it does not call NavigationHelper. Keep the
         // two in step when changing the navigation.
         tback.setOnClickListener(new View.OnClickListener() {
 
@@ -381,8 +382,8 @@ public class Reviews extends base.BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The activity is recorded with SessionTracker before any navigation or finish happens.
-        SessionTracker.trackActivity();
+        // NavigationHelper is called before any navigation or finish happens.
+        NavigationHelper.onBackPressed();
         System.out.println("ReviewBack in Reviews "+reviewBack);
         if(reviewBack!=null){
 
@@ -515,6 +516,7 @@ public class Reviews extends base.BaseActivity {
      * nothing was parsed.
      */
     public class ReviewsLoader extends AsyncTask<Void, Boolean, Void>  {
+        public final Reviews reviews = Reviews.this;
         public KProgressHUD progressHud;
         public String appId,locationId;
         public int hasReviews;
@@ -560,7 +562,7 @@ public class Reviews extends base.BaseActivity {
                 Log.i("WCFS",response.getStatusLine().toString());
                 HttpEntity resEntity = response.getEntity();
                 String xmlResult=EntityUtils.toString(resEntity);
-                Document doc = parser.parseXml(xmlResult);
+                Document doc = parser.parse(xmlResult);
                 // Each GetReviewsList element is handled in turn, and every child node of it is
                 // cast to Element and turned into one review map. hasReviews is overwritten per
                 // list, so its final value comes from the last list in the response.
@@ -576,24 +578,24 @@ public class Reviews extends base.BaseActivity {
                         for(int j=0;j<n2.getLength();j++){
                             hasReviews=1;
                             // Every review gets its own map. The map keys are the XML tag names,
-                            // and a value is whatever getTagValue returns for that tag.
+                            // and a value is whatever getValue returns for that tag.
                             currentReview =  new HashMap<String, String>();
                             Element ele = (Element) n2.item(j);
-                            currentReview.put("Rating", parser.getTagValue(ele, "Rating"));
-                            System.out.println("KEY_REVIEWSRATING "+parser.getTagValue(ele, "Rating"));
-                            currentReview.put("ReviewImageUrl", parser.getTagValue(ele, "ReviewImageUrl"));
-                            currentReview.put("Description", parser.getTagValue(ele, "Description"));
-                            System.out.println("KEY_REVIEWTEXT "+parser.getTagValue(ele, "Description"));
-                            currentReview.put("UserName", parser.getTagValue(ele, "UserName"));
-                            System.out.println("KEY_REVIEWUSERNAME "+parser.getTagValue(ele, "UserName"));
-                            currentReview.put("CreatedDateTime", parser.getTagValue(ele,"CreatedDateTime"));
-                            System.out.println("KEY_REVIEWDATE "+parser.getTagValue(ele, "CreatedDateTime"));
-                            currentReview.put("UserId", parser.getTagValue(ele, "UserId"));
-                            currentReview.put("UserImageUrl", parser.getTagValue(ele, "UserImageUrl"));
-                            currentReview.put("State", parser.getTagValue(ele, "State"));
-                            currentReview.put("City", parser.getTagValue(ele, "City"));
-                            System.out.println("KEY_REVIEWPROVIDERID "+parser.getTagValue(ele, "UserId"));
-                            reviews.add(currentReview);
+                            currentReview.put("Rating", parser.getValue(ele, "Rating"));
+                            System.out.println("KEY_REVIEWSRATING "+parser.getValue(ele, "Rating"));
+                            currentReview.put("ReviewImageUrl", parser.getValue(ele, "ReviewImageUrl"));
+                            currentReview.put("Description", parser.getValue(ele, "Description"));
+                            System.out.println("KEY_REVIEWTEXT "+parser.getValue(ele, "Description"));
+                            currentReview.put("UserName", parser.getValue(ele, "UserName"));
+                            System.out.println("KEY_REVIEWUSERNAME "+parser.getValue(ele, "UserName"));
+                            currentReview.put("CreatedDateTime", parser.getValue(ele,"CreatedDateTime"));
+                            System.out.println("KEY_REVIEWDATE "+parser.getValue(ele, "CreatedDateTime"));
+                            currentReview.put("UserId", parser.getValue(ele, "UserId"));
+                            currentReview.put("UserImageUrl", parser.getValue(ele, "UserImageUrl"));
+                            currentReview.put("State", parser.getValue(ele, "State"));
+                            currentReview.put("City", parser.getValue(ele, "City"));
+                            System.out.println("KEY_REVIEWPROVIDERID "+parser.getValue(ele, "UserId"));
+                            Reviews.this.reviews.add(currentReview);
                         }
                     }
                 }
@@ -624,7 +626,7 @@ public class Reviews extends base.BaseActivity {
             // its rows while scrolling.
             reviewList.setCacheColorHint(0x00000000);
             // The adapter is handed the same list object that doInBackground filled, not a copy.
-            ReviewsAdapter adapter=new ReviewsAdapter(Reviews.this, reviews, userId, reviewList,firstName);
+            ReviewsAdapter adapter=new ReviewsAdapter(Reviews.this, Reviews.this.reviews, userId, reviewList,firstName);
             reviewList.setAdapter(adapter);
             // Here this is the loader task, not the activity, so the click listener receives the
             // ReviewsLoader instance.

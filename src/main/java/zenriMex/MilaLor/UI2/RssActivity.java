@@ -69,7 +69,7 @@ public class RssActivity extends ListActivity {
 
 		String RssContent = PageContent;
 
- 	   ViewUtils.printLabelled("RssContent", RssContent, System.out);
+ 	   ViewUtils.printLabeled("RssContent", RssContent, System.out);
 
 		View rootView = BackkgroundImage.getRootView();
 

@@ -29,7 +29,7 @@ import zenriMex.MilaLor.LocalZest.AppController;
 import zenriMex.MilaLor.LocalZest.MilaLorPolicies;
 import zenriMex.MilaLor.LocalZest.R;
 
-import app.ui.HelperUtils;
+import app.ui.FormatUtils;
 import app.ui.OtpResponseHandler;
 import app.ui.OtpResponseHandler2;
 import app.ui.SignUpErrorCallback;
@@ -95,6 +95,8 @@ public class SignUp extends BaseActivity {
 
     public String  ErrorMessage,appName,buttonTextColor,tabColor, verificationCode;
     public String countryName, companyId;
+    public TextView titleText;
+    public String countryCode, phoneNo, firstName, lastName, userId, userImageUrl;
 
     public SignUp() {
         new ArrayList<>();
@@ -220,8 +222,8 @@ public class SignUp extends BaseActivity {
             @Override
             public void onClick(View view) {
                 continueButton.setEnabled(false);
-                if (!(ViewUtils.getTextLength(mobileNumberInput) == 0)) {
-                    if(ViewUtils.digitCount(mobileNumberInput) ==10){
+                if (!(ViewUtils.textLength(mobileNumberInput) == 0)) {
+                    if(ViewUtils.textLength(mobileNumberInput) ==10){
                         countryName  = countryCodePicker.getSelectedCountryEnglishName();
                         mobileNumber = mobileNumberInput.getText().toString();
                         continueButton.setEnabled(false);
@@ -229,7 +231,7 @@ public class SignUp extends BaseActivity {
                         KProgressHUD progHud = new KProgressHUD(SignUp.this);
                         progHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                         progHud.setAnimationSpeed(2);
-                        HelperUtils.showHud(progHud, false, 0.5F);
+                        FormatUtils.configureProgressHud(progHud, false, 0.5F);
 
                         try {
                             // Look up whether a user already exists for this phone number
@@ -324,10 +326,10 @@ public class SignUp extends BaseActivity {
                 || Build.FINGERPRINT.contains("vbox86p")
                 || Build.FINGERPRINT.contains("generic/vbox86p/vbox86p");
 
-        ViewUtils.printFlag("emulator ", isEmulator, System.out);
+        ViewUtils.printLabeled("emulator ", isEmulator, System.out);
 
         if (!isEmulator) {
-            ViewUtils.printLabelled("reg_id ", reg_id, System.out);
+            ViewUtils.printLabeled("reg_id ", reg_id, System.out);
             System.out.println("userId2 " + userId2);
             String regIdWCFUrl = "https://www.cloudservices.example/Services/AppNotificationservice.svc/json/UpdateUserinfoToDevice?APIKEY=YOUR_API_KEY";
 
@@ -382,7 +384,7 @@ public class SignUp extends BaseActivity {
         KProgressHUD progHud = new KProgressHUD(signUp);
         progHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progHud.setAnimationSpeed(2);
-        HelperUtils.showHud(progHud, false, 0.5F);
+        FormatUtils.configureProgressHud(progHud, false, 0.5F);
 
         try {
 
@@ -404,7 +406,7 @@ public class SignUp extends BaseActivity {
         KProgressHUD progHud = new KProgressHUD(signUp);
         progHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progHud.setAnimationSpeed(2);
-        HelperUtils.showHud(progHud, false, 0.5F);
+        FormatUtils.configureProgressHud(progHud, false, 0.5F);
 
         final String phone = number;
 
@@ -426,7 +428,7 @@ public class SignUp extends BaseActivity {
         KProgressHUD progHud = new KProgressHUD(signUp);
         progHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progHud.setAnimationSpeed(2);
-        HelperUtils.showHud(progHud, false, 0.5F);
+        FormatUtils.configureProgressHud(progHud, false, 0.5F);
 
         final String phone = number;
 

@@ -149,7 +149,7 @@ public class SignUp_Details extends base.BaseActivity {
 						submitButton.setEnabled(true);
 						firstNameField.setError(Html.fromHtml("<font color='red'>" + "First Name must be minimum Two Characters" + "</font>"));
 					} else {
-						String s = HelperUtils.readText(firstNameField);
+						String s = HelperUtils.getTrimmedText(firstNameField);
 						// find() flags any character outside ASCII A–Z/a–z. Spaces, hyphens,
 						// apostrophes, digits and accented letters all fail: "Mary Ann" and "José"
 						// are rejected, "Ann" passes.
@@ -168,7 +168,7 @@ public class SignUp_Details extends base.BaseActivity {
 								submitButton.setEnabled(true);
 								lastNameField.setError(Html.fromHtml("<font color='red'>" + "Last Name must be minimum Two Characters" + "</font>"));
 							} else {
-								String s1 = HelperUtils.readText(lastNameField);
+								String s1 = HelperUtils.getTrimmedText(lastNameField);
 								Pattern p1 = Pattern.compile("[^A-Za-z]");
 								Matcher m1 = p1.matcher(s1);
 								hasSpecialChars = m1.find();

@@ -181,7 +181,7 @@ public class Signout extends base.BaseActivity {
         super.onRestart();
         System.out.println("onStop");
         boolean foreground = isAppInForeground();
-        ViewUtils.printFlag("foregroun", foreground, System.out);
+        ViewUtils.printLabeled("foregroun", foreground, System.out);
         // The idle waiter is interrupted only when a foreground process of this app is found on
         // restart.
         if (foreground) {
@@ -195,7 +195,7 @@ public class Signout extends base.BaseActivity {
 
         System.out.println("onStop");
         boolean foreground = isAppInForeground();
-        ViewUtils.printFlag("foregroun", foreground, System.out);
+        ViewUtils.printLabeled("foregroun", foreground, System.out);
 
         if (!foreground) {
             // default idle t.o set to 60sec

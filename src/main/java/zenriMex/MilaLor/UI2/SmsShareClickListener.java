@@ -249,7 +249,7 @@ public class SmsShareClickListener implements View.OnClickListener
 									Log.i("WCFS", response.getStatusLine().toString());
 									// Each child of every UserpointSharedValueSuccessList becomes
 									// one row holding Message and SharedValue.
-									NodeList smsresponse = xmlParser.parseDocument(EntityUtils.toString(response.getEntity())).getDocumentElement().getElementsByTagName("UserpointSharedValueSuccessList");
+									NodeList smsresponse = xmlParser.parse(EntityUtils.toString(response.getEntity())).getDocumentElement().getElementsByTagName("UserpointSharedValueSuccessList");
 									System.out.println(smsresponse.getLength());
 									for (int k = 0; k < smsresponse.getLength(); k++) {
 										NodeList x = smsresponse.item(k).getChildNodes();

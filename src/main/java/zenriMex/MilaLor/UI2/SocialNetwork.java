@@ -73,7 +73,7 @@ public class SocialNetwork extends base.BaseActivity {
 		super.onRestart();
 		System.out.println("onStop");
 		boolean foreground = isAppInForeground();
-		ViewUtils.printFlag("foregroun", foreground, System.out);
+		ViewUtils.printLabeled("foregroun", foreground, System.out);
 		if (foreground) {
 			sessionTimer.interrupt();
 		}
@@ -85,7 +85,7 @@ public class SocialNetwork extends base.BaseActivity {
 
 		System.out.println("onStop");
 		boolean foreground = isAppInForeground();
-		ViewUtils.printFlag("foregroun", foreground, System.out);
+		ViewUtils.printLabeled("foregroun", foreground, System.out);
 
 		// Same idle handling as Signout: when no foreground process is found, a 60000 waiter
 		// starts, with one replacement if start throws.

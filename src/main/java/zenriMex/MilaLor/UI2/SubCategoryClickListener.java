@@ -46,7 +46,7 @@ public class SubCategoryClickListener implements AdapterView.OnItemClickListener
             intent.putExtra("UserEmail", this.itemsHolder.menuItems.userEmail);
             intent.putExtra("LastName", this.itemsHolder.menuItems.lastName);
             intent.putExtra("Logo", this.itemsHolder.menuItems.logo);
-            intent.putExtra("AddressId", this.itemsHolder.menuItems.addressId);
+            intent.putExtra("AddressId", this.itemsHolder.menuItems.employeeAddressId);
             intent.putExtra("KEY_COMPANYID", this.itemsHolder.menuItems.companyId);
             intent.putExtra("PageName", this.itemsHolder.menuItems.pageName);
             intent.putExtra("AppId", this.itemsHolder.menuItems.appId);

@@ -17,7 +17,7 @@ import com.android.volley.Response;
  * Applies the "DeliverysettingsList" response to a SubmitOrder screen. Every path inside the try,
  * including the catch, reaches progressHud.dismiss().
  */
-public class SubmitOrderSettingsCallback implements Response.ResponseListener {
+public class SubmitOrderSettingsCallback implements Response.Listener {
     public final KProgressHUD progressHud;
     public final SubmitOrder order;
 

@@ -11,15 +11,15 @@ import zenriMex.MilaLor.LocalZest.R;
 
 /**
  * Opens SurveyQuestions for the tapped row. It copies survey data from the row's TextViews and
- * user and company data from the SurveyLoader.
+ * user and company data from the SurveyListLoader.
  */
 public
 class SurveyItemClickListener implements AdapterView.OnItemClickListener {
-  public final SurveysList.SurveyLoader surveyLoader;
+  public final SurveysList.SurveyListLoader surveyLoader;
   public final String companyName;
   public final String companyId;
 
-  public SurveyItemClickListener(SurveysList.SurveyLoader surveyLoader, String companyName, String companyId) {
+  public SurveyItemClickListener(SurveysList.SurveyListLoader surveyLoader, String companyName, String companyId) {
     this.surveyLoader = surveyLoader;
     this.companyName = companyName;
     this.companyId = companyId;

@@ -248,7 +248,7 @@ public class SurveyProgress extends BaseActivity {
                     HttpResponse httpResponse = httpClient.execute(httpPost);
                     Log.i("WCFS", httpResponse.getStatusLine().toString());
                     String str = EntityUtils.toString(httpResponse.getEntity());
-                    Document dom = accessObj.parseDocument(str);
+                    Document dom = accessObj.parse(str);
                     Element docEle = dom.getDocumentElement();
                     NodeList listOfPersons = docEle.getElementsByTagName("SurveyansweripaddressList");
                     System.out.println(listOfPersons.getLength());
@@ -639,7 +639,7 @@ public class SurveyProgress extends BaseActivity {
 
         System.out.println("onStop");
         boolean foreground = isAppInForeground();
-        validation.ViewUtils.printValue("foregroun", foreground,
+        validation.ViewUtils.printLabeled("foregroun", foreground,
                 System.out);
 
         if (foreground) {
@@ -659,7 +659,7 @@ public class SurveyProgress extends BaseActivity {
 
         System.out.println("onStop");
         boolean foreground = isAppInForeground();
-        validation.ViewUtils.printValue("foregroun", foreground,
+        validation.ViewUtils.printLabeled("foregroun", foreground,
                 System.out);
 
         if (!foreground) {

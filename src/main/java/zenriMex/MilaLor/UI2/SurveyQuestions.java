@@ -392,7 +392,7 @@ public class SurveyQuestions extends BaseActivity {
                     String x = EntityUtils.toString(entity2);
 
                     //  parse xml  and save it in a element
-                    Element root2 = parser.parseXml(x).getDocumentElement();
+                    Element root2 = parser.parse(x).getDocumentElement();
 
                     NodeList answerNodes = root2
                             .getElementsByTagName("SurveyansweripaddressList");
@@ -453,7 +453,7 @@ public class SurveyQuestions extends BaseActivity {
                                 String x3 = EntityUtils.toString(entity3);
 
                                 //  parse xml  and save it in a element
-                                Element root3 = parser.parseXml(x3)
+                                Element root3 = parser.parse(x3)
                                         .getDocumentElement();
 
                                 // get list of saved answer nodes
@@ -575,7 +575,7 @@ public class SurveyQuestions extends BaseActivity {
 
                     // code to parse xml
                     //  parse xml  and save it in a element
-                    surveyElement = xmlHelper.parseXml(x).getDocumentElement();
+                    surveyElement = xmlHelper.parse(x).getDocumentElement();
 
                     // get list of question nodes
                     NodeList questionList = surveyElement
@@ -1019,7 +1019,7 @@ public class SurveyQuestions extends BaseActivity {
                             String x3 = EntityUtils.toString(entity3);
 
                             //  parse xml  and save it in a element
-                            Element root3 = xmlHelper.parseXml(x3)
+                            Element root3 = xmlHelper.parse(x3)
                                     .getDocumentElement();
 
                             // get list of option nodes

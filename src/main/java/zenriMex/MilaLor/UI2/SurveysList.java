@@ -140,7 +140,7 @@ public class SurveysList extends ListActivity {
         final Button tbackbtn = (Button) findViewById(R.id.tbackbtn);
 
         GradientDrawable gradientDrawable = new GradientDrawable();
-        StateListDrawable stateListDrawable = ViewUtils.createColorStateDrawable("#8B0000", gradientDrawable);
+        StateListDrawable stateListDrawable = ViewUtils.createStateDrawable("#8B0000", gradientDrawable);
         // An empty state set matches every state, so it must stay the last one added. Any state
         // added after it would never be chosen.
         stateListDrawable.addState(new int[]{}, gradientDrawable);
@@ -235,7 +235,7 @@ public class SurveysList extends ListActivity {
         super.onRestart();
         System.out.println("onStop");
         boolean foreground = isAppInForeground();
-        ViewUtils.printFlag("foregroun",foreground,System.out);
+        ViewUtils.printLabeled("foregroun",foreground,System.out);
         if(foreground){
             inactivityTimer.interrupt();
         }
@@ -249,7 +249,7 @@ public class SurveysList extends ListActivity {
         super.onStop();
         System.out.println("onStop");
         boolean foreground = isAppInForeground();
-        ViewUtils.printFlag("foregroun",foreground,System.out);
+        ViewUtils.printLabeled("foregroun",foreground,System.out);
         if(!foreground){
             try {
                 inactivityTimer.start();
@@ -267,6 +267,7 @@ public class SurveysList extends ListActivity {
      * or on failure, then binds them to the list.
      */
     public class SurveyListLoader extends AsyncTask<Void, Void, Void> {
+        public final SurveysList outer = SurveysList.this;
         public Intent in;
         public String surveyName;
         public String cName;
@@ -462,7 +463,7 @@ public class SurveysList extends ListActivity {
                     HttpResponse response = httpClient.execute(post);
                     Log.i("WCFS", response.getStatusLine().toString());
                     String responeString = EntityUtils.toString(response.getEntity());
-                    Document doc = parser.parseDocument(responeString);
+                    Document doc = parser.parse(responeString);
                     Element rootElement = doc.getDocumentElement();
                     NodeList appList = rootElement.getElementsByTagName("SurveyList");
                     System.out.println(appList.getLength());

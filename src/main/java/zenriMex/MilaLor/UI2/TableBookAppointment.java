@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import app.ui.IdleWaiter;
 import app.ui.LocationTracker;
+import app.ui.NavigationHelper;
 
 import zenriMex.MilaLor.LocalZest.R;
 
@@ -68,7 +69,7 @@ public class TableBookAppointment extends base.BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        NavigationHelper.reset();
+        NavigationHelper.onBackPressed();
 
         if(userId ==null) {
             String ResName   ="", imgtxt   ="", Line1 ="", citysatarzip   ="", Miles  ="", openclose   ="";

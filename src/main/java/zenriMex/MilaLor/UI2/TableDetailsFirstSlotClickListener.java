@@ -52,8 +52,8 @@ public class TableDetailsFirstSlotClickListener implements AdapterView.OnItemCli
         String currentDate = f.format(c.getTime()).toString();
 
         ViewUtils.appendAndPrint(new StringBuilder().append("bdate "), slotHolder.tableActivity.bookingDate, System.out);
-        ViewUtils.printWithLabel("Cdate ", currentDate, System.out);
-        ViewUtils.printWithLabel("timeStart ", slot, System.out);
+        ViewUtils.printLabeled("Cdate ", currentDate, System.out);
+        ViewUtils.printLabeled("timeStart ", slot, System.out);
 
         // Records the chosen start on the activity, then books with the same slot string.
         slotHolder.tableActivity.selectStartTime(slot);

@@ -282,7 +282,7 @@ public class TableListActivity extends AppCompatActivity
             HttpEntity responseEntity = httpResponse.getEntity();
             String response = EntityUtils.toString(responseEntity);
 
-            Document workDaysDoc = mParser.parseDocument(response);
+            Document workDaysDoc = mParser.parse(response);
             String XMLTag = "LocationWeekDaysList";
             // getElementsByTagName on the Document searches the whole tree, so nested or repeated
             // LocationWeekDaysList elements all add their days.
@@ -468,7 +468,7 @@ public class TableListActivity extends AppCompatActivity
                 HttpEntity responseEntity = httpResponse1.getEntity();
                 String response = EntityUtils.toString(responseEntity);
 
-                Document mDoc = mParser1.parseDocument(response);
+                Document mDoc = mParser1.parse(response);
 
                 String XMLTag = "ReservationSettingsListByLocationId";
                 Element root = mDoc.getDocumentElement();

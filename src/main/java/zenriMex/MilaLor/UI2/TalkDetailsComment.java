@@ -135,7 +135,7 @@ public class TalkDetailsComment extends BaseActivity {
             org.apache.http.HttpResponse httpresponse = httpclient.execute(httppost);
             Log.i("WCFS", httpresponse.getStatusLine().toString());
             String completePlaceList = org.apache.http.util.EntityUtils.toString(httpresponse.getEntity());
-            org.w3c.dom.Document doc = parser.getDomElement(completePlaceList);
+            org.w3c.dom.Document doc = parser.parse(completePlaceList);
             org.w3c.dom.Element root = doc.getDocumentElement();
             // Each TalkCommentsListByTalkId element's children are the comments. Lists with no
             // children are skipped.
@@ -234,7 +234,7 @@ public class TalkDetailsComment extends BaseActivity {
                             org.apache.http.HttpResponse httpresponse = httpclient.execute(httppost);
                             Log.i("WCFS", httpresponse.getStatusLine().toString());
                             String completePlaceList = org.apache.http.util.EntityUtils.toString(httpresponse.getEntity());
-                            org.w3c.dom.Document doc = parser.getDomElement(completePlaceList);
+                            org.w3c.dom.Document doc = parser.parse(completePlaceList);
                             org.w3c.dom.Element root = doc.getDocumentElement();
                             org.w3c.dom.NodeList nl = root.getElementsByTagName("TalkCommentsListByTalkId");
 

@@ -139,7 +139,7 @@ public class TalkPostActivity extends BaseActivity
 		postButton = (Button) findViewById(R.id.Post);
 
 		GradientDrawable shape=new GradientDrawable();
-		ViewUtils.cornerStates("#980707", shape, 8.0F).addState(new int[0], shape);
+		ViewUtils.createStateDrawable("#980707", shape, 8.0F).addState(new int[0], shape);
 		// Registration is what lets openContextMenu on the picture show the gallery and camera
 		// choices.
 		this.registerForContextMenu(cameraImage);
@@ -249,7 +249,7 @@ public class TalkPostActivity extends BaseActivity
 
 					// Only a success leaves this screen. On failure the comment stays in the box
 					// for another try.
-					if (ViewUtils.statusLineEquals(response, "HTTP/1.1 200 OK")) {
+					if (ViewUtils.hasStatus(response, "HTTP/1.1 200 OK")) {
 						System.out.println("SUCCESSFULLY INSERTED");
 						Toast.makeText(getApplicationContext(), "Posted Successfully", Toast.LENGTH_LONG).show();
 						// Mode 0 is MODE_PRIVATE. Any missing key is read as null and forwarded as

@@ -90,7 +90,7 @@ public class WeekTimingsTask extends AsyncTask<Void, Void, Void> {
 
 	        int mM = weekcalendar.get(weekcalendar.MONTH); // Jan = 0, dec = 11
 	        int day = weekcalendar.get(weekcalendar.DAY_OF_MONTH);
-			ViewUtils.logString("CHECK DATE ", strDate, System.out);
+			ViewUtils.printLabeled("CHECK DATE ", strDate, System.out);
 		System.out.println("strDate "+strDate);
 				 String [] ss = strDate.split("-");
 				 int syear = Integer.parseInt(ss[0]);
@@ -105,7 +105,7 @@ public class WeekTimingsTask extends AsyncTask<Void, Void, Void> {
 		// DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, which the chain below maps to
 		// names.
 		int checkDay = cal.get(Calendar.DAY_OF_WEEK);
-		ViewUtils.logInt("weekday ", checkDay, System.out);
+		ViewUtils.printLabeled("weekday ", checkDay, System.out);
 		if (checkDay == 1) {
 			weekday = "Sunday";
 		}
@@ -126,7 +126,7 @@ public class WeekTimingsTask extends AsyncTask<Void, Void, Void> {
 
 		}
        System.out.println(weekday);
-		ViewUtils.logAppended(TextBuilder.builder("week"), weekday, System.out);
+		ViewUtils.appendAndPrint(TextBuilder.of("week"), weekday, System.out);
 		try {
 			XmlParser xml = new XmlParser(22);
 			HttpClient client = new DefaultHttpClient();
@@ -162,7 +162,7 @@ public class WeekTimingsTask extends AsyncTask<Void, Void, Void> {
 			// one ends in the catch below.
 			String receivedXML = EntityUtils.toString(response.getEntity());
 
-			Document doc = xml.parseDocument(receivedXML);
+			Document doc = xml.parse(receivedXML);
 			Element docElement = doc.getDocumentElement();
 			org.w3c.dom.NodeList CategoryWeekTimingsList = docElement
 					.getElementsByTagName("CategoryWeekTimingsList");

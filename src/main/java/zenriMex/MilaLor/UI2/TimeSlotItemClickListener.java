@@ -51,7 +51,7 @@ public class TimeSlotItemClickListener implements AdapterView.OnItemClickListene
         Calendar aa = cc;
         String Cdate = new SimpleDateFormat("yyyy-MM-dd").format(aa.getTime()).toString();
 
-        System.out.println(TextBuilder.build("bdate ") + providerHolder.providerDetails.providerNote);
+        System.out.println(TextBuilder.of("bdate ") + providerHolder.providerDetails.providerNote);
         System.out.println("Cdate " + Cdate);
         System.out.println("timeStart " + timeStart);
         providerHolder.providerDetails.formatStartTime(time);

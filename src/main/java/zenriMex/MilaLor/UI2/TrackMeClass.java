@@ -33,22 +33,20 @@ import base.BaseActivity;
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.activity.Milalor_Home;
 
-import requests.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import images.ImageUtils;
+import app.ui.HelperUtils;
+import app.ui.NavigationHelper;
 
 import xml.XmlParser;
 
-import caching.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import strings.BuilderUtils;
 
 import validation.ViewUtils;
 
 import text.TextBuilder;
 
-import transforms.CenterInsideTransform;
-import transforms.ScaleStrategy;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -151,7 +149,7 @@ public class TrackMeClass extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        SessionTracker.clear();
+        NavigationHelper.onBackPressed();
 
         // TIMER
         handler.removeCallbacksAndMessages(refreshRunnable);
@@ -193,7 +191,7 @@ public class TrackMeClass extends BaseActivity {
         orderId = intent.getStringExtra("Orderid");
         backToHome = intent.getStringExtra("BackToHome");
 
-        orderView.setText(TextBuilder.newBuilder("Order ID: ").append(orderId).toString());
+        orderView.setText(TextBuilder.of("Order ID: ").append(orderId).toString());
 
         // "First" mode shows a progress HUD until the result is applied.
         new FetchTrackTask("First").execute(new Void[0]);
@@ -232,7 +230,7 @@ public class TrackMeClass extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
 
                         Intent intent = new Intent("android.intent.action.DIAL");
-                        intent.setData(Uri.parse(TextBuilder.newBuilder("tel:").append(driverPhoneNo).toString()));
+                        intent.setData(Uri.parse(TextBuilder.of("tel:").append(driverPhoneNo).toString()));
                         startActivity(intent);
                     }
                 });
@@ -254,8 +252,8 @@ public class TrackMeClass extends BaseActivity {
 
         driverLocationButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ViewUtils.printLabelled(TextBuilder.newBuilder("AssignedUserName "), assignedUserName, System.out);
-                ViewUtils.printLabelled(TextBuilder.newBuilder("AssignedTo"), assignedTo, System.out);
+                ViewUtils.appendAndPrint(TextBuilder.of("AssignedUserName "), assignedUserName, System.out);
+                ViewUtils.appendAndPrint(TextBuilder.of("AssignedTo"), assignedTo, System.out);
 
                 // DriverTracking opens only when both assignedUserName and assignedTo are
                 // non-empty. Every other combination shows the same toast.
@@ -299,6 +297,7 @@ public class TrackMeClass extends BaseActivity {
      * and applied to views in onPostExecute.
      */
     public class FetchTrackTask extends AsyncTask<Void, Void, Void> {
+        public final TrackMeClass owner = TrackMeClass.this;
         public boolean shouldLoadProfile = false;
         public KProgressHUD progressHud;
         public String loadMode;
@@ -338,7 +337,7 @@ public class TrackMeClass extends BaseActivity {
                 Log.i("WCFS", httpresponse.getStatusLine().toString());
                 // If no orderClaimStatusByOrderId element comes back, the status fields keep their
                 // values from the previous fetch.
-                NodeList nl = parser.getDomElement(EntityUtils.toString(httpresponse.getEntity())).getDocumentElement()
+                NodeList nl = parser.parse(EntityUtils.toString(httpresponse.getEntity())).getDocumentElement()
                         .getElementsByTagName("orderClaimStatusByOrderId");
                 System.out.println(nl.getLength());
                 for (int i = 0; i < nl.getLength(); i++) {
@@ -414,7 +413,7 @@ public class TrackMeClass extends BaseActivity {
                     httpPost2.setEntity(entity2);
                     HttpResponse httpresponse2 = client2.execute(httpPost2);
                     Log.i("WCFS", httpresponse2.getStatusLine().toString());
-                    NodeList nl2 = parser2.getDomElement(EntityUtils.toString(httpresponse2.getEntity())).getDocumentElement()
+                    NodeList nl2 = parser2.parse(EntityUtils.toString(httpresponse2.getEntity())).getDocumentElement()
                             .getElementsByTagName("UserProfileList");
                     System.out.println(nl2.getLength());
                     for (int i2 = 0; i2 < nl2.getLength(); i2++) {
@@ -435,7 +434,7 @@ public class TrackMeClass extends BaseActivity {
                                 userImageUrl = parser2.getValue(e2, "UserImageUrl").toString();
                                 createdDateTime = parser2.getValue(e2, "CreatedDateTime").toString();
 
-                                System.out.println(TextBuilder.newBuilder("CreatedDateTime ").append(createdDateTime).toString());
+                                System.out.println(TextBuilder.of("CreatedDateTime ").append(createdDateTime).toString());
                                 // The image URL is also saved to the private "DriverImage"
                                 // preferences under "UserImage". commit() blocks, which is
                                 // acceptable on this background thread.
@@ -500,51 +499,51 @@ public class TrackMeClass extends BaseActivity {
                 // the icons of an earlier one. The delivered or completed branches come last and
                 // take precedence.
                 if (confirmedUserName.equalsIgnoreCase("") && pickedUpUserName.equalsIgnoreCase("") && transitUserName.equalsIgnoreCase("") && deliveredUserName.equalsIgnoreCase("")) {
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_empty, iconWidth, iconWidth, leftImageView);
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_default_big, iconWidth, iconWidth, centerImageView);
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_confirm_light, iconWidth, iconWidth, rightImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_empty, iconWidth, iconWidth, leftImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_default_big, iconWidth, iconWidth, centerImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_confirm_light, iconWidth, iconWidth, rightImageView);
                 }
                 if (!confirmedUserName.equalsIgnoreCase("") && pickedUpUserName.equalsIgnoreCase("") && transitUserName.equalsIgnoreCase("") && deliveredUserName.equalsIgnoreCase("")) {
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_default_small, iconWidth, iconWidth, leftImageView);
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_confirm_small, iconWidth, iconWidth, centerImageView);
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_pickedup_light, iconWidth, iconWidth, rightImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_default_small, iconWidth, iconWidth, leftImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_confirm_small, iconWidth, iconWidth, centerImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_pickedup_light, iconWidth, iconWidth, rightImageView);
                 }
                 if (!confirmedUserName.equalsIgnoreCase("") && !pickedUpUserName.equalsIgnoreCase("") && transitUserName.equalsIgnoreCase("") && deliveredUserName.equalsIgnoreCase("")) {
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_confirm_small, iconWidth, iconWidth, leftImageView);
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_pickedup_small, iconWidth, iconWidth, centerImageView);
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_almost_light, iconWidth, iconWidth, rightImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_confirm_small, iconWidth, iconWidth, leftImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_pickedup_small, iconWidth, iconWidth, centerImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_almost_light, iconWidth, iconWidth, rightImageView);
                     // From pickup onward the driver panel is shown. Nothing here hides it again.
                     driverLayout.setVisibility(0);
                 }
                 if (!confirmedUserName.equalsIgnoreCase("") && !pickedUpUserName.equalsIgnoreCase("") && !transitUserName.equalsIgnoreCase("") && deliveredUserName.equalsIgnoreCase("")) {
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_pickedup_small, iconWidth, iconWidth, leftImageView);
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_almost_big, iconWidth, iconWidth, centerImageView);
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_delivered_light, iconWidth, iconWidth, rightImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_pickedup_small, iconWidth, iconWidth, leftImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_almost_big, iconWidth, iconWidth, centerImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_delivered_light, iconWidth, iconWidth, rightImageView);
                     driverLayout.setVisibility(0);
                 }
                 if (!deliveredUserName.equalsIgnoreCase("") || !completedUserName.equalsIgnoreCase("")) {
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_empty, iconWidth, iconWidth, leftImageView);
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_delivered_big, iconWidth, iconWidth, centerImageView);
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_empty, iconWidth, iconWidth, rightImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_empty, iconWidth, iconWidth, leftImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_delivered_big, iconWidth, iconWidth, centerImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_empty, iconWidth, iconWidth, rightImageView);
                     driverLayout.setVisibility(0);
                 }
                 // A pickup with no confirmation draws the same icons as a confirmed pickup.
                 if (confirmedUserName.equalsIgnoreCase("") && !pickedUpUserName.equalsIgnoreCase("") && transitUserName.equalsIgnoreCase("") && deliveredUserName.equalsIgnoreCase("")) {
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_confirm_small, iconWidth, iconWidth, leftImageView);
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_pickedup_small, iconWidth, iconWidth, centerImageView);
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_almost_light, iconWidth, iconWidth, rightImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_confirm_small, iconWidth, iconWidth, leftImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_pickedup_small, iconWidth, iconWidth, centerImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_almost_light, iconWidth, iconWidth, rightImageView);
                     driverLayout.setVisibility(0);
                 }
                 if (confirmedUserName.equalsIgnoreCase("") && !pickedUpUserName.equalsIgnoreCase("") && !transitUserName.equalsIgnoreCase("") && deliveredUserName.equalsIgnoreCase("")) {
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_pickedup_small, iconWidth, iconWidth, leftImageView);
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_almost_big, iconWidth, iconWidth, centerImageView);
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_delivered_light, iconWidth, iconWidth, rightImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_pickedup_small, iconWidth, iconWidth, leftImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_almost_big, iconWidth, iconWidth, centerImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_delivered_light, iconWidth, iconWidth, rightImageView);
                     driverLayout.setVisibility(0);
                 }
                 if (!(deliveredUserName.equalsIgnoreCase("") && completedUserName.equalsIgnoreCase(""))) {
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_empty, iconWidth, iconWidth, leftImageView);
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_delivered_big, iconWidth, iconWidth, centerImageView);
-                    ImageUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_empty, iconWidth, iconWidth, rightImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_empty, iconWidth, iconWidth, leftImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_delivered_big, iconWidth, iconWidth, centerImageView);
+                    HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_empty, iconWidth, iconWidth, rightImageView);
                     driverLayout.setVisibility(0);
                 }
             }
@@ -569,7 +568,7 @@ public class TrackMeClass extends BaseActivity {
                     String monthName = new SimpleDateFormat("MMMM").format(cal.getTime());
                     // driverSince holds "<month name>, <yyyy>" and is passed to DriversProfile.
                     // The view shows the same text after "Delivering since ".
-                    driverSince = BuilderUtils.withSeparator(monthName, ", ").
+                    driverSince = TextBuilder.joinBuilder(monthName, ", ").
                             append(createdDateTime.substring(0, 4)).toString();
                     driverSinceView.setText(TextBuilder.joinBuilder("Delivering since ", monthName, ", ").
                             append(createdDateTime.substring(0, 4)).toString());
@@ -609,14 +608,9 @@ public class TrackMeClass extends BaseActivity {
                     } else {
                         TrackMeClass.this.driverImageView.setVisibility(View.VISIBLE);
                         // Shared center-inside options are created once and reused
-                        if (GlideOptions.centerInsideOptions == null) {
-                            GlideOptions options = new GlideOptions().scaleTransform(ScaleStrategy.CENTER_INSIDE, new CenterInsideTransform());
-                            options.lock();
-                            GlideOptions.centerInsideOptions = options;
-                        }
                         Glide.with(TrackMeClass.this).load(userImageUrl)
-                                .apply(GlideOptions.centerInsideOptions)
-                                .diskCacheStrategy(CacheStrategy.ALL)
+                                .apply(RequestOptions.centerInsideTransform())
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(TrackMeClass.this.driverImageView);
                     }
                 }

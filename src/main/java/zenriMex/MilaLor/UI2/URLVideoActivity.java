@@ -50,7 +50,7 @@ public class URLVideoActivity extends BaseActivity {
 		super.onRestart();
 		System.out.println("onStop");
 		boolean foregroun = isAppInForeground();
-		ViewUtils.logBoolean("foregroun", foregroun, System.out);
+		ViewUtils.printLabeled("foregroun", foregroun, System.out);
 		if (foregroun) {
 			// Back in the foreground, so the pending idle timer is stopped.
 			backgroundTimer.interrupt();
@@ -64,7 +64,7 @@ public class URLVideoActivity extends BaseActivity {
 		System.out.println("onStop");
 		boolean foregroun = isAppInForeground();
 
-		ViewUtils.logBoolean("foregroun", foregroun, System.out);
+		ViewUtils.printLabeled("foregroun", foregroun, System.out);
 		// The timer starts only when no process of this app is in the foreground, so moving
 		// between the app's own screens does not start it.
 		if (!foregroun) {

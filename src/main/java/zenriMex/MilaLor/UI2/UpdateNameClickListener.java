@@ -25,7 +25,7 @@ import org.w3c.dom.Element;
 /**
  * Click handler for the name-update form. It checks the phone, first-name and last-name fields,
  * posts an UpdateUserNameforFacebookUsers request, and on success opens the next screen chosen by
- * userLogin.loginStep and userLogin.targetScreen. All state it reads and writes after the request
+ * userLogin.loginState and userLogin.mainFlag. All state it reads and writes after the request
  * lives on loginListener.userLogin.
  */
 public class UpdateNameClickListener implements View.OnClickListener {
@@ -118,7 +118,7 @@ public class UpdateNameClickListener implements View.OnClickListener {
                 // catch at the end and leaves the dialog open with no message.
                 httpResponse = httpClient.execute(httpPost);
                 // The status line is only logged. The body below is read and parsed whatever the
-                // status code, so an error page that is not XML fails in parseDocument and lands
+                // status code, so an error page that is not XML fails in parse and lands
                 // in the catch.
                 Log.i("WCFS", httpResponse.getStatusLine().toString());
 
@@ -127,16 +127,16 @@ public class UpdateNameClickListener implements View.OnClickListener {
 
                 // EntityUtils.toString reads the whole body into one string. It decodes with the
                 // charset the response declares, or ISO-8859-1 when it declares none.
-                Element rootN = xmlParser.parseDocument(responseOut).getDocumentElement();
+                Element rootN = xmlParser.parse(responseOut).getDocumentElement();
 
-                // These prints go to standard output. They call getElementValue a second time for
+                // These prints go to standard output. They call getValue a second time for
                 // each element, on top of the calls that store the values.
-                System.out.println("AuthorizationError " + xmlParser.getElementValue(rootN, "AuthorizationError").toString());
-                System.out.println("SuccessMsg " + xmlParser.getElementValue(rootN, "SuccessMsg").toString());
+                System.out.println("AuthorizationError " + xmlParser.getValue(rootN, "AuthorizationError").toString());
+                System.out.println("SuccessMsg " + xmlParser.getValue(rootN, "SuccessMsg").toString());
                 // Both results are stored on userLogin. Every successful parse replaces the values
                 // from the previous tap.
-                loginListener.userLogin.authError = xmlParser.getElementValue(rootN, "AuthorizationError").toString();
-                loginListener.userLogin.successMsg = xmlParser.getElementValue(rootN, "SuccessMsg").toString();
+                loginListener.userLogin.authError = xmlParser.getValue(rootN, "AuthorizationError").toString();
+                loginListener.userLogin.successMsg = xmlParser.getValue(rootN, "SuccessMsg").toString();
 
                 // A non-empty AuthorizationError wins over SuccessMsg. When both are empty,
                 // nothing is shown, the dialog stays open and no screen is opened.
@@ -181,7 +181,7 @@ public class UpdateNameClickListener implements View.OnClickListener {
 
 
                     // start the next activity based on the login step
-                    int sSActivityId = loginListener.userLogin.loginStep;
+                    int sSActivityId = loginListener.userLogin.loginState;
 
 
                     // Step 1 routes by targetScreen. Step 2 always opens Milalor_Home. Any other
@@ -192,18 +192,18 @@ public class UpdateNameClickListener implements View.OnClickListener {
                         // A null targetScreen throws NullPointerException here. The catch swallows
                         // it after the toast and dismiss have already happened, so no screen
                         // opens. Matching is case-insensitive, so "vip" and "Vip" also match.
-                        if (loginListener.userLogin.targetScreen.equalsIgnoreCase("VIP")) {
-                            loginListener.progressHud.openVip();
+                        if (loginListener.userLogin.mainFlag.equalsIgnoreCase("VIP")) {
+                            loginListener.progressHud.dismiss();
                         } else {
 
                             Intent myIntent = null;
-                            if (loginListener.userLogin.targetScreen.equalsIgnoreCase("Main")) {
+                            if (loginListener.userLogin.mainFlag.equalsIgnoreCase("Main")) {
                                 myIntent = new Intent(loginListener.userLogin.getApplicationContext(), Milalor_Home.class);
 
-                                // KEY_DUMMY carries userLogin.requestedAction.
-                                myIntent.putExtra("KEY_DUMMY", loginListener.userLogin.requestedAction);
+                                // KEY_DUMMY carries userLogin.Action.
+                                myIntent.putExtra("KEY_DUMMY", loginListener.userLogin.Action);
                                 myIntent.putExtra("UserId", loginListener.userLogin.userId);
-                                myIntent.putExtra("FirstName", loginListener.userLogin.firstNameField);
+                                myIntent.putExtra("FirstName", loginListener.userLogin.firstName);
                                 myIntent.putExtra("LastName", loginListener.userLogin.lastName);
                                 myIntent.putExtra("UserEmail", loginListener.userLogin.userEmail);
                                 myIntent.putExtra("LocationId", loginListener.userLogin.locationId);
@@ -266,13 +266,13 @@ public class UpdateNameClickListener implements View.OnClickListener {
                                 // activity must read exactly these names.
                                 loginListener.userLogin.startActivity(myIntent);
 
-                            } else if (loginListener.userLogin.targetScreen.equalsIgnoreCase("MilaLor Rewards")) {
+                            } else if (loginListener.userLogin.mainFlag.equalsIgnoreCase("MilaLor Rewards")) {
 
                                 myIntent = new Intent(loginListener.userLogin.getApplicationContext(), MilaLorRewards.class);
 
-                                myIntent.putExtra("KEY_DUMMY", loginListener.userLogin.requestedAction);
+                                myIntent.putExtra("KEY_DUMMY", loginListener.userLogin.Action);
                                 myIntent.putExtra("UserId", loginListener.userLogin.userId);
-                                myIntent.putExtra("FirstName", loginListener.userLogin.firstNameField);
+                                myIntent.putExtra("FirstName", loginListener.userLogin.firstName);
                                 myIntent.putExtra("LastName", loginListener.userLogin.lastName);
                                 myIntent.putExtra("UserEmail", loginListener.userLogin.userEmail);
                                 myIntent.putExtra("LocationId", loginListener.userLogin.locationId);
@@ -327,7 +327,7 @@ public class UpdateNameClickListener implements View.OnClickListener {
 
                                 loginListener.userLogin.startActivity(myIntent);
 
-                            } else if (loginListener.userLogin.targetScreen.equalsIgnoreCase("MainTable")) {
+                            } else if (loginListener.userLogin.mainFlag.equalsIgnoreCase("MainTable")) {
 
                                 // Table
                                 myIntent = new Intent(loginListener.userLogin.getApplicationContext(), TableBookAppointment.class);
@@ -343,7 +343,7 @@ public class UpdateNameClickListener implements View.OnClickListener {
                                 myIntent.putExtra("FromHour", fromHour);
                                 myIntent.putExtra("LocationId", loginListener.userLogin.locationId);
                                 myIntent.putExtra("BOOKEDDATE", bookedDate);
-                                myIntent.putExtra("FirstName", loginListener.userLogin.firstNameField);
+                                myIntent.putExtra("FirstName", loginListener.userLogin.firstName);
                                 myIntent.putExtra("LastName", loginListener.userLogin.lastName);
                                 myIntent.putExtra("UserEmail", loginListener.userLogin.userEmail);
                                 myIntent.putExtra("City", city);
@@ -381,7 +381,7 @@ public class UpdateNameClickListener implements View.OnClickListener {
 
                                 // The end time goes under "KEY_ENDTIME". This is the only branch
                                 // that sends it, together with "TimePeriodId" and "TableId".
-                                myIntent.putExtra("KEY_ENDTIME", loginListener.userLogin.endTime);
+                                myIntent.putExtra("KEY_ENDTIME", loginListener.userLogin.KEY_ENDTIME);
 
 
                                 myIntent.putExtra("Image", loginListener.userLogin.image);
@@ -414,13 +414,13 @@ public class UpdateNameClickListener implements View.OnClickListener {
 
                                 loginListener.userLogin.startActivity(myIntent);
 
-                            } else if (loginListener.userLogin.targetScreen.equalsIgnoreCase("Talk")) {
+                            } else if (loginListener.userLogin.mainFlag.equalsIgnoreCase("Talk")) {
 
                                 // Talk and Like both open TalkPostActivity. Talk sends the
                                 // incoming "Id". Like sends the deal fields and a BackKey.
                                 myIntent = new Intent(loginListener.userLogin.getApplicationContext(), TalkPostActivity.class); // Talk
                                 myIntent.putExtra("UserId", loginListener.userLogin.userId);
-                                myIntent.putExtra("FirstName", loginListener.userLogin.firstNameField);
+                                myIntent.putExtra("FirstName", loginListener.userLogin.firstName);
                                 myIntent.putExtra("LastName", loginListener.userLogin.lastName);
                                 myIntent.putExtra("UserEmail", loginListener.userLogin.userEmail);
                                 myIntent.putExtra("Id", id);
@@ -458,13 +458,13 @@ public class UpdateNameClickListener implements View.OnClickListener {
                                 // Visiblility
 
                                 loginListener.userLogin.startActivity(myIntent);
-                            } else if (loginListener.userLogin.targetScreen.equalsIgnoreCase("Review")) {
+                            } else if (loginListener.userLogin.mainFlag.equalsIgnoreCase("Review")) {
 
                                 // Same shape as the Talk branch, plus a back label sent under
                                 // "RewiewBack".
                                 myIntent = new Intent(loginListener.userLogin.getApplicationContext(), ReviewPostActivity.class);
                                 myIntent.putExtra("UserId", loginListener.userLogin.userId);
-                                myIntent.putExtra("FirstName", loginListener.userLogin.firstNameField);
+                                myIntent.putExtra("FirstName", loginListener.userLogin.firstName);
                                 myIntent.putExtra("LastName", loginListener.userLogin.lastName);
                                 myIntent.putExtra("UserEmail", loginListener.userLogin.userEmail);
                                 myIntent.putExtra("Id", id);
@@ -498,12 +498,12 @@ public class UpdateNameClickListener implements View.OnClickListener {
                                 myIntent.putExtra("TitleVisible", loginListener.userLogin.titleVisible);
                                 myIntent.putExtra("LogoVisible", loginListener.userLogin.logoVisible);
                                 // Visiblility
-                                myIntent.putExtra("RewiewBack", loginListener.userLogin.reviewBackLabel);
+                                myIntent.putExtra("RewiewBack", loginListener.userLogin.reviewBack);
 
                                 // The key "RewiewBack" above is spelled as the receiver reads it.
                                 loginListener.userLogin.startActivity(myIntent);
 
-                            } else if (loginListener.userLogin.targetScreen.equalsIgnoreCase("Like")) {
+                            } else if (loginListener.userLogin.mainFlag.equalsIgnoreCase("Like")) {
 
 
                                 // Like
@@ -512,7 +512,7 @@ public class UpdateNameClickListener implements View.OnClickListener {
                                 myIntent.putExtra("UserId", loginListener.userLogin.userId);
                                 // Like branch. Several keys here are put twice, and the later
                                 // value wins.
-                                myIntent.putExtra("FirstName", loginListener.userLogin.firstNameField);
+                                myIntent.putExtra("FirstName", loginListener.userLogin.firstName);
                                 myIntent.putExtra("LastName", loginListener.userLogin.lastName);
                                 myIntent.putExtra("UserEmail", loginListener.userLogin.userEmail);
                                 // Cast for the same overload reason as in the MainTable branch.
@@ -574,7 +574,7 @@ public class UpdateNameClickListener implements View.OnClickListener {
                                 loginListener.userLogin.startActivity(myIntent);
 
 
-                            } else if (loginListener.userLogin.targetScreen.equalsIgnoreCase("CouponUpload")) {
+                            } else if (loginListener.userLogin.mainFlag.equalsIgnoreCase("CouponUpload")) {
 
 
                                 // Coupon Upload
@@ -582,7 +582,7 @@ public class UpdateNameClickListener implements View.OnClickListener {
                                 // Coupon upload gets the same user, company and style extras as
                                 // the Talk branch.
                                 myIntent.putExtra("UserId", loginListener.userLogin.userId);
-                                myIntent.putExtra("FirstName", loginListener.userLogin.firstNameField);
+                                myIntent.putExtra("FirstName", loginListener.userLogin.firstName);
                                 myIntent.putExtra("LastName", loginListener.userLogin.lastName);
                                 myIntent.putExtra("UserEmail", loginListener.userLogin.userEmail);
                                 myIntent.putExtra("Id", id);
@@ -628,20 +628,20 @@ public class UpdateNameClickListener implements View.OnClickListener {
                                 myIntent = new Intent(loginListener.userLogin.getApplicationContext(), BusinessAppMain.class);
                                 // "Line1" is put again further down from the incoming intent. That
                                 // later put replaces this businessLine1 value.
-                                myIntent.putExtra("Line1", loginListener.userLogin.businessLine1);
+                                myIntent.putExtra("Line1", loginListener.userLogin.Line1_new);
                                 // The key is spelled "citysatarzip" and must match what
                                 // BusinessAppMain reads.
-                                myIntent.putExtra("citysatarzip", loginListener.userLogin.businessCityStateZip);
-                                myIntent.putExtra("KEY_DUMMY", loginListener.userLogin.requestedAction);
-                                myIntent.putExtra("Miles", loginListener.userLogin.miles);
+                                myIntent.putExtra("citysatarzip", loginListener.userLogin.cityWithState);
+                                myIntent.putExtra("KEY_DUMMY", loginListener.userLogin.Action);
+                                myIntent.putExtra("Miles", loginListener.userLogin.Miles);
                                 // "locationid" and "LocationId" are different keys. Both are sent,
                                 // one with businessLocationId and one with locationId.
-                                myIntent.putExtra("locationid", loginListener.userLogin.businessLocationId);
-                                myIntent.putExtra("Restaurant", loginListener.userLogin.restaurant);
-                                myIntent.putExtra("imgtxt", loginListener.userLogin.imageText);
+                                myIntent.putExtra("locationid", loginListener.userLogin.companyid_new);
+                                myIntent.putExtra("Restaurant", loginListener.userLogin.Restaurant);
+                                myIntent.putExtra("imgtxt", loginListener.userLogin.imgtxt);
                                 myIntent.putExtra("AppId", loginListener.userLogin.appId);
                                 myIntent.putExtra("UserId", loginListener.userLogin.userId);
-                                myIntent.putExtra("FirstName", loginListener.userLogin.firstNameField);
+                                myIntent.putExtra("FirstName", loginListener.userLogin.firstName);
                                 myIntent.putExtra("LastName", loginListener.userLogin.lastName);
                                 myIntent.putExtra("UserEmail", loginListener.userLogin.userEmail);
                                 myIntent.putExtra("Id", id);
@@ -713,7 +713,7 @@ public class UpdateNameClickListener implements View.OnClickListener {
 
                         // Step 2 sends newUserId under "UserId", where step 1 sends userId.
                         menuIntent.putExtra("UserId", loginListener.userLogin.newUserId);
-                        menuIntent.putExtra("FirstName", loginListener.userLogin.firstNameField);
+                        menuIntent.putExtra("FirstName", loginListener.userLogin.firstName);
                         menuIntent.putExtra("LastName", loginListener.userLogin.lastName);
                         menuIntent.putExtra("UserEmail", loginListener.userLogin.userEmail);
 

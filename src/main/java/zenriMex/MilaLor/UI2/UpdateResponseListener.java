@@ -35,7 +35,7 @@ public class UpdateResponseListener implements Response.Listener {
                         edit.putString("emailid", this.parent.profile.emailInput.getText().toString());
                         edit.commit();
                         this.parent.profile.activationAllowed = true;
-                        this.parent.profile.new ProfileTask().execute(new Void[0]);
+                        this.parent.profile.new ProfileLoadTask().execute(new Void[0]);
                     }
                     else if (errorMessage != null) {
                         Toast.makeText(this.parent.profile, (CharSequence)errorMessage, 1).show();

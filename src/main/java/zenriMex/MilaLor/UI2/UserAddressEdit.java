@@ -77,7 +77,6 @@ import zenriMex.MilaLor.LocalZest.R;
 
 import app.reminder.LocationAddress;
 
-import maps.BitmapDescriptors;
 
 import validation.ViewUtils;
 
@@ -380,18 +379,18 @@ public class UserAddressEdit extends AppCompatActivity {
 							listView.setOnItemClickListener(new AddressItemClickListener(UserAddressEdit.this));
 
 							popup.setFocusable(true);
-							int screenwidth = ViewUtils.getScreenSize(UserAddressEdit.this.getWindowManager().getDefaultDisplay()).x;
+							int screenwidth = ViewUtils.getDisplaySize(UserAddressEdit.this.getWindowManager().getDefaultDisplay()).x;
 							StateListDrawable stateDrawable;
 							// Screens wider than 400 px get the 14.0F value and narrower ones get
 							// 8.0F. The width is read at the moment of the touch.
 							if(screenwidth > 400) {
 								GradientDrawable background = new GradientDrawable();
-								stateDrawable = ViewUtils.createBackground("#303030", background, 14.0F);
+								stateDrawable = ViewUtils.createStateDrawable("#303030", background, 14.0F);
 								stateDrawable.addState(new int[] {}, background);
 							}
 							else {
 								GradientDrawable background = new GradientDrawable();
-								stateDrawable = ViewUtils.createBackground("#303030", background, 8.0F);
+								stateDrawable = ViewUtils.createStateDrawable("#303030", background, 8.0F);
 								stateDrawable.addState(new int[] {}, background);
 							}
 							popup.setBackgroundDrawable(stateDrawable);
@@ -410,30 +409,30 @@ public class UserAddressEdit extends AppCompatActivity {
 						return false;
 					}
 				});
-			saveButton.setOnClickListener(new View.OnClickListener() {
+			saveButton.setOnClickListener(new AddressCheck() {
 				@Override
 				public void onClick(View v) {
 
 					// Every empty field gets its own error so all of them show at once. The
 					// request below needs line1, zip, country and state to be filled in.
 					if(guestLogin != null) {
-						if (ViewUtils.getTextLength(line1Edit) == 0) {
+						if (ViewUtils.textLength(line1Edit) == 0) {
 							line1Edit.setError(Html.fromHtml("<font color='red'>Enter Line1</font>"));
 						}
-						if (ViewUtils.getTextLength(zipEdit) == 0) {
+						if (ViewUtils.textLength(zipEdit) == 0) {
 							zipEdit.setError(Html.fromHtml("<font color='red'>Enter Zip</font>"));
 						}
-						if (ViewUtils.getTextLength(cityEdit) == 0){
+						if (ViewUtils.textLength(cityEdit) == 0){
 							cityEdit.setError(Html.fromHtml("<font color='red'>Enter City</font>"));
 						}
-						if (ViewUtils.getTextLength(stateEdit) == 0){
+						if (ViewUtils.textLength(stateEdit) == 0){
 							stateEdit.setError(Html.fromHtml("<font color='red'>Enter State</font>"));
 						}
-						if (ViewUtils.getTextLength(countryEdit) == 0){
+						if (ViewUtils.textLength(countryEdit) == 0){
 							countryEdit.setError(Html.fromHtml("Please select Country"));
 						}
 
-						if (ViewUtils.getTextLength(line1Edit) != 0 && ViewUtils.getTextLength(zipEdit) != 0 && ViewUtils.getTextLength(countryEdit) != 0 && ViewUtils.getTextLength(stateEdit) != 0) {
+						if (ViewUtils.textLength(line1Edit) != 0 && ViewUtils.textLength(zipEdit) != 0 && ViewUtils.textLength(countryEdit) != 0 && ViewUtils.textLength(stateEdit) != 0) {
 
 							// An empty city leaves only its error from above in place, and no task
 							// starts.
@@ -450,7 +449,7 @@ public class UserAddressEdit extends AppCompatActivity {
 							if(specialCharsFound) {
 								stateEdit.setError(Html.fromHtml("<font color='red'>Special Characters are not allowed.</font>"));
 							}
-							else if (ViewUtils.getTextLength(cityEdit) != 0) {
+							else if (ViewUtils.textLength(cityEdit) != 0) {
 
 								String cityString = HelperUtils.getTrimmedText(cityEdit);
 
@@ -495,7 +494,7 @@ public class UserAddressEdit extends AppCompatActivity {
 							errorCount = errorCount+1;
 							show = false;
 						}
-						else if (ViewUtils.getTextLength(line1Edit) < 50) {
+						else if (ViewUtils.textLength(line1Edit) < 50) {
 							show = true;
 						}
 						else {
@@ -508,13 +507,13 @@ public class UserAddressEdit extends AppCompatActivity {
 							errorCount = errorCount+1;
 						}
 
-						if (ViewUtils.getTextLength(countryEdit) == 0){
+						if (ViewUtils.textLength(countryEdit) == 0){
 							countryEdit.setError(Html.fromHtml("Please select Country"));
 						}
-						if (ViewUtils.getTextLength(cityEdit) == 0){
+						if (ViewUtils.textLength(cityEdit) == 0){
 							cityEdit.setError(Html.fromHtml("Please enter city"));
 						}
-						if (ViewUtils.getTextLength(stateEdit) == 0){
+						if (ViewUtils.textLength(stateEdit) == 0){
 							stateEdit.setError(Html.fromHtml("Please enter state"));
 						}
 
@@ -539,7 +538,7 @@ public class UserAddressEdit extends AppCompatActivity {
 
 							// Same required fields as the guest flow. The city is checked
 							// separately below, and an empty city sends nothing.
-							if(ViewUtils.getTextLength(line1Edit) != 0 && ViewUtils.getTextLength(zipEdit) != 0 && ViewUtils.getTextLength(countryEdit) != 0 && ViewUtils.getTextLength(stateEdit) != 0) {
+							if(ViewUtils.textLength(line1Edit) != 0 && ViewUtils.textLength(zipEdit) != 0 && ViewUtils.textLength(countryEdit) != 0 && ViewUtils.textLength(stateEdit) != 0) {
 
 								String stateString = HelperUtils.getTrimmedText(stateEdit);
 
@@ -552,7 +551,7 @@ public class UserAddressEdit extends AppCompatActivity {
 								}
 								else {
 									System.out.println("alex entered 5");
-									if (ViewUtils.getTextLength(cityEdit) != 0) {
+									if (ViewUtils.textLength(cityEdit) != 0) {
 
 										String cityString = HelperUtils.getTrimmedText(cityEdit);
 
@@ -573,7 +572,7 @@ public class UserAddressEdit extends AppCompatActivity {
 												System.out.println("jsonObject useraddress" + jsonObject);
 
 												Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST,
-														"https://www.backend.example/Services/UserService.svc/json/CheckexistedAddressforuser?APIKEY=YOUR_API_KEY", jsonObject, new Response.Listener<JSONObject>() {
+														"https://www.backend.example/Services/UserService.svc/json/CheckexistedAddressforuser?APIKEY=YOUR_API_KEY", jsonObject, new AddressDialogHandler() {
 													@Override
 													public void onResponse(JSONObject response) {
 														try {
@@ -669,7 +668,7 @@ public class UserAddressEdit extends AppCompatActivity {
 		// and is reset when the settings dialog is cancelled.
 		if (locationRequested) {
 			locationClient.removeLocationUpdates(locationCallback)
-					.addOnCompleteListener(this, new BitmapDescriptors(this));
+					.addOnCompleteListener(this, new StopUpdatesListener(this));
 		}
 	}
 
@@ -750,6 +749,18 @@ public class UserAddressEdit extends AppCompatActivity {
 		);
 	}
 
+	/**
+	 * The save button's click listener. Its AddressDialogHandler takes the existing-address-type
+	 * answer; the confirm and cancel dialog listeners reach this screen through group.owner.
+	 */
+	public abstract class AddressCheck implements View.OnClickListener {
+		public final UserAddressEdit owner = UserAddressEdit.this;
+
+		public abstract class AddressDialogHandler implements Response.Listener<JSONObject> {
+			public final AddressCheck group = AddressCheck.this;
+		}
+	}
+
 	public class AddressHandler extends Handler {
 		@Override
 		public void handleMessage(Message message) {
@@ -791,7 +802,7 @@ public class UserAddressEdit extends AppCompatActivity {
 					// requested.
 					if (locationRequested) {
 						locationClient.removeLocationUpdates(locationCallback)
-								.addOnCompleteListener(UserAddressEdit.this, new BitmapDescriptors(UserAddressEdit.this));
+								.addOnCompleteListener(UserAddressEdit.this, new StopUpdatesListener(UserAddressEdit.this));
 					}
 				}
 			}

@@ -339,6 +339,7 @@ public class UserAdressForDelivery extends AppCompatActivity {
 	 * children so only intent data is shown, and 0 for nothing loaded.
 	 */
 	public class LoadProfileTask extends AsyncTask<Void,Void,Void>{
+    	public final UserAdressForDelivery owner = UserAdressForDelivery.this;
     	public String[] list1;
     	public int result=0;
     	
@@ -393,15 +394,15 @@ public class UserAdressForDelivery extends AppCompatActivity {
 					for (int k = 0; k < nl1.getLength(); k++) {
 
 						Element el = (Element) nl1.item(k);
-						String state = parser.getChildText(el, "Code").toString();
+						String state = parser.getValue(el, "Code").toString();
 						list1[k + 1] = state;
 
 						// LookupIds collect in document order across all lookupcategorylist
 						// elements. stateNames[k] therefore lines up with list1[k + 1] only when
 						// there is a single such element.
-						List.add(parser.getChildText(el, "LookupId"));
-						System.out.println("State "+ parser.getChildText(el, "Code"));
-						System.out.println("id "+ parser.getChildText(el, "LookupId"));
+						List.add(parser.getValue(el, "LookupId"));
+						System.out.println("State "+ parser.getValue(el, "Code"));
+						System.out.println("id "+ parser.getValue(el, "LookupId"));
 
 					}
 					System.out.println( List.size());
@@ -482,25 +483,25 @@ public class UserAdressForDelivery extends AppCompatActivity {
 	                    				   Element el = (Element)nl2.item(j);
 	                    				   docEle2 = el;
 	                    				   								   						   
-	    						   		 contactLastName= parser2.getChildText(el, "LastName").toString();
+	    						   		 contactLastName= parser2.getValue(el, "LastName").toString();
 
-	    						   		 contactLine1= parser2.getChildText(el, "Line1").toString();
+	    						   		 contactLine1= parser2.getValue(el, "Line1").toString();
 
-	    						   		 contactLine2= parser2.getChildText(el, "Line2").toString();
+	    						   		 contactLine2= parser2.getValue(el, "Line2").toString();
 
-	    						   		 contactState= parser2.getChildText(el, "State").toString();
+	    						   		 contactState= parser2.getValue(el, "State").toString();
 
-	    						   		 contactCity= parser2.getChildText(el, "City").toString();
+	    						   		 contactCity= parser2.getValue(el, "City").toString();
 
-	    						   		 contactZip= parser2.getChildText(el, "Zip").toString();
+	    						   		 contactZip= parser2.getValue(el, "Zip").toString();
 
-	    						   		 contactPhone= parser2.getChildText(el, "PhoneNo").toString();
+	    						   		 contactPhone= parser2.getValue(el, "PhoneNo").toString();
 
-	    						   		 parser2.getChildText(el, "AddressId").toString();
+	    						   		 parser2.getValue(el, "AddressId").toString();
 
-	    						   		salutation= parser2.getChildText(el, "Salutation").toString();
+	    						   		salutation= parser2.getValue(el, "Salutation").toString();
 	    						   		
-	    						   		imageBase64 = parser2.getChildText(el, "Image").toString();
+	    						   		imageBase64 = parser2.getValue(el, "Image").toString();
 
 	    						   		System.out.println(contactLine1+" "+contactLine2+" "+contactState
 	    						   				+" "+contactCity+" "+contactZip+" "+contactPhone);
@@ -578,25 +579,25 @@ public class UserAdressForDelivery extends AppCompatActivity {
 	                    				   Element el = (Element)nl2.item(j);
 	                    				   docEle2 = el;
 	                    				   								   						   
-	    						   		 contactLastName= parser2.getChildText(el, "LastName").toString();
+	    						   		 contactLastName= parser2.getValue(el, "LastName").toString();
 
-	    						   		 contactLine1= parser2.getChildText(el, "Line1").toString();
+	    						   		 contactLine1= parser2.getValue(el, "Line1").toString();
 
-	    						   		 contactLine2= parser2.getChildText(el, "Line2").toString();
+	    						   		 contactLine2= parser2.getValue(el, "Line2").toString();
 
-	    						   		 contactState= parser2.getChildText(el, "State").toString();
+	    						   		 contactState= parser2.getValue(el, "State").toString();
 
-	    						   		 contactCity= parser2.getChildText(el, "City").toString();
+	    						   		 contactCity= parser2.getValue(el, "City").toString();
 
-	    						   		 contactZip= parser2.getChildText(el, "Zip").toString();
+	    						   		 contactZip= parser2.getValue(el, "Zip").toString();
 
-	    						   		 contactPhone= parser2.getChildText(el, "PhoneNo").toString();
+	    						   		 contactPhone= parser2.getValue(el, "PhoneNo").toString();
 
-	    						   		 parser2.getChildText(el, "AddressId").toString();
+	    						   		 parser2.getValue(el, "AddressId").toString();
 
-	    						   		salutation= parser2.getChildText(el, "Salutation").toString();
+	    						   		salutation= parser2.getValue(el, "Salutation").toString();
 
-	    						   		imageBase64 = parser2.getChildText(el, "Image").toString();
+	    						   		imageBase64 = parser2.getValue(el, "Image").toString();
 	    						   		
 	    						   		System.out.println(contactLine1+" "+contactLine2+" "+contactState
 	    						   				+" "+contactCity+" "+contactZip+" "+contactPhone);
@@ -794,26 +795,26 @@ public class UserAdressForDelivery extends AppCompatActivity {
 				    	for(int s = 0; s < rListcontact.getLength(); s++){
 				    		Element ell = (Element)rListcontact.item(s);
 
-				    		line1= parsercontact.getChildText(ell, "Line1").toString();
+				    		line1= parsercontact.getValue(ell, "Line1").toString();
 				    		System.out.println("LINE1 "+line1);
 
-				    		line2= parsercontact.getChildText(ell, "Line2").toString();
+				    		line2= parsercontact.getValue(ell, "Line2").toString();
 				    		System.out.println("LINE2 "+line2);
 
-				    		city= parsercontact.getChildText(ell, "City").toString();
+				    		city= parsercontact.getValue(ell, "City").toString();
 				    		System.out.println("CITY "+city);
 
-				    		state= parsercontact.getChildText(ell, "State").toString();
+				    		state= parsercontact.getValue(ell, "State").toString();
 				    		System.out.println("STATE "+state);
 
-				    		zip= parsercontact.getChildText(ell, "Zip").toString();
+				    		zip= parsercontact.getValue(ell, "Zip").toString();
 				    		System.out.println("ZIP "+zip);
 
 				    		// This overwrites phoneText, which held the phone field's text, with
 				    		// the company contact's PhoneNo. From here on phoneText carries the
 				    		// company number, so the EMPLOYEEPHONENO and USERPHONENO extras get
 				    		// it. The PhoneNo extras read phoneField again instead.
-				    		phoneText= parsercontact.getChildText(ell, "PhoneNo").toString();
+				    		phoneText= parsercontact.getValue(ell, "PhoneNo").toString();
 				    		System.out.println("PHONE NO "+phoneText);
 
 				       }
@@ -928,9 +929,9 @@ public class UserAdressForDelivery extends AppCompatActivity {
 								
 								Element el = (Element)nl2VAl.item(m);
 								
-								deliveryWithinMiles = parserVal.getChildText(el,"DeliveryWithInMiles");
+								deliveryWithinMiles = parserVal.getValue(el,"DeliveryWithInMiles");
 
-								System.out.println("KEY_DELEVERYWITHINMILES " + parserVal.getChildText(el,"DeliveryWithInMiles"));
+								System.out.println("KEY_DELEVERYWITHINMILES " + parserVal.getValue(el,"DeliveryWithInMiles"));
 								
 							}
 							}

@@ -29,7 +29,8 @@ import zenriMex.MilaLor.LocalZest.R;
 import app.ui.OrderItemsAdapter;
 import app.ui.ListStore;
 import app.ui.LocationTracker;
-import app.ui.GlobalClass;
+import app.ui.AppState;
+import app.ui.NavigationHelper;
 import xml.XmlParser;
 
 import java.io.IOException;
@@ -76,7 +77,7 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		NavigationHelper.reset();
+		NavigationHelper.onBackPressed();
 		new ListStore().clearAll();
 		finish();
 	}
@@ -137,19 +138,19 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 		TextView mileagetext = (TextView) findViewById(R.id.mileagechargefee);
 		View view10 = (View) findViewById(R.id.view10);
 
-		GlobalClass.getInstance();
-		currency = GlobalClass.generateId;
+		AppState.getInstance();
+		currency = AppState.generateId;
 
 		call.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				System.out.println("GlobalClass.getRestaurantPhone() "
-						+ GlobalClass.addressId1);
-				GlobalClass.getInstance();
+						+ AppState.addressId1);
+				AppState.getInstance();
 				Intent callIntent = new Intent(Intent.ACTION_DIAL);
 				callIntent.setData(Uri.parse("tel:"
-						+ GlobalClass.addressId1));
+						+ AppState.addressId1));
 				startActivity(callIntent);
 			}
 		});
@@ -166,8 +167,8 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				GlobalClass.getInstance();
-				GlobalClass.itemPrice = "Orders";
+				AppState.getInstance();
+				AppState.itemPrice = "Orders";
 				Intent send = new Intent(getApplicationContext(),
 						Reviews.class);
 				send.putExtra("LocationId", locationId);
@@ -297,7 +298,7 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 					HttpResponse httpresponse = httpclient.execute(httppost);
 					Log.i("WCFS", httpresponse.getStatusLine().toString());
 					responseString1 = EntityUtils.toString(httpresponse.getEntity());
-					Document xmlDocument = xmlParser.parseXml(responseString1);
+					Document xmlDocument = xmlParser.parse(responseString1);
 					Element element = xmlDocument.getDocumentElement();
 					NodeList nodeList = element.getElementsByTagName("GetOrderedList");
 
@@ -436,27 +437,27 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 
 		}
 
-		GlobalClass.getInstance();
-		String paytmethod = GlobalClass.state;
+		AppState.getInstance();
+		String paytmethod = AppState.state;
 
 		if (paytmethod != null) {
 			String paymentType;
 			if (paytmethod.equalsIgnoreCase("Cash")) {
 				paymentType = "Payment Type: Paid in Person";
 				PaymethodOrR.setText(paymentType);
-			} else if (GlobalClass.state.equalsIgnoreCase("PayPal")) {
+			} else if (AppState.state.equalsIgnoreCase("PayPal")) {
 				paymentType = "Payment Type: PayPal";
 				PaymethodOrR.setText(paymentType);
-			} else if (GlobalClass.state
+			} else if (AppState.state
 					.equalsIgnoreCase("PayUMoney")) {
 				paymentType = "Payment Type: PayUMoney";
 				PaymethodOrR.setText(paymentType);
-			} else if (GlobalClass.state.equalsIgnoreCase("PayTm")) {
+			} else if (AppState.state.equalsIgnoreCase("PayTm")) {
 				paymentType = "Payment Type: PayTm";
 				PaymethodOrR.setText(paymentType);
 			}
 
-			else if (GlobalClass.state
+			else if (AppState.state
 					.equalsIgnoreCase("PaywithMunchies")) {
 				paymentType = "Payment Type: Munchies";
 				PaymethodOrR.setText(paymentType);
@@ -465,23 +466,23 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 
 		DecimalFormat valueFormat = new DecimalFormat("0.00");
 
-		if (GlobalClass.doorNo != null && !GlobalClass.doorNo.equalsIgnoreCase("")) {
-			Double subtotal = Double.parseDouble(GlobalClass.doorNo.replace(",", ""));
+		if (AppState.doorNo != null && !AppState.doorNo.equalsIgnoreCase("")) {
+			Double subtotal = Double.parseDouble(AppState.doorNo.replace(",", ""));
 			valueFormat.setMaximumFractionDigits(2);
 			promocount.setText(currency + valueFormat.format(subtotal));
 		} else {
 			promocount.setText("");
 		}
-		if (GlobalClass.line2 != null && !GlobalClass.line2.equalsIgnoreCase("")) {
-			Double tax = Double.parseDouble(GlobalClass.line2);
+		if (AppState.line2 != null && !AppState.line2.equalsIgnoreCase("")) {
+			Double tax = Double.parseDouble(AppState.line2);
 			valueFormat.setMaximumFractionDigits(2);
 			priceconv.setText(currency + valueFormat.format(tax));
 		} else {
 			priceconv.setText("");
 		}
 
-		if (!GlobalClass.dzoneDoorNo.equalsIgnoreCase("")) {
-			Double promFee = Double.parseDouble(GlobalClass.dzoneDoorNo);
+		if (!AppState.dzoneDoorNo.equalsIgnoreCase("")) {
+			Double promFee = Double.parseDouble(AppState.dzoneDoorNo);
 			valueFormat.setMaximumFractionDigits(2);
 			promocode.setText("-" + currency + String.valueOf((valueFormat.format(promFee))));
 		} else
@@ -489,25 +490,25 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 		promocodetext.setText("Promo Discount");
 
 		if (orderType.contains("Delivery")) {
-			if (GlobalClass.guestEmail != null && !GlobalClass.guestEmail.equalsIgnoreCase("")) {
-				Double tipVal = Double.parseDouble(GlobalClass.guestEmail);
+			if (AppState.guestEmail != null && !AppState.guestEmail.equalsIgnoreCase("")) {
+				Double tipVal = Double.parseDouble(AppState.guestEmail);
 				valueFormat.setMaximumFractionDigits(2);
 				tip.setText(currency + valueFormat.format(tipVal));
 			} else
 				tip.setText("");
 
-			if (GlobalClass.orderType != null && !GlobalClass.orderType.equalsIgnoreCase("")) {
-				Double orderfee = Double.parseDouble(GlobalClass.orderType);
+			if (AppState.orderType != null && !AppState.orderType.equalsIgnoreCase("")) {
+				Double orderfee = Double.parseDouble(AppState.orderType);
 				valueFormat.setMaximumFractionDigits(2);
 				ordedelfee.setText(currency + valueFormat.format(orderfee));
 			} else
 				ordedelfee.setText("");
 		}
 
-		if (!TextUtils.isEmpty(GlobalClass.paymentStatus)) {
+		if (!TextUtils.isEmpty(AppState.paymentStatus)) {
 			mileagerow.setVisibility(View.VISIBLE);
 			view10.setVisibility(View.VISIBLE);
-			Double mileage = Double.parseDouble(GlobalClass.paymentStatus);
+			Double mileage = Double.parseDouble(AppState.paymentStatus);
 			valueFormat.setMaximumFractionDigits(2);
 			mileagetext.setText(currency + valueFormat.format(mileage));
 		} else {
@@ -515,12 +516,12 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 			view10.setVisibility(View.GONE);
 		}
 
-		if (GlobalClass.orderSuccessFlag != null && !GlobalClass.orderSuccessFlag.equalsIgnoreCase("0.0000")
-				&& !GlobalClass.orderSuccessFlag.equalsIgnoreCase("0.00")) {
+		if (AppState.orderSuccessFlag != null && !AppState.orderSuccessFlag.equalsIgnoreCase("0.0000")
+				&& !AppState.orderSuccessFlag.equalsIgnoreCase("0.00")) {
 			view9.setVisibility(View.VISIBLE);
 			Conveniencerow.setVisibility(View.VISIBLE);
 
-			Double convFee = Double.parseDouble(GlobalClass.orderSuccessFlag);
+			Double convFee = Double.parseDouble(AppState.orderSuccessFlag);
 			valueFormat.setMaximumFractionDigits(2);
 			String convertedAmount = valueFormat.format(convFee);
 

@@ -552,6 +552,7 @@ public class UserFoodOrders extends ListActivity {
      * progressHud and views.
      */
     public class OrdersLoadTask extends AsyncTask<Void, Void, Void> {
+        public final UserFoodOrders owner = UserFoodOrders.this;
         /**
          * The field initializers run when the task is constructed, on the thread that calls new.
          * That is onCreate, so the extras are read once from the intent the activity holds at that
@@ -628,7 +629,7 @@ public class UserFoodOrders extends ListActivity {
                     // Converting the XML Response to String
                     String responseStr = EntityUtils.toString(response.getEntity());
 
-                    Document doc = parser.parseDocument(responseStr);
+                    Document doc = parser.parse(responseStr);
                     doc.getDocumentElement();
                     NodeList nodeListOrder = doc.getElementsByTagName(childName);
                     System.out.println("length of the Order list " + nodeListOrder.getLength());
@@ -858,7 +859,7 @@ public class UserFoodOrders extends ListActivity {
         Button backButton = (Button) findViewById(R.id.tbackbtn);
 
         GradientDrawable shapeForProductDownld = new GradientDrawable();
-        StateListDrawable listStates = ViewUtils.createStateList("#8B0000", shapeForProductDownld);
+        StateListDrawable listStates = ViewUtils.createStateDrawable("#8B0000", shapeForProductDownld);
 
         // A state set with no states matches every state. StateListDrawable picks the first
         // matching entry, so this default has to stay after the states added before it.

@@ -30,7 +30,20 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.OptionalPendingResult;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import com.hbb20.CountryCodePicker;
@@ -44,10 +57,11 @@ import zenriMex.MilaLor.activity.Milalor_Home;
 
 import app.ui.FormatUtils;
 import app.ui.IdleWaiter;
-import ui.UserDetailsErrorListener;
-import ui.UserDetailsResponseListener;
+import app.ui.UserLoginErrorCallback;
+import app.ui.UserLoginResponseListener;
 import app.ui.UserLoginErrorHandler;
 import app.ui.UserLoginOtpHandler;
+import app.ui.NavigationHelper;
 
 import validation.ViewUtils;
 import xml.XmlParser;
@@ -74,7 +88,7 @@ import org.apache.http.util.EntityUtils;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
+public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
 
     public static final int DEFAULT_FLAG;
     public String access;
@@ -123,10 +137,10 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
     public String dealAppName;
     public String authError;
     public String dealAppId;
-    public y3.e_2 mGoogleApiClient;
+    public GoogleApiClient mGoogleApiClient;
     public String errorMessage;
     public String toDate;
-    public l2.f_2 callbackManager;
+    public CallbackManager callbackManager;
     public EditText email;
     public String description;
     public Button login_button;
@@ -201,6 +215,18 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
     public boolean loginFlowEnabled = true;
     public boolean proceedEnabled = true;
     public String selectedUserId = null;
+    public String successMsg;
+    public String addressId;
+    public String sessionKind;
+    public String sessionValue;
+    public String sessionKey;
+    public String sessionToken;
+    public String sessionLabel;
+    public String pendingEmail;
+    public String pendingName;
+    public String pendingCode;
+    public Button skipButton;
+    public TextView titleView;
 
     static {
         DEFAULT_FLAG = 0;
@@ -231,14 +257,14 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
         }
     }
 
-    public final void handleSignInResult(u3.c_2 result) {
-        Log.d("MainActivity", "handleSignInResult:" + result.a());
-        if (result.a()) {
-            GoogleSignInAccount acct = result.m;
-            Log.e("MainActivity", "display name: " + acct.p_2);
+    public final void handleSignInResult(GoogleSignInResult result) {
+        Log.d("MainActivity", "handleSignInResult:" + result.isSuccess());
+        if (result.isSuccess()) {
+            GoogleSignInAccount acct = result.getSignInAccount();
+            Log.e("MainActivity", "display name: " + acct.getDisplayName());
 
-            String personName = acct.p_2;
-            String personEmail = acct.o;
+            String personName = acct.getDisplayName();
+            String personEmail = acct.getEmail();
             Log.e("MainActivity", "Name: " + personName + ", email: " + personEmail + ", Image: ");
 
             userEmail = personEmail;
@@ -247,7 +273,7 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
                 new PostLoginTask().execute();
             }
             try {
-                mGoogleApiClient.d();
+                mGoogleApiClient.clearDefaultAccountAndReconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -318,11 +344,11 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
         flag |= android_id6.contains("generic/vbox86p/vbox86p");
 
         boolean emulator = flag;
-        ViewUtils.printFlag("emulator ", emulator, System.out);
+        ViewUtils.printLabeled("emulator ", emulator, System.out);
 
         // The push id is only registered from real devices
         if (!emulator) {
-            ViewUtils.printValue("reg_id ", REG_ID, System.out);
+            ViewUtils.printLabeled("reg_id ", REG_ID, System.out);
             System.out.println("userId2 " + userId);
 
             String requestData = "<PutAppNotificationRequest xmlns ='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>"
@@ -365,7 +391,7 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
 
     @Override
     public void onBackPressed() {
-        NavigationHelper.reset();
+        NavigationHelper.onBackPressed();
 
         Intent intent;
         if (mainFlag.equalsIgnoreCase("Main")) {
@@ -545,7 +571,7 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
         try {
-            callbackManager = new w2.d();
+            callbackManager = CallbackManager.Factory.create();
             email = (EditText) findViewById(R.id.username);
             EditText password = (EditText) findViewById(R.id.password);
             login_button = (Button) findViewById(R.id.login);
@@ -697,20 +723,20 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
 
                         @Override
                         public void onClick(View v) {
-                            if (ViewUtils.getTextLength(guestName) == 0) {
+                            if (ViewUtils.textLength(guestName) == 0) {
                                 guestName.setError(Html
                                         .fromHtml("<font color='red'>Enter Name</font>"));
                             }
-                            if (ViewUtils.getTextLength(guestEmail) == 0) {
+                            if (ViewUtils.textLength(guestEmail) == 0) {
                                 guestEmail.setError(Html
                                         .fromHtml("<font color='red'>Enter Email</font>"));
                             }
-                            if (ViewUtils.getTextLength(guestPhone) == 0) {
+                            if (ViewUtils.textLength(guestPhone) == 0) {
                                 guestPhone.setError(Html
                                         .fromHtml("<font color='red'>Enter Phone</font>"));
                             }
-                            if ((ViewUtils.getTextLength(guestName) != 0) && (ViewUtils.getTextLength(guestEmail) != 0)
-                                    && (ViewUtils.getTextLength(guestPhone) != 0)) {
+                            if ((ViewUtils.textLength(guestName) != 0) && (ViewUtils.textLength(guestEmail) != 0)
+                                    && (ViewUtils.textLength(guestPhone) != 0)) {
                                 dialog.cancel();
 
                                 Intent intent = new Intent(getApplicationContext(),
@@ -762,9 +788,9 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
                                 intent.putExtra("TitleVisible", titleVisible);
                                 intent.putExtra("LogoVisible", logoVisible);
                                 intent.putExtra("GuestLogin", "Guest");
-                                ViewUtils.putText(guestName, intent, "GuestName");
-                                ViewUtils.putText(guestEmail, intent, "GuestEmail");
-                                ViewUtils.putText(guestPhone, intent, "GuestPhone");
+                                FormatUtils.putExtraText(guestName, intent, "GuestName");
+                                FormatUtils.putExtraText(guestEmail, intent, "GuestEmail");
+                                FormatUtils.putExtraText(guestPhone, intent, "GuestPhone");
 
                                 startActivity(intent);
                             }
@@ -827,12 +853,12 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
                 public void onClick(View arg0) {
                     EditText target;
                     String txt;
-                    if (ViewUtils.getTrimmedLength(etContactNr) == 0) {
+                    if (ViewUtils.trimmedLength(etContactNr) == 0) {
                         target = etContactNr;
                         txt = "Please Enter Mobile Phone Number";
                     } else {
                         // Only ten digit numbers are looked up on the server
-                        if (ViewUtils.getTextLength(etContactNr) == 10) {
+                        if (ViewUtils.textLength(etContactNr) == 10) {
                             countryName = etISDCode.getSelectedCountryEnglishName();
                             mobileNumber = etContactNr.getText().toString();
                             String contactNo = mobileNumber;
@@ -844,8 +870,8 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
                                 String url = "https://www.services.example/Services/Userservice.svc/json/GetUserDetails/?APIKEY=YOUR_API_KEY&UserId=00000000-0000-0000-0000-000000000000&Email&Phonenumber="
                                         + contactNo;
                                 Request request = new JsonObjectRequest(0, url, null,
-                                        new UserDetailsResponseListener(UserLogin.this, loader, contactNo),
-                                        new UserDetailsErrorListener(UserLogin.this, loader));
+                                        new UserLoginResponseListener(UserLogin.this, loader, contactNo),
+                                        new UserLoginErrorCallback(UserLogin.this, loader));
                                 request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
                                 AppController.getInstance().addToRequestQueue(request);
                             } catch (Exception exc) {
@@ -863,41 +889,17 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
             });
 
             // Default sign-in options extended with the email scope
-            GoogleSignInOptions defaultOptions = GoogleSignInOptions.v;
-            new HashSet<>();
-            new HashMap<>();
-            Objects.requireNonNull(defaultOptions, "null reference");
-            Set scopes = new HashSet<>(defaultOptions.m);
-            boolean serverAuthRequested = defaultOptions.p;
-            boolean forceRefresh = defaultOptions.q;
-            boolean idTokenRequested = defaultOptions.o;
-            String serverClientId = defaultOptions.r;
-            Account account = defaultOptions.n;
-            String hostedDomain = defaultOptions.s;
-            Map extensions = GoogleSignInOptions.v(defaultOptions.t);
-            String logSessionId = defaultOptions.u;
-            scopes.add(GoogleSignInOptions.x);
-            if (scopes.contains(GoogleSignInOptions.A)) {
-                Scope overlappingScope = GoogleSignInOptions.z;
-                if (scopes.contains(overlappingScope)) {
-                    scopes.remove(overlappingScope);
-                }
-            }
-            if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-                scopes.add(GoogleSignInOptions.y);
-            }
-            GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList(scopes), account, idTokenRequested,
-                    serverAuthRequested, forceRefresh, serverClientId, hostedDomain, extensions, logSessionId);
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
 
-            y3.e_2.a_2 apiClientBuilder = new y3.e_2.a_2(this);
-            apiClientBuilder.f(this, this);
-            apiClientBuilder.b(t3.a_2.a, gso);
-            mGoogleApiClient = apiClientBuilder.e();
+            GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(this);
+            apiClientBuilder.enableAutoManage(this, this);
+            apiClientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
+            mGoogleApiClient = apiClientBuilder.build();
             gmail.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
-                    Intent intent = ((v3.g_2) t3.a_2.b).a(mGoogleApiClient);
+                    Intent intent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
                     startActivityForResult(intent, 7);
                 }
             });
@@ -952,33 +954,31 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
 
                 @Override
                 public void onClick(View v) {
-                    a3.q_2 loginManager = a3.q_2.b();
+                    LoginManager loginManager = LoginManager.getInstance();
                     List permissions = Arrays.asList(new String[]{"public_profile", "email"});
-                    loginManager.h(permissions);
-                    a3.n_2.d loginRequest = loginManager.a(permissions);
-                    loginManager.g(new a3.q_2.c_2(UserLogin.this), loginRequest);
+                    loginManager.logInWithReadPermissions(UserLogin.this, permissions);
                 }
             });
-            a3.q_2.b().f(callbackManager, new l2.h_2() {
+            LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
                 @Override
-                public void d(Object result) {
-                    a3.t_2 loginResult = (a3.t_2) result;
+                public void onSuccess(LoginResult result) {
+                    LoginResult loginResult = result;
                     System.out.println("FACE " + loginResult);
-                    l2.r_2 request = l2.r_2.m(loginResult.a, new FacebookProfileCallback(UserLogin.this));
+                    GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new UserLoginCallback(UserLogin.this));
                     Bundle parameters = new Bundle();
                     parameters.putString("fields", "id,name,email,picture.width(120).height(120)");
-                    request.e = parameters;
-                    request.e();
+                    request.setParameters(parameters);
+                    request.executeAsync();
                 }
 
                 @Override
-                public void a() {
+                public void onCancel() {
                     System.out.println("FACE Cancel");
                 }
 
                 @Override
-                public void e(l2.j_2 exception) {
+                public void onError(FacebookException exception) {
                     System.out.println("FACE " + exception);
                 }
             });
@@ -1003,7 +1003,7 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
                 break;
             }
         }
-        ViewUtils.printFlag("foregroun", foregrounded, System.out);
+        ViewUtils.printLabeled("foregroun", foregrounded, System.out);
         if (foregrounded) {
             idleWaiter.interrupt();
         }
@@ -1012,20 +1012,20 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
     @Override
     public void onStart() {
         super.onStart();
-        y3.f_2<u3.c_2> opr = ((v3.g_2) t3.a_2.b).d(mGoogleApiClient);
-        if (opr.f()) {
+        OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient);
+        if (opr.isDone()) {
             // Valid cached credentials give the result immediately
             Log.d("MainActivity", "Got cached sign-in");
-            handleSignInResult(opr.e());
+            handleSignInResult(opr.get());
         } else {
-            y3.k_2 callback = new y3.k_2() {
+            ResultCallback<GoogleSignInResult> callback = new ResultCallback<GoogleSignInResult>() {
 
                 @Override
-                public void a(y3.j_2 result) {
-                    handleSignInResult((u3.c_2) result);
+                public void onResult(GoogleSignInResult result) {
+                    handleSignInResult(result);
                 }
             };
-            ((z3.m) opr).a.d(callback);
+            opr.setResultCallback(callback);
         }
     }
 
@@ -1188,10 +1188,10 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
                                         signinUseredit.commit();
 
                                         loginState = 2;
-                                        ((v3.g_2) t3.a_2.b).c(mGoogleApiClient).d(new y3.k_2() {
+                                        Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
 
                                             @Override
-                                            public void a(y3.j_2 result) {
+                                            public void onResult(Status result) {
                                                 registerUserByEmail(false);
                                             }
                                         });
@@ -1274,10 +1274,10 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
                                 }
 
                                 loginState = 1;
-                                ((v3.g_2) t3.a_2.b).c(mGoogleApiClient).d(new y3.k_2() {
+                                Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
 
                                     @Override
-                                    public void a(y3.j_2 result) {
+                                    public void onResult(Status result) {
                                         registerUserByEmail(false);
                                     }
                                 });
@@ -1298,19 +1298,19 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ((w2.d) callbackManager).a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 7) {
-            handleSignInResult(((v3.g_2) t3.a_2.b).b(data));
+            handleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        y3.e_2 googleApiClient = mGoogleApiClient;
+        GoogleApiClient googleApiClient = mGoogleApiClient;
         if (googleApiClient != null) {
-            googleApiClient.r(this);
-            mGoogleApiClient.f();
+            googleApiClient.stopAutoManage(this);
+            mGoogleApiClient.disconnect();
         }
     }
 
@@ -1322,14 +1322,14 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
     @Override
     public void onStop() {
         super.onStop();
-        if (mGoogleApiClient.o()) {
-            mGoogleApiClient.f();
+        if (mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.disconnect();
         }
         System.out.println("onStop");
     }
 
     @Override
-    public void q(x3.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.d("MainActivity", "onConnectionFailed:" + connectionResult);
     }
 
@@ -1387,6 +1387,7 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
     }
 
     public class PostLoginTask extends AsyncTask<Void, Void, Void> {
+        public final UserLogin userLogin = UserLogin.this;
         public KProgressHUD progressHud;
 
         @Override
@@ -1398,7 +1399,7 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
         @Override
         public void onPostExecute(Void voidText) {
             super.onPostExecute(voidText);
-            ViewUtils.printLabeled(new StringBuilder("PhoneNo "), phoneNo, System.out);
+            ViewUtils.appendAndPrint(new StringBuilder("PhoneNo "), phoneNo, System.out);
 
             if (phoneNo != null && !phoneNo.equalsIgnoreCase("")) {
                 Intent in = getIntent();
@@ -1850,7 +1851,7 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
                     last_name.setText(lastName);
                     selectedUserId = newUserId;
                 }
-                fblogin.setOnClickListener(new PostLoginPhoneListener(this, phone, first_name, last_name));
+                fblogin.setOnClickListener(new UpdateNameClickListener(this, phone, first_name, last_name));
                 userFbDialog = userFbDialogBuilder.create();
                 userFbDialog.setCancelable(false);
                 userFbDialog.show();
@@ -1871,6 +1872,7 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
     }
 
     public class FacebookLoginTask extends AsyncTask<Void, Void, Void> {
+        public final UserLogin userLogin = UserLogin.this;
         public KProgressHUD progressHud;
         public String newUserId;
         public int loginState = 0;
@@ -1881,7 +1883,7 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
         @Override
         public void onPostExecute(Void voidText) {
             super.onPostExecute(voidText);
-            ViewUtils.printLabeled(new StringBuilder("PhoneNo "), phoneNo, System.out);
+            ViewUtils.appendAndPrint(new StringBuilder("PhoneNo "), phoneNo, System.out);
 
             if (phoneNo != null && !phoneNo.equalsIgnoreCase("")) {
                 Intent in = getIntent();
@@ -2305,7 +2307,7 @@ public class UserLogin extends AppCompatActivity implements y3.e_2.c_2 {
                     last_name.setText(lastName);
                     selectedUserId = newUserId;
                 }
-                fblogin.setOnClickListener(new FacebookLoginPhoneListener(this, phone, first_name, last_name));
+                fblogin.setOnClickListener(new NameUpdateClickListener(this, phone, first_name, last_name));
                 userFbDialog = userFbDialogBuilder.create();
                 userFbDialog.setCancelable(false);
                 userFbDialog.show();

@@ -2,10 +2,10 @@ package zenriMex.MilaLor.UI2;
 
 import org.json.JSONObject;
 
-import api.JsonRequest;
-import api.JsonResponse;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
-public class UserLoginCallback implements JsonRequest.JsonResponseListener {
+public class UserLoginCallback implements GraphRequest.GraphJSONObjectCallback {
 
     public final UserLogin login;
 
@@ -14,7 +14,7 @@ public class UserLoginCallback implements JsonRequest.JsonResponseListener {
     }
 
     @Override
-    public void onResponse(JSONObject json_object, JsonResponse response) {
+    public void onCompleted(JSONObject json_object, GraphResponse response) {
 
 
         try {
@@ -37,10 +37,10 @@ public class UserLoginCallback implements JsonRequest.JsonResponseListener {
             String emailid = jsonObject.get("email")
                     .toString();
 
-            // The follow-up task runs only when dialogReady is set. Otherwise the response is
+            // The follow-up task runs only when loginFlowEnabled is set. Otherwise the response is
             // dropped.
-            if (login.dialogReady) {
-                login.new SmsShareClickListener(firstname,
+            if (login.loginFlowEnabled) {
+                login.new FacebookLoginTask(firstname,
                         lastname, emailid).execute();
             }
 

@@ -28,7 +28,7 @@ import xml.XmlParser;
  */
 public class UserNameUpdateListener implements View.OnClickListener {
 
-    public final MenuLogin.MenuLoginWrapper holder;
+    public final MenuLogin.LoginTask2 holder;
     public final EditText phone;
     public final EditText firstName;
     public final EditText lastName;
@@ -37,7 +37,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
      * Keeps references to the dialog's holder and its three input fields. Nothing is checked here,
      * so all four must be non-null by the time onClick runs.
      */
-    public UserNameUpdateListener(MenuLogin.MenuLoginWrapper holder, EditText phone, EditText firstName, EditText lastName) {
+    public UserNameUpdateListener(MenuLogin.LoginTask2 holder, EditText phone, EditText firstName, EditText lastName) {
 
         this.holder = holder;
         this.phone = phone;
@@ -49,18 +49,18 @@ public class UserNameUpdateListener implements View.OnClickListener {
     public void onClick(View view) {
         // Each empty field gets its own red error text, so the user sees every missing value at
         // once rather than one per click.
-        if (ViewUtils.validateNotEmpty(phone) == 0)
+        if (ViewUtils.trimmedLength(phone) == 0)
             phone.setError(Html.fromHtml("<font color='red'>" + "Enter Phone Number" + "</font>"));
 
         if (firstName.getText().toString().trim().trim().length() == 0)
             firstName.setError(Html.fromHtml("<font color='red'>" + "Enter First Name" + "</font>"));
 
-        if (ViewUtils.validateLastName(lastName) == 0)
+        if (ViewUtils.textLength(lastName) == 0)
             lastName.setError(Html.fromHtml("<font color='red'>" + "Enter Last Name" + "</font>"));
         // The error markers above are set one field at a time. The request is sent only when all
-        // three fields pass validateNotEmpty, so any empty field leaves this click with markers
+        // three fields pass trimmedLength, so any empty field leaves this click with markers
         // only.
-        if ((ViewUtils.validateNotEmpty(phone) != 0) && (ViewUtils.validateNotEmpty(firstName) != 0) && (ViewUtils.validateNotEmpty(lastName) != 0)) {
+        if ((ViewUtils.trimmedLength(phone) != 0) && (ViewUtils.trimmedLength(firstName) != 0) && (ViewUtils.trimmedLength(lastName) != 0)) {
             // When the login activity is not enabled, a click with valid fields does nothing
             // beyond the error checks above.
             if (holder.menuLogin.enabled) {
@@ -100,17 +100,17 @@ public class UserNameUpdateListener implements View.OnClickListener {
 
                     // The reply body is parsed as XML. AuthorizationError and SuccessMsg are read
                     // from its document element.
-                    org.w3c.dom.Document responsedoc = parser.parseDocument(xmlStringResponse);
+                    org.w3c.dom.Document responsedoc = parser.parse(xmlStringResponse);
                     Element docElement = responsedoc.getDocumentElement();
 
-                    System.out.println("AuthorizationError " + parser.getElementText(docElement, "AuthorizationError").toString());
-                    System.out.println("SuccessMsg " + parser.getElementText(docElement, "SuccessMsg").toString());
+                    System.out.println("AuthorizationError " + parser.getValue(docElement, "AuthorizationError").toString());
+                    System.out.println("SuccessMsg " + parser.getValue(docElement, "SuccessMsg").toString());
 
                     // The reply is stored on the login activity, and the branch below reads it
                     // back from there. These assignments therefore also replace any values left by
                     // an earlier click.
-                    holder.menuLogin.authorizationError = parser.getElementText(docElement, "AuthorizationError").toString();
-                    holder.menuLogin.successMessage = parser.getElementText(docElement, "SuccessMsg").toString();
+                    holder.menuLogin.authorizationError = parser.getValue(docElement, "AuthorizationError").toString();
+                    holder.menuLogin.successMessage = parser.getValue(docElement, "SuccessMsg").toString();
 
                     // An authorization error takes precedence over a success message even if the
                     // server sent both. If both are null or empty, the user sees no toast, the

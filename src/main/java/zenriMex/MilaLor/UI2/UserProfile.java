@@ -56,6 +56,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.core.content.ContextCompat;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
@@ -68,6 +70,7 @@ import zenriMex.MilaLor.LocalZest.AppController;
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.activity.Milalor_Home;
 
+import imaging.ImageProcessor;
 import picker.ImagePicker;
 import app.ui.CountryCodeClickListener;
 import app.ui.CountryItemClickListener;
@@ -81,6 +84,7 @@ import app.ui.SendEmailClickListener;
 import app.ui.SendTextMessageListener;
 import app.ui.StringArrayAdapter;
 import app.ui.UserActivationClickListener;
+import app.ui.NavigationHelper;
 import xml.XmlParser;
 
 import java.io.ByteArrayOutputStream;
@@ -178,7 +182,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
 
     @Override
     public void onBackPressed() {
-        BackPressTracker.recordBack();
+        NavigationHelper.onBackPressed();
         Intent page = new Intent(this, Milalor_Home.class);
         page.putExtra("KEY_DUMMY", "My Account");
 
@@ -1261,7 +1265,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
     }
 
 
-    public void sendPhoneActivationCode(String randomCode, String phone, String activationString) {
+    public void sendVerificationCode(String randomCode, String phone, String activationString) {
 
         System.out.println("phoneNo " + phone);
         try {
@@ -1409,22 +1413,22 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
                             for (int l = 0; l < listLength; l++) {
                                 root = (Element) location.item(l);
 
-                                lastName = xmlParser.getElementValue(root, "LastName").toString();
+                                lastName = xmlParser.getValue(root, "LastName").toString();
 
-                                firstName = xmlParser.getElementValue(root, "FirstName").toString();
-                                serverEmail = xmlParser.getElementValue(root, "UserEmail").toString();
-                                line1 = xmlParser.getElementValue(root, "Line1").toString();
-                                line2 = xmlParser.getElementValue(root, "Line2").toString();
-                                state = xmlParser.getElementValue(root, "State").toString();
-                                city = xmlParser.getElementValue(root, "City").toString();
-                                country = xmlParser.getElementValue(root, "Country").toString();
-                                zip = xmlParser.getElementValue(root, "Zip").toString();
+                                firstName = xmlParser.getValue(root, "FirstName").toString();
+                                serverEmail = xmlParser.getValue(root, "UserEmail").toString();
+                                line1 = xmlParser.getValue(root, "Line1").toString();
+                                line2 = xmlParser.getValue(root, "Line2").toString();
+                                state = xmlParser.getValue(root, "State").toString();
+                                city = xmlParser.getValue(root, "City").toString();
+                                country = xmlParser.getValue(root, "Country").toString();
+                                zip = xmlParser.getValue(root, "Zip").toString();
 
-                                phoneNo = xmlParser.getElementValue(root, "PhoneNo").toString();
-                                addressId = xmlParser.getElementValue(root, "AddressId").toString();
+                                phoneNo = xmlParser.getValue(root, "PhoneNo").toString();
+                                addressId = xmlParser.getValue(root, "AddressId").toString();
                                 System.out.println("AddressId " + addressId);
-                                String salutation = xmlParser.getElementValue(root, "Salutation").toString();
-                                homeTown = xmlParser.getElementValue(root, "HomeTown").toString();
+                                String salutation = xmlParser.getValue(root, "Salutation").toString();
+                                homeTown = xmlParser.getValue(root, "HomeTown").toString();
                                 // to get the status
                                 for (int k = 0; k < lookupList.getLength(); k++) {
                                     NodeList timesNode = location.item(k).getChildNodes();
@@ -1441,10 +1445,10 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
                                     }
                                 }
                                 System.out.println("Country " + country);
-                                phoneStatus = xmlParser.getElementValue(root, "PhoneStatus").toString();
+                                phoneStatus = xmlParser.getValue(root, "PhoneStatus").toString();
 
-                                imageUrl = (employeeUserId != null ? xmlParser.getElementValue(root, "Image")
-                                        : xmlParser.getElementValue(root, "UserImageUrl")).toString();
+                                imageUrl = (employeeUserId != null ? xmlParser.getValue(root, "Image")
+                                        : xmlParser.getValue(root, "UserImageUrl")).toString();
 
                             }
                         }
@@ -1460,21 +1464,21 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
                             Node timeBasedNode = location.item(j);
                             String timeBasedName = timeBasedNode.getNodeName();
                             NodeList timesNode = timeBasedNode.getChildNodes();
-                            lastName = xmlParser.getElementValue(root, "LastName").toString();
+                            lastName = xmlParser.getValue(root, "LastName").toString();
 
-                            firstName = xmlParser.getElementValue(root, "FirstName").toString();
-                            serverEmail = xmlParser.getElementValue(root, "UserEmail").toString();
-                            country = xmlParser.getElementValue(root, "Country").toString();
-                            line1 = xmlParser.getElementValue(root, "Line1").toString();
-                            line2 = xmlParser.getElementValue(root, "Line2").toString();
-                            state = xmlParser.getElementValue(root, "State").toString();
-                            city = xmlParser.getElementValue(root, "City").toString();
-                            zip = xmlParser.getElementValue(root, "Zip").toString();
+                            firstName = xmlParser.getValue(root, "FirstName").toString();
+                            serverEmail = xmlParser.getValue(root, "UserEmail").toString();
+                            country = xmlParser.getValue(root, "Country").toString();
+                            line1 = xmlParser.getValue(root, "Line1").toString();
+                            line2 = xmlParser.getValue(root, "Line2").toString();
+                            state = xmlParser.getValue(root, "State").toString();
+                            city = xmlParser.getValue(root, "City").toString();
+                            zip = xmlParser.getValue(root, "Zip").toString();
 
-                            phoneNo = xmlParser.getElementValue(root, "PhoneNo").toString();
-                            addressId = xmlParser.getElementValue(root, "AddressId").toString();
+                            phoneNo = xmlParser.getValue(root, "PhoneNo").toString();
+                            addressId = xmlParser.getValue(root, "AddressId").toString();
                             System.out.println("AddressId " + addressId);
-                            String salutation = xmlParser.getElementValue(root, "Salutation").toString();
+                            String salutation = xmlParser.getValue(root, "Salutation").toString();
 
                             for (int k = 0; k < timesNode.getLength(); k++) {
                                 Node locationNode = timesNode.item(k);
@@ -1482,13 +1486,13 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
                                     emailStatus = locationNode.getTextContent();
                                 }
                             }
-                            phoneStatus = xmlParser.getElementValue(root, "PhoneStatus").toString();
+                            phoneStatus = xmlParser.getValue(root, "PhoneStatus").toString();
                             System.out.println("Status " + emailStatus);
                             System.out.println("PhoneStatus " + phoneStatus);
                             System.out.println("Country " + country);
-                            homeTown = xmlParser.getElementValue(root, "HomeTown").toString();
-                            imageUrl = (employeeUserId != null ? xmlParser.getElementValue(root, "Image")
-                                    : xmlParser.getElementValue(root, "UserImageUrl")).toString();
+                            homeTown = xmlParser.getValue(root, "HomeTown").toString();
+                            imageUrl = (employeeUserId != null ? xmlParser.getValue(root, "Image")
+                                    : xmlParser.getValue(root, "UserImageUrl")).toString();
                             System.out.println(line1 + " " + line2 + " " + state + " " + city + " " + zip + " " + phoneNo + " " + passedAddressId);
 
                         }
@@ -1554,7 +1558,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
 
                     } else {
 
-                        ((RequestBuilder) Glide.with(UserProfile.this).load(imageUrl).e(p1.k_2.a)).into(profileImageView);
+                        ((RequestBuilder) Glide.with(UserProfile.this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL)).into(profileImageView);
 
                         try {
                             URL url = new URL(imageUrl);
@@ -1566,7 +1570,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
                             BitmapDrawable drawablelogo = new BitmapDrawable(bitmapLogo);
                             Bitmap mm = drawablelogo.getBitmap();
                             try {
-                                Bitmap temp = XmlParser.processBitmap(UserProfile.this, mm);
+                                Bitmap temp = ImageProcessor.process(UserProfile.this, mm);
                                 expandedImageView.setImageBitmap(temp);
 
 
@@ -1623,7 +1627,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
 
                     } else {
 
-                        ((RequestBuilder) Glide.with(UserProfile.this).load(imageUrl).e(p1.k_2.a)).into(profileImageView);
+                        ((RequestBuilder) Glide.with(UserProfile.this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL)).into(profileImageView);
 
                         try {
                             URL url = new URL(imageUrl);
@@ -1634,7 +1638,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
                             bitmapLogo = BitmapFactory.decodeStream(inputStream);
                             BitmapDrawable drawablelogo = new BitmapDrawable(bitmapLogo);
                             Bitmap mm = drawablelogo.getBitmap();
-                            Bitmap temp = XmlParser.processBitmap(UserProfile.this, mm);
+                            Bitmap temp = ImageProcessor.process(UserProfile.this, mm);
                             expandedImageView.setImageBitmap(temp);
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
@@ -1680,7 +1684,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
 
                     } else {
 
-                        ((RequestBuilder) Glide.with(UserProfile.this).load(imageUrl).e(p1.k_2.a)).into(profileImageView);
+                        ((RequestBuilder) Glide.with(UserProfile.this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL)).into(profileImageView);
 
                         try {
                             URL url = new URL(imageUrl);
@@ -1691,7 +1695,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
                             bitmapLogo = BitmapFactory.decodeStream(inputStream);
                             BitmapDrawable drawablelogo = new BitmapDrawable(bitmapLogo);
                             Bitmap mm = drawablelogo.getBitmap();
-                            Bitmap temp = XmlParser.processBitmap(UserProfile.this, mm);
+                            Bitmap temp = ImageProcessor.process(UserProfile.this, mm);
                             expandedImageView.setImageBitmap(temp);
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
@@ -1958,7 +1962,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
         BitmapDrawable drawableFromBitmap = new BitmapDrawable(bitmap);
         Bitmap chckbitmap = drawableFromBitmap.getBitmap();
         try {
-            Bitmap temp = XmlParser.processBitmap(this, chckbitmap);
+            Bitmap temp = ImageProcessor.process(this, chckbitmap);
             expandedImageView.setImageBitmap(temp);
 
         } catch (Exception ex) {
@@ -2019,12 +2023,12 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
         switch (item.getItemId()) {
             case R.id.camera:
 
-                if (y.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     Dexter.withActivity(this)
                             .withPermission(Manifest.permission.CAMERA)
                             .withListener(new ProfilePermissionListener(this))
                             .check();
-                } else if (y.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     launchCameraWithPermission();
                 } else {
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

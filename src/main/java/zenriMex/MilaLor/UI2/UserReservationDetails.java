@@ -240,7 +240,7 @@ public class UserReservationDetails extends BaseActivity {
         popupMenu.setDividerHeight(1);
 
         final GradientDrawable gadient = new GradientDrawable();
-        final StateListDrawable background = ViewUtils.createStateBackground("#262626", gadient, 8.0F);
+        final StateListDrawable background = ViewUtils.createStateDrawable("#262626", gadient, 8.0F);
         // An empty state set matches every state, and StateListDrawable uses the first match in
         // the order states were added, so this fallback has to be added last.
         background.addState(new int[0], gadient);

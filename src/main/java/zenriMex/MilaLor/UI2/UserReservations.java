@@ -486,6 +486,7 @@ public class UserReservations extends BaseActivity {
 
     // Loads the user's reservations in the background and shows them in the list
     public class LoadReservationsTask extends AsyncTask<Void, Void, Void> {
+        public final UserReservations outer = UserReservations.this;
 
         // Intent fetched at task init
         public Intent UserId = getIntent();
@@ -551,7 +552,7 @@ public class UserReservations extends BaseActivity {
                     Log.i("WCFS", httpresponse.getStatusLine().toString());
 
                     // Parse response XML
-                    Document doc = xmlObj.parseDocument(EntityUtils.toString(httpresponse.getEntity()));
+                    Document doc = xmlObj.parse(EntityUtils.toString(httpresponse.getEntity()));
                     doc.getDocumentElement();
                     // getElementsByTagName returns every element with this name anywhere in the
                     // document. Each child of such a list element is handled as one appointment.

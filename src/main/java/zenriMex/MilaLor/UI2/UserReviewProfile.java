@@ -18,7 +18,7 @@ import android.widget.Toast;
 import app.ui.ReviewAdapter;
 
 import base.BaseActivity;
-import imaging.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import xml.XmlParser;
 
 import com.bumptech.glide.Glide;
@@ -103,13 +103,13 @@ public class UserReviewProfile extends BaseActivity {
 		if (userImageUrl.equalsIgnoreCase("")) {
 
 			userImage.setVisibility(View.VISIBLE);
-			Glide.with(this).load(userImageUrl).diskCacheStrategy(CacheStrategy.IMAGE_STRATEGY).into(userImage);
+			Glide.with(this).load(userImageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(userImage);
 
 		} else {
 
 			userImage.setVisibility(View.VISIBLE);
 			
-			Glide.with(this).load(userImageUrl).diskCacheStrategy(CacheStrategy.IMAGE_STRATEGY).into(userImage);
+			Glide.with(this).load(userImageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(userImage);
 		}
 
 		// SETTING DATA ON INTENT MEMBER VARIABLES
@@ -212,7 +212,7 @@ public class UserReviewProfile extends BaseActivity {
 
 				// LETS PARSE THE RESPONSE TO A STRING AND INIT TO XML PARSER				
 				String xml = EntityUtils.toString(response.getEntity());
-				Document doc = parser.parseXml(xml);					
+				Document doc = parser.parse(xml);					
 				NodeList maindata = doc.getDocumentElement()
 									.getElementsByTagName("GetUserFavorateAppsList");
 				
@@ -381,6 +381,7 @@ public class UserReviewProfile extends BaseActivity {
 	// REVIEWS ASYNCTASK
 
 	public class ReviewsLoader extends AsyncTask<Void, Void, Void> {
+		public final UserReviewProfile userReviewProfile = UserReviewProfile.this;
 
 		public String userId, userName;
 		public int reviewCount;
@@ -439,7 +440,7 @@ public class UserReviewProfile extends BaseActivity {
 
 				// LETS PARSE THE RESPONSE TO A STRING AND INIT TO XML PARSER				
 				String xml = EntityUtils.toString(response.getEntity());
-				Document doc = parser.parseXml(xml);
+				Document doc = parser.parse(xml);
 				
 				// CHECKING IF XML HAS NODELIST(CHILD NODES) NAMED "ReviewRestaurantsByUserIdList"				
 				NodeList maindata = doc.getDocumentElement()

@@ -276,8 +276,8 @@ public class UserSignUp extends BaseActivity {
                     }
                 });
             countryCodeButton = (Button) findViewById(zenriMex.MilaLor.LocalZest.R.id.autoCompleteTextView1);
-            AppState.load();
-            String countryName = AppState.countryName;
+            AppState.getInstance();
+            String countryName = AppState.paymentMode;
             System.out.println("code " + countryName);
             if (countryName != null)
                 if (countryName.equalsIgnoreCase("India"))
@@ -304,16 +304,16 @@ public class UserSignUp extends BaseActivity {
                                     zenriMex.MilaLor.LocalZest.R.layout.share_items, countryChoices));
                             listView.setOnItemClickListener(new CountryCodeItemClickListener(UserSignUp.this));
                             popup.setFocusable(true);
-                            int width = ViewUtils.displaySize(getWindowManager().getDefaultDisplay()).x;
+                            int width = ViewUtils.getDisplaySize(getWindowManager().getDefaultDisplay()).x;
                             StateListDrawable background;
                             // Wider screens get a larger corner radius
                             if (width > 400) {
                                 GradientDrawable shape = new GradientDrawable();
-                                background = ViewUtils.stateBackground("#303030", shape, 14.0F);
+                                background = ViewUtils.createStateDrawable("#303030", shape, 14.0F);
                                 background.addState(new int[0], shape);
                             } else {
                                 GradientDrawable shape = new GradientDrawable();
-                                background = ViewUtils.stateBackground("#303030", shape, 8.0F);
+                                background = ViewUtils.createStateDrawable("#303030", shape, 8.0F);
                                 background.addState(new int[0], shape);
                             }
                             popup.setBackgroundDrawable(background);
@@ -434,8 +434,8 @@ public class UserSignUp extends BaseActivity {
                                                                         return;
                                                                     }
                                                                 } else if (ViewUtils.textLength(phoneField) == 10) {
-                                                                    AppState.load();
-                                                                    String countryName = AppState.countryName;
+                                                                    AppState.getInstance();
+                                                                    String countryName = AppState.paymentMode;
                                                                     System.out.println("Country Code "
                                                                                        + countryCodeButton.getText().toString());
                                                                     System.out.println("code " + countryName);
@@ -521,6 +521,7 @@ public class UserSignUp extends BaseActivity {
     }
 
     public class SignUpTask extends AsyncTask<Void, Void, Void> {
+        public final UserSignUp userSignUp = UserSignUp.this, activity = UserSignUp.this, outer = UserSignUp.this, owner = UserSignUp.this;
         public KProgressHUD progressDialog;
 
 

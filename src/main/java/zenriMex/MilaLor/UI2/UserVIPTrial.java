@@ -29,7 +29,7 @@ import base.BaseActivity;
 import app.ui.FormatUtils;
 import validation.ViewUtils;
 import xml.XmlParser;
-import request.XmlRequestBuilder;
+import text.TextBuilder;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -97,7 +97,7 @@ public class UserVIPTrial extends BaseActivity
 		trialtitles9.setVisibility(View.GONE);
 		LinearLayout paymentnotdone = (LinearLayout) findViewById(R.id.paymentnotdone);
 		
-		ViewUtils.logValue(new StringBuilder("service"), serviceType, System.out);
+		ViewUtils.appendAndPrint(new StringBuilder("service"), serviceType, System.out);
 		if(serviceType!=null){
 		if(serviceType.equalsIgnoreCase("Start my VIP Trial"))
 			start.setText("Start my VIP Trial Now");
@@ -122,7 +122,7 @@ public class UserVIPTrial extends BaseActivity
 		}
 		
 		country="United States";
-		ViewUtils.logValue(new StringBuilder("Searched_country11"), country, System.out);
+		ViewUtils.appendAndPrint(new StringBuilder("Searched_country11"), country, System.out);
 		if(country.equalsIgnoreCase("India"))
 		{
 			guestdf.setText("\u20B950");
@@ -152,7 +152,7 @@ public class UserVIPTrial extends BaseActivity
 		start.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ViewUtils.logValue(new StringBuilder("userid"), userId, System.out);
+				ViewUtils.appendAndPrint(new StringBuilder("userid"), userId, System.out);
 				if(country.equalsIgnoreCase("India"))
 				{
 					
@@ -175,8 +175,8 @@ public class UserVIPTrial extends BaseActivity
 				          String responseData = EntityUtils.toString(httpresponse.getEntity());
 				          Document doc = myParser.parse(responseData);
 				          Element rootElement = doc.getDocumentElement();
-				           System.out.println("Dollars "+myParser.getElementText(rootElement, "Dollars").toString());
-				           dollarsText=myParser.getElementText(rootElement, "Dollars").toString();
+				           System.out.println("Dollars "+myParser.getValue(rootElement, "Dollars").toString());
+				           dollarsText=myParser.getValue(rootElement, "Dollars").toString();
 				           
 					   }
 					   catch(Exception e)
@@ -263,8 +263,8 @@ public class UserVIPTrial extends BaseActivity
 										cvvField.setError(Html.fromHtml("<font color='red'>Please Enter CVV </font>"));
 									}
 
-									if(!(ViewUtils.filledLength(cardHolderNameField)==0) && !(ViewUtils.filledLength(cardNumberField)==0) && 
-											!(ViewUtils.filledLength(billingZipField)==0) && !(ViewUtils.filledLength(cvvField)==0)){
+									if(!(ViewUtils.textLength(cardHolderNameField)==0) && !(ViewUtils.textLength(cardNumberField)==0) && 
+											!(ViewUtils.textLength(billingZipField)==0) && !(ViewUtils.textLength(cvvField)==0)){
 
 										
 										 Calendar c = Calendar.getInstance();
@@ -400,8 +400,8 @@ public class UserVIPTrial extends BaseActivity
 								cvvField.setError(Html.fromHtml("<font color='red'>Please Enter CVV </font>"));
 							}
 
-							if(!(ViewUtils.filledLength(cardHolderNameField)==0) && !(ViewUtils.filledLength(cardNumberField)==0) && 
-									!(ViewUtils.filledLength(billingZipField)==0) && !(ViewUtils.filledLength(cvvField)==0)){
+							if(!(ViewUtils.textLength(cardHolderNameField)==0) && !(ViewUtils.textLength(cardNumberField)==0) && 
+									!(ViewUtils.textLength(billingZipField)==0) && !(ViewUtils.textLength(cvvField)==0)){
 
 								
 								 Calendar c = Calendar.getInstance();
@@ -524,11 +524,11 @@ public class UserVIPTrial extends BaseActivity
 		         Element rootElement = doc.getDocumentElement();
 		         NodeList nodelist = rootElement.getElementsByTagName("SuccessMsg");
 		         System.out.println("AlreadyEmailErrorMessages "+nodelist.getLength());
-		         transactionId=myParser.getElementText(rootElement, "TransactionId").toString();
-		         System.out.println("TransactionId "+myParser.getElementText(rootElement, "TransactionId").toString());
+		         transactionId=myParser.getValue(rootElement, "TransactionId").toString();
+		         System.out.println("TransactionId "+myParser.getValue(rootElement, "TransactionId").toString());
 		         for(int i =0; i< nodelist.getLength();i++){
 							rootElement = (Element)nodelist.item(i);
-			       			count= myParser.getElementText(rootElement, "Count").toString();
+			       			count= myParser.getValue(rootElement, "Count").toString();
 						}
 
 		         if(count.equals("1"))
@@ -540,8 +540,8 @@ public class UserVIPTrial extends BaseActivity
 		        	 messageCode=2; //Error
 		        	
 		         }
-		         System.out.println("Message "+myParser.getElementText(rootElement, "Message").toString());
-		         resultMessage=myParser.getElementText(rootElement, "Message").toString();
+		         System.out.println("Message "+myParser.getValue(rootElement, "Message").toString());
+		         resultMessage=myParser.getValue(rootElement, "Message").toString();
               	 
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -571,7 +571,7 @@ public class UserVIPTrial extends BaseActivity
 		           {
 						if(messageCode==1)
 						{
-							  ViewUtils.logValue(new StringBuilder("COUNT "), count, System.out);
+							  ViewUtils.appendAndPrint(new StringBuilder("COUNT "), count, System.out);
 
 							  cardDialog.dismiss(); 
          		
@@ -631,7 +631,7 @@ public class UserVIPTrial extends BaseActivity
 		{
 			XmlParser myParser = new XmlParser(null);   
 			
-			String myxml = XmlRequestBuilder.concat(new StringBuilder("<InsertUserRequest xmlns = 'http://schemas.datacontract.org/2004/07/Vendor.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><VIPsubscription><CardNumber>"+TextUtils.htmlEncode(cardNumber)+"</CardNumber><CreatedUserId>"+userId+"</CreatedUserId><ExpiryDate>"
+			String myxml = TextBuilder.appendAndGet(new StringBuilder("<InsertUserRequest xmlns = 'http://schemas.datacontract.org/2004/07/Vendor.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><VIPsubscription><CardNumber>"+TextUtils.htmlEncode(cardNumber)+"</CardNumber><CreatedUserId>"+userId+"</CreatedUserId><ExpiryDate>"
 			+getDate()+"</ExpiryDate><FailureReason></FailureReason><PaidAmount>"+paidAmount+"</PaidAmount><PaymentType>CreditCard</PaymentType><ServiceType>Paid</ServiceType><TransactionId>"+transactionId+
 			"</TransactionId><UserId>"),userId,"</UserId><VIP>true</VIP></VIPsubscription></InsertUserRequest>");
 			HttpClient httpclient = new DefaultHttpClient();
@@ -657,10 +657,10 @@ public class UserVIPTrial extends BaseActivity
 		         String responseData = EntityUtils.toString(response.getEntity());
 		         Document doc = myParser.parse(responseData);
 		         Element rootElement = doc.getDocumentElement();
-		         System.out.println("AuthorizationError "+myParser.getElementText(rootElement, "AuthorizationError").toString());
-		         System.out.println("SuccessMsg "+myParser.getElementText(rootElement, "SuccessMsg").toString());
-		         authorizationError=myParser.getElementText(rootElement, "AuthorizationError").toString();
-		         successMessage=myParser.getElementText(rootElement, "SuccessMsg").toString();
+		         System.out.println("AuthorizationError "+myParser.getValue(rootElement, "AuthorizationError").toString());
+		         System.out.println("SuccessMsg "+myParser.getValue(rootElement, "SuccessMsg").toString());
+		         authorizationError=myParser.getValue(rootElement, "AuthorizationError").toString();
+		         successMessage=myParser.getValue(rootElement, "SuccessMsg").toString();
 		    
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import zenriMex.MilaLor.LocalZest.R;
 
 import app.ui.IdleWaiter;
-import common.VideoListAdapter;
+import app.ui.VideoListAdapter;
 import xml.XmlParser;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 /**
  * Network errors are ignored, and the constructor argument is not kept.
  */
-public class ZoneErrorListener implements Response.a_2 {
+public class ZoneErrorListener implements Response.ErrorListener {
 
 	public ZoneErrorListener(AddressSubmitListener submitListener){
 	

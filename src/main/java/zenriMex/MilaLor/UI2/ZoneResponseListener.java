@@ -13,7 +13,7 @@ import com.android.volley.Response;
 /**
  * Takes the delivery-zone response and rebuilds the delivery time slots.
  */
-public class ZoneResponseListener implements Response.b_2 {
+public class ZoneResponseListener implements Response.Listener {
 	public final AddressSubmitListener submitListener;
 	
 	public ZoneResponseListener(AddressSubmitListener submitListener){
@@ -21,7 +21,7 @@ public class ZoneResponseListener implements Response.b_2 {
 	}
 
 	@Override
-	public void a(Object obj) {
+	public void onResponse(Object obj) {
 		JSONObject jobject = (JSONObject) obj;
 		String string = null;
 		try {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -22,14 +23,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.internal.NavigationMenuView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 
-import d8.t3_2;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -51,13 +57,13 @@ import zenriMex.MilaLor.LocalZest.R;
 
 import java.util.ArrayList;
 
-import m3.l_2;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 /**
  * Home screen with a navigation drawer. The user and employee fields are static, so all instances
  * share them and each onCreate overwrites them.
  */
-public class Milalor_Home extends AppCompatActivity implements NavigationView.a_2 {
+public class Milalor_Home extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public LinearLayout contentLayout;
     public static String userId;
     /**
@@ -85,7 +91,7 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.a_
     public int requestCode = 117;
     public static String backString;
     public Handler uiHandler;
-    public p6.b_2 presenter;
+    public AppUpdateManager presenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -95,20 +101,21 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.a_
         // penalties for this thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        l_2 appComponent;
         // The shared component is built once under a class lock, so concurrent callers get the
         // same instance. The application context is used, with this activity as fallback when it
         // is null.
-        synchronized (p6.d.class) {
-            if (p6.d.l == null) {
-                Context applicationContext = getApplicationContext();
-                t3_2 contextModule = new t3_2(applicationContext == null ? this : applicationContext);
-                p6.d.l = new l_2(contextModule);
+        this.presenter = AppUpdateManagerFactory.create(this);
+        this.presenter.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
+            // An available update that may be installed immediately starts the update flow.
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                    && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                try {
+                    this.presenter.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, requestCode);
+                } catch (IntentSender.SendIntentException e) {
+                    e.printStackTrace();
+                }
             }
-            appComponent = p6.d.l;
-        }
-        this.presenter = (p6.b_2) ((q6.c_2) appComponent.r).a();
-        this.presenter.a().h(new g3.c_2(this, 6));
+        });
         AppState.getInstance();
         // A recreated activity restores from saved state; a fresh one reads the launching intent.
         // backString is assigned twice, and the "BackString" value replaces the "BACK" one.
@@ -175,33 +182,33 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.a_
         Typeface type = Typeface.createFromAsset(this.getAssets(), "fonts/nirmala_ui.ttf");
         this.contentLayout = this.findViewById(R.id.idnew);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        w().y(toolbar);
-        x().o(false);
-        x().n(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         this.drawerLayout = (DrawerLayout)Milalor_Home.this.findViewById(R.id.drawer_layout);
         FloatingActionButton fab = (FloatingActionButton)this.findViewById(R.id.fab);
         // The button is hidden, and its handler only shows a snackbar.
         fab.setVisibility(View.GONE);
         fab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Snackbar.j(view, "Replace with your own action", Snackbar.LENGTH_LONG).k("Action", (View.OnClickListener) null).l();
+                Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG).setAction("Action", (View.OnClickListener) null).show();
             }
         });
         uiHandler = new Handler();
-        e.b_2 toggle = new e.b_2(this, toolbar, this.drawerLayout, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        this.drawerLayout.a(toggle);
-        toggle.f();
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        this.drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         this.drawerLayout.setScrimColor(Color.TRANSPARENT);
         // A second drawer listener with no toolbar. It moves and shrinks the content with the
         // drawer. With scaleFactor 6, a fully open drawer (offset 1) scales the content to 1 - 1/6
         // ≈ 0.83 and shifts it by the drawer's width. Half open gives about 0.92 and half the
         // width.
-        e.b_2 slideToggle = new e.b_2(this, (Toolbar)null, this.drawerLayout, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+        ActionBarDrawerToggle slideToggle = new ActionBarDrawerToggle(this, this.drawerLayout, (Toolbar)null, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             public float scaleFactor = 6.0F;
 
             @Override
-            public void c(View drawerView, float slideOffset) {
-                super.c(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
                 float slideX = drawerView.getWidth() * slideOffset;
                 Milalor_Home.this.contentLayout.setTranslationX(slideX);
                 Milalor_Home.this.contentLayout.setScaleX(1 - (slideOffset / scaleFactor));
@@ -216,7 +223,7 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.a_
 
             }
         };
-        this.drawerLayout.a(slideToggle);
+        this.drawerLayout.addDrawerListener(slideToggle);
         this.drawerLayout.setDrawerElevation(0.0F);
         this.navigationView = (NavigationView)this.findViewById(R.id.nav_view);
         this.navigationView.setItemIconTintList((ColorStateList)null);
@@ -257,8 +264,8 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.a_
 
         NavigationMenuView navigationMenuView = (NavigationMenuView)this.navigationView.getChildAt(0);
         SeparatorDecoration decoration = new SeparatorDecoration(2, "#ffffff");
-        navigationMenuView.g(decoration);
-        // This call comes after the one above, so HomeNavigationListener, not this activity's g(),
+        navigationMenuView.addItemDecoration(decoration);
+        // This call comes after the one above, so HomeNavigationListener, not this activity's onNavigationItemSelected(),
         // receives drawer selections from here on.
         this.navigationView.setNavigationItemSelectedListener(new HomeNavigationListener(this));
         // null, "" or "Home" selects Home. An unrecognized value leaves currentTab as it was,
@@ -287,8 +294,8 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.a_
      * committed later on uiHandler, after the drawer and options-menu calls below have run.
      */
     public final void openFragment() {
-        if (this.t().I(currentTab) != null) {
-            this.drawerLayout.e(false);
+        if (this.getSupportFragmentManager().findFragmentByTag(currentTab) != null) {
+            this.drawerLayout.closeDrawers();
         } else {
             Runnable mPendingRunnable = () -> {
 
@@ -296,7 +303,7 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.a_
                 // between the exit prompt and returning to Home.
                 SharedPreferences sharedPreferences = Milalor_Home.this.getSharedPreferences("SlideMenu", 0);
                 SharedPreferences.Editor searchEdit = sharedPreferences.edit();
-                m selectedFragment;
+                Fragment selectedFragment;
                 if (currentTab.equalsIgnoreCase("Home")) {
                     searchEdit.putString("SLIDEMENU", "Home");
                     searchEdit.commit();
@@ -315,7 +322,7 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.a_
                             selectedFragment = LoginFragment.newInstance();
                             args.putString("Table", "Favorites");
                             args.putString("Main", "Main");
-                            selectedFragment.s0(args);
+                            selectedFragment.setArguments(args);
                         }
                     } else if (currentTab.equalsIgnoreCase("Orders")) {
                         searchEdit.putString("SLIDEMENU", "Not Home");
@@ -327,7 +334,7 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.a_
                             selectedFragment = LoginFragment.newInstance();
                             args.putString("Table", "Orders");
                             args.putString("Main", "Main");
-                            selectedFragment.s0(args);
+                            selectedFragment.setArguments(args);
                         }
                     } else if (currentTab.equalsIgnoreCase("My Account")) {
                         searchEdit.putString("SLIDEMENU", "Not Home");
@@ -339,7 +346,7 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.a_
                             selectedFragment = LoginFragment.newInstance();
                             args.putString("Table", "My Account");
                             args.putString("Main", "Main");
-                            selectedFragment.s0(args);
+                            selectedFragment.setArguments(args);
                         }
                     } else if (currentTab.equalsIgnoreCase("Reservations")) {
                         searchEdit.putString("SLIDEMENU", "Not Home");
@@ -351,7 +358,7 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.a_
                             selectedFragment = LoginFragment.newInstance();
                             args.putString("Table", "Reservations");
                             args.putString("Main", "Main");
-                            selectedFragment.s0(args);
+                            selectedFragment.setArguments(args);
                         }
                     } else if (currentTab.equalsIgnoreCase("Support")) {
                         searchEdit.putString("SLIDEMENU", "Not Home");
@@ -364,15 +371,15 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.a_
                     }
                 }
 
-                androidx.fragment.app.z_2 fragmentManager = this.t();
-                androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+                FragmentManager fragmentManager = this.getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // currentTab is passed with the fragment, the same value checked at the top of
                 // openFragment.
-                fragmentTransaction.d(R.id.frame, selectedFragment, currentTab);
-                fragmentTransaction.g();
+                fragmentTransaction.replace(R.id.frame, selectedFragment, currentTab);
+                fragmentTransaction.commitAllowingStateLoss();
             };
             this.uiHandler.post(mPendingRunnable);
-            this.drawerLayout.e(false);
+            this.drawerLayout.closeDrawers();
             this.invalidateOptionsMenu();
         }
     }
@@ -381,10 +388,10 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.a_
      * Only closes the drawer. The selected item's id is read but not used.
      */
     @Override
-    public boolean g(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         menuItem.getItemId();
         DrawerLayout drawer = (DrawerLayout)this.findViewById(R.id.drawer_layout);
-        drawer.c(8388611);
+        drawer.closeDrawer(8388611);
         return true;
     }
 
@@ -394,8 +401,8 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.a_
      */
     @Override
     public void onBackPressed() {
-        if (this.drawerLayout.o(8388611)) {
-            this.drawerLayout.c(8388611);
+        if (this.drawerLayout.isDrawerOpen(8388611)) {
+            this.drawerLayout.closeDrawer(8388611);
         } else {
             SharedPreferences sharedpreferences = this.getSharedPreferences("SlideMenu", 0);
             String slidemenu = sharedpreferences.getString("SLIDEMENU", "");
@@ -450,6 +457,15 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.a_
     @Override
     public void onResume() {
         super.onResume();
-        this.presenter.a().h(new n3.i_2(this));
+        this.presenter.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
+            // An immediate update that was started earlier and is still running is resumed.
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                try {
+                    this.presenter.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, requestCode);
+                } catch (IntentSender.SendIntentException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 }

@@ -20,15 +20,14 @@ import zenriMex.MilaLor.LocalZest.EventDetails;
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.activity.Milalor_Home;
 
-import app.ui.OrderSession;
+import app.ui.AppState;
 
-import compat.MultiLineStyle;
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import java.io.IOException;
 import java.util.Date;
 
-import messaging.OptionItem;
+import com.google.firebase.messaging.RemoteMessage;
 
 import xml.XmlParser;
 
@@ -63,8 +62,8 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
      * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
      */
     @Override
-    public void onMessageReceived(OptionItem remoteMessage) {
-        Log.e(TAG, "From: " + remoteMessage.bundle.getString("from"));
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.e(TAG, "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
@@ -88,7 +87,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
     public final void fetchRestaurantDetails(String requestlat) {
 
         SharedPreferences.Editor edit;
-        OrderSession.getInstance();
+        AppState.getInstance();
         SharedPreferences pref = getSharedPreferences("RestaurantName&Icon", MODE_PRIVATE);
         edit = pref.edit();
 
@@ -140,25 +139,25 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
 
                 for (int i = 0; i < nlProfiles.getLength(); i++) {
                     Element e = (Element) nlProfiles.item(i);
-                    xml.getTagValue(e, "AppIcon");
-                    xml.getTagValue(e, "CompanyName");
-                    xml.getTagValue(e, "Phone");
-                    xml.getTagValue(e, "Line1");
-                    xml.getTagValue(e, "City");
-                    xml.getTagValue(e, "State");
-                    xml.getTagValue(e, "Zip");
-                    cuisineTypes = xml.getTagValue(e, "AppCuisineTypes");
-                    appDescription = xml.getTagValue(e, "AppDescription");
-                    openStatus = xml.getTagValue(e, "Description");
-                    userReview = xml.getTagValue(e, "UserReview");
-                    xml.getTagValue(e, "AppId");
+                    xml.getValue(e, "AppIcon");
+                    xml.getValue(e, "CompanyName");
+                    xml.getValue(e, "Phone");
+                    xml.getValue(e, "Line1");
+                    xml.getValue(e, "City");
+                    xml.getValue(e, "State");
+                    xml.getValue(e, "Zip");
+                    cuisineTypes = xml.getValue(e, "AppCuisineTypes");
+                    appDescription = xml.getValue(e, "AppDescription");
+                    openStatus = xml.getValue(e, "Description");
+                    userReview = xml.getValue(e, "UserReview");
+                    xml.getValue(e, "AppId");
 
                     // "Closed Now" sets appTitle to "0" and "Open Now" sets it to "1". Any other
                     // status leaves the previous value.
                     if (openStatus.equalsIgnoreCase("Closed Now"))
-                        OrderSession.appTitle = "0";
+                        AppState.appTitle = "0";
                     else if (openStatus.equalsIgnoreCase("Open Now")) {
-                        OrderSession.appTitle = "1";
+                        AppState.appTitle = "1";
                     }
 
                     System.out.println("foodtypes " + cuisineTypes);
@@ -168,12 +167,12 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
 
                     // All elements write the same keys, so when the list holds several entries,
                     // the last one wins. Each element is committed synchronously.
-                    edit.putString("Restaurant", xml.getTagValue(e, "AppName") + "-" + xml.getTagValue(e, "LocationName"));
+                    edit.putString("Restaurant", xml.getValue(e, "AppName") + "-" + xml.getValue(e, "LocationName"));
 
-                    edit.putString("imgtxt", xml.getTagValue(e, "AppIconURL"));
-                    edit.putString("Line1", xml.getTagValue(e, "Line1"));
-                    edit.putString("citysatarzip", xml.getTagValue(e, "City") + "," + xml.getTagValue(e, "State") + " " + xml.getTagValue(e, "Zip"));
-                    edit.putString("Miles", xml.getTagValue(e, "Miles"));
+                    edit.putString("imgtxt", xml.getValue(e, "AppIconURL"));
+                    edit.putString("Line1", xml.getValue(e, "Line1"));
+                    edit.putString("citysatarzip", xml.getValue(e, "City") + "," + xml.getValue(e, "State") + " " + xml.getValue(e, "Zip"));
+                    edit.putString("Miles", xml.getValue(e, "Miles"));
                     // locationid records the id that was requested, not a value from the response.
                     edit.putString("locationid", requestlat);
                     edit.putString("openclose", openStatus);
@@ -227,7 +226,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         // in extras would match each other, so request code 0 would hand back an older
         // PendingIntent with the older extras.
         PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-        NotificationBuilder notificationBuilder = new NotificationBuilder(context, channelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
 
         Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/beep");
 
@@ -236,9 +235,9 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         // so its calls always post.
         if (TextUtils.isEmpty(tickerText)) {
 
-            MultiLineStyle bigStyle = new MultiLineStyle();
+            NotificationCompat.InboxStyle bigStyle = new NotificationCompat.InboxStyle();
             if (notification != null) {
-                bigStyle.lines.add(NotificationBuilder.limitLength(notification));
+                bigStyle.addLine(notification);
             }
 
             Date now = new Date();
@@ -246,16 +245,16 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
             // the notification id and the stored "uniqueId" can differ.
             long notifyId = now.getTime();
 
-            notificationBuilder.notification.icon = R.mipmap.ic_launcher;
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
-            notificationBuilder.notification.tickerText = NotificationBuilder.limitLength(title);
-            notificationBuilder.notification.when = 0;
+            notificationBuilder.setTicker(title);
+            notificationBuilder.setWhen(0);
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setContentTitle(title);
-            notificationBuilder.contentIntent = intent;
+            notificationBuilder.setContentIntent(intent);
             notificationBuilder.setStyle(bigStyle);
             // This replaces the icon set a few lines above; the drawable is the one used.
-            notificationBuilder.notification.icon = R.drawable.ic_launcher_1;
+            notificationBuilder.setSmallIcon(R.drawable.ic_launcher_1);
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                     R.mipmap.ic_launcher));
             notificationBuilder.setContentText(notification);

@@ -1,0 +1,7 @@
+package errors;
+
+/**
+ * An error code passed to app.ui.HelperUtils.appendToBuilder, which only reads its toString().
+ */
+public class ErrorCode {
+}

@@ -1,0 +1,7 @@
+package session;
+
+/**
+ * An entry of SessionStore.entries. No member is read.
+ */
+public class SessionEntry {
+}
