@@ -93,9 +93,10 @@ public final class Backend {
     };
 
     /**
-     * Key of a system property holding {HttpsServer, HttpServer, ExecutorService} while the server
-     * runs. Robolectric may load this class once per sandbox; the ports exist once per JVM, so a
-     * second copy takes the running servers over instead of binding again.
+     * Key of a system property holding {HttpsServer, HttpServer, ExecutorService, the handler
+     * serving} while the server runs. Robolectric may load this class once per sandbox (one per
+     * SDK and instrumentation configuration); the ports exist once per JVM, so the copy that
+     * starts last takes the running servers over with its own routes and store.
      */
     private static final String SERVERS = "backend.stand-in.servers";
 
@@ -109,7 +110,7 @@ public final class Backend {
     /** Starts the server (or, if this class loader's copy already serves, does nothing). */
     public static synchronized void start() {
         Object[] running = (Object[]) System.getProperties().get(SERVERS);
-        if (running != null && handler != null) {
+        if (running != null && handler != null && running[3] == handler) {
             return;
         }
         try {
@@ -126,6 +127,7 @@ public final class Backend {
                     server.removeContext("/");
                     server.createContext("/", handler);
                 }
+                running[3] = handler;
                 return;
             }
             InetAddress local = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
@@ -142,7 +144,7 @@ public final class Backend {
                 server.setExecutor(executor);
                 server.start();
             }
-            System.getProperties().put(SERVERS, new Object[] {https, http, executor});
+            System.getProperties().put(SERVERS, new Object[] {https, http, executor, handler});
         } catch (Exception e) {
             handler = null;
             throw new IllegalStateException("backend stand-in: could not start", e);
@@ -171,8 +173,8 @@ public final class Backend {
     }
 
     /**
-     * Whether the card-payment operation approves payments; declined unless a test says so.
-     * Also reset to declined by {@link #reset()}.
+     * Whether the card-payment operation approves payments (after {@link #start()}); declined
+     * unless a test says so; {@link #reset()} makes it declined again.
      */
     public static synchronized void approvePayments(boolean approve) {
         store.approvePayments = approve;

@@ -65,8 +65,8 @@ public final class Routes {
         if (method.startsWith("/")) {
             method = method.substring(1);
         }
-        if (method.startsWith("json/")) {
-            method = method.substring(5);
+        if (method.equals("json") || method.startsWith("json/")) {
+            method = method.substring(Math.min(5, method.length()));
         }
         return service + "/" + method;
     }

@@ -332,7 +332,7 @@ public class AccountFragment extends Fragment {
                         SigninEditor.commit();
 
                         SharedPreferences shared5 = getActivity().getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE);
-                        String Regid = (shared5.getString("REG_ID", ""));
+                        String Regid = (shared5.getString("regId", ""));
 
 
                         String UserId2 = "00000000-0000-0000-0000-000000000000";

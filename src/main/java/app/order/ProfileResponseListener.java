@@ -33,7 +33,7 @@ public class ProfileResponseListener implements GraphRequest.GraphJSONObjectCall
             userEmail = objDetails.get("email").toString();
             // The save task starts only while owner.p2 is true.
             if (owner.p2) {
-                owner.new SaveUserTask(firstName, lastName, userEmail).execute();
+                owner.new FacebookSignInTask(firstName, lastName, userEmail).execute();
             }
         } catch (final Exception e) {
             e.printStackTrace();

@@ -39,12 +39,12 @@ public class UserNameUpdateListener implements View.OnClickListener {
      * The holder's loginFragment fields are read when the click happens, not when this listener is
      * built, so later changes to them are picked up.
      */
-    public final LoginFragment.facebookSignInTask holder;
+    public final LoginFragment.FacebookSignInTask holder;
     public final EditText phoneField;
     public final EditText firstNameField;
     public final EditText lastNameField;
 
-    public UserNameUpdateListener(LoginFragment.facebookSignInTask facebookSignInTask, EditText phoneField, EditText firstNameField, EditText lastNameField) {
+    public UserNameUpdateListener(LoginFragment.FacebookSignInTask facebookSignInTask, EditText phoneField, EditText firstNameField, EditText lastNameField) {
         holder = facebookSignInTask;
         this.phoneField = phoneField;
         this.firstNameField = firstNameField;

@@ -281,7 +281,7 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
               }
 
               // Add view into our scroller group
-              BusinessAppMain.sessionStore = new PageListAdapter(activity, BusinessAppMain.menuCategories, BusinessAppMain.appId, BusinessAppMain.userId, BusinessAppMain.firstName, BusinessAppMain.lastName, BusinessAppMain.userEmail, BusinessAppMain.employeeUserId, BusinessAppMain.employeeMailId, BusinessAppMain.employeeName, BusinessAppMain.addressId, BusinessAppMain.logoUrl, BusinessAppMain.companyId, BusinessAppMain.restaurantName, BusinessAppMain.locationId, BusinessAppMain.line1, BusinessAppMain.cityStateZip, BusinessAppMain.contactNumber, BusinessAppMain.userReview, activity.keyDummy);
+              BusinessAppMain.sessionStore = new RestaurantPageAdapter(activity, BusinessAppMain.menuCategories, BusinessAppMain.appId, BusinessAppMain.userId, BusinessAppMain.firstName, BusinessAppMain.lastName, BusinessAppMain.userEmail, BusinessAppMain.employeeUserId, BusinessAppMain.employeeMailId, BusinessAppMain.employeeName, BusinessAppMain.addressId, BusinessAppMain.logoUrl, BusinessAppMain.companyId, BusinessAppMain.restaurantName, BusinessAppMain.locationId, BusinessAppMain.line1, BusinessAppMain.cityStateZip, BusinessAppMain.contactNumber, BusinessAppMain.userReview, activity.keyDummy);
               // The adapter reads the finished menuCategories, so every insertion above must come
               // before the scroller is filled.
               CenterLockHorizontalScrollview scroller = BusinessAppMain.categoryScroller;

@@ -18,6 +18,6 @@ public class CancelOrderListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        host.userLogin.confirmButton.setEnabled(true);
+        host.userLogin.login_button.setEnabled(true);
     }
 }

@@ -65,11 +65,9 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         HttpResponse httpResponse = null;
         try
         {
-            // The request is sent twice; the later successful response is the one checked below.
             httpResponse = localDefaultHttpClient.execute(localHttpPost);
             try
             {
-                httpResponse = localDefaultHttpClient.execute(localHttpPost);
                 Log.i("WCFS", httpResponse.getStatusLine().toString());
                 String resonseStr = EntityUtils.toString(httpResponse.getEntity());
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();

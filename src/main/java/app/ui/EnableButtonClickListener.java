@@ -14,6 +14,6 @@ public class EnableButtonClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.userLogin.loginButton.setEnabled(true);
+        owner.userLogin.login_button.setEnabled(true);
     }
 }

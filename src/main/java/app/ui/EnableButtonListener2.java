@@ -13,7 +13,7 @@ public class EnableButtonListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Re-enables the login button so the user can try again after the alert.
-        parent.loginScreen.loginButton.setEnabled(true);
+        parent.loginScreen.login_button.setEnabled(true);
     }
 
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -9,7 +10,9 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.FullScreenViewActivity;
+import zenriMex.MilaLor.UI2.TouchImageView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,6 +55,17 @@ public class FullScreenPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         return images.size();
+    }
+
+    /** One page: the image at FilePath in a zoomable view (its root is the RelativeLayout destroyItem removes). */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View page = inflater.inflate(R.layout.fullscreen_image, container, false);
+        TouchImageView image = (TouchImageView) page.findViewById(R.id.imgDisplay);
+        com.bumptech.glide.Glide.with(activity).load(images.get(position).get("FilePath")).into(image);
+        ((ViewPager) container).addView(page);
+        return page;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class LoginResponseHandler implements Response.Listener<JSONObject> {
          JSONArray jsonArray = response.getJSONArray("UserProfileList");
          if (jsonArray.length() == 0) {
             progressHud.dismiss();
-            menuLogin.titleText.setEnabled(true);
+            menuLogin.confirmButton.setEnabled(true);
          } else {
             for (int i = 0; i < jsonArray.length(); i++) {
                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -118,7 +118,7 @@ public class LoginResponseHandler implements Response.Listener<JSONObject> {
 
             progressHud.dismiss();
             menuLogin.loginButton.setEnabled(true);
-            menuLogin.titleText.setEnabled(true);
+            menuLogin.confirmButton.setEnabled(true);
             if (!menuLogin.addressLine1.isEmpty() && !menuLogin.addressLine.isEmpty() && !menuLogin.email.isEmpty()) {
 
 

@@ -46,7 +46,7 @@ public class OtpLoginListener implements Response.Listener {
                 menuLogin.countryName2 = object;
             }
             progressHud.dismiss();
-            menuLogin.submitButton.setEnabled(true);
+            menuLogin.resendCodeView.setEnabled(true);
         }
         catch (Exception e) {
             e.printStackTrace();

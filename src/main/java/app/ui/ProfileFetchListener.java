@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * Callback for the profile-list response on the UserLogin screen. It copies the profile into the
  * screen's session fields, saves them to several preference files, and then opens the screen named
- * by login.targetScreen.
+ * by login.mainFlag.
  */
 public class ProfileFetchListener implements Response.Listener<JSONObject> {
     public final UserLogin login;
@@ -144,7 +144,7 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                 // The buttons are re-enabled before navigation, so they are usable again if the
                 // user comes back to this screen.
                 progressHud.dismiss();
-                login.loginButton.setEnabled(true);
+                login.login_button.setEnabled(true);
                 login.skipButton.setEnabled(true);
 
                 // If any of first name, last name or e-mail is empty, the profile is treated as
@@ -158,7 +158,7 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                     // These copies are what the preferences and every later intent read; the
                     // session fields are used directly only in a few places.
                     login.userId = login.sessionToken;
-                    login.firstNameField = login.sessionValue;
+                    login.firstName = login.sessionValue;
                     login.lastName = login.sessionKey;
                     login.userEmail = login.sessionKind;
                     // The profile phone is captured here, and only the MainTable branch sends it,
@@ -170,7 +170,7 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                     // response.
                     Rlo.putString("rolename", login.roleName);
                     Rlo.putString("emailid", login.userEmail);
-                    Rlo.putString("firstName", login.firstNameField);
+                    Rlo.putString("firstName", login.firstName);
                     Rlo.putString("PhoneNo", login.phoneNo);
                     Rlo.putString("UserImage", login.sessionLabel);
                     Rlo.putString("Phonestatus", "true");
@@ -232,29 +232,29 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                     }
 
                     // VIP: no further navigation
-                    if(login.targetScreen.equalsIgnoreCase("VIP")) {
+                    if(login.mainFlag.equalsIgnoreCase("VIP")) {
                         // VIP still saves the profile and registers the device, but stays on this
                         // screen.
                         return;
                     }
-                    if (login.targetScreen.equalsIgnoreCase("Main")) {
+                    if (login.mainFlag.equalsIgnoreCase("Main")) {
                         Intent intent = new Intent(login.getApplicationContext(), Milalor_Home.class);
                         // KEY_DUMMY carries the requested action that led to login.
-                        intent.putExtra("KEY_DUMMY", login.requestedAction);
+                        intent.putExtra("KEY_DUMMY", login.Action);
                         intent.putExtra("UserId", login.userId);
-                        intent.putExtra("Id", login.id);
-                        intent.putExtra("EmployeeId", login.employeeId);
-                        intent.putExtra("FirstName", login.firstNameField);
+                        intent.putExtra("Id", login.Id);
+                        intent.putExtra("EmployeeId", login.EmployeeId);
+                        intent.putExtra("FirstName", login.firstName);
                         intent.putExtra("LastName", login.lastName);
                         intent.putExtra("UserEmail", login.userEmail);
-                        intent.putExtra("City", login.city);
-                        intent.putExtra("State", login.state);
-                        intent.putExtra("Line1", login.addressLine1);
-                        intent.putExtra("Line2", login.addressLine2);
+                        intent.putExtra("City", login.City);
+                        intent.putExtra("State", login.State);
+                        intent.putExtra("Line1", login.Line1);
+                        intent.putExtra("Line2", login.Line2);
                         intent.putExtra("CompanyName", login.companyName);
-                        intent.putExtra("Name", login.name);
-                        intent.putExtra("WORKDAYS", login.workDays);
-                        intent.putExtra("SPECIALITIES", login.specialities);
+                        intent.putExtra("Name", login.Name);
+                        intent.putExtra("WORKDAYS", login.WorkDays);
+                        intent.putExtra("SPECIALITIES", login.Specialities);
                         // The (String) cast picks the String overload of putExtra, since a bare
                         // null would be ambiguous between overloads. The receiver gets the key
                         // with a null value.
@@ -286,24 +286,24 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                         login.startActivity(intent);
                     }
 
-                    else if(login.targetScreen.equalsIgnoreCase("MilaLor Rewards")) {
+                    else if(login.mainFlag.equalsIgnoreCase("MilaLor Rewards")) {
                         // This branch carries the same extras as Main, minus BackString.
                         Intent intent=new Intent(login.getApplicationContext(),MilaLorRewards.class);
-                        intent.putExtra("KEY_DUMMY",login.requestedAction);
+                        intent.putExtra("KEY_DUMMY",login.Action);
                         intent.putExtra("UserId",login.userId);
-                        intent.putExtra("Id",login.id);
-                        intent.putExtra("EmployeeId",login. employeeId);
-                        intent.putExtra("FirstName",login. firstNameField);
+                        intent.putExtra("Id",login.Id);
+                        intent.putExtra("EmployeeId",login. EmployeeId);
+                        intent.putExtra("FirstName",login. firstName);
                         intent.putExtra("LastName",login.lastName);
                         intent.putExtra("UserEmail",login.userEmail);
-                        intent.putExtra("City",login.city);
-                        intent.putExtra("State",login.state);
-                        intent.putExtra("Line1",login.addressLine1);
-                        intent.putExtra("Line2",login.addressLine2);
+                        intent.putExtra("City",login.City);
+                        intent.putExtra("State",login.State);
+                        intent.putExtra("Line1",login.Line1);
+                        intent.putExtra("Line2",login.Line2);
                         intent.putExtra("CompanyName",login.companyName);
-                        intent.putExtra("Name",login.name);
-                        intent.putExtra("WORKDAYS",login.workDays);
-                        intent.putExtra("SPECIALITIES",login.specialities);
+                        intent.putExtra("Name",login.Name);
+                        intent.putExtra("WORKDAYS",login.WorkDays);
+                        intent.putExtra("SPECIALITIES",login.Specialities);
                         intent.putExtra("AddressId",(String) null);
                         intent.putExtra("KEY_COMPANYID",login.companyId);
                         intent.putExtra("LocationId",login.locationId);
@@ -327,7 +327,7 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                         intent.putExtra("LogoVisible",login.logoVisible);
                         login.startActivity(intent);
                     }
-                    else if (login.targetScreen.equalsIgnoreCase("MainTable")) {
+                    else if (login.mainFlag.equalsIgnoreCase("MainTable")) {
                         Intent intent = new Intent(login.getApplicationContext(), TableBookAppointment.class);
                         intent.putExtra("UserId", login.userId);
                         intent.putExtra("KEY_COMPANYID", login.companyId);
@@ -335,28 +335,28 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                         // screen can continue the booking the user started before logging in.
                         intent.putExtra("TimePeriodId", login.timePeriodId);
                         intent.putExtra("LocationId", login.locationId);
-                        intent.putExtra("EmployeeId", login.employeeId);
+                        intent.putExtra("EmployeeId", login.EmployeeId);
                         intent.putExtra("UserEmail", login.userEmail);
-                        intent.putExtra("FromHour", login.fromHour);
-                        intent.putExtra("BOOKEDDATE", login.bookedDate);
-                        intent.putExtra("FirstName", login.firstNameField);
+                        intent.putExtra("FromHour", login.FromHour);
+                        intent.putExtra("BOOKEDDATE", login.BOOKEDDATE);
+                        intent.putExtra("FirstName", login.firstName);
                         intent.putExtra("LastName", login.lastName);
                         intent.putExtra("UserEmail", login.userEmail);
-                        intent.putExtra("City", login.city);
+                        intent.putExtra("City", login.City);
                         intent.putExtra("AppId", login.appId);
                         // "PhoneNo" carries login.phoneNumber, which is separate from the profile
                         // phone sent as USERPHONENO.
                         intent.putExtra("PhoneNo", login.phoneNumber);
                         intent.putExtra("AddressId", (String) null);
-                        intent.putExtra("Zip", login.zip);
+                        intent.putExtra("Zip", login.Zip);
                         intent.putExtra("CompanyName", login.companyName);
                         // Line1 and Line2 here come from the table record, not the user's address.
                         intent.putExtra("Line1", login.tableLine1);
                         intent.putExtra("Line2", login.tableLine2);
                         intent.putExtra("TableId", login.tableId);
-                        // "Id" here is the table record id, not login.id as in other branches.
+                        // "Id" here is the table record id, not login.Id as in other branches.
                         intent.putExtra("Id", login.tableRecordId);
-                        intent.putExtra("WORKDAYS", login.workDays);
+                        intent.putExtra("WORKDAYS", login.WorkDays);
                         // The receiving screen must read "PARY_SIZE" with this exact spelling,
                         // because extra keys must match exactly.
                         intent.putExtra("PARY_SIZE", login.partySize);
@@ -366,13 +366,13 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                         // receives login.image, not login.tableImage.
                         intent.putExtra("Image", login.tableImage);
 
-                        intent.putExtra("Name", login.name);
+                        intent.putExtra("Name", login.Name);
                         // "WORKDAYS" is put a second time with the same value, which has no
                         // effect.
-                        intent.putExtra("WORKDAYS", login.workDays);
-                        intent.putExtra("SPECIALITIES", login.specialities);
-                        intent.putExtra("VisitReason", login.visitReason);
-                        intent.putExtra("KEY_ENDTIME", login.endTime);
+                        intent.putExtra("WORKDAYS", login.WorkDays);
+                        intent.putExtra("SPECIALITIES", login.Specialities);
+                        intent.putExtra("VisitReason", login.visit_reason);
+                        intent.putExtra("KEY_ENDTIME", login.KEY_ENDTIME);
                         intent.putExtra("Image", login.image);
                         intent.putExtra("USERPHONENO", PhoneNumber1);
 
@@ -397,12 +397,12 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
 
                         login.startActivity(intent);
                     }
-                    else if(login.targetScreen.equalsIgnoreCase("Talk")) {
+                    else if(login.mainFlag.equalsIgnoreCase("Talk")) {
                         // Talk, Review and like all send the same identity and theme extras.
                         // Review adds RewiewBack, and like adds the deal fields.
                         Intent intent=new Intent(login.getApplicationContext(),TalkPostActivity.class);
                         intent.putExtra("UserId",login.userId);
-                        intent.putExtra("FirstName",login.firstNameField);
+                        intent.putExtra("FirstName",login.firstName);
                         intent.putExtra("LastName",login.lastName);
                         intent.putExtra("UserEmail",login.userEmail);
                         intent.putExtra("AddressId",(String) null);
@@ -433,10 +433,10 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
 
                         login.startActivity(intent);
                     }
-                    else if (login.targetScreen.equalsIgnoreCase("Review")) {
+                    else if (login.mainFlag.equalsIgnoreCase("Review")) {
                         Intent intent = new Intent(login.getApplicationContext(), ReviewPostActivity.class);
                         intent.putExtra("UserId", login.userId);
-                        intent.putExtra("FirstName", login.firstNameField);
+                        intent.putExtra("FirstName", login.firstName);
                         intent.putExtra("LastName", login.lastName);
                         intent.putExtra("UserEmail", login.userEmail);
                         intent.putExtra("AddressId", (String) null);
@@ -466,10 +466,10 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                         intent.putExtra("LogoVisible", login.logoVisible);
                         // The key "RewiewBack" must be matched exactly, spelling included, by the
                         // receiving screen.
-                        intent.putExtra("RewiewBack", login.reviewBackLabel);
+                        intent.putExtra("RewiewBack", login.reviewBack);
 
                         login.startActivity(intent);
-                    } else if (login.targetScreen.equalsIgnoreCase("CouponUpload")) {
+                    } else if (login.mainFlag.equalsIgnoreCase("CouponUpload")) {
                         // pendingCode is stored on the login screen and sent back as PageType to
                         // CompanyCoupons on both outcomes.
                         String codValue = "Coupons";
@@ -487,11 +487,11 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                                 "<EmailAction>SendEmail</EmailAction>" +
                                 "<FromDate>" + login.fromDate + "</FromDate>" +
                                 "<Image>" + login.encodedImage + "</Image>" +
-                                "<LocationId>" + login.businessLocationId + "</LocationId>" +
+                                "<LocationId>" + login.companyid_new + "</LocationId>" +
                                 "<ProviderId>" + login.userId + "</ProviderId>" +
                                 "<Status>false</Status>" +
                                 "<Title>" + escapeXml(login.couponName) + "</Title>" +
-                                "<ToDate>" + login.couponExpiry + "</ToDate>" +
+                                "<ToDate>" + login.couponExpiryDate + "</ToDate>" +
                                 "<Type>Coupon</Type>" +
                                 "<code>" + escapeXml(login.couponCode) + "</code>" +
                                 "</coupons>" +
@@ -540,7 +540,7 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                             Intent coupons = new Intent(login, CompanyCoupons.class);
                             coupons.putExtra("CompanyName", login.companyName);
                             coupons.putExtra("UserId", login.userId);
-                            coupons.putExtra("FirstName", login.firstNameField);
+                            coupons.putExtra("FirstName", login.firstName);
                             coupons.putExtra("UserEmail", login.userEmail);
                             coupons.putExtra("LastName", login.lastName);
                             coupons.putExtra("Logo", login.logo);
@@ -552,7 +552,7 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                             coupons.putExtra("BackKey", "likeback");
                             // Coupon screens get businessLocationId as "LocationId", while most
                             // other branches send login.locationId.
-                            coupons.putExtra("LocationId", login.businessLocationId);
+                            coupons.putExtra("LocationId", login.companyid_new);
                             login.startActivity(coupons);
                         }
                         else
@@ -565,7 +565,7 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                             Intent coupons = new Intent(login, CompanyCoupons.class);
                             coupons.putExtra("CompanyName", login.companyName);
                             coupons.putExtra("UserId", login.userId);
-                            coupons.putExtra("FirstName", login.firstNameField);
+                            coupons.putExtra("FirstName", login.firstName);
                             coupons.putExtra("UserEmail", login.userEmail);
                             coupons.putExtra("LastName", login.lastName);
                             coupons.putExtra("Logo", login.logo);
@@ -575,16 +575,16 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                             coupons.putExtra("AppId", login.appId);
                             coupons.putExtra("PageType", login.pendingCode);
                             coupons.putExtra("BackKey", "likeback");
-                            coupons.putExtra("LocationId", login.businessLocationId);
+                            coupons.putExtra("LocationId", login.companyid_new);
                             login.startActivity(coupons);
 
                         }
                     }
                     //   //--------------------------------------------Likes Pg -----------------------------------------
-                    else if(login.targetScreen.equalsIgnoreCase("like")){
+                    else if(login.mainFlag.equalsIgnoreCase("like")){
                         Intent intent=new Intent(login.getApplicationContext(),DealsDetails.class);
                         intent.putExtra("UserId",login.userId);
-                        intent.putExtra("FirstName",login.firstNameField);
+                        intent.putExtra("FirstName",login.firstName);
                         intent.putExtra("LastName",login.lastName);
                         intent.putExtra("UserEmail",login.userEmail);
                         intent.putExtra("AddressId",(String) null);
@@ -634,19 +634,19 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
 
                     }
                     //   //--------------------------------------------BUSINESS APP -----------------------------------------
-                    else if(login.targetScreen.equalsIgnoreCase("BusinessAppMain") && login.requestedAction.equalsIgnoreCase("Loyalty")) {
+                    else if(login.mainFlag.equalsIgnoreCase("BusinessAppMain") && login.Action.equalsIgnoreCase("Loyalty")) {
                         // Loyalty gets a short extra set plus UserLogin "Yes", which marks that it
                         // was reached through login.
                         Intent it = new Intent(login.getApplicationContext(), LoyaltyActivity.class);
                         it.putExtra("UserId", login.userId);
-                        it.putExtra("FirstName", login.firstNameField);
+                        it.putExtra("FirstName", login.firstName);
                         it.putExtra("UserEmail", login.userEmail);
                         it.putExtra("LastName", login.lastName);
                         it.putExtra("Logo", login.logo);
                         it.putExtra("AddressId", (String) null);
                         it.putExtra("KEY_COMPANYID", login.companyId);
                         it.putExtra("AppId", login.appId);
-                        it.putExtra("LocationId", login.businessLocationId);
+                        it.putExtra("LocationId", login.companyid_new);
                         it.putExtra("UserLogin", "Yes");
                         login.startActivity(it);
                     }
@@ -656,33 +656,33 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                         Intent intent = new Intent(login.getApplicationContext(), BusinessAppMain.class);
                         // A later "Line1" put replaces this one, so BusinessAppMain receives
                         // addressLine1, not businessLine1.
-                        intent.putExtra("Line1", login.businessLine1);
+                        intent.putExtra("Line1", login.Line1_new);
                         // The receiver must read "citysatarzip" with this exact spelling, because
                         // extra keys must match exactly.
-                        intent.putExtra("citysatarzip", login.businessCityStateZip);
-                        intent.putExtra("KEY_DUMMY", login.requestedAction);
-                        intent.putExtra("Miles", login.miles);
+                        intent.putExtra("citysatarzip", login.cityWithState);
+                        intent.putExtra("KEY_DUMMY", login.Action);
+                        intent.putExtra("Miles", login.Miles);
                         // "locationid" and "LocationId" are different keys because extra keys are
                         // case-sensitive. Both business and user location ids reach the screen.
-                        intent.putExtra("locationid", login.businessLocationId);
-                        intent.putExtra("Restaurant", login.restaurant);
-                        intent.putExtra("imgtxt", login.imageText);
+                        intent.putExtra("locationid", login.companyid_new);
+                        intent.putExtra("Restaurant", login.Restaurant);
+                        intent.putExtra("imgtxt", login.imgtxt);
                         intent.putExtra("LocationId", login.locationId);
                         intent.putExtra("AppId", login.appId);
                         intent.putExtra("UserId", login.userId);
-                        intent.putExtra("Id", login.id);
-                        intent.putExtra("EmployeeId", login.employeeId);
-                        intent.putExtra("FirstName", login.firstNameField);
+                        intent.putExtra("Id", login.Id);
+                        intent.putExtra("EmployeeId", login.EmployeeId);
+                        intent.putExtra("FirstName", login.firstName);
                         intent.putExtra("LastName", login.lastName);
                         intent.putExtra("UserEmail", login.userEmail);
-                        intent.putExtra("City", login.city);
-                        intent.putExtra("State", login.state);
-                        intent.putExtra("Line1", login.addressLine1);
-                        intent.putExtra("Line2", login.addressLine2);
+                        intent.putExtra("City", login.City);
+                        intent.putExtra("State", login.State);
+                        intent.putExtra("Line1", login.Line1);
+                        intent.putExtra("Line2", login.Line2);
                         intent.putExtra("CompanyName", login.companyName);
-                        intent.putExtra("Name", login.name);
-                        intent.putExtra("WORKDAYS", login.workDays);
-                        intent.putExtra("SPECIALITIES", login.specialities);
+                        intent.putExtra("Name", login.Name);
+                        intent.putExtra("WORKDAYS", login.WorkDays);
+                        intent.putExtra("SPECIALITIES", login.Specialities);
                         intent.putExtra("AddressId", (String) null);
                         intent.putExtra("KEY_COMPANYID", login.companyId);
 

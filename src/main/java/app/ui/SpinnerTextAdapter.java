@@ -54,7 +54,7 @@ public class SpinnerTextAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return position;
+        return itemList.get(position);
     }
 
     public long getItemId(int position) {

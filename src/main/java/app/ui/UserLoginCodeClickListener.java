@@ -38,7 +38,7 @@ public class UserLoginCodeClickListener implements View.OnClickListener {
                         .equalsIgnoreCase(input
                                 .getText()
                                 .toString())) {
-                    holder.userLogin.loginButton.setEnabled(true);
+                    holder.userLogin.login_button.setEnabled(true);
                     dialog.dismiss();
 
                     UserLogin userLogin =

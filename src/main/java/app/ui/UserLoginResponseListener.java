@@ -86,7 +86,7 @@ public class UserLoginResponseListener implements Response.Listener {
                     }
                 }
                 this.progress.dismiss();
-                this.loginScreen.loginButton.setEnabled(true);
+                this.loginScreen.login_button.setEnabled(true);
                 UserLogin.requestRandomCode(loginScreen, loginScreen.countryName, this.mobileNumber);
             }
         } catch (JSONException e) {

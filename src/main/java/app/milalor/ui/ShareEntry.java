@@ -2,7 +2,7 @@ package app.milalor.ui;
 
 /**
  * One phone contact of the reward-share list. shared is "true" once the contact has been shared
- * with; checked is the row's check box; ordered marks a contact that has ordered.
+ * with; ordered marks a contact that has ordered; checked is the row's check box.
  */
 public class ShareEntry {
     public String phoneNumber;
@@ -11,7 +11,7 @@ public class ShareEntry {
     public boolean checked;
     public boolean ordered;
 
-    public ShareEntry(String phoneNumber, String displayName, String shared, boolean checked, boolean ordered) {
+    public ShareEntry(String phoneNumber, String displayName, String shared, boolean ordered, boolean checked) {
         this.phoneNumber = phoneNumber;
         this.displayName = displayName;
         this.shared = shared;

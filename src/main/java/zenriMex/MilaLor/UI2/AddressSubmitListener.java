@@ -82,33 +82,33 @@ public class AddressSubmitListener implements View.OnClickListener {
         String langTag = AppState.generateId;
         // Line1 is checked on its trimmed length, so spaces alone count as empty. City, state and
         // zip are checked on raw length.
-        if (ViewUtils.trimmedLength(addressDialog.orderView.line1Text) == 0) {
+        if (ViewUtils.trimmedLength(addressDialog.orderView.line1Field) == 0) {
             // Errors are set on every empty required field before any return, so all missing
             // fields are marked in one click.
-            addressDialog.orderView.line1Text.setError(Html.fromHtml("<font color='red'>Enter Line1</font>"));
+            addressDialog.orderView.line1Field.setError(Html.fromHtml("<font color='red'>Enter Line1</font>"));
         }
-        if (ViewUtils.textLength(addressDialog.orderView.cityText) == 0) {
-            addressDialog.orderView.cityText.setError(Html.fromHtml("<font color='red'>Enter City</font>"));
+        if (ViewUtils.textLength(addressDialog.orderView.cityField) == 0) {
+            addressDialog.orderView.cityField.setError(Html.fromHtml("<font color='red'>Enter City</font>"));
         }
-        if (ViewUtils.textLength(addressDialog.orderView.stateText) == 0) {
-            addressDialog.orderView.stateText.setError(Html.fromHtml("<font color='red'>Enter State</font>"));
+        if (ViewUtils.textLength(addressDialog.orderView.stateField) == 0) {
+            addressDialog.orderView.stateField.setError(Html.fromHtml("<font color='red'>Enter State</font>"));
         }
         // A "$" langTag makes zip required and skips door number and landmark.
         if (langTag.equalsIgnoreCase("$")) {
-            if (ViewUtils.textLength(addressDialog.orderView.zipText) == 0) {
-                addressDialog.orderView.zipText.setError(Html.fromHtml("<font color='red'>Enter Zip</font>"));
+            if (ViewUtils.textLength(addressDialog.orderView.zipField) == 0) {
+                addressDialog.orderView.zipField.setError(Html.fromHtml("<font color='red'>Enter Zip</font>"));
             }
-            if (ViewUtils.trimmedLength(addressDialog.orderView.line1Text) == 0 || ViewUtils.textLength(addressDialog.orderView.cityText) == 0 || ViewUtils.textLength(addressDialog.orderView.stateText) == 0) {
+            if (ViewUtils.trimmedLength(addressDialog.orderView.line1Field) == 0 || ViewUtils.textLength(addressDialog.orderView.cityField) == 0 || ViewUtils.textLength(addressDialog.orderView.stateField) == 0) {
                 return;
             }
             // Zip must be exactly five characters, and it is checked only after line1, city and
             // state pass. "1234" or the ten-character "12345-6789" both show "Enter Valid Zip".
-            if (ViewUtils.textLength(addressDialog.orderView.zipText) != 5) {
-                addressDialog.orderView.zipText.setError(Html.fromHtml("<font color='red'>Enter Valid Zip</font>"));
+            if (ViewUtils.textLength(addressDialog.orderView.zipField) != 5) {
+                addressDialog.orderView.zipField.setError(Html.fromHtml("<font color='red'>Enter Valid Zip</font>"));
                 return;
             }
         } else if (AppState.employeeName != null) {
-            if (ViewUtils.trimmedLength(addressDialog.orderView.line1Text) == 0 || ViewUtils.textLength(addressDialog.orderView.cityText) == 0 || ViewUtils.textLength(addressDialog.orderView.stateText) == 0) {
+            if (ViewUtils.trimmedLength(addressDialog.orderView.line1Field) == 0 || ViewUtils.textLength(addressDialog.orderView.cityField) == 0 || ViewUtils.textLength(addressDialog.orderView.stateField) == 0) {
                 return;
             }
         } else {
@@ -120,7 +120,7 @@ public class AddressSubmitListener implements View.OnClickListener {
             if (ViewUtils.textLength(landmarkField) == 0) {
                 landmarkField.setError(Html.fromHtml("<font color='red'>Enter Landmark</font>"));
             }
-            if (ViewUtils.trimmedLength(addressDialog.orderView.line1Text) == 0 || ViewUtils.textLength(doorField) == 0 || ViewUtils.textLength(addressDialog.orderView.cityText) == 0 || ViewUtils.textLength(addressDialog.orderView.stateText) == 0 || ViewUtils.textLength(landmarkField) == 0) {
+            if (ViewUtils.trimmedLength(addressDialog.orderView.line1Field) == 0 || ViewUtils.textLength(doorField) == 0 || ViewUtils.textLength(addressDialog.orderView.cityField) == 0 || ViewUtils.textLength(addressDialog.orderView.stateField) == 0 || ViewUtils.textLength(landmarkField) == 0) {
                 return;
             }
         }
@@ -138,22 +138,22 @@ public class AddressSubmitListener implements View.OnClickListener {
         // Besides returning the zone id, this call writes minimumDistance, totalDistance and the
         // four mileage fields on the order view. The branch tests below read mileageDeliveryFee,
         // so the call must come first.
-        String zoneId = checkRestaurantDelivery(addressDialog.orderView.line1Text.getText().toString(), addressDialog.orderView.cityText.getText().toString(), addressDialog.orderView.stateText.getText().toString(), addressDialog.orderView.zipText.getText().toString(), addressDialog.orderView.locationId, addressDialog.orderView.line2Text.getText().toString());
+        String zoneId = checkRestaurantDelivery(addressDialog.orderView.line1Field.getText().toString(), addressDialog.orderView.cityField.getText().toString(), addressDialog.orderView.stateField.getText().toString(), addressDialog.orderView.zipField.getText().toString(), addressDialog.orderView.locationId, addressDialog.orderView.line2Field.getText().toString());
         // The zone branch runs only when the returned zone id differs from the all-zero id and
         // checkRestaurantDelivery left mileageDeliveryFee null. The mileage branch at 505 needs
         // the opposite pair. Any other combination reaches the toast at the end of the method.
         if (!zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && addressDialog.orderView.mileageDeliveryFee == null) {
             // Zone delivery
-            Toast.makeText(addressDialog.orderView, TextBuilder.of("Good news. The selected restaurant delivers to ").append(addressDialog.orderView.line1Text.getText().toString()).append(" Location.").toString(), Toast.LENGTH_LONG).show();
-            addressDialog.orderView.addressPopup.dismiss();
+            Toast.makeText(addressDialog.orderView, TextBuilder.of("Good news. The selected restaurant delivers to ").append(addressDialog.orderView.line1Field.getText().toString()).append(" Location.").toString(), Toast.LENGTH_LONG).show();
+            addressDialog.orderView.addressAlert.dismiss();
             AppState.setDeliveryConfirmed("1");
-            AppState.setAddressLine2(addressDialog.orderView.line1Text.getText().toString());
-            if (ViewUtils.textLength(addressDialog.orderView.line2Text) != 0) {
-                AppState.setUserId(addressDialog.orderView.line2Text.getText().toString());
+            AppState.setAddressLine2(addressDialog.orderView.line1Field.getText().toString());
+            if (ViewUtils.textLength(addressDialog.orderView.line2Field) != 0) {
+                AppState.setUserId(addressDialog.orderView.line2Field.getText().toString());
                 StringBuilder builder = new StringBuilder();
-                builder.append(addressDialog.orderView.line1Text.getText().toString());
+                builder.append(addressDialog.orderView.line1Field.getText().toString());
                 builder.append(", ");
-                FormatUtils.appendEditText(addressDialog.orderView.line2Text, builder, ", ");
+                FormatUtils.appendEditText(addressDialog.orderView.line2Field, builder, ", ");
                 if (HelperUtils.getTrimmedText(doorField) != null && HelperUtils.getTrimmedText(landmarkField) != null) {
                     // The net effect of this nesting is that door then landmark are appended, each
                     // only when present and not equal to "". Example: door "4B" with landmark ""
@@ -177,15 +177,15 @@ public class AddressSubmitListener implements View.OnClickListener {
                 } else if (!FormatUtils.isTextEqualIgnoreCase(doorField, "")) {
                     FormatUtils.appendEditText(doorField, builder, ", ");
                 }
-                FormatUtils.appendEditText(addressDialog.orderView.cityText, builder, ", ");
-                FormatUtils.appendEditText(addressDialog.orderView.stateText, builder, " ");
+                FormatUtils.appendEditText(addressDialog.orderView.cityField, builder, ", ");
+                FormatUtils.appendEditText(addressDialog.orderView.stateField, builder, " ");
                 addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.addressZip).toString());
-                addressDialog.orderView.addressLine2 = addressDialog.orderView.line2Text.getText().toString();
+                addressDialog.orderView.addressLine2 = addressDialog.orderView.line2Field.getText().toString();
             } else {
                 AppState.setUserId("");
                 addressDialog.orderView.addressLine2 = "";
                 StringBuilder builder = new StringBuilder();
-                builder.append(addressDialog.orderView.line1Text.getText().toString());
+                builder.append(addressDialog.orderView.line1Field.getText().toString());
                 // With no line2, separators are added here before each part, and one more before
                 // the city. Example: line1 "12 Main St" with door "4B" and no landmark starts "12
                 // Main St, 4B, ".
@@ -216,17 +216,17 @@ public class AddressSubmitListener implements View.OnClickListener {
                     builder.append(doorField.getText().toString());
                 }
                 builder.append(", ");
-                FormatUtils.appendEditText(addressDialog.orderView.cityText, builder, ", ");
-                FormatUtils.appendEditText(addressDialog.orderView.stateText, builder, " ");
+                FormatUtils.appendEditText(addressDialog.orderView.cityField, builder, ", ");
+                FormatUtils.appendEditText(addressDialog.orderView.stateField, builder, " ");
                 addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.addressZip).toString());
             }
             // These AppState setters store the address under the slot names as written. City goes
             // in FirstName, state in LastName, zip in UserEmail, door in AddressId, landmark in
             // EmployeeEmailId and the zone id in ItemQuantity. Line1 goes in AddressLine2 and
             // line2 in UserId. Code that reads the address back must use the same slots.
-            AppState.setFirstName(addressDialog.orderView.cityText.getText().toString());
-            AppState.setLastName(addressDialog.orderView.stateText.getText().toString());
-            AppState.setUserEmail(addressDialog.orderView.zipText.getText().toString());
+            AppState.setFirstName(addressDialog.orderView.cityField.getText().toString());
+            AppState.setLastName(addressDialog.orderView.stateField.getText().toString());
+            AppState.setUserEmail(addressDialog.orderView.zipField.getText().toString());
             AppState.setAddressId(doorField.getText().toString());
             AppState.setEmployeeEmailId(landmarkField.getText().toString());
             AppState.setItemQuantity(zoneId);
@@ -244,10 +244,10 @@ public class AddressSubmitListener implements View.OnClickListener {
             // This is read only after every AppState setter above has run.
             addressDialog.orderView.deliveryAddress = AppState.getEmployeeName();
             addressDialog.orderView.currentDeliveryAddress = AppState.getEmployeeName();
-            addressDialog.orderView.addressLine1 = addressDialog.orderView.line1Text.getText().toString();
-            addressDialog.orderView.addressCity = addressDialog.orderView.cityText.getText().toString();
-            addressDialog.orderView.addressState = addressDialog.orderView.stateText.getText().toString();
-            addressDialog.orderView.addressZip = addressDialog.orderView.zipText.getText().toString();
+            addressDialog.orderView.addressLine1 = addressDialog.orderView.line1Field.getText().toString();
+            addressDialog.orderView.addressCity = addressDialog.orderView.cityField.getText().toString();
+            addressDialog.orderView.addressState = addressDialog.orderView.stateField.getText().toString();
+            addressDialog.orderView.addressZip = addressDialog.orderView.zipField.getText().toString();
             addressDialog.orderView.doorNumber = doorField.getText().toString();
             addressDialog.orderView.landmark = landmarkField.getText().toString();
             try {
@@ -617,16 +617,16 @@ public class AddressSubmitListener implements View.OnClickListener {
         // no mileage fee, or a real zone id with a mileage fee, matches neither branch.
         if (zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && addressDialog.orderView.mileageDeliveryFee != null) {
             // Mileage based delivery
-            Toast.makeText(addressDialog.orderView, TextBuilder.of("Good news. The selected restaurant delivers to ").append(addressDialog.orderView.line1Text.getText().toString()).append(" Location.").toString(), Toast.LENGTH_LONG).show();
-            addressDialog.orderView.addressPopup.dismiss();
+            Toast.makeText(addressDialog.orderView, TextBuilder.of("Good news. The selected restaurant delivers to ").append(addressDialog.orderView.line1Field.getText().toString()).append(" Location.").toString(), Toast.LENGTH_LONG).show();
+            addressDialog.orderView.addressAlert.dismiss();
             AppState.setDeliveryConfirmed("1");
-            AppState.setAddressLine2(addressDialog.orderView.line1Text.getText().toString());
-            if (ViewUtils.textLength(addressDialog.orderView.line2Text) != 0) {
-                AppState.setUserId(addressDialog.orderView.line2Text.getText().toString());
+            AppState.setAddressLine2(addressDialog.orderView.line1Field.getText().toString());
+            if (ViewUtils.textLength(addressDialog.orderView.line2Field) != 0) {
+                AppState.setUserId(addressDialog.orderView.line2Field.getText().toString());
                 StringBuilder builder = new StringBuilder();
-                builder.append(addressDialog.orderView.line1Text.getText().toString());
+                builder.append(addressDialog.orderView.line1Field.getText().toString());
                 builder.append(", ");
-                FormatUtils.appendEditText(addressDialog.orderView.line2Text, builder, ", ");
+                FormatUtils.appendEditText(addressDialog.orderView.line2Field, builder, ", ");
                 if (HelperUtils.getTrimmedText(doorField) != null && HelperUtils.getTrimmedText(landmarkField) != null) {
                     if (!FormatUtils.isTextEqualIgnoreCase(doorField, "") && !FormatUtils.isTextEqualIgnoreCase(landmarkField, "")) {
                         FormatUtils.appendEditText(doorField, builder, ", ");
@@ -647,15 +647,15 @@ public class AddressSubmitListener implements View.OnClickListener {
                 } else if (!FormatUtils.isTextEqualIgnoreCase(doorField, "")) {
                     FormatUtils.appendEditText(doorField, builder, ", ");
                 }
-                FormatUtils.appendEditText(addressDialog.orderView.cityText, builder, ", ");
-                FormatUtils.appendEditText(addressDialog.orderView.stateText, builder, " ");
+                FormatUtils.appendEditText(addressDialog.orderView.cityField, builder, ", ");
+                FormatUtils.appendEditText(addressDialog.orderView.stateField, builder, " ");
                 addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.addressZip).toString());
-                addressDialog.orderView.addressLine2 = addressDialog.orderView.line2Text.getText().toString();
+                addressDialog.orderView.addressLine2 = addressDialog.orderView.line2Field.getText().toString();
             } else {
                 AppState.setUserId("");
                 addressDialog.orderView.addressLine2 = "";
                 StringBuilder builder = new StringBuilder();
-                builder.append(addressDialog.orderView.line1Text.getText().toString());
+                builder.append(addressDialog.orderView.line1Field.getText().toString());
                 if (HelperUtils.getTrimmedText(doorField) != null && HelperUtils.getTrimmedText(landmarkField) != null) {
                     if (!FormatUtils.isTextEqualIgnoreCase(doorField, "") && !FormatUtils.isTextEqualIgnoreCase(landmarkField, "")) {
                         builder.append(", ");
@@ -683,13 +683,13 @@ public class AddressSubmitListener implements View.OnClickListener {
                     builder.append(doorField.getText().toString());
                 }
                 builder.append(", ");
-                FormatUtils.appendEditText(addressDialog.orderView.cityText, builder, ", ");
-                FormatUtils.appendEditText(addressDialog.orderView.stateText, builder, " ");
+                FormatUtils.appendEditText(addressDialog.orderView.cityField, builder, ", ");
+                FormatUtils.appendEditText(addressDialog.orderView.stateField, builder, " ");
                 addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.addressZip).toString());
             }
-            AppState.setFirstName(addressDialog.orderView.cityText.getText().toString());
-            AppState.setLastName(addressDialog.orderView.stateText.getText().toString());
-            AppState.setUserEmail(addressDialog.orderView.zipText.getText().toString());
+            AppState.setFirstName(addressDialog.orderView.cityField.getText().toString());
+            AppState.setLastName(addressDialog.orderView.stateField.getText().toString());
+            AppState.setUserEmail(addressDialog.orderView.zipField.getText().toString());
             AppState.setAddressId(doorField.getText().toString());
             AppState.setEmployeeEmailId(landmarkField.getText().toString());
             AppState.setItemQuantity(zoneId);
@@ -1075,10 +1075,10 @@ public class AddressSubmitListener implements View.OnClickListener {
             // the other time-slot display.
             String currentTime = new SimpleDateFormat("hh:mm a").format(Calendar.getInstance().getTime());
             if (!currentTime.contains("p.m.") && !currentTime.contains("a.m.")) {
-                addressDialog.orderView.showTimeSlots();
+                addressDialog.orderView.setTimeSlots();
                 return;
             }
-            addressDialog.orderView.showDottedTimeSlots();
+            addressDialog.orderView.setTimeSlotsForDottedFormat();
             return;
         }
         // Reached only when neither delivery branch matched. minimumDistance was written by

@@ -29,11 +29,11 @@ public class AppointmentTimeClickListener implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
         TextView appointTimeView = (TextView) view.findViewById(R.id.time);
         String timeStart = ((TextView) view.findViewById(R.id.time)).getText().toString();
-        String changeDate = holder.owner.changeDateView1.getText().toString();
-        String workingDays = holder.owner.workingDaysView.getText().toString();
-        String speciality = holder.owner.specialitiesView.getText().toString();
-        String visitReason = holder.owner.visitReasonSpinner.getSelectedItem().toString();
-        String interval = holder.owner.intervalView1.getText().toString();
+        String changeDate = holder.providerDetails.changeDateView1.getText().toString();
+        String workingDays = holder.providerDetails.workingDaysView.getText().toString();
+        String speciality = holder.providerDetails.specialitiesView.getText().toString();
+        String visitReason = holder.providerDetails.visitReasonSpinner.getSelectedItem().toString();
+        String interval = holder.providerDetails.intervalView1.getText().toString();
         // changeDateView1 text must contain "(" followed by at least 10 characters. Otherwise the
         // index or substring call throws before any check runs.
         String mydate[] = changeDate.split("\\(");
@@ -41,7 +41,7 @@ public class AppointmentTimeClickListener implements AdapterView.OnItemClickList
         String millisString = mydate[1].substring(0, 10);
         // providerNote is compared below as "yyyy-MM-dd", both parsed and by string equality. So
         // toIsoDate's result has to use that exact form.
-        holder.owner.providerNote = holder.toIsoDate(millisString);
+        holder.providerDetails.providerNote = holder.toIsoDate(millisString);
 
         String timeEnd = holder.computeEndTime(timeStart, interval);
         System.out.println("ENDTIME " + timeEnd);
@@ -49,10 +49,10 @@ public class AppointmentTimeClickListener implements AdapterView.OnItemClickList
         Calendar calender = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String Cdate = sdf.format(calender.getTime()).toString();
-        System.out.println(new StringBuilder("bdate ").append(holder.owner.providerNote).toString());
+        System.out.println(new StringBuilder("bdate ").append(holder.providerDetails.providerNote).toString());
         System.out.println(new StringBuilder("Cdate ").append(Cdate).toString());
         System.out.println(new StringBuilder("timeStart ").append(timeStart).toString());
-        String formattedStart = holder.owner.formatStartTime(timeStart);
+        String formattedStart = holder.providerDetails.formatStartTime(timeStart);
         long datetime = System.currentTimeMillis();
         // The current time and the slot start are both read with "kk:mm", so they compare on hour
         // and minute only.
@@ -68,26 +68,26 @@ public class AppointmentTimeClickListener implements AdapterView.OnItemClickList
             startTime = timeFormat.parse(formattedStart);
             currentTime = timeFormat.parse(stringDate);
             SimpleDateFormat info = new SimpleDateFormat("yyyy-MM-dd");
-            Date bookingdate = info.parse(holder.owner.providerNote);
+            Date bookingdate = info.parse(holder.providerDetails.providerNote);
             Date CurrentDate = info.parse(Cdate);
             // Dates are compared by whole day. A past day is rejected whatever the time.
             if (bookingdate.before(CurrentDate)) {
 
-                holder.owner.warningView.setTextColor(Color.parseColor("#ff0000"));
-                holder.owner.warningView.setText("You cannot Make Appointment At past date");
+                holder.providerDetails.warningView.setTextColor(Color.parseColor("#ff0000"));
+                holder.providerDetails.warningView.setText("You cannot Make Appointment At past date");
             } else {
                 // Same-day bookings must not start before the current time
-                if (holder.owner.providerNote.equals(Cdate)) {
+                if (holder.providerDetails.providerNote.equals(Cdate)) {
                     // before() is strict, so a slot starting at the current minute is still
                     // accepted.
                     if (startTime.before(currentTime)) {
 
-                        holder.owner.warningView.setTextColor(Color.parseColor("#ff0000"));
-                        holder.owner.warningView.setText("You cannot Make Appointment At past Time");
+                        holder.providerDetails.warningView.setTextColor(Color.parseColor("#ff0000"));
+                        holder.providerDetails.warningView.setText("You cannot Make Appointment At past Time");
                     } else {
-                        holder.owner.showBookingDialog(holder.userId, holder.employeeUserId, timeStart, holder.companyId,
+                        holder.providerDetails.showBookingDialog(holder.userId, holder.employeeUserId, timeStart, holder.companyId,
                                 holder.employeeId, holder.providerName,
-                                holder.companyName, holder.owner.providerNote, visitReason,
+                                holder.companyName, holder.providerDetails.providerNote, visitReason,
                                 holder.city, holder.state, holder.line1,
                                 holder.line2, holder.zip,
                                 holder.firstName, holder.lastName, holder.logo,
@@ -95,9 +95,9 @@ public class AppointmentTimeClickListener implements AdapterView.OnItemClickList
 
                     }
                 } else {
-                    holder.owner.showBookingDialog(holder.userId, holder.employeeUserId, timeStart, holder.companyId,
+                    holder.providerDetails.showBookingDialog(holder.userId, holder.employeeUserId, timeStart, holder.companyId,
                             holder.employeeId, holder.providerName,
-                            holder.companyName, holder.owner.providerNote, visitReason,
+                            holder.companyName, holder.providerDetails.providerNote, visitReason,
                             holder.city, holder.state, holder.line1,
                             holder.line2, holder.zip,
                             holder.firstName, holder.lastName, holder.logo,

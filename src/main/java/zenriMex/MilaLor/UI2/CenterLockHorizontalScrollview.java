@@ -11,13 +11,13 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import app.ui.AppException;
-import app.ui.PageListAdapter;
+import app.ui.RestaurantPageAdapter;
 
 public class CenterLockHorizontalScrollview extends HorizontalScrollView {
 	public int centerIndex = 0;
 	public Context context;
 
-	public void fillFromAdapter(PageListAdapter adapter) {
+	public void fillFromAdapter(RestaurantPageAdapter adapter) {
 		try {
 			if (getChildCount() == 0)
 				throw new AppException("CenterLockHorizontalScrollView must have one child");

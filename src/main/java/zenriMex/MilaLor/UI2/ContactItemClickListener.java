@@ -3,7 +3,7 @@ package zenriMex.MilaLor.UI2;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.ui.ContactEntry;
+import app.ui.ContactItem;
 
 public
 class ContactItemClickListener implements AdapterView.OnItemClickListener {
@@ -14,7 +14,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view,
                           int position, long id) {
 
-    // Adapter items must be ContactEntry instances, or this cast throws ClassCastException.
-    ContactEntry selectedContact = (ContactEntry) parent.getItemAtPosition(position);
+    // Adapter items must be ContactItem instances, or this cast throws ClassCastException.
+    ContactItem selectedContact = (ContactItem) parent.getItemAtPosition(position);
   }
 }

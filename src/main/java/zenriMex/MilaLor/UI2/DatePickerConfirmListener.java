@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Confirms a date chosen in the OrderView dialog and passes year, month and day as ints to
- * orderView.C.
+ * orderView.selectDate.
  */
 public class DatePickerConfirmListener implements DialogInterface.OnClickListener {
     public final OrderView.DateSelection.OrderViewDialogHost owner;
@@ -25,6 +25,6 @@ public class DatePickerConfirmListener implements DialogInterface.OnClickListene
         // uncaught exceptions.
         String month = this.dateString.substring(5, 7);
         String day = this.dateString.substring(8);
-        this.owner.outer.orderView.C(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
+        this.owner.outer.orderView.selectDate(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 public class DismissAndFinishClickListener implements View.OnClickListener{
-    public DismissAndFinishClickListener(UserSignUp.SignUpHolder signUpHolder, Dialog dialog)
+    public DismissAndFinishClickListener(UserSignUp.SignUpTask signUpHolder, Dialog dialog)
     {
         this.host = signUpHolder;
         this.dialog = dialog;
@@ -14,6 +14,6 @@ public class DismissAndFinishClickListener implements View.OnClickListener{
         dialog.dismiss();
         this.host.activity.finish();
     }
-    public final UserSignUp.SignUpHolder host;
+    public final UserSignUp.SignUpTask host;
     public final Dialog dialog;
 }

@@ -134,7 +134,7 @@ public class LoyaltyActivity extends Activity
     public PopupWindow popupWindow;
     public ArrayList<String> orderList = new ArrayList<String>();
     public String[] onlineOrderIds;
-    public HashMap<String, String> getRoutines;
+    public HashMap<String, String> extraFields;
     public ProgressBar progressBar;
     public KProgressHUD progressHud, orderProgressHud;
 
@@ -143,7 +143,7 @@ public class LoyaltyActivity extends Activity
     public ScrollView firstLayout, loyaltyScrollView;
 
     public Handler mainHandler = new Handler();
-    public String loyaltyHint, currTimeStr, jsonRespArray, billRequired, detailsValue, historyResult, successMsg, authError;
+    public String loyaltyHint, loyaltyDetail, rewardDetail, billRequired, historyDetail, footerText, successMsg, authError;
 
     /**
      * Set true by every dispatched touch event and cleared when the order-id popup opens.
@@ -1970,6 +1970,7 @@ public class LoyaltyActivity extends Activity
                         redeemAgainIntent.putExtra("CompanyName", (String) null);
                         redeemAgainIntent.putExtra("KEY_COMPANYID", companyId);
                         redeemAgainIntent.putExtra("AppId", appId);
+                        redeemAgainIntent.putExtra("LocationId", locationId);
                         redeemAgainIntent.putExtra("bgColor", bgColor);
                         redeemAgainIntent.putExtra("ForeColour", foreColour);
                         redeemAgainIntent.putExtra("HeaderTextColor", headerTextColor);

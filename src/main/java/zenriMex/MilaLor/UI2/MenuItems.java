@@ -256,6 +256,7 @@ public class MenuItems extends ListActivity {
 	 * progressHud is set before onPostExecute uses it.
 	 */
 	public class LoadMenuItemsTask extends AsyncTask<Void, Void, Void> {
+		public final MenuItems menuItems = MenuItems.this;
 
 		public ArrayList<HashMap<String, String>> menuItem = new ArrayList<HashMap<String, String>>();
 

@@ -3495,7 +3495,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 	 */
 	/**
 	 * Posts the entered email and password as a GetUserRequest and copies the returned user fields
-	 * onto the enclosing activity; respons tells whether any UserList element had children.
+	 * onto the enclosing activity; loginResult tells whether any UserList element had children.
 	 */
 	public class LoginTask extends AsyncTask<Void, Void, Void> {
 		public final MenuLogin activity = MenuLogin.this;
@@ -3910,7 +3910,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 				
 				System.out.println(nl.getLength());
 				System.out.println("Userid " + nl.getLength());
-				// respons is overwritten for each UserList, so the last one decides the result.
+				// loginResult is overwritten for each UserList, so the last one decides the result.
 				for (int i = 0; i < nl.getLength(); i++) {
 					Node user = nl.item(i);
 					
@@ -3919,11 +3919,11 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 					if(ChildeUser.getLength() == 0)
 					{
 						
-						respons = 0;
+						loginResult = 0;
 					}
 					else
 					{
-						respons = 1;
+						loginResult = 1;
 						
 					// Every child overwrites the same fields and preferences, so the values from
 					// the last child are the ones that remain.
@@ -3931,26 +3931,26 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 						Element ele1 = (Element) ChildeUser.item(j);
 						
 						userId = par.getValue(ele1, "UserId").toString();
-						Firstname = par.getValue(ele1, "FirstName").toString();
+						firstName = par.getValue(ele1, "FirstName").toString();
 						lastName = par.getValue(ele1, "LastName").toString();
-						email = par.getValue(ele1, "UserEmail").toString();
+						userEmail = par.getValue(ele1, "UserEmail").toString();
 						addressId2 = par.getValue(ele1, "AddressId").toString();
 						roleName = par.getValue(ele1, "RoleName").toString();
-						Userstatus = par.getValue(ele1, "Status").toString();
-						phoneno = par.getValue(ele1, "PhoneNo").toString();
+						userStatus = par.getValue(ele1, "Status").toString();
+						phoneNo = par.getValue(ele1, "PhoneNo").toString();
 						Userimage = par.getValue(ele1, "UserImageUrl").toString();
-						phonestatus = par.getValue(ele1, "PhoneStatus").toString();
+						phoneStatus = par.getValue(ele1, "PhoneStatus").toString();
 
 						// commit writes synchronously. The keys here are the ones stored in the
 						// "Rolename" preferences file.
 						SharedPreferences rolen = getSharedPreferences("Rolename", MODE_PRIVATE);
 						SharedPreferences.Editor editor = rolen.edit();
 						editor.putString("rolename", roleName);
-						editor.putString("emailid", email);
-						editor.putString("firstName", Firstname);
+						editor.putString("emailid", userEmail);
+						editor.putString("firstName", firstName);
 						editor.putString("UserImage", Userimage);
-						editor.putString("PhoneNo", phoneno);
-						editor.putString("Phonestatus", phonestatus);
+						editor.putString("PhoneNo", phoneNo);
+						editor.putString("Phonestatus", phoneStatus);
 						editor.commit();
 
 					
@@ -3966,7 +3966,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// Nothing is returned; callers read respons and the outer fields instead.
+			// Nothing is returned; callers read loginResult and the outer fields instead.
 			return null;
 		}
 

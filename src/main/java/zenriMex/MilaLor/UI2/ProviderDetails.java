@@ -1357,7 +1357,7 @@ public class ProviderDetails extends BaseActivity
      */
     public class FetchWeekTimesTask extends AsyncTask<Void, Void, Void>{
 
-        public final ProviderDetails owner = ProviderDetails.this, providerDetails = ProviderDetails.this;
+        public final ProviderDetails providerDetails = ProviderDetails.this;
         public Intent intent=getIntent();
         public final String userId = intent.getStringExtra("UserId");
         public final String employeeId = intent.getStringExtra("EmployeeId");

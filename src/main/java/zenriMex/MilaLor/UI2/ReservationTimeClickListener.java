@@ -30,9 +30,9 @@ public class ReservationTimeClickListener implements AdapterView.OnItemClickList
                             final int position, final long id) {
         final TextView timeText = (TextView) view.findViewById(R.id.time);
         String selectedTime = ( (TextView) view.findViewById(R.id.time)).getText().toString();
-        String selectedDate = params.activity.firstDateText.getText().toString();
-        String numberOfGuests = params.activity.guestCountText.getText().toString();
-        String selectedDuration = params.activity.firstDurationText.getText().toString();
+        String selectedDate = params.tableActivity.firstDateText.getText().toString();
+        String numberOfGuests = params.tableActivity.guestCountText.getText().toString();
+        String selectedDuration = params.tableActivity.firstDurationText.getText().toString();
 
         // The date text must contain "(" followed by at least 10 characters. Without "("
         // dateSplit[1] throws ArrayIndexOutOfBoundsException, and a shorter tail throws
@@ -41,7 +41,7 @@ public class ReservationTimeClickListener implements AdapterView.OnItemClickList
         System.out.println(dateSplit[0]+","+dateSplit[1]);
 
         String bookedDate = dateSplit[1].substring(0, 10);
-        params.activity.bookedDate = params.formatBookedDate(bookedDate);
+        params.tableActivity.bookedDate = params.formatBookedDate(bookedDate);
 
         final String endTime = params.calculateEndTime(selectedTime, selectedDuration);
         System.out.println("ENDTIME "+endTime);
@@ -52,11 +52,11 @@ public class ReservationTimeClickListener implements AdapterView.OnItemClickList
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String Cdate = df.format(c.getTime()).toString();
 
-        System.out.println("bdate " + params.activity.bookedDate);
+        System.out.println("bdate " + params.tableActivity.bookedDate);
         System.out.println("Cdate "+Cdate);
         System.out.println("timeStart "+selectedTime);
 
-        String stime = params.activity.toTwentyFourHourTime(selectedTime);
+        String stime = params.tableActivity.toTwentyFourHourTime(selectedTime);
 
         long milliSeconds= System.currentTimeMillis();
 
@@ -72,17 +72,17 @@ public class ReservationTimeClickListener implements AdapterView.OnItemClickList
             Date date1 = date_parse.parse(strCurrentTime);
 
             SimpleDateFormat date_parse_form = new SimpleDateFormat("yyyy-MM-dd");
-            Date date_parse_parsed = date_parse_form.parse(params.activity.bookedDate);
+            Date date_parse_parsed = date_parse_form.parse(params.tableActivity.bookedDate);
             Date date_now_parsed = date_parse_form.parse(Cdate);
 
             // Past dates are rejected first. The time-of-day check applies only when the booked
             // date is today.
             if( date_parse_parsed.before(date_now_parsed) ){
-                params.activity.messageText.setTextColor(Color.parseColor("#ff0000"));
-                params.activity.messageText.setText("You cannot Reserve Table At past date");
-            }else if(Cdate.equals(params.activity.bookedDate) && date.before(date1)){
-                params.activity.messageText.setTextColor(Color.parseColor("#ff0000"));
-                params.activity.messageText.setText("You cannot Reserve Table At past Time");
+                params.tableActivity.messageText.setTextColor(Color.parseColor("#ff0000"));
+                params.tableActivity.messageText.setText("You cannot Reserve Table At past date");
+            }else if(Cdate.equals(params.tableActivity.bookedDate) && date.before(date1)){
+                params.tableActivity.messageText.setTextColor(Color.parseColor("#ff0000"));
+                params.tableActivity.messageText.setText("You cannot Reserve Table At past Time");
             }else{
 
                 Calendar cal = Calendar.getInstance();
@@ -104,11 +104,11 @@ public class ReservationTimeClickListener implements AdapterView.OnItemClickList
                 String dateSplit2[] = finalclickdate.split(" ");
 
                 // Without a configured lead time the table is reserved right away
-                if (params.activity.reservationLeadHours == null || params.activity.reservationLeadHours.equals("")) {
+                if (params.tableActivity.reservationLeadHours == null || params.tableActivity.reservationLeadHours.equals("")) {
 
-                    params.activity.reserveTable(params.tableId,params.tableName,selectedTime,
+                    params.tableActivity.reserveTable(params.tableId,params.tableName,selectedTime,
                             params.tableNumber, params.tableCapacity,params.tableType,
-                            params.floorName, params.activity.bookedDate, numberOfGuests,
+                            params.floorName, params.tableActivity.bookedDate, numberOfGuests,
                             params.companyId, params.locationId, params.userId,
                             params.firstName, params.lastName, params.userEmail,
                             params.companyName,params.employeeUserId,params.employeeName,params.employeeMailId,endTime,
@@ -138,11 +138,11 @@ public class ReservationTimeClickListener implements AdapterView.OnItemClickList
                         // reservationLeadHours must parse as an integer. A non-numeric value
                         // throws NumberFormatException, which the catch below absorbs, so nothing
                         // is reserved or shown.
-                        if (Math. abs(hours) >= Integer.parseInt(params.activity.reservationLeadHours)) {
+                        if (Math. abs(hours) >= Integer.parseInt(params.tableActivity.reservationLeadHours)) {
 
-                            params.activity.reserveTable(params.tableId,params.tableName,selectedTime,
+                            params.tableActivity.reserveTable(params.tableId,params.tableName,selectedTime,
                                     params.tableNumber, params.tableCapacity,params.tableType,
-                                    params.floorName, params.activity.bookedDate, numberOfGuests,
+                                    params.floorName, params.tableActivity.bookedDate, numberOfGuests,
                                     params.companyId, params.locationId, params.userId,
                                     params.firstName, params.lastName, params.userEmail,
                                     params.companyName,params.employeeUserId,params.employeeName,params.employeeMailId,endTime,
@@ -150,7 +150,7 @@ public class ReservationTimeClickListener implements AdapterView.OnItemClickList
 
                         }else {
 
-                            Toast.makeText(params.activity.getApplicationContext(),"You have to select time of  Reservation for a Table after "+ params.activity.reservationLeadHours + " hour." , Toast.LENGTH_LONG).show();
+                            Toast.makeText(params.tableActivity.getApplicationContext(),"You have to select time of  Reservation for a Table after "+ params.tableActivity.reservationLeadHours + " hour." , Toast.LENGTH_LONG).show();
 
                         }
 

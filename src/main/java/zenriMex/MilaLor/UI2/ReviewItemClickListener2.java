@@ -68,10 +68,10 @@ public class ReviewItemClickListener2 implements AdapterView.OnItemClickListener
                 levelScreen.putExtra("LogoVisible", this.holder.reviews.logoVisible);
                 levelScreen.putExtra("LogoVisible", this.holder.reviews.logoVisible);
                 levelScreen.putExtra("LogoVisible", this.holder.reviews.logoVisible);
-                // Rating and Description carry the row's text, so the editor opens filled with the
+                // OptionName and TestOption carry the row's text, so the editor opens filled with the
                 // existing review.
-                levelScreen.putExtra("Rating", rating);
-                levelScreen.putExtra("Description", comment);
+                levelScreen.putExtra("OptionName", rating);
+                levelScreen.putExtra("TestOption", comment);
                 this.holder.reviews.startActivity(levelScreen);
             }
         }

@@ -210,10 +210,10 @@ public class SurveyProgress extends BaseActivity {
             surveyCategory.setText(surveyType);
             TextView survey = (TextView) findViewById(R.id.SurveySubmitMessage);
             progressButton = (Button) findViewById(R.id.SurveyProgress);
-            // An empty TabColour keeps the layout's default button look. A colour string that
+            // An empty or missing TabColour keeps the layout's default button look. A colour string that
             // Color.parseColor does not recognise throws IllegalArgumentException, which is
             // handled by the catch below.
-            if (!TabColour.equals("")) {
+            if (TabColour != null && !TabColour.equals("")) {
 
                 GradientDrawable progdrawable = new GradientDrawable(
                         GradientDrawable.Orientation.BOTTOM_TOP,

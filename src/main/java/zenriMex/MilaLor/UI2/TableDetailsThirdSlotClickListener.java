@@ -25,11 +25,11 @@ public class TableDetailsThirdSlotClickListener implements AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The slot row's text is used unchanged as the start time for selectStartTime and
-        // bookTable.
+        // The slot row's text is used unchanged as the start time for toTwentyFourHourTime and
+        // reserveTable.
         String slot = ((TextView) view.findViewById(R.id.time)).getText().toString();
         String selectedDate = slotHolder.tableActivity.thirdDateText.getText().toString();
-        String floorId = slotHolder.tableActivity.floorIdText.getText().toString();
+        String numberOfGuests = slotHolder.tableActivity.guestCountText.getText().toString();
 
         // The date label must contain "(" followed by at least ten characters. For "Fri
         // (yyyy-MM-dd...)" the date is "yyyy-MM-dd". Without "(", index 1 throws
@@ -37,12 +37,12 @@ public class TableDetailsThirdSlotClickListener implements AdapterView.OnItemCli
         String[] splittedText = selectedDate.split("\\(");
         ViewUtils.appendAndPrint(new StringBuilder().append(splittedText[0]).append(","), splittedText[1], System.out);
         String date = splittedText[1].substring(0, 10);
-        // Stored on the activity, and the same field is passed to bookTable below.
-        slotHolder.tableActivity.bookingDate = slotHolder.formatDate(date);
+        // Stored on the activity, and the same field is passed to reserveTable below.
+        slotHolder.tableActivity.bookedDate = slotHolder.formatBookedDate(date);
 
-        String interval = slotHolder.tableActivity.thirdIntervalText.getText().toString();
+        String interval = slotHolder.tableActivity.thirdDurationText.getText().toString();
         // The end time comes from this slot's start plus the interval shown for the third date.
-        String endTime = slotHolder.getEndTime(slot, interval);
+        String endTime = slotHolder.calculateEndTime(slot, interval);
         System.out.println("ENDTIME " + endTime);
 
         Calendar c = Calendar.getInstance();
@@ -51,37 +51,37 @@ public class TableDetailsThirdSlotClickListener implements AdapterView.OnItemCli
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
         String currentDate = f.format(c.getTime()).toString();
 
-        ViewUtils.appendAndPrint(new StringBuilder().append("bdate "), slotHolder.tableActivity.bookingDate, System.out);
+        ViewUtils.appendAndPrint(new StringBuilder().append("bdate "), slotHolder.tableActivity.bookedDate, System.out);
         ViewUtils.printLabeled("Cdate ", currentDate, System.out);
         ViewUtils.printLabeled("timeStart ", slot, System.out);
 
         // Records the chosen start on the activity, then books with the same slot string.
-        slotHolder.tableActivity.selectStartTime(slot);
-        slotHolder.tableActivity.bookTable(
-                slotHolder.restaurantId,
-                slotHolder.companyId,
-                slot,
+        slotHolder.tableActivity.toTwentyFourHourTime(slot);
+        slotHolder.tableActivity.reserveTable(
                 slotHolder.tableId,
                 slotHolder.tableName,
-                slotHolder.seatCount,
+                slot,
+                slotHolder.tableNumber,
+                slotHolder.tableCapacity,
+                slotHolder.tableType,
+                slotHolder.floorName,
+                slotHolder.tableActivity.bookedDate,
+                numberOfGuests,
+                slotHolder.companyId,
+                slotHolder.locationId,
                 slotHolder.userId,
-                slotHolder.tableActivity.bookingDate,
-                floorId,
                 slotHolder.firstName,
                 slotHolder.lastName,
                 slotHolder.userEmail,
-                slotHolder.phoneNumber,
-                slotHolder.locationId,
-                slotHolder.appId,
-                slotHolder.appName,
-                slotHolder.pageName,
-                slotHolder.addressId,
-                slotHolder.logo,
-                endTime,
                 slotHolder.companyName,
                 slotHolder.employeeUserId,
                 slotHolder.employeeName,
-                slotHolder.employeeMailId
+                slotHolder.employeeMailId,
+                endTime,
+                slotHolder.addressId,
+                slotHolder.pageName,
+                slotHolder.appId,
+                slotHolder.appName
         );
     }
 }

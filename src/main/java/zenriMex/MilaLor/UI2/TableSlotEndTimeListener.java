@@ -25,9 +25,9 @@ public class TableSlotEndTimeListener implements AdapterView.OnItemClickListener
     public void onItemClick(final AdapterView<?> parent, final View view,
                             final int position, final long id) {
         String selectedTime = ( (TextView) view.findViewById(R.id.time)).getText().toString();
-        String selectedDate = params.activity.thirdDateText.getText().toString();
-        String numberOfGuests = params.activity.guestCountText.getText().toString();
-        String selectedDuration = params.activity.thirdDurationText.getText().toString();
+        String selectedDate = params.tableActivity.thirdDateText.getText().toString();
+        String numberOfGuests = params.tableActivity.guestCountText.getText().toString();
+        String selectedDuration = params.tableActivity.thirdDurationText.getText().toString();
 
         // The date text must contain "(" followed by at least 10 characters, otherwise indexing or
         // substring throws.
@@ -35,7 +35,7 @@ public class TableSlotEndTimeListener implements AdapterView.OnItemClickListener
         System.out.println(dateSplit[0]+","+dateSplit[1]);
 
         String bookedDate = dateSplit[1].substring(0, 10);
-        params.activity.bookedDate = params.formatBookedDate(bookedDate);
+        params.tableActivity.bookedDate = params.formatBookedDate(bookedDate);
 
         // The end time is derived from the tapped slot and the duration chosen for the third date.
         final String endTime = params.calculateEndTime(selectedTime, selectedDuration);
@@ -45,15 +45,15 @@ public class TableSlotEndTimeListener implements AdapterView.OnItemClickListener
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String Cdate = df.format(c.getTime()).toString();
 
-        System.out.println("bdate " + params.activity.bookedDate);
+        System.out.println("bdate " + params.tableActivity.bookedDate);
         System.out.println("Cdate "+Cdate);
         System.out.println("timeStart "+selectedTime);
 
-        params.activity.toTwentyFourHourTime(selectedTime);
+        params.tableActivity.toTwentyFourHourTime(selectedTime);
 
-        params.activity.reserveTable(params.tableId,params.tableName,selectedTime,
+        params.tableActivity.reserveTable(params.tableId,params.tableName,selectedTime,
                 params.tableNumber, params.tableCapacity,params.tableType,
-                params.floorName, params.activity.bookedDate, numberOfGuests,
+                params.floorName, params.tableActivity.bookedDate, numberOfGuests,
                 params.companyId, params.locationId, params.userId,
                 params.firstName, params.lastName, params.userEmail,
                 params.companyName,params.employeeUserId,params.employeeName,params.employeeMailId,endTime,

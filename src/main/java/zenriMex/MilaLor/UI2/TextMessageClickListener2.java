@@ -24,8 +24,8 @@ public class TextMessageClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // An empty phone number blocks sending. The error is set on the field and also shown as a
         // long toast.
-        if (ViewUtils.textLength(holder.owner.phoneNumberView) == 0) {
-            holder.owner.phoneNumberView.setError(Html.fromHtml("<font color='red'>Phone Number is not existed. Please update it in My Account -> My Profile.</font>"));
+        if (ViewUtils.textLength(holder.owner.phoneField) == 0) {
+            holder.owner.phoneField.setError(Html.fromHtml("<font color='red'>Phone Number is not existed. Please update it in My Account -> My Profile.</font>"));
             Toast.makeText(holder.owner, "Phone Number is not existed. Please update it in My Account -> My Profile.", Toast.LENGTH_LONG).show();
         } else {
             holder.owner.sendMessage(messageInput.getText().toString(), "TextMessage");

@@ -28,7 +28,7 @@ import xml.XmlParser;
  */
 public class UserNameUpdateListener implements View.OnClickListener {
 
-    public final MenuLogin.LoginTask2 holder;
+    public final MenuLogin.LoadPersonTask holder;
     public final EditText phone;
     public final EditText firstName;
     public final EditText lastName;
@@ -37,7 +37,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
      * Keeps references to the dialog's holder and its three input fields. Nothing is checked here,
      * so all four must be non-null by the time onClick runs.
      */
-    public UserNameUpdateListener(MenuLogin.LoginTask2 holder, EditText phone, EditText firstName, EditText lastName) {
+    public UserNameUpdateListener(MenuLogin.LoadPersonTask holder, EditText phone, EditText firstName, EditText lastName) {
 
         this.holder = holder;
         this.phone = phone;

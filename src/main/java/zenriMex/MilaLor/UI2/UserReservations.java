@@ -19,13 +19,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import base.BaseActivity;
 
 import app.ui.IdleWaiter;
-import app.ui.ReservationsAdapter;
 
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.activity.Milalor_Home;
@@ -83,7 +83,7 @@ public class UserReservations extends BaseActivity {
     // Timer thread started when the app goes to the background
     public IdleWaiter reservationTimer = new IdleWaiter(60000L, this);
     
-    public ReservationsAdapter reservationAdapter;
+    public SimpleAdapter reservationAdapter;
 
     // Parsed reservation items
     public ArrayList<HashMap<String, String>> reservations = new ArrayList<>();
@@ -569,7 +569,7 @@ public class UserReservations extends BaseActivity {
                             if (nodesList.getLength() != 0) {
                                 for (int i = 0; i < nodesList.getLength(); i++) {
                                     // One map is built per appointment, keyed by the response
-                                    // element names. ReservationsAdapter receives the whole list
+                                    // element names. The list adapter receives the whole list
                                     // of these maps.
                                     HashMap<String, String> map = new HashMap<String, String>();
                                     // Every child node must be an Element. A text or other node
@@ -676,7 +676,7 @@ public class UserReservations extends BaseActivity {
                     // The context menu with the cancel option is registered only when there is at
                     // least one reservation. A long press then triggers onCreateContextMenu.
                     UserReservations.this.registerForContextMenu(reservationList);
-                    reservationAdapter = new ReservationsAdapter(UserReservations.this, reservations, firstName, lastName, userId, userEmail);
+                    reservationAdapter = new SimpleAdapter(UserReservations.this, reservations, R.layout.user_appointment_items, new String[] {"AppointmentId", "CompanyName", null, "Date", "Status", "Line1", "CancelAccess", "RescheduleAccess"}, new int[] {R.id.appid, R.id.uappCName, R.id.uappName, R.id.uappDate, R.id.uappStatus, R.id.uappAddr, R.id.AdminCancel, R.id.AdminReschedule});
                     reservationList.setAdapter(reservationAdapter);
                     reservationList.setOnItemClickListener(new ReservationItemClickListener(this));
                 }

@@ -80,6 +80,15 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.On
     public static String employeeName;
     public static String employeeAddressId;
     public static String roleName;
+    /**
+     * Read by other screens (ReviewRestaurants, ActionPopupClickListener, UserReviewProfile) when
+     * they pass the user on; this screen never assigns them.
+     */
+    public static String homeTag;
+    public static String userAddressId;
+    public static String companyName;
+    public static String email;
+    public static String favoritesKey;
     public DrawerLayout drawerLayout;
     public static ArrayList<String> menuTitles = new ArrayList<>();
     public static ArrayList<String> menuKeys = new ArrayList<>();

@@ -1,0 +1,143 @@
+package loyalty;
+
+import static loyalty.LoyaltyTestSupport.ALEX;
+import static loyalty.LoyaltyTestSupport.CASA;
+import static loyalty.LoyaltyTestSupport.GREEN_BOWL;
+import static loyalty.LoyaltyTestSupport.NOODLES;
+import static loyalty.LoyaltyTestSupport.freshBackend;
+import static loyalty.LoyaltyTestSupport.toast;
+import static loyalty.LoyaltyTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import zenriMex.MilaLor.LocalZest.R;
+import zenriMex.MilaLor.UI2.LoyaltyActivity;
+
+/** The restaurant page's Loyalty screen: visit programme (bar code, approval, redeem) and order programme. */
+@RunWith(RobolectricTestRunner.class)
+public class LoyaltyActivityTest {
+
+    @Before
+    public void setUp() {
+        freshBackend();
+    }
+
+    /** As the restaurant page opens it (RestaurantPageAdapter): LocationId, AppId, AppName and the session. */
+    private static Intent loyalty(String appId, String locationId, String appName) {
+        return new Intent(RuntimeEnvironment.getApplication(), LoyaltyActivity.class).putExtra("AppId", appId)
+                .putExtra("LocationId", locationId).putExtra("AppName", appName).putExtra("UserId", ALEX)
+                .putExtra("FirstName", "Alex").putExtra("LastName", "Rivera");
+    }
+
+    private static LoyaltyActivity open(Intent intent) {
+        LoyaltyActivity activity = Robolectric.buildActivity(LoyaltyActivity.class, intent).setup().get();
+        return activity;
+    }
+
+    private static String visitText(LoyaltyActivity activity) {
+        waitFor("the visit count", () -> activity.loyaltyText.getText().length() > 0);
+        return activity.loyaltyText.getText().toString();
+    }
+
+    @Test
+    public void visitRequestApprovalThenRedeemChangesTheAvailableCount() throws Exception {
+        LoyaltyActivity activity = open(loyalty("201", CASA, "Casa Lorenzo"));
+        assertEquals("1 More Visits to Redeem: Free Dessert(3 Visits)", visitText(activity));
+
+        activity.findViewById(R.id.loyaltyrequestbtn).performClick();
+        waitFor("the bar code", () -> activity.secondLayout.getVisibility() == View.VISIBLE);
+        String barCode = activity.barCode;
+        assertEquals("Visit # " + barCode, activity.visitText.getText().toString());
+        assertNotNull(activity.barcodeImage.getDrawable());
+
+        // The restaurant's staff scan the code and approve the visit; the screen's poll sees it.
+        Backend.store().update("UserLoyalties", new JSONObject().put("ApprovedStatus", "True"), "BarCode", barCode);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor("the approval", () -> activity.thirdLayout.getVisibility() == View.VISIBLE);
+
+        LoyaltyActivity again = open(activity.getIntent());
+        waitFor("the visit count", () -> again.userVisitCount != null && again.userVisitCount.equals("3"));
+        ShadowToast.reset();
+        again.findViewById(R.id.loyaltyrequestbtn).performClick();
+        assertEquals("Your Reward is ready to Redeem", toast());
+        Intent reopened = shadowOf(again).getNextStartedActivity();
+        assertEquals(LoyaltyActivity.class.getName(), reopened.getComponent().getClassName());
+
+        LoyaltyActivity after = open(reopened);
+        assertEquals("3 More Visits to Redeem: Free Dessert(3 Visits)", visitText(after));
+        waitFor("the rewards list", () -> after.rewardsListView.getAdapter() != null);
+        TextView gift = LoyaltyTestSupport.row(after.rewardsListView, 0).findViewById(R.id.RedeemGift);
+        assertEquals("Free Dessert", gift.getText().toString());
+    }
+
+    @Test
+    public void secondVisitRequestWhileOneWaitsIsRefused() {
+        LoyaltyActivity activity = open(loyalty("201", CASA, "Casa Lorenzo"));
+        visitText(activity);
+        activity.findViewById(R.id.loyaltyrequestbtn).performClick();
+        waitFor("the bar code", () -> activity.secondLayout.getVisibility() == View.VISIBLE);
+        ShadowToast.reset();
+
+        LoyaltyActivity again = open(activity.getIntent());
+        visitText(again);
+        again.findViewById(R.id.loyaltyrequestbtn).performClick();
+        assertEquals("Your previous visit is still waiting for approval", toast());
+        assertEquals(View.GONE, again.secondLayout.getVisibility());
+        assertEquals(1, Backend.store().count("UserLoyalties", "UserId", ALEX, "ApprovedStatus", "False"));
+    }
+
+    @Test
+    public void restaurantWithoutProgrammeShowsTheNotice() {
+        LoyaltyActivity activity = open(loyalty("203", NOODLES, "Night Noodles"));
+        TextView notice = activity.findViewById(R.id.noloyaltytxt);
+        assertEquals("Night Noodles doesn't have any Loyalities.", notice.getText().toString());
+    }
+
+    @Test
+    public void inStoreOrdersAddUpToAReward() throws Exception {
+        LoyaltyActivity activity = open(loyalty("202", GREEN_BOWL, "Green Bowl"));
+        waitFor("the amount", () -> activity.orderText.getText().length() > 0);
+        assertEquals("Request $50 more to Redeem: $5 off your next bowl($50)", activity.orderText.getText().toString());
+
+        assertTrue(((RadioButton) activity.findViewById(R.id.instoreorder_rb)).isChecked());
+        ((EditText) activity.findViewById(R.id.instore_orderId)).setText("A-17");
+        activity.findViewById(R.id.loyaltyrequestbtn).performClick();
+        assertEquals("Please Enter OrderAmount", ((EditText) activity.findViewById(R.id.instore_orderamount)).getError().toString());
+
+        ((EditText) activity.findViewById(R.id.instore_orderamount)).setText("32.50");
+        activity.findViewById(R.id.loyaltyrequestbtn).performClick();
+        assertEquals("Loyalty Request Sent", toast());
+        ShadowToast.reset();
+        activity.findViewById(R.id.loyaltyrequestbtn).performClick();
+        assertEquals("Loyalty was already requested for this Order", toast());
+
+        Backend.store().update("UserLoyalties", new JSONObject().put("ApprovedStatus", "True"), "OrderId", "A-17");
+        LoyaltyActivity after = open(activity.getIntent());
+        waitFor("the amount", () -> after.orderText.getText().length() > 0);
+        assertEquals("Request $17.5 more to Redeem: $5 off your next bowl($50)", after.orderText.getText().toString());
+        waitFor("the history", () -> after.historyListView.getVisibility() == View.GONE);
+        assertTrue(after.noRewardsText.getVisibility() == View.VISIBLE);
+    }
+}

@@ -1,0 +1,97 @@
+package loyalty;
+
+import static loyalty.LoyaltyTestSupport.ALEX;
+import static loyalty.LoyaltyTestSupport.contacts;
+import static loyalty.LoyaltyTestSupport.freshBackend;
+import static loyalty.LoyaltyTestSupport.row;
+import static loyalty.LoyaltyTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import zenriMex.MilaLor.LocalZest.MilaLorRewardShare;
+import zenriMex.MilaLor.LocalZest.MilaLorRewards;
+import zenriMex.MilaLor.LocalZest.MilaLorRewardsContacts;
+import zenriMex.MilaLor.LocalZest.MunchiesInfo;
+import zenriMex.MilaLor.LocalZest.MunchiesUserInfo;
+import zenriMex.MilaLor.LocalZest.R;
+
+/** Munchies points (summary, history, ways to earn) and the rewards screens. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsAndRewardsTest {
+
+    @Before
+    public void setUp() {
+        freshBackend();
+    }
+
+    @Test
+    public void pointsSummaryAndHistoryAreComputedFromTheUsersPoints() throws Exception {
+        Backend.store().insert("UserPoints", new JSONObject().put("UserId", ALEX).put("ActionType", "Review a Restaurant")
+                .put("PointsAwarded", "50").put("PointsUsed", "0").put("CreatedDate", "2025-04-01T09:00:00"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MunchiesUserInfo.class).putExtra("UserId", ALEX);
+        MunchiesUserInfo screen = Robolectric.buildActivity(MunchiesUserInfo.class, intent).setup().get();
+        waitFor("the points", () -> screen.listView.getAdapter() != null);
+
+        assertEquals("104 Munchies Available /20 Munchies Used", screen.totalText.getText().toString());
+        assertEquals(4, screen.pointEntries.size());
+        assertEquals("Review a Restaurant", screen.pointEntries.get(0).get("ActionType"));
+        assertEquals(124, screen.totalMunchies);
+
+        screen.findViewById(R.id.info).performClick();
+        Intent info = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MunchiesInfo.class.getName(), info.getComponent().getClassName());
+        assertEquals(ALEX, info.getStringExtra("UserId"));
+    }
+
+    @Test
+    public void waysToEarnFollowTheCountry() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MunchiesInfo.class).putExtra("UserId", ALEX);
+        MunchiesInfo screen = Robolectric.buildActivity(MunchiesInfo.class, intent).setup().get();
+        waitFor("the actions", () -> screen.listView.getAdapter() != null);
+        assertEquals(5, screen.pointEntries.size());
+
+        MunchiesInfo india = Robolectric.buildActivity(MunchiesInfo.class, new Intent(intent).putExtra("Country", "India")).setup().get();
+        waitFor("the actions", () -> india.listView.getAdapter() != null);
+        assertEquals(2, india.pointEntries.size());
+    }
+
+    @Test
+    public void rewardShareShowsOrdersOfFriendsInvited() throws Exception {
+        contacts(new String[] {"Dana Cole", "5555550177", ""}, new String[] {"Eli Park", "5555550178", ""});
+        // Alex invited Dana (seed), who has ordered, and Eli, who has not yet.
+        Backend.store().insert("UserShares", new JSONObject().put("UserId", ALEX).put("SharedValue", "5555550178").put("OrderStatus", "false"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MilaLorRewardShare.class).putExtra("UserId", ALEX);
+        MilaLorRewardShare screen = Robolectric.buildActivity(MilaLorRewardShare.class, intent).setup().get();
+        waitFor("the contacts", () -> screen.adapter != null);
+
+        assertEquals("$1.00", ((TextView) screen.findViewById(R.id.OrderPrice)).getText().toString());
+        assertEquals(true, screen.displayList.get(0).ordered);
+        assertEquals(false, screen.displayList.get(1).ordered);
+        assertEquals("Shared", ((TextView) row(screen.listView, 1).findViewById(R.id.code)).getText().toString());
+    }
+
+    @Test
+    public void rewardsShareButtonOpensTheContactsWithTheUser() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MilaLorRewards.class).putExtra("UserId", ALEX)
+                .putExtra("FirstName", "Alex");
+        MilaLorRewards screen = Robolectric.buildActivity(MilaLorRewards.class, intent).setup().get();
+        View share = screen.findViewById(R.id.sharemunchem);
+        share.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MilaLorRewardsContacts.class.getName(), next.getComponent().getClassName());
+        assertEquals(ALEX, next.getStringExtra("UserId"));
+    }
+}
