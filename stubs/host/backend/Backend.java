@@ -12,17 +12,18 @@ import backend.ops.ReviewOps;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.concurrent.ExecutorService;
@@ -35,8 +36,11 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the app's web backend, which can't be had (the app calls made-up hosts such as
  * https://services.example/Services/UserService.svc/json/GetXml). One small server on the JDK's
  * own HTTP server: HTTPS on 127.0.0.1:443 with a self-signed certificate and plain HTTP on
- * 127.0.0.1:80. The app's URLs stay as written; the JVM is pointed at this machine by settings
- * (surefire argLine in pom.xml, and the README's start command):
+ * 127.0.0.1:80, both taken by a small {@link Front} that relays each request to the JDK server on
+ * an internal loopback port (the JDK server refuses targets starting with "//", which some of the
+ * app's URLs send; the front collapses those, one exchange per connection). The app's URLs stay
+ * as written; the JVM is pointed at this machine by settings (surefire argLine in pom.xml, and
+ * the README's start command):
  * <pre>
  * -Djdk.net.hosts.file=stubs/host/backend/hosts            every host the app names -> 127.0.0.1
  * -Djavax.net.ssl.trustStore=stubs/host/backend/trust.p12  the certificate below, for the clients
@@ -93,10 +97,11 @@ public final class Backend {
     };
 
     /**
-     * Key of a system property holding {HttpsServer, HttpServer, ExecutorService, the handler
-     * serving} while the server runs. Robolectric may load this class once per sandbox (one per
-     * SDK and instrumentation configuration); the ports exist once per JVM, so the copy that
-     * starts last takes the running servers over with its own routes and store.
+     * Key of a system property holding {HttpServer, the front (Closeable), ExecutorService, the
+     * handler serving} while the server runs. Robolectric may load this class once per sandbox
+     * (one per SDK and instrumentation configuration); the ports exist once per JVM, so the copy
+     * that starts last takes the running server over with its own routes and store (the front
+     * only relays bytes, so the first copy's front serves them all).
      */
     private static final String SERVERS = "backend.stand-in.servers";
 
@@ -122,11 +127,9 @@ public final class Backend {
             }
             handler = Backend::serve;
             if (running != null) {
-                for (int i = 0; i < 2; i++) {
-                    HttpServer server = (HttpServer) running[i];
-                    server.removeContext("/");
-                    server.createContext("/", handler);
-                }
+                HttpServer server = (HttpServer) running[0];
+                server.removeContext("/");
+                server.createContext("/", handler);
                 running[3] = handler;
                 return;
             }
@@ -136,15 +139,13 @@ public final class Backend {
                 thread.setDaemon(true);
                 return thread;
             });
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-            HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 0);
-            for (HttpServer server : new HttpServer[] {https, http}) {
-                server.createContext("/", handler);
-                server.setExecutor(executor);
-                server.start();
-            }
-            System.getProperties().put(SERVERS, new Object[] {https, http, executor, handler});
+            HttpServer server = HttpServer.create(new InetSocketAddress(local, 0), 0);
+            server.createContext("/", handler);
+            server.setExecutor(executor);
+            server.start();
+            Closeable front = Front.start(server.getAddress(),
+                    sslContext().getServerSocketFactory().createServerSocket(443, 0, local), new ServerSocket(80, 0, local));
+            System.getProperties().put(SERVERS, new Object[] {server, front, executor, handler});
         } catch (Exception e) {
             handler = null;
             throw new IllegalStateException("backend stand-in: could not start", e);
@@ -156,8 +157,12 @@ public final class Backend {
         Object[] running = (Object[]) System.getProperties().remove(SERVERS);
         handler = null;
         if (running != null) {
+            try {
+                ((Closeable) running[1]).close();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             ((HttpServer) running[0]).stop(0);
-            ((HttpServer) running[1]).stop(0);
             ((ExecutorService) running[2]).shutdown();
         }
     }
@@ -223,6 +228,7 @@ public final class Backend {
                     + (reply.status != 200 ? " " + new String(reply.body, StandardCharsets.UTF_8) : ""));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);

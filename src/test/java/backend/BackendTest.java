@@ -53,6 +53,15 @@ public class BackendTest {
         assertEquals("3", send(0, countUrl, null).getString("Count"));
     }
 
+    /** A doubled slash after the host (as LoyaltyActivity's URLs have), twice: one exchange per connection. */
+    @Test
+    public void doubledSlashAfterTheHost() throws Exception {
+        String countUrl = "https://api.example//Services/AuthenticationService.svc/json/CheckDataCountById?APIKEY=YOUR_API_KEY&Id="
+                + app.getResources().getString(R.string.user_id_main) + "&Action=CheckPartnerlocationpublishcount";
+        assertEquals("2", send(0, countUrl, null).getString("Count"));
+        assertEquals("2", send(0, countUrl, null).getString("Count"));
+    }
+
     /** Device lookup, then registration as MilaLor.insertAppDevice builds it, then lookup again. */
     @Test
     public void deviceRegistrationIsStoredAndFound() throws Exception {

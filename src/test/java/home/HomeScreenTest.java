@@ -7,21 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import app.order.FavoritesFragment;
+import app.order.OrderConfirmationFragment;
 import app.order.LoginFragment;
 import app.order.NearbyRestaurantsFragment;
 import app.order.ReservationsFragment;
 import app.order.SupportFragment;
 import app.order.UserOrdersFragment;
 
+import app.ui.ListStore;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import zenriMex.MilaLor.LocalZest.R;
+import zenriMex.MilaLor.UI2.OrderSuccess;
 import zenriMex.MilaLor.activity.Milalor_Home;
 
 /** The home screen's drawer and tabs, sign-in for the tabs that need it, and back. */
@@ -72,6 +81,37 @@ public class HomeScreenTest extends HomeTestSupport {
         Fragment favorites = shown(home);
         assertTrue(favorites instanceof FavoritesFragment);
         waitFor("the favourites", () -> loaded(favorites.getView()));
+    }
+
+    @Test
+    public void afterAnOrderTheHomeTabConfirmsItOnce() {
+        ListStore.sectionChildren = new ArrayList<>();
+        ListStore.sectionChildren.add(new ArrayList<>(Arrays.asList("Taco plate,o1,8.50,2,Item")));
+        Intent placed = new Intent(app, OrderSuccess.class);
+        placed.putExtra("OrderSuccess", "OrderSuccess");
+        placed.putExtra("UserId", ALEX);
+        placed.putExtra("GenerateId", "5003");
+        placed.putExtra("AppName", "Casa Lorenzo");
+        placed.putExtra("OrderType", "PickUp");
+        placed.putExtra("Deliverydate", "05/01/2030");
+        placed.putExtra("DeliveryTime", "7:30 PM");
+        placed.putExtra("PaymentMode", "Cash");
+        placed.putExtra("TIPAMOUNT", "");
+        placed.putStringArrayListExtra("Name", new ArrayList<>(Arrays.asList("Taco plate")));
+        OrderSuccess success = Robolectric.buildActivity(OrderSuccess.class, placed).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment confirmation = success.getSupportFragmentManager().findFragmentById(R.id.frame);
+        assertTrue(confirmation instanceof OrderConfirmationFragment);
+        String shownText = texts(confirmation.getView());
+        assertTrue(shownText, shownText.contains("Order ID: 5003") && shownText.contains("Casa Lorenzo")
+                && shownText.contains("PickUp: 05/01/2030 7:30 PM") && shownText.contains("Payment: Cash"));
+        ListView items = confirmation.getView().findViewById(R.id.confirmation_items);
+        assertTrue(texts(items.getAdapter().getView(0, null, items)).contains("Taco plate"));
+
+        // Home again shows the nearby restaurants.
+        success.navigationView.getMenu().performIdentifierAction(0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(success.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof NearbyRestaurantsFragment);
     }
 
     @Test

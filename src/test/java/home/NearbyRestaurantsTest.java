@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -28,6 +31,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.BusinessAppMain;
@@ -68,6 +72,37 @@ public class NearbyRestaurantsTest extends HomeTestSupport {
         assertTrue(list, list.contains("miles away"));
         assertFalse("no delivery", list.contains("Green Bowl"));
         assertFalse("not published", list.contains("Night Noodles"));
+    }
+
+    @Test
+    public void useMyLocationFindsTheDevicesPlace() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.7990);
+        fix.setLongitude(-89.6440);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).simulateLocation(fix);
+        Milalor_Home home = openHome(null, null).get();
+        NearbyRestaurantsFragment fragment = nearby(home);
+        // The first tap starts the location updates; the fix they bring is used on the next tap.
+        fragment.getView().findViewById(R.id.detectgetLocation).performClick();
+        settle(200);
+        fragment.getView().findViewById(R.id.detectgetLocation).performClick();
+        EditText address = fragment.getView().findViewById(R.id.detectnearbyeditandupdateedittxt);
+        waitFor("the device's address", () -> address.getText().length() > 0);
+        assertEquals("Capitol Avenue, Springfield, IL 62701 ", address.getText().toString());
+        assertEquals("39.799", app.getSharedPreferences("LastLocation", 0).getString("LastLatitude", ""));
+    }
+
+    @Test
+    public void useMyLocationWithLocationOffSaysSo() {
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(false);
+        Milalor_Home home = openHome(null, null).get();
+        nearby(home).getView().findViewById(R.id.detectgetLocation).performClick();
+        settle(200);
+        assertEquals("Location settings are inadequate, and cannot be fixed here. Fix in Settings.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", app.getSharedPreferences("LastLocation", 0).getString("LastLatitude", ""));
     }
 
     @Test

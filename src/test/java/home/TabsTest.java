@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import zenriMex.MilaLor.LocalZest.R;
+import zenriMex.MilaLor.UI2.TrackMeClass;
 import zenriMex.MilaLor.activity.Milalor_Home;
 
 /** The Favorites, Reservations, My Account and Support tabs. */
@@ -84,6 +85,40 @@ public class TabsTest extends HomeTestSupport {
         waitFor("the reservations", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         String rows = rows(list);
         assertTrue(rows, rows.contains("Casa Lorenzo"));
+    }
+
+    @Test
+    public void ordersListsTheUsersOrdersAndTracksAnOpenDelivery() {
+        signIn(ALEX, "Alex", "Rivera", "alex.rivera@milalor.example");
+        Milalor_Home home = openHome("Orders", ALEX).get();
+        Fragment orders = shown(home);
+        ListView list = orders.getView().findViewById(R.id.orderslist);
+        waitFor("the orders", () -> loaded(orders.getView()));
+        String rows = rows(list);
+        assertTrue(rows, rows.contains("Casa Lorenzo") && rows.contains("Order Id: 5001") && rows.contains("Order Id: 5002"));
+
+        // A delivery on its way can be tracked; a finished order can be ordered again.
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            String orderId = ((TextView) row.findViewById(R.id.OrderId)).getText().toString();
+            android.widget.Button again = row.findViewById(R.id.ReOrder);
+            assertEquals(orderId.equals("5002") ? "Track Me" : "Re-Order", again.getText().toString());
+            if (orderId.equals("5002")) {
+                again.performClick();
+                Intent track = shadowOf(home).getNextStartedActivity();
+                assertEquals(TrackMeClass.class.getName(), track.getComponent().getClassName());
+                assertEquals("5002", track.getStringExtra("Orderid"));
+            }
+        }
+    }
+
+    @Test
+    public void aUserWithoutOrdersIsToldSo() {
+        signIn("user-without-orders", "Sam", "Lee", "sam@milalor.example");
+        Fragment orders = shown(openHome("Orders", "user-without-orders").get());
+        TextView empty = orders.getView().findViewById(R.id.noAppointments);
+        waitFor("the empty answer", () -> empty.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("You haven't placed any orders yet.", empty.getText().toString());
     }
 
     @Test

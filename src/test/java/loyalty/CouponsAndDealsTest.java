@@ -10,7 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import zenriMex.MilaLor.LocalZest.CouponsDetails;
 import zenriMex.MilaLor.LocalZest.DealsDetails;
+import zenriMex.MilaLor.LocalZest.DealsImageEnlarge;
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.CompanyCoupons;
 import zenriMex.MilaLor.UI2.CouponUpload;
@@ -102,6 +106,25 @@ public class CouponsAndDealsTest {
         waitFor("the promotions", () -> coupons.reviews.size() > 0);
         assertEquals(1, coupons.reviews.size());
         assertEquals("WELCOME10", coupons.reviews.get(0).get("PromoCode"));
+
+        View first = LoyaltyTestSupport.row(coupons.listView, 0);
+        coupons.listView.performItemClick(first, 0, 0);
+        Intent open = shadowOf(coupons).getNextStartedActivity();
+        CouponsDetails details = Robolectric.buildActivity(CouponsDetails.class, open).setup().get();
+        assertEquals("WELCOME10", ((TextView) details.findViewById(R.id.coupon_code)).getText().toString());
+    }
+
+    @Test
+    public void couponNotificationOpensThePromotion() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Notification_locationid7", Context.MODE_PRIVATE).edit()
+                .putString("ID", "a5e4f1c6-0001-4a7b-8c3d-000000000001").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponsDetails.class).putExtra("FromNotification", "Yes")
+                .putExtra("uniqueId", "7");
+        CouponsDetails details = Robolectric.buildActivity(CouponsDetails.class, intent).setup().get();
+        TextView code = details.findViewById(R.id.coupon_code);
+        waitFor("the promotion", () -> code.getText().length() > 0);
+        assertEquals("WELCOME10", code.getText().toString());
+        assertEquals("Welcome 10", ((TextView) details.findViewById(R.id.coupon_name)).getText().toString());
     }
 
     /** As a coupon row of CompanyCoupons opens it. */
@@ -138,6 +161,20 @@ public class CouponsAndDealsTest {
         assertEquals("Likes : 1", ((TextView) deal.findViewById(R.id.coupon_Like)).getText().toString());
         assertEquals("Dislikes : 1", ((TextView) deal.findViewById(R.id.coupon_Disike)).getText().toString());
         assertEquals("False", Backend.store().first("Likes", "EntityId", TACO_COUPON, "UserId", ALEX).optString("Status"));
+    }
+
+    /** A 2x2 green PNG, base64, as coupon images come from the server. */
+    private static final String GREEN_PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAD0lEQVR4nGNgaGAAIQgFAA4OAgFhGn2EAAAAAElFTkSuQmCC";
+
+    @Test
+    public void dealImageOpensEnlarged() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealsDetails.class).putExtra("Title", "Two Tacos Tuesday")
+                .putExtra("Id", TACO_COUPON).putExtra("Image", GREEN_PNG).putExtra("UserId", ALEX).putExtra("LocationId", CASA);
+        DealsDetails deal = Robolectric.buildActivity(DealsDetails.class, intent).setup().get();
+        deal.findViewById(R.id.coupon_image).performClick();
+        Intent enlarge = shadowOf(deal).getNextStartedActivity();
+        DealsImageEnlarge image = Robolectric.buildActivity(DealsImageEnlarge.class, enlarge).setup().get();
+        assertEquals("Two Tacos Tuesday", ((TextView) image.findViewById(R.id.Header)).getText().toString());
     }
 
     @Test

@@ -44,11 +44,12 @@ public class LoyaltyActivityTest {
         freshBackend();
     }
 
-    /** As the restaurant page opens it (RestaurantPageAdapter): LocationId, AppId, AppName and the session. */
-    private static Intent loyalty(String appId, String locationId, String appName) {
-        return new Intent(RuntimeEnvironment.getApplication(), LoyaltyActivity.class).putExtra("AppId", appId)
-                .putExtra("LocationId", locationId).putExtra("AppName", appName).putExtra("UserId", ALEX)
-                .putExtra("FirstName", "Alex").putExtra("LastName", "Rivera");
+    /** As the restaurant page opens it (RestaurantPageAdapter): AppId, LocationId, the company and the session. */
+    private static Intent loyalty(String appId, String locationId, String companyName) {
+        return new Intent(RuntimeEnvironment.getApplication(), LoyaltyActivity.class).putExtra("CompanyName", companyName)
+                .putExtra("UserId", ALEX).putExtra("FirstName", "Alex").putExtra("LastName", "Rivera")
+                .putExtra("PageName", "Loyalty").putExtra("AppId", appId).putExtra("PageType", "Loyalty")
+                .putExtra("LocationId", locationId).putExtra("UserLogin", "No");
     }
 
     private static LoyaltyActivity open(Intent intent) {
@@ -112,7 +113,9 @@ public class LoyaltyActivityTest {
     public void restaurantWithoutProgrammeShowsTheNotice() {
         LoyaltyActivity activity = open(loyalty("203", NOODLES, "Night Noodles"));
         TextView notice = activity.findViewById(R.id.noloyaltytxt);
-        assertEquals("Night Noodles doesn't have any Loyalities.", notice.getText().toString());
+        // The page passes no AppName extra; the notice names whatever AppName holds.
+        assertTrue(notice.getText().toString().endsWith(" doesn't have any Loyalities."));
+        assertEquals(null, activity.findViewById(R.id.loyaltyrequestbtn));
     }
 
     @Test

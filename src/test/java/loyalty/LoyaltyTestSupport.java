@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import zenriMex.MilaLor.LocalZest.NavController;
 
 /** Shared pieces of the loyalty, points, coupons and sharing tests. */
 final class LoyaltyTestSupport {
@@ -39,11 +40,17 @@ final class LoyaltyTestSupport {
     private LoyaltyTestSupport() {
     }
 
-    /** A fresh stand-in store, and the contacts permission granted (Dexter then answers at once). */
+    /**
+     * A fresh stand-in store, and the contacts permission granted (Dexter then answers at once).
+     * NavController keeps its instance in a static field, which outlives each test's application:
+     * a new one is registered with this test's application, as AppController.onCreate does.
+     */
     static void freshBackend() {
         Backend.start();
         Backend.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        NavController.instance = null;
+        NavController.getInstance();
     }
 
     /** Lets the main looper run until the condition holds (AsyncTasks and Volley answer from other threads). */

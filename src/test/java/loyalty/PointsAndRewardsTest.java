@@ -9,8 +9,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 import zenriMex.MilaLor.LocalZest.MilaLorRewardShare;
@@ -62,6 +68,12 @@ public class PointsAndRewardsTest {
         MunchiesInfo screen = Robolectric.buildActivity(MunchiesInfo.class, intent).setup().get();
         waitFor("the actions", () -> screen.listView.getAdapter() != null);
         assertEquals(5, screen.pointEntries.size());
+        // A row (after the list's header) opens the action's popup.
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.listView.performItemClick(screen.listView.getChildAt(1), 1, 1);
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        TextView popup = (TextView) ((ViewGroup) windows.get(windows.size() - 1).findViewById(R.id.popup_layout)).getChildAt(0);
+        assertEquals("Create an Account\n50\nRegister for a MilaLor account.", popup.getText().toString());
 
         MunchiesInfo india = Robolectric.buildActivity(MunchiesInfo.class, new Intent(intent).putExtra("Country", "India")).setup().get();
         waitFor("the actions", () -> india.listView.getAdapter() != null);

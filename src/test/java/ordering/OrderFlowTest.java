@@ -158,7 +158,7 @@ public class OrderFlowTest extends OrderingTestSupport {
         Milalor_Home home = start(new Intent(app, Milalor_Home.class).putExtra("KEY_DUMMY", "Orders").putExtra("UserId", ALEX)
                 .putExtra("BackString", ""), Milalor_Home.class);
         Fragment orders = home.getSupportFragmentManager().findFragmentById(R.id.frame);
-        ListView list = orders.getView().findViewById(R.id.listview2);
+        ListView list = orders.getView().findViewById(R.id.orderslist);
         waitFor("the order history", () -> list.getAdapter() != null);
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("Order Id: " + success.getStringExtra("GenerateId")));
     }

@@ -39,7 +39,7 @@ public class OrderHistoryTest extends OrderingTestSupport {
         Milalor_Home home = start(new Intent(app, Milalor_Home.class).putExtra("KEY_DUMMY", "Orders").putExtra("UserId", ALEX)
                 .putExtra("BackString", ""), Milalor_Home.class);
         Fragment orders = home.getSupportFragmentManager().findFragmentById(R.id.frame);
-        ListView list = orders.getView().findViewById(R.id.listview2);
+        ListView list = orders.getView().findViewById(R.id.orderslist);
         waitFor("the order history", () -> list.getAdapter() != null);
         return list;
     }

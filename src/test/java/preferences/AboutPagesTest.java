@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -26,11 +27,12 @@ import zenriMex.MilaLor.LocalZest.FAQ;
 import zenriMex.MilaLor.LocalZest.FeedBackClass;
 import zenriMex.MilaLor.LocalZest.MilaLorPolicies;
 import zenriMex.MilaLor.LocalZest.R;
+import zenriMex.MilaLor.LocalZest.SocialNetworknew;
 import zenriMex.MilaLor.LocalZest.SupportClass;
 import zenriMex.MilaLor.LocalZest.TryMilalor;
 import zenriMex.MilaLor.activity.Milalor_Home;
 
-/** J15-J18: feedback, the about page and the pages it opens. */
+/** J15-J19: feedback, the about page and the pages it opens, and the social page. */
 public class AboutPagesTest extends PreferencesTestSupport {
 
     private View feedbackForm(String name, String email, String phone, String text) {
@@ -63,6 +65,7 @@ public class AboutPagesTest extends PreferencesTestSupport {
         AlertDialog thanks = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Thanks for taking the time to help us improve!", shadowOf(thanks).getMessage().toString());
         thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Milalor_Home.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -146,5 +149,12 @@ public class AboutPagesTest extends PreferencesTestSupport {
         MilaLorPolicies terms = start(MilaLorPolicies.class, new Intent(app, MilaLorPolicies.class).putExtra("MilaLorPolicies", "TermsandConditions"));
         assertEquals("Terms & Conditions", text(terms.getWindow().getDecorView(), R.id.Header));
         assertTrue(shadowOf((WebView) terms.findViewById(R.id.mwebview)).getLastLoadDataWithBaseURL().data.contains("Prices, hours and delivery areas"));
+    }
+
+    @Test
+    public void theSocialPageShowsTheChosenNetwork() {
+        SocialNetworknew page = start(SocialNetworknew.class, new Intent(app, SocialNetworknew.class).putExtra("FOLLOWERS", "Facebook"));
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://www.facebook.com/ExamplePage", shadowOf(web).getLastLoadedUrl());
     }
 }

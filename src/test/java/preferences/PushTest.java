@@ -109,7 +109,9 @@ public class PushTest extends PreferencesTestSupport {
                 .putExtra("message", "Welcome 10: 10% off your first order").putExtra("Type", "Coupon")
                 .putExtra("LocationId", CASA_LORENZO).putExtra("AppId", "201").putExtra("Id", WELCOME_10)
                 .putExtra("DeviceId", TOKEN);
-        app.sendBroadcast(message, "com.google.android.c2dm.permission.SEND");
+        // Sent as Google's push service sends it: the sender holds the permission the receiver requires.
+        shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND");
+        app.sendBroadcast(message);
         shadowOf(Looper.getMainLooper()).idle();
 
         JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(GCMIntentService.JOB_ID);

@@ -2,7 +2,7 @@ package preferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +20,6 @@ import android.widget.TextView;
 import app.model.Reminder;
 import app.reminder.ReminderStore;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -28,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import zenriMex.MilaLor.LocalZest.AlarmReceiver;
 import zenriMex.MilaLor.LocalZest.R;
@@ -136,15 +136,15 @@ public class RemindersTest extends PreferencesTestSupport {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Please enter Reminder Name", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(null, new ReminderStore().loadReminders(app));
+        assertEquals("Please enter Reminder Name", ShadowToast.getTextOfLatestToast());
+        assertNull(new ReminderStore().loadReminders(app));
         assertTrue(alarms(app).getScheduledAlarms().isEmpty());
     }
 
     private Dialog reminderDialog(String title) {
         Intent intent = new Intent(app, ReminderOutPut.class).putExtra("content", "Don't let hunger win, order NOW!")
                 .putExtra("content1", title);
-        ReminderOutPut screen = start(ReminderOutPut.class, intent);
+        start(ReminderOutPut.class, intent);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Don't let hunger win, order NOW!", ((TextView) dialog.findViewById(R.id.NotificationMessage)).getText().toString());
         return dialog;

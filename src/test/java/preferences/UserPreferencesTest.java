@@ -87,10 +87,12 @@ public class UserPreferencesTest extends PreferencesTestSupport {
     public void preferencesOfAnUnknownUserAreNotSaved() {
         UserPreferences screen = open("5d0c7e4a-0000-0000-0000-00000000ffff");
         screen.weeklyNewsBox.performClick();
+        screen.dinnerReminderCheck.performClick();
         save(screen);
 
         assertEquals("Preferences not saved", ShadowToast.getTextOfLatestToast());
         assertTrue(rows("EmailPreferences", "UserId", "5d0c7e4a-0000-0000-0000-00000000ffff").isEmpty());
+        assertTrue(rows("PreferenceReminders", "UserId", "5d0c7e4a-0000-0000-0000-00000000ffff").isEmpty());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class InfoPagesTest extends RestaurantTestSupport {
         StringBuilder out = new StringBuilder();
         Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            out.append(texts(adapter.getView(i, null, (ViewGroup) list)).replace('\n', '|')).append('\n');
+            out.append(texts(adapter.getView(i, null, (ViewGroup) list)).trim().replace('\n', '|')).append('\n');
         }
         return out.toString();
     }
@@ -102,8 +102,7 @@ public class InfoPagesTest extends RestaurantTestSupport {
         RestaurantAbout hours = start(tileOfCasaLorenzo("Hours"), RestaurantAbout.class);
         waitFor("the hours", () -> hours.listView.getAdapter() != null);
         String shown = rows(hours.listView);
-        assertTrue(shown, shown.contains("Monday|Lunch|11:00AM| - 3:00PM"));
-        assertTrue(shown, shown.contains("Monday|Dinner|5:30PM| - 10:00PM"));
+        assertTrue(shown, shown.startsWith("Lunch|Monday|11:00AM| - 3:00PM\nDinner|Monday|5:30PM| - 10:00PM\nTuesday|11:00AM| - 3:00PM\n"));
         assertTrue(shown, !shown.contains("Happy Hour"));
     }
 
@@ -152,10 +151,10 @@ public class InfoPagesTest extends RestaurantTestSupport {
     @Test
     public void eventsTileListsTheEventsAndOpensOne() throws Exception {
         EventActivity events = start(tileOfCasaLorenzo("Events"), EventActivity.class);
-        waitFor("the events", () -> events.listView.getAdapter() != null);
+        waitFor("the events", () -> events.listView != null && events.listView.getAdapter() != null);
         String shown = rows(events.listView);
         assertTrue(shown, shown.startsWith("Mariachi Night|The patio, 12 Main Street, Springfield "));
-        assertTrue(shown, shown.contains("Taco Tuesday||Every Tuesday|"));
+        assertTrue(shown, shown.contains("\nTaco Tuesday|Every Tuesday|"));
 
         clickRow(events.listView, 1);
         Intent details = shadowOf(events).getNextStartedActivity();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.milalor.ui.AutoCompleteWebAdapter;
 import app.order.NearbyRestaurantsFragment;
 import app.ui.AppState;
 
@@ -71,6 +72,18 @@ public class RestaurantPageTest extends RestaurantTestSupport {
         assertEquals("Accepts Orders For: Pick Up , Delivery", BusinessAppMain.pickDeliveryView.getText().toString());
         assertEquals(View.GONE, BusinessAppMain.noSettingsView.getVisibility());
         assertEquals(Arrays.asList("Tacos|Order Now", "Enchiladas|Order Now", "Weekend Brunch|Order Later"), menu());
+    }
+
+    @Test
+    public void theMenuSearchSuggestsThatRestaurantsItems() throws Exception {
+        openPage(pageIntent(CASA_LORENZO, null, null));
+        BusinessAppMain.itemSearchView.requestFocus();
+        BusinessAppMain.itemSearchView.setText("tac");
+        // The adapter holds no list until its first answer (getCount throws before).
+        waitFor("the suggestions", () -> ((AutoCompleteWebAdapter) BusinessAppMain.itemSearchView.getAdapter()).items != null);
+        assertEquals(2, BusinessAppMain.itemSearchView.getAdapter().getCount());
+        assertEquals("Street Tacos", BusinessAppMain.itemSearchView.getAdapter().getItem(0));
+        assertEquals("Fish, Lime Taco", BusinessAppMain.itemSearchView.getAdapter().getItem(1));
     }
 
     @Test

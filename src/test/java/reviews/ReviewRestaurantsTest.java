@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.LocalZest.ReviewRestaurants;
@@ -54,6 +55,20 @@ public class ReviewRestaurantsTest extends ReviewsTestSupport {
         assertEquals(BusinessAppMain.class.getName(), page.getComponent().getClassName());
         assertEquals(CASA_LORENZO, page.getStringExtra("LocationId"));
         assertEquals(ALEX, page.getStringExtra("UserId"));
+    }
+
+    @Test
+    public void theStarAddsTheRestaurantToTheFavouritesOnce() throws Exception {
+        ReviewRestaurants screen = open(ALEX);
+        View row = row(screen.listView, 0);
+        row.findViewById(R.id.star).performClick();
+        assertEquals("Allready added to your Favorites List", toast());
+
+        Backend.store().delete("WatchList", "UserId", ALEX);
+        ShadowToast.reset();
+        row.findViewById(R.id.star).performClick();
+        assertEquals("Added to your Favorites List", toast());
+        assertEquals(CASA_LORENZO, Backend.store().first("WatchList", "UserId", ALEX).getString("LocationId"));
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.json.JSONObject;
  * <li>Payments: card payments (TransactionId, CardHoldersName, CardNumber (last four digits),
  * OrderAmount, Status "Approved"/"Declined", CreatedDateTime). A payment is approved only while
  * backend.Backend.approvePayments(true) is in force; otherwise it is declined.</li>
+ * <li>Cities: the cities of each state (Name, StateLookupId: a Lookup of CodeType State).</li>
  * <li>VIPSubscriptions: VIP subscriptions (UserId, TransactionId, PaidAmount, ExpiryDate,
  * ServiceType, PaymentType, VIP, CreatedDateTime); stored only for an approved payment.</li>
  * </ul>
@@ -97,6 +98,8 @@ public final class AccountOps implements Area {
         // Newsletter
         routes.add("ContactService/PostXml", "InsertContactRequest/InsertContact", AccountOps::subscribeGuest);
         routes.add("ContactService/PostXml", "InsertUserRequest/UserSubscription", AccountOps::subscribeUser);
+        // The delivery-details screen's cities of a state
+        routes.add("AutoCompleteService/GetCities", null, AccountOps::cities);
         // VIP: card payment, then the subscription
         routes.add("PaymentService/PaypalCreditCardPayments", "PostPaymentRequest", AccountOps::cardPayment);
         routes.add("UserService/PostVIPsubscripion", "InsertUserRequest", AccountOps::vipSubscription);
@@ -240,9 +243,10 @@ public final class AccountOps implements Area {
     }
 
     /**
-     * The profile: GetUserRequest with GetAction UserDetailsByUserId, or with no action (the
-     * delivery-details screen): UserId -> UserProfileList/UserProfile (empty when unknown) and an
-     * empty UserProfileListWithLookup.
+     * The profile: UserId -> the user (none when unknown). GetAction UserDetailsByUserId (My
+     * Profile) answers in UserProfileList; GetUserRequest with no action (the delivery-details
+     * screen, which reads the user from the lookup list only) answers in
+     * UserProfileListWithLookup. The other list is present and empty.
      */
     static Reply profile(Call call, Store store) throws Exception {
         if (call.action() != null && !call.action().equalsIgnoreCase("UserDetailsByUserId")) {
@@ -253,8 +257,10 @@ public final class AccountOps implements Area {
         for (JSONObject user : users) {
             rows.add(Json.row(user).put("Image", Store.get(user, "UserImageUrl")));
         }
-        return Reply.xml(new Xml("GetUserResponse").list("UserProfileList", "UserProfile", rows, PROFILE_FIELDS)
-                .list("UserProfileListWithLookup", "UserProfile", new ArrayList<>(), PROFILE_FIELDS));
+        List<JSONObject> none = new ArrayList<>();
+        boolean withLookup = call.action() == null;
+        return Reply.xml(new Xml("GetUserResponse").list("UserProfileList", "UserProfile", withLookup ? none : rows, PROFILE_FIELDS)
+                .list("UserProfileListWithLookup", "UserProfile", withLookup ? rows : none, PROFILE_FIELDS));
     }
 
     /** ExistPhoneNumberSelect: PhoneNumber -> ExistPhoneNumberList/User/UserId of its owners. */
@@ -610,6 +616,21 @@ public final class AccountOps implements Area {
         }
         return Reply.xml(new Xml("InsertUserResponse").field("AuthorizationError", error)
                 .field("SuccessMsg", error.isEmpty() ? "Successfully Subscribed" : ""));
+    }
+
+    /**
+     * The cities of a state, for the city field's suggestions: query p (the typed start, may be
+     * empty) and k ("{LookupId}" of the state) -> AutoCompleteList/City{Name}.
+     */
+    static Reply cities(Call call, Store store) throws Exception {
+        String state = call.query("k").replace("{", "").replace("}", "");
+        List<JSONObject> cities = new ArrayList<>();
+        for (JSONObject city : store.find("Cities", "StateLookupId", state)) {
+            if (Store.get(city, "Name").toLowerCase().startsWith(call.query("p").toLowerCase())) {
+                cities.add(city);
+            }
+        }
+        return Reply.xml(new Xml("AutoCompleteResponse").list("AutoCompleteList", "City", cities, "Name"));
     }
 
     /** A new user row with every field the answers list. */

@@ -299,42 +299,43 @@ public final class LoyaltyOps implements Area {
     /**
      * Sharing with friends: PostUserPointsRequest {UserPointDetails: UserId, UserSharedValues:
      * [{SharedType, SharedValue, UserId, [SMSText]}]} -> each new friend is stored (the server
-     * sends the invitation); Message (overall) and UserpointSharedValueSuccessList [{Message,
-     * SharedValue}] per value: "Successfully Shared", "Already Shared" or "Invalid ...".
+     * sends the invitation; a friend the user already invited is not invited again); Message
+     * (overall) and UserpointSharedValueSuccessList [{Message, SharedValue}] per value:
+     * "Successfully Shared", "Already Shared" or "Invalid ...".
      */
     static Reply share(Call call, Store store) throws Exception {
         String userId = call.value("UserId").trim();
+        if (userId.equals("null")) {
+            // Several share screens are opened without the USERID extra: the invitation still goes out.
+            userId = "";
+        }
         Xml list = new Xml("PostUserPointsResponse");
         List<JSONObject> results = new ArrayList<>();
         String overall = "";
-        if (userId.isEmpty() || userId.equals("null") || store.first("Users", "UserId", userId) == null) {
-            overall = "Please Login to Share";
-        } else {
-            for (Element entry : call.elements("UserSharedValues")) {
-                if (Call.children(entry).isEmpty() || Call.text(entry, "SharedType").isEmpty()) {
-                    continue;
-                }
-                String type = Call.text(entry, "SharedType");
-                String value = Call.text(entry, "SharedValue").trim();
-                String message;
-                if (!validShare(type, value)) {
-                    message = type.equalsIgnoreCase("Email") ? "Invalid Email" : "Invalid Phone Number";
-                } else if (store.count("UserShares", "UserId", userId, "SharedValue", value) > 0) {
-                    message = "Already Shared";
-                } else {
-                    store.insert("UserShares", new JSONObject().put("ShareId", Store.newId()).put("UserId", userId)
-                            .put("SharedType", type).put("SharedValue", value).put("SMSText", Call.text(entry, "SMSText"))
-                            .put("OrderStatus", "false").put("CreatedDate", LocalDateTime.now().toString()));
-                    message = "Successfully Shared";
-                }
-                if (overall.isEmpty() || message.equals("Successfully Shared")) {
-                    overall = message;
-                }
-                results.add(new JSONObject().put("Message", message).put("SharedValue", value));
+        for (Element entry : call.elements("UserSharedValues")) {
+            if (Call.children(entry).isEmpty() || Call.text(entry, "SharedType").isEmpty()) {
+                continue;
             }
-            if (results.isEmpty()) {
-                overall = "Please Select Contacts You Want to Share";
+            String type = Call.text(entry, "SharedType");
+            String value = Call.text(entry, "SharedValue").trim();
+            String message;
+            if (!validShare(type, value)) {
+                message = type.equalsIgnoreCase("Email") ? "Invalid Email" : "Invalid Phone Number";
+            } else if (!userId.isEmpty() && store.count("UserShares", "UserId", userId, "SharedValue", value) > 0) {
+                message = "Already Shared";
+            } else {
+                store.insert("UserShares", new JSONObject().put("ShareId", Store.newId()).put("UserId", userId)
+                        .put("SharedType", type).put("SharedValue", value).put("SMSText", Call.text(entry, "SMSText"))
+                        .put("OrderStatus", "false").put("CreatedDate", LocalDateTime.now().toString()));
+                message = "Successfully Shared";
             }
+            if (overall.isEmpty() || message.equals("Successfully Shared")) {
+                overall = message;
+            }
+            results.add(new JSONObject().put("Message", message).put("SharedValue", value));
+        }
+        if (results.isEmpty()) {
+            overall = "Please Select Contacts You Want to Share";
         }
         return Reply.xml(list.field("Message", overall)
                 .list("UserpointSharedValueSuccessList", "UserpointSharedValueSuccess", results, "Message", "SharedValue"));

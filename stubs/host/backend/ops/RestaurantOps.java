@@ -11,6 +11,7 @@ import backend.Xml;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,6 +47,7 @@ import org.json.JSONObject;
  * <li>AppNotifications: AppId, Description, CreatedDateTime.</li>
  * <li>AppRequests: the "get my own app" requests posted (CompanyId, Name, ReqMobileNum).</li>
  * <li>GroupOrders: the group orders created (GroupId, LocationId, UserId, GroupOrderStatus).</li>
+ * <li>MenuItems (the ordering area's): the names the page's menu search suggests.</li>
  * </ul>
  * The CMS pages (AboutUs' PageContent, DirectionsClass' CompanyInfoList) are rows of WebPages,
  * answered by the reservations area's WebPageByCompanynameAndPageName.
@@ -58,7 +60,10 @@ public final class RestaurantOps implements Area {
         routes.add("RestaurantAppService/GetOrdersSettingsByLocationId", null, RestaurantOps::ordersSettings);
         routes.add("MobileAppService/GetMenuCategoriesByLocationId", null, RestaurantOps::menuCategories);
         routes.add("UserWatchListService/UserExstingFavoriteApps", null, RestaurantOps::favoriteOfUser);
+        routes.add("UserWatchListService/GetXml", "GetUserWatchListRequest/UserExstingFavoriteApps", RestaurantOps::favoriteOfUserXml);
+        routes.add("UserWatchListService/PostXml", "PostUserWatchListRequest/InsertWatchList", RestaurantOps::addFavorite);
         routes.add("EmailService/SendEmailJson", null, RestaurantOps::sendEmail);
+        routes.add("AutoCompleteService/JsonItemNames", null, RestaurantOps::itemNames);
         routes.add("GroupOrderService/CreateGroup", "CreateGroup", RestaurantOps::createGroup);
 
         routes.add("RestaurantAppService/GetXml", "GetRestaurantAppRequest/GetRestaurantAppInfoByLocationId", RestaurantOps::amenities);
@@ -118,6 +123,51 @@ public final class RestaurantOps implements Area {
     static Reply favoriteOfUser(Call call, Store store) throws Exception {
         return Reply.json(Json.list("GetUserExistingAppList", store.find("WatchList", "AppId", call.value("AppId"), "UserId", call.value("UserId")),
                 "WatchListId", "AppId", "LocationId"));
+    }
+
+    /**
+     * UserExstingFavoriteApps (XML; the page's star and the reviews area's restaurant list) {AppId,
+     * UserId} -> GetUserExistingAppList/WatchList{WatchListId, AppId, LocationId, WatchListName}:
+     * empty when the app is no favourite of the user.
+     */
+    static Reply favoriteOfUserXml(Call call, Store store) throws Exception {
+        return Reply.xml(new Xml("GetUserWatchListResponse").list("GetUserExistingAppList", "WatchList",
+                store.find("WatchList", "AppId", call.value("AppId"), "UserId", call.value("UserId")),
+                "WatchListId", "AppId", "LocationId", "WatchListName"));
+    }
+
+    /**
+     * InsertWatchList {WatchList{AppId, LocationId, UserId, WatchListName}} -> a new WatchList
+     * entry (a new WatchListId); an app the user already has is not added twice (ErrorMessage).
+     */
+    static Reply addFavorite(Call call, Store store) throws Exception {
+        JSONObject entry = call.row("WatchList");
+        if (entry == null || store.first("Locations", "LocationId", Store.get(entry, "LocationId")) == null) {
+            return Reply.status(400, "Bad Request: unknown location");
+        }
+        if (store.first("WatchList", "AppId", Store.get(entry, "AppId"), "UserId", Store.get(entry, "UserId")) != null) {
+            return Reply.xml(new Xml("PostUserWatchListResponse").field("ErrorMessage", "Already in the Favorites List").field("SuccessMsg", ""));
+        }
+        store.insert("WatchList", entry.put("WatchListId", Store.newId()));
+        return Reply.xml(new Xml("PostUserWatchListResponse").field("ErrorMessage", "").field("SuccessMsg", "Successfully Inserted"));
+    }
+
+    /**
+     * The page's menu search: GET ?p=typed text&amp;k=LocationId&amp;A=AppId ->
+     * {"GetJsonItemNamesResult": {"AutoCompleteNamesList": [{AutoCompleteName}]}}: the names of the
+     * location's menu items (MenuItems of its MenuCategories) that contain the text, ignoring case.
+     */
+    static Reply itemNames(Call call, Store store) throws Exception {
+        String typed = call.query("p").toLowerCase(Locale.ROOT);
+        JSONArray names = new JSONArray();
+        for (JSONObject category : store.find("MenuCategories", "LocationId", call.query("k"))) {
+            for (JSONObject item : store.find("MenuItems", "CategoryId", Store.get(category, "Id"), "EntityType", "Item")) {
+                if (Store.get(item, "Name").toLowerCase(Locale.ROOT).contains(typed)) {
+                    names.put(new JSONObject().put("AutoCompleteName", Store.get(item, "Name")));
+                }
+            }
+        }
+        return Reply.json(new JSONObject().put("GetJsonItemNamesResult", new JSONObject().put("AutoCompleteNamesList", names)));
     }
 
     /** {Email: {Attachements, Body, FromEmail, Subject, ToEmail}} -> the mail is kept in Emails; a mail without a recipient is refused. */

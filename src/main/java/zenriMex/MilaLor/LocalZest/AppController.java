@@ -45,6 +45,8 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // registers the foreground-activity tracker before any activity resumes (MunchiesInfo's popup reads it)
+        NavController.getInstance();
     }
 
     /**

@@ -713,7 +713,7 @@ public class OrderView extends BaseActivity {
             if ("Online".equalsIgnoreCase(paymentType)) {
                 Intent intent = orderIntent(TalkActivity.class);
                 intent.putExtra("URL", "Payment");
-                intent.putExtra("PAYUMONEYURL", "https://www.payments.example/Payment.aspx?NewOrderId=" + newOrderId + "&Amount=" + grandTotal);
+                intent.putExtra("PAYUMONEYURL", "https://www.foodorders.example/Payment.aspx?NewOrderId=" + newOrderId + "&Amount=" + grandTotal);
                 startActivity(intent);
             } else {
                 new OrderNotifyTask().execute();

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import device.ShadowGeocoderStandIn;
+
 import java.util.List;
 
 import org.json.JSONObject;
@@ -20,15 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import zenriMex.MilaLor.LocalZest.R;
 
 /**
  * Job 8: the saved addresses (UserAddresses, as My Account opens it: UserId, FirstName, LastName,
- * UserEmail, RoleName and AddressId null) and the address editor (UserAddressEdit) it opens.
+ * UserEmail, RoleName and AddressId null) and the address editor (UserAddressEdit) it opens. The
+ * editor geocodes the zip it saves: the device's geocoder is the stand-in gazetteer.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGeocoderStandIn.class)
 public class UserAddressesTest {
 
     private static final String HOME_ID = "ad0c7e4a-0001-4c1e-9a43-2f6d8b1c0a01";
