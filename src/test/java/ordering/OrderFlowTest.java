@@ -121,8 +121,12 @@ public class OrderFlowTest extends OrderingTestSupport {
     static void orderForTomorrow(OrderView order) {
         order.selectedDateView.performClick();
         ShadowAlertDialog dates = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        String tomorrow = dates.getItems()[1].toString();
         dates.clickOnItem(1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the dialog's button answers through the main looper
+        waitFor("tomorrow's order times", () -> order.selectedDateView.getText().toString()
+                .equals(tomorrow.substring(5, 7) + "-" + tomorrow.substring(8) + "-" + tomorrow.substring(0, 4)));
         assertTrue(order.availableSlots.size() > 0);
     }
 

@@ -165,6 +165,28 @@ public class InfoPagesTest extends RestaurantTestSupport {
     }
 
     @Test
+    public void anEventNotificationShowsTheEventAndLeadsBackToTheRestaurantsPage() {
+        // What the push service stores for an Event notification (uniqueId 7) before showing it.
+        app.getSharedPreferences("Notification_locationid7", 0).edit().putString("locationId", CASA_LORENZO)
+                .putString("appid", "201").putString("FromNotification", "Yes").putString("ID", "e7e00000-0001-4d00-8000-000000000001").commit();
+        app.getSharedPreferences("RestaurantName&Icon", 0).edit().putString("Restaurant", "Casa Lorenzo-Casa Lorenzo Downtown")
+                .putString("Line1", "12 Main Street").putString("citysatarzip", "Springfield,IL 62701").putString("userReview", "4").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventDetails.class);
+        intent.putExtra("FromNotification", "Yes");
+        intent.putExtra("uniqueId", "7");
+        EventDetails event = start(intent, EventDetails.class);
+        TextView name = event.findViewById(R.id.eventname);
+        waitFor("the event", () -> name.getText().length() > 0);
+        assertEquals("Mariachi Night", name.getText().toString());
+
+        event.onBackPressed();
+        BusinessAppMain page = openPage(shadowOf(event).getNextStartedActivity());
+        assertEquals("Casa Lorenzo-Casa Lorenzo Downtown", ((TextView) page.findViewById(R.id.restaurantname)).getText().toString());
+        assertEquals(CASA_LORENZO, BusinessAppMain.locationId);
+        assertTrue(tiles(page).contains("Events"));
+    }
+
+    @Test
     public void photosTileShowsTheGalleryAndOpensAnImageFullScreen() throws Exception {
         ImageActivity gallery = start(tileOfCasaLorenzo("Photos"), ImageActivity.class);
         GridView grid = gallery.findViewById(R.id.gridView);

@@ -2,10 +2,10 @@ package restaurant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -53,6 +53,8 @@ public class RestaurantPageTest extends RestaurantTestSupport {
 
     @Test
     public void openedFromTheNearbyListItShowsThatRestaurantsPagesAndMenu() {
+        // The user has allowed location (the Home tab would otherwise ask, through a screen nothing answers here).
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Intent home = new Intent(app, Milalor_Home.class);
         home.putExtra("BackString", "");
         Milalor_Home homeScreen = Robolectric.buildActivity(Milalor_Home.class, home).setup().get();

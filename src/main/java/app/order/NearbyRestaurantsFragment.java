@@ -798,7 +798,7 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 	}
 
 	public static void requestLocationPermission(final NearbyRestaurantsFragment activity, String answer) {
-		Dexter.withActivity(activity.getActivity()).withPermission("android.permission.ACCESS_FINE_LOCATION").withListener(new PermissionRequestListener(activity, answer)).check();
+		Dexter.withActivity(activity.getActivity()).withPermission("android.permission.ACCESS_FINE_LOCATION").withListener(new LocationPermissionListener(activity)).check();
 	}
 
 	public static void checkLocationSettings(NearbyRestaurantsFragment activity) {

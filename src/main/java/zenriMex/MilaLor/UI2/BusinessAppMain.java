@@ -138,6 +138,21 @@ public class BusinessAppMain extends BaseActivity {
 		// The menu adapters compare this with "$"; the nearby list stores the restaurant's
 		// currency symbol in AppState.generateId.
 		restaurantCountry = AppState.generateId;
+		// Opened from a coupon or event notification: the notification stored its location and app
+		// (file Notification_locationid + uniqueId) and the restaurant's details (RestaurantName&Icon).
+		if ("Yes".equalsIgnoreCase(intent.getStringExtra("FromNotification"))) {
+			SharedPreferences notification = getSharedPreferences("Notification_locationid" + intent.getStringExtra("uniqueId"), MODE_PRIVATE);
+			locationId = notification.getString("locationId", locationId);
+			appId = notification.getString("appid", appId);
+			SharedPreferences restaurant = getSharedPreferences("RestaurantName&Icon", MODE_PRIVATE);
+			restaurantName = restaurant.getString("Restaurant", restaurantName);
+			logoUrl = restaurant.getString("imgtxt", logoUrl);
+			line1 = restaurant.getString("Line1", line1);
+			cityStateZip = restaurant.getString("citysatarzip", cityStateZip);
+			userReview = restaurant.getString("userReview", userReview);
+			intent.putExtra("appdescription", restaurant.getString("appdescription", null));
+			intent.putExtra("appcuisintypes", restaurant.getString("appcuisintypes", null));
+		}
 		if (appName == null) {
 			appName = restaurantName;
 		}

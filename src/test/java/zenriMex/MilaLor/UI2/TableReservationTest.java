@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.LOCATION;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.PATIO_TABLE;
@@ -213,14 +212,21 @@ public class TableReservationTest {
         assertEquals("Sam Lee", stored.optString("Guestname"));
     }
 
-    /** The first date's times keep the restaurant's notice: 24 hours at Green Bowl, so tonight cannot be booked. */
+    /**
+     * The first date's times keep the restaurant's notice: 24 hours at Green Bowl, so tonight cannot
+     * be booked; once 11:45 PM has gone by, it is a past time.
+     */
     @Test
     public void firstDateKeepsTheRestaurantsNotice() {
-        assumeTrue("the last time of today is still ahead", LocalTime.now().isBefore(LocalTime.of(23, 40)));
         TableDetailsActivity details = loaded(tableIntent(USER, STRICT_LOCATION, PATIO_TABLE, "Patio Table", "2"));
         assertEquals("24", details.reservationLeadHours);
+        boolean gone = LocalTime.now().isAfter(LocalTime.of(23, 45, 59));
         clickRow(details.firstTimeList, R.id.time, "11:45 PM");
-        assertEquals("You have to select time of  Reservation for a Table after 24 hour.", ShadowToast.getTextOfLatestToast());
+        if (gone) {
+            assertEquals("You cannot Reserve Table At past Time", details.messageText.getText().toString());
+        } else {
+            assertEquals("You have to select time of  Reservation for a Table after 24 hour.", ShadowToast.getTextOfLatestToast());
+        }
         assertSame(details.timesDialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 

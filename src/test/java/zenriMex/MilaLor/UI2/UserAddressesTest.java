@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zenriMex.MilaLor.UI2.Accounts.*;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import device.ShadowGeocoderStandIn;
+import device.ShadowLocationServices;
 
 import java.util.List;
 
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,10 +36,11 @@ import zenriMex.MilaLor.LocalZest.R;
 /**
  * Job 8: the saved addresses (UserAddresses, as My Account opens it: UserId, FirstName, LastName,
  * UserEmail, RoleName and AddressId null) and the address editor (UserAddressEdit) it opens. The
- * editor geocodes the zip it saves: the device's geocoder is the stand-in gazetteer.
+ * editor geocodes the zip it saves and can take the device's position: the device's geocoder
+ * and fused location are the stand-ins (device.*).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGeocoderStandIn.class)
+@Config(shadows = {ShadowGeocoderStandIn.class, ShadowLocationServices.class})
 public class UserAddressesTest {
 
     private static final String HOME_ID = "ad0c7e4a-0001-4c1e-9a43-2f6d8b1c0a01";
@@ -117,6 +124,27 @@ public class UserAddressesTest {
         List<JSONObject> addresses = rows("UserAddresses", "UserId", ALEX_ID);
         assertEquals(1, addresses.size());
         assertEquals("24 Oak Street", addresses.get(0).getString("Line1"));
+    }
+
+    @Test
+    public void theCurrentLocationFillsInTheAddress() {
+        UserAddresses list = openList();
+        click(list.getWindow().getDecorView(), R.id.AddAddress);
+        UserAddressEdit editor = openEditor(shadowOf(list).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) editor.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.7983);
+        here.setLongitude(-89.6494);
+        shadowOf(locationManager).simulateLocation(here);
+
+        View screen = editor.getWindow().getDecorView();
+        click(screen, R.id.currentAddress);
+
+        until(() -> "62701".equals(((TextView) screen.findViewById(R.id.addressZip)).getText().toString()));
+        assertEquals("Springfield", ((TextView) screen.findViewById(R.id.city)).getText().toString());
+        assertEquals("Illinois", ((TextView) screen.findViewById(R.id.state)).getText().toString());
     }
 
     @Test

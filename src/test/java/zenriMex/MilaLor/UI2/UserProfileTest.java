@@ -104,7 +104,7 @@ public class UserProfileTest {
         View screen = open();
         click(screen, R.id.edit_phonenumber);
         Dialog phoneDialog = dialogWith(R.id.edittext_save);
-        type(phoneDialog.getWindow().getDecorView(), R.id.edittext, "5555550199");
+        type(phoneDialog.getWindow().getDecorView(), R.id.edittext, "5555550197");
         click(phoneDialog.getWindow().getDecorView(), R.id.edittext_save);
 
         until(() -> !error(phoneDialog.getWindow().getDecorView(), R.id.edittext).isEmpty());
