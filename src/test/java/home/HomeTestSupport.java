@@ -3,65 +3,46 @@ package home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.milalor.ui.SharedState;
 import app.order.NearbyRestaurantsFragment;
 
-import backend.Backend;
-
 import device.ShadowFirebaseMessaging;
-import device.ShadowGeocoderStandIn;
 import device.ShadowGoogleApiAvailability;
-import device.ShadowLocationServices;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
+
+import support.StandInTestSupport;
 
 import zenriMex.MilaLor.activity.Milalor_Home;
 
 /**
- * Shared set-up of the home area's tests: the backend stand-in (fresh store per test), the
- * device stand-ins (Play services, push token, geocoder, fused location) and a device that does
- * not look like an emulator (so the app registers it for push), plus small helpers to wait for
- * the stand-in's answers and read screens.
+ * Shared set-up of the home area's tests, on top of the stand-ins: a device that does not look like
+ * an emulator (so the app registers it for push), the screens' static state reset, and helpers to
+ * open the home screen and read its tabs.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class, ShadowGeocoderStandIn.class,
-        ShadowLocationServices.class})
-public abstract class HomeTestSupport {
+public abstract class HomeTestSupport extends StandInTestSupport {
 
     /** Alex Rivera, a signed-up user of the seed data (phone 5555550188). */
     static final String ALEX = "5d0c7e4a-1b7e-4c1e-9a43-2f6d8b1c0a01";
 
-    protected Application app;
     private Thread.UncaughtExceptionHandler uncaughtHandler;
 
     @Before
     public void setUpHome() {
-        Backend.start();
-        Backend.reset();
-        app = RuntimeEnvironment.getApplication();
         // The user has allowed location and notifications (the Home tab would otherwise ask).
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         ShadowBuild.setManufacturer("Google");
@@ -86,39 +67,6 @@ public abstract class HomeTestSupport {
     public void tearDownHome() {
         // The launcher and the crash screen install a handler that ends the process.
         Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler);
-    }
-
-    /** Runs the main looper until the condition holds (answers of the stand-in arrive there), at most 20 s. */
-    static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** Runs the main looper for a while, for steps that answer with nothing visible. */
-    static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Stores a signed-in user the way the sign-in screens do. */
@@ -164,44 +112,5 @@ public abstract class HomeTestSupport {
             }
         }
         return false;
-    }
-
-    /** Starts the activity an intent the app sent names, as Android would. */
-    static <T extends Activity> ActivityController<T> follow(Intent intent, Class<T> type) {
-        if (intent == null || intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("expected a start of " + type.getSimpleName() + " but got " + intent);
-        }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
-    }
-
-    /** The texts of the visible text views under a view, one per line (a list's rows included). */
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            RecyclerView.Adapter adapter = list.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-                adapter.onBindViewHolder(holder, i);
-                collect(holder.itemView, out);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

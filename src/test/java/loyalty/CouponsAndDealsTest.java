@@ -4,11 +4,12 @@ import static loyalty.LoyaltyTestSupport.ALEX;
 import static loyalty.LoyaltyTestSupport.CASA;
 import static loyalty.LoyaltyTestSupport.TACO_COUPON;
 import static loyalty.LoyaltyTestSupport.freshBackend;
-import static loyalty.LoyaltyTestSupport.toast;
-import static loyalty.LoyaltyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.StandInTestSupport.row;
+import static support.StandInTestSupport.toast;
+import static support.StandInTestSupport.waitFor;
 
 import android.content.Context;
 import android.content.Intent;
@@ -60,7 +61,7 @@ public class CouponsAndDealsTest {
         ListView list = coupons.getListView();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(((TextView) LoyaltyTestSupport.row(list, i).findViewById(R.id.coupon_name)).getText().toString());
+            titles.add(((TextView) row(list, i).findViewById(R.id.coupon_name)).getText().toString());
         }
         return titles;
     }
@@ -107,7 +108,7 @@ public class CouponsAndDealsTest {
         assertEquals(1, coupons.reviews.size());
         assertEquals("WELCOME10", coupons.reviews.get(0).get("PromoCode"));
 
-        View first = LoyaltyTestSupport.row(coupons.listView, 0);
+        View first = row(coupons.listView, 0);
         coupons.listView.performItemClick(first, 0, 0);
         Intent open = shadowOf(coupons).getNextStartedActivity();
         CouponsDetails details = Robolectric.buildActivity(CouponsDetails.class, open).setup().get();

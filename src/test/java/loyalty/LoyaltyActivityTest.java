@@ -5,12 +5,13 @@ import static loyalty.LoyaltyTestSupport.CASA;
 import static loyalty.LoyaltyTestSupport.GREEN_BOWL;
 import static loyalty.LoyaltyTestSupport.NOODLES;
 import static loyalty.LoyaltyTestSupport.freshBackend;
-import static loyalty.LoyaltyTestSupport.toast;
-import static loyalty.LoyaltyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.StandInTestSupport.row;
+import static support.StandInTestSupport.toast;
+import static support.StandInTestSupport.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -89,7 +90,7 @@ public class LoyaltyActivityTest {
         LoyaltyActivity after = open(reopened);
         assertEquals("3 More Visits to Redeem: Free Dessert(3 Visits)", visitText(after));
         waitFor("the rewards list", () -> after.rewardsListView.getAdapter() != null);
-        TextView gift = LoyaltyTestSupport.row(after.rewardsListView, 0).findViewById(R.id.RedeemGift);
+        TextView gift = row(after.rewardsListView, 0).findViewById(R.id.RedeemGift);
         assertEquals("Free Dessert", gift.getText().toString());
     }
 

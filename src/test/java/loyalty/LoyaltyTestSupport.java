@@ -9,23 +9,19 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
+import support.StandInTestSupport;
+
 import zenriMex.MilaLor.LocalZest.NavController;
 
-/** Shared pieces of the loyalty, points, coupons and sharing tests. */
+/**
+ * Shared pieces of the loyalty, points, coupons and sharing tests (which run without the device
+ * stand-ins, so they use StandInTestSupport's static helpers only).
+ */
 final class LoyaltyTestSupport {
 
     static final String ALEX = "5d0c7e4a-1b7e-4c1e-9a43-2f6d8b1c0a01";
@@ -46,42 +42,10 @@ final class LoyaltyTestSupport {
      * a new one is registered with this test's application, as AppController.onCreate does.
      */
     static void freshBackend() {
-        Backend.start();
-        Backend.reset();
+        StandInTestSupport.freshBackend();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         NavController.instance = null;
         NavController.getInstance();
-    }
-
-    /** Lets the main looper run until the condition holds (AsyncTasks and Volley answer from other threads). */
-    static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.nanoTime() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** Waits for a toast and returns its text. */
-    static String toast() {
-        waitFor("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast().toString();
-    }
-
-    /** The row views of a list, laid out as the list would show them. */
-    static View row(ListView list, int position) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter.getView(position, null, (ViewGroup) list);
     }
 
     /** Installs the device's contacts: {name, phone, e-mail} each. */

@@ -3,10 +3,10 @@ package loyalty;
 import static loyalty.LoyaltyTestSupport.ALEX;
 import static loyalty.LoyaltyTestSupport.contacts;
 import static loyalty.LoyaltyTestSupport.freshBackend;
-import static loyalty.LoyaltyTestSupport.row;
-import static loyalty.LoyaltyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static support.StandInTestSupport.row;
+import static support.StandInTestSupport.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;

@@ -4,11 +4,11 @@ import static loyalty.LoyaltyTestSupport.ALEX;
 import static loyalty.LoyaltyTestSupport.contacts;
 import static loyalty.LoyaltyTestSupport.freshBackend;
 import static loyalty.LoyaltyTestSupport.profile;
-import static loyalty.LoyaltyTestSupport.row;
-import static loyalty.LoyaltyTestSupport.toast;
-import static loyalty.LoyaltyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static support.StandInTestSupport.row;
+import static support.StandInTestSupport.toast;
+import static support.StandInTestSupport.waitFor;
 
 import android.app.AlertDialog;
 import android.app.Dialog;

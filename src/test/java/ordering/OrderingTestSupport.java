@@ -1,48 +1,29 @@
 package ordering;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.ui.AppState;
 import app.ui.ListStore;
 
 import backend.Backend;
 
-import device.ShadowFirebaseMessaging;
-import device.ShadowGeocoderStandIn;
-import device.ShadowGoogleApiAvailability;
-import device.ShadowLocationServices;
-
-import java.util.function.BooleanSupplier;
-
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
+import support.StandInTestSupport;
 
 import zenriMex.MilaLor.UI2.FoodOrderingCategeryItemDetails;
 import zenriMex.MilaLor.UI2.SubmitOrder;
 
 /**
- * Shared set-up of the ordering tests: the backend stand-in (fresh store per test), an empty cart
- * and order session, and helpers to open the ordering screens the way the app opens them.
+ * Shared set-up of the ordering tests, on top of the stand-ins: an empty cart and order session,
+ * and helpers to open the ordering screens the way the app opens them.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class, ShadowGeocoderStandIn.class,
-        ShadowLocationServices.class})
-public abstract class OrderingTestSupport {
+public abstract class OrderingTestSupport extends StandInTestSupport {
 
     /** Alex Rivera, a user of the seed data. */
     static final String ALEX = "5d0c7e4a-1b7e-4c1e-9a43-2f6d8b1c0a01";
@@ -51,13 +32,8 @@ public abstract class OrderingTestSupport {
     static final String STREET_TACOS = "17e30000-0001-4e00-8000-000000000001";
     static final String FISH_TACO = "17e30000-0002-4e00-8000-000000000002";
 
-    protected Application app;
-
     @Before
     public void setUpOrdering() {
-        Backend.start();
-        Backend.reset();
-        app = RuntimeEnvironment.getApplication();
         new ListStore().clearAll();
         // What the nearby list's row stores for a restaurant in the United States.
         AppState.generateId = "$";
@@ -111,49 +87,6 @@ public abstract class OrderingTestSupport {
         return intent;
     }
 
-    /** Starts the activity an intent names, as Android would. */
-    static <T extends Activity> T start(Intent intent, Class<T> type) {
-        if (intent == null || intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("expected a start of " + type.getSimpleName() + " but got " + intent);
-        }
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    /** Runs the main looper until the condition holds (answers of the stand-in arrive there), at most 20 s. */
-    static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            sleep(20);
-        }
-    }
-
-    /** Runs the main looper for a while, for steps that answer with nothing visible. */
-    static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Taps the row of a list whose texts contain the text. */
     static void tapRow(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -164,27 +97,6 @@ public abstract class OrderingTestSupport {
             }
         }
         throw new AssertionError("no row with " + text);
-    }
-
-    /** The texts of the visible text views under a view, one per line. */
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** The sign-in the login screens store. */

@@ -36,7 +36,7 @@ import zenriMex.MilaLor.activity.Milalor_Home;
 public class AboutPagesTest extends PreferencesTestSupport {
 
     private View feedbackForm(String name, String email, String phone, String text) {
-        FeedBackClass form = start(FeedBackClass.class, new Intent(app, FeedBackClass.class));
+        FeedBackClass form = start(new Intent(app, FeedBackClass.class), FeedBackClass.class);
         View screen = form.getWindow().getDecorView();
         type(screen, R.id.Name, name);
         type(screen, R.id.Email, email);
@@ -90,8 +90,8 @@ public class AboutPagesTest extends PreferencesTestSupport {
 
     @Test
     public void theAboutPageOpensEachPageAndBackGoesHome() {
-        AboutMilaLor about = start(AboutMilaLor.class, new Intent(app, AboutMilaLor.class).putExtra("UserId", DANA)
-                .putExtra("FirstName", "Dana").putExtra("LastName", "Okafor").putExtra("UserEmail", "dana.okafor@milalor.example"));
+        AboutMilaLor about = start(new Intent(app, AboutMilaLor.class).putExtra("UserId", DANA).putExtra("FirstName", "Dana")
+                .putExtra("LastName", "Okafor").putExtra("UserEmail", "dana.okafor@milalor.example"), AboutMilaLor.class);
         View screen = about.getWindow().getDecorView();
         assertTrue(text(screen, R.id.VersionName).startsWith("Version: "));
 
@@ -114,7 +114,7 @@ public class AboutPagesTest extends PreferencesTestSupport {
         click(screen, button);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
-        start(classOf(next), next);
+        start(next, classOf(next));
         return next;
     }
 
@@ -129,7 +129,7 @@ public class AboutPagesTest extends PreferencesTestSupport {
 
     @Test
     public void theFaqPageAndTheFontsComeFromTheAppsAssets() throws Exception {
-        FAQ faq = start(FAQ.class, new Intent(app, FAQ.class));
+        FAQ faq = start(new Intent(app, FAQ.class), FAQ.class);
         assertEquals("file:///android_asset/FAQ.html", shadowOf((WebView) faq.findViewById(R.id.FAQs)).getLastLoadedUrl());
         try (InputStream page = app.getAssets().open("FAQ.html")) {
             assertTrue(new String(page.readAllBytes(), "UTF-8").contains("Frequently Asked Questions"));
@@ -142,18 +142,18 @@ public class AboutPagesTest extends PreferencesTestSupport {
 
     @Test
     public void thePoliciesComeFromTheBackend() throws Exception {
-        MilaLorPolicies privacy = start(MilaLorPolicies.class, new Intent(app, MilaLorPolicies.class).putExtra("MilaLorPolicies", "PrivacyPolicy"));
+        MilaLorPolicies privacy = start(new Intent(app, MilaLorPolicies.class).putExtra("MilaLorPolicies", "PrivacyPolicy"), MilaLorPolicies.class);
         assertEquals("Privacy Policy", text(privacy.getWindow().getDecorView(), R.id.Header));
         assertTrue(shadowOf((WebView) privacy.findViewById(R.id.mwebview)).getLastLoadDataWithBaseURL().data.contains("<h2>Privacy Policy</h2>"));
 
-        MilaLorPolicies terms = start(MilaLorPolicies.class, new Intent(app, MilaLorPolicies.class).putExtra("MilaLorPolicies", "TermsandConditions"));
+        MilaLorPolicies terms = start(new Intent(app, MilaLorPolicies.class).putExtra("MilaLorPolicies", "TermsandConditions"), MilaLorPolicies.class);
         assertEquals("Terms & Conditions", text(terms.getWindow().getDecorView(), R.id.Header));
         assertTrue(shadowOf((WebView) terms.findViewById(R.id.mwebview)).getLastLoadDataWithBaseURL().data.contains("Prices, hours and delivery areas"));
     }
 
     @Test
     public void theSocialPageShowsTheChosenNetwork() {
-        SocialNetworknew page = start(SocialNetworknew.class, new Intent(app, SocialNetworknew.class).putExtra("FOLLOWERS", "Facebook"));
+        SocialNetworknew page = start(new Intent(app, SocialNetworknew.class).putExtra("FOLLOWERS", "Facebook"), SocialNetworknew.class);
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://www.facebook.com/ExamplePage", shadowOf(web).getLastLoadedUrl());
     }

@@ -83,7 +83,7 @@ public class PushTest extends PreferencesTestSupport {
         SharedPreferences restaurant = app.getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
         assertEquals("Casa Lorenzo-Casa Lorenzo Downtown", restaurant.getString("Restaurant", ""));
 
-        CouponsDetails coupon = start(CouponsDetails.class, opens);
+        CouponsDetails coupon = start(opens, CouponsDetails.class);
         waitFor("the coupon", () -> text(coupon.getWindow().getDecorView(), R.id.coupon_name).equals("Welcome 10"));
         assertEquals("WELCOME10", text(coupon.getWindow().getDecorView(), R.id.coupon_code));
     }
@@ -94,7 +94,7 @@ public class PushTest extends PreferencesTestSupport {
         deliver(couponPush("another-device-token"));
         assertTrue(notifications(app).isEmpty());
 
-        UserPreferences settings = start(UserPreferences.class, new Intent(app, UserPreferences.class).putExtra("UserId", DANA));
+        UserPreferences settings = start(new Intent(app, UserPreferences.class).putExtra("UserId", DANA), UserPreferences.class);
         settings.findViewById(R.id.ToggleButton1).performClick();
         deliver(couponPush(TOKEN));
         assertTrue(notifications(app).isEmpty());

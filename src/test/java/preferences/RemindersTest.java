@@ -44,7 +44,7 @@ import zenriMex.MilaLor.activity.Milalor_Home;
 public class RemindersTest extends PreferencesTestSupport {
 
     private UserPreferences preferences() {
-        return start(UserPreferences.class, new Intent(app, UserPreferences.class).putExtra("UserId", DANA));
+        return start(new Intent(app, UserPreferences.class).putExtra("UserId", DANA), UserPreferences.class);
     }
 
     /** Fires an alarm as the host does: its PendingIntent is sent. */
@@ -144,7 +144,7 @@ public class RemindersTest extends PreferencesTestSupport {
     private Dialog reminderDialog(String title) {
         Intent intent = new Intent(app, ReminderOutPut.class).putExtra("content", "Don't let hunger win, order NOW!")
                 .putExtra("content1", title);
-        start(ReminderOutPut.class, intent);
+        start(intent, ReminderOutPut.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Don't let hunger win, order NOW!", ((TextView) dialog.findViewById(R.id.NotificationMessage)).getText().toString());
         return dialog;

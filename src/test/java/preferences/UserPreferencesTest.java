@@ -36,7 +36,7 @@ public class UserPreferencesTest extends PreferencesTestSupport {
         Intent intent = new Intent(app, UserPreferences.class).putExtra("UserId", userId).putExtra("FirstName", "Dana")
                 .putExtra("LastName", "Okafor").putExtra("UserEmail", "dana.okafor@milalor.example")
                 .putExtra("RoleName", (String) null).putExtra("AddressId", (String) null);
-        return start(UserPreferences.class, intent);
+        return start(intent, UserPreferences.class);
     }
 
     private static void save(UserPreferences screen) {

@@ -3,6 +3,7 @@ package zenriMex.MilaLor.UI2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static support.StandInTestSupport.*;
 import static zenriMex.MilaLor.UI2.Accounts.*;
 
 import android.content.Intent;

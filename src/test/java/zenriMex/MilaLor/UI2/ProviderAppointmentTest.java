@@ -3,7 +3,8 @@ package zenriMex.MilaLor.UI2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static zenriMex.MilaLor.UI2.ReservationTestSupport.await;
+import static support.StandInTestSupport.freshBackend;
+import static support.StandInTestSupport.waitFor;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.clickRow;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.day;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.texts;
@@ -14,8 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
-
-import backend.Backend;
 
 import java.util.Calendar;
 
@@ -38,8 +37,7 @@ public class ProviderAppointmentTest {
 
     @Before
     public void setUp() {
-        Backend.start();
-        Backend.reset();
+        freshBackend();
     }
 
     /** The providers page lists the company's providers; a tap opens the provider with working days and specialities. */
@@ -65,7 +63,7 @@ public class ProviderAppointmentTest {
         assertTrue(services.providerDialog.isShowing());
         clickRow(services.providerListView, R.id.textView1, "Ana Lorenzo");
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(services).getNextStartedActivity()) != null);
+        waitFor("the provider's page", () -> (next[0] = shadowOf(services).getNextStartedActivity()) != null);
         assertEquals(ProviderDetails.class.getName(), next[0].getComponent().getClassName());
         assertEquals("Dr. Ana Lorenzo", next[0].getStringExtra("Name"));
         assertEquals(ANA, next[0].getStringExtra("EmployeeId"));
@@ -111,17 +109,17 @@ public class ProviderAppointmentTest {
         Intent intent = new Intent().putExtra("CompanyName", "Lorenzo Wellness").putExtra("AppName", "Lorenzo Wellness")
                 .putExtra("Logo", "").putExtra("AppId", "301");
         ProvidersList list = Robolectric.buildActivity(ProvidersList.class, intent).setup().get();
-        await(() -> list.listView.getAdapter() != null);
+        waitFor("the providers", () -> list.listView.getAdapter() != null);
         assertEquals("Dr. Ana Lorenzo, Mr. Ben Okafor", texts(list.listView, R.id.Name));
         clickRow(list.listView, R.id.Name, "Dr. Ana Lorenzo");
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
+        waitFor("the provider's page", () -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
         return next[0];
     }
 
     private static ProviderDetails provider() {
         ProviderDetails details = Robolectric.buildActivity(ProviderDetails.class, providerDetailsIntent()).setup().get();
-        await(() -> details.visitReasonSpinner != null);
+        waitFor("the visit reasons", () -> details.visitReasonSpinner != null);
         assertEquals("First Consultation", details.visitReasonSpinner.getSelectedItem().toString());
         return details;
     }

@@ -1,6 +1,5 @@
 package zenriMex.MilaLor.UI2;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,9 +10,8 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
-/** Small helpers shared by the table reservation and provider appointment tests. */
+/** Small helpers shared by the table reservation and provider appointment tests (waiting is StandInTestSupport's). */
 final class ReservationTestSupport {
 
     /** Casa Lorenzo: takes reservations every day, lets users cancel, no notice needed. */
@@ -27,25 +25,6 @@ final class ReservationTestSupport {
     static final String USER = "5d0c7e4a-1b7e-4c1e-9a43-2f6d8b1c0a01";
 
     private ReservationTestSupport() {
-    }
-
-    /** Runs the main looper until the condition holds (background tasks finish on their own threads). */
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** The extras a table's page gives TableDetailsActivity; userId null for nobody signed in. */

@@ -6,12 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.StandInTestSupport.freshBackend;
+import static support.StandInTestSupport.waitFor;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.LOCATION;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.PATIO_TABLE;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.STRICT_LOCATION;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.USER;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.WINDOW_TABLE;
-import static zenriMex.MilaLor.UI2.ReservationTestSupport.await;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.clickRow;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.day;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.tableIntent;
@@ -51,8 +52,7 @@ public class TableReservationTest {
 
     @Before
     public void setUp() {
-        Backend.start();
-        Backend.reset();
+        freshBackend();
     }
 
     /** The restaurant page's Reserve Table screen: working dates, party sizes, and what it asks for first. */
@@ -119,14 +119,14 @@ public class TableReservationTest {
         Intent tableIntent = tableIntent(USER, LOCATION, WINDOW_TABLE, "Window Table", "4");
         Intent booking = pickTime(tableIntent, "7:30 PM");
         Robolectric.buildActivity(TableBookAppointment.class, booking).setup();
-        await(() -> Backend.store().rows("TableReservations").size() == 1);
+        waitFor("the reservation", () -> Backend.store().rows("TableReservations").size() == 1);
 
         TableDetailsActivity again = loaded(tableIntent);
         assertEquals("12:00 PM, 1:30 PM, 6:00 PM, 9:00 PM", texts(again.secondTimeList, R.id.time));
         assertEquals("12:00 PM, 1:30 PM, 6:00 PM, 7:30 PM, 9:00 PM", texts(again.thirdTimeList, R.id.time));
 
         TableBookAppointment twice = Robolectric.buildActivity(TableBookAppointment.class, booking).setup().get();
-        await(() -> twice.reservationStatus != 0);
+        waitFor("the answer to the second booking", () -> twice.reservationStatus != 0);
         assertEquals(2, twice.reservationStatus);
         assertEquals("Reservation was not successfull..", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Backend.store().rows("TableReservations").size());
@@ -146,7 +146,7 @@ public class TableReservationTest {
                 .putString("FirstName", "Alex").putString("LastName", "Rivera").putString("UserEmail", "alex.rivera@milalor.example").commit();
         zenriMex.MilaLor.activity.Milalor_Home home = Robolectric.buildActivity(zenriMex.MilaLor.activity.Milalor_Home.class,
                 new Intent().putExtra("UserId", USER).putExtra("KEY_DUMMY", "Reservations")).setup().get();
-        await(() -> home.findViewById(R.id.reservationlist) != null
+        waitFor("the reservations tab", () -> home.findViewById(R.id.reservationlist) != null
                 && ((android.widget.ListView) home.findViewById(R.id.reservationlist)).getAdapter() != null);
         android.widget.ListView tab = home.findViewById(R.id.reservationlist);
         tab.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -205,7 +205,7 @@ public class TableReservationTest {
         Intent guest = shadowOf(loginScreen).getNextStartedActivity();
         assertEquals(TableBookAppointment.class.getName(), guest.getComponent().getClassName());
         TableBookAppointment booked = Robolectric.buildActivity(TableBookAppointment.class, guest).setup().get();
-        await(() -> booked.reservationStatus != 0);
+        waitFor("the booking's answer", () -> booked.reservationStatus != 0);
         assertEquals("Dear Sam Lee", text(booked, R.id.dearname));
         JSONObject stored = Backend.store().first("TableReservations", "TableId", WINDOW_TABLE);
         assertEquals("00000000-0000-0000-0000-000000000000", stored.optString("UserId"));
@@ -235,7 +235,7 @@ public class TableReservationTest {
     public void restaurantThatForbidsCancellingKeepsTheReservation() {
         Robolectric.buildActivity(TableBookAppointment.class,
                 pickTime(tableIntent(USER, STRICT_LOCATION, PATIO_TABLE, "Patio Table", "2"), "7:00 PM")).setup();
-        await(() -> Backend.store().rows("TableReservations").size() == 1);
+        waitFor("the reservation", () -> Backend.store().rows("TableReservations").size() == 1);
 
         UserReservations list = reservations();
         clickRow(list.reservationList, R.id.uappCName, "Green Bowl");
@@ -250,13 +250,14 @@ public class TableReservationTest {
     public void noReservationsYet() {
         UserReservations list = Robolectric.buildActivity(UserReservations.class, new Intent().putExtra("UserId", USER)).setup().get();
         TextView empty = list.findViewById(R.id.noAppointments);
-        await(() -> empty.getVisibility() == View.VISIBLE);
+        waitFor("the empty text", () -> empty.getVisibility() == View.VISIBLE);
         assertEquals("You didn't Have Any Reservations", empty.getText().toString());
     }
 
     private static TableDetailsActivity loaded(Intent intent) {
         TableDetailsActivity details = Robolectric.buildActivity(TableDetailsActivity.class, intent).setup().get();
-        await(() -> details.thirdTimeList.getAdapter() != null || details.thirdNoTimesText.getVisibility() == View.VISIBLE);
+        waitFor("the third day's times",
+                () -> details.thirdTimeList.getAdapter() != null || details.thirdNoTimesText.getVisibility() == View.VISIBLE);
         return details;
     }
 
@@ -279,14 +280,14 @@ public class TableReservationTest {
         Intent booking = pickTime(tableIntent, time);
         assertEquals(TableBookAppointment.class.getName(), booking.getComponent().getClassName());
         TableBookAppointment booked = Robolectric.buildActivity(TableBookAppointment.class, booking).setup().get();
-        await(() -> booked.reservationStatus != 0);
+        waitFor("the booking's answer", () -> booked.reservationStatus != 0);
         return booked;
     }
 
     private static UserReservations reservations() {
         UserReservations list = Robolectric.buildActivity(UserReservations.class, new Intent().putExtra("UserId", USER)
                 .putExtra("FirstName", "Alex").putExtra("LastName", "Rivera")).setup().get();
-        await(() -> list.reservationList.getAdapter() != null);
+        waitFor("the reservations", () -> list.reservationList.getAdapter() != null);
         return list;
     }
 

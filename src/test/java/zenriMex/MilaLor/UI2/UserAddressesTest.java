@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.StandInTestSupport.*;
 import static zenriMex.MilaLor.UI2.Accounts.*;
 
 import android.Manifest;
@@ -55,7 +56,7 @@ public class UserAddressesTest {
                 .putExtra("UserId", ALEX_ID).putExtra("FirstName", "Alex").putExtra("LastName", "Rivera")
                 .putExtra("UserEmail", ALEX_EMAIL).putExtra("RoleName", (String) null)
                 .putExtra("AddressId", (String) null)).setup().get();
-        until(() -> list.listView.getAdapter() != null);
+        waitFor("the addresses", () -> list.listView.getAdapter() != null);
         return list;
     }
 
@@ -101,7 +102,7 @@ public class UserAddressesTest {
         List<JSONObject> work = rows("UserAddresses", "UserId", ALEX_ID, "AddressType", "Work");
         assertEquals("401 Capitol Avenue", work.get(0).getString("Line1"));
         UserAddresses again = Robolectric.buildActivity(UserAddresses.class, back).setup().get();
-        until(() -> again.listView.getAdapter() != null);
+        waitFor("the addresses", () -> again.listView.getAdapter() != null);
         assertEquals(2, again.listView.getAdapter().getCount());
     }
 
@@ -142,7 +143,7 @@ public class UserAddressesTest {
         View screen = editor.getWindow().getDecorView();
         click(screen, R.id.currentAddress);
 
-        until(() -> "62701".equals(((TextView) screen.findViewById(R.id.addressZip)).getText().toString()));
+        waitFor("the zip code", () -> "62701".equals(((TextView) screen.findViewById(R.id.addressZip)).getText().toString()));
         assertEquals("Springfield", ((TextView) screen.findViewById(R.id.city)).getText().toString());
         assertEquals("Illinois", ((TextView) screen.findViewById(R.id.state)).getText().toString());
     }

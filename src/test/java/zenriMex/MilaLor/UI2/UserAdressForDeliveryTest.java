@@ -3,6 +3,7 @@ package zenriMex.MilaLor.UI2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static support.StandInTestSupport.*;
 import static zenriMex.MilaLor.UI2.Accounts.*;
 
 import android.content.Intent;
@@ -42,7 +43,7 @@ public class UserAdressForDeliveryTest {
                         .putExtra("LocationId", "8a1f2c3d-0001-4e5f-9a0b-000000000001")
                         .putExtra("OrderType", "Delivery").putExtra("TotalSum", "18.50")).setup().get();
         View screen = delivery.getWindow().getDecorView();
-        until(() -> ((TextView) screen.findViewById(R.id.userPhoneNo)).getText().length() > 0);
+        waitFor("the phone number", () -> ((TextView) screen.findViewById(R.id.userPhoneNo)).getText().length() > 0);
         return delivery;
     }
 

@@ -1,11 +1,11 @@
 package zenriMex.MilaLor.UI2;
 
 import static org.junit.Assert.assertEquals;
+import static support.StandInTestSupport.*;
 import static zenriMex.MilaLor.UI2.Accounts.*;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -30,10 +30,6 @@ public class UserProfileTest {
         freshBackend();
     }
 
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The profile of Alex, once its details are loaded. */
     private static View open() {
         UserProfile profile = Robolectric.buildActivity(UserProfile.class, intent(UserProfile.class)
@@ -41,7 +37,7 @@ public class UserProfileTest {
                 .putExtra("UserEmail", ALEX_EMAIL).putExtra("RoleName", (String) null)
                 .putExtra("AddressId", (String) null)).setup().get();
         View screen = profile.getWindow().getDecorView();
-        until(() -> text(screen, R.id.PhoneNumber).length() > 0);
+        waitFor("the profile", () -> text(screen, R.id.PhoneNumber).length() > 0);
         return screen;
     }
 
@@ -61,10 +57,10 @@ public class UserProfileTest {
         type(screen, R.id.City, "Chatham");
         click(screen, R.id.userProfileSave);
 
-        until(() -> "Alexander".equals(alex().optString("FirstName")));
+        waitFor("the new first name", () -> "Alexander".equals(alex().optString("FirstName")));
         assertEquals("Chatham", alex().getString("HomeTown"));
         assertEquals("alex1234", alex().getString("Password"));
-        until(() -> screen.findViewById(R.id.userProfileSave).getVisibility() == View.VISIBLE);
+        waitFor("the save button", () -> screen.findViewById(R.id.userProfileSave).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -73,13 +69,13 @@ public class UserProfileTest {
         type(screen, R.id.OldPassword, "wrong-one");
         type(screen, R.id.NewPassword, "alex5678");
         click(screen, R.id.userProfileSave);
-        until(() -> !error(screen, R.id.OldPassword).isEmpty());
+        waitFor("the old password error", () -> !error(screen, R.id.OldPassword).isEmpty());
         assertEquals("The password you have given is incorrect.", error(screen, R.id.OldPassword));
         assertEquals("alex1234", alex().getString("Password"));
 
         type(screen, R.id.OldPassword, "alex1234");
         click(screen, R.id.userProfileSave);
-        until(() -> "alex5678".equals(alex().optString("Password")));
+        waitFor("the new password", () -> "alex5678".equals(alex().optString("Password")));
     }
 
     @Test
@@ -95,8 +91,8 @@ public class UserProfileTest {
         type(codeDialog.getWindow().getDecorView(), R.id.ActivationCode, sent.get(0).getString("Code"));
         click(codeDialog.getWindow().getDecorView(), R.id.Activate);
 
-        until(() -> "5555550155".equals(alex().optString("PhoneNo")));
-        until(() -> "5555550155".equals(text(screen, R.id.PhoneNumber)));
+        waitFor("the new phone number", () -> "5555550155".equals(alex().optString("PhoneNo")));
+        waitFor("the new phone number shown", () -> "5555550155".equals(text(screen, R.id.PhoneNumber)));
     }
 
     @Test
@@ -107,7 +103,7 @@ public class UserProfileTest {
         type(phoneDialog.getWindow().getDecorView(), R.id.edittext, "5555550197");
         click(phoneDialog.getWindow().getDecorView(), R.id.edittext_save);
 
-        until(() -> !error(phoneDialog.getWindow().getDecorView(), R.id.edittext).isEmpty());
+        waitFor("the phone error", () -> !error(phoneDialog.getWindow().getDecorView(), R.id.edittext).isEmpty());
         assertEquals("This Phone Number is already in use by another user.",
                 error(phoneDialog.getWindow().getDecorView(), R.id.edittext));
         assertEquals(0, rows("SentMessages", "Kind", "NewPhone").size());

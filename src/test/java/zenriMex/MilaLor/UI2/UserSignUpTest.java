@@ -2,6 +2,7 @@ package zenriMex.MilaLor.UI2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static support.StandInTestSupport.*;
 import static zenriMex.MilaLor.UI2.Accounts.*;
 
 import android.app.Dialog;
@@ -94,12 +95,12 @@ public class UserSignUpTest {
     public void anEmailOrPhoneThatHasAnAccountIsRefused() {
         View screen = fill(ALEX_EMAIL, "casey123", "casey123", "5555550166").getWindow().getDecorView();
         click(screen, R.id.imageView1);
-        until(() -> !error(screen, R.id.editText1).isEmpty());
+        waitFor("the e-mail error", () -> !error(screen, R.id.editText1).isEmpty());
         assertEquals("This email already exists. Please use another email to register", error(screen, R.id.editText1));
 
         View again = fill(EMAIL, "casey123", "casey123", ALEX_PHONE).getWindow().getDecorView();
         click(again, R.id.imageView1);
-        until(() -> !error(again, R.id.editText6).isEmpty());
+        waitFor("the phone error", () -> !error(again, R.id.editText6).isEmpty());
         assertTrue(error(again, R.id.editText6).startsWith("This phone number already has an account."));
         assertTrue(rows("Users", "UserEmail", EMAIL).isEmpty());
     }
