@@ -14,13 +14,11 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -82,7 +80,7 @@ import javax.net.ssl.SSLContext;
  * file, one top-level section per table.
  *
  * <p>Life: {@link #start()} is idempotent and the server then lives for the JVM (tests share it;
- * {@link #reset()} gives a test a fresh store); {@link #stop()} ends it. The folder is
+ * {@link #reset()} gives a test a fresh store). The folder is
  * stubs/host/backend under the working directory, or the system property backend.dir.
  * -Dbackend.log=true prints one line per request.
  */
@@ -97,9 +95,9 @@ public final class Backend {
     };
 
     /**
-     * Key of a system property holding {HttpServer, the front (Closeable), ExecutorService, the
-     * handler serving} while the server runs. Robolectric may load this class once per sandbox
-     * (one per SDK and instrumentation configuration); the ports exist once per JVM, so the copy
+     * Key of a system property holding {HttpServer, the handler serving} while the server runs.
+     * Robolectric may load this class once per sandbox (one per SDK and instrumentation
+     * configuration); the ports exist once per JVM, so the copy
      * that starts last takes the running server over with its own routes and store (the front
      * only relays bytes, so the first copy's front serves them all).
      */
@@ -115,7 +113,7 @@ public final class Backend {
     /** Starts the server (or, if this class loader's copy already serves, does nothing). */
     public static synchronized void start() {
         Object[] running = (Object[]) System.getProperties().get(SERVERS);
-        if (running != null && handler != null && running[3] == handler) {
+        if (running != null && handler != null && running[1] == handler) {
             return;
         }
         try {
@@ -130,7 +128,7 @@ public final class Backend {
                 HttpServer server = (HttpServer) running[0];
                 server.removeContext("/");
                 server.createContext("/", handler);
-                running[3] = handler;
+                running[1] = handler;
                 return;
             }
             InetAddress local = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
@@ -143,27 +141,12 @@ public final class Backend {
             server.createContext("/", handler);
             server.setExecutor(executor);
             server.start();
-            Closeable front = Front.start(server.getAddress(),
+            Front.start(server.getAddress(),
                     sslContext().getServerSocketFactory().createServerSocket(443, 0, local), new ServerSocket(80, 0, local));
-            System.getProperties().put(SERVERS, new Object[] {server, front, executor, handler});
+            System.getProperties().put(SERVERS, new Object[] {server, handler});
         } catch (Exception e) {
             handler = null;
             throw new IllegalStateException("backend stand-in: could not start", e);
-        }
-    }
-
-    /** Stops the server and frees the ports. */
-    public static synchronized void stop() {
-        Object[] running = (Object[]) System.getProperties().remove(SERVERS);
-        handler = null;
-        if (running != null) {
-            try {
-                ((Closeable) running[1]).close();
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-            ((HttpServer) running[0]).stop(0);
-            ((ExecutorService) running[2]).shutdown();
         }
     }
 

@@ -109,11 +109,6 @@ public final class Call {
         return names;
     }
 
-    /** The XML root element's name (namespace prefix dropped), or null for a request not in XML. */
-    public String root() {
-        return root;
-    }
-
     /** The action the request names (XML action element, JSON Action key or query Action), or null. */
     public String action() {
         return action;
@@ -123,20 +118,6 @@ public final class Call {
     public String query(String name) {
         String value = query.get(name);
         return value == null ? "" : value;
-    }
-
-    public boolean hasQuery(String name) {
-        return query.containsKey(name);
-    }
-
-    /** The XML body, or null. */
-    public Document xml() {
-        return xml;
-    }
-
-    /** The JSON body, or null. */
-    public JSONObject json() {
-        return json;
     }
 
     /**

@@ -2,7 +2,6 @@ package backend;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -25,8 +24,8 @@ final class Front {
     private Front() {
     }
 
-    /** Relays every connection the sockets accept to the server; closing the result closes the sockets. */
-    static Closeable start(InetSocketAddress server, ServerSocket... sockets) {
+    /** Relays every connection the sockets accept to the server. */
+    static void start(InetSocketAddress server, ServerSocket... sockets) {
         for (ServerSocket socket : sockets) {
             daemon(() -> {
                 while (!socket.isClosed()) {
@@ -41,11 +40,6 @@ final class Front {
                 }
             });
         }
-        return () -> {
-            for (ServerSocket socket : sockets) {
-                socket.close();
-            }
-        };
     }
 
     private static void relay(Socket client, InetSocketAddress address) {

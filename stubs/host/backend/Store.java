@@ -25,6 +25,9 @@ import org.json.JSONObject;
  */
 public final class Store {
 
+    /** The zero GUID, the app's id for none (a guest user, no group order, a top-level lookup). */
+    public static final String ZERO_ID = "00000000-0000-0000-0000-000000000000";
+
     private final Map<String, List<JSONObject>> tables = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
     /** Whether the card-payment operation approves; declined unless a test says so. */
@@ -107,7 +110,7 @@ public final class Store {
         return UUID.randomUUID().toString();
     }
 
-    /** A field of a row as text ("" when missing or null); a dotted path reads nested objects. */
+    /** A field of a row as text ("" when missing or null, or for a null row); a dotted path reads nested objects. */
     public static String get(JSONObject row, String field) {
         Object value = row;
         for (String part : field.split("\\.")) {

@@ -84,8 +84,7 @@ public final class ViewUtils {
     }
 
     public static void logObject(Object value, StringBuilder sb, PrintStream out) {
-        sb.append(value);
-        out.println(sb.toString());
+        appendAndPrint(sb, value, out);
     }
 
     public static void appendTextAndPrint(EditText field, StringBuilder sb, PrintStream out) {

@@ -19,9 +19,6 @@ import javax.xml.parsers.ParserConfigurationException;
  */
 public class XmlParser {
 
-    public XmlParser() {
-    }
-
     public XmlParser(Object unused) {
     }
 

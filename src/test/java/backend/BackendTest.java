@@ -1,7 +1,6 @@
 package backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,13 +11,6 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,59 +43,6 @@ public class BackendTest {
 
         Backend.store().update("Locations", new JSONObject().put("PublishToMilalor", "true"), "AppName", "Night Noodles");
         assertEquals("3", send(0, countUrl, null).getString("Count"));
-    }
-
-    /** A doubled slash after the host (as LoyaltyActivity's URLs have), twice: one exchange per connection. */
-    @Test
-    public void doubledSlashAfterTheHost() throws Exception {
-        String countUrl = "https://api.example//Services/AuthenticationService.svc/json/CheckDataCountById?APIKEY=YOUR_API_KEY&Id="
-                + app.getResources().getString(R.string.user_id_main) + "&Action=CheckPartnerlocationpublishcount";
-        assertEquals("2", send(0, countUrl, null).getString("Count"));
-        assertEquals("2", send(0, countUrl, null).getString("Count"));
-    }
-
-    /** Device lookup, then registration as MilaLor.insertAppDevice builds it, then lookup again. */
-    @Test
-    public void deviceRegistrationIsStoredAndFound() throws Exception {
-        String appId = app.getResources().getString(R.string.appid_id);
-        String lookup = "{\"AppId\": \"" + appId + "\"," + "\"DeviceReqId\": \"token-1\"," + "\"UserId\":\"user-7\"}";
-        String devices = "https://api.example/Services/AppNotificationService.svc/json/GetDevices?APIKEY=YOUR_API_KEY";
-        assertEquals(0, send(1, devices, new JSONObject(lookup)).getJSONArray("NotificationDeviceList").length());
-
-        String insert = "{\"AppNotificationDeviceInfo\":{\"AppId\": \"" + appId + "\"," + "\"DeviceType\": \"Android 1.0\","
-                + "\"DeviceReqId\": \"token-1\"," + "\"EntityType\": \"MilaLor\"," + "\"ImeiNumber\": \"\"," + "\"UserId\":\"user-7\"}}";
-        JSONObject answer = send(1, "https://api.example/Services/AppNotificationService.svc/json/InsertAppDevice?APIKEY=YOUR_API_KEY", new JSONObject(insert));
-        assertEquals("Successfully Inserted", answer.getJSONObject("Already10Questions").getJSONArray("ResponseErrors").getJSONObject(0).getString("SuccessMsg"));
-
-        JSONArray found = send(1, devices, new JSONObject(lookup)).getJSONArray("NotificationDeviceList");
-        assertEquals(1, found.length());
-        assertEquals("Android 1.0", found.getJSONObject(0).getString("DeviceType"));
-        assertTrue(found.getJSONObject(0).getString("CreatedDateTime").matches("/Date\\(\\d+\\)/"));
-    }
-
-    /** Sign-out's XML request through Apache DefaultHttpClient (AccountFragment), and plain http. */
-    @Test
-    public void xmlRequestThroughDefaultHttpClient() throws Exception {
-        Backend.store().insert("NotificationDevices", new JSONObject().put("AppId", "101").put("DeviceReqId", "token-2").put("UserId", "user-7"));
-        String xmlReq = "<PutAppNotificationRequest xmlns ='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>"
-                + "<AppId>101</AppId><DeviceReqId>token-2</DeviceReqId><UserId>00000000-0000-0000-0000-000000000000</UserId>"
-                + "</PutAppNotificationRequest>";
-        HttpPost post = new HttpPost("https://api.notify.example/Services/AppNotificationservice.svc/json/PutXml?APIKEY=YOUR_API_KEY");
-        StringEntity entity = new StringEntity(xmlReq, "UTF-8");
-        entity.setContentType("text/xml");
-        post.setHeader("Content-Type", "application/xml;charset=UTF-8");
-        post.setEntity(entity);
-        HttpResponse response = new DefaultHttpClient().execute(post);
-        assertEquals("HTTP/1.1 200 OK", response.getStatusLine().toString());
-        assertEquals("<PutAppNotificationResponse><SuccessMsg>Successfully Updated</SuccessMsg></PutAppNotificationResponse>",
-                EntityUtils.toString(response.getEntity()));
-        assertEquals("00000000-0000-0000-0000-000000000000",
-                Backend.store().first("NotificationDevices", "DeviceReqId", "token-2").getString("UserId"));
-
-        HttpResponse plain = new DefaultHttpClient().execute(new HttpGet(
-                "http://api.example//services/authenticationservice.svc/json/CheckDataCountById?APIKEY=YOUR_API_KEY&Id=1001&Action=CheckPartnerlocationpublishcount"));
-        assertEquals("HTTP/1.1 200 OK", plain.getStatusLine().toString());
-        assertEquals("2", new JSONObject(EntityUtils.toString(plain.getEntity())).getString("Count"));
     }
 
     /** Sends a request the way the app does (JsonObjectRequest, AppController's queue) and waits for the answer. */

@@ -45,7 +45,6 @@ import org.json.JSONObject;
  */
 public final class AccountOps implements Area {
 
-    private static final String ZERO_GUID = "00000000-0000-0000-0000-000000000000";
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private static final String[] PROFILE_FIELDS = {
@@ -125,7 +124,7 @@ public final class AccountOps implements Area {
             users = byPhone(store, call.value("Phonenumber"));
         } else if (!call.value("Email").isEmpty()) {
             users = store.find("Users", "UserEmail", call.value("Email"));
-        } else if (!call.value("UserId").isEmpty() && !ZERO_GUID.equals(call.value("UserId"))) {
+        } else if (!call.value("UserId").isEmpty() && !Store.ZERO_ID.equals(call.value("UserId"))) {
             users = store.find("Users", "UserId", call.value("UserId"));
         } else {
             users = new ArrayList<>();

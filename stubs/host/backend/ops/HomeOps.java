@@ -235,7 +235,7 @@ public final class HomeOps implements Area {
                     "PriceRange", "RestaurantPriority", "ShippingDays", "State", "ThirdPartyService", "TimePeriodId", "URLName",
                     "UserReview", "Zip");
             JSONObject partner = store.first("Users", "UserId", Store.get(location, "PartnerId"));
-            String open = isOpen(location) ? "Open Now" : "Closed Now";
+            String open = OrderOps.open(Store.get(location, "AppStartTime"), Store.get(location, "AppEndTime")) ? "Open Now" : "Closed Now";
             row.put("AppStatus", open)
                     .put("TimeStatus", open)
                     .put("CheckCoupons", String.valueOf(hasCoupons(store, location)))
@@ -260,18 +260,6 @@ public final class HomeOps implements Area {
             }
         }
         return false;
-    }
-
-    /** Whether the time of day now lies within AppStartTime..AppEndTime ("HH:mm", may pass midnight). */
-    private static boolean isOpen(JSONObject location) {
-        String start = Store.get(location, "AppStartTime");
-        String end = Store.get(location, "AppEndTime");
-        if (start.isEmpty() || end.isEmpty()) {
-            return false;
-        }
-        String now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
-        return start.compareTo(end) <= 0 ? now.compareTo(start) >= 0 && now.compareTo(end) < 0
-                : now.compareTo(start) >= 0 || now.compareTo(end) < 0;
     }
 
     /** Great-circle distance in miles from the point to the location. */

@@ -62,7 +62,6 @@ import org.json.JSONObject;
  */
 public final class OrderOps implements Area {
 
-    private static final String ZERO = "00000000-0000-0000-0000-000000000000";
     private static final String[] ITEM_FIELDS = {
             "Id", "Name", "Description", "Image", "Price", "EntityType", "PopularItem", "SpicyItem", "Vegetarian", "GlutenFreeItem", "RawItem"
     };
@@ -91,7 +90,7 @@ public final class OrderOps implements Area {
         routes.add("RestaurantAppService/GetDeliverySettingsByLocationId", null, OrderOps::deliverySettings);
         routes.add("RestaurantAppService/GetPickupSettingsByLocationId", null, OrderOps::pickupSettings);
         routes.add("RestaurantAppService/PostXml", "PostRestaurantAppRequest/InsertNewOrders", OrderOps::placeOrder);
-        routes.add("RestaurantAppService/GetXml", "GetRestaurantAppRequest/GetUserOrdersByGenerateIdbyUserId", OrderOps::userOrdersList);
+        routes.add("RestaurantAppService/GetXml", "GetRestaurantAppRequest/GetUserOrdersByGenerateIdbyUserId", OrderOps::allOrders);
         routes.add("RestaurantAppService/GetXml", "GetRestaurantAppRequest/GetOrderDetailsByGenerateIdForUser", OrderOps::ordersOfGenerateId);
         routes.add("RestaurantAppService/GetXml", "GetRestaurantAppRequest/GetOrderDetailsByOrderId", OrderOps::orderForEdit);
         routes.add("RestaurantAppService/GetXml", "GetRestaurantAppRequest/GetOrdersSettingsbyAppId", OrderOps::orderEmails);
@@ -172,21 +171,25 @@ public final class OrderOps implements Area {
     static Reply categoryTimings(Call call, Store store) throws Exception {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject category : store.find("MenuCategories", "LocationId", call.value("LocationId"), "Id", call.value("MenuCategoryId"))) {
-            rows.add(Json.row(category, "CatTimings", "TimePeriodId").put("TimeStatus", open(category) ? "Order Now" : "Order Later"));
+            boolean open = open(Store.get(category, "FromTime"), Store.get(category, "ToTime"));
+            rows.add(Json.row(category, "CatTimings", "TimePeriodId").put("TimeStatus", open ? "Order Now" : "Order Later"));
         }
         return Reply.xml(new Xml("GetMobileAppResponse").list("restuarantMenuList", "Timing", rows));
     }
 
-    /** Whether now is within the category's FromTime-ToTime ("HH:mm"). */
-    static boolean open(JSONObject category) {
+    /**
+     * Whether the time of day now lies within from..to ("HH:mm", may pass midnight; never when
+     * both are empty): a menu category's FromTime..ToTime, a location's AppStartTime..AppEndTime.
+     */
+    static boolean open(String fromTime, String toTime) {
         Calendar now = Calendar.getInstance();
         int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
-        int from = minutes(Store.get(category, "FromTime"));
-        int to = minutes(Store.get(category, "ToTime"));
+        int from = minutes(fromTime);
+        int to = minutes(toTime);
         return from <= to ? minute >= from && minute < to : minute >= from || minute < to;
     }
 
-    static int minutes(String hhmm) {
+    private static int minutes(String hhmm) {
         String[] parts = hhmm.split(":");
         return parts.length < 2 ? 0 : Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
@@ -215,7 +218,8 @@ public final class OrderOps implements Area {
                     "PublishToMilalor", "AppCuisineTypes", "AppIconURL", "UserReview")
                     .put("AppIcon", Store.get(location, "AppIconURL")).put("Phone", Store.get(location, "ContactNumber1"))
                     .put("PhoneNo", Store.get(location, "ContactNumber1")).put("AppDescription", Store.get(location, "AppDescriptiopn"))
-                    .put("Description", "Open Now").put("Miles", "0"));
+                    .put("Description", open(Store.get(location, "AppStartTime"), Store.get(location, "AppEndTime")) ? "Open Now" : "Closed Now")
+                    .put("Miles", "0"));
         }
         return Reply.xml(new Xml("GetMobileAppResponse").list("GetAppDetailsByLocationIdList", "Location", rows));
     }
@@ -240,7 +244,7 @@ public final class OrderOps implements Area {
             }
         }
         String minimumDistance = zones.isEmpty() ? "0 miles" : Store.get(zones.get(0), "MinimumDistance");
-        return Reply.xml(new Xml("GetDeliveryZoneResponse").field("ZoneId", found == null ? ZERO : Store.get(found, "ZoneId"))
+        return Reply.xml(new Xml("GetDeliveryZoneResponse").field("ZoneId", found == null ? Store.ZERO_ID : Store.get(found, "ZoneId"))
                 .field("MinimumDistance", minimumDistance).field("TotalDistance", found == null ? "0" : Store.get(found, "TotalDistance"))
                 .list("GetAllSetingsListbyDriversZones", "Setting", new ArrayList<>()));
     }
@@ -346,7 +350,7 @@ public final class OrderOps implements Area {
         }
         String generateId = String.valueOf(last + 1);
         JSONObject address = order.optJSONObject("Address");
-        JSONObject stored = new JSONObject().put("NewOrderId", newOrderId).put("GenerateId", generateId).put("GroupId", ZERO)
+        JSONObject stored = new JSONObject().put("NewOrderId", newOrderId).put("GenerateId", generateId).put("GroupId", Store.ZERO_ID)
                 .put("UserId", Store.get(order, "UserId")).put("LocationId", Store.get(location, "LocationId"))
                 .put("AppId", Store.get(location, "AppId")).put("CompanyId", Store.get(location, "CompanyId"))
                 .put("AppName", Store.get(location, "AppName")).put("Country", Store.get(location, "Country"))
@@ -418,18 +422,13 @@ public final class OrderOps implements Area {
         return orders;
     }
 
-    /** Order history: {UserId} -> GetUserOrdersList. */
+    /** Order history and UserFoodOrders: {UserId} -> GetUserOrdersList. */
     static Reply allOrders(Call call, Store store) throws Exception {
         Xml xml = new Xml("GetOrderResponse").open("GetUserOrdersList");
         for (JSONObject order : ordersOf(store, call.value("UserId"))) {
             orderRow(xml, "Order", order);
         }
         return Reply.xml(xml.close());
-    }
-
-    /** UserFoodOrders: {UserId} -> GetUserOrdersList. */
-    static Reply userOrdersList(Call call, Store store) throws Exception {
-        return allOrders(call, store);
     }
 
     /** {GenerateId} -> GetOrderDetailsByGenerateIdforuserList. */
@@ -617,7 +616,7 @@ public final class OrderOps implements Area {
         if (driver != null && order != null) {
             JSONObject location = store.first("Locations", "LocationId", Store.get(order, "LocationId"));
             JSONObject address = order.optJSONObject("Address");
-            JSONObject track = new JSONObject().put("PickUpBy", Store.get(order, "PickedUpBy").isEmpty() ? ZERO : Store.get(order, "PickedUpBy"))
+            JSONObject track = new JSONObject().put("PickUpBy", Store.get(order, "PickedUpBy").isEmpty() ? Store.ZERO_ID : Store.get(order, "PickedUpBy"))
                     .put("Line1", Store.get(address, "Line1")).put("City", Store.get(address, "City")).put("State", Store.get(address, "State"))
                     .put("Zip", Store.get(address, "Zip")).put("RestaurantLatitude", Store.get(location, "Latitude"))
                     .put("RestaurantLongitude", Store.get(location, "Longitude"));

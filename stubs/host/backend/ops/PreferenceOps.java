@@ -41,8 +41,6 @@ import org.w3c.dom.Element;
  */
 public final class PreferenceOps implements Area {
 
-    private static final String ZERO_GUID = "00000000-0000-0000-0000-000000000000";
-
     private static final String[] DEVICE_FIELDS = {
             "DeviceId", "AppId", "DeviceReqId", "DeviceType", "EntityType", "ImeiNumber", "UserId", "CreatedDateTime"
     };
@@ -188,10 +186,10 @@ public final class PreferenceOps implements Area {
      * cuisines of the favourites dialog, or a country's states on the address form.
      */
     static Reply lookups(Call call, Store store) throws Exception {
-        String parent = call.value("ParentId").isEmpty() ? ZERO_GUID : call.value("ParentId");
+        String parent = call.value("ParentId").isEmpty() ? Store.ZERO_ID : call.value("ParentId");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject lookup : store.rows("Lookups")) {
-            String lookupParent = Store.get(lookup, "ParentId").isEmpty() ? ZERO_GUID : Store.get(lookup, "ParentId");
+            String lookupParent = Store.get(lookup, "ParentId").isEmpty() ? Store.ZERO_ID : Store.get(lookup, "ParentId");
             if (lookupParent.equalsIgnoreCase(parent)
                     && (call.value("CodeType").isEmpty() || Store.get(lookup, "CodeType").equalsIgnoreCase(call.value("CodeType")))) {
                 rows.add(lookup);

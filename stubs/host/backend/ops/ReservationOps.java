@@ -49,8 +49,6 @@ import org.json.JSONObject;
  */
 public final class ReservationOps implements Area {
 
-    private static final String GUEST = "00000000-0000-0000-0000-000000000000";
-
     @Override
     public void register(Routes routes) {
         routes.add("RestaurantAppService/GetXml", "GetRestaurantAppRequest/LocationWeekDaysList", ReservationOps::weekDays);
@@ -121,7 +119,7 @@ public final class ReservationOps implements Area {
         JSONObject reservation = call.row("RestaurantTableReservations");
         if (reservation == null || blank(reservation, "Date") || blank(reservation, "StartTime")
                 || blank(reservation, "LocationId") || blank(reservation, "UserId")
-                || (GUEST.equals(Store.get(reservation, "UserId")) && blank(reservation, "Guestname"))) {
+                || (Store.ZERO_ID.equals(Store.get(reservation, "UserId")) && blank(reservation, "Guestname"))) {
             return Reply.status(400, "Bad Request: a reservation needs Date, StartTime, LocationId and a user or guest");
         }
         if (store.count("TableReservations", "TableId", Store.get(reservation, "TableId"), "Date", Store.get(reservation, "Date"),
@@ -141,7 +139,7 @@ public final class ReservationOps implements Area {
     static Reply reservations(Call call, Store store) throws Exception {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject reservation : store.find("TableReservations", "UserId", call.value("UserId"))) {
-            JSONObject location = location(store, reservation);
+            JSONObject location = store.first("Locations", "LocationId", Store.get(reservation, "LocationId"));
             JSONObject user = store.first("Users", "UserId", call.value("UserId"));
             JSONObject settings = store.first("ReservationSettings", "LocationId", Store.get(reservation, "LocationId"));
             rows.add(new JSONObject()
@@ -190,7 +188,7 @@ public final class ReservationOps implements Area {
     static Reply history(Call call, Store store) throws Exception {
         JSONArray list = new JSONArray();
         for (JSONObject reservation : store.find("TableReservations", "UserId", call.value("UserId"))) {
-            JSONObject location = location(store, reservation);
+            JSONObject location = store.first("Locations", "LocationId", Store.get(reservation, "LocationId"));
             JSONObject user = store.first("Users", "UserId", call.value("UserId"));
             list.put(new JSONObject()
                     .put("UserEmail", user == null ? "" : Store.get(user, "UserEmail"))
@@ -339,11 +337,6 @@ public final class ReservationOps implements Area {
         }
         return Reply.xml(new Xml("GetUserResponse").list("CompanyTimeList", "CompanyTime", free, "TimeStart")
                 .list("UserList", "User", schedule, "Interval", "ProviderStartTime", "ProviderEndTime"));
-    }
-
-    private static JSONObject location(Store store, JSONObject reservation) {
-        JSONObject location = store.first("Locations", "LocationId", Store.get(reservation, "LocationId"));
-        return location == null ? new JSONObject() : location;
     }
 
     private static boolean blank(JSONObject row, String field) {

@@ -9,7 +9,6 @@ import backend.Store;
 import backend.Xml;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -106,14 +105,10 @@ public final class RestaurantOps implements Area {
      * Later".
      */
     static Reply menuCategories(Call call, Store store) throws Exception {
-        Calendar now = Calendar.getInstance();
-        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
         JSONArray rows = new JSONArray();
         for (JSONObject category : store.find("MenuCategories", "LocationId", call.value("LocationId"))) {
             JSONObject row = Json.row(category, "Id", "Image", "Name", "TimePeriodId", "ViewOnly", "Description", "CatTimings", "WorkingTime");
-            int from = minutes(Store.get(category, "FromTime"));
-            int to = minutes(Store.get(category, "ToTime"));
-            boolean open = from <= to ? minute >= from && minute < to : minute >= from || minute < to;
+            boolean open = OrderOps.open(Store.get(category, "FromTime"), Store.get(category, "ToTime"));
             rows.put(row.put("TimeStatus", open ? "Order Now" : "Order Later"));
         }
         return Reply.json(new JSONObject().put("restuarantMenuList", rows));
@@ -298,14 +293,5 @@ public final class RestaurantOps implements Area {
         store.insert("AppRequests", new JSONObject().put("RequestId", Store.newId()).put("CompanyId", call.value("CompanyId"))
                 .put("Name", name).put("ReqMobileNum", phone).put("CreatedDateTime", Json.date(System.currentTimeMillis())));
         return Reply.xml(new Xml("InsertMobileAppResponse").field("SuccessMsg", "Request Sent Successfully"));
-    }
-
-    /** "HH:mm" as minutes of the day (0 when empty). */
-    private static int minutes(String time) {
-        if (time.isEmpty()) {
-            return 0;
-        }
-        String[] parts = time.split(":");
-        return Integer.parseInt(parts[0].trim()) * 60 + Integer.parseInt(parts[1].trim());
     }
 }

@@ -93,7 +93,7 @@ public final class ReviewOps implements Area {
     static Reply reviewsOfLocation(Call call, Store store) throws Exception {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject review : newestFirst(store.find("Reviews", "LocationId", call.value("LocationId")))) {
-            JSONObject user = user(store, Store.get(review, "UserId"));
+            JSONObject user = store.first("Users", "UserId", Store.get(review, "UserId"));
             rows.add(new JSONObject().put("Rating", Store.get(review, "Rating"))
                     .put("ReviewImageUrl", Store.get(review, "ReviewImg"))
                     .put("Description", Store.get(review, "Description"))
@@ -158,10 +158,10 @@ public final class ReviewOps implements Area {
         String userId = call.value("UserId");
         List<JSONObject> reviews = newestFirst(store.find("Reviews", "UserId", userId));
         String since = reviews.isEmpty() ? "" : Store.get(reviews.get(reviews.size() - 1), "CreatedDateTime").substring(0, 10);
-        JSONObject user = user(store, userId);
+        JSONObject user = store.first("Users", "UserId", userId);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject review : reviews) {
-            JSONObject location = location(store, Store.get(review, "LocationId"));
+            JSONObject location = store.first("Locations", "LocationId", Store.get(review, "LocationId"));
             rows.add(new JSONObject().put("OptionName", Store.get(review, "Rating"))
                     .put("ReviewImageUrl", Store.get(review, "ReviewImg"))
                     .put("TestOption", Store.get(review, "Description"))
@@ -247,7 +247,7 @@ public final class ReviewOps implements Area {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject comment : store.find("TalkComments", "TalkId", call.value("TalkId"))) {
             rows.add(new JSONObject().put("Comments", Store.get(comment, "Comments"))
-                    .put("FirstName", Store.get(user(store, Store.get(comment, "UserId")), "FirstName")));
+                    .put("FirstName", Store.get(store.first("Users", "UserId", Store.get(comment, "UserId")), "FirstName")));
         }
         return Reply.xml(new Xml("GetTalkResponse").list("TalkCommentsListByTalkId", "TalkComment", rows, "Comments", "FirstName"));
     }
@@ -367,16 +367,6 @@ public final class ReviewOps implements Area {
     private static List<JSONObject> inOrder(List<JSONObject> rows) {
         rows.sort(Comparator.comparingInt((JSONObject row) -> Integer.parseInt(Store.get(row, "Order"))));
         return rows;
-    }
-
-    private static JSONObject user(Store store, String userId) {
-        JSONObject user = store.first("Users", "UserId", userId);
-        return user == null ? new JSONObject() : user;
-    }
-
-    private static JSONObject location(Store store, String locationId) {
-        JSONObject location = store.first("Locations", "LocationId", locationId);
-        return location == null ? new JSONObject() : location;
     }
 
     private static String now() {

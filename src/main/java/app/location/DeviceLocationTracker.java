@@ -20,7 +20,6 @@ import java.util.Locale;
  * stay "".
  */
 public class DeviceLocationTracker {
-    public final Context context;
     public Location location;
     public double latitude;
     public double longitude;
@@ -33,7 +32,6 @@ public class DeviceLocationTracker {
     public String macAddress = "";
 
     public DeviceLocationTracker(Context context) {
-        this.context = context;
         try {
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {

@@ -9,8 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.BaseColumns;
 import android.provider.ContactsContract;
-import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,21 +34,10 @@ import app.ui.ContactEntry;
 
 import base.BaseActivity;
 
-import xml.XmlParser;
-
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.ArrayList;
 import java.util.Collections;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * Rewards share screen, opened from MilaLorRewards with the user and company extras: the device's
@@ -296,8 +283,8 @@ public class MilaLorRewardsContacts extends BaseActivity {
 	}
 
 	/**
-	 * Posts one shared phone number per selected contact to the points service (which sends the
-	 * invitation SMS) and toasts "Name Message" for each result row.
+	 * Posts the selected contacts to the points service (SmsShareClickListener.postShares, no SMS
+	 * text) and toasts "Name Message" for each result row.
 	 */
 	public class ShareTask extends AsyncTask<Void, Void, String> {
 		public final ArrayList<ContactEntry> selected;
@@ -308,47 +295,20 @@ public class MilaLorRewardsContacts extends BaseActivity {
 
 		@Override
 		public String doInBackground(Void... params) {
-			String user = TextUtils.htmlEncode(String.valueOf(userId));
-			StringBuilder xml = new StringBuilder("<PostUserPointsRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>");
-			xml.append("<PostAction>InsertUserPointsForSharedvalues</PostAction>");
-			xml.append("<UserPointDetails><UserId>").append(user).append("</UserId></UserPointDetails><UserSharedValues>");
+			ArrayList<String> names = new ArrayList<String>();
+			ArrayList<String> numbers = new ArrayList<String>();
 			for (ContactEntry entry : selected) {
-				xml.append("<UserSharedValues><SharedType>PhoneNumber</SharedType><SharedValue>")
-						.append(TextUtils.htmlEncode(SmsShareClickListener.stripNumber(entry.phoneNumber)))
-						.append("</SharedValue><UserId>").append(user).append("</UserId></UserSharedValues>");
+				names.add(entry.displayName);
+				numbers.add(entry.phoneNumber);
 			}
-			xml.append("</UserSharedValues></PostUserPointsRequest>");
-			StringBuilder alert = new StringBuilder();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("https://www.service.example/Services/UserPointsService.svc/json/PostXml?APIKEY=YOUR_POINTS_API_KEY");
-				Log.i("WCFS", httpPost.getMethod() + " " + httpPost.getURI().getPath());
-				StringEntity entity = new StringEntity(xml.toString(), "UTF-8");
-				entity.setContentType("text/xml");
-				httpPost.setHeader("Content-Type", "application/xml;charset=UTF-8");
-				httpPost.setEntity(entity);
-				HttpResponse response = httpClient.execute(httpPost);
-				Log.i("WCFS", response.getStatusLine().toString());
-				if (!response.getStatusLine().toString().equals("HTTP/1.1 200 OK"))
-					return "SMS faild, please try again later!";
-				XmlParser parser = new XmlParser(null);
-				NodeList lists = parser.parse(EntityUtils.toString(response.getEntity())).getDocumentElement()
-						.getElementsByTagName("UserpointSharedValueSuccessList");
-				for (int k = 0; k < lists.getLength(); k++) {
-					NodeList rows = lists.item(k).getChildNodes();
-					for (int l = 0; l < rows.getLength(); l++) {
-						Element row = (Element) rows.item(l);
-						for (ContactEntry entry : selected) {
-							if (parser.getValue(row, "SharedValue").contains(SmsShareClickListener.stripNumber(entry.phoneNumber)))
-								alert.append(entry.displayName).append(" ").append(parser.getValue(row, "Message")).append("\n");
-						}
-					}
-				}
+				String alert = SmsShareClickListener.postShares(userId, names, numbers, null);
+				if (alert != null)
+					return alert;
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				return "SMS faild, please try again later!";
 			}
-			return alert.toString();
+			return "SMS faild, please try again later!";
 		}
 
 		@Override

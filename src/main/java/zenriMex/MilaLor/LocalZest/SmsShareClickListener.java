@@ -3,6 +3,7 @@ package zenriMex.MilaLor.LocalZest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -13,9 +14,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.milalor.ui.ShareEntry;
+import validation.ViewUtils;
 import xml.XmlParser;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -97,53 +100,75 @@ public class SmsShareClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Posts one shared value per selected contact and toasts "Name Message" for each result row
-	 * whose SharedValue holds that contact's number.
+	 * Posts the selected contacts with the chosen text and toasts the per-contact results. The
+	 * dialog stays open when the service does not answer 200 OK.
 	 */
 	public void sendShares(ArrayList<ShareEntry> selected, String smsText, Dialog dialog) {
-		StringBuilder xml = new StringBuilder("<PostUserPointsRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>");
-		xml.append("<PostAction>InsertUserPointsForSharedvalues</PostAction>");
-		xml.append("<UserPointDetails><UserId>").append(MilaLorRewardShare.userId).append("</UserId></UserPointDetails>");
-		xml.append("<UserSharedValues>");
+		ArrayList<String> names = new ArrayList<String>();
+		ArrayList<String> numbers = new ArrayList<String>();
 		for (ShareEntry entry : selected) {
-			xml.append("<UserSharedValues><SharedType>PhoneNumber</SharedType>");
-			xml.append("<SharedValue>").append(stripNumber(entry.phoneNumber)).append("</SharedValue>");
-			xml.append("<UserId>").append(MilaLorRewardShare.userId).append("</UserId>");
-			xml.append("<SMSText>").append(smsText).append("</SMSText></UserSharedValues>");
+			names.add(entry.displayName);
+			numbers.add(entry.phoneNumber);
 		}
-		xml.append("</UserSharedValues></PostUserPointsRequest>");
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost("https://www.service.example/Services/UserPointsService.svc/json/PostXml?APIKEY=YOUR_POINTS_API_KEY");
-			// the query holds the API key, so only the path is logged
-			Log.i("WCFS", httpPost.getMethod() + " " + httpPost.getURI().getPath());
-			StringEntity entity = new StringEntity(xml.toString(), "UTF-8");
-			entity.setContentType("text/xml");
-			httpPost.setHeader("Content-Type", "application/xml;charset=UTF-8");
-			httpPost.setEntity(entity);
-			HttpResponse response = httpClient.execute(httpPost);
-			Log.i("WCFS", response.getStatusLine().toString());
-			if (!response.getStatusLine().toString().contains("200"))
+			String alert = postShares(MilaLorRewardShare.userId, names, numbers, smsText);
+			if (alert == null)
 				return;
-			XmlParser parser = new XmlParser(null);
-			NodeList lists = parser.parse(EntityUtils.toString(response.getEntity())).getDocumentElement()
-					.getElementsByTagName("UserpointSharedValueSuccessList");
-			StringBuilder alert = new StringBuilder();
-			for (int k = 0; k < lists.getLength(); k++) {
-				NodeList rows = lists.item(k).getChildNodes();
-				for (int l = 0; l < rows.getLength(); l++) {
-					Element row = (Element) rows.item(l);
-					for (ShareEntry entry : selected) {
-						if (parser.getValue(row, "SharedValue").contains(stripNumber(entry.phoneNumber)))
-							alert.append(entry.displayName).append(" ").append(parser.getValue(row, "Message")).append("\n");
-					}
-				}
-			}
 			Toast.makeText(activity.getApplicationContext(), alert, Toast.LENGTH_LONG).show();
 			dialog.cancel();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+	}
+
+	/**
+	 * Posts one shared phone number per contact (names and numbers in the same order) to the points
+	 * service, which sends the invitation SMS; a null smsText sends no SMSText. Returns "Name
+	 * Message" and a line break for each result row whose SharedValue holds that contact's number,
+	 * or null when the service does not answer 200 OK. A failed request throws.
+	 */
+	public static String postShares(String userId, List<String> names, List<String> numbers, String smsText) throws Exception {
+		String user = TextUtils.htmlEncode(String.valueOf(userId));
+		StringBuilder xml = new StringBuilder("<PostUserPointsRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>");
+		xml.append("<PostAction>InsertUserPointsForSharedvalues</PostAction>");
+		xml.append("<UserPointDetails><UserId>").append(user).append("</UserId></UserPointDetails>");
+		xml.append("<UserSharedValues>");
+		for (String number : numbers) {
+			xml.append("<UserSharedValues><SharedType>PhoneNumber</SharedType>");
+			xml.append("<SharedValue>").append(TextUtils.htmlEncode(stripNumber(number))).append("</SharedValue>");
+			xml.append("<UserId>").append(user).append("</UserId>");
+			if (smsText != null)
+				xml.append("<SMSText>").append(TextUtils.htmlEncode(smsText)).append("</SMSText>");
+			xml.append("</UserSharedValues>");
+		}
+		xml.append("</UserSharedValues></PostUserPointsRequest>");
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpPost httpPost = new HttpPost("https://www.service.example/Services/UserPointsService.svc/json/PostXml?APIKEY=YOUR_POINTS_API_KEY");
+		// the query holds the API key, so only the path is logged
+		Log.i("WCFS", httpPost.getMethod() + " " + httpPost.getURI().getPath());
+		StringEntity entity = new StringEntity(xml.toString(), "UTF-8");
+		entity.setContentType("text/xml");
+		httpPost.setHeader("Content-Type", "application/xml;charset=UTF-8");
+		httpPost.setEntity(entity);
+		HttpResponse response = httpClient.execute(httpPost);
+		Log.i("WCFS", response.getStatusLine().toString());
+		if (!ViewUtils.hasStatus(response, "HTTP/1.1 200 OK"))
+			return null;
+		XmlParser parser = new XmlParser(null);
+		NodeList lists = parser.parse(EntityUtils.toString(response.getEntity())).getDocumentElement()
+				.getElementsByTagName("UserpointSharedValueSuccessList");
+		StringBuilder alert = new StringBuilder();
+		for (int k = 0; k < lists.getLength(); k++) {
+			NodeList rows = lists.item(k).getChildNodes();
+			for (int l = 0; l < rows.getLength(); l++) {
+				Element row = (Element) rows.item(l);
+				for (int i = 0; i < numbers.size(); i++) {
+					if (parser.getValue(row, "SharedValue").contains(stripNumber(numbers.get(i))))
+						alert.append(names.get(i)).append(" ").append(parser.getValue(row, "Message")).append("\n");
+				}
+			}
+		}
+		return alert.toString();
 	}
 
 	/**

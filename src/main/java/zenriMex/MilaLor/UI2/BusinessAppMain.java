@@ -32,14 +32,13 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
+import xml.XmlParser;
+
 import zenriMex.MilaLor.LocalZest.AppController;
 import zenriMex.MilaLor.LocalZest.R;
 
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -50,10 +49,8 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  * A restaurant's own page: its page tiles in the category scroller, its order settings and its
@@ -468,18 +465,12 @@ public class BusinessAppMain extends BaseActivity {
 						+ "<UserId>" + TextUtils.htmlEncode(String.valueOf(userId)) + "</UserId>"
 						+ "</GetUserWatchListRequest>";
 				HttpResponse response = post("https://www.service.example/Services/UserWatchListService.svc/json/GetXml?APIKEY=YOUR_API_KEY", request);
-				Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-						.parse(new InputSource(new StringReader(EntityUtils.toString(response.getEntity()))));
-				NodeList entries = document.getDocumentElement().getElementsByTagName("GetUserExistingAppList");
-				Element entry = null;
-				if (entries.getLength() > 0) {
-					NodeList rows = ((Element) entries.item(0)).getElementsByTagName("WatchListId");
-					if (rows.getLength() > 0) {
-						entry = (Element) rows.item(0);
-					}
-				}
-				if (entry != null) {
-					watchListId = entry.getTextContent();
+				XmlParser parser = new XmlParser(null);
+				NodeList entries = parser.parse(EntityUtils.toString(response.getEntity())).getDocumentElement()
+						.getElementsByTagName("GetUserExistingAppList");
+				String existingId = entries.getLength() > 0 ? parser.getValue((Element) entries.item(0), "WatchListId") : null;
+				if (existingId != null) {
+					watchListId = existingId;
 					resultCode = 3;
 				} else {
 					String insert = "<PostUserWatchListRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'>"

@@ -62,8 +62,7 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
     public static int selectedGroupPosition = -1;
 
     public String itemId, itemName, description, price, image, timePeriodId, viewOnly, cartTime, itemStatus,
-            reorder, locationId, appId, appName, companyId, companyName, userId, firstName, lastName, userEmail,
-            employeeUserId, employeeName, employeeMailId, logo, pageName, addressId, currency;
+            appName, currency;
     /** The raw MinSize of the option last tapped. */
     public String minSize;
 
@@ -131,22 +130,7 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
         viewOnly = in.getStringExtra("ViewOnly");
         cartTime = in.getStringExtra("CARTTIME");
         itemStatus = in.getStringExtra("ItemStatus");
-        reorder = in.getStringExtra("REORDER");
-        locationId = in.getStringExtra("LocationId");
-        appId = in.getStringExtra("AppId");
         appName = in.getStringExtra("AppName");
-        companyId = in.getStringExtra("KEY_COMPANYID");
-        companyName = in.getStringExtra("CompanyName");
-        userId = in.getStringExtra("UserId");
-        firstName = in.getStringExtra("FirstName");
-        lastName = in.getStringExtra("LastName");
-        userEmail = in.getStringExtra("UserEmail");
-        employeeUserId = in.getStringExtra("EMPLOYEEUSERID");
-        employeeName = in.getStringExtra("EMPLOYEENAME");
-        employeeMailId = in.getStringExtra("EMPLOYEEMAILID");
-        logo = in.getStringExtra("Logo");
-        pageName = in.getStringExtra("PageName");
-        addressId = in.getStringExtra("AddressId");
         AppState.getInstance();
         currency = AppState.generateId;
 
@@ -226,7 +210,6 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
     public void showTotal() {
         total = Integer.parseInt(priceView.getText().toString()) * itemPriceTotal;
         DecimalFormat df = new DecimalFormat("0.00");
-        df.setMaximumFractionDigits(2);
         itemCostView.setText(currency + df.format(total));
     }
 
@@ -250,7 +233,6 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
         }
         String quantity = priceView.getText().toString();
         DecimalFormat df = new DecimalFormat("0.00");
-        df.setMaximumFractionDigits(2);
         // Commas separate the parts of a cart key, so they are masked in the name.
         String maskedName = itemName.replace(",", "*&");
         ArrayList<String> itemKeys = new ArrayList<String>();
@@ -319,11 +301,7 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressHud = new KProgressHUD(FoodOrderingCategeryItemDetails.this);
-            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-            progressHud.setAnimationSpeed(2);
-            progressHud.setDimAmount(0.5f);
-            progressHud.show();
+            progressHud = SubmitOrder.progress(FoodOrderingCategeryItemDetails.this);
         }
 
         @Override

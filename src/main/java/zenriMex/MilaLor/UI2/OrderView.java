@@ -36,6 +36,7 @@ import app.ui.OrderViewErrorListener;
 import app.ui.OrderViewItemClickListener;
 import app.ui.SizedTextAdapter;
 import base.BaseActivity;
+import validation.ViewUtils;
 import xml.XmlParser;
 
 import zenriMex.MilaLor.LocalZest.AppController;
@@ -246,7 +247,7 @@ public class OrderView extends BaseActivity {
         findViewById(R.id.ApplyTip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tipAmount = new DecimalFormat("0.00").format(customTipText.getText().length() == 0 ? 0 : Double.parseDouble(customTipText.getText().toString()));
+                tipAmount = new DecimalFormat("0.00").format(ViewUtils.textLength(customTipText) == 0 ? 0 : Double.parseDouble(customTipText.getText().toString()));
                 showTotals();
             }
         });
@@ -335,11 +336,7 @@ public class OrderView extends BaseActivity {
 
     /** The restaurant's delivery or pickup settings: payment switches, tip, then the time slots. */
     public void loadSettings() {
-        KProgressHUD progressHud = new KProgressHUD(this);
-        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        progressHud.setAnimationSpeed(2);
-        progressHud.setDimAmount(0.5f);
-        progressHud.show();
+        KProgressHUD progressHud = SubmitOrder.progress(this);
         try {
             JSONObject json = new JSONObject();
             json.put("LocationId", locationId);
@@ -374,34 +371,31 @@ public class OrderView extends BaseActivity {
         }
         if (loginType.equalsIgnoreCase("Guestlogin")) {
             validateEmail(guestEmailEdit.getText().toString());
-            if (guestNameEdit.getText().toString().length() == 0) {
-                guestNameEdit.setError("Enter Name");
-                Toast.makeText(this, "Enter Name", Toast.LENGTH_LONG).show();
-                return false;
+            if (ViewUtils.textLength(guestNameEdit) == 0) {
+                return rejectField(guestNameEdit, "Enter Name");
             }
             if (!isEmailValid) {
-                guestEmailEdit.setError("Enter Valid Email");
-                Toast.makeText(this, "Enter Valid Email", Toast.LENGTH_LONG).show();
-                return false;
+                return rejectField(guestEmailEdit, "Enter Valid Email");
             }
-            if (guestPhoneEdit.getText().toString().trim().length() < 10) {
-                guestPhoneEdit.setError("Enter Valid Phone Number");
-                Toast.makeText(this, "Enter Valid Phone Number", Toast.LENGTH_LONG).show();
-                return false;
+            if (ViewUtils.trimmedLength(guestPhoneEdit) < 10) {
+                return rejectField(guestPhoneEdit, "Enter Valid Phone Number");
             }
             return true;
         }
-        if (phoneEdit.getText().toString().length() == 0) {
-            phoneEdit.setError("Enter Phone Number");
-            Toast.makeText(this, "Enter Phone Number", Toast.LENGTH_LONG).show();
-            return false;
+        if (ViewUtils.textLength(phoneEdit) == 0) {
+            return rejectField(phoneEdit, "Enter Phone Number");
         }
-        if (phoneEdit.getText().toString().length() != 10) {
-            phoneEdit.setError("Enter Valid 10 Digit Phone Number");
-            Toast.makeText(this, "Enter Valid 10 Digit Phone Number", Toast.LENGTH_LONG).show();
-            return false;
+        if (ViewUtils.textLength(phoneEdit) != 10) {
+            return rejectField(phoneEdit, "Enter Valid 10 Digit Phone Number");
         }
         return true;
+    }
+
+    /** Marks the field with the message, shows it as a toast, and returns false. */
+    private boolean rejectField(EditText field, String message) {
+        field.setError(message);
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+        return false;
     }
 
     public void validateEmail(String text) {
@@ -627,11 +621,7 @@ public class OrderView extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressHud = new KProgressHUD(OrderView.this);
-            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-            progressHud.setAnimationSpeed(2);
-            progressHud.setDimAmount(0.5f);
-            progressHud.show();
+            progressHud = SubmitOrder.progress(OrderView.this);
         }
 
         @Override

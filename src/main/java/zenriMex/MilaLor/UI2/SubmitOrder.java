@@ -1,6 +1,7 @@
 package zenriMex.MilaLor.UI2;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
@@ -65,7 +66,7 @@ public class SubmitOrder extends BaseActivity {
     public static String taxRate;
 
     public String userId, firstName, lastName, userEmail, employeeUserId, employeeName, employeeMailId, companyId,
-            companyName, appId, appName, logo, pageName, addressId, locationId, reorder, currencySymbol, orderType,
+            companyName, appId, appName, logo, addressId, locationId, reorder, currencySymbol, orderType,
             phoneNo, city, state, line1, line2, zip, doorNo, landMark, addressId1;
     public String commissionPercentage2, deliveryEnabled, deliveryEnabled2, deliveryFee2, deliveryZone, deliveryZoneFee,
             deliveryZoneMinimumOrder, gpsEnabledFlag, minimumOrder, minimumOrderAmount, serviceFeePercent, surchargeAmount;
@@ -104,7 +105,6 @@ public class SubmitOrder extends BaseActivity {
         appId = in.getStringExtra("AppId");
         appName = in.getStringExtra("AppName");
         logo = in.getStringExtra("Logo");
-        pageName = in.getStringExtra("PageName");
         addressId = in.getStringExtra("AddressId");
         locationId = in.getStringExtra("LocationId");
         reorder = in.getStringExtra("REORDER");
@@ -271,8 +271,9 @@ public class SubmitOrder extends BaseActivity {
         }
     }
 
-    public static KProgressHUD progress(SubmitOrder order) {
-        KProgressHUD progressHud = new KProgressHUD(order);
+    /** A spinning progress HUD, already shown (the order screens' and the item screen's). */
+    public static KProgressHUD progress(Context context) {
+        KProgressHUD progressHud = new KProgressHUD(context);
         progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progressHud.setAnimationSpeed(2);
         progressHud.setDimAmount(0.5f);
