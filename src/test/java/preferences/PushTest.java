@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 
 import zenriMex.MilaLor.LocalZest.CouponsDetails;
 import zenriMex.MilaLor.LocalZest.GCMIntentService;
+import zenriMex.MilaLor.LocalZest.MilaLor;
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.LocalZest.UserPreferences;
 
@@ -39,10 +40,10 @@ public class PushTest extends PreferencesTestSupport {
     private static final String TOKEN = ShadowFirebaseMessaging.token;
     private static final String WELCOME_10 = "a5e4f1c6-0001-4a7b-8c3d-000000000001";
 
-    /** What the launcher (MilaLor) stores on a first start: the push token, notifications on. */
+    /** A first start of the launcher (MilaLor): it stores the device's push token and turns notifications on. */
     private void firstStartDone() {
-        app.getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE).edit().putString("regId", TOKEN).commit();
-        app.getSharedPreferences("NotificationsValue", Context.MODE_PRIVATE).edit().putString("Notification", "YES").commit();
+        Robolectric.buildActivity(MilaLor.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Bundle couponPush(String deviceId) {
@@ -102,8 +103,7 @@ public class PushTest extends PreferencesTestSupport {
 
     @Test
     public void theLegacyGcmPathQueuesTheSameWork() throws Exception {
-        app.getSharedPreferences("REG_FREFRENCES", Context.MODE_PRIVATE).edit().putString("REG_ID", TOKEN).commit();
-        app.getSharedPreferences("NotificationsValue", Context.MODE_PRIVATE).edit().putString("Notification", "YES").commit();
+        firstStartDone();
         app.getSharedPreferences("Signindetails", Context.MODE_PRIVATE).edit().putString("signinval", "Usertrue").commit();
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
                 .putExtra("message", "Welcome 10: 10% off your first order").putExtra("Type", "Coupon")

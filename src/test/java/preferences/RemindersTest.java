@@ -151,18 +151,19 @@ public class RemindersTest extends PreferencesTestSupport {
     }
 
     @Test
-    public void snoozeRingsTheReminderAgainInFiveMinutes() {
-        Dialog dialog = reminderDialog("Dinner Reminder from MilaLor");
+    public void snoozeRingsTheReminderAgainInFiveMinutes() throws Exception {
+        Dialog dialog = reminderDialog("Lunch Reminder from MilaLor");
         long now = System.currentTimeMillis();
         dialog.findViewById(R.id.SnoozeBtn).performClick();
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms(app).peekNextScheduledAlarm();
         assertTrue(Math.abs(alarm.triggerAtTime - (now + 5 * 60 * 1000)) < 5000);
-        Intent rings = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals(AlarmReceiver.class.getName(), rings.getComponent().getClassName());
-        assertEquals("zenriMex.MilaLor.ACTION1", rings.getAction());
+        assertEquals("zenriMex.MilaLor.ACTION", shadowOf(alarm.operation).getSavedIntent().getAction());
         assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertFalse(dialog.isShowing());
+
+        fire(alarm);
+        assertEquals("Lunch Reminder from MilaLor", notifications(app).get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

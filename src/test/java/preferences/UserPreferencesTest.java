@@ -51,9 +51,11 @@ public class UserPreferencesTest extends PreferencesTestSupport {
         screen.immediateNewsBox.performClick();
         screen.monthlySpecialPromotionsBox.performClick();
         screen.dinnerReminderCheck.performClick();
+        screen.pushNoButton.performClick();
         save(screen);
 
         assertEquals("Preferences saved", ShadowToast.getTextOfLatestToast());
+        assertEquals("false", rows("PushPreferences", "UserId", DANA).get(0).getString("PushNotifications"));
         assertEquals(2, rows("EmailPreferences", "UserId", DANA).size());
         assertEquals(1, rows("EmailPreferences", "UserId", DANA, "EmailFrequency", "MilaLor News", "FrequencyType", "Immediately").size());
         assertEquals("Dinner Reminder", rows("PreferenceReminders", "UserId", DANA).get(0).getString("ReminderType"));
@@ -65,7 +67,7 @@ public class UserPreferencesTest extends PreferencesTestSupport {
         assertTrue(again.monthlySpecialPromotionsBox.isChecked());
         assertFalse(again.weeklySpecialPromotionsBox.isChecked());
         assertFalse(again.immediateNewRestaurantsBox.isChecked());
-        assertTrue(again.pushYesButton.isChecked());
+        assertTrue(again.pushNoButton.isChecked());
         assertTrue(again.dinnerReminderCheck.isChecked());
         assertFalse(again.lunchReminderCheck.isChecked());
     }

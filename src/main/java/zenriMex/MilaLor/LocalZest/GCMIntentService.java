@@ -76,8 +76,8 @@ public class GCMIntentService extends JobIntentService {
         SharedPreferences AppGcmRegPref;
         // Mode 0 is MODE_PRIVATE. With no saved id the value is "", which matches no non-empty
         // DeviceId.
-        AppGcmRegPref = getSharedPreferences("REG_FREFRENCES", 0);
-        MILALOR_GCM_ID = AppGcmRegPref.getString("REG_ID", "");
+        AppGcmRegPref = getSharedPreferences("MilaLor_firebase", 0);
+        MILALOR_GCM_ID = AppGcmRegPref.getString("regId", "");
         System.out.println("Saved reg_id " + MILALOR_GCM_ID);
         SharedPreferences updatedPref = getSharedPreferences("NotificationsValue", Context.MODE_PRIVATE);
         String updated = updatedPref.getString("Notification", "");

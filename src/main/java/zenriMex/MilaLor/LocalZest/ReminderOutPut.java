@@ -161,10 +161,12 @@ public class ReminderOutPut extends BaseActivity {
                 if(reminderType.equalsIgnoreCase("Lunch Reminder from MilaLor")){
                     alarmIntent= new Intent(ReminderOutPut.this, AlarmReceiver.class);
                     alarmIntent.setAction("zenriMex.MilaLor.ACTION");
+                    alarmIntent.putExtra("requestCode", 100);
 
                 }else if(reminderType.equalsIgnoreCase("Dinner Reminder from MilaLor")){
                     alarmIntent = new Intent(ReminderOutPut.this, AlarmReceiver.class);
                     alarmIntent.setAction("zenriMex.MilaLor.ACTION1");
+                    alarmIntent.putExtra("requestCode", 200);
                 }
                 // The PendingIntent's identity is its action, component and request code 0.
                 // Setting an alarm with an equal PendingIntent replaces any pending one instead of

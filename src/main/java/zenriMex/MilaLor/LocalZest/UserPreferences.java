@@ -851,7 +851,7 @@ public class UserPreferences extends BaseActivity {
 
 				emailPreferencesXml += "<InsertAction>InsertMilalorUserPreferences</InsertAction>"
 						+ "<MilalorUserPreferences>"
-						+ "<PushNotifications>true</PushNotifications>"
+						+ "<PushNotifications>" + pushYesButton.isChecked() + "</PushNotifications>"
 						+ "<UserId>"
 						+ userId
 						+ "</UserId></MilalorUserPreferences></PostUserPreferenceRequest>"; 

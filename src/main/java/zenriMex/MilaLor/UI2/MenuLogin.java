@@ -1570,12 +1570,12 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 								}
 							});
 
-							String regId = getSharedPreferences("MilaLor_firebase", 0).getString("REG_ID", "");
+							String regId = getSharedPreferences("MilaLor_firebase", 0).getString("regId", "");
 
 							System.out.println("reg_id in userlogin " + regId);
 
 							// A device is registered for notifications only when a non-empty
-							// REG_ID is stored.
+							// regId is stored.
 							if (regId != null && !regId.equalsIgnoreCase("")) {
 								registerDeviceNotification(regId, userId);
 							}
@@ -1737,7 +1737,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 									editor.putString("LocationId", locationId);
 									editor.commit();
 
-									String regId = getSharedPreferences("MilaLor_firebase", 0).getString("REG_ID", "");
+									String regId = getSharedPreferences("MilaLor_firebase", 0).getString("regId", "");
 
 									System.out.println("reg_id in userlogin " + regId);
 
@@ -2671,7 +2671,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 								SharedPreferences pref=getSharedPreferences("MilaLor_firebase", 0);
 								// An empty default means no push token has been saved yet, so
 								// device registration is skipped.
-								String regId=pref.getString("REG_ID", "");
+								String regId=pref.getString("regId", "");
 
 								System.out.println("reg_id in userlogin "+regId);
 
@@ -2861,7 +2861,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 										userDetailsEditor.commit();
 
 										SharedPreferences pref=getSharedPreferences("MilaLor_firebase", 0);
-										String regId=pref.getString("REG_ID", "");
+										String regId=pref.getString("regId", "");
 
 										System.out.println("reg_id in userlogin "+regId);
 
@@ -3576,9 +3576,9 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 						System.out.println("USER PHONE NO "+phoneNo);
 
 
-						String regId = getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE).getString("REG_ID", "");
+						String regId = getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE).getString("regId", "");
 						System.out.println("reg_id in userlogin "+regId);
-						// Registration is skipped when no token has been stored under REG_ID,
+						// Registration is skipped when no token has been stored under regId,
 						// since the read falls back to "".
 						if(regId!=null && !regId.equalsIgnoreCase("")) {
 							registerDeviceNotification(regId, userId);

@@ -155,7 +155,7 @@ public class OtpActivationClickListener implements View.OnClickListener {
                         SharedPreferences firebasesettings = loginHolder.menuLogin.getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE);
                         // The "" default means a device that never stored a registration ID skips
                         // push registration.
-                        String reg_id = firebasesettings.getString("REG_ID","");
+                        String reg_id = firebasesettings.getString("regId","");
 
                         System.out.println("reg_id in userlogin "+reg_id);
 

@@ -1267,7 +1267,7 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                                 signinUseredit.putString("TitleVisible", titleVisible);
                                 signinUseredit.commit();
 
-                                String regId = getSharedPreferences("MilaLor_firebase", 0).getString("REG_ID", "");
+                                String regId = getSharedPreferences("MilaLor_firebase", 0).getString("regId", "");
                                 System.out.println("reg_id in userlogin " + regId);
                                 if (regId != null && !regId.equalsIgnoreCase("")) {
                                     registerDeviceNotification(regId, userId);
@@ -2547,7 +2547,7 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                                 signinUseredit.putString("TitleVisible", titleVisible);
                                 signinUseredit.commit();
 
-                                String regId = getSharedPreferences("MilaLor_firebase", 0).getString("REG_ID", "");
+                                String regId = getSharedPreferences("MilaLor_firebase", 0).getString("regId", "");
                                 System.out.println("reg_id in userlogin " + regId);
                                 if (regId != null && !regId.equalsIgnoreCase("")) {
                                     registerDeviceNotification(regId, userId);

@@ -155,8 +155,9 @@ public class UserLoginTest {
     }
 
     @Test
-    public void googleSignInGoesToTheGoogleHostAndItsAccountSignsIn() {
+    public void googleSignInGoesToTheGoogleHostAndItsAccountSignsInAndRegistersThePushToken() {
         UserLogin login = open("Loyalty");
+        login.getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE).edit().putString("regId", "push-token-1").commit();
         click(login.getWindow().getDecorView(), R.id.gmail);
         ShadowActivity.IntentForResult host = shadowOf(login).getNextStartedActivityForResult();
         shadowOf(login).getNextStartedActivity();
@@ -173,6 +174,7 @@ public class UserLoginTest {
         assertEquals(LoyaltyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ALEX_ID, next.getStringExtra("UserId"));
         assertEquals("Usertrue", login.getSharedPreferences("Signindetails", 0).getString("signinval", ""));
+        assertEquals(1, rows("NotificationDevices", "DeviceReqId", "push-token-1", "UserId", ALEX_ID).size());
     }
 
     @Test
