@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,10 +28,12 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import zenriMex.MilaLor.LocalZest.R;
+import zenriMex.MilaLor.UI2.BusinessAppMain;
 import zenriMex.MilaLor.UI2.FoodOrderingCategeryItemDetails;
 import zenriMex.MilaLor.UI2.OrderSuccess;
 import zenriMex.MilaLor.UI2.OrderView;
@@ -39,9 +43,34 @@ import zenriMex.MilaLor.activity.Milalor_Home;
 /** The order flow: item choices, cart, checkout, placing the order, and the order history. */
 public class OrderFlowTest extends OrderingTestSupport {
 
-    /** Opens an item and waits for its options. */
-    static FoodOrderingCategeryItemDetails openItem(String itemId) throws Exception {
-        FoodOrderingCategeryItemDetails item = start(itemIntent(itemId), FoodOrderingCategeryItemDetails.class);
+    /** Casa Lorenzo's page, opened as the nearby list opens it for Alex, with its menu loaded. */
+    static ActivityController<BusinessAppMain> openPage() throws Exception {
+        ActivityController<BusinessAppMain> page = follow(pageIntent(), BusinessAppMain.class);
+        waitFor("the menu", () -> BusinessAppMain.menuListView.getExpandableListAdapter() != null);
+        return page;
+    }
+
+    /** Opens the page's Tacos, taps the item and waits for the item screen's options. */
+    static FoodOrderingCategeryItemDetails openItem(BusinessAppMain page, String name) {
+        ExpandableListView menu = BusinessAppMain.menuListView;
+        ExpandableListAdapter categories = menu.getExpandableListAdapter();
+        int tacos = 0;
+        while (!texts(categories.getGroupView(tacos, false, null, menu)).contains("Tacos")) {
+            tacos++;
+        }
+        menu.performItemClick(categories.getGroupView(tacos, false, null, menu), tacos, tacos);
+        int group = tacos;
+        waitFor("the tacos", () -> ((ExpandableListView) categories.getChildView(group, 0, true, null, menu))
+                .getExpandableListAdapter().getGroupCount() == 2);
+        ExpandableListView items = (ExpandableListView) categories.getChildView(group, 0, true, null, menu);
+        for (int i = 0; i < items.getExpandableListAdapter().getGroupCount(); i++) {
+            View row = items.getExpandableListAdapter().getGroupView(i, false, null, items);
+            if (texts(row).contains(name)) {
+                items.performItemClick(row, i, i);
+            }
+        }
+        waitFor("the item screen", () -> shadowOf(page).peekNextStartedActivity() != null);
+        FoodOrderingCategeryItemDetails item = start(shadowOf(page).getNextStartedActivity(), FoodOrderingCategeryItemDetails.class);
         waitFor("the item's options", () -> item.optionsList.getAdapter() != null);
         return item;
     }
@@ -83,8 +112,10 @@ public class OrderFlowTest extends OrderingTestSupport {
     }
 
     /** Two tacos with flour tortillas (a required choice) and a fish taco with its required salsa. */
-    static void fillCart() throws Exception {
-        FoodOrderingCategeryItemDetails tacos = openItem(STREET_TACOS);
+    static BusinessAppMain fillCart() throws Exception {
+        ActivityController<BusinessAppMain> controller = openPage();
+        BusinessAppMain page = controller.get();
+        FoodOrderingCategeryItemDetails tacos = openItem(page, "Street Tacos");
         openChoices(tacos, "Tortilla");
         tick(tacos, "Flour");
         tacos.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -94,7 +125,7 @@ public class OrderFlowTest extends OrderingTestSupport {
         tacos.findViewById(R.id.AddToOrder).performClick();
         assertTrue(tacos.isFinishing());
 
-        FoodOrderingCategeryItemDetails fish = openItem(FISH_TACO);
+        FoodOrderingCategeryItemDetails fish = openItem(page, "Fish, Lime Taco");
         AlertDialog salsa = openChoices(fish, "Salsa");
         Spinner spinner = find(salsa.getWindow().getDecorView(), Spinner.class);
         spinner.setSelection(1);
@@ -102,11 +133,17 @@ public class OrderFlowTest extends OrderingTestSupport {
         salsa.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         fish.findViewById(R.id.AddToOrder).performClick();
         assertTrue(fish.isFinishing());
+        // Back on the page (the item screens are gone), its cart counts three tacos.
+        controller.pause().resume();
+        assertEquals("3", ((TextView) page.findViewById(R.id.cartsize)).getText().toString());
+        return page;
     }
 
-    /** Checks out the cart of a signed-in Alex and opens the order view it goes on to. */
-    static OrderView checkout() {
-        SubmitOrder cart = start(cartIntent(ALEX), SubmitOrder.class);
+    /** Checks out the cart of a signed-in Alex from the page's cart and opens the order view it goes on to. */
+    static OrderView checkout(BusinessAppMain page) {
+        page.findViewById(R.id.cartimage).performClick();
+        waitFor("the cart", () -> shadowOf(page).peekNextStartedActivity() != null);
+        SubmitOrder cart = start(shadowOf(page).getNextStartedActivity(), SubmitOrder.class);
         waitFor("Alex's phone", () -> cart.phoneEditText.getText().length() > 0);
         assertEquals(2, cart.cartList.getAdapter().getCount());
         assertEquals("Subtotal: $27.75", cart.subTotalView.getText().toString());
@@ -132,11 +169,11 @@ public class OrderFlowTest extends OrderingTestSupport {
 
     @Test
     public void twoItemsWithRequiredChoicesArePickedUpAndShowInTheOrderHistory() throws Exception {
-        fillCart();
+        BusinessAppMain page = fillCart();
         assertEquals(2, ListStore.itemDescriptions.size());
         assertEquals("Fish*& Lime Taco", ListStore.itemDescriptions.get(1));
 
-        OrderView order = checkout();
+        OrderView order = checkout(page);
         orderForTomorrow(order);
         assertEquals("$29.97", order.totalText.getText().toString());
         order.findViewById(R.id.PlaceOrder).performClick();
@@ -154,6 +191,7 @@ public class OrderFlowTest extends OrderingTestSupport {
         assertEquals("PickUp", stored.getString("EntityType"));
         assertEquals("Cash", stored.getString("PaymentMode"));
         assertEquals(2, stored.getJSONArray("Items").length());
+        assertEquals(29.97, stored.getDouble("TotalPrice"), 0.001);
         assertEquals("Flour", stored.getJSONArray("Items").getJSONObject(0).getJSONArray("Options").getJSONObject(0)
                 .getJSONArray("Choices").getJSONObject(0).getString("ChoiceName"));
         assertEquals(1, Backend.store().count("AdminNotifications", "GenerateId", success.getStringExtra("GenerateId")));
@@ -169,7 +207,7 @@ public class OrderFlowTest extends OrderingTestSupport {
 
     @Test
     public void anItemWithoutItsRequiredChoiceStaysOutOfTheCart() throws Exception {
-        FoodOrderingCategeryItemDetails tacos = openItem(STREET_TACOS);
+        FoodOrderingCategeryItemDetails tacos = openItem(openPage().get(), "Street Tacos");
         tacos.findViewById(R.id.AddToOrder).performClick();
         assertEquals("Please select required options", ShadowToast.getTextOfLatestToast());
         assertFalse(tacos.isFinishing());
@@ -187,8 +225,7 @@ public class OrderFlowTest extends OrderingTestSupport {
 
     @Test
     public void thePhoneNumberMustHaveTenDigits() throws Exception {
-        fillCart();
-        OrderView order = checkout();
+        OrderView order = checkout(fillCart());
         orderForTomorrow(order);
         order.phoneEdit.setText("555012");
         order.findViewById(R.id.PlaceOrder).performClick();
@@ -239,8 +276,7 @@ public class OrderFlowTest extends OrderingTestSupport {
 
     @Test
     public void anOnlinePaymentIsDeclinedUnlessApproved() throws Exception {
-        fillCart();
-        OrderView order = checkout();
+        OrderView order = checkout(fillCart());
         orderForTomorrow(order);
         order.findViewById(R.id.PayOnline).performClick();
         waitFor("the payment page", () -> shadowOf(order).peekNextStartedActivity() != null);
@@ -257,8 +293,7 @@ public class OrderFlowTest extends OrderingTestSupport {
 
     @Test
     public void anApprovedOnlinePaymentConfirmsTheOrder() throws Exception {
-        fillCart();
-        OrderView order = checkout();
+        OrderView order = checkout(fillCart());
         orderForTomorrow(order);
         order.findViewById(R.id.PayOnline).performClick();
         waitFor("the payment page", () -> shadowOf(order).peekNextStartedActivity() != null);

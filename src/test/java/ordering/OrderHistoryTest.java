@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -17,8 +18,10 @@ import app.ui.ListStore;
 
 import backend.Backend;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import zenriMex.MilaLor.LocalZest.R;
@@ -28,6 +31,7 @@ import zenriMex.MilaLor.UI2.FoodOrderingEdit;
 import zenriMex.MilaLor.UI2.SubmitOrder;
 import zenriMex.MilaLor.UI2.TrackMeClass;
 import zenriMex.MilaLor.UI2.UserFoodOrderDetails;
+import zenriMex.MilaLor.UI2.UserFoodOrders;
 import zenriMex.MilaLor.activity.Milalor_Home;
 
 /** Alex's order history (two orders of the seed data): details, re-order, tracking and editing. */
@@ -131,5 +135,27 @@ public class OrderHistoryTest extends OrderingTestSupport {
         completed.findViewById(R.id.save).performClick();
         settle(300);
         assertEquals("Order not Updated", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myOrdersListsTheOrdersAndDeletesOneInProcess() throws Exception {
+        // Casa Lorenzo takes cancellations without the one-day window.
+        Backend.store().update("DeliverySettings", new JSONObject().put("AllowCancellation", "false"), "LocationId", CASA_LORENZO);
+        UserFoodOrders orders = start(new Intent(app, UserFoodOrders.class).putExtra("UserId", ALEX).putExtra("FirstName", "Alex")
+                .putExtra("locationid", CASA_LORENZO).putExtra("Main", "Main"), UserFoodOrders.class);
+        ListView list = orders.getListView();
+        waitFor("the orders", () -> list.getAdapter() != null);
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View order = list.getChildAt(i);
+            if (((TextView) order.findViewById(R.id.OrderId)).getText().toString().equals("5002")) {
+                list.performItemClick(order, i, i);
+            }
+        }
+        // the row's menu: Edit Order, Delete Order, Reorder
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertEquals(0, Backend.store().count("Orders", "GenerateId", "5002"));
+        assertEquals(1, Backend.store().count("Orders", "GenerateId", "5001"));
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.StandInTestSupport;
 
-import zenriMex.MilaLor.UI2.FoodOrderingCategeryItemDetails;
+import zenriMex.MilaLor.UI2.BusinessAppMain;
 import zenriMex.MilaLor.UI2.SubmitOrder;
 
 /**
@@ -43,33 +43,20 @@ public abstract class OrderingTestSupport extends StandInTestSupport {
         SubmitOrder.taxRate = null;
     }
 
-    /**
-     * The intent the restaurant page's menu sends for an item of Casa Lorenzo's Tacos
-     * (DeliveryZoneAdapter.openItemDetails), for a signed-in Alex.
-     */
-    static Intent itemIntent(String itemId) throws Exception {
-        JSONObject item = Backend.store().first("MenuItems", "Id", itemId);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodOrderingCategeryItemDetails.class);
-        intent.putExtra("Name", item.getString("Name"));
-        intent.putExtra("TimePeriodId", "7e100000-0001-4c00-8000-000000000001");
-        intent.putExtra("ViewOnly", "false");
-        intent.putExtra("CARTTIME", "All day");
-        intent.putExtra("ItemStatus", "Order Now");
-        intent.putExtra("CompanyName", "Casa Lorenzo");
-        intent.putExtra("UserId", ALEX);
-        intent.putExtra("FirstName", "Alex");
-        intent.putExtra("UserEmail", "alex.rivera@milalor.example");
-        intent.putExtra("LastName", "Rivera");
-        intent.putExtra("KEY_COMPANYID", "7c9e6679-0001-4a1b-8c2d-000000000001");
-        intent.putExtra("AppId", "201");
-        intent.putExtra("AppName", "Casa Lorenzo");
-        intent.putExtra("LocationId", CASA_LORENZO);
-        intent.putExtra("Description", item.getString("Description"));
-        intent.putExtra("Id", itemId);
-        intent.putExtra("Price", item.getString("Price"));
-        intent.putExtra("ThumbnailURL", item.getString("Image"));
-        intent.putExtra("REORDER", (String) null);
-        return intent;
+    /** The restaurant page of Casa Lorenzo as the nearby list opens it (app/nearby/OrderClickListener), for Alex. */
+    static Intent pageIntent() throws Exception {
+        JSONObject location = Backend.store().first("Locations", "LocationId", CASA_LORENZO);
+        return new Intent(RuntimeEnvironment.getApplication(), BusinessAppMain.class)
+                .putExtra("KEY_COMPANYID", location.getString("CompanyId")).putExtra("AppId", location.getString("AppId"))
+                .putExtra("Restaurant", location.getString("AppName")).putExtra("CompanyName", location.getString("CompanyName"))
+                .putExtra("FirstName", "Alex").putExtra("LastName", "Rivera").putExtra("UserEmail", "alex.rivera@milalor.example")
+                .putExtra("UserId", ALEX).putExtra("Line1", location.getString("Line1")).putExtra("locationid", CASA_LORENZO)
+                .putExtra("LocationId", CASA_LORENZO).putExtra("openclose", "Open Now").putExtra("FromNotification", "No")
+                .putExtra("ContactNumber1", location.getString("ContactNumber1")).putExtra("Miles", "0.3")
+                .putExtra("citysatarzip", location.getString("City") + ", " + location.getString("State") + " " + location.getString("Zip"))
+                .putExtra("appdescription", location.getString("AppDescriptiopn")).putExtra("appcuisintypes", location.getString("AppCuisineTypes"))
+                .putExtra("userReview", location.getString("UserReview")).putExtra("imgtxt", location.getString("AppIconURL"))
+                .putExtra("discountcoupon", location.getString("CouponCode")).putExtra("discount", "");
     }
 
     /** The intent the menu's cart button sends (FoodOrderingMenuItems.CartCheckoutTask). */

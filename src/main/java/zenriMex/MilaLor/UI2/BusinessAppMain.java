@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -210,6 +211,30 @@ public class BusinessAppMain extends BaseActivity {
 		}
 
 		loadRestaurantInfo();
+	}
+
+	/** The cart button, as on FoodOrderingMenuItems; its count is shown again when an item screen returns here. */
+	@Override
+	public void onResume() {
+		super.onResume();
+		Intent launch = new Intent(this, SubmitOrder.class);
+		launch.putExtra("CompanyName", companyName);
+		launch.putExtra("EMPLOYEEUSERID", employeeUserId);
+		launch.putExtra("EMPLOYEENAME", employeeName);
+		launch.putExtra("EMPLOYEEMAILID", employeeMailId);
+		launch.putExtra("UserId", userId);
+		launch.putExtra("FirstName", firstName);
+		launch.putExtra("LastName", lastName);
+		launch.putExtra("UserEmail", userEmail);
+		launch.putExtra("Logo", logoUrl);
+		launch.putExtra("AddressId", addressId);
+		launch.putExtra("KEY_COMPANYID", companyId);
+		launch.putExtra("PageName", pageName);
+		launch.putExtra("AppId", appId);
+		launch.putExtra("AppName", appName);
+		launch.putExtra("LocationId", locationId);
+		launch.putExtra("REORDER", reorderFlag);
+		FoodOrderingMenuItems.showCart(this, (ImageView) findViewById(R.id.cartimage), (TextView) findViewById(R.id.cartsize), launch);
 	}
 
 	/**

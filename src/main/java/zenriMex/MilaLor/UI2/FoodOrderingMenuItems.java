@@ -1,5 +1,6 @@
 package zenriMex.MilaLor.UI2;
 
+import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -251,15 +252,7 @@ public class FoodOrderingMenuItems extends ListActivity {
 
 		final TextView cartSize = (TextView) findViewById(R.id.cartsize);
 		cartSize.setTextColor(Color.WHITE);
-		cart = new ListStore();
-		int totalprice=0;
-		// The badge shows the sum of the itemImages entries parsed as integers. For example, ["2",
-		// "1"] shows "3". A non-numeric entry throws NumberFormatException here, inside onCreate.
-		for (int i = 0; i < cart.itemImages.size(); i++) {
-			totalprice += Integer.parseInt(cart.itemImages.get(i));
-		}
-		System.out.println("ITEM SIZE :" + cart.itemDescriptions.size());
-		cartSize.setText(String.valueOf(totalprice));
+		showCart(this, cartImage, cartSize, checkoutIntent());
 
 		RelativeLayout tabsLayout = (RelativeLayout) findViewById(R.id.tabsLayout);
 
@@ -279,24 +272,6 @@ public class FoodOrderingMenuItems extends ListActivity {
 			}
 		});
 		final ImageView logoView = (ImageView) findViewById(R.id.dlogo);
-
-		cartImage.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				// An empty itemDescriptions list counts as an empty cart, so checkout does not
-				// start.
-				if (cart.itemDescriptions.size() == 0) {
-					Toast.makeText(FoodOrderingMenuItems.this,
-							"Empty Cart, Empty Stomach, Start Ordering!",
-							Toast.LENGTH_LONG).show();
-				} else {
-
-					new CartCheckoutTask().execute();
-				}
-
-			}
-		});
 
 
 		listView = getListView();
@@ -803,19 +778,121 @@ public class FoodOrderingMenuItems extends ListActivity {
 	}
 
 	/**
-	 * Shows the progress indicator for a fixed wait and then opens SubmitOrder with the user,
-	 * company and style extras.
+	 * The cart button of a restaurant's ordering screens (this one and BusinessAppMain): cartSize
+	 * shows the cart's count and cartImage opens checkout with the extras of launch.
 	 */
-	public class CartCheckoutTask extends AsyncTask<Void, Void, Void> {
+	public static void showCart(final Activity activity, ImageView cartImage, TextView cartSize, final Intent launch) {
+		final ListStore cart = new ListStore();
+		int totalprice=0;
+		// The badge shows the sum of the itemImages entries parsed as integers. For example, ["2",
+		// "1"] shows "3". A non-numeric entry throws NumberFormatException here.
+		for (int i = 0; i < cart.itemImages.size(); i++) {
+			totalprice += Integer.parseInt(cart.itemImages.get(i));
+		}
+		System.out.println("ITEM SIZE :" + cart.itemDescriptions.size());
+		cartSize.setText(String.valueOf(totalprice));
+
+		cartImage.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// An empty itemDescriptions list counts as an empty cart, so checkout does not
+				// start.
+				if (cart.itemDescriptions.size() == 0) {
+					Toast.makeText(activity,
+							"Empty Cart, Empty Stomach, Start Ordering!",
+							Toast.LENGTH_LONG).show();
+				} else {
+
+					new CartCheckoutTask(activity, launch).execute();
+				}
+
+			}
+		});
+	}
+
+	/** The checkout's extras: the user, company and style extras of this screen. */
+	public Intent checkoutIntent() {
+		// Only the extras set below reach SubmitOrder. The cart contents are not put into this
+		// intent.
+		Intent launch = new Intent(FoodOrderingMenuItems.this,
+				SubmitOrder.class);
+
+		launch.putExtra("CompanyName", companyName);
+
+		launch.putExtra(
+				"EMPLOYEEUSERID",
+				employeeUserId);
+
+		launch.putExtra("EMPLOYEENAME",
+				employeeName);
+
+		launch.putExtra(
+				"EMPLOYEEMAILID",
+				employeeMailId);
+
+		launch.putExtra("UserId", userId);
+		launch.putExtra("FirstName",
+				firstName);
+		launch.putExtra("LastName",
+				lastName);
+		launch.putExtra("UserEmail",
+				userEmail);
+
+		launch.putExtra("Logo", logo);
+
+		launch.putExtra("AddressId", addressId);
+
+		launch.putExtra("KEY_COMPANYID",
+				companyId);
+		launch.putExtra("PageName", pageName);
+		launch.putExtra("AppId", appId);
+		launch.putExtra("bgColor", bgColor);
+		launch.putExtra("ForeColour", foreColour);
+		launch.putExtra("AppName", appName);
+		launch.putExtra("ButtonTextColor", buttonTextColor);
+		launch.putExtra("TabColor", tabColor);
+		launch.putExtra("HeaderTextColor", HeaderTextColor);
+
+		launch.putExtra("FontSize", fontSize);
+		launch.putExtra("FontStyle", fontStyle);
+		launch.putExtra("FontWeight", fontWeight);
+
+		launch.putExtra("ButtonFontSize", buttonFontSize);
+		launch.putExtra("ButtonFontStyle", buttonFontStyle);
+		launch.putExtra("ButtonFontWeight", buttonFontWeight);
+		launch.putExtra("HeaderFontSize", headerFontSize);
+		launch.putExtra("HeaderFontStyle", headerFontStyle);
+		launch.putExtra("HeaderFontWeight", headerFontWeight);
+		launch.putExtra("LocationId", locationId);
+		launch.putExtra("REORDER", reorder);
+		launch.putExtra("TitleVisible", titleVisible);
+		launch.putExtra("LogoVisible", logoVisible);
+
+		return launch;
+	}
+
+	/**
+	 * Shows the progress indicator for a fixed wait and then opens SubmitOrder (launch, with the
+	 * user, company and style extras).
+	 */
+	public static class CartCheckoutTask extends AsyncTask<Void, Void, Void> {
 
 		private KProgressHUD progressHud;
+		private final Activity activity;
+		private final Intent launch;
+
+		public CartCheckoutTask(Activity activity, Intent launch) {
+			this.activity = activity;
+			this.launch = launch;
+		}
 
 		@Override
 		protected void onPreExecute() {
 
 			super.onPreExecute();
 			// progress indicator while the task runs
-			progressHud = new KProgressHUD(FoodOrderingMenuItems.this);
+			progressHud = new KProgressHUD(activity);
 			progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
 			progressHud.setAnimationSpeed(2);
 			progressHud.setDimAmount(0.5F);
@@ -840,68 +917,13 @@ public class FoodOrderingMenuItems extends ListActivity {
 			super.onPostExecute(result);
 			progressHud.dismiss();
 
+			ListStore cart = new ListStore();
 			Object txt = cart.groupTitles;
 			System.out.println("ITEM NAMES :" + cart.itemDescriptions);
 			System.out.println("ITEM ID :" + cart.itemPrices);
 			System.out.println("ITEM PRICE :" + cart.itemNames);
 			System.out.println("ITEM Quantity :" + cart.itemImages);
-			// Only the extras set below reach SubmitOrder. The cart contents are not put into this
-			// intent.
-			Intent launch = new Intent(FoodOrderingMenuItems.this,
-					SubmitOrder.class);
-
-			launch.putExtra("CompanyName", companyName);
-
-			launch.putExtra(
-					"EMPLOYEEUSERID",
-					employeeUserId);
-
-			launch.putExtra("EMPLOYEENAME",
-					employeeName);
-
-			launch.putExtra(
-					"EMPLOYEEMAILID",
-					employeeMailId);
-
-			launch.putExtra("UserId", userId);
-			launch.putExtra("FirstName",
-					firstName);
-			launch.putExtra("LastName",
-					lastName);
-			launch.putExtra("UserEmail",
-					userEmail);
-
-			launch.putExtra("Logo", logo);
-
-			launch.putExtra("AddressId", addressId);
-
-			launch.putExtra("KEY_COMPANYID",
-					companyId);
-			launch.putExtra("PageName", pageName);
-			launch.putExtra("AppId", appId);
-			launch.putExtra("bgColor", bgColor);
-			launch.putExtra("ForeColour", foreColour);
-			launch.putExtra("AppName", appName);
-			launch.putExtra("ButtonTextColor", buttonTextColor);
-			launch.putExtra("TabColor", tabColor);
-			launch.putExtra("HeaderTextColor", HeaderTextColor);
-
-			launch.putExtra("FontSize", fontSize);
-			launch.putExtra("FontStyle", fontStyle);
-			launch.putExtra("FontWeight", fontWeight);
-
-			launch.putExtra("ButtonFontSize", buttonFontSize);
-			launch.putExtra("ButtonFontStyle", buttonFontStyle);
-			launch.putExtra("ButtonFontWeight", buttonFontWeight);
-			launch.putExtra("HeaderFontSize", headerFontSize);
-			launch.putExtra("HeaderFontStyle", headerFontStyle);
-			launch.putExtra("HeaderFontWeight", headerFontWeight);
-			launch.putExtra("LocationId", locationId);
-			launch.putExtra("REORDER", reorder);
-			launch.putExtra("TitleVisible", titleVisible);
-			launch.putExtra("LogoVisible", logoVisible);
-
-			startActivity(launch);
+			activity.startActivity(launch);
 		}
 	}
 

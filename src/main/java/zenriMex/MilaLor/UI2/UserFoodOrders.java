@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -774,7 +775,11 @@ public class UserFoodOrders extends ListActivity {
                     // offers no edit, delete or reorder.
                     registerForContextMenu(listView);
 
-                    listView.setAdapter(null);
+                    listView.setAdapter(new SimpleAdapter(UserFoodOrders.this, orderList, R.layout.user_ordered_items_list,
+                            new String[]{"GenerateId", "AppId", "ItemName", "ItemName", "Quantity", "TotalPrice", "TotalPrice", "ItemPrice", "DeliveryDate", "Time", "ItemState",
+                                    "EntityType", "Line1", "Line2", "State", "City", "Zip", "PhoneNumber"},
+                            new int[]{R.id.OrderId, R.id.restaurantAppId, R.id.ItemName, R.id.itemnames, R.id.Quantity, R.id.OrderAmount, R.id.TotalPrice, R.id.itemrealprice, R.id.Date,
+                                    R.id.PickUpTime, R.id.ItemStatus, R.id.PickUPorDelivery, R.id.line1, R.id.line2, R.id.state, R.id.city, R.id.zip, R.id.phoneno}));
                     listView.setOnItemClickListener(new OrderItemClickListener(this));
 
                 }
