@@ -102,7 +102,8 @@ public class InfoPagesTest extends RestaurantTestSupport {
         RestaurantAbout hours = start(tileOfCasaLorenzo("Hours"), RestaurantAbout.class);
         waitFor("the hours", () -> hours.listView.getAdapter() != null);
         String shown = rows(hours.listView);
-        assertTrue(shown, shown.startsWith("Lunch|Monday|11:00AM| - 3:00PM\nDinner|Monday|5:30PM| - 10:00PM\nTuesday|11:00AM| - 3:00PM\n"));
+        assertTrue(shown, shown.startsWith("Lunch|Monday|11:00AM| - 3:00PM\nTuesday|11:00AM| - 3:00PM\n"));
+        assertTrue(shown, shown.contains("\nSunday|11:00AM| - 3:00PM\nDinner|Monday|5:30PM| - 10:00PM\nTuesday|5:30PM| - 10:00PM\n"));
         assertTrue(shown, !shown.contains("Happy Hour"));
     }
 

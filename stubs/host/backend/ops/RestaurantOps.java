@@ -212,10 +212,17 @@ public final class RestaurantOps implements Area {
                 store.find("TimePeriods", "LocationId", call.value("LocationId")), "DefaultTimePeriod", "TimePeriodName"));
     }
 
-    /** GetRestaurantHoursAndTimePeriodsByLocationId {LocationId} -> GetRestaurantTimePeriodsList/Hours{TimePeriodName, WeekDay, FromHour, FromMinute, ToHour, ToMinute}. */
+    /**
+     * GetRestaurantHoursAndTimePeriodsByLocationId {LocationId} -> GetRestaurantTimePeriodsList/Hours{TimePeriodName,
+     * WeekDay, FromHour, FromMinute, ToHour, ToMinute}, grouped by time period (the hours page names a period on its
+     * first row).
+     */
     static Reply hours(Call call, Store store) throws Exception {
-        return Reply.xml(new Xml("GetRestaurantAppResponse").list("GetRestaurantTimePeriodsList", "Hours",
-                store.find("RestaurantHours", "LocationId", call.value("LocationId")),
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject period : store.find("TimePeriods", "LocationId", call.value("LocationId"))) {
+            rows.addAll(store.find("RestaurantHours", "LocationId", call.value("LocationId"), "TimePeriodName", Store.get(period, "TimePeriodName")));
+        }
+        return Reply.xml(new Xml("GetRestaurantAppResponse").list("GetRestaurantTimePeriodsList", "Hours", rows,
                 "TimePeriodName", "WeekDay", "FromHour", "FromMinute", "ToHour", "ToMinute"));
     }
 
