@@ -33,8 +33,8 @@ import org.json.JSONObject;
  * <li>RestaurantAmenities: LocationId, Wifiavailable, Waiterservice, Kidfriendly.</li>
  * <li>Holidays: LocationId, Date (yyyy-MM-dd), Title, and for the hours page Disable ("true"
  * closed all day), StartHour, StartMinute, EndHour, EndMinute.</li>
- * <li>TimePeriods: LocationId, TimePeriodName, DefaultTimePeriod ("true" for the periods the
- * hours page shows). RestaurantHours: LocationId, TimePeriodName, WeekDay, FromHour,
+ * <li>TimePeriods: LocationId, TimePeriodId, TimePeriodName, DefaultTimePeriod ("true" for the
+ * periods the hours page shows). RestaurantHours: LocationId, TimePeriodName, WeekDay, FromHour,
  * FromMinute, ToHour, ToMinute (hours as "11 AM", minutes as "0" or "30").</li>
  * <li>CompanyContacts: CompanyId, ContactEmail (the address the contact page shows).</li>
  * <li>Events: EventId, AppId, EventName, EventDate, EventEndDate, EventTime, EventEndTime,
@@ -214,16 +214,18 @@ public final class RestaurantOps implements Area {
 
     /**
      * GetRestaurantHoursAndTimePeriodsByLocationId {LocationId} -> GetRestaurantTimePeriodsList/Hours{TimePeriodName,
-     * WeekDay, FromHour, FromMinute, ToHour, ToMinute}, grouped by time period (the hours page names a period on its
-     * first row).
+     * WeekDay, FromHour, FromMinute, ToHour, ToMinute, TimePeriodId}, grouped by time period (the hours page names a
+     * period on its first row; the reservation page's times carry the period's id).
      */
     static Reply hours(Call call, Store store) throws Exception {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject period : store.find("TimePeriods", "LocationId", call.value("LocationId"))) {
-            rows.addAll(store.find("RestaurantHours", "LocationId", call.value("LocationId"), "TimePeriodName", Store.get(period, "TimePeriodName")));
+            for (JSONObject hours : store.find("RestaurantHours", "LocationId", call.value("LocationId"), "TimePeriodName", Store.get(period, "TimePeriodName"))) {
+                rows.add(Json.row(hours).put("TimePeriodId", Store.get(period, "TimePeriodId")));
+            }
         }
         return Reply.xml(new Xml("GetRestaurantAppResponse").list("GetRestaurantTimePeriodsList", "Hours", rows,
-                "TimePeriodName", "WeekDay", "FromHour", "FromMinute", "ToHour", "ToMinute"));
+                "TimePeriodName", "WeekDay", "FromHour", "FromMinute", "ToHour", "ToMinute", "TimePeriodId"));
     }
 
     /**

@@ -184,7 +184,7 @@ public class TableDetailsActivity extends BaseActivity {
     }
 
     // Posts an XML request and returns the response body.
-    public String postXml(String url, String xml) throws IOException {
+    public static String postXml(String url, String xml) throws IOException {
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(url);
         Log.i("WCFS", httpPost.getMethod() + " " + httpPost.getURI().getPath());
