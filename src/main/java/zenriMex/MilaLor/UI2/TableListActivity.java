@@ -620,7 +620,7 @@ public class TableListActivity extends AppCompatActivity
 														(String) null);
 												myIntent.putExtra("Id", companyId);
 												myIntent.putExtra("PARY_SIZE",
-														(String) null);
+														pendingSelection);
 												myIntent.putExtra("TABLE_NAME",
 														(String) null);
 												myIntent.putExtra("KEY_ADDRESS", (String) null);
@@ -678,7 +678,7 @@ public class TableListActivity extends AppCompatActivity
 												myIntent.putExtra("KEY_ADDRESS", (String) null);
 												myIntent.putExtra("Line1", (String) null);
 												myIntent.putExtra("Line2", (String) null);
-												myIntent.putExtra("PARY_SIZE", (String) null);
+												myIntent.putExtra("PARY_SIZE", pendingSelection);
 												myIntent.putExtra("TABLE_NAME", (String) null);
                                                 myIntent.putExtra("Logo",
                                                         logo);
@@ -733,7 +733,7 @@ public class TableListActivity extends AppCompatActivity
 												myIntent.putExtra("UserEmail", userEmail);
 												myIntent.putExtra("Line1", (String) null);
 												myIntent.putExtra("Line2", (String) null);
-												myIntent.putExtra("PARY_SIZE", (String) null);
+												myIntent.putExtra("PARY_SIZE", pendingSelection);
 												myIntent.putExtra("TABLE_NAME", (String) null);
 												myIntent.putExtra("AddressId",
 														addressId);
