@@ -147,6 +147,8 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
             FormatUtils.putExtraText(host.views.locationIdText, myIntent, "LocationId");
             FormatUtils.putExtraText(host.views.openClose2Text, myIntent, "openclose");
             FormatUtils.putExtraText(host.views.contactText, myIntent, "ContactNumber1");
+            FormatUtils.putExtraText(host.views.latText, myIntent, "Latitude");
+            FormatUtils.putExtraText(host.views.longitudeText, myIntent, "Longitude");
             FormatUtils.putExtraText(host.views.descriptionText, myIntent, "appdescription");
             FormatUtils.putExtraText(host.views.cuisineText, myIntent, "appcuisintypes");
             myIntent.putExtra("userReview", host.views.reviewsText.getText().toString());

@@ -233,6 +233,8 @@ public class OrderClickListener implements View.OnClickListener {
                 FormatUtils.putExtraText(views.locationIdText, intent, "LocationId");
                 FormatUtils.putExtraText(views.openClose2Text, intent, "openclose");
                 FormatUtils.putExtraText(views.contactText, intent, "ContactNumber1");
+                FormatUtils.putExtraText(views.latText, intent, "Latitude");
+                FormatUtils.putExtraText(views.longitudeText, intent, "Longitude");
                 FormatUtils.putExtraText(views.descriptionText, intent, "appdescription");
                 FormatUtils.putExtraText(views.cuisineText, intent, "appcuisintypes");
                 intent.putExtra("userReview", views.reviewsText.getText().toString());

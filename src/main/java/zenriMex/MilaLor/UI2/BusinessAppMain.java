@@ -160,6 +160,13 @@ public class BusinessAppMain extends BaseActivity {
 		details.putString("appdescription", intent.getStringExtra("appdescription"));
 		details.putString("appcuisintypes", intent.getStringExtra("appcuisintypes"));
 		details.commit();
+		// TableBookAppointment's Directions and Call read the restaurant's coordinates and phone
+		// from these files; the nearby list hands them (screens coming back here hand neither).
+		if (intent.hasExtra("Latitude")) {
+			getSharedPreferences("Lat&Long", MODE_PRIVATE).edit().putString("LATITUDE", intent.getStringExtra("Latitude"))
+					.putString("LONGITUDE", intent.getStringExtra("Longitude")).commit();
+			getSharedPreferences("RestaurantPhone", MODE_PRIVATE).edit().putString("phoneno", contactNumber).commit();
+		}
 
 		// The lists and flags are static, so what an earlier restaurant left is cleared here.
 		menuCategoryList = new ArrayList<HashMap<String, String>>();
