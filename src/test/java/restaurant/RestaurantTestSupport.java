@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,10 +46,10 @@ public abstract class RestaurantTestSupport extends StandInTestSupport {
 
     /**
      * The intent the nearby list's row sends (app/nearby/OrderClickListener) for a location of
-     * the seed data, with the user's identity (null for a guest); the currency is set as that
-     * listener sets it.
+     * the seed data, with the user's identity (null for a guest); the currency and the
+     * restaurant's details (RestaurantName&amp;Icon) are set as that listener sets them.
      */
-    static Intent pageIntent(String locationId, String userId, String firstName) throws Exception {
+    protected static Intent pageIntent(String locationId, String userId, String firstName) throws Exception {
         JSONObject location = Backend.store().first("Locations", "LocationId", locationId);
         AppState.paymentMode = "United States";
         AppState.generateId = "$";
@@ -70,17 +71,25 @@ public abstract class RestaurantTestSupport extends StandInTestSupport {
         intent.putExtra("LocationId", locationId);
         intent.putExtra("openclose", "Open Now");
         intent.putExtra("ContactNumber1", location.getString("ContactNumber1"));
+        intent.putExtra("Latitude", location.getString("Latitude"));
+        intent.putExtra("Longitude", location.getString("Longitude"));
         intent.putExtra("appdescription", location.getString("AppDescriptiopn"));
         intent.putExtra("appcuisintypes", location.getString("AppCuisineTypes"));
         intent.putExtra("userReview", location.getString("UserReview"));
         intent.putExtra("FromNotification", "No");
         intent.putExtra("discountcoupon", location.getString("CouponCode"));
         intent.putExtra("discount", "");
+        SharedPreferences.Editor details = RuntimeEnvironment.getApplication().getSharedPreferences("RestaurantName&Icon", 0).edit();
+        for (String key : new String[] {"Restaurant", "imgtxt", "Line1", "citysatarzip", "Miles", "locationid", "openclose",
+                "appdescription", "appcuisintypes", "userReview"}) {
+            details.putString(key, intent.getStringExtra(key));
+        }
+        details.commit();
         return intent;
     }
 
     /** Starts the page and waits until its tiles and menu have arrived from the stand-in. */
-    static BusinessAppMain openPage(Intent intent) {
+    protected static BusinessAppMain openPage(Intent intent) {
         BusinessAppMain page = start(intent, BusinessAppMain.class);
         waitFor("the restaurant's menu", () -> page.progressHudInstance != null && !page.progressHudInstance.isShowing());
         return page;
@@ -97,7 +106,7 @@ public abstract class RestaurantTestSupport extends StandInTestSupport {
     }
 
     /** Taps the tile of that name and returns the screen it starts (null when it starts none). */
-    static Intent tapTile(BusinessAppMain page, String name) {
+    protected static Intent tapTile(BusinessAppMain page, String name) {
         ViewGroup row = (ViewGroup) BusinessAppMain.categoryScroller.getChildAt(0);
         for (int i = 0; i < row.getChildCount(); i++) {
             View tile = row.getChildAt(i);

@@ -18,6 +18,8 @@ final class ReservationTestSupport {
     static final String LOCATION = "8a1f2c3d-0001-4e5f-9a0b-000000000001";
     static final String COMPANY = "7c9e6679-0001-4a1b-8c2d-000000000001";
     static final String WINDOW_TABLE = "7ab1e000-0001-4c3d-9e8f-000000000001";
+    /** Casa Lorenzo's dinner, one of its time periods. */
+    static final String DINNER = "7e100000-0005-4c00-8000-000000000005";
     /** Green Bowl: every day, no cancelling, 24 hours' notice. */
     static final String STRICT_LOCATION = "8a1f2c3d-0002-4e5f-9a0b-000000000002";
     static final String PATIO_TABLE = "7ab1e000-0003-4c3d-9e8f-000000000003";

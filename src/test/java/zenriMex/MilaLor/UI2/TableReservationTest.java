@@ -6,8 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static support.StandInTestSupport.freshBackend;
-import static support.StandInTestSupport.waitFor;
+import static zenriMex.MilaLor.UI2.ReservationTestSupport.DINNER;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.LOCATION;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.PATIO_TABLE;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.STRICT_LOCATION;
@@ -16,10 +15,8 @@ import static zenriMex.MilaLor.UI2.ReservationTestSupport.WINDOW_TABLE;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.clickRow;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.day;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.tableIntent;
-import static zenriMex.MilaLor.UI2.ReservationTestSupport.texts;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,39 +30,28 @@ import java.time.LocalTime;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import restaurant.RestaurantTestSupport;
+
 import zenriMex.MilaLor.LocalZest.R;
 
-/** Table reservations: the restaurant's reservation page, a table's free times, booking, the list and cancelling. */
-@RunWith(RobolectricTestRunner.class)
-public class TableReservationTest {
+/**
+ * Table reservations: the restaurant page's ReserveTable tile (dates, party sizes, the restaurant's times,
+ * booking, the success screen), a table's free times, the list and cancelling.
+ */
+public class TableReservationTest extends RestaurantTestSupport {
 
-    @Before
-    public void setUp() {
-        freshBackend();
-    }
-
-    /** The restaurant page's Reserve Table screen: working dates, party sizes, and what it asks for first. */
+    /** The ReserveTable tile's screen: working dates, party sizes, the chosen date's times, and what it asks for first. */
     @Test
-    public void reservationPageOffersTheWorkingDatesAndPartySizes() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE)
-                .edit().putString("locationid", LOCATION).commit();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TableListActivity.class)
-                .putExtra("CompanyName", "Casa Lorenzo").putExtra("UserId", USER).putExtra("FirstName", "Alex")
-                .putExtra("LastName", "Rivera").putExtra("UserEmail", "alex.rivera@milalor.example")
-                .putExtra("KEY_COMPANYID", ReservationTestSupport.COMPANY).putExtra("PageName", "ReserveTable")
-                .putExtra("PageType", "ReserveTable").putExtra("AppId", "201").putExtra("LocationId", LOCATION);
-        TableListActivity page = Robolectric.buildActivity(TableListActivity.class, intent).setup().get();
+    public void reservationPageOffersTheWorkingDatesPartySizesAndTimes() throws Exception {
+        TableListActivity page = start(tapTile(openPage(pageIntent(LOCATION, USER, "Alex")), "ReserveTable"), TableListActivity.class);
 
         assertEquals(day(0, "EEEE MMMM d, yyyy"), page.dateButton.getText().toString());
         page.timeButton.performClick();
@@ -84,21 +70,25 @@ public class TableReservationTest {
         page.reserveButton.performClick();
         assertEquals("Please select Time to Reserve Table", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        page.timeButton.performClick();
+        assertEquals("11:00 AM, 12:30 PM, 5:30 PM, 7:00 PM, 8:30 PM", ReservationTestSupport.texts(page.listView3, R.id.tablesize));
     }
 
-    /** A signed-in user books a table for 4 at a free time, finds it in the reservations list and cancels it. */
+    /** A signed-in user books a table for 4 from the restaurant's page, finds it in the reservations list and cancels it. */
     @Test
     public void bookATableForFourThenSeeItInTheListAndCancelIt() throws Exception {
-        TableBookAppointment booked = book(tableIntent(USER, LOCATION, WINDOW_TABLE, "Window Table", "4"), "7:30 PM");
+        TableBookAppointment booked = book(reserve(openPage(pageIntent(LOCATION, USER, "Alex")), "4 People", "7:00 PM"));
         assertEquals(1, booked.reservationStatus);
         assertEquals("Dear Alex", text(booked, R.id.dearname));
         assertEquals("Your Reservation was successfully booked", text(booked, R.id.dearmsg));
-        assertEquals("4", text(booked, R.id.partysize));
+        assertEquals("4 People", text(booked, R.id.partysize));
         List<JSONObject> stored = Backend.store().rows("TableReservations");
         assertEquals(1, stored.size());
         assertEquals(day(1, "yyyy-MM-dd"), stored.get(0).getString("Date"));
-        assertEquals("7:30 PM", stored.get(0).getString("StartTime"));
-        assertEquals("4", stored.get(0).getString("PartySize"));
+        assertEquals("7:00 PM", stored.get(0).getString("StartTime"));
+        assertEquals("4 People", stored.get(0).getString("PartySize"));
+        assertEquals(DINNER, stored.get(0).getString("TimePeriodId"));
         assertEquals(USER, stored.get(0).getString("UserId"));
 
         UserReservations list = reservations();
@@ -113,6 +103,34 @@ public class TableReservationTest {
         assertEquals(BusinessAppMain.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The success screen's way back leads to the restaurant's page, where a second booking works too. */
+    @Test
+    public void aSecondBookingFromTheWayBack() throws Exception {
+        TableBookAppointment first = book(reserve(openPage(pageIntent(LOCATION, USER, "Alex")), "4 People", "7:00 PM"));
+        first.backButton.performClick();
+        TableBookAppointment second = book(reserve(openPage(shadowOf(first).getNextStartedActivity()), "2 People", "12:30 PM"));
+        assertEquals(1, second.reservationStatus);
+        assertEquals(2, rows("TableReservations", "Date", day(1, "yyyy-MM-dd"), "UserId", USER).size());
+        assertEquals("2 People", rows("TableReservations", "StartTime", "12:30 PM").get(0).getString("PartySize"));
+        second.findViewById(R.id.callRestaurant).performClick();
+        assertEquals("tel:5555550140", shadowOf(second).getNextStartedActivity().getDataString());
+    }
+
+    /** The success screen's Directions opens maps to the restaurant, and Call dials its number. */
+    @Test
+    public void successScreenShowsTheWayToTheRestaurantAndCallsIt() throws Exception {
+        TableBookAppointment booked = book(reserve(openPage(pageIntent(LOCATION, USER, "Alex")), "4 People", "7:00 PM"));
+        booked.findViewById(R.id.directions).performClick();
+        Intent maps = shadowOf(booked).getNextStartedActivity();
+        assertEquals("com.google.android.apps.maps", maps.getComponent().getPackageName());
+        assertTrue(maps.getDataString(), maps.getDataString().endsWith("&daddr=12 Main Street Springfield, IL 62701"));
+
+        booked.findViewById(R.id.callRestaurant).performClick();
+        Intent call = shadowOf(booked).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:5555550140", call.getDataString());
+    }
+
     /** A booked time is not offered again on that date (other dates keep it), a second booking of it fails, a cancel frees it. */
     @Test
     public void aTakenTimeIsNotOfferedAgain() {
@@ -122,8 +140,8 @@ public class TableReservationTest {
         waitFor("the reservation", () -> Backend.store().rows("TableReservations").size() == 1);
 
         TableDetailsActivity again = loaded(tableIntent);
-        assertEquals("12:00 PM, 1:30 PM, 6:00 PM, 9:00 PM", texts(again.secondTimeList, R.id.time));
-        assertEquals("12:00 PM, 1:30 PM, 6:00 PM, 7:30 PM, 9:00 PM", texts(again.thirdTimeList, R.id.time));
+        assertEquals("12:00 PM, 1:30 PM, 6:00 PM, 9:00 PM", ReservationTestSupport.texts(again.secondTimeList, R.id.time));
+        assertEquals("12:00 PM, 1:30 PM, 6:00 PM, 7:30 PM, 9:00 PM", ReservationTestSupport.texts(again.thirdTimeList, R.id.time));
 
         TableBookAppointment twice = Robolectric.buildActivity(TableBookAppointment.class, booking).setup().get();
         waitFor("the answer to the second booking", () -> twice.reservationStatus != 0);
@@ -134,13 +152,13 @@ public class TableReservationTest {
         UserReservations list = reservations();
         clickRow(list.reservationList, R.id.uappCName, "Casa Lorenzo");
         list.onContextItemSelected(new RoboMenuItem(R.id.cancel));
-        assertEquals("12:00 PM, 1:30 PM, 6:00 PM, 7:30 PM, 9:00 PM", texts(loaded(tableIntent).secondTimeList, R.id.time));
+        assertEquals("12:00 PM, 1:30 PM, 6:00 PM, 7:30 PM, 9:00 PM", ReservationTestSupport.texts(loaded(tableIntent).secondTimeList, R.id.time));
     }
 
     /** The Reservations tab of the home screen shows the booking; its details offer sharing it. */
     @Test
-    public void reservationsTabShowsTheBookingAndItsDetails() {
-        book(tableIntent(USER, LOCATION, WINDOW_TABLE, "Window Table", "4"), "7:30 PM");
+    public void reservationsTabShowsTheBookingAndItsDetails() throws Exception {
+        book(reserve(openPage(pageIntent(LOCATION, USER, "Alex")), "4 People", "7:00 PM"));
         RuntimeEnvironment.getApplication().getSharedPreferences("Signindetails", 0).edit().putString("signinval", "Usertrue").commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("SigninUserdetails", 0).edit().putString("UserId", USER)
                 .putString("FirstName", "Alex").putString("LastName", "Rivera").putString("UserEmail", "alex.rivera@milalor.example").commit();
@@ -153,7 +171,7 @@ public class TableReservationTest {
         tab.layout(0, 0, 1080, 2000);
         View row = tab.getChildAt(0);
         assertEquals("Casa Lorenzo", ((TextView) row.findViewById(R.id.RestaurantName)).getText().toString());
-        assertEquals("Table for 4", ((TextView) row.findViewById(R.id.TableFOr)).getText().toString());
+        assertEquals("Table for 4 People", ((TextView) row.findViewById(R.id.TableFOr)).getText().toString());
         assertEquals("555.555.0140", ((TextView) row.findViewById(R.id.phoneNo)).getText().toString());
 
         row.findViewById(R.id.imageView1).performClick();
@@ -167,13 +185,13 @@ public class TableReservationTest {
         Intent detailsIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(UserReservationDetails.class.getName(), detailsIntent.getComponent().getClassName());
         UserReservationDetails details = Robolectric.buildActivity(UserReservationDetails.class, detailsIntent).setup().get();
-        assertEquals("Time: 7:30 PM", text(details, R.id.Time));
+        assertEquals("Time: 7:00 PM", text(details, R.id.Time));
         assertEquals(day(1, "yyyy-MM-dd"), text(details, R.id.Date));
         details.findViewById(R.id.ShareWithOthers).performClick();
         Intent share = shadowOf(details).getNextStartedActivity();
         assertEquals(ContactsListActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("Casa Lorenzo", share.getStringExtra("RestaurantName"));
-        assertEquals("7:30 PM", share.getStringExtra("BookTime"));
+        assertEquals("7:00 PM", share.getStringExtra("BookTime"));
         assertEquals("Table", share.getStringExtra("TABLE"));
         android.widget.ListView detailsMenu = (android.widget.ListView) details.sharePopup.getContentView();
         detailsMenu.performItemClick(detailsMenu.getAdapter().getView(2, null, detailsMenu), 2, 2);
@@ -182,34 +200,24 @@ public class TableReservationTest {
         assertEquals("tel:555.555.0140", call.getDataString());
     }
 
-    /** Nobody signed in: the login screen gets the table's details and books it for a guest. */
+    /** Nobody signed in: Reserve leads to the login screen, where "Continue as Guest" books the table for the guest. */
     @Test
-    public void signedOutBookingGoesThroughTheLoginScreenAsAGuest() {
-        Intent login = pickTime(tableIntent(null, LOCATION, WINDOW_TABLE, "Window Table", "2"), "6:00 PM");
-        assertEquals(UserLogin.class.getName(), login.getComponent().getClassName());
-        assertEquals("Table", login.getStringExtra("Table"));
-        assertEquals("MainTable", login.getStringExtra("Main"));
-        assertEquals(WINDOW_TABLE, login.getStringExtra("TableId"));
-        assertEquals("2", login.getStringExtra("PARY_SIZE"));
-        assertEquals(day(1, "yyyy-MM-dd"), login.getStringExtra("BOOKEDDATE"));
-        assertEquals("6:00 PM", login.getStringExtra("FromHour"));
-        assertEquals("7:30 PM", login.getStringExtra("KEY_ENDTIME"));
-
-        UserLogin loginScreen = Robolectric.buildActivity(UserLogin.class, login).setup().get();
+    public void aGuestBooksThroughContinueAsGuest() throws Exception {
+        UserLogin loginScreen = start(reserve(openPage(pageIntent(LOCATION, null, null)), "2 People", "12:30 PM"), UserLogin.class);
+        assertEquals("Continue as Guest", text(loginScreen, R.id.Guestlogin));
         loginScreen.findViewById(R.id.Guestlogin).performClick();
         android.app.Dialog guestDialog = ShadowDialog.getLatestDialog();
         ((EditText) guestDialog.findViewById(R.id.GuestName)).setText("Sam Lee");
         ((EditText) guestDialog.findViewById(R.id.guestEmail)).setText("sam.lee@milalor.example");
         ((EditText) guestDialog.findViewById(R.id.guestPhone)).setText("5555550177");
         guestDialog.findViewById(R.id.Save).performClick();
-        Intent guest = shadowOf(loginScreen).getNextStartedActivity();
-        assertEquals(TableBookAppointment.class.getName(), guest.getComponent().getClassName());
-        TableBookAppointment booked = Robolectric.buildActivity(TableBookAppointment.class, guest).setup().get();
-        waitFor("the booking's answer", () -> booked.reservationStatus != 0);
+        TableBookAppointment booked = book(shadowOf(loginScreen).getNextStartedActivity());
         assertEquals("Dear Sam Lee", text(booked, R.id.dearname));
-        JSONObject stored = Backend.store().first("TableReservations", "TableId", WINDOW_TABLE);
+        JSONObject stored = Backend.store().first("TableReservations", "Guestname", "Sam Lee");
         assertEquals("00000000-0000-0000-0000-000000000000", stored.optString("UserId"));
-        assertEquals("Sam Lee", stored.optString("Guestname"));
+        assertEquals(day(1, "yyyy-MM-dd"), stored.optString("Date"));
+        assertEquals("12:30 PM", stored.optString("StartTime"));
+        assertEquals("2 People", stored.optString("PartySize"));
     }
 
     /**
@@ -276,10 +284,29 @@ public class TableReservationTest {
         return next;
     }
 
-    private static TableBookAppointment book(Intent tableIntent, String time) {
-        Intent booking = pickTime(tableIntent, time);
-        assertEquals(TableBookAppointment.class.getName(), booking.getComponent().getClassName());
-        TableBookAppointment booked = Robolectric.buildActivity(TableBookAppointment.class, booking).setup().get();
+    /**
+     * On the restaurant's page, the ReserveTable tile: tomorrow, the party size and the time, then
+     * Reserve and yes; returns the screen it opens.
+     */
+    private static Intent reserve(BusinessAppMain page, String partySize, String time) {
+        TableListActivity tables = start(tapTile(page, "ReserveTable"), TableListActivity.class);
+        tables.dateButton.performClick();
+        clickRow(tables.listview1, R.id.tablesize, day(1, "EEEE MMMM d, yyyy"));
+        tables.guestsButton.performClick();
+        clickRow(tables.listView2, R.id.tablesize, partySize);
+        tables.timeButton.performClick();
+        clickRow(tables.listView3, R.id.tablesize, time);
+        tables.reserveButton.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to Reserve Table at " + time, shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(tables).getNextStartedActivity();
+    }
+
+    /** Starts the booking screen and waits for the stand-in's answer to the reservation it posts. */
+    private static TableBookAppointment book(Intent booking) {
+        TableBookAppointment booked = start(booking, TableBookAppointment.class);
         waitFor("the booking's answer", () -> booked.reservationStatus != 0);
         return booked;
     }
