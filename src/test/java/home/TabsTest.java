@@ -17,15 +17,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.order.SupportFragment;
+import app.ui.AppState;
 
 import backend.Backend;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import zenriMex.MilaLor.LocalZest.R;
+import zenriMex.MilaLor.UI2.BusinessAppMain;
 import zenriMex.MilaLor.UI2.TrackMeClass;
 import zenriMex.MilaLor.activity.Milalor_Home;
 
@@ -63,6 +66,22 @@ public class TabsTest extends HomeTestSupport {
         assertEquals(" Deleted from your Favorites List", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Backend.store().count("WatchList", "UserId", ALEX));
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFavoriteOpensItsRestaurantForPickup() {
+        signIn(ALEX, "Alex", "Rivera", "alex.rivera@milalor.example");
+        Milalor_Home home = openHome("Favorites", ALEX).get();
+        ListView list = shown(home).getView().findViewById(R.id.listview2);
+        waitFor("the favourites", () -> list.getAdapter() != null);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pickupBtn).performClick();
+        waitFor("the restaurant's page", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(BusinessAppMain.class.getName(), page.getComponent().getClassName());
+        assertEquals("8a1f2c3d-0001-4e5f-9a0b-000000000001", page.getStringExtra("LocationId"));
+        assertEquals("PickUp", AppState.newOrderId);
     }
 
     @Test
