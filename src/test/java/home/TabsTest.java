@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.BusinessAppMain;
 import zenriMex.MilaLor.UI2.TrackMeClass;
+import zenriMex.MilaLor.UI2.UserVIPTrial;
 import zenriMex.MilaLor.activity.Milalor_Home;
 
 /** The Favorites, Reservations, My Account and Support tabs. */
@@ -158,6 +159,15 @@ public class TabsTest extends HomeTestSupport {
         // The device no longer gets the user's notifications.
         assertEquals("00000000-0000-0000-0000-000000000000", Backend.store().first("NotificationDevices", "DeviceReqId", "token-9").getString("UserId"));
         assertEquals(Milalor_Home.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAccountsVipButtonStartsTheTrial() {
+        signIn(ALEX, "Alex", "Rivera", "alex.rivera@milalor.example");
+        Milalor_Home home = openHome("My Account", ALEX).get();
+        shown(home).getView().findViewById(R.id.vipbutton).performClick();
+        UserVIPTrial vip = start(shadowOf(home).getNextStartedActivity(), UserVIPTrial.class);
+        assertEquals("Start my VIP Trial Now", ((TextView) vip.findViewById(R.id.start)).getText().toString());
     }
 
     @Test
