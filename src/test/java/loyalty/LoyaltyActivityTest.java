@@ -35,6 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.LoyaltyActivity;
+import zenriMex.MilaLor.UI2.LoyaltyOrderType;
+import zenriMex.MilaLor.UI2.LoyaltyVisitSubmit;
+import zenriMex.MilaLor.UI2.LoyaltyVisitType;
 
 /** The restaurant page's Loyalty screen: visit programme (bar code, approval, redeem) and order programme. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +120,30 @@ public class LoyaltyActivityTest {
         // The page passes no AppName extra; the notice names whatever AppName holds.
         assertTrue(notice.getText().toString().endsWith(" doesn't have any Loyalities."));
         assertEquals(null, activity.findViewById(R.id.loyaltyrequestbtn));
+    }
+
+    /** LoyaltyVisitType and LoyaltyOrderType have no starter in the app: opened with the page's extras, as LoyaltyActivity is. */
+    private static <T extends android.app.Activity> T openScreen(Class<T> screen, String appId, String locationId, String companyName) {
+        return Robolectric.buildActivity(screen, loyalty(appId, locationId, companyName).setClass(RuntimeEnvironment.getApplication(), screen))
+                .setup().get();
+    }
+
+    @Test
+    public void visitScreenSendsTheVisitRequest() {
+        LoyaltyVisitType visit = openScreen(LoyaltyVisitType.class, "201", CASA, "Casa Lorenzo");
+        visit.findViewById(R.id.loyaltyrequestbtn).performClick();
+        Intent submitted = shadowOf(visit).getNextStartedActivity();
+        assertEquals(LoyaltyVisitSubmit.class.getName(), submitted.getComponent().getClassName());
+        assertEquals("2", submitted.getStringExtra("UserVisitCount"));
+        assertEquals(1, Backend.store().count("UserLoyalties", "UserId", ALEX, "LocationId", CASA, "ApprovedStatus", "False"));
+    }
+
+    @Test
+    public void orderScreenAsksForTodaysBill() {
+        LoyaltyOrderType order = openScreen(LoyaltyOrderType.class, "202", GREEN_BOWL, "Green Bowl");
+        order.findViewById(R.id.loyaltyrequestbtn).performClick();
+        assertEquals("Enter Todays Bill", toast());
+        assertEquals(0, Backend.store().count("UserLoyalties", "LocationId", GREEN_BOWL));
     }
 
     @Test

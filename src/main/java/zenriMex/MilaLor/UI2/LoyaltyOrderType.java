@@ -182,7 +182,7 @@ public class LoyaltyOrderType extends BaseActivity {
 		rLayout.setBackgroundDrawable(myGradrLayout);
 		txtheader.setTextColor(Color.WHITE);
 		
-		Button btnBack = (Button) findViewById(R.id.tbackbtn);
+		View btnBack = findViewById(R.id.tbackbtn);
 
 		btnBack.setOnClickListener(new View.OnClickListener() {
 

@@ -167,7 +167,7 @@ public class LoyaltyVisitType extends BaseActivity {
 
         headerView.setTextColor(Color.WHITE);
 
-        Button tbackbtn = (Button) findViewById(R.id.tbackbtn);
+        View tbackbtn = findViewById(R.id.tbackbtn);
 
         tbackbtn.setOnClickListener(new View.OnClickListener() {
             @Override
