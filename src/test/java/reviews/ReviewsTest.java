@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import app.milalor.ui.FavoritesAdapter;
 import app.ui.AppState;
 
 import backend.Backend;
@@ -128,6 +129,21 @@ public class ReviewsTest extends ReviewsTestSupport {
         Intent restaurant = next(profile);
         assertEquals(BusinessAppMain.class.getName(), restaurant.getComponent().getClassName());
         assertEquals(CASA_LORENZO, restaurant.getStringExtra("LocationId"));
+    }
+
+    @Test
+    public void aReviewersProfileListsTheirFavorites() throws Exception {
+        Backend.store().insert("WatchList", new JSONObject().put("WatchListId", "w-dana").put("UserId", DANA).put("AppId", "202")
+                .put("LocationId", "8a1f2c3d-0002-4e5f-9a0b-000000000002").put("WatchListName", "Green Bowl"));
+        Reviews reviews = openReviews(tapTile(openRestaurantPage(ALEX, "Alex"), "Reviews"));
+        row(reviews.reviewList, 0).findViewById(R.id.imageView1).performClick();
+        UserReviewProfile profile = start(next(reviews), UserReviewProfile.class);
+        waitFor("the reviewer's reviews", () -> profile.listview1.getAdapter() != null);
+
+        profile.findViewById(R.id.UserFavoritesBtn).performClick();
+        waitFor("the reviewer's favorites", () -> profile.listview1.getAdapter() instanceof FavoritesAdapter);
+        assertEquals(1, profile.listview1.getAdapter().getCount());
+        assertEquals("Green Bowl", ((TextView) row(profile.listview1, 0).findViewById(R.id.restaurantname)).getText().toString());
     }
 
     @Test

@@ -57,6 +57,7 @@ public final class HomeOps implements Area {
         routes.add("LookupService/GetCategories", null, HomeOps::categories);
         routes.add("RestaurantAppService/GetRestaurantHolidayHoursByLocatonId", null, HomeOps::holidayHours);
         routes.add("UserWatchListService/GetFavoriteAppsForUser", null, HomeOps::favorites);
+        routes.add("UserWatchListService/GetXml", "GetUserWatchListRequest/UserFavoriteMobileAppsNew", HomeOps::favoritesOfReviewer);
         routes.add("UserWatchListService/DeleteXml", "DeleteUserWatchListRequest/DeleteWatchList", HomeOps::deleteFavorite);
         routes.add("AdminService/GetXml", "GetAdminRequest/GetCountrySettingsByLocation", HomeOps::countrySettings);
         routes.add("EmailService/SendEmailWithAttachements", null, HomeOps::sendEmail);
@@ -170,6 +171,29 @@ public final class HomeOps implements Area {
         }
         rows.sort(Comparator.comparingDouble(row -> Double.parseDouble(Store.get(row, "Address.Miles"))));
         return Reply.json(new JSONObject().put("GetUserFavorateAppsList", new JSONArray(rows)));
+    }
+
+    /**
+     * A reviewer's profile, Favorites tab: GetUserWatchListRequest {Category, UserId} ->
+     * GetUserFavorateAppsList: the user's watch-list entries joined with their locations of that
+     * business type (Category "Restaurant" for BusinessType "Restaurants"); Miles is 0, as the app
+     * sends no position.
+     */
+    static Reply favoritesOfReviewer(Call call, Store store) throws Exception {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject entry : store.find("WatchList", "UserId", call.value("UserId"))) {
+            JSONObject location = store.first("Locations", "LocationId", Store.get(entry, "LocationId"));
+            if (location == null || !Store.get(location, "BusinessType").startsWith(call.value("Category"))) {
+                continue;
+            }
+            rows.add(Json.row(location, "AppIconURL", "AppId", "CompanyId", "LocationId", "LocationName", "Line1", "Line2", "City",
+                    "State", "Zip", "Latitude", "Longitude", "AppCuisineTypes", "UserReview")
+                    .put("WatchListId", Store.get(entry, "WatchListId")).put("WatchListName", Store.get(entry, "WatchListName"))
+                    .put("HaveCoupons", String.valueOf(hasCoupons(store, location))).put("HaveDelivery", Store.get(location, "CheckDelivery"))
+                    .put("HavePickUp", Store.get(location, "CheckPickUp")).put("HaveTables", Store.get(location, "CheckTables"))
+                    .put("Miles", "0"));
+        }
+        return Reply.xml(new Xml("GetUserWatchListResponse").list("GetUserFavorateAppsList", "WatchList", rows));
     }
 
     /** DeleteWatchList {WatchListId} -> the entry is removed; SuccessMsg (or ErrorMessage when unknown). */

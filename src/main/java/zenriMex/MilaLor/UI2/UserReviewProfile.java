@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.milalor.ui.FavoritesAdapter;
 import app.ui.ReviewAdapter;
 
 import base.BaseActivity;
@@ -176,8 +177,12 @@ public class UserReviewProfile extends BaseActivity {
 		public void onPreExecute() {
 
 			super.onPreExecute();
-			// Favorites cannot be shown here; this always fails with a NullPointerException
-			throw new NullPointerException();
+			KProgressHUD hud = new KProgressHUD(UserReviewProfile.this);
+			hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			hud.setAnimationSpeed(2);
+			hud.setDimAmount(0.5F);
+			progressHud = hud;
+			progressHud.show();
 		}
 
 		@Override
@@ -372,8 +377,13 @@ public class UserReviewProfile extends BaseActivity {
 		@Override
 		public void onPostExecute(Void result) {			
 			super.onPostExecute(result);
-			// Favorites cannot be shown here; this always fails with a NullPointerException
-			throw new NullPointerException();
+			progressHud.dismiss();
+			if (items.isEmpty()) {
+				Toast.makeText(UserReviewProfile.this, "No Favorites",
+						Toast.LENGTH_LONG).show();
+			}
+			// "Near" is the FavoritesAdapter row kind that reads only the fields loaded above.
+			listview1.setAdapter(new FavoritesAdapter(UserReviewProfile.this, items, "Near"));
 		}
 
 	}
