@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
@@ -132,11 +131,13 @@ public class InfoPagesTest extends RestaurantTestSupport {
         String shown = rows(list);
         assertTrue(shown, shown.contains("401 Capitol Avenue") && shown.contains("75 Lake Shore Drive"));
 
-        View row = list.getAdapter().getView(1, null, list);
-        row.findViewById(R.id.directions).performClick();
+        // The list draws both rows; the first row's button is tapped.
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.getChildAt(0).findViewById(R.id.directions).performClick();
         Intent maps = shadowOf(directions).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
-        assertTrue(maps.getDataString(), maps.getDataString().contains("75 Lake Shore Drive"));
+        assertTrue(maps.getDataString(), maps.getDataString().endsWith("daddr=401 Capitol Avenue,Springfield,IL,62701"));
     }
 
     @Test

@@ -56,7 +56,6 @@ public class DirectionsAdapter extends BaseAdapter {
 
 	public LayoutInflater inflater;
 	public String userAddress;
-	public String companyAddress;
 
 	@Override
 	public int getCount() {
@@ -123,9 +122,8 @@ public class DirectionsAdapter extends BaseAdapter {
 		Zip.setText(ZipText);
 		
 
-		// Built as "Line1,City,State,Zip" and stored in a field shared by all rows, then read when
-		// a button is clicked.
-		companyAddress = Line1.getText().toString() +","+City.getText().toString() +","+ State.getText().toString() + "," + Zip.getText().toString();
+		// Built as "Line1,City,State,Zip" for this row, and read when its button is clicked.
+		final String companyAddress = Line1.getText().toString() +","+City.getText().toString() +","+ State.getText().toString() + "," + Zip.getText().toString();
 		DirectionsBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
