@@ -22,6 +22,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +68,7 @@ public class CouponsAndDealsTest {
     }
 
     @Test
-    public void uploadedCouponShowsInTheCouponList() {
+    public void uploadedCouponShowsInTheCouponListOnceApproved() throws Exception {
         CouponUpload upload = upload();
         ((EditText) upload.findViewById(R.id.coupon_Name)).setText("Free Churros");
         ((EditText) upload.findViewById(R.id.coupon_Description)).setText("With any dinner plate");
@@ -78,9 +79,14 @@ public class CouponsAndDealsTest {
         Intent next = shadowOf(upload).getNextStartedActivity();
         assertEquals(CompanyCoupons.class.getName(), next.getComponent().getClassName());
         CompanyCoupons coupons = Robolectric.buildActivity(CompanyCoupons.class, next).setup().get();
-        // The expired seed coupon and the special offer are not in the coupon list.
-        assertEquals(List.of("Free Churros", "Two Tacos Tuesday"), couponTitles(coupons));
+        // The expired seed coupon and the special offer are not in the coupon list, nor the new coupon before approval.
+        assertEquals(List.of("Two Tacos Tuesday"), couponTitles(coupons));
         assertEquals(ALEX, Backend.store().first("Coupons", "Title", "Free Churros").optString("ProviderId"));
+
+        // The restaurant approves it.
+        Backend.store().update("Coupons", new JSONObject().put("Status", "true"), "Title", "Free Churros");
+        coupons = Robolectric.buildActivity(CompanyCoupons.class, next).setup().get();
+        assertEquals(List.of("Free Churros", "Two Tacos Tuesday"), couponTitles(coupons));
     }
 
     @Test

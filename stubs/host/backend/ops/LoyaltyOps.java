@@ -47,7 +47,8 @@ import org.w3c.dom.Element;
  * <li>Points: the ways to earn points per Country: ActionType, Point, Pointdescription, Country.
  * <li>Coupons: Id, AppId, AppName, CompanyId, LocationId, ProviderId, Type (Coupon or "Special
  * Offer"), Title, Description, Image (base64), Discount, FromDate, ToDate ("2030-12-31"), code,
- * Status. <li>Promotions: PromotionId, LocationId, PromotionName, PromoCode, PromotionType,
+ * Status ("false" for an uploaded coupon until the restaurant approves it; approval is not part of
+ * the app: tests set "true"). <li>Promotions: PromotionId, LocationId, PromotionName, PromoCode, PromotionType,
  * Description, DiscountAmount, DiscountType, StartDate, ExpiryDate, Status, PromocodeImageUrl.
  * <li>Likes: one vote per user and entity: EntityId, EntityType, AppId, LocationId, UserId,
  * Status ("True" like, "False" dislike).
@@ -388,12 +389,13 @@ public final class LoyaltyOps implements Area {
     // ---- coupons, promotions and likes ----
 
     /**
-     * GetCouponRequest {LocationId, coupons: {Type}} -> GetAppCouponsList: the location's coupons
-     * of that type that have not expired, newest first.
+     * GetCouponRequest {LocationId, coupons: {Type}} -> GetAppCouponsList: the location's approved
+     * coupons (Status true) of that type that have not expired, newest first.
      */
     static Reply coupons(Call call, Store store) {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject coupon : store.find("Coupons", "LocationId", call.value("LocationId"), "Type", call.value("Type").trim())) {
+        for (JSONObject coupon : store.find("Coupons", "LocationId", call.value("LocationId"), "Type", call.value("Type").trim(),
+                "Status", "true")) {
             LocalDate to = date(Store.get(coupon, "ToDate"));
             if (to == null || !to.isBefore(LocalDate.now())) {
                 rows.add(coupon);
