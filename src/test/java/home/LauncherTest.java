@@ -80,17 +80,20 @@ public class LauncherTest extends HomeTestSupport {
     @Test
     public void emulatorsAndMissingPushTokensAreNotRegistered() {
         ShadowBuild.setManufacturer("unknown");
+        // This device's own token, apart from the earlier tests' devices whose registrations may still arrive.
+        ShadowFirebaseMessaging.token = "emulator-push-token";
         homeStartedBy(launch());
         settle(500);
-        assertEquals(0, Backend.store().count("NotificationDevices"));
+        assertEquals(0, Backend.store().count("NotificationDevices", "DeviceReqId", "emulator-push-token"));
 
         ShadowBuild.setManufacturer("Google");
         ShadowFirebaseMessaging.token = null;
         app.getSharedPreferences("MilaLor_firebase", 0).edit().clear().commit();
+        int devices = Backend.store().count("NotificationDevices");
         MilaLor launcher = launch();
         homeStartedBy(launcher);
         settle(500);
-        assertEquals(0, Backend.store().count("NotificationDevices"));
+        assertEquals(devices, Backend.store().count("NotificationDevices"));
         assertEquals("", launcher.getSharedPreferences("MilaLor_firebase", 0).getString("regId", ""));
     }
 

@@ -144,6 +144,7 @@ public class ReviewsTest extends ReviewsTestSupport {
         waitFor("the reviewer's favorites", () -> profile.listview1.getAdapter() instanceof FavoritesAdapter);
         assertEquals(1, profile.listview1.getAdapter().getCount());
         assertEquals("Green Bowl", ((TextView) row(profile.listview1, 0).findViewById(R.id.restaurantname)).getText().toString());
+        profile.listview1.performItemClick(row(profile.listview1, 0), 0, 0);
     }
 
     @Test

@@ -384,6 +384,8 @@ public class UserReviewProfile extends BaseActivity {
 			}
 			// "Near" is the FavoritesAdapter row kind that reads only the fields loaded above.
 			listview1.setAdapter(new FavoritesAdapter(UserReviewProfile.this, items, "Near"));
+			// A favourite's row is no review: the Reviews tab's row listener goes.
+			listview1.setOnItemClickListener(null);
 		}
 
 	}

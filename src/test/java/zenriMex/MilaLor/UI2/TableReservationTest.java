@@ -144,7 +144,7 @@ public class TableReservationTest extends RestaurantTestSupport {
         assertEquals("12:00 PM, 1:30 PM, 6:00 PM, 7:30 PM, 9:00 PM", ReservationTestSupport.texts(again.thirdTimeList, R.id.time));
 
         TableBookAppointment twice = Robolectric.buildActivity(TableBookAppointment.class, booking).setup().get();
-        waitFor("the answer to the second booking", () -> twice.reservationStatus != 0);
+        waitFor("the answer to the second booking", () -> twice.reservationStatus != 0 && !twice.progressDialog.isShowing());
         assertEquals(2, twice.reservationStatus);
         assertEquals("Reservation was not successfull..", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Backend.store().rows("TableReservations").size());
@@ -307,7 +307,8 @@ public class TableReservationTest extends RestaurantTestSupport {
     /** Starts the booking screen and waits for the stand-in's answer to the reservation it posts. */
     private static TableBookAppointment book(Intent booking) {
         TableBookAppointment booked = start(booking, TableBookAppointment.class);
-        waitFor("the booking's answer", () -> booked.reservationStatus != 0);
+        // the answer arrives in the background; the screen shows it once its progress closes
+        waitFor("the booking's answer", () -> booked.reservationStatus != 0 && !booked.progressDialog.isShowing());
         return booked;
     }
 
