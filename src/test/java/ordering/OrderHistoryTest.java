@@ -18,6 +18,10 @@ import app.ui.ListStore;
 
 import backend.Backend;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -137,25 +141,53 @@ public class OrderHistoryTest extends OrderingTestSupport {
         assertEquals("Order not Updated", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void myOrdersListsTheOrdersAndDeletesOneInProcess() throws Exception {
-        // Casa Lorenzo takes cancellations without the one-day window.
-        Backend.store().update("DeliverySettings", new JSONObject().put("AllowCancellation", "false"), "LocationId", CASA_LORENZO);
+    /** My Orders (UserFoodOrders, which nothing in the app starts) for Alex at Casa Lorenzo, its list loaded. */
+    UserFoodOrders myOrders() {
         UserFoodOrders orders = start(new Intent(app, UserFoodOrders.class).putExtra("UserId", ALEX).putExtra("FirstName", "Alex")
                 .putExtra("locationid", CASA_LORENZO).putExtra("Main", "Main"), UserFoodOrders.class);
+        waitFor("the orders", () -> orders.getListView().getAdapter() != null);
+        return orders;
+    }
+
+    /** Taps the order's row and picks an item of its menu: 0 Edit Order, 1 Delete Order, 2 Reorder. */
+    static void pick(UserFoodOrders orders, String generateId, int menuItem) {
         ListView list = orders.getListView();
-        waitFor("the orders", () -> list.getAdapter() != null);
         shadowOf(list).populateItems();
-        assertEquals(2, list.getChildCount());
         for (int i = 0; i < list.getChildCount(); i++) {
             View order = list.getChildAt(i);
-            if (((TextView) order.findViewById(R.id.OrderId)).getText().toString().equals("5002")) {
+            if (((TextView) order.findViewById(R.id.OrderId)).getText().toString().equals(generateId)) {
                 list.performItemClick(order, i, i);
             }
         }
-        // the row's menu: Edit Order, Delete Order, Reorder
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(menuItem);
+    }
+
+    /** Sets the order's delivery date and time in the store (as "yyyy-MM-dd" and "hh:mm a") to the given hours ago. */
+    static void dated(String generateId, int hoursAgo) throws Exception {
+        Date when = new Date(System.currentTimeMillis() - hoursAgo * 3600000L);
+        Backend.store().update("Orders", new JSONObject().put("DeliveryDate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(when))
+                .put("Time", new SimpleDateFormat("hh:mm a", Locale.US).format(when)), "GenerateId", generateId);
+    }
+
+    @Test
+    public void myOrdersDeletesAnOrderInProcessOlderThanADay() throws Exception {
+        // Casa Lorenzo's seed allows cancellation a day after the order's date.
+        dated("5002", 0);
+        dated("5001", 48);
+        UserFoodOrders orders = myOrders();
+        assertEquals(2, orders.getListView().getAdapter().getCount());
+        pick(orders, "5002", 1);
+        assertEquals("You Can't allow for Cancellation less than one day", ShadowToast.getTextOfLatestToast());
+        pick(orders, "5001", 1);
+        assertEquals("You Can't delete the Order, it is Completed", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, Backend.store().count("Orders", "UserId", ALEX));
+
+        dated("5002", 48);
+        UserFoodOrders later = myOrders();
+        pick(later, "5002", 1);
         assertEquals(0, Backend.store().count("Orders", "GenerateId", "5002"));
-        assertEquals(1, Backend.store().count("Orders", "GenerateId", "5001"));
+        waitFor("the list without the order", () -> later.getListView().getAdapter() != null
+                && later.getListView().getAdapter().getCount() == 1);
+        assertEquals("5001", text(later.getListView().getAdapter().getView(0, null, later.getListView()), R.id.OrderId));
     }
 }

@@ -65,8 +65,8 @@ public class UserFoodOrders extends ListActivity {
     public TextView emptyView, headerView;
     public ListView listView;
     /**
-     * Filled only by OrdersLoadTask, with one map per order entry in the response. It is appended
-     * to and never cleared, so each run of the task adds its entries again.
+     * Filled only by OrdersLoadTask, with one map per order entry in the response. Each run of the
+     * task clears it and the list's adapter first, so a run after a delete lists the orders afresh.
      */
     public ArrayList<HashMap<String, String>> orderList = new ArrayList<HashMap<String, String>>();
     public String orderId, itemName, quantity, totalPrice, itemPrice, time, deliveryDate, orderState, entityType, userId, firstName, lastName,
@@ -150,9 +150,10 @@ public class UserFoodOrders extends ListActivity {
                     Date date = new Date();
                     try {
                         HttpResponse response = null;
-                        // no date string is given here, so parsing throws and is caught below
+                        // The tapped order's date and time as its row shows them. Text after the
+                        // minutes, such as " PM", is not read.
                         Date d1 = null;
-                        d1 = sdf.parse(null);
+                        d1 = sdf.parse(deliveryDate + " " + time);
                         // Formatting now and parsing it back drops seconds and milliseconds, so
                         // both dates compare at the same minute precision.
                         String dateNow = sdf.format(date);
@@ -231,9 +232,10 @@ public class UserFoodOrders extends ListActivity {
                                 if (!result1.equals("HTTP/1.1 200 OK")) {
                                     Toast.makeText(getBaseContext(), "Unable to Delete the Order", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    // nothing further is done after a successful delete
                                     if (userId != null) {
+                                        new OrdersLoadTask().execute();
                                     } else if (employeeUserId != null) {
+                                        new OrdersLoadTask().execute();
                                     }
                                 }
                             } else {
@@ -309,9 +311,10 @@ public class UserFoodOrders extends ListActivity {
                                     "Unable to Delete the Order",
                                     Toast.LENGTH_SHORT).show();
                         } else {
-                            // nothing further is done after a successful delete
                             if (userId != null) {
+                                new OrdersLoadTask().execute();
                             } else if (employeeUserId != null) {
+                                new OrdersLoadTask().execute();
                             }
 
                         }
@@ -583,6 +586,8 @@ public class UserFoodOrders extends ListActivity {
             // instance.
             progressHud = hud;
             progressHud.show();
+            orderList.clear();
+            listView.setAdapter(null);
         }
 
         @Override
