@@ -190,4 +190,16 @@ public class OrderHistoryTest extends OrderingTestSupport {
                 && later.getListView().getAdapter().getCount() == 1);
         assertEquals("5001", text(later.getListView().getAdapter().getView(0, null, later.getListView()), R.id.OrderId));
     }
+
+    @Test
+    public void myOrdersReordersAnOrderWithItsItems() {
+        UserFoodOrders orders = myOrders();
+        pick(orders, "5002", 2);
+        Intent cart = next(orders);
+        assertEquals("ReOrder", cart.getStringExtra("REORDER"));
+        SubmitOrder submit = start(cart, SubmitOrder.class);
+        assertEquals(1, submit.cartList.getAdapter().getCount());
+        assertTrue(texts(submit.cartList.getAdapter().getView(0, null, submit.cartList)).contains("Street Tacos"));
+        assertEquals("Subtotal: $17.00", submit.subTotalView.getText().toString());
+    }
 }

@@ -27,6 +27,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import app.ui.IdleWaiter;
 import app.ui.ListStore;
+import app.ui.RestaurantOrderAdapter;
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.activity.Milalor_Home;
 import xml.XmlParser;
@@ -409,7 +410,8 @@ public class UserFoodOrders extends ListActivity {
                         NodeList nodeListOrder = doc.getElementsByTagName(childName);
                         System.out.println("length of the Order list " + nodeListOrder.getLength());
 
-                        // the order details are only walked here; the reorder screen gets the selected order's fields
+                        // Each order entry's items go into the cart (ListStore) through the Orders
+                        // tab's re-order code, keyed by the entry's NewOrderId and LocationId.
                         if (nodeListOrder.getLength() != 0) {
 
                             for (int i = 0; i < nodeListOrder.getLength(); i++) {
@@ -423,12 +425,16 @@ public class UserFoodOrders extends ListActivity {
 
                                     for (int j = 0; j < nodeList1.getLength(); j++) {
 
-                                        final HashMap<String, String> map = new HashMap<String, String>();
+                                        RestaurantOrderAdapter reorder = new RestaurantOrderAdapter(UserFoodOrders.this, orderList, null, null, null, userId, firstName, lastName, userEmail);
 
                                         // Every child is cast to Element. The response must
                                         // therefore carry no whitespace or text nodes between
                                         // entries, or the cast throws into the outer catch.
                                         Element e1 = (Element) nodeList1.item(j);
+                                        reorder.newOrderId = e1.getElementsByTagName("NewOrderId").item(0).getTextContent();
+                                        reorder.locationId = e1.getElementsByTagName("LocationId").item(0).getTextContent();
+                                        reorder.restaurantName = e1.getElementsByTagName("AppName").item(0).getTextContent();
+                                        reorder.new ReorderTask().fetchOrderDetails();
                                     }
 
                                 }
@@ -538,6 +544,7 @@ public class UserFoodOrders extends ListActivity {
                 reOrderIntent.putExtra("City", city);
                 reOrderIntent.putExtra("Zip", zip);
                 reOrderIntent.putExtra("PhoneNumber", phoneNumber);
+                reOrderIntent.putExtra("REORDER", "ReOrder");
 
                 startActivity(reOrderIntent);
 
