@@ -6,11 +6,17 @@ import static loyalty.LoyaltyTestSupport.GREEN_BOWL;
 import static loyalty.LoyaltyTestSupport.NOODLES;
 import static loyalty.LoyaltyTestSupport.freshBackend;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.StandInTestSupport.click;
 import static support.StandInTestSupport.row;
+import static support.StandInTestSupport.start;
+import static support.StandInTestSupport.text;
+import static support.StandInTestSupport.texts;
 import static support.StandInTestSupport.toast;
+import static support.StandInTestSupport.type;
 import static support.StandInTestSupport.waitFor;
 
 import android.content.Intent;
@@ -36,6 +42,7 @@ import backend.Backend;
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.LoyaltyActivity;
 import zenriMex.MilaLor.UI2.LoyaltyOrderType;
+import zenriMex.MilaLor.UI2.LoyaltySubmit;
 import zenriMex.MilaLor.UI2.LoyaltyVisitSubmit;
 import zenriMex.MilaLor.UI2.LoyaltyVisitType;
 
@@ -70,6 +77,7 @@ public class LoyaltyActivityTest {
     public void visitRequestApprovalThenRedeemChangesTheAvailableCount() throws Exception {
         LoyaltyActivity activity = open(loyalty("201", CASA, "Casa Lorenzo"));
         assertEquals("1 More Visits to Redeem: Free Dessert(3 Visits)", visitText(activity));
+        assertFalse(activity.findViewById(R.id.totalpurchases).isShown());
 
         activity.findViewById(R.id.loyaltyrequestbtn).performClick();
         waitFor("the bar code", () -> activity.secondLayout.getVisibility() == View.VISIBLE);
@@ -129,21 +137,30 @@ public class LoyaltyActivityTest {
     }
 
     @Test
-    public void visitScreenSendsTheVisitRequest() {
+    public void visitScreenShowsTheOfferAndSendsTheVisitRequest() {
         LoyaltyVisitType visit = openScreen(LoyaltyVisitType.class, "201", CASA, "Casa Lorenzo");
-        visit.findViewById(R.id.loyaltyrequestbtn).performClick();
-        Intent submitted = shadowOf(visit).getNextStartedActivity();
-        assertEquals(LoyaltyVisitSubmit.class.getName(), submitted.getComponent().getClassName());
-        assertEquals("2", submitted.getStringExtra("UserVisitCount"));
+        assertTrue(texts(visit.getWindow().getDecorView()).contains("Visits\n3\nReward\nFree Dessert\n"));
+        click(visit.getWindow().getDecorView(), R.id.loyaltyrequestbtn);
+        LoyaltyVisitSubmit submitted = start(shadowOf(visit).getNextStartedActivity(), LoyaltyVisitSubmit.class);
+        assertEquals("2", submitted.getIntent().getStringExtra("UserVisitCount"));
+        assertEquals("Alex's Progress\n3\nFree Dessert\nBack\n", texts(submitted.getWindow().getDecorView()));
         assertEquals(1, Backend.store().count("UserLoyalties", "UserId", ALEX, "LocationId", CASA, "ApprovedStatus", "False"));
     }
 
     @Test
-    public void orderScreenAsksForTodaysBill() {
+    public void orderScreenPostsTodaysBill() {
         LoyaltyOrderType order = openScreen(LoyaltyOrderType.class, "202", GREEN_BOWL, "Green Bowl");
-        order.findViewById(R.id.loyaltyrequestbtn).performClick();
+        View screen = order.getWindow().getDecorView();
+        assertTrue(texts(screen).endsWith("Alex's Progress\nTotal Purchases\n$0.00\nAmount for a Reward\n$50.00\nToday's Bill\n"));
+        click(screen, R.id.loyaltyrequestbtn);
         assertEquals("Enter Todays Bill", toast());
         assertEquals(0, Backend.store().count("UserLoyalties", "LocationId", GREEN_BOWL));
+
+        type(screen, R.id.totalbill, "18.25");
+        click(screen, R.id.loyaltyrequestbtn);
+        LoyaltySubmit submitted = start(shadowOf(order).getNextStartedActivity(), LoyaltySubmit.class);
+        assertEquals("$18.25", text(submitted.getWindow().getDecorView(), R.id.amountpending));
+        assertEquals(1, Backend.store().count("UserLoyalties", "LocationId", GREEN_BOWL, "UserPurchasedAmount", "18.25"));
     }
 
     @Test
@@ -151,6 +168,7 @@ public class LoyaltyActivityTest {
         LoyaltyActivity activity = open(loyalty("202", GREEN_BOWL, "Green Bowl"));
         waitFor("the amount", () -> activity.orderText.getText().length() > 0);
         assertEquals("Request $50 more to Redeem: $5 off your next bowl($50)", activity.orderText.getText().toString());
+        assertFalse(activity.findViewById(R.id.totalbill).isShown());
 
         assertTrue(((RadioButton) activity.findViewById(R.id.instoreorder_rb)).isChecked());
         ((EditText) activity.findViewById(R.id.instore_orderId)).setText("A-17");

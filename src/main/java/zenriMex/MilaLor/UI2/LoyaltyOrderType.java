@@ -134,6 +134,8 @@ public class LoyaltyOrderType extends BaseActivity {
 		
 		
 		rootView.getRootView();
+		// The bill and totals sit in a container that LoyaltyActivity keeps hidden; this screen shows it.
+		((View) rootView.getParent()).setVisibility(View.VISIBLE);
 		
 		
 	

@@ -131,6 +131,8 @@ public class LoyaltyVisitType extends BaseActivity {
         ViewUtils.printLabeled("userId", user, System.out);
 
         includeView.getRootView();
+        // The visits and reward sit in a container that LoyaltyActivity keeps hidden; this screen shows it.
+        ((View) includeView.getParent()).setVisibility(View.VISIBLE);
 
         headerView = (TextView) findViewById(R.id.Header);
 
@@ -329,9 +331,11 @@ public class LoyaltyVisitType extends BaseActivity {
                 if (ViewUtils.hasStatus(response, "HTTP/1.1 200 OK")) {
 
                     Intent reqloyality = new Intent(LoyaltyVisitType.this, LoyaltyVisitSubmit.class);
-                    // userVisitCount comes from the last offer read in onCreate. It is null if no
-                    // offer was read.
+                    // userVisitCount, visit and reward come from the last offer read in onCreate. They
+                    // are null if no offer was read.
                     reqloyality.putExtra("UserVisitCount", userVisitCount);
+                    reqloyality.putExtra("visit", visit);
+                    reqloyality.putExtra("Reward", reward);
                     reqloyality.putExtra("EMPLOYEEUSERID", EMPEMAILID);
                     reqloyality.putExtra("EMPLOYEEMAILID", EMPLOYEEMAILID);
                     reqloyality.putExtra("EMPLOYEENAME", EMPLOYEENAME);
