@@ -23,6 +23,7 @@ import backend.Backend;
 import device.ShadowFirebaseMessaging;
 import device.ShadowGeocoderStandIn;
 import device.ShadowGoogleApiAvailability;
+import device.ShadowGoogleSignInService;
 import device.ShadowLocationServices;
 
 import java.util.function.BooleanSupplier;
@@ -53,7 +54,7 @@ import zenriMex.MilaLor.activity.Milalor_Home;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class, ShadowGeocoderStandIn.class,
-        ShadowLocationServices.class})
+        ShadowLocationServices.class, ShadowGoogleSignInService.class})
 public class StartMilaLor {
 
     @Test

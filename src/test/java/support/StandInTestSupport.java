@@ -18,6 +18,7 @@ import backend.Backend;
 import device.ShadowFirebaseMessaging;
 import device.ShadowGeocoderStandIn;
 import device.ShadowGoogleApiAvailability;
+import device.ShadowGoogleSignInService;
 import device.ShadowLocationServices;
 
 import java.util.List;
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class, ShadowGeocoderStandIn.class,
-        ShadowLocationServices.class})
+        ShadowLocationServices.class, ShadowGoogleSignInService.class})
 public abstract class StandInTestSupport {
 
     protected Application app;
