@@ -357,8 +357,6 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 
 	public boolean autoSignIn = true;
 
-	public int loginState = 0;
-
 
 	public String backgroundColor;
 	public String userName;
@@ -396,7 +394,8 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 	public String headerTextColor;
 	public Button btLogin;
 	/**
-	 * Left at 0, the result step starts no screen even when a phone number is present.
+	 * Set by the Google sign-in (loadUserSession); left at 0, the result step starts no screen
+	 * even when a phone number is present.
 	 */
 	public int loginType = 0;
 	/**
@@ -757,7 +756,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 			myxml = myxml + "<PutAppNotificationRequest xmlns ='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>";
 			Resources r = this.getResources();
 			String appid = r.getString(R.string.appid_id);
-			myxml = myxml + "<AppId>" + appid + "</AppId><DeviceReqId>" + registerId + "</DeviceReqId><UserId>" + userId + "</UserId></PutAppNotificationRequest>";
+			myxml = myxml + "<AppId>" + appid + "</AppId><DeviceReqId>" + registerId + "</DeviceReqId><UserId>" + userId1 + "</UserId></PutAppNotificationRequest>";
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost("https://api.orderservice.example/Services/AppNotificationservice.svc/json/PutXml?APIKEY=YOUR_API_KEY");
 			Log.i("WCFS", httpPost.toString());
@@ -1597,9 +1596,9 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 								checkPromoCodeLimit(this.pendingAction, this.userId);
 							}
 
-							// loginState is 1 after signing in an existing account and 2 after
+							// loginType is 1 after signing in an existing account and 2 after
 							// registering a new one.
-							this.loginState = 1;
+							this.loginType = 1;
 
 							// accountMode 1 or an auto login skips the order-status lookup.
 							// orderType must be non-null whenever this test is reached.
@@ -1747,7 +1746,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 
 									// New accounts use guestUserId for notifications and the
 									// promo-code check.
-									this.loginState = 2;
+									this.loginType = 2;
 									if (autoLoginFlag != null && !autoLoginFlag.equalsIgnoreCase("") && autoLoginFlag.equalsIgnoreCase("true")) {
 										autoLoginFlag = "Yes";
 									} else {
