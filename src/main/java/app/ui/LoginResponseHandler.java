@@ -18,12 +18,16 @@ import android.widget.Toast;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
+import zenriMex.MilaLor.LocalZest.AppController;
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.MenuLogin;
 import zenriMex.MilaLor.UI2.OrderView;
 import zenriMex.MilaLor.UI2.SubmitOrder;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.regex.Pattern;
 
@@ -502,8 +506,37 @@ public class LoginResponseHandler implements Response.Listener<JSONObject> {
                                     // Check for a valid email address.
                                     String email = emil.getText().toString();
                                     menuLogin.emailValid = !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+                                    if (menuLogin.emailValid) {
+                                       // Store the details (as SignUp_Details does), then go on as a user whose details are complete.
+                                       try {
+                                          JSONObject user = new JSONObject().put("UserId", menuLogin.cityName).put("FirstName", fname).put("LastName", lname).put("UserEmail", email);
+                                          Request userdetailsrequest = new JsonObjectRequest(1, "https://service.example/Services/UserRegistrationService.svc/json/UpdateUserDetails?APIKEY=YOUR_API_KEY", new JSONObject().put("User", user), new Response.Listener<JSONObject>() {
+                                             @Override
+                                             public void onResponse(JSONObject updated) {
+                                                try {
+                                                   String message = updated.getJSONObject("Already10Questions").getJSONArray("ResponseErrors").getJSONObject(0).getString("ErrorMessage");
+                                                   if (message.equalsIgnoreCase("Successfully Updated")) {
+                                                      jsonArray.getJSONObject(jsonArray.length() - 1).put("FirstName", fname).put("LastName", lname).put("UserEmail", email);
+                                                      menuLogin.alertDialog.dismiss();
+                                                      LoginResponseHandler.this.onResponse(response);
+                                                   } else {
+                                                      menuLogin.actionButton.setEnabled(true);
+                                                      Toast.makeText(menuLogin, message, Toast.LENGTH_LONG).show();
+                                                   }
+                                                } catch (JSONException e) {
+                                                   e.printStackTrace();
+                                                }
+                                             }
+                                          }, new LoginErrorListener(menuLogin, progressHud));
+                                          userdetailsrequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+                                          AppController.getInstance().addToRequestQueue(userdetailsrequest);
+                                       } catch (JSONException e) {
+                                          e.printStackTrace();
+                                       }
+                                    } else {
                                     menuLogin.actionButton.setEnabled(true);
                                     emil.setError(Html.fromHtml("<font color='red'>Enter Valid Email</font>"));
+                                    }
                                  }
                               }
                            }
