@@ -42,8 +42,9 @@ public class PushTest extends PreferencesTestSupport {
 
     /** A first start of the launcher (MilaLor): it stores the device's push token and turns notifications on. */
     private void firstStartDone() {
-        Robolectric.buildActivity(MilaLor.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        MilaLor launcher = Robolectric.buildActivity(MilaLor.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        // The splash, shown once the launcher's check answers, turns notifications on and then opens the home screen.
+        waitFor("the splash to open the home screen", () -> shadowOf(launcher).peekNextStartedActivity() != null);
     }
 
     private static Bundle couponPush(String deviceId) {

@@ -357,6 +357,8 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 
 	public boolean autoSignIn = true;
 
+	public int loginState = 0;
+
 
 	public String backgroundColor;
 	public String userName;
