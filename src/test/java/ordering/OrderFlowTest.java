@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.ui.AppState;
 import app.ui.ListStore;
 
 import backend.Backend;
@@ -52,6 +53,12 @@ public class OrderFlowTest extends OrderingTestSupport {
 
     /** Opens the page's Tacos, taps the item and waits for the item screen's options. */
     static FoodOrderingCategeryItemDetails openItem(BusinessAppMain page, String name) {
+        tapItem(page, name);
+        return itemScreen(page);
+    }
+
+    /** Opens the page's Tacos and taps the item. */
+    static void tapItem(BusinessAppMain page, String name) {
         ExpandableListView menu = BusinessAppMain.menuListView;
         ExpandableListAdapter categories = menu.getExpandableListAdapter();
         int tacos = 0;
@@ -69,6 +76,10 @@ public class OrderFlowTest extends OrderingTestSupport {
                 items.performItemClick(row, i, i);
             }
         }
+    }
+
+    /** The item screen the page opens, with its options loaded. */
+    static FoodOrderingCategeryItemDetails itemScreen(BusinessAppMain page) {
         waitFor("the item screen", () -> shadowOf(page).peekNextStartedActivity() != null);
         FoodOrderingCategeryItemDetails item = start(shadowOf(page).getNextStartedActivity(), FoodOrderingCategeryItemDetails.class);
         waitFor("the item's options", () -> item.optionsList.getAdapter() != null);
@@ -141,12 +152,16 @@ public class OrderFlowTest extends OrderingTestSupport {
 
     /** Checks out the cart of a signed-in Alex from the page's cart and opens the order view it goes on to. */
     static OrderView checkout(BusinessAppMain page) {
+        return checkout(page, 2, "Subtotal: $27.75");
+    }
+
+    static OrderView checkout(BusinessAppMain page, int lines, String subtotal) {
         page.findViewById(R.id.cartimage).performClick();
         waitFor("the cart", () -> shadowOf(page).peekNextStartedActivity() != null);
         SubmitOrder cart = start(shadowOf(page).getNextStartedActivity(), SubmitOrder.class);
-        waitFor("Alex's phone", () -> cart.phoneEditText.getText().length() > 0);
-        assertEquals(2, cart.cartList.getAdapter().getCount());
-        assertEquals("Subtotal: $27.75", cart.subTotalView.getText().toString());
+        waitFor("Alex's phone", () -> cart.phoneNo != null);
+        assertEquals(lines, cart.cartList.getAdapter().getCount());
+        assertEquals(subtotal, cart.subTotalView.getText().toString());
         cart.checkoutButton.performClick();
         waitFor("the order view", () -> shadowOf(cart).peekNextStartedActivity() != null);
         OrderView order = start(shadowOf(cart).getNextStartedActivity(), OrderView.class);
@@ -167,6 +182,18 @@ public class OrderFlowTest extends OrderingTestSupport {
         assertTrue(order.availableSlots.size() > 0);
     }
 
+    /** Places the order, paid in cash, and returns the confirmation screen it goes on to. */
+    static Intent placeCashOrder(OrderView order) {
+        order.findViewById(R.id.PlaceOrder).performClick();
+        waitFor("the payment choice", () -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE) != null
+                && "Cancel".equals(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the order confirmation", () -> shadowOf(order).peekNextStartedActivity() != null);
+        Intent success = shadowOf(order).getNextStartedActivity();
+        assertEquals(OrderSuccess.class.getName(), success.getComponent().getClassName());
+        return success;
+    }
+
     @Test
     public void twoItemsWithRequiredChoicesArePickedUpAndShowInTheOrderHistory() throws Exception {
         BusinessAppMain page = fillCart();
@@ -176,13 +203,7 @@ public class OrderFlowTest extends OrderingTestSupport {
         OrderView order = checkout(page);
         orderForTomorrow(order);
         assertEquals("$29.97", order.totalText.getText().toString());
-        order.findViewById(R.id.PlaceOrder).performClick();
-        waitFor("the payment choice", () -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE) != null
-                && "Cancel".equals(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the order confirmation", () -> shadowOf(order).peekNextStartedActivity() != null);
-        Intent success = shadowOf(order).getNextStartedActivity();
-        assertEquals(OrderSuccess.class.getName(), success.getComponent().getClassName());
+        Intent success = placeCashOrder(order);
 
         List<JSONObject> placed = Backend.store().find("Orders", "GenerateId", success.getStringExtra("GenerateId"));
         assertEquals(1, placed.size());
@@ -203,6 +224,38 @@ public class OrderFlowTest extends OrderingTestSupport {
         ListView list = orders.getView().findViewById(R.id.orderslist);
         waitFor("the order history", () -> list.getAdapter() != null);
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("Order Id: " + success.getStringExtra("GenerateId")));
+    }
+
+    @Test
+    public void aDeliveryOrderStoresTheFeeOfItsZone() throws Exception {
+        // What the nearby list's Delivery button stores (app/order/DeliveryClickListener).
+        AppState.newOrderId = "Delivery";
+        BusinessAppMain page = openPage().get();
+        tapItem(page, "Street Tacos");
+        waitFor("the delivery address", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        View address = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        type(address, R.id.DZoneLine1, "1820 Cedar Lane");
+        type(address, R.id.DZoneCity, "Springfield");
+        type(address, R.id.DZoneState, "IL");
+        type(address, R.id.DZoneZip, "62701");
+        click(address, R.id.DZoneCheckBtn);
+        FoodOrderingCategeryItemDetails tacos = itemScreen(page);
+        openChoices(tacos, "Tortilla");
+        tick(tacos, "Flour");
+        tacos.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tacos.findViewById(R.id.QuantityPlus).performClick();
+        tacos.findViewById(R.id.AddToOrder).performClick();
+
+        OrderView order = checkout(page, 1, "Subtotal: $18.00");
+        orderForTomorrow(order);
+        // the zone's fee (the launcher, which stores the partner's markup, did not run)
+        assertEquals("$3.00", order.deliveryFeeView.getText().toString());
+        // the cart shows a delivery's phone among the contact details; it is typed here
+        order.phoneEdit.setText("5555550188");
+        JSONObject stored = Backend.store().first("Orders", "GenerateId", placeCashOrder(order).getStringExtra("GenerateId"));
+        assertEquals("Delivery", stored.getString("EntityType"));
+        assertEquals(3.0, stored.getDouble("DeliveryFee"), 0.001);
+        assertEquals("1820 Cedar Lane", stored.getJSONObject("Address").getString("Line1"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import app.ui.ListStore;
 import backend.Backend;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -164,7 +165,10 @@ public class OrderHistoryTest extends OrderingTestSupport {
 
     /** Sets the order's delivery date and time in the store (as "yyyy-MM-dd" and "hh:mm a") to the given hours ago. */
     static void dated(String generateId, int hoursAgo) throws Exception {
-        Date when = new Date(System.currentTimeMillis() - hoursAgo * 3600000L);
+        dated(generateId, new Date(System.currentTimeMillis() - hoursAgo * 3600000L));
+    }
+
+    static void dated(String generateId, Date when) throws Exception {
         Backend.store().update("Orders", new JSONObject().put("DeliveryDate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(when))
                 .put("Time", new SimpleDateFormat("hh:mm a", Locale.US).format(when)), "GenerateId", generateId);
     }
@@ -189,6 +193,19 @@ public class OrderHistoryTest extends OrderingTestSupport {
         waitFor("the list without the order", () -> later.getListView().getAdapter() != null
                 && later.getListView().getAdapter().getCount() == 1);
         assertEquals("5001", text(later.getListView().getAdapter().getView(0, null, later.getListView()), R.id.OrderId));
+    }
+
+    @Test
+    public void myOrdersDeletesAnOrderMoreThanADayAheadAtAPmTime() throws Exception {
+        // A day and an hour ahead, or at 01:00 PM that day if that time is in the morning.
+        Calendar when = Calendar.getInstance();
+        when.add(Calendar.HOUR_OF_DAY, 25);
+        if (when.get(Calendar.AM_PM) == Calendar.AM) {
+            when.set(Calendar.HOUR_OF_DAY, 13);
+        }
+        dated("5002", when.getTime());
+        pick(myOrders(), "5002", 1);
+        assertEquals(0, Backend.store().count("Orders", "GenerateId", "5002"));
     }
 
     @Test

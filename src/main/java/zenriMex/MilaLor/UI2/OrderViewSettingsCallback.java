@@ -46,7 +46,7 @@ public class OrderViewSettingsCallback implements Response.Listener {
                     // Fee, amount and delivery time come from AppState, not from the JSON item.
                     // Every iteration assigns the same values.
                     AppState.getInstance();
-                    orderView.deliveryFee = AppState.getLine1();
+                    orderView.deliveryFee = AppState.deliveryFee;
                     System.out.println("KEY_DELIVERYFEE " + orderView.deliveryFee);
 
                     orderView.certainAmount = AppState.getEmployeeAddressId();

@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -145,14 +146,14 @@ public class UserFoodOrders extends ListActivity {
                 // Only the text "true", in any case, takes the one-day window check. Any other
                 // value goes straight to the state check.
                 if (allowCancellation.equalsIgnoreCase("true")) {
-                    // The pattern has minute precision and a 24-hour clock, using the device's
-                    // default time zone.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    // The pattern has minute precision and a 12-hour clock with its AM/PM
+                    // marker, as the orders store their time, in the device's default time zone.
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.US);
                     Date date = new Date();
                     try {
                         HttpResponse response = null;
-                        // The tapped order's date and time as its row shows them. Text after the
-                        // minutes, such as " PM", is not read.
+                        // The tapped order's date and time as its row shows them, e.g.
+                        // "2026-12-19 06:30 PM".
                         Date d1 = null;
                         d1 = sdf.parse(deliveryDate + " " + time);
                         // Formatting now and parsing it back drops seconds and milliseconds, so
