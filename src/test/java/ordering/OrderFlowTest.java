@@ -325,6 +325,7 @@ public class OrderFlowTest extends OrderingTestSupport {
         assertEquals("Good news. The selected restaurant delivers to 12 Elm Street Location.", ShadowToast.getTextOfLatestToast());
         assertFalse(order.addressAlert.isShowing());
         assertEquals("12 Elm Street", order.addressLine1);
+        assertEquals(order.grandTotalView.getText().toString(), order.totalText.getText().toString());
     }
 
     @Test

@@ -9,7 +9,9 @@ import android.location.Geocoder;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
@@ -180,6 +182,16 @@ public class OrderView extends BaseActivity {
         grandTotalRow = findViewById(R.id.GrandTotalRow);
         grandTotalView = findViewById(R.id.GrandTotalValue);
         totalText = findViewById(R.id.TotalText);
+        // The bottom total shows whatever the Grand Total row shows, also after Change Address recomputes it.
+        grandTotalView.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                totalText.setText(s.toString());
+            }
+            public void afterTextChanged(Editable s) {
+            }
+        });
         tipAmountView = findViewById(R.id.TipAmount);
         tipButton1 = findViewById(R.id.TipNone);
         tipButton2 = findViewById(R.id.Tip10);
@@ -331,7 +343,6 @@ public class OrderView extends BaseActivity {
         deliveryFeeView.setText(currencySymbol + df.format(parse(deliveryFee)));
         tipAmountView.setText(tipAmount);
         grandTotalView.setText(currencySymbol + grandTotal);
-        totalText.setText(currencySymbol + grandTotal);
     }
 
     /** The restaurant's delivery or pickup settings: payment switches, tip, then the time slots. */
