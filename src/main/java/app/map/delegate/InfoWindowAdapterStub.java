@@ -21,6 +21,7 @@ import mapinternal.CallbackStub;
 import mapinternal.ParcelUtils;
 import remote.RuntimeFailure;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Objects;
@@ -68,16 +69,23 @@ public abstract class InfoWindowAdapterStub extends BinderStub implements InfoWi
                 TextView pickUpTextView = (TextView) infoView.findViewById(R.id.PickUp);
                 TextView deliveryTextView = (TextView) infoView.findViewById(R.id.Delivery);
             
+                HttpURLConnection connection = null;
                 try {
                     // Any failure while fetching or decoding the icon is only printed, and the
                     // image view keeps its layout default.
                     URL url = new URL(NearbyRestaurantsFragment.iconUrl);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
-                    iconImageView.setImageBitmap(BitmapFactory.decodeStream(connection.getInputStream()));
+                    try (InputStream in = connection.getInputStream()) {
+                        iconImageView.setImageBitmap(BitmapFactory.decodeStream(in));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 appNameTextView.setText(NearbyRestaurantsFragment.restaurantName);
                 appCuisinTypeTextView.setText(NearbyRestaurantsFragment.cuisineTypes);
