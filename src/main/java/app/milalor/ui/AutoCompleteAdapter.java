@@ -55,19 +55,21 @@ public class AutoCompleteAdapter extends ArrayAdapter{
 				FilterResults filterResults = new FilterResults();
 				// Empty input is searched too, through the else branch.
 				if (constraint != null && constraint.length() != 0) {
-					  items = api.search(constraint.toString());
-					  filterResults.values = items;
-					  filterResults.count = items.size();
+					  ArrayList<String> found = api.search(constraint.toString());
+					  filterResults.values = found;
+					  filterResults.count = found.size();
 				} else {
 					try {
-						items = api.search(constraint.toString());
-						filterResults.values = items;
-						filterResults.count = items.size();
+						ArrayList<String> found = api.search(constraint.toString());
+						filterResults.values = found;
+						filterResults.count = found.size();
 					} catch (Exception ex) {
 						
 						ex.printStackTrace();
 
-						items = api.search(constraint.toString());						
+						ArrayList<String> found = api.search(constraint.toString());
+						filterResults.values = found;
+						filterResults.count = found.size();
 					}
 				}
 				return filterResults;
@@ -78,6 +80,9 @@ public class AutoCompleteAdapter extends ArrayAdapter{
 			public void publishResults(CharSequence constraint,
 					FilterResults results) {
 				try {
+					if (results != null && results.values != null) {
+						items = (ArrayList<String>) results.values;
+					}
 					if (results != null && results.count > 0) {
 						notifyDataSetChanged();
 					} else {
