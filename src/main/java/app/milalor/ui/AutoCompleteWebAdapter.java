@@ -69,10 +69,10 @@ public class AutoCompleteWebAdapter extends ArrayAdapter {
 
 					// Filter runs performFiltering on a background thread, so this blocking
 					// network call stays off the UI thread.
-					items = getAllValues(constraint.toString(), key, appCode);
+					ArrayList<String> found = getAllValues(constraint.toString(), key, appCode);
 
-					filterResults.values = items;
-					filterResults.count = items.size();
+					filterResults.values = found;
+					filterResults.count = found.size();
 				}
 				return filterResults;
 			}
@@ -82,6 +82,9 @@ public class AutoCompleteWebAdapter extends ArrayAdapter {
 			public void publishResults(CharSequence constraint,
 					FilterResults results) {
 				try {
+					if (results != null && results.values != null) {
+						items = (ArrayList<String>) results.values;
+					}
 					// A result count of zero invalidates the data instead of refreshing it.
 					if (results != null && results.count > 0) {
 						notifyDataSetChanged();
