@@ -316,6 +316,8 @@ public class FavoritesAdapter extends BaseAdapter {
                 openClose2.setText("Closed Now");
                 openClose2.setTextColor(Color.RED);
                 openClose.setTextColor(Color.RED);
+            } else {
+                openClose2.setText("");
             }
             String distance = "";
             // Indian rows convert miles to kilometres at 1.60934 per mile; 2 mi shows as "3.22
