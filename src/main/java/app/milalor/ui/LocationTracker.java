@@ -96,6 +96,9 @@ public class LocationTracker extends Service implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
+        // The first fix becomes the provider's last known location, which the next tracker reads,
+        // so the registration is then dropped.
+        locationManager.removeUpdates(this);
     }
 
     @Override
