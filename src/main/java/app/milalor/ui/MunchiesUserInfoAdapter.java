@@ -1,6 +1,7 @@
 package app.milalor.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -23,6 +24,7 @@ public class MunchiesUserInfoAdapter extends BaseAdapter
 {
 	public ArrayList<HashMap<String, String>> rows;
 	public LayoutInflater inflater;
+	private ColorStateList defaultPointsColors;
 
     public MunchiesUserInfoAdapter(MunchiesUserInfo activity, ArrayList<HashMap<String, String>> rows)
     {
@@ -60,6 +62,14 @@ public class MunchiesUserInfoAdapter extends BaseAdapter
 
          TextView actionName = (TextView) vii.findViewById(R.id.actionname);
          TextView points = (TextView)vii.findViewById(R.id.points);
+         if(convertView == null)
+         {
+             defaultPointsColors = points.getTextColors();
+         }
+         else
+         {
+             points.setTextColor(defaultPointsColors);
+         }
       
          HashMap<String, String> data = new HashMap<String, String>();
 	     data = rows.get(position);
@@ -82,8 +92,8 @@ public class MunchiesUserInfoAdapter extends BaseAdapter
         		 String action = "<Small>" + data.get("CreatedDate").substring(0,1).toUpperCase() + data.get("CreatedDate").substring(1).toLowerCase() + "</Small>" + "<br/>" + 
         				 data.get("ActionType") + ":" + data.get("GeneratedOrderId")  +  "<font color='#ff0000'>" + "<br/>" + "(Pay With Munchies)" + "</font>";
 	        	 actionName.setText(Html.fromHtml(action));
-	        	 // Points colour is set only on order rows; other rows keep whatever colour a
-	        	 // recycled view had.
+	        	 // Points colour is set only on order rows; other rows use the layout's
+	        	 // default colour.
 	        	 points.setTextColor(Color.parseColor("#ff0000"));
         	 }
         	 else
