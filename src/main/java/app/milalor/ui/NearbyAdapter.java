@@ -1041,6 +1041,10 @@ public class NearbyAdapter extends BaseAdapter {
 
                     }
 
+                    if (document == null) {
+                        resultCode = 2;
+                        return null;
+                    }
                     NodeList nodes = document.getDocumentElement()
                             .getElementsByTagName("GetUserExistingAppList");
                     for (int i = 0; i < nodes.getLength(); i++) {
@@ -1096,7 +1100,7 @@ public class NearbyAdapter extends BaseAdapter {
                             // The whole status line is compared as text, so only exactly "HTTP/1.1
                             // 200 OK" counts as success. Another protocol version or reason phrase
                             // gives 2.
-                            if (httpResponse1.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
+                            if (httpResponse1 != null && httpResponse1.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
                                 resultCode = 1;
                             } else {
                                 resultCode = 2;
@@ -1110,8 +1114,10 @@ public class NearbyAdapter extends BaseAdapter {
                 } catch (ClientProtocolException e) {
 
                     e.printStackTrace();
+                    resultCode = 2;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    resultCode = 2;
 
                 }
 
@@ -1168,11 +1174,15 @@ public class NearbyAdapter extends BaseAdapter {
                     if (addresses.size() > 0) {
                         geoLatitude = addresses.get(0).getLatitude();
                         geoLongitude = addresses.get(0).getLongitude();
+                    } else {
+                        geoLatitude = 0.0;
+                        geoLongitude = 0.0;
+                        milesValue = 0;
                     }
 
                     // geoLatitude, geoLongitude and milesValue are adapter fields. When the
-                    // geocoder finds no address they still hold an earlier favorite's values, or
-                    // 0.0 on the first, and the stored miles come from that earlier result.
+                    // geocoder finds no address they are reset to 0, so no distance is computed
+                    // and 0 miles is stored.
                     if (geoLatitude != 0.0 && geoLongitude != 0.0) {
                         double fromLatitude = userLatitude;
                         double fromLongitude = userLongitude;
@@ -1251,7 +1261,7 @@ public class NearbyAdapter extends BaseAdapter {
             // Allows the next star tap to start a task.
             clickEnabled = true;
             // resultCode is a field of the adapter, shared by every task and not reset per task.
-            // When no branch sets it, for example when the first request throws, the previous
+            // When no branch sets it, for example when the lookup lists no existing-app element, the previous
             // task's toast is shown again, or none while it is still 0.
             switch (resultCode) {
                 case 1:
