@@ -174,7 +174,7 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
                 String CompanyName = prefs12.getString("CompanyName", "");
                 String Email = prefs12.getString("KEY_EMAIL", "");
                 String LocationId = prefs12.getString("KEY_LOCATIONID", "");
-                String openclosedes = prefs12.getString("KEY_OPENCLOSEDES", "");
+                String openclosedes = prefs12.getString("openclose", "");
                 String ContactNumber1 = prefs12.getString("KEY_CONTACTNO", "");
                 String appdescription = prefs12.getString("appdescription", "");
                 String appcuisintypes = prefs12.getString("appcuisintypes", "");
