@@ -295,10 +295,10 @@ public class NearbyAdapter extends RecyclerView.Adapter {
             viewHolder.countryText.setText(info.country);
         }
         // OrderSession is a shared singleton, and paymentMode holds a country name. Binding a row
-        // overwrites it with that row's country unless it was null. Its value at any moment
-        // therefore depends on the last row bound.
+        // overwrites it with that row's country, or "United States" when the country is null. Its
+        // value at any moment therefore depends on the last row bound.
         AppState order= AppState.getInstance();
-        if (order.paymentMode == null) {
+        if (info.country == null) {
             order.paymentMode = "United States";
         } else {
             order.paymentMode =  info.country;
@@ -335,10 +335,13 @@ public class NearbyAdapter extends RecyclerView.Adapter {
             String aa = null;
             int delivery_calc = 0;
             // delivery_calc records how the charge was read: 0 for empty, 2 for "0", 1 for a
-            // numeric value. With 0, neither fee view is written, so both keep their current text.
+            // numeric value. With 0, the fee views are cleared.
             if(info.deliveryMinimum.toString().equalsIgnoreCase("")) {
                 aa = null;
                 delivery_calc = 0;
+                viewHolder.deliveryFeeText.setText("");
+                viewHolder.deliveryChargeLabel.setText("");
+                viewHolder.deliveryChargeText.setText("");
             }
             else if(info.deliveryMinimum.toString().equalsIgnoreCase("")||info.deliveryMinimum.toString().equalsIgnoreCase("0")){
                 aa=null;
@@ -358,8 +361,8 @@ public class NearbyAdapter extends RecyclerView.Adapter {
                 delivery_calc=1;
             }
             order = AppState.getInstance();
-            // Unlike the other steps, this one maps a null country to "United States" instead of
-            // storing null.
+            // Unlike the price-range step, this one maps a null country to "United States" instead
+            // of storing null.
             if (delivery_calc==1) {
                 if (info.country == null) {
                     order.paymentMode = "United States";
@@ -388,9 +391,9 @@ public class NearbyAdapter extends RecyclerView.Adapter {
         if (order.paymentMode == null) {
             order.paymentMode = "United States";
         }
-        // The literal text "null" counts as no minimum. minimumOrder itself must be non-null,
-        // because toString is called before the null check below.
-        if(!info.minimumOrder.toString().equalsIgnoreCase("null")){
+        // The literal text "null" counts as no minimum. A null minimumOrder is handled by the
+        // null checks below.
+        if(info.minimumOrder == null || !info.minimumOrder.toString().equalsIgnoreCase("null")){
             if(order.paymentMode.equalsIgnoreCase("India")){
                 if(info.minimumOrder==null){
                     // For India a missing minimum is GONE. The other branch uses INVISIBLE, which
@@ -597,7 +600,7 @@ public class NearbyAdapter extends RecyclerView.Adapter {
         boolean isOneMile = info.miles.toString().equalsIgnoreCase("1");
         order = AppState.getInstance();
         if(isOneMile) {
-            if(order.paymentMode == null) {
+            if(info.country == null) {
                 order.paymentMode = "United States";
             }
             else {
@@ -619,7 +622,7 @@ public class NearbyAdapter extends RecyclerView.Adapter {
         }
 
         else {
-            if(order.paymentMode == null) {
+            if(info.country == null) {
                 order.paymentMode = "United States";
             }
             else {
