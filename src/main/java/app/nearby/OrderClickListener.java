@@ -255,7 +255,7 @@ public class OrderClickListener implements View.OnClickListener {
                     String email = sharedPreferences1.getString("KEY_EMAIL", "");
                     String nametxt = sharedPreferences1.getString("CompanyName", "");
                     String locid = sharedPreferences1.getString("KEY_LOCATIONID", "");
-                    String ocd = sharedPreferences1.getString("KEY_OPENCLOSEDES", "");
+                    String ocd = sharedPreferences1.getString("openclose", "");
                     String contact = sharedPreferences1.getString("KEY_CONTACTNO", "");
                     String appdescription = sharedPreferences1.getString("appdescription", "");
                     String appcuisintypes = sharedPreferences1.getString("appcuisintypes", "");
