@@ -7,6 +7,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -54,6 +55,7 @@ import java.util.UUID;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -201,7 +203,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 		FormatUtils.configureProgressHud(progressHud, false, 0.5F);
 		try {
 			String url = "https://www.backend.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone="
-					+ phone + "&Country=" + country + "&SiteName=MilaLor";
+					+ Uri.encode(phone) + "&Country=" + Uri.encode(country) + "&SiteName=MilaLor";
 			Request request = new JsonObjectRequest(0, url, null,
 					new OtpResponseListener(fragment, progressHud, phone),
 					new ProgressErrorListener3(fragment, progressHud));
@@ -350,7 +352,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 			if (result.isSuccess()) {
 				GoogleSignInAccount account = result.getSignInAccount();
 				// Only the first space splits the name; a single word gives an empty last name.
-				String[] parts = account.getDisplayName().split(" ");
+				String[] parts = account.getDisplayName().split(" ", 2);
 				firstName = parts[0];
 				lastName = parts.length > 1 ? parts[1] : "";
 				userEmail = account.getEmail();
@@ -393,8 +395,8 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 					+ "<AppId>" + getResources().getString(R.string.appid_id) + "</AppId><DeviceReqId>" + regId
 					+ "</DeviceReqId><UserId>" + userId + "</UserId>"
 					+ "</PutAppNotificationRequest>";
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost("https://www.services.example/Services/AppNotificationservice.svc/json/PutXml?APIKEY=YOUR_API_KEY");
 				StringEntity data = new StringEntity(requestData, "UTF-8");
 				data.setContentType("text/xml");
@@ -402,8 +404,13 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 				httpPost.setEntity(data);
 				HttpResponse response = httpClient.execute(httpPost);
 				Log.i("WCFS", response.getStatusLine().toString());
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
@@ -540,7 +547,16 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 		data.setContentType("text/xml");
 		httpPost.setHeader("Content-Type", "application/xml;charset=UTF-8");
 		httpPost.setEntity(data);
-		return new DefaultHttpClient().execute(httpPost);
+		HttpClient client = new DefaultHttpClient();
+		try {
+			HttpResponse response = client.execute(httpPost);
+			if (response.getEntity() != null) {
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
+			}
+			return response;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
