@@ -1,5 +1,6 @@
 package app.order;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -8,6 +9,8 @@ import com.android.volley.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import zenriMex.MilaLor.LocalZest.AppController;
 
 public class MarkUpFeeListener implements Response.Listener {
     public final NearbyRestaurantsFragment owner;
@@ -28,7 +31,9 @@ public class MarkUpFeeListener implements Response.Listener {
                     NearbyRestaurantsFragment.markupFee = Object3.getString("MarkUpFee");
                 }
             }
-            SharedPreferences mPupSharedPref = this.owner.getActivity().getSharedPreferences("PartnerUrlList", 0);
+            // A fragment that has left its activity stores the fee through the application.
+            Context context = this.owner.getActivity() != null ? this.owner.getActivity() : AppController.getInstance();
+            SharedPreferences mPupSharedPref = context.getSharedPreferences("PartnerUrlList", 0);
             SharedPreferences.Editor Edit = mPupSharedPref.edit();
             Edit.putString("MarkUpFee", NearbyRestaurantsFragment.markupFee);
             Edit.commit();
