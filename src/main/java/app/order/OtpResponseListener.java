@@ -67,6 +67,14 @@ public class OtpResponseListener implements Response.Listener {
             	AlertDialog loginCodeDialog = successMessageBuilder.create();
             	loginCodeDialog.show();
 
+            	view3.setOnClickListener(new View.OnClickListener() {
+            		@Override
+            		public void onClick(View v) {
+            			loginCodeDialog.dismiss();
+            			fragment.loginButton.setEnabled(true);
+            		}
+            	});
+
             	fragment.extraButton.setOnClickListener(new OtpSubmitListener(this, textInput, loginCodeDialog));
             } else {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(fragment.getActivity());
@@ -78,6 +86,14 @@ public class OtpResponseListener implements Response.Listener {
         } catch (Exception e) {
             e.printStackTrace();
             progressHud.dismiss();
+            fragment.loginButton.setEnabled(true);
+            if (fragment.getActivity() != null) {
+                AlertDialog.Builder errorBuilder = new AlertDialog.Builder(fragment.getActivity());
+                errorBuilder.setMessage("Unable to send the verification code. Please try again.");
+                errorBuilder.setPositiveButton("OK", new EnableButtonDialogListener(this));
+                errorBuilder.setCancelable(false);
+                errorBuilder.create().show();
+            }
         }
     }
 
