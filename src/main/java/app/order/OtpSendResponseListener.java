@@ -38,6 +38,8 @@ public class OtpSendResponseListener implements Response.Listener {
         } catch (Exception e) {
             e.printStackTrace();
             progressHud.dismiss();
+            this.fragment.extraTextView.setEnabled(true);
+            this.fragment.unusedValue = "Unable to send OTP. Please try again.";
         }
         if (!this.fragment.unusedLabel.isEmpty() &&
                 !this.fragment.unusedLabel.equalsIgnoreCase("") &&
