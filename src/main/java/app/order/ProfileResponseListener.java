@@ -24,12 +24,12 @@ public class ProfileResponseListener implements GraphRequest.GraphJSONObjectCall
             String firstName;
             String lastName;
             String userEmail;
-            // The name is split on single spaces. "Ann Marie Lee" gives first name "Ann" and last
-            // name "Marie". A missing key throws, the catch swallows it, and no save starts.
+            // The name is split at the first space. "Ann Marie Lee" gives first name "Ann" and last
+            // name "Marie Lee". A missing key throws, the catch swallows it, and no save starts.
             String fullname = objDetails.get("name").toString();
-            String s[] = fullname.split(" ");
+            String s[] = fullname.split(" ", 2);
             firstName = s[0];
-            lastName = s[1];
+            lastName = s.length > 1 ? s[1] : "";
             userEmail = objDetails.get("email").toString();
             // The save task starts only while owner.p2 is true.
             if (owner.p2) {
