@@ -1,5 +1,6 @@
 package app.order;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -36,9 +37,9 @@ public class RandomCodeClickListener implements View.OnClickListener {
             String makeOfferURL = "https://www.backend.example/Services/Userservice.svc/json/GenerateRandomCode?"
                     + "APIKEY=YOUR_API_KEY"
                     + "&Phone="
-                    + phone
+                    + Uri.encode(phone)
                     + "&Country="
-                    + countryCode
+                    + Uri.encode(countryCode)
                     + "&SiteName=MilaLor";
             // method 0 is GET
             Request makeOfferRequest = new JsonObjectRequest(
