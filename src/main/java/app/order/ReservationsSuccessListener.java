@@ -27,7 +27,7 @@ public class ReservationsSuccessListener implements Response.Listener {
         JSONObject response = (JSONObject) result;
         try {
             // A missing or non-array "ReservedTablesHistoryList" throws, which is caught below.
-            // The HUD is then dismissed with no adapter set and no empty message shown.
+            // The HUD is then dismissed with no adapter set and an error message shown.
             JSONArray jsonArray = response.getJSONArray("ReservedTablesHistoryList");
             if (jsonArray.length() == 0) {
                 progressHud.dismiss();
@@ -84,6 +84,8 @@ public class ReservationsSuccessListener implements Response.Listener {
         } catch (JSONException e1) {
             e1.printStackTrace();
             progressHud.dismiss();
+            fragment.emptyText.setVisibility(View.VISIBLE);
+            fragment.emptyText.setText("Couldn't load your reservations.");
         }
     }
 
