@@ -50,7 +50,9 @@ public class SubmitPhotosListener implements View.OnClickListener {
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(fragment.getActivity(), 3);
             fragment.selectedRecycler.setLayoutManager(mLayoutManager);
             fragment.selectedRecycler.setItemAnimator(new DefaultItemAnimator());
-            fragment.selectedRecycler.addItemDecoration(new ItemOffsetDecoration(fragment.getActivity(), R.dimen.item_offset));
+            if (fragment.selectedRecycler.getItemDecorationCount() == 0) {
+                fragment.selectedRecycler.addItemDecoration(new ItemOffsetDecoration(fragment.getActivity(), R.dimen.item_offset));
+            }
             fragment.selectedRecycler.setAdapter(fragment.selectedAdapter);
             fragment.photoDialog.dismiss();
         } else {
