@@ -59,6 +59,7 @@ import zenriMex.MilaLor.LocalZest.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -436,7 +437,7 @@ public class SupportFragment extends Fragment implements ImagePicker.ImagePicker
                             .append(gpsStatus)
                             .append("<br></br><br></br>")
                             .append(feedbackField.getText().toString())
-                            .append("<html><body>")
+                            .append("</body></html>")
                             .toString();
                     res = res.replaceAll("\n", " ");
                     res = res.replaceAll("<", "&lt;");
@@ -456,9 +457,11 @@ public class SupportFragment extends Fragment implements ImagePicker.ImagePicker
                                     // decodeStream returns null for an unreadable file. The
                                     // getWidth call then throws into the outer catch, which
                                     // abandons the whole submit.
-                                    Bitmap bitmap = BitmapFactory.decodeStream(
-                                            getActivity().getContentResolver()
-                                                    .openInputStream(uri));
+                                    Bitmap bitmap;
+                                    try (InputStream in = getActivity().getContentResolver()
+                                            .openInputStream(uri)) {
+                                        bitmap = BitmapFactory.decodeStream(in);
+                                    }
                                     int width = bitmap.getWidth();
                                     int height = bitmap.getHeight();
                                     int maxWidth = 400;
