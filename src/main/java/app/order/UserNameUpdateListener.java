@@ -70,7 +70,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
         {
             firstNameField.setError(Html.fromHtml("<font color='red'>Enter First Name</font>"));
         }
-        if(validation.ViewUtils.textLength(lastNameField) == 0)
+        if(validation.ViewUtils.trimmedLength(lastNameField) == 0)
         {
             lastNameField.setError(Html.fromHtml("<font color='red'>Enter Last Name</font>"));
         }
@@ -301,7 +301,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                 in.putExtra("SPECIALITIES", holder. loginFragment.specialities);
                                 in.putExtra("VisitReason", holder. loginFragment.visitReason);
                                 in.putExtra("KEY_ENDTIME", holder. loginFragment.keyEndTime);
-                                in.putExtra("Image", holder. loginFragment.imageUrl);
+                                in.putExtra("Image", holder. loginFragment.tableImage);
                                 in.putExtra("ForeColour", holder. loginFragment.foreColour);
                                 in.putExtra("Logo", holder. loginFragment.logo);
                                 in.putExtra("HeaderTextColor", holder. loginFragment.headerTextColor);
@@ -509,7 +509,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                 in.putExtra("Logo",holder.loginFragment.logo);
                                 in.putExtra("City",holder.loginFragment.city);
                                 in.putExtra("State",holder.loginFragment.state);
-                                in.putExtra("Line1",holder.loginFragment.userLine1);
+                                in.putExtra("Line1",holder.loginFragment.addressLine1);
                                 in.putExtra("Line2",holder.loginFragment.userLine2);
                                 in.putExtra("Zip",holder.loginFragment.zip);
                                 in.putExtra("CompanyName",holder.loginFragment.companyNameMain);
@@ -604,9 +604,10 @@ public class UserNameUpdateListener implements View.OnClickListener {
 
                 }catch (Exception e) {
                     // Any exception from building or sending the request, parsing the reply or
-                    // building the intent ends here with only a stack trace. No toast is shown,
-                    // and when the failure comes before the success branch the dialog stays open.
+                    // building the intent ends here with a stack trace and a toast, and when the
+                    // failure comes before the success branch the dialog stays open.
                     e.printStackTrace();
+                    Toast.makeText(holder.loginFragment.getActivity(), "Unable to update your details. Please try again.", Toast.LENGTH_LONG).show();
                 }
 
             }
