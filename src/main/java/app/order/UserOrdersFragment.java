@@ -51,8 +51,8 @@ import org.w3c.dom.NodeList;
 public class UserOrdersFragment extends Fragment {
 
     /**
-     * Each map is one order row keyed by the response field names. This class only appends to the
-     * list, filling it in doInBackground and reading it in onPostExecute.
+     * Each map is one order row keyed by the response field names. onCreateView clears the list
+     * before each load; it is filled in doInBackground and read in onPostExecute.
      */
     public ArrayList<HashMap<String,String>> orders = new ArrayList<HashMap<String,String>>();
     public ListView orderList;
@@ -124,6 +124,7 @@ public class UserOrdersFragment extends Fragment {
 
         // A fresh load starts every time the view is created, including when the fragment returns
         // from the back stack.
+        orders.clear();
         UserOrdersFragment.OrdersLoadTask orderTask = new UserOrdersFragment.OrdersLoadTask();
         orderTask.execute();
 
@@ -149,8 +150,8 @@ public class UserOrdersFragment extends Fragment {
             super.onPreExecute();
 
             // The HUD is created against the activity as it is at this moment. onPostExecute
-            // always dismisses it, because doInBackground catches every exception and returns
-            // null.
+            // dismisses it while the fragment is still attached, because doInBackground catches
+            // every exception and returns null.
             final Activity activity = getActivity();
             mprogressHud = KProgressHUD.create(activity)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
@@ -372,6 +373,9 @@ public class UserOrdersFragment extends Fragment {
 
             // The HUD is dismissed before branching, so it closes whether or not any orders were
             // read.
+            if (getActivity() == null) {
+                return;
+            }
             mprogressHud.dismiss();
             // A failed request or unparsable response also leaves orders empty, so this message
             // covers those cases too.
