@@ -2,6 +2,7 @@ package app.order;
 
 import android.app.AlertDialog;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.android.volley.Response;
@@ -66,6 +67,8 @@ public class UserProfileResponseListener implements Response.Listener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			this.progressHud.dismiss();
+			this.fragment.loginButton.setEnabled(true);
+			Toast.makeText(this.fragment.getActivity(), "Unable to sign in. Please try again.", Toast.LENGTH_LONG).show();
 		}
 	}
 
