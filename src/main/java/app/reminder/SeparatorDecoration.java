@@ -48,7 +48,7 @@ public class SeparatorDecoration extends RecyclerView.ItemDecoration {
         paint.setColor(Color.parseColor("#ffffff"));
 
         int left = parent.getPaddingLeft();
-        int right = (parent.getWidth() + left)-parent.getPaddingRight();
+        int right = parent.getWidth() - parent.getPaddingRight();
 
         // We need to redraw the divider for each child item in the RecyclerView
         for (int i = 0; i < parent.getChildCount(); i++) {
