@@ -131,6 +131,7 @@ public class AddressListCallback implements Response.Listener {
         } catch (Exception e) {
             e.printStackTrace();
             progressHud.dismiss();
+            Toast.makeText(addresses, " Unable to load your addresses ", Toast.LENGTH_LONG).show();
         }
     }
 
