@@ -96,6 +96,11 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
                     e.printStackTrace();
                 }
+                if (document == null)
+                {
+                    this.clickListener.adapter.errorMessage = "Unable to Delete the Order";
+                    throw new IOException("Reply could not be parsed");
+                }
 
                 Element element = document.getDocumentElement();
                 NodeList nodelist = element.getElementsByTagName("ErrorMessage");
