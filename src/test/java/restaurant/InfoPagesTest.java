@@ -138,7 +138,7 @@ public class InfoPagesTest extends RestaurantTestSupport {
         list.getChildAt(0).findViewById(R.id.directions).performClick();
         Intent maps = shadowOf(directions).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
-        assertTrue(maps.getDataString(), maps.getDataString().endsWith("daddr=401 Capitol Avenue,Springfield,IL,62701"));
+        assertTrue(maps.getDataString(), maps.getDataString().endsWith("daddr=401%20Capitol%20Avenue%2CSpringfield%2CIL%2C62701"));
     }
 
     @Test

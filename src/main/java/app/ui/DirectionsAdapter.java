@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.DirectionsClass;
@@ -173,6 +174,7 @@ public class DirectionsAdapter extends BaseAdapter {
 					
 					
 					
+					userAddress = null;
 					try {
 						LocationTracker tracker = new LocationTracker(activity);
 						double lat = tracker.getLatitude();
@@ -183,21 +185,22 @@ public class DirectionsAdapter extends BaseAdapter {
 						Geocoder geocoder = new Geocoder(activity,
 								Locale.getDefault());
 						// Geocoder can throw IOException when the lookup service is unavailable.
-						// On failure userAddress keeps its earlier value, which is null before the
-						// first success.
+						// On failure userAddress stays null and the origin is left out of the
+						// request.
 						List<Address> fromLocation = geocoder.getFromLocation(
 								lat, lon, 1);
 						if (fromLocation.size() > 0) {
-							// getAddressLine returns null past the last line, and concatenation
-							// turns that into the text "null".
+							// getAddressLine returns null past the last line, so missing lines
+							// are skipped.
 							String addressLine1 = fromLocation.get(0)
 									.getAddressLine(0);
 							String addressLine2 = fromLocation.get(0)
 									.getAddressLine(1);
 							String addressLine3 = fromLocation.get(0)
 									.getAddressLine(2);
-							userAddress = addressLine1 + " "
-									+ addressLine2 + " " + addressLine3;
+							userAddress = addressLine1
+									+ (addressLine2 != null ? " " + addressLine2 : "")
+									+ (addressLine3 != null ? " " + addressLine3 : "");
 						}
 					} catch (NullPointerException e) {
 						e.printStackTrace();
@@ -211,12 +214,13 @@ public class DirectionsAdapter extends BaseAdapter {
 						System.out.println("USERADDRESS " + userAddress);
 						System.out.println("COMPANY ADDRESS " + companyAddress);
 
-						// Both addresses are inserted without URL encoding.
-						String Direconurl = "http://maps.google.com/maps?"+"saddr="+ userAddress+"&daddr="+companyAddress; 
+						// Both addresses are URL encoded; the origin is omitted when unknown.
+						String Direconurl = "http://maps.google.com/maps?"
+								+ (userAddress != null ? "saddr=" + Uri.encode(userAddress) + "&" : "")
+								+ "daddr=" + Uri.encode(companyAddress); 
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(Direconurl));
                         // Pins the Maps component. If it is not installed, startActivity throws
-                        // ActivityNotFoundException, which the empty catch swallows, so nothing
-                        // happens.
+                        // ActivityNotFoundException, and the catch shows a message to the user.
                         intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                         activity.startActivity(intent);
 
@@ -224,7 +228,7 @@ public class DirectionsAdapter extends BaseAdapter {
                   } 
                   catch (Exception e) 
                   {
-
+                        Toast.makeText(activity, "Unable to open directions.", Toast.LENGTH_LONG).show();
                   }
 					
 					
