@@ -18,6 +18,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -28,6 +29,7 @@ import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.OrderView;
 import zenriMex.MilaLor.UI2.SubmitOrder;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -122,9 +124,8 @@ public class DriverAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Views are recycled through the ViewHolder tag. A field set only under a condition (the name
-	 * when available is null or empty, the rating image, or the image when imageUrl is null) keeps
-	 * what the recycled row last showed.
+	 * Views are recycled through the ViewHolder tag. A field set only under a condition (the
+	 * rating image when rating is null or empty) keeps what the recycled row last showed.
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) 
@@ -172,6 +173,10 @@ public class DriverAdapter extends BaseAdapter
                 holder.driverName.setText(Html.fromHtml(driver.driverName + " " + "<font color='#ff0000'>(Driver Busy)</font>"));
             }
         }
+        else
+        {
+            holder.driverName.setText(driver.driverName);
+        }
 
 	    holder.driverId.setText(driver.driverId);
 	    holder.driverFee.setText(driver.driverFee);
@@ -191,7 +196,7 @@ public class DriverAdapter extends BaseAdapter
 
 		// The order matters: an exact whole number is tested before the matching "N." substring.
 		// For example "3.5" contains "3." and picks reviews070, while "5.00" matches the last
-		// branch. A value that matches none, such as "5.0", leaves the background unchanged but
+		// branch. A value that matches none, such as "5.0", clears the background but
 		// still makes the image visible.
 		if(driver.rating != null && !driver.rating.equalsIgnoreCase(""))
 		{
@@ -239,14 +244,24 @@ public class DriverAdapter extends BaseAdapter
 			{
 				holder.ratingImage.setBackgroundResource(R.drawable.reviews100);
 			}
+			else
+			{
+				holder.ratingImage.setBackgroundResource(0);
+			}
 			
 			holder.ratingImage.setVisibility(View.VISIBLE);
 		}
 		
 		holder.imageText.setText(driver.imageUrl);
 
-		// A null URL leaves the image as it was and an empty one shows the default drawable.
+		// A null or empty URL shows the default drawable.
 		// Anything else is loaded from the URL.
+		if(driver.imageUrl == null)
+		{
+			holder.driverImage.setVisibility(View.VISIBLE);
+			holder.driverImage.setBackgroundResource(R.drawable.imgo);
+			Glide.with ( activity ).load ( driver.imageUrl ).into ( holder.driverImage );
+		}
 		if(driver.imageUrl != null)
 		{
 			if(driver.imageUrl.equalsIgnoreCase(""))
@@ -353,6 +368,7 @@ public class DriverAdapter extends BaseAdapter
 		public ArrayList<HashMap<String,String>> reviews = new ArrayList<HashMap<String,String>>();
 		public String imageUrl;
 		public String driverName;
+		public boolean failed = false;
 		
 		public FetchReviewsTask(Activity activity, String userId, String rating, String driverName, String imageUrl)
 		{
@@ -377,11 +393,11 @@ public class DriverAdapter extends BaseAdapter
 		@Override
 		public Void doInBackground(Void... params)
 		{
+			HttpClient httpClient = new DefaultHttpClient();
 			try
 			{
 				
 				XmlParser parser = new XmlParser(22);
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost;
 				
 				// userId is HTML-encoded so characters such as < and & keep the XML well formed. A
@@ -403,10 +419,14 @@ public class DriverAdapter extends BaseAdapter
 				   httpPost.setEntity(se);
 				   HttpResponse httpResponse = httpClient.execute(httpPost);
 				Log.i("WCFS", httpResponse.getStatusLine().toString());
+				int statusCode = httpResponse.getStatusLine().getStatusCode();
+				if(statusCode < 200 || statusCode >= 300)
+				{
+					throw new IOException(httpResponse.getStatusLine().toString());
+				}
 						
-				// Each child of every GetReviewsList element becomes one review map. Each child is
-				// cast to Element, so a text node between children throws, and parsing stops with
-				// the reviews collected so far.
+				// Each element child of every GetReviewsList element becomes one review map. Other
+				// nodes, such as text between children, are skipped.
 				Document xmlDoc = parser.parse(EntityUtils.toString(httpResponse.getEntity()));
 				Element elem = xmlDoc.getDocumentElement();
 
@@ -422,6 +442,8 @@ public class DriverAdapter extends BaseAdapter
 					
 					for(int j=0; j<childNodes.getLength(); j++)
 					{
+						if(childNodes.item(j).getNodeType() != Node.ELEMENT_NODE)
+							continue;
 						HashMap<String,String> reviewsHashMap = new HashMap<String,String>();
 						Element timePeriodElem = (Element)childNodes.item(j);
 						
@@ -437,6 +459,11 @@ public class DriverAdapter extends BaseAdapter
 			catch(Exception ex)
 			{
 				ex.printStackTrace();
+				failed = true;
+			}
+			finally
+			{
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -447,6 +474,12 @@ public class DriverAdapter extends BaseAdapter
 			super.onPostExecute(result);
 			
 			progressHud.dismiss();
+			
+			if(failed)
+			{
+				Toast.makeText(activity, "Unable to load reviews", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
 			AlertDialog.Builder reviewsPopup = new AlertDialog.Builder(activity);
 			View reviewView = activity.getLayoutInflater().inflate(R.layout.driver_latest_reviews, null);
@@ -510,8 +543,8 @@ public class DriverAdapter extends BaseAdapter
 				}
 			}
 			
-			// imageUrl must not be null here. An empty string shows the default drawable.
-			if(imageUrl.equalsIgnoreCase(""))
+			// A null or empty imageUrl shows the default drawable.
+			if(imageUrl == null || imageUrl.equalsIgnoreCase(""))
 			{
 				// set the default image if image url is empty
 				driverImage.setBackgroundResource(R.drawable.imgo);
