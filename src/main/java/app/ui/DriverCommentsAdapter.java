@@ -107,6 +107,7 @@ public class DriverCommentsAdapter extends BaseAdapter {
         // any value containing "n." picks step 2n+1. For example, "3" gives reviews060 and "3.5"
         // gives reviews070. The contains checks match anywhere in the string, so the order of the
         // chain decides the result.
+        ratingimg.setBackgroundResource(0);
         if ((reviews.get("UserRating") != null) && (!reviews.get("UserRating").equalsIgnoreCase("")))
         {
             int imageId = 0;
@@ -150,7 +151,7 @@ public class DriverCommentsAdapter extends BaseAdapter {
                 imageId = R.drawable.reviews100;
             }
 
-            // an unrecognised rating leaves the background untouched
+            // an unrecognised rating leaves the background cleared
             if (imageId != 0)
                 ratingimg.setBackgroundResource(imageId);
         }
@@ -167,16 +168,20 @@ public class DriverCommentsAdapter extends BaseAdapter {
             }
             else {
                 userPic.setVisibility(View.VISIBLE);
+                Glide.with(activity).clear(userPic);
                 userPic.setBackgroundResource(R.drawable.imgo);
             }
         }
         else {
+            Glide.with(activity).clear(userPic);
             userPic.setBackgroundResource(R.drawable.imgo);
         }
 
 
         // Tapping a row hides Description and shows Description1, which holds the same text.
-        // Nothing in this adapter switches it back.
+        // Each bind shows Description again.
+        reviewsText1.setVisibility(View.VISIBLE);
+        reviewsText1a.setVisibility(View.GONE);
         vi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
