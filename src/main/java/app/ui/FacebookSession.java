@@ -100,6 +100,7 @@ public class FacebookSession {
         }
         HttpURLConnection conn =
                 (HttpURLConnection) new URL(urlString).openConnection();
+        try {
         conn.setRequestProperty("User-Agent",
                 System.getProperties().getProperty("http.agent") + " FacebookAndroidSDK");
         if (!httpMethod.equals("GET")) {
@@ -131,6 +132,7 @@ public class FacebookSession {
             conn.connect();
             OutputStream os =
                     new BufferedOutputStream(conn.getOutputStream());
+            try {
             // Body order: an opening boundary, one part per String parameter each followed by a
             // boundary line, an extra CRLF and boundary, then one part per byte array. The
             // boundary must match the one in Content-Type.
@@ -166,6 +168,9 @@ public class FacebookSession {
                 }
             }
             os.flush();
+            } finally {
+                os.close();
+            }
         }
         String response = "";
         // For HTTP error statuses getInputStream throws FileNotFoundException, and the error body
@@ -178,6 +183,9 @@ public class FacebookSession {
             response = QueryStringUtils.readStream(error);
         }
         return response;
+        } finally {
+            conn.disconnect();
+        }
     }
 
 }
