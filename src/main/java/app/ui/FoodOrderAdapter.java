@@ -78,8 +78,8 @@ public class FoodOrderAdapter extends BaseAdapter {
 				// any earlier adapter made.
 				itemQuantities = new String[getCount()];
 
-				// the static counter is not reset, it carries on from earlier adapters
-				for (; i < getCount(); i++) {
+				// the static counter is reset so every entry of the new array is filled
+				for (i = 0; i < getCount(); i++) {
 
 					itemQuantities[i] = "";
 
