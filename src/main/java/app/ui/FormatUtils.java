@@ -10,6 +10,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.io.PrintStream;
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -55,7 +56,7 @@ public final class FormatUtils {
     }
 
     public static double formatParse(DecimalFormat df, double amount) {
-        return Double.parseDouble(String.valueOf(df.format(amount)));
+        return df.parse(String.valueOf(df.format(amount)), new ParsePosition(0)).doubleValue();
     }
 
     public static SharedPreferences getPrefs(StringBuilder stringBuilder, String date, String suffix, Activity context, int mode) {
@@ -68,7 +69,7 @@ public final class FormatUtils {
 
     public static Double multiplyFormatted(String textToBeConverted, double a, double b, DecimalFormat df) {
         return Double
-                .parseDouble(String.valueOf(df.format(Double.valueOf(Double.parseDouble(textToBeConverted) * a / b))));
+                .valueOf(df.parse(String.valueOf(df.format(Double.valueOf(Double.parseDouble(textToBeConverted) * a / b))), new ParsePosition(0)).doubleValue());
     }
 
     public static Object setTextAndGetMapValue(String modifierItemStatus, TextView
