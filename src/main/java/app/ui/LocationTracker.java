@@ -117,7 +117,9 @@ public class LocationTracker extends Service implements LocationListener {
 
 	@Override
 	public void onLocationChanged(Location arg0) {
-		
+		// The first fix becomes the provider's last known location, which the next tracker reads,
+		// so the registration is then dropped.
+		locationManager.removeUpdates(this);
 	}
 
  
