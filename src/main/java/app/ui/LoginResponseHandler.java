@@ -483,6 +483,7 @@ public class LoginResponseHandler implements Response.Listener<JSONObject> {
                         String fname = firstname.getText().toString().trim();
                         menuLogin.hasSpecialChars = Pattern.compile("[^A-Za-z]").matcher(fname).find();
                         if (menuLogin.hasSpecialChars) {
+                           menuLogin.actionButton.setEnabled(true);
                            firstname.setError(Html.fromHtml("<font color='red'>Special Characters are not allowed.</font>"));
                         } else {
                            if (ViewUtils.textLength(lastname) == 0) {
