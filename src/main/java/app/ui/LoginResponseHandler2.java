@@ -47,6 +47,8 @@ public class LoginResponseHandler2 implements Response.Listener {
 
             e.printStackTrace();
             progressHud.dismiss();
+            login.titleView.setEnabled(true);
+            login.pendingName = "Unable to read the server response.";
 
         }
 
