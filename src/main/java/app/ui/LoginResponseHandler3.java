@@ -35,8 +35,8 @@ public class LoginResponseHandler3 implements Response.Listener
 
         try
         {
-            // A missing UserProfileList throws JSONException. The catch only dismisses the
-            // progress indicator, so no dialog shows and loginButton is left as it was.
+            // A missing UserProfileList throws JSONException. The catch dismisses the
+            // progress indicator, shows a message and enables loginButton.
             JSONArray jsonArray = jsonMainNode.getJSONArray("UserProfileList");
             if (jsonArray.length() == 0)
             {
@@ -108,6 +108,11 @@ public class LoginResponseHandler3 implements Response.Listener
         {
             ex.printStackTrace();
             progressHud.dismiss();
+            login.loginButton.setEnabled(true);
+            AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(login);
+            errorDialogBuilder.setMessage("Login details could not be read. Please try again.");
+            errorDialogBuilder.setPositiveButton("OK", null);
+            errorDialogBuilder.create().show();
         }
     }
 }
