@@ -112,13 +112,13 @@ public class LoyaltyHistoryAdapter extends BaseAdapter {
 	
 		
 		 // Both formats use the default locale and time zone, so there is no zone shift. Text
-		 // after the seconds is ignored by parse. Example: "yyyy-MM-ddThh:mm:ss" becomes
-		 // "MM/dd/yyyy hh:mm", with the seconds dropped and no AM/PM marker.
-		 DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss"); //This will define the format of the given date. The type of the given date is String.
+		 // after the seconds is ignored by parse. Example: "yyyy-MM-ddTHH:mm:ss" becomes
+		 // "MM/dd/yyyy hh:mm a", with the seconds dropped and an AM/PM marker.
+		 DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss"); //This will define the format of the given date. The type of the given date is String.
 		 Date new_date = null;
 		try {
 			new_date = format.parse(approveddatestr);
-			SimpleDateFormat date2 = new SimpleDateFormat("MM/dd/yyyy hh:mm");
+			SimpleDateFormat date2 = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
 			timevalue = date2.format(new_date);
 		} catch (ParseException e) {
 			// On a ParseException, timevalue stays null and the date text is cleared.
