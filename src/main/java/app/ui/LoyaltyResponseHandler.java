@@ -113,7 +113,7 @@ public class LoyaltyResponseHandler implements Response.Listener {
                 // "125.50" on the thumb.
                 if (userAmount != null && !userAmount.equalsIgnoreCase("")) {
                     if (!userAmount.equalsIgnoreCase("0")) {
-                        userPoint = userAmount.substring(0, userAmount.indexOf('.'));
+                        userPoint = userAmount.indexOf('.') < 0 ? userAmount : userAmount.substring(0, userAmount.indexOf('.'));
                         activity.progressBar.setProgress(Integer.parseInt(userPoint));
                         activity.customSeekBar.setProgress(Integer.parseInt(userPoint));
                         activity.customSeekBar.setThumb(activity.createProgressDrawable(df.format(Double.parseDouble(userAmount)), "Amount"));
@@ -129,9 +129,11 @@ public class LoyaltyResponseHandler implements Response.Listener {
 
                 String totalPoint;
                 if (totalAmount != null && !totalAmount.equalsIgnoreCase("")) {
-                    totalPoint = totalAmount.substring(0, totalAmount.indexOf('.'));
+                    totalPoint = totalAmount.indexOf('.') < 0 ? totalAmount : totalAmount.substring(0, totalAmount.indexOf('.'));
                     activity.progressBar.setMax(Integer.parseInt(totalPoint));
                     activity.customSeekBar.setMax(Integer.parseInt(totalPoint));
+                    activity.progressBar.setProgress(Integer.parseInt(userPoint));
+                    activity.customSeekBar.setProgress(Integer.parseInt(userPoint));
                 } else {
                     totalPoint = "0";
                 }
