@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Lists loyalty rewards. Each row can send a redeem request that marks the reward Pending.
  */
 public class LoyaltyRewardAdapter extends BaseAdapter {
-	public static LayoutInflater inflater;
+	public LayoutInflater inflater;
 	public Intent rewardIntent;
 	public ArrayList<HashMap<String, String>> rewards = new ArrayList<HashMap<String, String>>();
 	public Activity activity;
