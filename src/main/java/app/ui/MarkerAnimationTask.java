@@ -40,9 +40,9 @@ public class MarkerAnimationTask implements Runnable
     public void run()
     {
         float elapsed = SystemClock.uptimeMillis() - startTime;
-        // Example: 2500 ms elapsed gives 0.5. The value is not clamped, so the final frame can
-        // pass slightly more than 1 to the interpolator.
-        fraction = elapsed / 5000f;
+        // Example: 2500 ms elapsed gives 0.5. The value is clamped to 1, so the final frame
+        // passes at most 1 to the interpolator.
+        fraction = Math.min(1f, elapsed / 5000f);
 
         // Calculate current position using linear interpolation.
         float t = interpolator.getInterpolation(fraction);
