@@ -65,8 +65,10 @@ public class MenuAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View vi = convertView;
 
-		if (convertView == null)
+		if (convertView == null) {
 			vi = inflater.inflate(R.layout.menu_items_list_menu, null);
+			vi.setTag(R.id.textView1, ((TextView) vi.findViewById(R.id.textView1)).getGravity());
+		}
 
 		ImageView img = (ImageView) vi.findViewById(R.id.imageView1);
 		TextView title = (TextView) vi.findViewById(R.id.textView1);
@@ -111,6 +113,9 @@ public class MenuAdapter extends BaseAdapter {
 		// instead.
 		if(!hList.get("Image").toString().equalsIgnoreCase("")){
 			img.setVisibility(View.VISIBLE);
+			title.setMinHeight(0);
+			title.setMaxHeight(Integer.MAX_VALUE);
+			title.setGravity((Integer) vi.getTag(R.id.textView1));
             String str = hList.get("Image");
             imageLoader.displayImage(str, R.drawable.imgnotavailable, img);
          }
