@@ -210,9 +210,10 @@ public class MenuItemAdapter extends BaseAdapter {
 		// The sub-category arrow shows only for EntityType "SubCategory", ignoring case. INVISIBLE
 		// keeps its space in the row.
 		subCatgry.setVisibility(plist.get("EntityType").toString().equalsIgnoreCase("SubCategory")?View.VISIBLE:View.INVISIBLE);
-		// add(position, ...) inserts rather than replaces, so each bind of a row adds another
-		// entry.
-		itemNames.add(position,plist.get("Name"));
+		// Each row's name is stored at its position, replacing any entry from an earlier bind.
+		while(itemNames.size()<=position)
+			itemNames.add(null);
+		itemNames.set(position,plist.get("Name"));
 		
 		return itemView;
 	}
