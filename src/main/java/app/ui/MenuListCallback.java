@@ -7,7 +7,9 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.android.volley.Response;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +31,7 @@ public class MenuListCallback implements Response.Listener {
 		try {
 			// Formats to at most two decimals and drops trailing zeros: 3.456 gives "3.46", 12.50
 			// gives "12.5", 7.0 gives "7".
-			DecimalFormat dfNew = new DecimalFormat("##.##");
+			DecimalFormat dfNew = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			JSONArray menuArray = paramJSONObject.getJSONArray("restuarantMenuList");
 			System.out.println("restuarantMenuList "+menuArray.length());
 			
@@ -56,7 +58,7 @@ public class MenuListCallback implements Response.Listener {
 				else	
 					map.put("ThumbnailURL",menuItem.getString("ThumbnailURL"));
 				map.put("Name",menuItem.getString("Name"));
-				double doublePrice = Double.parseDouble(menuItem.getString("Price").toString());
+				double doublePrice = menuItem.getDouble("Price");
 				String strPrice = String.valueOf(dfNew.format(doublePrice));
 				map.put("Price",strPrice);
 				map.put("Id",menuItem.getString("Id"));
