@@ -62,6 +62,7 @@ public class OrderItemsAdapter extends BaseAdapter {
         activity = a;
         itemNames = itemList;
         viewCount = 0;
+        viewList.clear();
         useNirmalaFont = 1;
         viewMap = new HashMap<String, View>();
         totalMode = "No";
@@ -79,6 +80,7 @@ public class OrderItemsAdapter extends BaseAdapter {
         itemNames = itemList;
 
         viewCount = 0;
+        viewList.clear();
         totalMode = "No";
 
         viewMap = new HashMap<String, View>();
@@ -98,6 +100,7 @@ public class OrderItemsAdapter extends BaseAdapter {
         itemNames = itemList;
 
         viewCount = 0;
+        viewList.clear();
         viewMap = new HashMap<String, View>();
         totalMode = "No";
 
@@ -113,6 +116,7 @@ public class OrderItemsAdapter extends BaseAdapter {
         itemDetails = itemsArrayList;
         itemNames = itemList;
         viewCount = 0;
+        viewList.clear();
         totalMode = "Yes";
         viewMap = new HashMap<String, View>();
         itemDetails = itemsArrayList;
@@ -144,14 +148,14 @@ public class OrderItemsAdapter extends BaseAdapter {
             if(viewCount == 1)
                 v = viewMap.get(String.valueOf(position));
             else
-                v = viewList.get(position);
+                v = viewMap.get(String.valueOf(position));
 
             return v;
         }
         System.out.println("INSIDE VI NULL");
 
             convertView = inflater.inflate(R.layout.order_items_list, null,false);
-        viewList.add(position,convertView);
+        viewList.add(convertView);
         viewCount++;
 
         if(itemDetails.size() != 0) {
