@@ -36,7 +36,7 @@ public class OtpLoginListener implements Response.Listener {
             if (menuLogin.cartTitle == null || menuLogin.cartTitle.isEmpty()
                     || menuLogin.cartTitle.equalsIgnoreCase("")) {
                 // The message comes from the first ResponseErrors entry. A missing object or an
-                // empty array throws, so the submit button is not re-enabled.
+                // empty array throws and is handled in the catch block.
                 JSONObject errorMsg = jsonResponse.getJSONObject("ErrorMessages");
                 JSONArray jsonErrorMsg = errorMsg.getJSONArray("ResponseErrors");
                 errorMsg = jsonErrorMsg.getJSONObject(0);
@@ -50,10 +50,12 @@ public class OtpLoginListener implements Response.Listener {
         }
         catch (Exception e) {
             e.printStackTrace();
+            menuLogin.countryName2 = "Unable to read the server response.";
             progressHud.dismiss();
+            menuLogin.resendCodeView.setEnabled(true);
         }
         // This runs after the try/catch, so the error dialog also appears when parsing failed,
-        // showing whatever countryName2 holds.
+        // showing a generic message in that case.
         if (menuLogin.cartTitle.isEmpty() || menuLogin.cartTitle.equalsIgnoreCase("")
                 || menuLogin.cartTitle == null) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
