@@ -128,6 +128,7 @@ public class ProviderListAdapter extends BaseAdapter {
 				line1.setVisibility(View.GONE);
 			} else {
 
+				line1.setVisibility(View.VISIBLE);
 				line1.setText((list.get("Line1")));
 			}
 
@@ -136,6 +137,7 @@ public class ProviderListAdapter extends BaseAdapter {
 				line2.setVisibility(View.GONE);
 			} else {
 
+				line2.setVisibility(View.VISIBLE);
 				line2.setText((list.get("Line2")));
 			}
 
@@ -177,6 +179,10 @@ public class ProviderListAdapter extends BaseAdapter {
 
 					formattedPhoneNo = countryCode + " (" + areaCode + ") "
 							+ firstDigits + "-" + lastDigits;
+
+				} else if (phoneNumper.length() < 10) {
+
+					formattedPhoneNo = phoneNumper;
 
 				} else {
 
@@ -247,6 +253,7 @@ public class ProviderListAdapter extends BaseAdapter {
 			// Image is sent as a Base64 encoded string
 			if (imagenew == null) {
 				System.out.println("NULL IMAGE ");
+				image.setImageResource(R.drawable.ic_ecloud);
 			} else {
 				image.setAdjustViewBounds(true);
 				// Base64.decode throws IllegalArgumentException on malformed input.
