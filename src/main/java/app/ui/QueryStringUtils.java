@@ -67,10 +67,13 @@ public final class QueryStringUtils {
     String line;
     BufferedReader reader = new BufferedReader(new InputStreamReader(stream), 1000);
     // Line breaks are dropped, so "a\nb" reads as "ab".
-    while ((line = reader.readLine()) != null) {
-      builder.append(line);
+    try {
+      while ((line = reader.readLine()) != null) {
+        builder.append(line);
+      }
+    } finally {
+      stream.close();
     }
-    stream.close();
     return builder.toString();
   }
 }
