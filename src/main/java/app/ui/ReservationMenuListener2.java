@@ -74,6 +74,9 @@ public class ReservationMenuListener2 implements AdapterView.OnItemClickListener
                 }
             }
             if (isWifiAvailable) {
+                // tableNumber holds the destination: the adapter's address and city joined by
+                // a space.
+                adapter.tableNumber = adapter.address + " " + adapter.city;
                 try {
                     LocationTracker gps = new LocationTracker(adapter.activity);
 
@@ -93,16 +96,17 @@ public class ReservationMenuListener2 implements AdapterView.OnItemClickListener
                         String address1 = addr.getAddressLine(0);
                         String address2 = addr.getAddressLine(1);
                         String address3 = addr.getAddressLine(2);
-                        adapter.zipCode = address1 + " " + address2 + " " + address3;
+                        adapter.zipCode = ((address1 != null ? address1 : "")
+                                + (address2 != null ? " " + address2 : "")
+                                + (address3 != null ? " " + address3 : "")).trim();
                     }
-                    // tableNumber holds the destination: the adapter's address and city joined by
-                    // a space.
-                    adapter.tableNumber = adapter.address + " " + adapter.city;
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    adapter.zipCode = "";
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    adapter.zipCode = "";
                 }
                 System.out.println("USERADDRESS " + adapter.zipCode);
                 System.out.println("COMPANY ADDRESS " + adapter.tableNumber);
@@ -114,7 +118,7 @@ public class ReservationMenuListener2 implements AdapterView.OnItemClickListener
                     directionsIntent = new Intent(
                             "android.intent.action.VIEW",
                             Uri.parse("http://maps.google.com/maps?" + "saddr="
-                                    + adapter.zipCode + "&daddr=" + adapter.tableNumber));
+                                    + Uri.encode(adapter.zipCode) + "&daddr=" + Uri.encode(adapter.tableNumber)));
                     directionsIntent
                             .setClassName("com.google.android.apps.maps",
                                     "com.google.android.maps.MapsActivity");
