@@ -132,8 +132,7 @@ public class ReservationsAdapter extends BaseAdapter {
         String stateStr = currentItem.get("State").toString();
         String zipCodeStr = currentItem.get("Zip")
                 .toString();
-        phone = currentItem.get("PhoneNo")
-                .toString();
+        phone = currentItem.get("PhoneNo");
         String displayAddress = null;
 
         displayAddress = cityStr + ", " + stateStr + " " + zipCodeStr;
