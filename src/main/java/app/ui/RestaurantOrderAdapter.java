@@ -435,6 +435,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
 
         public KProgressHUD progressHud;
         public String Userpublishtomunchme, Userappname;
+        public boolean orderLoadFailed;
 
         /**
          * Runs on the worker thread and makes three requests in a fixed order. Location details
@@ -461,6 +462,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                 HttpResponse httpResponse = httpClient.execute(httppost);
                 Log.i("WCFS", httpResponse.getStatusLine().toString());
                 String xml = EntityUtils.toString(httpResponse.getEntity());
+                httpClient.getConnectionManager().shutdown();
 
                 Document doc = null;
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -796,7 +798,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                     System.out.println("EDIT TEXT VALUE:" + choicesName12);
                                                 }
                                                 if (elemt7.getNodeName().equalsIgnoreCase("itemOptionChoices")) {
-                                                    if (choicesName12 != "")
+                                                    if (!"".equals(choicesName12))
                                                     {
                                                         // Edit-text key is "itemId,optionId,EditText". The
                                                         // value adds the entered text and "Edit", for
@@ -1140,13 +1142,16 @@ public class RestaurantOrderAdapter extends BaseAdapter
                         return null;
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
+                        orderLoadFailed = true;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        orderLoadFailed = true;
                         return null;
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    orderLoadFailed = true;
                 }
 
             }
@@ -1271,7 +1276,9 @@ public class RestaurantOrderAdapter extends BaseAdapter
             // thread before doInBackground.
             progressHud.dismiss();
 
-            if ("true".equalsIgnoreCase(Userpublishtomunchme)) {
+            if (orderLoadFailed) {
+                Toast.makeText(activity, "Could not load the order. Please try again.", Toast.LENGTH_LONG).show();
+            } else if ("true".equalsIgnoreCase(Userpublishtomunchme)) {
                 // Cleared so the "EntityType" extra is empty for a re-order.
                 pickUpOrDelivery = "";
                 Intent ItemsIntent = new Intent(activity, SubmitOrder.class);
