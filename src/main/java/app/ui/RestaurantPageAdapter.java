@@ -92,6 +92,7 @@ public class RestaurantPageAdapter extends BaseAdapter {
 		this.employeeUserId = employeeUserId;
 		this.employeeMailId = employeeMailId;
 		this.employeeName = employeeName;
+		this.addressId = addressId;
 		this.companyId = companyId;
 		this.companyLogo = companyLogo;
 		this.companyStreet = street;
@@ -300,10 +301,14 @@ public class RestaurantPageAdapter extends BaseAdapter {
 				lastLatitude = prefs.getString("LastLatitude", "");
 				lastLongitude = prefs.getString("LastLongitude", "");
 
-				// LastLocation must already hold both coordinates as decimal strings; the empty
-				// default makes parseDouble throw NumberFormatException.
-				double lastLat = Double.parseDouble(lastLatitude);
-				double lastLong = Double.parseDouble(lastLongitude);
+				// LastLocation may not yet hold both coordinates as decimal strings; the empty
+				// default makes parseDouble throw NumberFormatException, which is caught here.
+				try {
+					double lastLat = Double.parseDouble(lastLatitude);
+					double lastLong = Double.parseDouble(lastLongitude);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 
 				try {
 					LocationTracker track = new LocationTracker(activity);
@@ -348,7 +353,8 @@ public class RestaurantPageAdapter extends BaseAdapter {
 				System.out.println("COMPANY ADDRESS " + companyAddress);
 
 				String curl = "http://maps.google.com/maps?" + "saddr="
-						+ userAddress + "&daddr=" + companyAddress + "";
+						+ (userAddress == null ? "" : Uri.encode(userAddress))
+						+ "&daddr=" + Uri.encode(companyAddress) + "";
 
 				// Maps is started by explicit package and class, so only that activity receives
 				// the link. Any exception from starting it is ignored. If the package is absent,
