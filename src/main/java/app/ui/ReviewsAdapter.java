@@ -29,7 +29,7 @@ public class ReviewsAdapter extends BaseAdapter {
 
     public ArrayList<HashMap<String, String>> reviews = new ArrayList();
 
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     public boolean expanded = false;
 
     public ReviewsAdapter(Reviews a, ArrayList<HashMap<String, String>> addressresult, String Mid, ListView listview, String FirstName) {
@@ -109,6 +109,7 @@ public class ReviewsAdapter extends BaseAdapter {
         holder.userImageUrl.setText(result.get("UserImageUrl"));
         holder.reviewImageUrl.setText(result.get("ReviewImageUrl"));
 
+        holder.ratingImageView.setVisibility(View.GONE);
         if (!result.get("Rating").toString().equalsIgnoreCase("")) {
             if (result.get("Rating") != null) {
 
@@ -145,17 +146,21 @@ public class ReviewsAdapter extends BaseAdapter {
         if (userimageurlnull) {
             holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setBackgroundResource(R.drawable.imgo);
+            Glide.with(this.activity).load((String) null).into(holder.avatarView);
         } else {
             holder.avatarView.setVisibility(View.VISIBLE);
             Glide.with(this.activity).load(holder.userImageUrl.getText().toString()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.avatarView);
         }
 
         System.out.println(new StringBuilder().append("ALEX1 ").append(holder.reviewImageUrl.getText().toString()).toString());
-        holder.reviewImageUrl.getText().toString().equalsIgnoreCase("");
+        if (holder.reviewImageUrl.getText().toString().equalsIgnoreCase("")) {
+            holder.reviewImageView.setVisibility(View.GONE);
+        } else {
         holder.reviewImageView.setVisibility(View.VISIBLE);
         String url = holder.reviewImageUrl.getText().toString();
 
         Glide.with(this.activity).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.reviewImageView);
+        }
 
         holder.location.setText(new StringBuilder().append(result.get("City").toString()).append(" ").append(result.get("State").toString()).toString());
 
@@ -188,7 +193,8 @@ public class ReviewsAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                if (expanded) {
+                boolean rowExpanded = Boolean.TRUE.equals(holder.comment.getTag());
+                if (rowExpanded) {
 
                     holder.comment.setMaxLines(4);
                     holder.comment.setEllipsize(TextUtils.TruncateAt.END);
@@ -198,7 +204,7 @@ public class ReviewsAdapter extends BaseAdapter {
                     holder.comment.setEllipsize(null);
                 }
 
-                expanded = !expanded;
+                holder.comment.setTag(!rowExpanded);
 
             }
         });
