@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.net.Uri;
 import android.view.View;
 
 import zenriMex.MilaLor.LocalZest.AppController;
@@ -36,7 +37,7 @@ public class SendCodeClickListener implements View.OnClickListener {
         progressHud.setAnimationSpeed(2);
         FormatUtils.configureProgressHud(progressHud, false, 0.5F);
         try {
-            String verifyURL = "https://api.ordering.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + requestTag + "&Country=" + country + "&SiteName=DemoSite";
+            String verifyURL = "https://api.ordering.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(requestTag) + "&Country=" + Uri.encode(country) + "&SiteName=DemoSite";
             Request request = new JsonObjectRequest(0, verifyURL, null, new OtpLoginListener(activity, progressHud), new LoginErrorCallback2(activity, progressHud));
             request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
             AppController.getInstance().addToRequestQueue(request);
