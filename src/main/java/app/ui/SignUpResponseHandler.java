@@ -31,6 +31,7 @@ public class SignUpResponseHandler  implements Response.Listener {
                 signUpScreen.pendingMessage = "";
             }
             if(signUpScreen.pendingMessage ==null || signUpScreen.pendingMessage.isEmpty() || signUpScreen.pendingMessage.equalsIgnoreCase("")){
+                signUpScreen.sessionKey = "";
                 JSONObject error = jmain.getJSONObject("ErrorMessages");
                 JSONArray jArray =error.getJSONArray("ResponseErrors");
                 JSONObject jsonObject = jArray.getJSONObject(0);
@@ -56,6 +57,7 @@ public class SignUpResponseHandler  implements Response.Listener {
         } catch (Exception e) {
             e.printStackTrace();
             progressHud.dismiss();
+            signUpScreen.titleText.setEnabled(true);
 
         }
         if(signUpScreen.pendingMessage.isEmpty() || signUpScreen.pendingMessage.equalsIgnoreCase("") || signUpScreen.pendingMessage == null)  {
