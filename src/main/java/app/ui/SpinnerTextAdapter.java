@@ -86,8 +86,10 @@ public class SpinnerTextAdapter extends BaseAdapter {
                         FONT_PATH = "fonts/verdana regular.ttf";
                     }
 
-                    Typeface tf = Typeface.createFromAsset(activity.getAssets(), FONT_PATH);
-                    itemNameText.setTypeface(tf);
+                    if(FONT_PATH != null){
+                        Typeface tf = Typeface.createFromAsset(activity.getAssets(), FONT_PATH);
+                        itemNameText.setTypeface(tf);
+                    }
                 }
             }
 
