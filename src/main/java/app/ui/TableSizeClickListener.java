@@ -3,6 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import xml.XmlParser;
 
@@ -72,6 +73,8 @@ public class TableSizeClickListener implements AdapterView.OnItemClickListener {
 			}
 		} catch (IOException | ParseException e) {
 			e.printStackTrace();
+			activity.timeItems.clear();
+			Toast.makeText(activity, "Could not load reservation times.", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
