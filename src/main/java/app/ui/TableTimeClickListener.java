@@ -51,6 +51,8 @@ public class TableTimeClickListener implements AdapterView.OnItemClickListener {
                 String tempValue = new Integer(Integer.parseInt(oldRes[0].toString())+12).toString();
                 System.out.println(tempValue);
                 startTime1 = tempValue+":"+tmpRes[0].toString();
+            }else if(tmpRes[1].toString().equals("AM") && oldRes[0].equals("12")) {
+                startTime1 = "00:"+tmpRes[0].toString();
             }else {
                 startTime1 = oldRes[0].toString()+":"+tmpRes[0].toString();
             }
@@ -128,7 +130,7 @@ public class TableTimeClickListener implements AdapterView.OnItemClickListener {
                                 // Math.abs also blocks slots up to the limit before now. A
                                 // non-numeric timeForBlockTables throws here, and the empty catch
                                 // below swallows it.
-                                if (Math.abs(hours) == 0 && Math.abs(minutes) < Integer.parseInt(activity.timeForBlockTables)) {
+                                if (Math.abs(diff / (60 * 1000)) < Integer.parseInt(activity.timeForBlockTables)) {
                                     // This path does not return, so warningMessage stays hidden
                                     // and only the toast explains the reset.
                                     activity.timeButton.setText("-Time-");
