@@ -59,7 +59,7 @@ public class UserLoginCodeClickListener implements View.OnClickListener {
                                         new UserLoginErrorListener(userLogin, progressHud));
 
                         DefaultRetryPolicy policy =
-                                new DefaultRetryPolicy(0, 1, 1.0F);
+                                new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0F);
                         jsObjRequest.setRetryPolicy(policy);
                         // Add the request to the RequestQueue.
                         AppController.getInstance()
