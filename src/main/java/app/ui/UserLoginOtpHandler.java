@@ -97,6 +97,11 @@ public class UserLoginOtpHandler implements Response.Listener {
         } catch (Exception e) {
             e.printStackTrace();
             progressHud.dismiss();
+            AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(userLogin);
+            errorDialogBuilder.setMessage("Something went wrong. Please try again.");
+            errorDialogBuilder.setPositiveButton("OK", new EnableButtonClickListener(this));
+            errorDialogBuilder.setCancelable(false);
+            errorDialogBuilder.create().show();
         }
     }
 }
