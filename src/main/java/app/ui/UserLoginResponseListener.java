@@ -92,6 +92,11 @@ public class UserLoginResponseListener implements Response.Listener {
         } catch (JSONException e) {
             e.printStackTrace();
             this.progress.dismiss();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.loginScreen);
+            builder.setMessage("Unable to verify this Mobile Number. Please try again");
+            builder.setPositiveButton("OK", new EnableButtonListener2(this));
+            builder.setCancelable(false);
+            builder.create().show();
         }
     }
 }
