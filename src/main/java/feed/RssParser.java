@@ -35,9 +35,9 @@ public final class RssParser {
         if (feed.trim().startsWith("<")) {
             document = builder.parse(new InputSource(new StringReader(feed.trim())));
         } else {
-            InputStream in = new URL(feed.trim()).openStream();
-            document = builder.parse(in);
-            in.close();
+            try (InputStream in = new URL(feed.trim()).openStream()) {
+                document = builder.parse(in);
+            }
         }
         List<JSONObject> items = new ArrayList<>();
         NodeList itemNodes = document.getElementsByTagName("item");
