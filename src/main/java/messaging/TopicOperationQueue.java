@@ -22,7 +22,7 @@ public final class TopicOperationQueue {
     public final String key;
 
     public static TopicOperationQueue load(SharedPreferences sharedPreferences, String queueKey, Executor executor) {
-        TopicOperationQueue queue = new TopicOperationQueue(sharedPreferences, "topic_operation_queue", executor);
+        TopicOperationQueue queue = new TopicOperationQueue(sharedPreferences, queueKey, executor);
         // Locking on operations is what serialises this load with enqueue.
         synchronized (queue.operations) {
             queue.operations.clear();
@@ -64,7 +64,7 @@ public final class TopicOperationQueue {
 
     public TopicOperationQueue(SharedPreferences sharedPreferences, String queueKey, Executor executor) {
         this.prefs = sharedPreferences;
-        this.key = "topic_operation_queue";
+        this.key = queueKey;
         this.separator = ",";
         this.executor = executor;
     }
