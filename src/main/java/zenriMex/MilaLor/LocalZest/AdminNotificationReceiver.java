@@ -104,7 +104,7 @@ public class AdminNotificationReceiver extends BroadcastReceiver {
 
 										for (int j = 0; j < data.length(); j++) {
 
-											JSONObject obje = data.getJSONObject(0);
+											JSONObject obje = data.getJSONObject(j);
 											successMsg = obje.getString("SuccessMsg");
 											obje.getString("ErrorMessage");
 
@@ -113,11 +113,11 @@ public class AdminNotificationReceiver extends BroadcastReceiver {
 										// To Clear the Order Message details with the Alarm received
 										SharedPreferences LocationSettings = context.getSharedPreferences(
 												"AdminNotification", Context.MODE_PRIVATE);
-										SharedPreferences.Editor editor = LocationSettings.edit();
-										editor.clear();
-										editor.commit();
-
-										successMsg.equalsIgnoreCase("Successfully Inserted");
+										if ("Successfully Inserted".equalsIgnoreCase(successMsg)) {
+											SharedPreferences.Editor editor = LocationSettings.edit();
+											editor.clear();
+											editor.commit();
+										}
 
 									}
 
