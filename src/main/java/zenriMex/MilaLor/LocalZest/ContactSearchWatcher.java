@@ -36,14 +36,14 @@ public class ContactSearchWatcher implements TextWatcher {
 		owner.activity.searchBar.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 				0, 0);
 
-		int textlength = owner.activity.searchBar.getText().length();
+		int textlength = owner.activity.searchBar.getText().toString().trim().length();
 		// The list is cleared first, so it only ever holds matches for the current text. An empty
 		// query matches every name, because contains("") is true.
 		owner.activity.filteredList.clear();
 
 		for (int i = 0; i < owner.activity.contactList.size(); i++) {
-			// Names shorter than the raw search text are skipped. This length uses the untrimmed
-			// text, while the match below uses the trimmed text.
+			// Names shorter than the trimmed search text are skipped. This length uses the same
+			// trimmed text as the match below.
 			if (textlength <= owner.activity.contactList.get(i).displayName.length()) {
 				if (owner.activity.contactList.get(i).displayName
 						.toString()
