@@ -232,7 +232,7 @@ public class CouponsDetails extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Super is not called, so back never closes the screen by default. With no
-        // FromNotification extra it does nothing, while the toolbar back button still finishes.
+        // FromNotification extra it finishes, as the toolbar back button does.
         if (fromNotification != null) {
             if (fromNotification.equalsIgnoreCase("Yes")) {
                 Intent in = new Intent(CouponsDetails.this, BusinessAppMain.class);
@@ -243,6 +243,8 @@ public class CouponsDetails extends BaseActivity {
             } else {
                 finish();
             }
+        } else {
+            finish();
         }
     }
 
