@@ -51,7 +51,7 @@ public class CustomAutoCompleteTextView extends AutoCompleteTextView {
             }
             System.out.println("onKeyPreIme");
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public void setBackPressedListener(BackPressedListener listener) {
