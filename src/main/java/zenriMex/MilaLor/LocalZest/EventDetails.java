@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.milalor.ui.LocationTracker;
 
@@ -206,7 +207,7 @@ public class EventDetails extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Stays null if the position lookup throws or the geocoder returns no match, and
-                // is concatenated into the URI as it stands.
+                // the route start is then left empty.
                 String address=null;
                 try {
                     LocationTracker lt = new LocationTracker(EventDetails.this);
@@ -224,7 +225,15 @@ public class EventDetails extends AppCompatActivity {
                     userAddresses = geocoder.getFromLocation(lat, lon, 1);
                     if(userAddresses.size()>0)
                     {
-                        address = userAddresses.get(0).getAddressLine(0)+" "+userAddresses.get(0).getAddressLine(1)+" "+userAddresses.get(0).getAddressLine(2);
+                        StringBuilder joined = new StringBuilder();
+                        for (int n = 0; n < 3; n++) {
+                            String line = userAddresses.get(0).getAddressLine(n);
+                            if (line != null) {
+                                if (joined.length() > 0) joined.append(" ");
+                                joined.append(line);
+                            }
+                        }
+                        address = joined.toString();
                     }
                 } catch (NullPointerException ex) {
                         ex.printStackTrace();
@@ -240,7 +249,7 @@ public class EventDetails extends AppCompatActivity {
 
                     // saddr is the route start (the user's position) and daddr is the destination,
                     // which is the same venue text shown in locationView.
-                    String uri = "http://maps.google.com/maps?saddr=" +address+ "&daddr=" +venue;
+                    String uri = "http://maps.google.com/maps?saddr=" +(address == null ? "" : Uri.encode(address))+ "&daddr=" +Uri.encode(venue);
                     Intent mapActivity = new Intent(android.content.Intent.ACTION_VIEW,
                             Uri.parse(uri));
                     // Pins the intent to the Google Maps activity. If that activity is absent,
@@ -317,9 +326,10 @@ public class EventDetails extends AppCompatActivity {
     public class EventFetchTask extends AsyncTask<Void, Void, Void> {
         /**
          * Set per CompanyEventsListByEventId element, so the last such element decides. An empty
-         * list resets it to 0, and the views are then left untouched.
+         * list or a failed fetch resets it to 0, and the views are then left untouched.
          */
         public int isEventAvail = 0;
+        public boolean loadFailed = false;
         public String eventId;
         public KProgressHUD progressHud;
 
@@ -582,6 +592,8 @@ public class EventDetails extends AppCompatActivity {
                 }
             } catch (Exception ex) {
 
+                isEventAvail = 0;
+                loadFailed = true;
                 System.out.println("Service error");
                 ex.printStackTrace();
             }
@@ -594,6 +606,9 @@ public class EventDetails extends AppCompatActivity {
             // The HUD is dismissed before the result check, so it also closes when the fetch found
             // nothing or failed.
             progressHud.dismiss();
+            if (loadFailed) {
+                Toast.makeText(EventDetails.this, "Could not load this event. Please try again.", Toast.LENGTH_LONG).show();
+            }
             if(isEventAvail!=0) {
                 nameView.setText(eventName);
                 descriptionView.setText(description);
@@ -604,9 +619,8 @@ public class EventDetails extends AppCompatActivity {
                 timeView.setText(eventTime);
                 endTimeView.setText(eventEndTime);
 
-                // The row is hidden when eventDays is empty. eventDays must not be null, since
-                // equalsIgnoreCase is called on it.
-                daysView.setVisibility((eventDays.equalsIgnoreCase("")) ? View.GONE : View.VISIBLE);
+                // The row is hidden when eventDays is null or empty.
+                daysView.setVisibility((eventDays == null || eventDays.equalsIgnoreCase("")) ? View.GONE : View.VISIBLE);
                 daysView.setText(eventDays);
 
 
