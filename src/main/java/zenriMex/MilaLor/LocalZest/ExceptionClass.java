@@ -178,34 +178,7 @@ public class ExceptionClass extends AppCompatActivity {
 		// created. From then on, any uncaught exception relaunches this screen with the trace and
 		// ends the process. The previous handler is not chained, so the system crash dialog is not
 		// shown.
-		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-
-			@Override
-			public void uncaughtException(Thread thread, Throwable e) {
-				Log.e("LOG_TAG", "OMG! Uncaught Exception!");
-				e.printStackTrace();
-
-				Intent intent = new Intent(ExceptionClass.this,
-						ExceptionClass.class);
-
-				//Write Stack Trace into String 
-				StringWriter writer = new StringWriter();
-				// The full trace, including any "Caused by" sections, is rendered to text so it
-				// can travel as a String extra.
-				e.printStackTrace(new PrintWriter(writer));
-
-				intent.putExtra("STACK_TRACE", writer.toString());
-				// Class.toString() adds a "class " prefix, e.g. "class
-				// java.lang.NullPointerException", which is why later checks use contains()
-				// instead of equals().
-				intent.putExtra("EXCEPTION_NAME", e.getClass().toString());
-				startActivity(intent);
-
-				// startActivity() only queues the launch and returns. The process is then ended
-				// with status 2, so nothing after this line in the crashed app runs.
-				System.exit(2);
-			}
-		});
+		Thread.setDefaultUncaughtExceptionHandler(crashHandler(getApplicationContext()));
 
 		setContentView(R.layout.exception_layout);
 
@@ -313,7 +286,7 @@ public class ExceptionClass extends AppCompatActivity {
 				&& !Build.MODEL.equalsIgnoreCase("google_sdk") 
 				&& !Build.MODEL.equalsIgnoreCase("Android SDK built for x86")
 				&& !Build.MODEL.equalsIgnoreCase("AOSP on ARM Emulator")
-				&& !stackTrace.contains("NullPointerException")
+				&& (stackTrace == null || !stackTrace.contains("NullPointerException"))
 				&& !exceptionName.contains("NullPointerException")
 				&& !exceptionName.contains("WindowManager$BadTokenException")) {
 
@@ -518,6 +491,38 @@ public class ExceptionClass extends AppCompatActivity {
 			}
 		});
 
+	}
+
+	private static Thread.UncaughtExceptionHandler crashHandler(final Context appContext) {
+		return new Thread.UncaughtExceptionHandler() {
+
+			@Override
+			public void uncaughtException(Thread thread, Throwable e) {
+				Log.e("LOG_TAG", "OMG! Uncaught Exception!");
+				e.printStackTrace();
+
+				Intent intent = new Intent(appContext,
+						ExceptionClass.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+				//Write Stack Trace into String 
+				StringWriter writer = new StringWriter();
+				// The full trace, including any "Caused by" sections, is rendered to text so it
+				// can travel as a String extra.
+				e.printStackTrace(new PrintWriter(writer));
+
+				intent.putExtra("STACK_TRACE", writer.toString());
+				// Class.toString() adds a "class " prefix, e.g. "class
+				// java.lang.NullPointerException", which is why later checks use contains()
+				// instead of equals().
+				intent.putExtra("EXCEPTION_NAME", e.getClass().toString());
+				appContext.startActivity(intent);
+
+				// startActivity() only queues the launch and returns. The process is then ended
+				// with status 2, so nothing after this line in the crashed app runs.
+				System.exit(2);
+			}
+		};
 	}
 
 	
