@@ -418,6 +418,7 @@ public class MilaLorRewardShare extends BaseActivity {
 					}
 				} while (cur.moveToNext());
 			}
+			cur.close();
 
 			return null;
 		}
