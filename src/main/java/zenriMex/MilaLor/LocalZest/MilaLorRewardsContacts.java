@@ -217,8 +217,9 @@ public class MilaLorRewardsContacts extends BaseActivity {
 						pCur.close();
 					}
 				} while (cur.moveToNext());
-				cur.close();
 			}
+			if (cur != null)
+				cur.close();
 			return null;
 		}
 
