@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.milalor.ui.MunchiesInfoAdapter;
 
@@ -143,6 +144,7 @@ public class MunchiesInfo extends BaseActivity {
         public String userId;
         public KProgressHUD progressHud;
         public final MunchiesInfo activity = MunchiesInfo.this;
+        private boolean loadFailed;
         public LoadPointsTask(String userId)
         {
             this.userId = userId;
@@ -177,8 +179,9 @@ public class MunchiesInfo extends BaseActivity {
                 strEntity.setContentType("text/xml");
                 httppost.setHeader("Content-Type","application/xml;charset=UTF-8");
                 httppost.setEntity(strEntity);
-                // A network failure or a non-XML body ends in the empty catch below. pointEntries
-                // then stays empty, and the list shows only the header and footer.
+                // A network failure or a non-XML body ends in the catch below, which marks the
+                // load as failed. pointEntries then stays empty, the list shows only the header
+                // and footer, and a message is shown.
                 HttpResponse resp = httpclient.execute(httppost);
                 Log.i("WCFS", resp.getStatusLine().toString());
                 HttpEntity ent = resp.getEntity();
@@ -202,11 +205,11 @@ public class MunchiesInfo extends BaseActivity {
                 }
                 NodeList partNL = doc.getDocumentElement().getElementsByTagName("AllPointsList");
                 for(int i=0; i<partNL.getLength(); i++){
-                    // Every child is cast to Element. A text node between children throws
-                    // ClassCastException, and the rows added before it are kept.
+                    // Only Element children are read; text nodes between children are skipped.
                     NodeList nl2 = (partNL.item(i)).getChildNodes();
                     if(nl2.getLength() !=0){
                         for(int j=0; j<nl2.getLength(); j++){
+                            if (!(nl2.item(j) instanceof Element)) continue;
                             // A new map for each row; the pointEntry field only holds the row
                             // being filled.
                             pointEntry = new HashMap<String, String>();
@@ -224,6 +227,8 @@ public class MunchiesInfo extends BaseActivity {
             }
             catch(Exception e)
             {
+                Log.e("WCFS", "Loading point actions failed", e);
+                loadFailed = true;
             }
             return null;
 
@@ -236,6 +241,9 @@ public class MunchiesInfo extends BaseActivity {
 
 
             progressHud.dismiss();
+            if (loadFailed) {
+                Toast.makeText(MunchiesInfo.this, "Could not load the point actions. Please try again.", Toast.LENGTH_LONG).show();
+            }
 
 
             AppState.getInstance();
