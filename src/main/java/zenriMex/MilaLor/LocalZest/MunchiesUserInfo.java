@@ -16,6 +16,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.milalor.ui.MunchiesUserInfoAdapter;
 
@@ -123,11 +124,12 @@ public class MunchiesUserInfo extends BaseActivity {
     public class LoadUserPointsTask extends AsyncTask<Void,Void,Void>
     {
         /**
-         * These stay null if the summary request fails, and onPostExecute then shows the text
-         * "null".
+         * These are set to "-" if the summary request fails, and onPostExecute then shows that
+         * text.
          */
         public String activitiesCount,sumOfMunchies;
         public KProgressHUD progressHud;
+        public boolean loadFailed;
         public LoadUserPointsTask()
         {
         }
@@ -198,6 +200,7 @@ public class MunchiesUserInfo extends BaseActivity {
                         // Each child overwrites the three values, so with several children the
                         // last one wins.
                         for(int j=0; j<nl2.getLength(); j++){
+                            if (nl2.item(j).getNodeType() != org.w3c.dom.Node.ELEMENT_NODE) continue;
 
                             Element el2 = (Element)nl2.item(j);
                             activitiesCount=parser.getValue(el2, "ActivitiesCount");
@@ -209,7 +212,11 @@ public class MunchiesUserInfo extends BaseActivity {
 
                 }
             } catch (Exception e) {
-
+                Log.e("WCFS", "Munchies summary could not be loaded", e);
+                loadFailed = true;
+                activitiesCount = "-";
+                sumOfMunchies = "-";
+                usedMunchies = "-";
             }
             // A separate try, so the history still loads when the summary request fails, and the
             // reverse.
@@ -255,9 +262,8 @@ public class MunchiesUserInfo extends BaseActivity {
                     NodeList nl2 = (partNL.item(i)).getChildNodes();
                     if(nl2.getLength() !=0){
                         for(int j=0; j<nl2.getLength(); j++){
-                            // Integer.parseInt below throws on a null or non-numeric
-                            // PointsAwarded. The outer catch then drops that row and all later
-                            // ones, and totalMunchies keeps the sum so far.
+                            // A null or non-numeric PointsAwarded is left out of totalMunchies;
+                            // the row is still shown.
                             pointEntry = new HashMap<String, String>();
 
                             Element el2 = (Element)nl2.item(j);
@@ -268,7 +274,12 @@ public class MunchiesUserInfo extends BaseActivity {
                             pointEntry.put("OrderAmount", parser.getValue(el2, "OrderAmount"));
                             pointEntry.put("CurrencySign", parser.getValue(el2, "CurrencySign"));
                             // put returns the PointsAwarded value stored above
-                            totalMunchies = totalMunchies + Integer.parseInt(pointEntry.put("PointsAwarded", parser.getValue(el2, "PointsAwarded")));
+                            try {
+                                totalMunchies = totalMunchies + Integer.parseInt(pointEntry.put("PointsAwarded", parser.getValue(el2, "PointsAwarded")));
+                            } catch (NumberFormatException e) {
+                                Log.e("WCFS", "PointsAwarded is not a number", e);
+                                loadFailed = true;
+                            }
 
                             pointEntries.add(pointEntry);
                         }
@@ -279,6 +290,8 @@ public class MunchiesUserInfo extends BaseActivity {
             }
             catch(Exception e)
             {
+                Log.e("WCFS", "Munchies history could not be loaded", e);
+                loadFailed = true;
             }
             return null;
 
@@ -289,6 +302,9 @@ public class MunchiesUserInfo extends BaseActivity {
             super.onPostExecute(result);
 
             progressHud.dismiss();
+            if (loadFailed) {
+                Toast.makeText(MunchiesUserInfo.this, "Some Munchies details could not be loaded", Toast.LENGTH_LONG).show();
+            }
             System.out.println("MunchiesUsed " + usedMunchies);
             totalText.setText(Html.fromHtml("<font color='#229636'>"+sumOfMunchies+" Munchies Available </font>"+"/"+"<font color='red'>"+usedMunchies + " Munchies Used</font>"));
             // userName is read as HTML markup, so any tags in the name are applied, not shown as
