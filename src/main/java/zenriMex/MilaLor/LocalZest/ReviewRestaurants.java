@@ -315,7 +315,7 @@ public class ReviewRestaurants extends AppCompatActivity {
 					Milalor_Home.companyName= (sharedPreferences.getString("CompanyName", Milalor_Home.companyName));
 					Milalor_Home.email= (sharedPreferences.getString("KEY_EMAIL", Milalor_Home.email));
 					locationId= (sharedPreferences.getString("KEY_LOCATIONID", locationId));
-					openClose= (sharedPreferences.getString("KEY_OPENCLOSEDES", openClose));
+					openClose= (sharedPreferences.getString("openclose", openClose));
 					contactNumber= (sharedPreferences.getString("KEY_CONTACTNO", contactNumber));
 					appDescription= (sharedPreferences.getString("appdescription", appDescription));
 					cuisineTypes= (sharedPreferences.getString("appcuisintypes", cuisineTypes));
