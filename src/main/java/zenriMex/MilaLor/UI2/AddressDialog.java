@@ -156,6 +156,7 @@ public class AddressDialog implements View.OnClickListener {
 						final int nlLen = nl.getLength();
 						for (int j = 0; j < nlLen; j++) {
 							pl = nl.item(j).getChildNodes();
+							orderView.savedAddresses.remove("-New Address-");
 							int addressCount = pl.getLength();
 							for (int k = 0; k < addressCount; k++) {
 								el = (Element) pl.item(k);
@@ -184,6 +185,7 @@ public class AddressDialog implements View.OnClickListener {
 							String[] addressArray = new String[orderView.savedAddresses.size()];
 							orderView.savedAddresses.toArray(addressArray);
 							// Inserting at index 1 keeps the placeholder first.
+							orderView.savedAddressOptions.subList(1, orderView.savedAddressOptions.size()).clear();
 							orderView.savedAddressOptions.addAll(1, orderView.savedAddresses);	
 							ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 								orderView, android.R.layout.simple_spinner_item, orderView.savedAddressOptions);
@@ -191,6 +193,7 @@ public class AddressDialog implements View.OnClickListener {
 									android.R.layout.simple_spinner_dropdown_item);
 							MySavedAddress.setAdapter(adapter);
 						}
+						break;
 					}
 				}
 
