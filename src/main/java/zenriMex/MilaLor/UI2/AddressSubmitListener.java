@@ -142,7 +142,7 @@ public class AddressSubmitListener implements View.OnClickListener {
         // The zone branch runs only when the returned zone id differs from the all-zero id and
         // checkRestaurantDelivery left mileageDeliveryFee null. The mileage branch at 505 needs
         // the opposite pair. Any other combination reaches the toast at the end of the method.
-        if (!zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && addressDialog.orderView.mileageDeliveryFee == null) {
+        if (zoneId != null && !zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && addressDialog.orderView.mileageDeliveryFee == null) {
             // Zone delivery
             Toast.makeText(addressDialog.orderView, TextBuilder.of("Good news. The selected restaurant delivers to ").append(addressDialog.orderView.line1Field.getText().toString()).append(" Location.").toString(), Toast.LENGTH_LONG).show();
             addressDialog.orderView.addressAlert.dismiss();
@@ -179,7 +179,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                 }
                 FormatUtils.appendEditText(addressDialog.orderView.cityField, builder, ", ");
                 FormatUtils.appendEditText(addressDialog.orderView.stateField, builder, " ");
-                addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.addressZip).toString());
+                addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.zipField.getText().toString()).toString());
                 addressDialog.orderView.addressLine2 = addressDialog.orderView.line2Field.getText().toString();
             } else {
                 AppState.setUserId("");
@@ -218,7 +218,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                 builder.append(", ");
                 FormatUtils.appendEditText(addressDialog.orderView.cityField, builder, ", ");
                 FormatUtils.appendEditText(addressDialog.orderView.stateField, builder, " ");
-                addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.addressZip).toString());
+                addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.zipField.getText().toString()).toString());
             }
             // These AppState setters store the address under the slot names as written. City goes
             // in FirstName, state in LastName, zip in UserEmail, door in AddressId, landmark in
@@ -615,7 +615,7 @@ public class AddressSubmitListener implements View.OnClickListener {
         // This is the exact mirror of the condition at 115. A zoneId equal to the all-zero id
         // together with a non-null mileageDeliveryFee selects mileage pricing. An all-zero id with
         // no mileage fee, or a real zone id with a mileage fee, matches neither branch.
-        if (zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && addressDialog.orderView.mileageDeliveryFee != null) {
+        if (zoneId != null && zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && addressDialog.orderView.mileageDeliveryFee != null) {
             // Mileage based delivery
             Toast.makeText(addressDialog.orderView, TextBuilder.of("Good news. The selected restaurant delivers to ").append(addressDialog.orderView.line1Field.getText().toString()).append(" Location.").toString(), Toast.LENGTH_LONG).show();
             addressDialog.orderView.addressAlert.dismiss();
@@ -649,7 +649,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                 }
                 FormatUtils.appendEditText(addressDialog.orderView.cityField, builder, ", ");
                 FormatUtils.appendEditText(addressDialog.orderView.stateField, builder, " ");
-                addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.addressZip).toString());
+                addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.zipField.getText().toString()).toString());
                 addressDialog.orderView.addressLine2 = addressDialog.orderView.line2Field.getText().toString();
             } else {
                 AppState.setUserId("");
@@ -685,7 +685,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                 builder.append(", ");
                 FormatUtils.appendEditText(addressDialog.orderView.cityField, builder, ", ");
                 FormatUtils.appendEditText(addressDialog.orderView.stateField, builder, " ");
-                addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.addressZip).toString());
+                addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.zipField.getText().toString()).toString());
             }
             AppState.setFirstName(addressDialog.orderView.cityField.getText().toString());
             AppState.setLastName(addressDialog.orderView.stateField.getText().toString());
@@ -718,8 +718,10 @@ public class AddressSubmitListener implements View.OnClickListener {
             ViewUtils.appendAndPrint(TextBuilder.of("Sam MileageDeliveryFee1 "), addressDialog.orderView.mileageDeliveryFee, System.out);
             ViewUtils.appendAndPrint(TextBuilder.of("Sam MileageCharge1 "), addressDialog.orderView.mileageCharge, System.out);
             ViewUtils.appendAndPrint(TextBuilder.of("Sam MileageFeeRadius1 "), addressDialog.orderView.mileageRadius, System.out);
-            // The radius is printed with two decimals, so it must parse as a number here.
-            System.out.println(TextBuilder.of("Sam MileageFeeRadius2 ").append(format.format(Double.parseDouble(addressDialog.orderView.mileageRadius))).toString());
+            // The radius is printed with two decimals when it is present.
+            if (addressDialog.orderView.mileageRadius != null && !addressDialog.orderView.mileageRadius.equalsIgnoreCase("")) {
+                System.out.println(TextBuilder.of("Sam MileageFeeRadius2 ").append(format.format(Double.parseDouble(addressDialog.orderView.mileageRadius))).toString());
+            }
 
             // The mileage fee is charge times radius, each first rounded to two decimals. Example:
             // charge "1.25" and radius "4" give 1.25 × 4.00 = 5.00. If either string is null or
@@ -741,8 +743,8 @@ public class AddressSubmitListener implements View.OnClickListener {
             // amount that is read back at 714 and added to the total at 892 and 901.
             AppState.setLine1(addressDialog.orderView.mileageDeliveryFee);
             // The radius is stored with two decimals, for example "4.00" for "4".
-            AppState.setCompanyId(format.format(Double.parseDouble(addressDialog.orderView.mileageRadius)));
-            AppState.setBookingDate(String.valueOf(format.format(mfeeROT)));
+            AppState.setCompanyId(mfeeradius == null ? null : format.format(mfeeradius));
+            AppState.setBookingDate(mfeeROT == null ? "0" : String.valueOf(format.format(mfeeROT)));
             String totalDistance = addressDialog.orderView.totalDistance;
             // The distance-based delivery time is looked up only when totalDistance parses to a
             // positive number. Otherwise, and whenever the lookup throws, the time falls back to
@@ -823,6 +825,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    AppState.setAppId("30");
                     addressDialog.orderView.deliveryTime = "30";
                 }
             } else {
