@@ -515,10 +515,17 @@ public class BusinessAppMain extends BaseActivity {
 							+ "</WatchList></PostUserWatchListRequest>";
 					HttpResponse inserted = post("https://www.service.example/Services/UserWatchListService.svc/json/PostXml?APIKEY=YOUR_API_KEY", insert);
 					resultCode = inserted.getStatusLine().toString().equals("HTTP/1.1 200 OK") ? 1 : 2;
+					if (inserted.getEntity() != null) {
+						inserted.getEntity().consumeContent();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				resultCode = 2;
+			} finally {
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 			return null;
 		}
@@ -537,8 +544,12 @@ public class BusinessAppMain extends BaseActivity {
 			}
 		}
 
+		private HttpClient httpClient;
+
 		public HttpResponse post(String url, String xml) throws Exception {
-			HttpClient httpClient = new DefaultHttpClient();
+			if (httpClient == null) {
+				httpClient = new DefaultHttpClient();
+			}
 			HttpPost httpPost = new HttpPost(url);
 			Log.i("WCFS", httpPost.getURI().getPath());
 			StringEntity entity = new StringEntity(xml, "UTF-8");
