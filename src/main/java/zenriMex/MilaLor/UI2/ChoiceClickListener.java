@@ -34,6 +34,16 @@ public class ChoiceClickListener implements View.OnClickListener{
         this.subChoices=subChoices;
     }
 
+    private static ArrayList<MenuEntry> childrenOf(List<MenuEntry> all, String name) {
+        ArrayList<MenuEntry> own = new ArrayList<MenuEntry>();
+        for (MenuEntry child : all) {
+            if (name.equalsIgnoreCase(child.getImageUrl())) {
+                own.add(child);
+            }
+        }
+        return own;
+    }
+
     public final void updateItemPrice(){
         int quantity=Integer.parseInt(holder.outer.priceView.getText().toString());
         FormatUtils.appendDoublePrint(TextBuilder.of("item_prise in changeItem "), holder.outer.itemPriceTotal, System.out);
@@ -77,7 +87,7 @@ public class ChoiceClickListener implements View.OnClickListener{
             // kept. The non-radio branch reuses whatever this list already holds.
             holder.outer.selectedChoices3.clear();;
             ArrayList<MenuItemData> s2=  FoodOrderingCategeryItemDetails.ChoiceListProvider.getGroups(holder.outer.optionsAdapter);
-            // kept across iterations: decided by the last sub-option seen
+            // set per item: true when any of its sub-option groups is not CheckBoxes
             boolean needsChildChoice=false;
             boolean anyChoiceSelected=false;
             boolean wantToCloseDialog=false;
@@ -108,10 +118,11 @@ public class ChoiceClickListener implements View.OnClickListener{
                             continue;
                         }
                         ArrayList<OptionItem> s = FoodOrderingCategeryItemDetails.SubChoiceListProvider.getGroups(holder.outer.childAdapter);
+                        needsChildChoice = false;
                         for (int is = 0; is < s.size(); is++) {
                             OptionItem st = s.get(is);
                             System.out.println(TextBuilder.of("state1 ").append(st.getValue()).toString());
-                            needsChildChoice = !st.getValue().equalsIgnoreCase("CheckBoxes");
+                            needsChildChoice = needsChildChoice || !st.getValue().equalsIgnoreCase("CheckBoxes");
                         }
                         // Shows a prompt and marks this item as unselected. A later available item
                         // in the loop can set both flags back to true.
@@ -231,8 +242,8 @@ public class ChoiceClickListener implements View.OnClickListener{
 
 
                             // One temp list gathers matches from all five child levels and from
-                            // every group. Each key stored below in childChoicesByMenuId points to
-                            // this same list object. validChild is reset only between levels, not
+                            // every group. Each key stored below in childChoicesByMenuId is then
+                            // given its own list of that group's matches. validChild is reset only between levels, not
                             // between groups. So once a level finds a match, every later group in
                             // that level is stored too.
                             ArrayList<MenuEntry> temp = new ArrayList<MenuEntry>();
@@ -354,6 +365,12 @@ public class ChoiceClickListener implements View.OnClickListener{
                                         holder.outer.childChoicesByMenuId.put(holder.outer.selectedGroups.get(j).getName().toString(), temp);
                                         FormatUtils.appendMapSize(holder.outer.childChoicesByMenuId, TextBuilder.of("add:"), System.out);
                                     }
+                                }
+                            }
+                            for (int j = 0; j < holder.outer.selectedGroups.size(); j++) {
+                                String groupName = holder.outer.selectedGroups.get(j).getName().toString();
+                                if (holder.outer.childChoicesByMenuId.get(groupName) == temp) {
+                                    holder.outer.childChoicesByMenuId.put(groupName, childrenOf(temp, groupName));
                                 }
                             }
                         }
@@ -535,16 +552,16 @@ public class ChoiceClickListener implements View.OnClickListener{
                 }
             }
         }
-        // Skipped when nothing was appended, so an empty selection gives an empty label.
-        if(sb.length() != 0){
+        // Skipped unless the label ends with ", ", so an empty selection gives an empty label.
+        if(sb.toString().endsWith(", ")){
             // Removes the comma of the trailing ", " and keeps the space. Worked example: a choice
             // with code A that has option key k and child c builds "A, ", then "A " at the inner
             // delete, then "A /k:c, ", and ends as "A /k:c ".
             sb.deleteCharAt(sb.length() - 2);
         }
-        // Stores the live selectedChoices3 list, not a copy. The radio branch clears and refills
-        // that same field on its next click, so this stored value changes with it.
-        holder.outer.choicesByOption.put(holder.cacheKey, holder.outer.selectedChoices3);
+        // Stores a copy of selectedChoices3. The radio branch clears and refills that field on
+        // its next click, and this stored value stays as it was.
+        holder.outer.choicesByOption.put(holder.cacheKey, new ArrayList<>(holder.outer.selectedChoices3));
         holder.outer.optionLabels.put(holder.cacheKey, sb.toString());
         // Runs after the label is stored so the details list redraws with it.
         holder.outer.detailsInfo.notifyDataSetChanged();
