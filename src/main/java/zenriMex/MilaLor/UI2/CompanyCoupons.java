@@ -484,9 +484,9 @@ public class CompanyCoupons extends ListActivity
 							SharedPreferences.Editor edit;
 							edit = pref.edit();
 
-							// ListLength is the number of GetAppCouponsList nodes, not the number
-							// of coupons. The offline restore loops that many times.
-							edit.putInt("ListLength", nodeList.getLength());
+							// ListLength is the number of coupons gathered so far. The offline
+							// restore loops that many times.
+							edit.putInt("ListLength", coupons.size());
 
 							edit.putString("KEY_APPID", appId);
 							edit.putString("KEY_BGCOLOR", bgColor);
@@ -555,8 +555,8 @@ public class CompanyCoupons extends ListActivity
 									("COUPON_PRICE" + i1)));
 					currentItem.put("Discount", pref.getString("COUPON_DISCOUNT"
 							+ i1, ("COUPON_DISCOUNT" + i1)));
-					currentItem.put("ToDate", pref.getString("COUPON_EXP_DATE"
-							+ i1, ("COUPON_EXP_DATE" + i1)));
+					currentItem.put("ToDate", pref.getString("PRICE_PAST"
+							+ i1, ("PRICE_PAST" + i1)));
 					currentItem.put("code", pref.getString("COUPON_CODE" + i1,
 							("COUPON_CODE" + i1)));
 
@@ -596,8 +596,8 @@ public class CompanyCoupons extends ListActivity
 							+ k, ("COUPON_DISCOUNT" + k)));
 					currentItem.put(
 							"ToDate",
-							pref.getString("COUPON_EXP_DATE" + k,
-									("COUPON_EXP_DATE" + k)));
+							pref.getString("PRICE_PAST" + k,
+									("PRICE_PAST" + k)));
 					currentItem.put("code", pref.getString("COUPON_CODE" + k,
 							("COUPON_CODE" + k)));
 
