@@ -310,7 +310,7 @@ public class ContactUs1 extends BaseActivity {
                                 ViewUtils.appendLabeledField(phoneInput,bodyBuilder,"<br></br>",_emailsupport,"");
                                 String body=bodyBuilder.append(appVersion).append("<br></br>Devicename:").append(deviceBrand).append(" ").append(deviceModel)
                                         .append("<br></br>Device Version:").append(osVersion).append("<br></br>GPS:").append(gpsStatus).append("<br></br><br></br>")
-                                        .append(commentInput.getText().toString()).append("<html><body>").toString();
+                                        .append(commentInput.getText().toString()).append("</body></html>").toString();
                                 // Newlines become spaces, then every "<" and ">" becomes an
                                 // entity. The Html.fromHtml call below turns the entities back
                                 // into literal characters instead of reading them as markup. For
