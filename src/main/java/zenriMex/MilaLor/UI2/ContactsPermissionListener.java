@@ -59,6 +59,7 @@ public class ContactsPermissionListener implements PermissionListener {
                     }
                 } while (curContact.moveToNext());
             }
+            curContact.close();
             System.out.println("alContacts " + activity.allContacts);
             // Case-insensitive order by display name, so "alice" sorts before "Bob".
             Collections.sort(activity.allContacts, new Comparator() {
