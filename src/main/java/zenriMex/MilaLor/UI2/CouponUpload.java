@@ -307,6 +307,7 @@ public class CouponUpload extends BaseActivity {
             } else {
                 uploadStatus = 2;
             }
+            client.getConnectionManager().shutdown();
 
             return null;
 
@@ -353,15 +354,16 @@ public class CouponUpload extends BaseActivity {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    filePathColumn, null, null, null);
+                    filePathColumn, null, null, MediaStore.Images.Media._ID);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToLast();
-            String picturePath = cursor.getString(column_index);
-            File photo = new File(picturePath);
-            double length = photo.length() / 1024.0;
-            System.out.println("Length:" + length);
+            if (cursor.moveToLast()) {
+                String picturePath = cursor.getString(column_index);
+                File photo = new File(picturePath);
+                double length = photo.length() / 1024.0;
+                System.out.println("Length:" + length);
+                Bitmap previewImage = decodeSampledBitmap(photo);
+            }
             Bitmap novoImagem = (Bitmap) data.getExtras().get("data");
-            Bitmap previewImage = decodeSampledBitmap(photo);
 
             couponImage.setImageBitmap(novoImagem);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -385,17 +387,21 @@ public class CouponUpload extends BaseActivity {
                     cursor.moveToFirst();
 
                     String imageFilePath = cursor.getString(0);
-                    Log.v("imageFilePath", imageFilePath);
-                    File photo = new File(imageFilePath);
-                    Bitmap previewImage = decodeSampledBitmap(photo);
-                    double length = photo.length() / 1024;
                     cursor.close();
-                    couponImage.setImageBitmap(previewImage);
+                    if (imageFilePath != null) {
+                        Log.v("imageFilePath", imageFilePath);
+                        File photo = new File(imageFilePath);
+                        Bitmap previewImage = decodeSampledBitmap(photo);
+                        double length = photo.length() / 1024;
+                        if (previewImage != null) {
+                            couponImage.setImageBitmap(previewImage);
 
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    previewImage.compress(Bitmap.CompressFormat.PNG, 50, stream); //compress to which format you want.
-                    byte[] byte_arr = stream.toByteArray();
-                    encodedImage = android.util.Base64.encodeToString(byte_arr, 0);
+                            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                            previewImage.compress(Bitmap.CompressFormat.PNG, 50, stream); //compress to which format you want.
+                            byte[] byte_arr = stream.toByteArray();
+                            encodedImage = android.util.Base64.encodeToString(byte_arr, 0);
+                        }
+                    }
 
                 }
             }
@@ -449,7 +455,12 @@ public class CouponUpload extends BaseActivity {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(filePath), null, options);
+            FileInputStream boundsStream = new FileInputStream(filePath);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                closeQuietly(boundsStream);
+            }
 
             final int REQUIRED_WIDTH = 70;
             final int REQUIRED_HEIGHT = 70;
@@ -461,15 +472,27 @@ public class CouponUpload extends BaseActivity {
                 }
                 widht_tmp /= 2;
                 height_tmp /= 2;
-                scale++;
+                scale *= 2;
             }
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(filePath), null, o2);
+            FileInputStream imageStream = new FileInputStream(filePath);
+            try {
+                return BitmapFactory.decodeStream(imageStream, null, o2);
+            } finally {
+                closeQuietly(imageStream);
+            }
         } catch (FileNotFoundException e) {
         }
         return null;
+    }
+
+    private static void closeQuietly(FileInputStream stream) {
+        try {
+            stream.close();
+        } catch (IOException e) {
+        }
     }
 
 
