@@ -147,7 +147,7 @@ public class InfoPagesTest extends RestaurantTestSupport {
         DirectionsClass directions = start(intent, DirectionsClass.class);
         Intent maps = shadowOf(directions).getNextStartedActivity();
         assertEquals("com.google.android.maps.MapsActivity", maps.getComponent().getClassName());
-        assertTrue(maps.getDataString(), maps.getDataString().endsWith("daddr=12 Main Street,Springfield,IL,62701"));
+        assertTrue(maps.getDataString(), maps.getDataString().endsWith("daddr=12%20Main%20Street%2CSpringfield%2CIL%2C62701"));
     }
 
     @Test

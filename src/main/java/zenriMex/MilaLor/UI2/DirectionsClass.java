@@ -170,7 +170,6 @@ public class DirectionsClass extends ListActivity {
 			} else {
 				String COMPANYNAME = companyName;
 				XmlParser parser = new XmlParser(22);
-				String companyName = null;
 
 				try {
 
@@ -372,9 +371,11 @@ public class DirectionsClass extends ListActivity {
 			} catch (ClientProtocolException e1) {
 
 				e1.printStackTrace();
+				return;
 			} catch (IOException e1) {
 
 				e1.printStackTrace();
+				return;
 			}
 			try {
 				LocationTracker tracker = new LocationTracker(
@@ -404,8 +405,9 @@ public class DirectionsClass extends ListActivity {
 			try {
 				System.out.println("USERADDRESS " + userAddress);
 				System.out.println("COMPANY ADDRESS " + companyAddress);
-				String ddr = "http://maps.google.com/maps?saddr=" + userAddress
-						+ "&daddr=" + companyAddress;
+				String ddr = "http://maps.google.com/maps?"
+						+ (userAddress != null ? "saddr=" + Uri.encode(userAddress) + "&" : "")
+						+ "daddr=" + Uri.encode(companyAddress);
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 						Uri.parse(ddr));
 				intent.setClassName("com.google.android.apps.maps",
