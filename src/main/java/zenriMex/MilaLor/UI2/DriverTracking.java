@@ -192,9 +192,11 @@ public class DriverTracking extends BaseActivity implements OnMapReadyCallback {
         @Override
         protected List<LatLng> doInBackground(String... urls) {
             List<LatLng> points = new ArrayList<LatLng>();
+            HttpURLConnection connection = null;
+            InputStream in = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
-                InputStream in = connection.getInputStream();
+                connection = (HttpURLConnection) new URL(urls[0]).openConnection();
+                in = connection.getInputStream();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
                 for (int n; (n = in.read(buffer)) > 0; ) {
@@ -216,6 +218,16 @@ public class DriverTracking extends BaseActivity implements OnMapReadyCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return points;
         }
