@@ -191,12 +191,19 @@ public class EventActivity extends BaseActivity{
 
 				httppost.setEntity(se); 
 
-				// Execute HTTP Post Request 
-				HttpResponse response = Client.execute(httppost); 
-				Log.i("WCFS", response.getStatusLine().toString()); 
 				String XMLResult;
+				try
+				{
+					// Execute HTTP Post Request 
+					HttpResponse response = Client.execute(httppost); 
+					Log.i("WCFS", response.getStatusLine().toString()); 
 
-				XMLResult = EntityUtils.toString(response.getEntity());
+					XMLResult = EntityUtils.toString(response.getEntity());
+				}
+				finally
+				{
+					Client.getConnectionManager().shutdown();
+				}
 
 				Document TestResult = xmlParser.parse(XMLResult);
 
@@ -295,9 +302,9 @@ public class EventActivity extends BaseActivity{
 
 											if(nameInnerValue.equalsIgnoreCase("Address"))
 											{
-												// Takes only the first child's value, so an empty
-												// Address element throws here.
-												String AddressValue = nameInner.getFirstChild().getNodeValue();
+												// Takes the element's text content; an empty
+												// Address element gives an empty value.
+												String AddressValue = nameInner.getTextContent();
 												System.out.println("Address "+AddressValue);
 
 												addressBuilder.append(AddressValue+", ");
@@ -322,6 +329,9 @@ public class EventActivity extends BaseActivity{
 							if(recurringEvent.equalsIgnoreCase("true"))
 							{
 								System.out.println("Inside true");
+								occuranceType = "";
+								arrayListWeeks.clear();
+								arrayListDays.clear();
 								NodeList  RecurringEventsListChildNodes   = CompanyEventsListByAppIdChildNodes.item(nList).getChildNodes();
 								System.out.println("ChildNodes "+RecurringEventsListChildNodes.getLength());
 								for (int rListSize = 0; rListSize < RecurringEventsListChildNodes.getLength(); rListSize++) 
