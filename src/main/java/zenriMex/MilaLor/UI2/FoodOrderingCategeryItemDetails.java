@@ -250,7 +250,7 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
             optionIds.add(option.get("OptionId"));
             choicesPerOption.put(option.get("OptionId"), new ArrayList<MenuItemData>(chosen));
             for (MenuItemData choice : chosen) {
-                String key = choice.getCode() + "," + choice.getTitle() + "," + df.format(choice.getPrice()) + "," + quantity + ",Choice";
+                String key = choice.getCode().replace(",", "*&") + "," + choice.getTitle() + "," + df.format(choice.getPrice()) + "," + quantity + ",Choice";
                 choice.setCategory(key);
                 choice.setNote(itemId + "," + option.get("OptionId") + "," + choice.getTitle());
                 itemKeys.add(key);
@@ -293,6 +293,7 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
     public class FoodOrderingItemHolder extends AsyncTask<Void, Void, Void> {
         public final FoodOrderingCategeryItemDetails details;
         public ArrayList<HashMap<String, String>> loaded = new ArrayList<HashMap<String, String>>();
+        public boolean failed;
 
         public FoodOrderingItemHolder(FoodOrderingCategeryItemDetails details) {
             this.details = details;
@@ -328,6 +329,7 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -336,6 +338,10 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressHud.dismiss();
+            if (failed) {
+                allowOrder = false;
+                Toast.makeText(FoodOrderingCategeryItemDetails.this, "Could not load the item's options", Toast.LENGTH_LONG).show();
+            }
             options = loaded;
             detailsInfo = new ServiceOptionsAdapter(details, options, choicesByOption, optionLabels);
             optionsList.setAdapter(detailsInfo);
@@ -357,6 +363,7 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
         /** The option's MultipleSelections: Radio Buttons, CheckBoxes or Dropdown. */
         public final String selections;
         public ArrayList<MenuItemData> choices = new ArrayList<MenuItemData>();
+        public boolean failed;
 
         public ChoicesLoader(String optionId, String selections, FoodOrderingCategeryItemDetails details) {
             this.cacheKey = optionId;
@@ -394,6 +401,7 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -403,6 +411,11 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
             super.onPostExecute(result);
             progressHud.dismiss();
             allowChoices = true;
+            if (failed) {
+                isSubmitting = false;
+                Toast.makeText(FoodOrderingCategeryItemDetails.this, "Could not load the choices", Toast.LENGTH_LONG).show();
+                return;
+            }
             allowOrder = false;
             isSubmitting = false;
             AlertDialog.Builder builder = new AlertDialog.Builder(FoodOrderingCategeryItemDetails.this);
@@ -608,14 +621,18 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
     /** Posts an XML request to the menu service and parses the answer. */
     public Document post(String request) throws Exception {
         HttpClient client = new DefaultHttpClient();
-        HttpPost post = new HttpPost("https://api.menu-service.example/Services/MobileAppservice.svc/json/GetXml?APIKEY=YOUR_API_KEY");
-        Log.i("WCFS", post.getMethod() + " " + post.getURI().getPath());
-        StringEntity entity = new StringEntity(request, "UTF-8");
-        entity.setContentType("text/xml");
-        post.setHeader("Content-Type", "application/xml;charset=UTF-8");
-        post.setEntity(entity);
-        HttpResponse response = client.execute(post);
-        Log.i("WCFS", response.getStatusLine().toString());
-        return new XmlParser(null).parse(EntityUtils.toString(response.getEntity()));
+        try {
+            HttpPost post = new HttpPost("https://api.menu-service.example/Services/MobileAppservice.svc/json/GetXml?APIKEY=YOUR_API_KEY");
+            Log.i("WCFS", post.getMethod() + " " + post.getURI().getPath());
+            StringEntity entity = new StringEntity(request, "UTF-8");
+            entity.setContentType("text/xml");
+            post.setHeader("Content-Type", "application/xml;charset=UTF-8");
+            post.setEntity(entity);
+            HttpResponse response = client.execute(post);
+            Log.i("WCFS", response.getStatusLine().toString());
+            return new XmlParser(null).parse(EntityUtils.toString(response.getEntity()));
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 }
