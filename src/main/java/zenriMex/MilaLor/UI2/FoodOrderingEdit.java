@@ -528,10 +528,9 @@ public class FoodOrderingEdit extends BaseActivity {
 				builder.append("</PreferredEmails><Time>");
 				builder.append(escapeXml(Time.getText()));
 				builder.append("</Time><UserEmail>");
-				// The first name is appended through appendAndFinish rather than through escapeXml
-				// like the other user values.
+				// The first name is escaped through escapeXml like the other user values.
 				String updateRequest = TextBuilder.appendAndGet(builder.append(escapeXml(userEmail)).append("</UserEmail><UserName>"),
-						FirstName, "</UserName></RestaurantOrder></Restaurant></PutRestaurantAppRequest>");
+						escapeXml(FirstName), "</UserName></RestaurantOrder></Restaurant></PutRestaurantAppRequest>");
 				try {
 					HttpClient updateClient = new DefaultHttpClient();
 					HttpPost updatePost = new HttpPost("https://www.restaurant-api.example/Services/RestaurantAppService.svc/json/PutXml?APIKEY=YOUR_API_KEY");
@@ -557,9 +556,8 @@ public class FoodOrderingEdit extends BaseActivity {
 					}
 					// Success means the status line is exactly "HTTP/1.1 200 OK"; any other
 					// protocol version or reason phrase counts as failure. If execute threw,
-					// updateResponse is still null, and the outer catch takes over without showing
-					// a toast.
-					if (!updateResponse.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
+					// updateResponse is still null, which also counts as failure.
+					if (updateResponse == null || !updateResponse.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
 						Toast.makeText(getApplicationContext(), "Order not Updated", Toast.LENGTH_LONG).show();
 						System.out.println("order not Updated");
 						return;
@@ -572,7 +570,12 @@ public class FoodOrderingEdit extends BaseActivity {
 						return;
 					}
 					// finalAddressId comes from the lookup above; if that lookup failed, the
-					// request carries the text "null" as the AddressId.
+					// address is not sent and the update is reported as failed.
+					if (finalAddressId == null) {
+						Toast.makeText(getApplicationContext(), "Order not Updated", Toast.LENGTH_LONG).show();
+						System.out.println("order not Updated");
+						return;
+					}
 					String addressRequest = "<PutRestaurantAppRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><PutAction>UpdateTotalOrderAddress</PutAction><Restaurant><RestaurantOrder><Address><City>"
 							+ escapeXml(city1.getText()) + "</City><Line1>"
 							+ escapeXml(line11.getText()) + "</Line1><Line2>"
@@ -606,7 +609,7 @@ public class FoodOrderingEdit extends BaseActivity {
 					}
 					// The order itself was already updated by this point, so "Order not Updated"
 					// here means only the address call failed.
-					if (addressResponse.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
+					if (addressResponse != null && addressResponse.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
 						System.out.println("order Updated");
 						Toast.makeText(getApplicationContext(), "Order Updated", Toast.LENGTH_LONG).show();
 						return;
