@@ -26,8 +26,8 @@ public class FoodOrderingItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // allowChoices is a one-shot gate. It is cleared here and never set back in this listener,
-        // so later taps do nothing until it is true again.
+        // allowChoices is a one-shot gate. It is cleared here and set back in this listener only when
+        // no loader runs, so otherwise later taps do nothing until it is true again.
         if (itemHolder.details.allowChoices) {
             itemHolder.details.allowChoices = false;
 
@@ -79,9 +79,12 @@ public class FoodOrderingItemClickListener implements AdapterView.OnItemClickLis
             ViewUtils.printLabeled("Selections", selections, System.out);
             ViewUtils.printLabeled("OptionsId", optionId, System.out);
 
-            // With allowOrder false no loader runs, and allowChoices stays false after this tap.
+            // With allowOrder false no loader runs, so the HUD is dismissed and allowChoices is set back.
             if (itemHolder.details.allowOrder) {
                 itemHolder.details.new ChoicesLoader(optionId, selections, itemHolder.details).execute(new Void[0]);
+            } else {
+                itemHolder.details.progressHud.dismiss();
+                itemHolder.details.allowChoices = true;
             }
         }
     }
