@@ -332,6 +332,9 @@ public class FoodOrderingMenuItems extends ListActivity {
 					+ "<GetAction>GetCategoryItemsByCategoryId</GetAction>"
 					+ "<Id>" + menuId + "</Id>" + "</GetMobileAppRequest>";
 
+			HttpClient client = null;
+			int startSize = this.items.size();
+
 			try {
 				// Check For Internet Connectivity
 
@@ -339,7 +342,7 @@ public class FoodOrderingMenuItems extends ListActivity {
 
 					XmlParser p = new XmlParser(22);
 
-					HttpClient client = new DefaultHttpClient();
+					client = new DefaultHttpClient();
 
 					final String WCF_URL = "https://api.menu-service.example/Services/MobileAppservice.svc/json/GetXml?APIKEY=YOUR_API_KEY";
 
@@ -434,8 +437,8 @@ public class FoodOrderingMenuItems extends ListActivity {
 														"Name"));
 
 								// A missing or non-numeric Price throws here. Items added before
-								// that point stay in the list, and the cached items are appended
-								// after them.
+								// that point are removed, and the cached items are read in
+								// their place.
 								System.out
 										.println("KEY_MENUITEMPRICE "
 												+ format.format(Double
@@ -681,7 +684,8 @@ public class FoodOrderingMenuItems extends ListActivity {
 				e.printStackTrace();
 
 				// This is the same cache read as the offline branch. It also runs after partial
-				// network results were added, so rows may appear twice.
+				// network results were added, so those rows are removed first.
+				this.items.subList(startSize, this.items.size()).clear();
 				SharedPreferences Save = getSharedPreferences(companyId
 						+ "FoodorderingItems", MODE_PRIVATE);
 
@@ -721,6 +725,10 @@ public class FoodOrderingMenuItems extends ListActivity {
 					this.items.add(map);
 				}
 
+			} finally {
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			}
 
 			return null;
