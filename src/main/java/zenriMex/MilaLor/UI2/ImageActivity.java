@@ -198,9 +198,8 @@ public class ImageActivity extends BaseActivity{
     }
 
     /**
-     * Written in doInBackground and read in onPostExecute. It holds the child count of the last
-     * SelectUploadDetailList processed, not the number of images collected. If that last list is
-     * empty, the value is 0 and the empty-state text shows even when earlier lists added images.
+     * Written in doInBackground and read in onPostExecute. After parsing it holds the number of
+     * images collected.
      */
     public int itemCount;
     public class LoadImagesTask extends AsyncTask<Void, Void, Void> {
@@ -232,9 +231,9 @@ public class ImageActivity extends BaseActivity{
                 httpresponse = httpclient.execute(httppost);
                 Log.i("WCFS", httpresponse.getStatusLine().toString());
 
-                // Only the exact status line "HTTP/1.1 200 OK" counts. Any other status or reason
-                // phrase skips parsing and leaves images empty and itemCount 0.
-                if(httpresponse.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
+                // Only status code 200 counts. Any other status skips parsing and leaves images
+                // empty and itemCount 0.
+                if(httpresponse.getStatusLine().getStatusCode() == 200) {
                     // EntityUtils uses the charset from the response's Content-Type, falling back
                     // to ISO-8859-1 when none is given.
                     String getResponse = EntityUtils.toString(httpresponse.getEntity());
@@ -255,6 +254,9 @@ public class ImageActivity extends BaseActivity{
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    }
+                    if (doc == null) {
+                        return null;
                     }
 
                     org.w3c.dom.Element element = doc.getDocumentElement();
@@ -297,17 +299,20 @@ public class ImageActivity extends BaseActivity{
                             }
                             // Spaces are encoded for use in a URL: "a b.jpg" becomes "a%20b.jpg".
                             pageName = pageName.replaceAll(" ", "%20");
-                            pageName = pageName.replace("http", "https");
+                            pageName = pageName.replaceFirst("^http://", "https://");
                             System.out.println("URLS "+pageName);
                             map.put("FilePath", pageName);
                             images.add(map);
                         }
                     }
+                    itemCount = images.size();
                 }
             } catch (ClientProtocolException e) {
                e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
