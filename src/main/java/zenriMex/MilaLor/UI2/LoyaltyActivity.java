@@ -1077,6 +1077,10 @@ public class LoyaltyActivity extends Activity
                     @Override
                     public void onClick(View v)
                     {
+                        if (userVisitCount == null || requiredVisits == null)
+                        {
+                            return;
+                        }
                         if (Integer.parseInt(userVisitCount) >= Integer.parseInt(requiredVisits))
                         {
                             new RedeemRewardTask("Visit", "0").execute();
@@ -1205,11 +1209,15 @@ public class LoyaltyActivity extends Activity
         if (requestCode == CAMERA_PIC_REQUEST && resultCode == Activity.RESULT_OK)
         {
             String[] projection = new String[]{MediaStore.Images.Media.DATA};
-            // The path is taken from the last row of an unsorted query over all external images.
-            Cursor cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+            // The path is taken from the newest row of a query over all external images, or is
+            // empty when there are no rows.
+            Cursor cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.DATE_ADDED);
             int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToLast();
-            String path = cursor.getString(column_index_data);
+            String path = cursor.moveToLast() ? cursor.getString(column_index_data) : "";
+            if (path == null)
+            {
+                path = "";
+            }
             File f = new File(path);
             // Size in kilobytes, used only for logging: 2048 bytes gives 2.0.
             double length = f.length() / 1024.0;
@@ -1224,7 +1232,15 @@ public class LoyaltyActivity extends Activity
                 // Decode image size
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+                FileInputStream boundsStream = new FileInputStream(f);
+                try
+                {
+                    BitmapFactory.decodeStream(boundsStream, null, o);
+                }
+                finally
+                {
+                    closeQuietly(boundsStream);
+                }
 
                 // The new size we want to scale to
                 final int REQUIRED_SIZE = 70;
@@ -1246,7 +1262,15 @@ public class LoyaltyActivity extends Activity
                 // Decode with inSampleSize
                 BitmapFactory.Options o2 = new BitmapFactory.Options();
                 o2.inSampleSize = scale;
-                BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+                FileInputStream sampleStream = new FileInputStream(f);
+                try
+                {
+                    BitmapFactory.decodeStream(sampleStream, null, o2);
+                }
+                finally
+                {
+                    closeQuietly(sampleStream);
+                }
 
 
             }
@@ -1348,6 +1372,17 @@ public class LoyaltyActivity extends Activity
             AppController.getInstance().addToRequestQueue(jsObjRequest);
 
         } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    private static void closeQuietly(FileInputStream stream)
+    {
+        try
+        {
+            stream.close();
+        } catch (IOException e)
         {
             e.printStackTrace();
         }
