@@ -377,6 +377,8 @@ public class LoyaltyOrderType extends BaseActivity {
 					} catch (IOException e) {
 
 						e.printStackTrace();
+					} finally {
+						httpClientGetOrder.getConnectionManager().shutdown();
 					}
 
 					
