@@ -271,8 +271,14 @@ public class LoyaltyVisitType extends BaseActivity {
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Unable to load the loyalty offer", Toast.LENGTH_LONG).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Unable to load the loyalty offer", Toast.LENGTH_LONG).show();
+            return;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         loyaltyrequestbtn.setOnClickListener(new View.OnClickListener() {
@@ -318,15 +324,21 @@ public class LoyaltyVisitType extends BaseActivity {
                 httppost.setHeader("Content-Type", "application/xml;charset=UTF-8");
                 httppost.setEntity(se);
 
-                // response stays null when execute throws, and the check below then receives null.
+                // When execute throws, the user is told the request failed and the check below is skipped.
                 HttpResponse response = null;
                 try {
                     response = httpclient.execute(httppost);
                     Log.i("WCFS", response.getStatusLine().toString());
                 } catch (ClientProtocolException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable to reach the server", Toast.LENGTH_LONG).show();
+                    return;
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable to reach the server", Toast.LENGTH_LONG).show();
+                    return;
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
                 if (ViewUtils.hasStatus(response, "HTTP/1.1 200 OK")) {
 
@@ -369,7 +381,7 @@ public class LoyaltyVisitType extends BaseActivity {
                     startActivity(reqloyality);
 
                 } else {
-                    // Shown for any failed post, whether from a non-OK status or an exception.
+                    // Shown when the post returns a non-OK status.
                     Toast.makeText(
                             getApplicationContext(),
                             "Enter Todays Bill",
