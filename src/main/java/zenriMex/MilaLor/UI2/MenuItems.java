@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import zenriMex.MilaLor.LocalZest.R;
 
@@ -260,6 +261,8 @@ public class MenuItems extends ListActivity {
 
 		public ArrayList<HashMap<String, String>> menuItem = new ArrayList<HashMap<String, String>>();
 
+		private boolean loadFailed;
+
 		/**
 		 * Items are appended without clearing, so running a second task on the same list adds them
 		 * again.
@@ -294,7 +297,7 @@ public class MenuItems extends ListActivity {
 			post2.setHeader("Content-Type", "application/xml;charset=UTF-8");
 			post2.setEntity(entity);
 
-			// Request and read failures are only printed. The task still finishes, and
+			// Request and read failures are printed and reported in onPostExecute. The task still finishes, and
 			// onPostExecute binds whatever items were collected before the failure.
 			try {
 
@@ -350,20 +353,23 @@ public class MenuItems extends ListActivity {
 							System.out.println("KEY_MENUITEMNAME "
 									+ parser.getValue(e, KEY_MENUITEMNAME));
 
-							// Price must be present and parse as a double. A missing value or a
-							// NumberFormatException is not caught below and ends the loop.
+							// A missing or non-numeric price is stored as an empty string.
 							String KEY_MENUITEMPRICE = "Price";
+							String priceText;
+							try {
+								priceText = priceFormatter.format(Double
+										.parseDouble(parser.getValue(e, KEY_MENUITEMPRICE)
+												.toString()));
+							} catch (NullPointerException ex) {
+								priceText = "";
+							} catch (NumberFormatException ex) {
+								priceText = "";
+							}
 							currentItem.put(
 									KEY_MENUITEMPRICE,
-									""
-											+ priceFormatter.format(Double
-													.parseDouble(parser.getValue(e, KEY_MENUITEMPRICE)
-															.toString())));
+									"" + priceText);
 							System.out.println("KEY_MENUITEMPRICE "
-									+ priceFormatter.format(Double
-											.parseDouble(parser.getValue(
-													e, KEY_MENUITEMPRICE)
-													.toString())));
+									+ priceText);
 
 							String KEY_MENUITEMID = "Id";
 							currentItem.put(KEY_MENUITEMID,
@@ -384,9 +390,11 @@ public class MenuItems extends ListActivity {
 				}
 			} catch (ClientProtocolException e) {
 
+				loadFailed = true;
 				e.printStackTrace();
 			} catch (IOException e) {
 
+				loadFailed = true;
 				e.printStackTrace();
 			}
 
@@ -401,6 +409,10 @@ public class MenuItems extends ListActivity {
 
 			super.onPostExecute(result);
 			progressHud.dismiss();
+			if (loadFailed) {
+				Toast.makeText(MenuItems.this, "The menu could not be loaded.",
+						Toast.LENGTH_LONG).show();
+			}
 
 			MenuItemAdapter adapter = new MenuItemAdapter(MenuItems.this,
 					menuItem, NONE, foreColour, backgroundColor, fontStyle,
