@@ -67,13 +67,14 @@ public class NameUpdateClickListener implements View.OnClickListener {
 		if (firstNameInput.getText().toString().trim().trim().length()==0) {
 			firstNameInput.setError(Html.fromHtml("<font color='red'>Enter First Name</font>"));
 		}
-		if (ViewUtils.textLength(lastNameInput) == 0) {
+		if (ViewUtils.trimmedLength(lastNameInput) == 0) {
 			lastNameInput.setError(Html.fromHtml("<font color='red'>Enter Last Name</font>"));
 		}
 		// The request is sent only when all three fields pass trimmedLength and signInEnabled is
 		// true. If this fails, the user sees nothing beyond the error markers set above.
 		if (ViewUtils.trimmedLength(phoneInput) != 0 && ViewUtils.trimmedLength(firstNameInput) != 0 && ViewUtils.trimmedLength(lastNameInput) != 0 && loginState.userLogin.signInEnabled) {
 
+			HttpClient httpClient = null;
 			try {
 
 				XmlParser parser = new XmlParser(null);
@@ -81,7 +82,7 @@ public class NameUpdateClickListener implements View.OnClickListener {
 				// User input is escaped so it cannot break out of the XML elements
 				String xmlRequest = "<UpdateUserRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" + "<User>" + "<Action>" + "UpdateUserNameforFacebookUsers" + "</Action>" + "<FirstName>" + TextUtils.htmlEncode(firstNameInput.getText().toString()) + "</FirstName>" + "<LastName>" + TextUtils.htmlEncode(lastNameInput.getText().toString()) + "</LastName>" + "<PhoneNo>" + TextUtils.htmlEncode(phoneInput.getText().toString()) + "</PhoneNo>" + "<UserId>" + loginState.userLogin.selectedUserId + "</UserId>" + "</User>" + "</UpdateUserRequest>";
 
-				HttpClient httpClient = new DefaultHttpClient();
+				httpClient = new DefaultHttpClient();
 
 				// The query string travels with every request built here, so any change to the key
 				// or path has to keep it attached.
@@ -393,7 +394,7 @@ public class NameUpdateClickListener implements View.OnClickListener {
 								talkIntent.putExtra("HeaderFontWeight", loginState.userLogin.headerFontWeight);
 								talkIntent.putExtra("TitleVisible", loginState.userLogin.titleVisible);
 								talkIntent.putExtra("LogoVisible", loginState.userLogin.logoVisible);
-								camera.putExtra("RewiewBack", loginState.userLogin.reviewBack);
+								talkIntent.putExtra("RewiewBack", loginState.userLogin.reviewBack);
 								loginState.userLogin.startActivity(talkIntent);
 
 							} else if (loginState.userLogin.mainFlag.equalsIgnoreCase("like")) {
@@ -594,9 +595,14 @@ public class NameUpdateClickListener implements View.OnClickListener {
 				} 
 			} catch (Exception ex) {
 				// Any failure ends here, whether network, parse, or a null from the response
-				// handling. The only trace is the printed stack; the user gets no message, and the
+				// handling. The stack is printed and the user is shown a short message; the
 				// dialog stays open if it had not yet been dismissed.
 				ex.printStackTrace();
+				Toast.makeText(loginState.userLogin, "Unable to update your details. Please try again.", Toast.LENGTH_LONG).show();
+			} finally {
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 
 		}
