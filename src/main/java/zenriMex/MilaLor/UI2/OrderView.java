@@ -594,8 +594,9 @@ public class OrderView extends BaseActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            String pickedTime = selectedTime;
             setTimeSlots();
-            if (!availableSlots.contains(selectedTime)) {
+            if (!availableSlots.contains(pickedTime)) {
                 EditText input = showMessageDialog("The selected time is no longer available. Try again or send " + appName + " a message.");
                 dialog.findViewById(R.id.MessageRetry).setOnClickListener(new OrderDialogClickListener(this));
                 dialog.findViewById(R.id.MessageEmail).setOnClickListener(new SendEmailClickListener3(this, input));
