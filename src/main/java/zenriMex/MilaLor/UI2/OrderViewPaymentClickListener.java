@@ -65,13 +65,13 @@ public class OrderViewPaymentClickListener implements DialogInterface.OnClickLis
             // Only a total of zero or less reaches the eligibility check, matching the fixed 0.0
             // balance. Any positive total falls through to the not-eligible message.
             if (0.0 >= total) {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
                     String softReserveReqString = "<GetUserRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
                             "<GetAction>CheckUserEligibilitybyUserId</GetAction>" +
                             "<UserId>" + payHolder.orderView.userId + "</UserId>" +
                             "</GetUserRequest>";
 
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("https://www.orders.example/Services/UserService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
                     Log.i("WCFS", httpPost.toString());
 
@@ -89,8 +89,8 @@ public class OrderViewPaymentClickListener implements DialogInterface.OnClickLis
                     // Entity references in the response are not expanded while parsing.
                     factory.setExpandEntityReferences(false);
                     // A parse failure is only printed and doc stays null. The next call then
-                    // throws, and the outer catch swallows it, leaving eligibleToUsePoints as it
-                    // was.
+                    // throws, and the outer catch swallows it, setting eligibleToUsePoints to
+                    // null.
                     Document doc = null;
                     try {
                         DocumentBuilder db = factory.newDocumentBuilder();
@@ -149,6 +149,9 @@ public class OrderViewPaymentClickListener implements DialogInterface.OnClickLis
                     }
                 }
                 } catch (Exception e) {
+                    payHolder.orderView.eligibleToUsePoints = null;
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
 
                 // Eligibility unknown: return silently, with paymentEnabled left false.
@@ -198,9 +201,9 @@ public class OrderViewPaymentClickListener implements DialogInterface.OnClickLis
                                         Toast.makeText(payHolder.orderView, "Enter Valid Email", Toast.LENGTH_LONG).show();
                                     }
 
-                                    // PlaceOrderTask starts only with non-empty name, email and
-                                    // phone and isEmailValid true.
-                                    if (payHolder.orderView.guestNameEdit.getText().toString().length() != 0 && payHolder.orderView.guestEmailEdit.getText().toString().length() != 0 && payHolder.orderView.guestPhoneEdit.getText().toString().length() != 0 && payHolder.orderView.isEmailValid) {
+                                    // PlaceOrderTask starts only with non-empty name and email, a
+                                    // phone of at least 10 characters and isEmailValid true.
+                                    if (payHolder.orderView.guestNameEdit.getText().toString().length() != 0 && payHolder.orderView.guestEmailEdit.getText().toString().length() != 0 && payHolder.orderView.guestPhoneEdit.getText().toString().trim().length() >= 10 && payHolder.orderView.isEmailValid) {
                                         payHolder.orderView.new PlaceOrderTask().execute(new Void[0]);
                                     }
                                 } else {
