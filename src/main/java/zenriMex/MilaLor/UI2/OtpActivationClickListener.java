@@ -100,6 +100,10 @@ public class OtpActivationClickListener implements View.OnClickListener {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (resp == null || errorValue == null) {
+                    Toast.makeText(loginHolder.menuLogin, "User Activation Failed",Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 // Success needs this exact status line. A different protocol version or reason
                 // phrase, even with code 200, takes the failure toast.
@@ -459,8 +463,8 @@ public class OtpActivationClickListener implements View.OnClickListener {
                 }
 
             } catch (Exception e1) {
-                // Reached on any failure, including a request that got no response or a reply that
-                // did not parse. The user sees no message and the dialog stays open.
+                // Reached on any other failure, such as a reply that did not parse. The user sees
+                // no message and the dialog stays open.
                 System.out.println("Service error");
 
 
