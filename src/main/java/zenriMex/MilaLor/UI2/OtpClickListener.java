@@ -8,6 +8,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import android.app.Dialog;
 import android.text.Html;
 import android.view.View;
+import android.widget.Toast;
 
 import zenriMex.MilaLor.LocalZest.AppController;
 
@@ -42,6 +43,7 @@ public class OtpClickListener implements View.OnClickListener {
                 final Request request = new JsonObjectRequest(1, "https://www.api-host.example/Services/UserService.svc/json/UpdatePhoneandPhoneStatus?APIKEY=YOUR_API_KEY", object,  new UpdateResponseListener(this),  new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(final VolleyError error) {
+                        Toast.makeText(view.getContext(), "Could not update phone number. Please try again.", Toast.LENGTH_LONG).show();
                     }
                 });
                 System.out.println("JSONjsonObjReq" + request);
