@@ -32,6 +32,9 @@ import validation.ViewUtils;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -74,6 +77,28 @@ public class Preferences extends AppCompatActivity {
 		return isConnected;
 	}
 
+
+	private HttpResponse executeOffUiThread(final HttpClient httpClient, final HttpPost httpPost) throws IOException {
+		FutureTask<HttpResponse> task = new FutureTask<HttpResponse>(new Callable<HttpResponse>() {
+			@Override
+			public HttpResponse call() throws Exception {
+				try {
+					return httpClient.execute(httpPost);
+				} finally {
+					httpClient.getConnectionManager().shutdown();
+				}
+			}
+		});
+		new Thread(task).start();
+		try {
+			return task.get();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new IOException(e);
+		} catch (ExecutionException e) {
+			throw new IOException(e.getCause());
+		}
+	}
 
 	public final boolean isAppInForeground() {
 		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -195,6 +220,7 @@ public class Preferences extends AppCompatActivity {
 
 			subscribeButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
+					emailPreferences = (subscribeRadio.isChecked() ? subscribeRadio : unsubscribeRadio).getHint();
 					if (isNetworkAvailable(Preferences.this)) {
 
 						HttpResponse response = null;
@@ -202,6 +228,7 @@ public class Preferences extends AppCompatActivity {
 
 						if (userId == null) {
 
+							emailValid = false;
 							if (ViewUtils.textLength(firstNameInput) == 0)
 								firstNameInput.setError("Enter First Name");
 							else if (ViewUtils.textLength(lastNameInput) == 0)
@@ -255,7 +282,7 @@ public class Preferences extends AppCompatActivity {
 								httpPost.setEntity(entity1);
 
 								try {
-									response = httpClient.execute(httpPost);
+									response = executeOffUiThread(httpClient, httpPost);
 									Log.i("WCFS",response.getStatusLine().toString());
 								} catch (ClientProtocolException e1) {
 									e1.printStackTrace();
@@ -311,7 +338,7 @@ public class Preferences extends AppCompatActivity {
 							httpPost.setEntity(entity1);
 
 							try {
-								response = httpClient.execute(httpPost);
+								response = executeOffUiThread(httpClient, httpPost);
 								Log.i("WCFS",response.getStatusLine().toString());
 							} catch (ClientProtocolException e1) {
 								e1.printStackTrace();
@@ -322,9 +349,9 @@ public class Preferences extends AppCompatActivity {
 							if( !ViewUtils.hasStatus(response, "HTTP/1.1 200 OK"))
 								return;
 						}								Toast.makeText(getApplicationContext(),"Your Successfully Subscribed", Toast.LENGTH_SHORT).show();
-						firstNameInput.clearComposingText();
-						lastNameInput.clearComposingText();
-						emailInput.clearComposingText();
+						firstNameInput.setText("");
+						lastNameInput.setText("");
+						emailInput.setText("");
 
 						firstNameInput.setHint("First Name");
 						lastNameInput.setHint("Last Name");
@@ -353,6 +380,7 @@ public class Preferences extends AppCompatActivity {
 						HttpResponse response = null;
 						if (  userId==null) {
 
+							unsubscribeEmailValid = false;
 							if (ViewUtils.textLength(unsubscribeEmailInput) == 0)
 								unsubscribeEmailInput.setError("Enter Email"); 
 							else if (ViewUtils.textLength(unsubscribeEmailInput) != 0) { 
@@ -399,7 +427,7 @@ public class Preferences extends AppCompatActivity {
 							httpPost.setEntity(entity1);
 
 							try {
-								response = httpClient.execute(httpPost);
+								response = executeOffUiThread(httpClient, httpPost);
 								Log.i("WCFS",response.getStatusLine().toString());
 							} catch (ClientProtocolException e1) {
 								e1.printStackTrace();
@@ -447,7 +475,7 @@ public class Preferences extends AppCompatActivity {
 							httpPost.setEntity(entity1);
 
 							try {
-								response = httpClient.execute(httpPost);
+								response = executeOffUiThread(httpClient, httpPost);
 								Log.i("WCFS",response.getStatusLine().toString());
 							} catch (ClientProtocolException e1) {
 								e1.printStackTrace();
