@@ -136,10 +136,11 @@ public class ProviderDetails extends BaseActivity
     public Button bookDateButton;
 
     /**
-     * Number of day tasks started in onCreate; the task whose requestIndex equals it closes
-     * timingsDialog.
+     * requestIndex of the last day task started in onCreate; the task whose requestIndex equals
+     * it closes timingsDialog.
      */
     public int requestCounter = 0;
+    private boolean timingsClash = false;
     /**
      * Written by FetchVisitReasonsTask; 0 makes the spinner offer the default reason.
      */
@@ -461,7 +462,6 @@ public class ProviderDetails extends BaseActivity
                     // case-sensitive.
                     if(Arrays.asList(workingDays).contains(iterationWeekday.substring(0,3))) {
                         count++;
-                        requestCounter++;
                         // The request carries only the provider id and no date, so the same check
                         // is sent once for each working day.
                         String requestXML1 = "<GetProviderScheduleRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'>" +
@@ -530,10 +530,12 @@ public class ProviderDetails extends BaseActivity
                                     // content shows the clash warning instead, and no task is
                                     // started for that day.
                                     if(timingsCheckChildNodes.getLength()==0){
+                                        requestCounter=count;
                                         new FetchWeekTimesTask(companyId, providerId, newDate, iterationWeekday, count).execute();
                                     }
                                     else{
                                         warningView.setText("You Can't able to book appointment because of same timings for different Companies ");
+                                        timingsClash=true;
                                         warningView.setTextColor(Color.parseColor("#000000"));
                                     }
 
@@ -554,6 +556,7 @@ public class ProviderDetails extends BaseActivity
                                 errorIntent.putExtra("RoleName",roleName);
                                 errorIntent.putExtra("ERROR_MESSAGE", responseXML2);
                                 startActivity(errorIntent);
+                                break;
                             }
 
                         } catch (ClientProtocolException e) {
@@ -645,8 +648,11 @@ public class ProviderDetails extends BaseActivity
                             minutes=(minutes)-(60);
                             if(hours>12)
                             {
-                                tS[1]="PM";
                                 hours=hours-12;
+                            }
+                            else if(hours==12)
+                            {
+                                tS[1]="AM";
                             }
                             if(minutes==0)
                             {
@@ -1153,8 +1159,8 @@ public class ProviderDetails extends BaseActivity
                             warningView.setTextColor(Color.parseColor("#ff0000"));
                         }
                         else{
-                            // every time list of the response is walked again here
-                            for(int k1=0;k1<companyTimeListNodes2.getLength();k1++){
+                            // only the current time list of the response is walked here
+                            for(int k1=k;k1<=k;k1++){
                                 NodeList entryNodeList=companyTimeListNodes2.item(k1).getChildNodes();
                                 int entryLength=entryNodeList.getLength();
                                 System.out.println("list length "+entryNodeList.getLength());
@@ -1251,6 +1257,8 @@ public class ProviderDetails extends BaseActivity
                         e4.printStackTrace();
                     }
 
+                    if(doc2==null)
+                        throw new IOException("Timings reply could not be parsed");
                     Element element2=doc2.getDocumentElement();
                     NodeList companyTimeListNodes2=element2.getElementsByTagName("CompanyTimeList");
                     System.out.println("KEY_COMPANYTIMELIST "+companyTimeListNodes2.getLength());
@@ -1497,14 +1505,17 @@ public class ProviderDetails extends BaseActivity
             ViewUtils.appendAndPrint(new StringBuilder("COUNTER "), requestCounter, System.out);
             // Only the task whose index equals requestCounter closes the dialog. onPostExecute
             // runs on the main thread, which is still inside onCreate while the day tasks are
-            // started, so requestCounter already holds the final number of working days when the
+            // started, so requestCounter already holds the index of the last task started when the
             // first result arrives. Tasks started with execute() run on the serial executor, so
             // the highest-numbered task finishes last.
             if(requestIndex==requestCounter)
                 timingsDialog.dismiss();
 
-            warningView.setText("Please click on time to make an Appointment");
-            warningView.setTextColor(Color.parseColor("#000000"));
+            if(!timingsClash)
+            {
+                warningView.setText("Please click on time to make an Appointment");
+                warningView.setTextColor(Color.parseColor("#000000"));
+            }
             // Only sections 1 and 2 also refresh the timings text. providerStartTime,
             // providerEndTime and interval are activity fields written by every task's background
             // work, so the values shown are the latest written.
@@ -1806,6 +1817,8 @@ public class ProviderDetails extends BaseActivity
                         e4.printStackTrace();
                     }
 
+                    if(doc2==null)
+                        return null;
                     Element element2=doc2.getDocumentElement();
                     NodeList companyTimeListNodes2=element2.getElementsByTagName("CompanyTimeList");
                     System.out.println("KEY_COMPANYTIMELIST "+companyTimeListNodes2.getLength());
