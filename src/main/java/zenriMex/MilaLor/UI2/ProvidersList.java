@@ -36,6 +36,7 @@ import validation.ViewUtils;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -237,6 +238,7 @@ public class ProvidersList extends ListActivity {
 		// before execute(), because execute() runs onPreExecute, which shows it, on this thread
 		// before returning.
 		if (pageName == null) {
+			noProvidersView = (TextView) findViewById(R.id.noProviders);
 			loadingDialog = new ProgressDialog(this);
 			loadingDialog.setMessage("Loading Providers...");
 			loadingDialog.setCancelable(false);
@@ -267,8 +269,8 @@ public class ProvidersList extends ListActivity {
 					System.out.println("CompanySurveys Hello at index " + companyIndex);
 
 				}
-				topWebView.loadDataWithBaseURL("", pageContent.substring(0, companyIndex), mimeType, encoding, "");
-				bottomWebView.loadDataWithBaseURL("", pageContent.substring(companyIndex + companyMarker.length(), pageContent.length()), mimeType, encoding, "");
+				topWebView.loadDataWithBaseURL("", companyIndex == -1 ? pageContent : pageContent.substring(0, companyIndex), mimeType, encoding, "");
+				bottomWebView.loadDataWithBaseURL("", companyIndex == -1 ? "" : pageContent.substring(companyIndex + companyMarker.length(), pageContent.length()), mimeType, encoding, "");
 
 				loadingDialog = new ProgressDialog(this);
 				loadingDialog.setMessage("Loading Providers...");
@@ -401,7 +403,8 @@ public class ProvidersList extends ListActivity {
 		 * There are three sources of rows. With a network connection and a PageName, the named
 		 * page is requested. With a network connection and no PageName, the "Providers" page is
 		 * requested. With no network, or on any exception in either request, the cached copy is
-		 * read. Rows are appended to providerList, which is never cleared here.
+		 * read. Rows are appended to providerList, which is cleared here only before the cached
+		 * rows replace a failed network load.
 		 */
 		public Void loadProviderList() {
 
@@ -568,7 +571,7 @@ public class ProvidersList extends ListActivity {
 								for (int i = 0; i < providerList.size(); i++) {
 									// putString with a null value removes the key. A field the
 									// response lacked therefore reads back as its default, which
-									// here is the key name itself, such as "KEY_SALUTATION0".
+									// here is an empty string.
 									editor.putString("KEY_SALUTATION" + i, providerList.get(i).get("Salutation"));
 									editor.putString("KEY_NAME" + i, providerList.get(i).get("Name"));
 									editor.putString("KEY_IMAGE" + i, providerList.get(i).get("Image"));
@@ -749,28 +752,28 @@ public class ProvidersList extends ListActivity {
 
 					// An absent ListLength gives zero rows. An absent "len" gives 1, so
 					// providerCount is non-zero and the empty-list message is not shown. A missing
-					// field shows its own key name, for example "KEY_CITY3" for the fourth row.
+					// field reads back as an empty string.
 					int length = p.getInt("ListLength", zeroValue);
 					providerCount=p.getInt("len", 1);
 					for (int i = 0; i < length; i++) {
 						HashMap<String, String> map = new HashMap<String, String>();
 
-						map.put("Salutation", p.getString("KEY_SALUTATION" + i, "KEY_SALUTATION" + i));
-						map.put("Name", p.getString("KEY_NAME" + i, "KEY_NAME" + i));
-						map.put("LastName", p.getString("KEY_LNAME" + i, "KEY_LNAME" + i));
-						map.put("Image", p.getString("KEY_IMAGE" + i, "KEY_IMAGE" + i));
-						map.put("FaxNo", p.getString("KEY_FAXNO" + i, "KEY_FAXNO" + i));
-						map.put("EmployeeId",p.getString("KEY_PROVIDERID" + i, "KEY_PROVIDERID" + i));
-						map.put("PhoneNo",p.getString("KEY_PHONENO" + i, "KEY_PHONENO" + i));
-						map.put("Zip", p.getString("KEY_ZIP" + i, "KEY_ZIP" + i));
-						map.put("Line2",p.getString("KEY_LINE2" + i, "KEY_LINE2" + i));
-						map.put("Line1",p.getString("KEY_LINE1" + i, "KEY_LINE1" + i));
-						map.put("City", p.getString("KEY_CITY" + i, "KEY_CITY" + i));
-						map.put("State",p.getString("KEY_STATE" + i, "KEY_STATE" + i));
-						map.put("speciality", p.getString("KEY_CODETYPE" + i, "KEY_CODETYPE" + i));
-						map.put("Code",p.getString("KEY_CATEGORY" + i, "KEY_CATEGORY" + i));
-						map.put("Id", p.getString("KEY_ID" + i, "KEY_ID" + i));
-						map.put("CompanyName", p.getString("KEY_COMPANYNAME" + i, "KEY_COMPANYNAME" + i));
+						map.put("Salutation", p.getString("KEY_SALUTATION" + i, ""));
+						map.put("Name", p.getString("KEY_NAME" + i, ""));
+						map.put("LastName", p.getString("KEY_LNAME" + i, ""));
+						map.put("Image", p.getString("KEY_IMAGE" + i, ""));
+						map.put("FaxNo", p.getString("KEY_FAXNO" + i, ""));
+						map.put("EmployeeId",p.getString("KEY_PROVIDERID" + i, ""));
+						map.put("PhoneNo",p.getString("KEY_PHONENO" + i, ""));
+						map.put("Zip", p.getString("KEY_ZIP" + i, ""));
+						map.put("Line2",p.getString("KEY_LINE2" + i, ""));
+						map.put("Line1",p.getString("KEY_LINE1" + i, ""));
+						map.put("City", p.getString("KEY_CITY" + i, ""));
+						map.put("State",p.getString("KEY_STATE" + i, ""));
+						map.put("speciality", p.getString("KEY_CODETYPE" + i, ""));
+						map.put("Code",p.getString("KEY_CATEGORY" + i, ""));
+						map.put("Id", p.getString("KEY_ID" + i, ""));
+						map.put("CompanyName", p.getString("KEY_COMPANYNAME" + i, ""));
 
 						providerList.add(map);
 					}
@@ -782,6 +785,7 @@ public class ProvidersList extends ListActivity {
 				// loads the cached rows the same way as the offline branch.
 				System.out.println("Service error in providerlist");
 				e.printStackTrace();
+				providerList.clear();
 				SharedPreferences p = getSharedPreferences("Providerlist",
 						Context.MODE_PRIVATE);
 
@@ -790,22 +794,22 @@ public class ProvidersList extends ListActivity {
 				for (int i = 0; i < length; i++) {
 					HashMap<String, String> map = new HashMap<String, String>();
 
-					map.put("Salutation", p.getString("KEY_SALUTATION" + i, "KEY_SALUTATION" + i));
-					map.put("Name", p.getString("KEY_NAME" + i, "KEY_NAME" + i));
-					map.put("LastName", p.getString("KEY_LNAME" + i, "KEY_LNAME" + i));
-					map.put("Image", p.getString("KEY_IMAGE" + i, "KEY_IMAGE" + i));
-					map.put("FaxNo", p.getString("KEY_FAXNO" + i, "KEY_FAXNO" + i));
-					map.put("EmployeeId",p.getString("KEY_PROVIDERID" + i, "KEY_PROVIDERID" + i));
-					map.put("PhoneNo",p.getString("KEY_PHONENO" + i, "KEY_PHONENO" + i));
-					map.put("Zip", p.getString("KEY_ZIP" + i, "KEY_ZIP" + i));
-					map.put("Line2",p.getString("KEY_LINE2" + i, "KEY_LINE2" + i));
-					map.put("Line1",p.getString("KEY_LINE1" + i, "KEY_LINE1" + i));
-					map.put("City", p.getString("KEY_CITY" + i, "KEY_CITY" + i));
-					map.put("State",p.getString("KEY_STATE" + i, "KEY_STATE" + i));
-					map.put("speciality", p.getString("KEY_CODETYPE" + i, "KEY_CODETYPE" + i));
-					map.put("Code",p.getString("KEY_CATEGORY" + i, "KEY_CATEGORY" + i));
-					map.put("Id", p.getString("KEY_ID" + i, "KEY_ID" + i));
-					map.put("CompanyName", p.getString("KEY_COMPANYNAME" + i, "KEY_COMPANYNAME" + i));
+					map.put("Salutation", p.getString("KEY_SALUTATION" + i, ""));
+					map.put("Name", p.getString("KEY_NAME" + i, ""));
+					map.put("LastName", p.getString("KEY_LNAME" + i, ""));
+					map.put("Image", p.getString("KEY_IMAGE" + i, ""));
+					map.put("FaxNo", p.getString("KEY_FAXNO" + i, ""));
+					map.put("EmployeeId",p.getString("KEY_PROVIDERID" + i, ""));
+					map.put("PhoneNo",p.getString("KEY_PHONENO" + i, ""));
+					map.put("Zip", p.getString("KEY_ZIP" + i, ""));
+					map.put("Line2",p.getString("KEY_LINE2" + i, ""));
+					map.put("Line1",p.getString("KEY_LINE1" + i, ""));
+					map.put("City", p.getString("KEY_CITY" + i, ""));
+					map.put("State",p.getString("KEY_STATE" + i, ""));
+					map.put("speciality", p.getString("KEY_CODETYPE" + i, ""));
+					map.put("Code",p.getString("KEY_CATEGORY" + i, ""));
+					map.put("Id", p.getString("KEY_ID" + i, ""));
+					map.put("CompanyName", p.getString("KEY_COMPANYNAME" + i, ""));
 
 					providerList.add(map);
 				}
@@ -844,6 +848,7 @@ public class ProvidersList extends ListActivity {
 	public class ProviderDetailsTask extends AsyncTask<Void, Void, Void> {
 
 		public View rootView;
+		private boolean detailsFailed;
 
 		public String providerName,companyName,speciality,city,line1,line2,
 				employeeId,image,id,code,phoneNo,faxNo,userEmailValue,employeeUserId;
@@ -1044,6 +1049,7 @@ public class ProvidersList extends ListActivity {
 					intent.putExtra("UserEmail",userEmail);
 					intent.putExtra("ERROR_MESSAGE", "Sorry! The page you requested could not be found.");
 					startActivity(intent);
+					detailsFailed = true;
 					WayTime = xml;
 				}
 			}
@@ -1053,8 +1059,9 @@ public class ProvidersList extends ListActivity {
 			WayTime = xml;
 		}
 		catch (IOException e1) {
-			// network I/O failures are not recovered from here
-			throw new NullPointerException();
+			// network I/O failures leave the work days unset
+			e1.printStackTrace();
+			WayTime = xml;
 		}
 		catch (Exception e1) {
 			e1.printStackTrace();
@@ -1078,6 +1085,7 @@ public class ProvidersList extends ListActivity {
 			intent.putExtra("UserEmail",userEmail);
 			intent.putExtra("ERROR_MESSAGE", "Sorry! The page you requested could not be found.");
 			startActivity(intent);
+			detailsFailed = true;
 			WayTime = xml;
 		}
 
@@ -1093,8 +1101,8 @@ public class ProvidersList extends ListActivity {
 
 	/**
 	 * This returns the comma-joined Code values of every Provider element, with spaces and slashes
-	 * restored. On a caught failure, it returns whatever encodedSpecialities already held, which
-	 * is null before the first successful call.
+	 * restored. On a parse or I/O failure it returns null. On any other caught failure, it returns
+	 * whatever encodedSpecialities already held, which is null before the first successful call.
 	 */
 	public String fetchSpecialities(String triggerValue) {
 
@@ -1135,6 +1143,7 @@ public class ProvidersList extends ListActivity {
 			} catch (ParserConfigurationException | SAXException | IOException e) {
 				e.printStackTrace();
 				document = null;
+				return null;
 			}
 			NodeList providerList = document
 					.getElementsByTagName("Provider");
@@ -1176,7 +1185,7 @@ public class ProvidersList extends ListActivity {
 						stringBuilder.append(key1 != null ? URLEncoder.encode(key1, "UTF-8").substring(4) : "");
 						stringBuilder.append("");
 						// Each Code value is URL-encoded before it is appended. This is why the
-						// replacements after the loop are needed to restore spaces and slashes.
+						// string is restored and decoded after the loop.
 						stringBuilder.append(sOriginal != null ? URLEncoder.encode(sOriginal, "UTF-8") : "");
 					} catch (Exception e) {
 						throw new RuntimeException("Exception Occured", e);
@@ -1184,13 +1193,13 @@ public class ProvidersList extends ListActivity {
 				}
 			}
 			rawSpecialities = stringBuilder.toString();
-			// The two replacements undo only what URLEncoder does to spaces and slashes. For
-			// example "Family Medicine/Peds" is encoded as "Family+Medicine%2FPeds" and comes back
-			// as "Family Medicine/Peds". Every other reserved character stays percent-encoded, so
-			// "&" remains "%26". A literal "+" in a code was encoded as "%2B", so it is not turned
+			// The two replacements undo what URLEncoder does to spaces and slashes, and decoding
+			// then restores every other character. For example "Family Medicine/Peds" is encoded
+			// as "Family+Medicine%2FPeds" and comes back as "Family Medicine/Peds", and "%26"
+			// comes back as "&". A literal "+" in a code was encoded as "%2B", so it is not turned
 			// into a space here.
 			encodedSpecialities = rawSpecialities.replace("+", " ");
-			encodedSpecialities=encodedSpecialities.replace("%2F", "/");
+			encodedSpecialities=URLDecoder.decode(encodedSpecialities.replace("%2F", "/"), "UTF-8");
 
 			System.out.println("OUTPUT " + encodedSpecialities);
 
@@ -1200,8 +1209,9 @@ public class ProvidersList extends ListActivity {
 		} catch (ClientProtocolException ex) {
 			ex.printStackTrace();
 		} catch (IOException e) {
-			// network I/O failures are not recovered from here
-			throw new NullPointerException();
+			// network I/O failures leave no specialities
+			e.printStackTrace();
+			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Intent intent = new Intent(getApplicationContext(), ErrorHandleClass.class);
@@ -1233,6 +1243,9 @@ public class ProvidersList extends ListActivity {
 		protected void onPostExecute(Void result1) {
 			super.onPostExecute(result1);
 			detailsDialog.dismiss();
+			if (detailsFailed) {
+				return;
+			}
 			try{
 				if (userId1 == null && employeeUserId == null) {
 					Intent i = new Intent(rootView.getContext(), ProviderDetails.class);
