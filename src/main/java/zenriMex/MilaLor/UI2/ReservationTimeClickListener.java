@@ -86,7 +86,7 @@ public class ReservationTimeClickListener implements AdapterView.OnItemClickList
             }else{
 
                 Calendar cal = Calendar.getInstance();
-                SimpleDateFormat sdf_h = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+                SimpleDateFormat sdf_h = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                 final String formattedDate = sdf_h.format(cal.getTime());
                 System.out.println("bookedDate"+selectedDate);
                 // split[1] minus its first and last character is taken as the day. It must be in
@@ -95,9 +95,8 @@ public class ReservationTimeClickListener implements AdapterView.OnItemClickList
                 String Day = split[1].substring(1, (split[1].length()-1));
                 System.out.println("split1"+split[1]);
                 System.out.println("split2"+Day);
-                // The last two characters of the slot time are dropped, e.g. "07:30PM" becomes
-                // "07:30", leaving an hh:mm string.
-                String finalclickdate = Day +" "+selectedTime.substring(0, (selectedTime.length()-2));
+                // The slot time is taken in its 24-hour form, leaving an HH:mm string.
+                String finalclickdate = Day +" "+stime;
                 System.out.println("finalclickdate"+finalclickdate);
                 System.out.println("formattedDate1"+formattedDate);
                 String dateSplit1[] = formattedDate.split(" ");
@@ -114,11 +113,11 @@ public class ReservationTimeClickListener implements AdapterView.OnItemClickList
                             params.companyName,params.employeeUserId,params.employeeName,params.employeeMailId,endTime,
                             params.addressId,params.pageName,params.appId,params.appName);
 
-                } else if(dateSplit2[0].compareTo(dateSplit1[0])== 0){
+                } else {
 
                     try {
 
-                        SimpleDateFormat dateFormats = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+                        SimpleDateFormat dateFormats = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                         Date date_1 = dateFormats.parse(formattedDate);
                         Date date_2= dateFormats.parse(finalclickdate);
 
@@ -138,7 +137,7 @@ public class ReservationTimeClickListener implements AdapterView.OnItemClickList
                         // reservationLeadHours must parse as an integer. A non-numeric value
                         // throws NumberFormatException, which the catch below absorbs, so nothing
                         // is reserved or shown.
-                        if (Math. abs(hours) >= Integer.parseInt(params.tableActivity.reservationLeadHours)) {
+                        if (differnce_1 >= Integer.parseInt(params.tableActivity.reservationLeadHours) * 60L * 60 * 1000) {
 
                             params.tableActivity.reserveTable(params.tableId,params.tableName,selectedTime,
                                     params.tableNumber, params.tableCapacity,params.tableType,
