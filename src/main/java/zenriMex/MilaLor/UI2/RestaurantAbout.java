@@ -48,7 +48,7 @@ import org.w3c.dom.NodeList;
 /**
  * Shows one of three pages chosen by the "PAGE" value: "About" shows the info layout, "Hours"
  * shows today's time periods, and any other value shows holidays. The lists and adapters are
- * static and shared by all instances, so each task clears its lists before refilling them.
+ * static and shared by all instances, so each task clears or replaces its lists before refilling them.
  */
 public class RestaurantAbout extends BaseActivity {
 	public String country, locationId, appId,  wifiAvailable, waiterService, kidFriendly, priceRange, cuisineTypes,line1,cityStateZip;
@@ -128,7 +128,7 @@ public class RestaurantAbout extends BaseActivity {
         // Keys are read exactly as spelled and must match the names used when the preferences were
         // written.
         cityStateZip= appdetails.getString("citysatarzip", "");
-        appdetails.getString("appdescription", "");
+        descriptionView.setText(appdetails.getString("appdescription", ""));
         cuisineTypes = appdetails.getString("appcuisintypes","");
 
 
@@ -163,6 +163,16 @@ public class RestaurantAbout extends BaseActivity {
         outState.putString("LocationId", locationId);
         outState.putString("AppId", appId);
         outState.putString("PAGE",page);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (listView == findViewById(R.id.listview2)) {
+            listView = null;
+            holidayAdapter = null;
+            timePeriodAdapter = null;
+        }
+        super.onDestroy();
     }
 
     // Escapes XML special characters so the id cannot alter the request document
@@ -212,6 +222,7 @@ public class RestaurantAbout extends BaseActivity {
                 HttpResponse httpResponse = client.execute(httpPost);
                 Log.i("WCFS", httpResponse.getStatusLine().toString());
                 String strRetunXMLResult = EntityUtils.toString(httpResponse.getEntity());
+                client.getConnectionManager().shutdown();
                 Document docRetunXMLResult = parser.parse(strRetunXMLResult);
                 Element menu = docRetunXMLResult.getDocumentElement();
                 NodeList nodeList = menu.getElementsByTagName("RestaurantAppInfoListByLocationId");
@@ -334,6 +345,8 @@ public class RestaurantAbout extends BaseActivity {
     public class HolidayHoursTask extends AsyncTask<Void, Void, Void> {
         public KProgressHUD progressHud;
         public int holidayCount;
+        private boolean requestFailed;
+        private ArrayList<HashMap<String, String>> rows;
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -348,7 +361,7 @@ public class RestaurantAbout extends BaseActivity {
         public Void doInBackground(Void... voids) {
 
             try {
-                holidayAndHoursList.clear();
+                holidayAndHoursList = rows = new ArrayList<>();
                 XmlParser parser = new XmlParser(null);
                 HttpClient client = new DefaultHttpClient();
                 String url_StateSelect = "https://www.restaurant-service.example/Services/RestaurantAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY";
@@ -362,6 +375,7 @@ public class RestaurantAbout extends BaseActivity {
                 HttpResponse httpResponse = client.execute(httpPost);
                 Log.i("WCFS", httpResponse.getStatusLine().toString());
                 String strRetunXMLResult = EntityUtils.toString(httpResponse.getEntity());
+                client.getConnectionManager().shutdown();
                 Document docRetunXMLResult = parser.parse(strRetunXMLResult);
                 Element menu = docRetunXMLResult.getDocumentElement();
                 NodeList nodeList = menu.getElementsByTagName("HolidayHoursList");
@@ -404,6 +418,7 @@ public class RestaurantAbout extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
+                requestFailed = true;
                 System.out.println("Service error");
                 e.printStackTrace();
             }
@@ -416,19 +431,20 @@ public class RestaurantAbout extends BaseActivity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressHud.dismiss();
+            if (listView == null) return;
 
             // The choice between the message and the list depends on holidayCount, not on the list
             // size.
             if (holidayCount==0) {
                 noHolidaysView.setVisibility(View.VISIBLE);
                 Typeface myTypefaces = Typeface.createFromAsset(getAssets(), "fonts/nirmala_ui.ttf");
-                noHolidaysView.setText("No holidays to show.");
+                noHolidaysView.setText(requestFailed ? "Unable to load holidays." : "No holidays to show.");
                 noHolidaysView.setTypeface(myTypefaces);
             }
             else
             {
                 noHolidaysView.setVisibility(View.GONE);
-                holidayAdapter = new CouponsAdapter(RestaurantAbout.this, holidayAndHoursList);
+                holidayAdapter = new CouponsAdapter(RestaurantAbout.this, rows);
                 listView.setAdapter(holidayAdapter);
             }
 
@@ -443,6 +459,7 @@ public class RestaurantAbout extends BaseActivity {
      */
     public class TimePeriodsTask extends AsyncTask<Void, Void, Void> {
         public String periodName,defaultPeriodName;
+        private ArrayList<HashMap<String, String>> rows;
         public KProgressHUD progressHud;
         @Override
         public void onPreExecute() {
@@ -535,6 +552,7 @@ public class RestaurantAbout extends BaseActivity {
                 HttpResponse httpResponse1 = client1.execute(httpPost1);
                 Log.i("WCFS", httpResponse1.getStatusLine().toString());
                 String strRetunXMLResult1 = EntityUtils.toString(httpResponse1.getEntity());
+                client1.getConnectionManager().shutdown();
                 Document docRetunXMLResult1 = parser.parse(strRetunXMLResult1);
                 Element menu1 = docRetunXMLResult1.getDocumentElement();
                 NodeList nodeList1 = menu1.getElementsByTagName("GetRestaurantTimePeriodsList");
@@ -564,9 +582,9 @@ public class RestaurantAbout extends BaseActivity {
             //timeperiod end
 
             try {
-                // The hours rows reuse the same static list as the holiday page, so both lists are
-                // cleared before parsing.
-                holidayAndHoursList.clear();
+                // The hours rows reuse the same static list as the holiday page, so that list is
+                // replaced and timePeriodNames is cleared before parsing.
+                holidayAndHoursList = rows = new ArrayList<>();
                 timePeriodNames.clear();
                 XmlParser parser = new XmlParser(null);
                 HttpClient client = new DefaultHttpClient();
@@ -582,6 +600,7 @@ public class RestaurantAbout extends BaseActivity {
                 HttpResponse httpResponse = client.execute(httpPost);
                 Log.i("WCFS", httpResponse.getStatusLine().toString());
                 String strRetunXMLResult = EntityUtils.toString(httpResponse.getEntity());
+                client.getConnectionManager().shutdown();
                 Document docRetunXMLResult = parser.parse(strRetunXMLResult);
                 Element menu = docRetunXMLResult.getDocumentElement();
                 NodeList nodeList = menu.getElementsByTagName("GetRestaurantTimePeriodsList");
@@ -599,6 +618,7 @@ public class RestaurantAbout extends BaseActivity {
                             // row twice. Rows whose period is not a default are dropped.
                             for (int k=0;k<defaultTimePeriodNames.size();k++) {
                                 if (defaultTimePeriodNames.get(k).equalsIgnoreCase(periodName)) {
+                                    currentEntry = new HashMap<String, String>();
                                     // Today's entries must carry all of their time fields
                                     if (currentWeekDay.equalsIgnoreCase(parser.getValue(c, "WeekDay"))) {
                                         Objects.requireNonNull(parser.getValue(c, "FromHour"));
@@ -641,9 +661,10 @@ public class RestaurantAbout extends BaseActivity {
             super.onPostExecute(result);
             progressHud.dismiss();
 
+            if (listView == null) return;
             // The adapter is set even when both requests fail, in which case it gets an empty
             // list.
-            timePeriodAdapter = new WorkingDaysAdapter(RestaurantAbout.this,holidayAndHoursList, currentWeekDay);
+            timePeriodAdapter = new WorkingDaysAdapter(RestaurantAbout.this,rows, currentWeekDay);
             listView.setAdapter(timePeriodAdapter);
         }
     }
