@@ -266,9 +266,8 @@ public class ReviewPostActivity extends BaseActivity implements ImagePicker.Imag
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
                 // The listener stores ratings as float text, e.g. 4 stars gives "4.0", and a
-                // rating set back to zero gives "0.0". Because that string is not empty, the
-                // submit check lets it through and "0" is sent.
-                rating=String.valueOf(v);
+                // rating set back to zero gives an empty string, which the submit check rejects.
+                rating = v == 0 ? "" : String.valueOf(v);
             }
         });
         tbackbtn.setOnClickListener(new View.OnClickListener() {
@@ -504,9 +503,9 @@ public class ReviewPostActivity extends BaseActivity implements ImagePicker.Imag
         System.out.println("UserId "+userid);
         System.out.println("ReviewsText "+reviewText);
         System.out.println("Ratings "+ratings.substring(0,1));
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 XmlParser xmlParser=new XmlParser(22);
-                HttpClient httpClient = new DefaultHttpClient();
                 // Each value goes through htmlEncode, so characters such as < or & in the review
                 // text cannot break the XML. String.valueOf on a null field gives the four letters
                 // "null", so when no image was picked ReviewImg carries "null" rather than being
@@ -537,12 +536,11 @@ public class ReviewPostActivity extends BaseActivity implements ImagePicker.Imag
                         for (int j = 0; j < titleList.getLength(); j++) {
                             // Every child of Already10Questions is cast to Element, so the reply
                             // must carry no text or whitespace nodes between them. Otherwise the
-                            // cast throws, the catch below ends parsing, and the fields keep
-                            // whatever they held before.
+                            // cast throws, the catch below ends parsing, and the fields are
+                            // cleared.
                             Element item = (Element) titleList.item(j);
-                            // These fields belong to the activity and are never reset, so the last
-                            // matching child wins, and a later submit whose request fails still
-                            // sees the values from an earlier reply.
+                            // These fields belong to the activity and are cleared only when the
+                            // request or parsing fails, so the last matching child wins.
                             authorizationError = xmlParser.getValue(item, "AuthorizationError").toString();
                             System.out.println("AuthorizationError " + xmlParser.getValue(item, "AuthorizationError"));
                             successMessage=xmlParser.getValue(item, "SuccessMsg") . toString ();
@@ -552,8 +550,12 @@ public class ReviewPostActivity extends BaseActivity implements ImagePicker.Imag
 
                 }
             } catch (Exception e) {
+                authorizationError = null;
+                successMessage = null;
                 System.out.println("Service error");
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
