@@ -91,6 +91,9 @@ public class ReviewSubmitClickListener implements DialogInterface.OnClickListene
             // the check below treats as failure.
             responsePOST = http_client.execute(post);
             Log.i("WCFS", responsePOST.getStatusLine().toString());
+            if (responsePOST.getEntity() != null) {
+                responsePOST.getEntity().consumeContent();
+            }
         }
         catch (ClientProtocolException e)
         {
@@ -100,10 +103,14 @@ public class ReviewSubmitClickListener implements DialogInterface.OnClickListene
         {
             e.printStackTrace();
         }
+        finally
+        {
+            http_client.getConnectionManager().shutdown();
+        }
 
-        // The whole status line text must match. For example, "HTTP/1.0 200 OK" or any other
-        // reason phrase takes the failure branch.
-        if(responsePOST != null && responsePOST.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
+        // Only the status code is checked, so any protocol version or reason phrase with code
+        // 200 takes the success branch.
+        if(responsePOST != null && responsePOST.getStatusLine().getStatusCode() == 200) {
             Toast.makeText(activity.owner.getApplicationContext(), "Thanks for your review.", Toast.LENGTH_LONG).show();
             // Restaurant details for the Reviews screen are read from "RestaurantName&Icon".
             // Missing keys become null extras.
