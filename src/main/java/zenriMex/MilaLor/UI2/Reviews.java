@@ -520,6 +520,7 @@ public class Reviews extends base.BaseActivity {
         public KProgressHUD progressHud;
         public String appId,locationId;
         public int hasReviews;
+        private boolean loadFailed;
         public ReviewsLoader(String appId,String locationId) {
             this.appId=appId;
             this.locationId=locationId;
@@ -600,7 +601,7 @@ public class Reviews extends base.BaseActivity {
                     }
                 }
             }
-            catch(Exception e){System.out.println("Service error");e.printStackTrace();}
+            catch(Exception e){loadFailed=true;System.out.println("Service error");e.printStackTrace();}
             return null;}
         @Override
         public void onPostExecute(Void t) {
@@ -617,7 +618,7 @@ public class Reviews extends base.BaseActivity {
                 // must exist under assets or createFromAsset throws.
                 fontPath = "fonts/nirmala_ui.ttf";
                 typeface = Typeface.createFromAsset(getAssets(), fontPath);
-                noReviewsView.setText("No reviews yet... Be the first to add a review.");
+                noReviewsView.setText(loadFailed ? "Could not load reviews. Please try again later." : "No reviews yet... Be the first to add a review.");
                 noReviewsView.setTypeface(typeface);
             }else{
                 noReviewsView.setVisibility(View.GONE);
