@@ -26,12 +26,12 @@ public class SearchTextWatcher implements TextWatcher {
      */
     public void onTextChanged(java.lang.CharSequence s, int start, int before, int count) {
         this.host.activity.searchBar.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        int textlength = this.host.activity.searchBar.getText().length();
+        int textlength = this.host.activity.searchBar.getText().toString().trim().length();
         this.host.activity.selectedContacts.clear();
         int i =0;
         while (i<this.host.activity.contacts.size()) {
-            // The length check uses the untrimmed text, but the match uses the trimmed text. For
-            // example, "Al " (3 characters) skips the name "Al" (2 characters).
+            // The length check and the match both use the trimmed text. For
+            // example, "Al " (2 characters once trimmed) keeps the name "Al" (2 characters).
             if(textlength <= this.host.activity.contacts.get(i).name.length()) {
                 // Matches a substring ignoring case. An empty query keeps every contact.
                 if(this.host.activity.contacts.get(i).name.toString().toLowerCase().contains(this.host.activity.searchBar.getText().toString().toLowerCase().trim())){
