@@ -68,7 +68,7 @@ public class ProfileSaveListener implements View.OnClickListener {
 		{
 			firstNameField.setError(Html.fromHtml("<font color='red'>Enter First Name</font>"));
 		}
-		if(ViewUtils.textLength(lastNameField)==0)
+		if(ViewUtils.trimmedLength(lastNameField)==0)
 		{
 			lastNameField.setError(Html.fromHtml("<font color='red'>Enter Last Name</font>"));
 		}

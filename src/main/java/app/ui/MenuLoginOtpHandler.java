@@ -96,6 +96,11 @@ public class MenuLoginOtpHandler implements Response.Listener {
         } catch (Exception e) {
             e.printStackTrace();
             progressHud.dismiss();
+            AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(login);
+            errorDialogBuilder.setMessage("Something went wrong. Please try again.");
+            errorDialogBuilder.setPositiveButton("OK", new EnableButtonListener(this));
+            errorDialogBuilder.setCancelable(false);
+            errorDialogBuilder.create().show();
         }
     }
 }

@@ -49,9 +49,10 @@ public class OtpResponseHandler implements Response.Listener {
                     activity.pendingMessage = "";
                 }
                 if (activity.pendingMessage == null || activity.pendingMessage.isEmpty() || activity.pendingMessage.equalsIgnoreCase("")) {
-                    // Reads only the first ResponseErrors entry. A missing key throws
-                    // JSONException, which is caught below, and sessionKey then keeps its previous
-                    // value.
+                    // Reads only the first ResponseErrors entry. sessionKey is cleared first, so a
+                    // missing key (JSONException, caught below) leaves it "" rather than a
+                    // previous message.
+                    activity.sessionKey = "";
                     JSONObject errorMessage = json.getJSONObject("ErrorMessages");
                     JSONArray responseError = errorMessage.getJSONArray("ResponseErrors");
                     JSONObject errorMessages = responseError.getJSONObject(0);

@@ -57,7 +57,9 @@ public class OtpResponseHandler2 implements Response.Listener
 
                 // Without a code, the response must carry ErrorMessages.ResponseErrors with at
                 // least one entry, and only the first one's text is used. If these are absent the
-                // catch runs: sessionKey keeps its old value and continueButton is not re-enabled.
+                // catch runs: sessionKey stays "" and only the error dialog's OK re-enables
+                // continueButton.
+                signUp.sessionKey = "";
                 JSONObject ErrorMessages = jsonMainNode.getJSONObject("ErrorMessages");
                 JSONArray ResponseErrors = ErrorMessages.getJSONArray("ResponseErrors");
                 JSONObject errorMessage = ResponseErrors.getJSONObject(0);

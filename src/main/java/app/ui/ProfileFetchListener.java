@@ -62,7 +62,7 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject jsonObject) {
         try{
             // A missing "UserProfileList" key throws JSONException and ends in the catch at the
-            // bottom, where neither button is re-enabled.
+            // bottom, where both buttons are re-enabled.
             JSONArray userloginarray = jsonObject.getJSONArray("UserProfileList");
             // An empty list re-enables only the skip button. Nothing is saved and no screen is
             // opened.
@@ -712,9 +712,11 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                 }
 
             }}catch(JSONException e){
-            // After a parse failure, neither button is re-enabled and no screen is opened.
+            // After a parse failure, both buttons are re-enabled and no screen is opened.
             e.printStackTrace();
             progressHud.dismiss();
+            login.skipButton.setEnabled(true);
+            login.login_button.setEnabled(true);
         }
     }
 }

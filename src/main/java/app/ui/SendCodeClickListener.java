@@ -39,7 +39,7 @@ public class SendCodeClickListener implements View.OnClickListener {
         try {
             String verifyURL = "https://api.ordering.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(requestTag) + "&Country=" + Uri.encode(country) + "&SiteName=DemoSite";
             Request request = new JsonObjectRequest(0, verifyURL, null, new OtpLoginListener(activity, progressHud), new LoginErrorCallback2(activity, progressHud));
-            request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0F));
             AppController.getInstance().addToRequestQueue(request);
         } catch (Exception ae) {
             ae.printStackTrace();

@@ -7,6 +7,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import zenriMex.MilaLor.UI2.UserProfile;
 
@@ -85,6 +86,11 @@ public class UserActivationClickListener implements View.OnClickListener
                 } catch (IOException e)
                 {
                     e.printStackTrace();
+                }
+                if (getResponse == null || Err == null)
+                {
+                    Toast.makeText(profile, "User Activation Failed", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 if (getResponse.getStatusLine().toString().equals("HTTP/1.1 200 OK"))
                 {

@@ -18,12 +18,11 @@ public class LoginResponseHandler implements GraphRequest.GraphJSONObjectCallbac
             System.out.println("json_object.toString() "+jsonObject.toString());
             JSONObject responseArray = new JSONObject(jsonObject.toString());
             String name = responseArray.get("name").toString();
-            // The name needs at least two space-separated words. A single word throws at
-            // fullName[1], the catch below handles it, and no sign-in starts. Words after the
-            // second are dropped.
-            String[] fullName = name.split(" ");
+            // The name is split at the first space. "Ann Marie Lee" gives first name "Ann" and last
+            // name "Marie Lee". A single word gives last name "".
+            String[] fullName = name.split(" ", 2);
             String firstName = fullName[0];
-            String lastName = fullName[1];
+            String lastName = fullName.length > 1 ? fullName[1] : "";
             String emailId = responseArray.get("email").toString();
             // The social sign-in task runs only when autoSignIn is set.
             if (this.loginActivity.autoSignIn == true) {

@@ -498,7 +498,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
         FormatUtils.configureProgressHud(progressHud, false, 0.5f);
         try {
             String url = "https://api.orderservice.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone="
-                    + phone + "&Country=" + country + "&SiteName=MilaLor";
+                    + Uri.encode(phone) + "&Country=" + Uri.encode(country) + "&SiteName=MilaLor";
             Request request = new JsonObjectRequest(0, url, null,
                     new MenuLoginOtpHandler(login, progressHud, phone), new LoginErrorHandler(login, progressHud));
             request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
@@ -2345,8 +2345,8 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 				GoogleSignInAccount currentPerson = signInAccount;
 				if (currentPerson != null) {
 					// Only the first space splits the name. "Ann Marie Lee" gives firstName "Ann"
-					// and lastName "Marie", and "Lee" is dropped. A single word gives lastName "".
-					String[] repl = (firstName = currentPerson.getDisplayName()).split(" ");
+					// and lastName "Marie Lee". A single word gives lastName "".
+					String[] repl = (firstName = currentPerson.getDisplayName()).split(" ", 2);
 					firstName = repl[0];
 					lastName = repl.length > 1 ? repl[1] : "";
 

@@ -169,9 +169,9 @@ public class NameUpdateClickListener implements View.OnClickListener {
 						// Only loginState values 1 and 2 lead anywhere. Any other value shows the
 						// success toast and closes the dialog, but starts no activity.
 						if (loginState.loginState == 1) {
-							// targetScreen is compared case-insensitively. If it is null, this
-							// call throws, and the catch below swallows the exception after the
-							// dialog has already closed.
+							// mainFlag is compared case-insensitively. If it is null, this call
+							// throws, and the catch below shows its error toast after the success
+							// toast, when the dialog has already closed.
 							if (loginState.userLogin.mainFlag.equalsIgnoreCase("VIP")) {
 								// VIP starts no activity here; only the progress display is
 								// closed.

@@ -84,7 +84,7 @@ public class NameUpdateClickListener2 implements View.OnClickListener {
                             .fromHtml("<font color='red'>Enter First Name</font>"));
         }
 
-        if (ViewUtils.textLength( this.lastNameField) ==0) {
+        if (ViewUtils.trimmedLength( this.lastNameField) ==0) {
             lastNameField
                     .setError(Html
                             .fromHtml("<font color='red'>Enter Last Name</font>"));

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -69,8 +70,8 @@ public class OtpSubmitClickListener implements View.OnClickListener
                 otpRequest.setEntity(searchEntity);
                 HttpResponse otpResult = null;
                 String s2 = null;
-                // Network errors are only printed. otpResult can stay null, and then the status
-                // check below throws into the outer catch.
+                // Network errors are printed. otpResult or s2 can stay null, and then the check
+                // below shows a failure toast and ends the click.
                 try {
                     otpResult = otpService.execute(otpRequest);
                     Log.i("WCFS", otpResult.getStatusLine().toString());
@@ -93,6 +94,10 @@ public class OtpSubmitClickListener implements View.OnClickListener
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (otpResult == null || s2 == null) {
+                    Toast.makeText(signUpHolder.userSignUp, "User Activation Failed", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 // The whole status line is compared as text. Any other code or protocol version,
                 // for example "HTTP/1.0 200 OK", takes the else branch.

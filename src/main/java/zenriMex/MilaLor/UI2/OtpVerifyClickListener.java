@@ -7,6 +7,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import zenriMex.MilaLor.activity.Milalor_Home;
 
@@ -92,14 +93,18 @@ public class OtpVerifyClickListener implements View.OnClickListener {
 
                     System.out.println("ErrorMessage " + strError.toString());
                     System.out.println("SuccessMsg " + strMessage.toString());
-                    // If execute throws, response and errorMessage stay null. The status check
-                    // below then throws, and the outer catch only prints "Service error".
+                    // If execute throws, response and errorMessage stay null, and the check
+                    // below shows a failure toast and ends the click.
                     errorMessage = strError.toString();
 
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (response == null || errorMessage == null) {
+                    Toast.makeText(activity.owner, "User Activation Failed", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 if (response.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {

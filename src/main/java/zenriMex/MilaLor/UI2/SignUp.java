@@ -1,6 +1,7 @@
 package zenriMex.MilaLor.UI2;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -388,7 +389,7 @@ public class SignUp extends BaseActivity {
 
         try {
 
-            String url007 = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + number + "&Country=" + Country + "&SiteName=MilaLor";
+            String url007 = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(number) + "&Country=" + Uri.encode(Country) + "&SiteName=MilaLor";
 
             Request jsObjRequest2 = new JsonObjectRequest(0, url007, null, new SignUpResponseHandler(signUp, progHud), new SignUpErrorListener2(signUp, progHud));
             jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(0,
@@ -411,7 +412,7 @@ public class SignUp extends BaseActivity {
         final String phone = number;
 
         try {
-            String url007 = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + number + "&Country=" + Country + "&SiteName=MilaLor";
+            String url007 = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(number) + "&Country=" + Uri.encode(Country) + "&SiteName=MilaLor";
 
             Request jsObjRequest2 = new JsonObjectRequest(0, url007, null, new OtpResponseHandler(signUp, progHud, phone), new SignUpErrorListener3(signUp, progHud));
             jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(0,
@@ -433,7 +434,7 @@ public class SignUp extends BaseActivity {
         final String phone = number;
 
         try {
-            String url007 = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + number + "&Country=" + Country + "&SiteName=MilaLor";
+            String url007 = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(number) + "&Country=" + Uri.encode(Country) + "&SiteName=MilaLor";
 
             Request jsObjRequest2 = new JsonObjectRequest(0, url007, null, new OtpResponseHandler2(signUp, progHud, phone), new SignUpErrorCallback(signUp, progHud));
             jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(0,

@@ -69,7 +69,7 @@ public class UpdateNameClickListener implements View.OnClickListener {
         // The send check below requires all three fields to be non-empty after trimming. When
         // signInEnabled is false, the error marks above still show but nothing is sent and nothing
         // navigates.
-        if (ViewUtils.textLength(lastNameField) == 0) {
+        if (ViewUtils.trimmedLength(lastNameField) == 0) {
             lastNameField.setError(Html.fromHtml("<font color='red'>Enter Last Name</font>"));
         }
 

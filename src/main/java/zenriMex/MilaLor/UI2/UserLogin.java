@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -245,11 +246,11 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
         FormatUtils.configureProgressHud(loader, false, 0.5F);
         try {
             String url = "https://www.services.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone="
-                    + contactNo + "&Country=" + country + "&SiteName=MilaLor";
+                    + Uri.encode(contactNo) + "&Country=" + Uri.encode(country) + "&SiteName=MilaLor";
             UserLoginOtpHandler responseListener = new UserLoginOtpHandler(login, loader, contactNo);
             UserLoginErrorHandler errorListener = new UserLoginErrorHandler(login, loader);
             Request request = new JsonObjectRequest(0, url, null, responseListener, errorListener);
-            request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0F));
             AppController.getInstance().addToRequestQueue(request);
         } catch (Exception exc) {
             exc.printStackTrace();
@@ -872,7 +873,7 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                                 Request request = new JsonObjectRequest(0, url, null,
                                         new UserLoginResponseListener(UserLogin.this, loader, contactNo),
                                         new UserLoginErrorCallback(UserLogin.this, loader));
-                                request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
+                                request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0F));
                                 AppController.getInstance().addToRequestQueue(request);
                             } catch (Exception exc) {
                                 exc.printStackTrace();

@@ -28,9 +28,8 @@ public class UserLoginCallback implements GraphRequest.GraphJSONObjectCallback {
             String paypalname = jsonObject.get("name")
                     .toString();
 
-            // The name is split on single spaces and only the first two words are used. "A B C"
-            // gives first "A" and last "B".
-            String[] parts = paypalname.split(" ");
+            // The name is split at the first space. "A B C" gives first "A" and last "B C".
+            String[] parts = paypalname.split(" ", 2);
             firstname = parts[0];
             // A single-word name has no last part
             lastname = parts.length > 1 ? parts[1] : "";

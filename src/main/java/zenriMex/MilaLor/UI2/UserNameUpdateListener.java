@@ -55,7 +55,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
         if (firstName.getText().toString().trim().trim().length() == 0)
             firstName.setError(Html.fromHtml("<font color='red'>" + "Enter First Name" + "</font>"));
 
-        if (ViewUtils.textLength(lastName) == 0)
+        if (ViewUtils.trimmedLength(lastName) == 0)
             lastName.setError(Html.fromHtml("<font color='red'>" + "Enter Last Name" + "</font>"));
         // The error markers above are set one field at a time. The request is sent only when all
         // three fields pass trimmedLength, so any empty field leaves this click with markers
@@ -242,8 +242,8 @@ public class UserNameUpdateListener implements View.OnClickListener {
 
 
                                 // orderType must be non-null at this point. A null throws here,
-                                // and the catch below ends the click after the success toast has
-                                // shown and the dialog has closed.
+                                // and the catch below shows its error toast after the success
+                                // toast has shown and the dialog has closed.
                                 if (!holder.menuLogin.orderType.equalsIgnoreCase("Delivery")) {
                                     // This route builds its intent from the activity itself. The
                                     // other OrderView and SubmitOrder intents outside loginType
@@ -577,6 +577,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(holder.menuLogin, "Unable to update your details. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
 
