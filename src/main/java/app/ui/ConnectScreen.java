@@ -1414,8 +1414,8 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 			// In this branch the driver-zone DeliveryFee is stored as received, unformatted. The
 			// zone branch stores a two-decimal total instead.
 			AppState.line1 = deliveryfee;
-			AppState.companyId = f.format(Double.parseDouble(mileagefeeradius));
-			AppState.bookingDate = String.valueOf(f.format(MileageDeliveryFee));
+			AppState.companyId = MileageFeeRadius == null ? null : f.format(MileageFeeRadius);
+			AppState.bookingDate = MileageDeliveryFee == null ? "0" : String.valueOf(f.format(MileageDeliveryFee));
 			if (totalDistance != null) {
 				if (!totalDistance.equalsIgnoreCase("")) {
 					if (Double.parseDouble(totalDistance) > 0) {
@@ -1523,6 +1523,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							AppState.appId = "30";
 						}
 					} else {
 						AppState.appId = "30";
@@ -1667,6 +1668,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 								for (int j = 0; j < resultList.getLength(); j++) {
 
 									NodeList childNodeList1 = resultList.item(j).getChildNodes();
+									savedAddresses.remove("-New Address-");
 									int length1 = childNodeList1.getLength();
 									for (int k = 0; k < length1; k++) {
 
@@ -1696,9 +1698,11 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 									savedAddresses.add("-New Address-");
 									String[] savedaddressArray = new String[savedAddresses.size()];
 									savedAddresses.toArray(savedaddressArray);
+									spinnerAddresses.subList(1, spinnerAddresses.size()).clear();
 									spinnerAddresses.addAll(1, savedAddresses);
 
 								}
+								break;
 							}
 						}
 

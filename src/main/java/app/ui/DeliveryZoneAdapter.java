@@ -31,6 +31,7 @@ import zenriMex.MilaLor.LocalZest.CustomAutoCompleteTextView;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -354,7 +355,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                         JSONArray jArray = res.getJSONArray("restuarantMenuList");
 
 
-                        DecimalFormat df = new DecimalFormat("##.##");
+                        DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
                         // An empty result still dismisses the HUD and refreshes the list.
                         if (jArray.length() != 0) {
                             for (int i = 0; i < jArray.length(); i++) {
@@ -380,10 +381,9 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                 item.put("Name", jsonobject.getString("Name"));
                                 // DecimalFormat "##.##" keeps at most two decimals and drops
                                 // trailing zeros: 3.456 gives "3.46" and 7.0 gives "7". The
-                                // decimal separator follows the default locale.
+                                // decimal separator is always ".".
                                 item.put("Price", String.valueOf(df
-                                        .format(Double.parseDouble(jsonobject
-                                                .getString("Price").toString()))));
+                                        .format(jsonobject.getDouble("Price"))));
                                 item.put("Id", jsonobject.getString("Id"));
 
                                 item.put("EntityType", jsonobject.getString("EntityType"));
@@ -475,7 +475,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                         JSONArray jArray = res.getJSONArray("restuarantMenuList");
 
 
-                        DecimalFormat df = new DecimalFormat("##.##");
+                        DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
                         if (jArray.length() != 0) {
                             for (int i = 0; i < jArray.length(); i++) {
 
@@ -494,8 +494,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                 }
                                 item.put("Name", jsonobject.getString("Name"));
                                 item.put("Price", String.valueOf(df
-                                        .format(Double.parseDouble(jsonobject
-                                                .getString("Price").toString()))));
+                                        .format(jsonobject.getDouble("Price"))));
                                 item.put("Id", jsonobject.getString("Id"));
                                 item.put("Calories", jsonobject.getString("Calories"));
                                 item.put("EntityType", jsonobject.getString("EntityType"));

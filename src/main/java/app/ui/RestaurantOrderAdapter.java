@@ -563,6 +563,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                         HttpResponse httpResponse1 = httpClient1.execute(httppost1);
                         Log.i("WCFS", httpResponse1.getStatusLine().toString());
                         String xml1 = EntityUtils.toString(httpResponse1.getEntity());
+                        httpClient1.getConnectionManager().shutdown();
                         Document doc1 = null;
                         DocumentBuilderFactory dbf1 = DocumentBuilderFactory
                                 .newInstance();
@@ -939,9 +940,9 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                         finaloptionslist.add(abc);
                                                         // Choice key: name, id, price text, the item's
                                                         // quantity, "Choice". For example,
-                                                        // "Large,15,1.50,2,Choice". Choice names are not
-                                                        // comma-masked.
-                                                        String key = choicesName + "," + choicesId + "," + choicesPrice + "," + itemQuantity12 + "," + "Choice";
+                                                        // "Large,15,1.50,2,Choice". Commas in the choice name
+                                                        // are masked as "*&".
+                                                        String key = choicesName.replace(",", "*&") + "," + choicesId + "," + choicesPrice + "," + itemQuantity12 + "," + "Choice";
                                                         abc.setCategory(key);
                                                         itemKeys.add(key);
                                                         // key12 is "itemId,optionId,choiceId" and goes into
@@ -1192,6 +1193,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                 HttpResponse httpResponse1 = httpClient1.execute(httppost1);
                 Log.i("WCFS", httpResponse1.getStatusLine().toString());
                 String xml1 = EntityUtils.toString(httpResponse1.getEntity());
+                httpClient1.getConnectionManager().shutdown();
                 Document doc1 = parser.parse(xml1);
 
                 NodeList nl3 = doc1.getDocumentElement().getElementsByTagName("GetAppDetailsByLocationIdList");
@@ -1355,6 +1357,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                 HttpResponse httpResponse = httpClient.execute(httppost);
                 Log.i("WCFS", httpResponse.getStatusLine().toString());
                 String xml = EntityUtils.toString(httpResponse.getEntity());
+                httpClient.getConnectionManager().shutdown();
 
                 Document doc = null;
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -1439,6 +1442,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                     HttpResponse httpResponse1 = httpClient1.execute(httppost1);
                     Log.i("WCFS", httpResponse1.getStatusLine().toString());
                     String xml1 = EntityUtils.toString(httpResponse1.getEntity());
+                    httpClient1.getConnectionManager().shutdown();
                     Document doc1 = parser.parse(xml1);
 
                     NodeList nl1 = doc1.getDocumentElement().getElementsByTagName("GetOrderedList");
@@ -1762,7 +1766,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                         }
                                                     }
                                                     finaloptionslist.add(abc);
-                                                    String key = choicesName + "," + choicesId + "," + choicesPrice + "," + itemQuantity12 + "," + "Choice";
+                                                    String key = choicesName.replace(",", "*&") + "," + choicesId + "," + choicesPrice + "," + itemQuantity12 + "," + "Choice";
                                                     abc.setCategory(key);
                                                     itemKeys.add(key);
                                                     String key12 = itemName12 + "," + optionId + "," + choicesId;
@@ -1982,6 +1986,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                 HttpResponse httpResponse = httpClient.execute(httppost);
                 Log.i("WCFS", httpResponse.getStatusLine().toString());
                 String xml = EntityUtils.toString(httpResponse.getEntity());
+                httpClient.getConnectionManager().shutdown();
 
                 Document doc = null;
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -2065,6 +2070,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                     HttpResponse httpResponse1 = httpClient1.execute(httppost1);
                     Log.i("WCFS", httpResponse1.getStatusLine().toString());
                     String xml1 = EntityUtils.toString(httpResponse1.getEntity());
+                    httpClient1.getConnectionManager().shutdown();
 
                     Document doc1 = parser.parse(xml1);
 
@@ -2448,7 +2454,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                         }
                                                     }
                                                     finaloptionslist.add(abc);
-                                                    String key = choicesName + "," + choicesId + "," + choicesPrice + "," + itemQuantity12 + "," + "Choice";
+                                                    String key = choicesName.replace(",", "*&") + "," + choicesId + "," + choicesPrice + "," + itemQuantity12 + "," + "Choice";
                                                     abc.setCategory(key);
                                                     itemKeys.add(key);
                                                     String key12 = itemName12 + "," + optionId + "," + choicesId;

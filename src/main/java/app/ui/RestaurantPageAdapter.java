@@ -335,7 +335,7 @@ public class RestaurantPageAdapter extends BaseAdapter {
 							String s = addresses.get(0).getAddressLine(1);
 							String t = addresses.get(0).getAddressLine(2);
 
-							userAddress = m + " " + s + " " + t;
+							userAddress = m + (s != null ? " " + s : "") + (t != null ? " " + t : "");
 						}
 					} catch (NullPointerException e) {
 						e.printStackTrace();

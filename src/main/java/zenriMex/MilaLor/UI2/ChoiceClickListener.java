@@ -501,8 +501,8 @@ public class ChoiceClickListener implements View.OnClickListener{
                 System.out.println(TextBuilder.of("values:    ").append(values.get(i).getKey()).toString());
             }
         }
-        // Adds every child choice under every key. Lists shared between keys are summed once per
-        // key that holds them.
+        // Adds every child choice under every key. Each key holds only its own children, so each
+        // child is summed once.
         for (Map.Entry<String, ArrayList<MenuEntry>> entry : holder.outer.childChoicesByMenuId.entrySet()) {
             String key = entry.getKey();
             List<MenuEntry> values = entry.getValue();

@@ -391,9 +391,11 @@ public class DirectionsClass extends ListActivity {
 				addresses = geocoder
 						.getFromLocation(latitude, longitude, 1);
 				if (addresses.size() > 0) {
-					userAddress = addresses.get(0).getAddressLine(0) + " "
-							+ addresses.get(0).getAddressLine(1) + " "
-							+ addresses.get(0).getAddressLine(2);
+					String line1 = addresses.get(0).getAddressLine(0);
+					String line2 = addresses.get(0).getAddressLine(1);
+					String line3 = addresses.get(0).getAddressLine(2);
+					userAddress = line1 + (line2 != null ? " " + line2 : "")
+							+ (line3 != null ? " " + line3 : "");
 				}
 			} catch (NullPointerException e1) {
 

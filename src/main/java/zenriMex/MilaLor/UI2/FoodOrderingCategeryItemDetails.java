@@ -75,7 +75,7 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
     /** Unit price (base price plus the chosen choices) and line total (unit price times quantity). */
     public double itemPriceTotal, total;
     public boolean isSubmitting;
-    /** False while a choice dialog is open. */
+    /** False while a choice dialog is open, or when the item's options could not be loaded. */
     public boolean allowOrder = true;
     /** False while an option's choices load. */
     public boolean allowChoices = true;

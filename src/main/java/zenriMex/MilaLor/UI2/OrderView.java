@@ -491,6 +491,7 @@ public class OrderView extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Address search failed", Toast.LENGTH_SHORT).show();
         }
     }
 

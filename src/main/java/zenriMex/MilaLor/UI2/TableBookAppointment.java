@@ -412,9 +412,11 @@ public class TableBookAppointment extends base.BaseActivity {
                     // With no result, or after a caught exception, CURRENTADDRESS stays null.
                     if (addresses.size() > 0) {
 
-                        CURRENTADDRESS = addresses.get(0).getAddressLine(0) + " "
-                                + addresses.get(0).getAddressLine(1) + " "
-                                + addresses.get(0).getAddressLine(2);
+                        String address1 = addresses.get(0).getAddressLine(0);
+                        String address2 = addresses.get(0).getAddressLine(1);
+                        String address3 = addresses.get(0).getAddressLine(2);
+                        CURRENTADDRESS = address1 + (address2 != null ? " " + address2 : "")
+                                + (address3 != null ? " " + address3 : "");
                     }
 
                 } catch (NullPointerException e) {
@@ -429,7 +431,9 @@ public class TableBookAppointment extends base.BaseActivity {
 
 
                 try {
-                    String uri = "http://maps.google.com/maps?saddr=" + CURRENTADDRESS + "&daddr="
+                    // An unknown origin leaves saddr empty.
+                    String uri = "http://maps.google.com/maps?saddr="
+                            + (CURRENTADDRESS == null ? "" : CURRENTADDRESS) + "&daddr="
                             + providerAddress;
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                             Uri.parse(uri));

@@ -219,9 +219,11 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 
 						if (addresses.size() > 0) {
 
-							s = addresses.get(0).getAddressLine(0) + " "
-									+ addresses.get(0).getAddressLine(1) + " "
-									+ addresses.get(0).getAddressLine(2);
+							String line1 = addresses.get(0).getAddressLine(0);
+							String line2 = addresses.get(0).getAddressLine(1);
+							String line3 = addresses.get(0).getAddressLine(2);
+							s = line1 + (line2 != null ? " " + line2 : "")
+									+ (line3 != null ? " " + line3 : "");
 
 						}
 					} catch (NullPointerException e) {
@@ -237,8 +239,10 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 
 					try {
 
-						String uri = "http://maps.google.com/maps?saddr=" + s
-								+ "&daddr=" + s1;
+						// The origin is URL encoded and omitted when unknown.
+						String uri = "http://maps.google.com/maps?"
+								+ (s != null ? "saddr=" + Uri.encode(s) + "&" : "")
+								+ "daddr=" + s1;
 
 						Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 								Uri.parse(uri));

@@ -283,10 +283,12 @@ public class UserReservationDetails extends BaseActivity {
 			// which is caught below.
 			List address = geocoder.getFromLocation(latitude, longitude, 1);
 			if (address.size() > 0) {
-				// Joins the first three address lines with single spaces.
-				details.userAddress = ((Address) address.get(0)).getAddressLine(0)
-						+ " " + ((Address) address.get(0)).getAddressLine(1)
-						+ " " + ((Address) address.get(0)).getAddressLine(2);
+				// Joins the first three address lines with single spaces, skipping missing ones.
+				String line1 = ((Address) address.get(0)).getAddressLine(0);
+				String line2 = ((Address) address.get(0)).getAddressLine(1);
+				String line3 = ((Address) address.get(0)).getAddressLine(2);
+				details.userAddress = line1 + (line2 != null ? " " + line2 : "")
+						+ (line3 != null ? " " + line3 : "");
 
 			}
 			// This is set after the geocoder call, so an exception thrown before it leaves
