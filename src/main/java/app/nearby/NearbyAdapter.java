@@ -646,13 +646,13 @@ public class NearbyAdapter extends RecyclerView.Adapter {
                 viewHolder.milesText.setText(info.miles.toString() + " miles away");
         }
 
-        // Any exception here, including a null priceRange or paymentMode, hides the price view
+        // Any exception here, including a null priceRange, hides the price view
         // instead of failing the bind.
         try {
             if (info.priceRange.toString() != null && !info.priceRange.toString().equalsIgnoreCase("")) {
                 viewHolder.priceRangeText.setVisibility(View.VISIBLE);
                 order=AppState.getInstance();
-                if (order.paymentMode == null) {
+                if (info.country == null) {
                     order.paymentMode = "United States";
                 } else {
                     order.paymentMode = info.country;

@@ -355,7 +355,7 @@ public class FavoritesFragment extends Fragment {
                     companyName = EmployeeDetails.getString("CompanyName", companyName);
                     userEmail = EmployeeDetails.getString("KEY_EMAIL", userEmail);
                     locationId = EmployeeDetails.getString("KEY_LOCATIONID", locationId);
-                    openClose = EmployeeDetails.getString("KEY_OPENCLOSEDES", openClose);
+                    openClose = EmployeeDetails.getString("openclose", openClose);
                     contactNumber = EmployeeDetails.getString("KEY_CONTACTNO", contactNumber);
                     appDescription = EmployeeDetails.getString("appdescription", appDescription);
                     cuisineTypes = EmployeeDetails.getString("appcuisintypes", cuisineTypes);

@@ -1421,16 +1421,23 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 			TextView pickUpTextView = (TextView) infoView.findViewById(R.id.PickUp);
 			TextView deliveryTextView = (TextView) infoView.findViewById(R.id.Delivery);
 
+			HttpURLConnection connection = null;
 			try {
 				// Any failure while fetching or decoding the icon is only printed, and the
 				// image view keeps its layout default.
 				URL url = new URL(NearbyRestaurantsFragment.iconUrl);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				connection.setDoInput(true);
 				connection.connect();
-				iconImageView.setImageBitmap(BitmapFactory.decodeStream(connection.getInputStream()));
+				try (java.io.InputStream in = connection.getInputStream()) {
+					iconImageView.setImageBitmap(BitmapFactory.decodeStream(in));
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 			appNameTextView.setText(NearbyRestaurantsFragment.restaurantName);
 			appCuisinTypeTextView.setText(NearbyRestaurantsFragment.cuisineTypes);

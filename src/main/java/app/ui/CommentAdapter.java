@@ -16,10 +16,9 @@ import java.util.HashMap;
 public class CommentAdapter extends BaseAdapter{
 
 	/**
-	 * This field is static, so every instance shares the inflater set by the most recent
-	 * constructor.
+	 * Each instance keeps the inflater set by its own constructor.
 	 */
-	public static LayoutInflater inflater;
+	public LayoutInflater inflater;
 	public ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 
 

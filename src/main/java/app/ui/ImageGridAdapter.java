@@ -27,7 +27,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
 	public Activity activity;
 	public ArrayList<HashMap<String, String>> items;
-	public static LayoutInflater inflater = null;
+	public LayoutInflater inflater = null;
 	public String categoryId;
 
 	/**

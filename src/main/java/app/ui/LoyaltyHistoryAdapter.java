@@ -23,9 +23,9 @@ import java.util.HashMap;
 
 public class LoyaltyHistoryAdapter extends BaseAdapter {
 	/**
-	 * The inflater is static, so each new adapter replaces it for every instance.
+	 * Each adapter keeps its own inflater, set by its constructor.
 	 */
-	public static LayoutInflater inflater;
+	public LayoutInflater inflater;
 	public ArrayList<HashMap<String, String>> items = new ArrayList<>();
 	public String mode3;
 	public Activity activity;

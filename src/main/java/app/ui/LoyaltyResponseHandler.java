@@ -67,6 +67,11 @@ public class LoyaltyResponseHandler implements Response.Listener {
 
             if (activity.loyaltyType.equalsIgnoreCase("Order")) {
                 System.out.println("Amounts " + loyaltyCount + " " + userCount);
+                if (loyaltyCount != null && !loyaltyCount.equalsIgnoreCase("")) {
+                    activity.progressBar.setMax(Integer.parseInt(loyaltyCount));
+                    activity.customSeekBar.setMax(Integer.parseInt(loyaltyCount));
+                }
+
                 if (userCount != null && !userCount.equalsIgnoreCase("")) {
                     // A visit count of "0" clears the seek bar thumb instead of drawing a zero
                     // label.
@@ -79,11 +84,6 @@ public class LoyaltyResponseHandler implements Response.Listener {
                         activity.customSeekBar.setProgress(0);
                         activity.customSeekBar.setThumb(null);
                     }
-                }
-
-                if (loyaltyCount != null && !loyaltyCount.equalsIgnoreCase("")) {
-                    activity.progressBar.setMax(Integer.parseInt(loyaltyCount));
-                    activity.customSeekBar.setMax(Integer.parseInt(loyaltyCount));
                 }
                 // Remaining visits: for example, VisitCount "10" and UserVisitCount "3" give 7.
                 double orderDiff = Integer.parseInt(loyaltyCount) - Integer.parseInt(userCount);

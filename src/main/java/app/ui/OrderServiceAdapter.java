@@ -25,9 +25,9 @@ public class OrderServiceAdapter extends BaseAdapter {
     public Activity activity;
     public ArrayList<ServiceItem> items;
     /**
-     * Static, so each new adapter replaces the inflater shared by all instances.
+     * Each adapter keeps its own inflater, set by its constructor.
      */
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
 
     public OrderServiceAdapter(SubmitOrder a,ArrayList<ServiceItem> d) {
         activity = a;

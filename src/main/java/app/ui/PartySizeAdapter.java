@@ -17,9 +17,9 @@ public class PartySizeAdapter extends BaseAdapter {
 
 	public ArrayList<HashMap<String, String>> items;
 	/**
-	 * Static, so it is shared by all instances; each constructor replaces it.
+	 * Each instance keeps its own inflater, set by its constructor.
 	 */
-	public static LayoutInflater inflater = null;
+	public LayoutInflater inflater = null;
 
 	public PartySizeAdapter(final TableListActivity activity,
 			ArrayList<HashMap<String, String>> d) {

@@ -28,9 +28,9 @@ public class ProviderListAdapter extends BaseAdapter {
 	public ImageLoader imageHelper;
 
 	/**
-	 * Static, so all instances share one inflater, and each constructor call replaces it.
+	 * Each instance keeps its own inflater, set by the constructor.
 	 */
-	public static LayoutInflater		inflater	= null;
+	public LayoutInflater		inflater	= null;
 
 	public String						listType;
 
@@ -77,7 +77,7 @@ public class ProviderListAdapter extends BaseAdapter {
 		View vi = null;
 		System.out.println("Image Adapter Themeval" + themeValue);
 
-		// A recycled row keeps any visibility set when it was last bound.
+		// A recycled row is bound again; the "Company" branch sets each visibility it changes.
 		if (convertView == null) {
 
 			vi = inflater.inflate(R.layout.iconcolor_pro_listitems, null);
@@ -157,10 +157,10 @@ public class ProviderListAdapter extends BaseAdapter {
 				String formattedPhoneNo = "";
 				System.out.println("String Lengeth" + phoneNumper);
 				// Convert phone Number to proper Format
-				if (phoneNumper.contains(" ")) {
-					// Only the first two space-separated parts are used. The part after the space
-					// needs at least ten characters, or substring throws, and characters past the
-					// tenth are dropped. "1 5551234567" becomes "1 (555) 123-4567".
+				if (phoneNumper.contains(" ") && phoneNumper.split(" ").length > 1 && phoneNumper.split(" ")[1].length() >= 10) {
+					// Only the first two space-separated parts are used, and characters past the
+					// tenth of the second part are dropped. "1 5551234567" becomes
+					// "1 (555) 123-4567".
 					String phoneNo1[] = phoneNumper.split(" ");
 
 					String countryCode = phoneNo1[0];
@@ -180,8 +180,10 @@ public class ProviderListAdapter extends BaseAdapter {
 					formattedPhoneNo = countryCode + " (" + areaCode + ") "
 							+ firstDigits + "-" + lastDigits;
 
-				} else if (phoneNumper.length() < 10) {
+				} else if (phoneNumper.length() < 10 || phoneNumper.contains(" ")) {
 
+					// Short numbers, and spaced ones whose second part is short, are shown as
+					// they are.
 					formattedPhoneNo = phoneNumper;
 
 				} else {
@@ -217,25 +219,30 @@ public class ProviderListAdapter extends BaseAdapter {
 				fax.setVisibility(View.GONE);
 			} else {
 
-				// Fax numbers have no country-code branch and need at least ten characters.
+				// Fax numbers have no country-code branch; one shorter than ten characters is
+				// shown as it is.
 				String phoneNumper = (list.get("FaxNo"));
 				String formattedPhoneNo = "";
 				System.out.println("String Lengeth" + phoneNumper);
 				// Convert phone Number to proper Format
+				if (phoneNumper.length() < 10) {
+					formattedPhoneNo = phoneNumper;
+				} else {
 
-				// Extract the first Three characters as Area Code and place
-				// code in Paranthesis
-				String areaCode = phoneNumper.substring(0, 3);
+					// Extract the first Three characters as Area Code and place
+					// code in Paranthesis
+					String areaCode = phoneNumper.substring(0, 3);
 
-				// Extract the next Three characters and place - after those
-				// digits
-				String firstDigits = phoneNumper.substring(3, 6);
+					// Extract the next Three characters and place - after those
+					// digits
+					String firstDigits = phoneNumper.substring(3, 6);
 
-				// Extract the next four characters and place after -
-				String lastDigits = phoneNumper.substring(6, 10);
+					// Extract the next four characters and place after -
+					String lastDigits = phoneNumper.substring(6, 10);
 
-				formattedPhoneNo = "(" + areaCode + ") " + firstDigits + "-"
-						+ lastDigits;
+					formattedPhoneNo = "(" + areaCode + ") " + firstDigits + "-"
+							+ lastDigits;
+				}
 
 				phoneNoText.setVisibility(View.VISIBLE);
 				fax.setVisibility(View.VISIBLE);

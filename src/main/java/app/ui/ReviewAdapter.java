@@ -27,9 +27,9 @@ import java.util.HashMap;
 public class ReviewAdapter extends BaseAdapter{
 
 	/**
-	 * This field is static, so all instances share the inflater from the latest constructor.
+	 * Each instance keeps the inflater its constructor set.
 	 */
-	public static LayoutInflater inflater;
+	public LayoutInflater inflater;
 	public ArrayList<HashMap<String, String>> items =  
 			new ArrayList<HashMap<String, String>>();
 
@@ -126,7 +126,8 @@ public class ReviewAdapter extends BaseAdapter{
 		appid.setText(tableDetails.get("AppId"));
 
 		
-			// An empty rating leaves the text and image as the recycled row had them.
+			// An empty rating hides the image and leaves the text as the recycled row had it.
+			default_rating.setVisibility(View.GONE);
 			if(tableDetails.get("KEY_REVIEWSRATING").toString().equalsIgnoreCase("")||tableDetails.get("KEY_REVIEWSRATING").toString()==null){
 
 			}else{
@@ -181,7 +182,7 @@ public class ReviewAdapter extends BaseAdapter{
 		imageview.setImageBitmap(scaled);
 		
 		System.out.println("reviewimage1 "+ review_image.getText().toString()+" length "+review_image.getText().toString().length());
-		if(review_image.getText().toString()==null) {
+		if(review_image.getText().toString().equalsIgnoreCase("")) {
 			reviewImage.setVisibility(View.GONE);
 		}else{
 			reviewImage.setVisibility(View.VISIBLE);

@@ -16,9 +16,9 @@ import java.util.HashMap;
 public class TimePeriodAdapter extends BaseAdapter {
 
     /**
-     * This is static, so each new adapter replaces the inflater that all instances share.
+     * Each adapter keeps its own inflater, set by its constructor.
      */
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     public ArrayList<HashMap<String, String>> rows;
 
     public TimePeriodAdapter(TableListActivity context, ArrayList<HashMap<String, String>> list) {

@@ -91,10 +91,10 @@ public class AdminNotificationReceiver extends BroadcastReceiver {
 							System.out.println("response" + obj);
 
 							try {
-								// Saved order details are cleared only when the response holds a
-								// non-empty "Already10Questions" object with a "ResponseErrors"
-								// array. Any other shape throws here, the details stay stored, and
-								// the next alarm resends them.
+								// Saved order details are cleared only when the reply's
+								// ResponseErrors carry SuccessMsg "Successfully Inserted"; any
+								// other reply or shape keeps them stored, and the next alarm
+								// resends them.
 								JSONObject object = obj.getJSONObject("Already10Questions");
 
 								if (object.length() != 0) {

@@ -231,8 +231,8 @@ public class CouponsDetails extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Super is not called, so back never closes the screen by default. With no
-        // FromNotification extra it finishes, as the toolbar back button does.
+        // Super is not called. From a notification, back reopens BusinessAppMain; otherwise the
+        // screen finishes, as the toolbar back button does.
         if (fromNotification != null) {
             if (fromNotification.equalsIgnoreCase("Yes")) {
                 Intent in = new Intent(CouponsDetails.this, BusinessAppMain.class);

@@ -444,10 +444,7 @@ public class EventDetails extends AppCompatActivity {
                                             Node childElmePart2=innerNodeList2.item(l);
 
                                             if(childElmePart2.getNodeName().equalsIgnoreCase("Address")){
-                                                // An empty Address element has no first child, so
-                                                // reading its value throws and aborts the whole
-                                                // parse.
-                                                String   value=childElmePart2.getFirstChild().getNodeValue();
+                                                String   value=childElmePart2.getTextContent();
                                                 System.out.println("Address "+value);
                                                 eventvenuelist.append(value+", ");
 
@@ -502,7 +499,7 @@ public class EventDetails extends AppCompatActivity {
 
                                                     // OccuranceType is overwritten for each entry, so
                                                     // the last entry's type applies to the whole event.
-                                                    String   value=childElmePart2.getFirstChild().getNodeValue();
+                                                    String   value=childElmePart2.getTextContent();
                                                     occuranceType=value;
                                                     System.out.println("updateEventOccuranceType "+occuranceType);
                                                 }
@@ -525,7 +522,7 @@ public class EventDetails extends AppCompatActivity {
                                                 if(name2.equalsIgnoreCase("OccuranceDate"))
                                                 {
 
-                                                    String   value=childElmePart2.getFirstChild().getNodeValue();
+                                                    String   value=childElmePart2.getTextContent();
                                                     occuranceDate=value;
                                                     System.out.println("updateEventOccuranceDate "+ occuranceDate);
                                                     // Keeps the first 10 characters, the yyyy-MM-dd part

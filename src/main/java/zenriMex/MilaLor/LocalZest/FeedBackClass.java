@@ -144,7 +144,7 @@ public class FeedBackClass extends BaseActivity {
 									.append("<br></br>GPS:").append(gpsStatus)
 									.append("<br></br><br></br>")
 									.append(feedbackField.getText().toString())
-									.append("<html><body>").toString()
+									.append("</body></html>").toString()
 									.replaceAll("\n", " ")
 									.replaceAll("<", "&lt;")
 									.replaceAll(">", "&gt;");

@@ -325,9 +325,9 @@ public class MilaLorRewardShare extends BaseActivity {
 					NodeList entryChilds = nValue.getChildNodes();
 					if (entryChilds.getLength() != 0) {
 						for (int j = 0; j < entryChilds.getLength(); j++) {
-							// Every child of the list element must be an Element. A text child
-							// makes this cast throw, and the catch below skips the rest of this
-							// response.
+							// Only Element children are read. Text children, such as whitespace
+							// between elements, are skipped.
+							if (!(entryChilds.item(j) instanceof Element)) continue;
 							Element element = (Element) entryChilds.item(j);
 							strNodeValue = "";
 							NodeList      caption     = element.getElementsByTagName("OrdersCount");
@@ -378,6 +378,7 @@ public class MilaLorRewardShare extends BaseActivity {
 					NodeList entryChilds = nValue.getChildNodes();
 					if (entryChilds.getLength() != 0) {
 						for (int j = 0; j < entryChilds.getLength(); j++) {
+							if (!(entryChilds.item(j) instanceof Element)) continue;
 							Element element = (Element) entryChilds.item(j);
 							
 							// The share key is SharedValue and the value is OrderStatus.

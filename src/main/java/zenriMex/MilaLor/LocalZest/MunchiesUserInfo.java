@@ -262,6 +262,7 @@ public class MunchiesUserInfo extends BaseActivity {
                     NodeList nl2 = (partNL.item(i)).getChildNodes();
                     if(nl2.getLength() !=0){
                         for(int j=0; j<nl2.getLength(); j++){
+                            if (nl2.item(j).getNodeType() != org.w3c.dom.Node.ELEMENT_NODE) continue;
                             // A null or non-numeric PointsAwarded is left out of totalMunchies;
                             // the row is still shown.
                             pointEntry = new HashMap<String, String>();

@@ -35,6 +35,7 @@ import app.ui.ServiceOptionsAdapter;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -781,11 +782,11 @@ public class CompanyServices extends ListActivity {
             			}
 					 encodedCodes = encodedParams.toString();
 					 			        
-        		 // Only "+" and "%2F" are turned back, so "Hair+Care, Nails%2FFeet" reads "Hair
-        		 // Care, Nails/Feet". Any other escape stays encoded in specialities, such as
+        		 // "+" and "%2F" are turned back, so "Hair+Care, Nails%2FFeet" reads "Hair
+        		 // Care, Nails/Feet", and decoding then restores every other escape, such as
         		 // "%26" for "&" or "%2B" for a literal "+".
         		 String replacePlusId =  encodedCodes.replace("+", " ");
-			        specialities =  replacePlusId.replace("%2F", "/");
+			        specialities = URLDecoder.decode(replacePlusId.replace("%2F", "/"), "UTF-8");
 			        System.out.println("OUTPUT "+specialities);
 		        	System.out.println(encodedCodes);
 

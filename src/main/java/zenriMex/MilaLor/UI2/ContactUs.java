@@ -364,7 +364,7 @@ public class ContactUs extends AppCompatActivity {
                                                 // release and GPS state.
                                                 sb.append(appVersion).append("<br></br>").append("Devicename:").append(deviceBrand).append(" ").append(deviceModel).append("<br></br>Device Version:").append(osVersion).append("<br></br>")
                                                         .append("GPS:").append(gpsStatus).append("<br></br>")
-                                                        .append("<br></br>").append(commentsInput.getText().toString()).append("<html><body>");
+                                                        .append("<br></br>").append(commentsInput.getText().toString()).append("</body></html>");
 
                                                 // Newlines become spaces and angle brackets become
                                                 // entities, so Html.fromHtml below decodes the

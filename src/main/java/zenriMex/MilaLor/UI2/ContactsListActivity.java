@@ -296,7 +296,7 @@ public class ContactsListActivity extends AppCompatActivity {
 					int count) {
 					// Clears any icon drawn inside the search field as soon as its text changes.
 					searchBar.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-					int Text_Length = searchBar.getText().length();
+					int Text_Length = searchBar.getText().toString().trim().length();
 					      
 					// The filter is rebuilt from allContacts on every keystroke. The match is a
 					// case-insensitive substring on the trimmed query, so an empty query keeps
@@ -304,8 +304,8 @@ public class ContactsListActivity extends AppCompatActivity {
 					filteredContacts.clear();
 					for (int i = 0; i < allContacts.size(); i++)
 					{  
-						// Names shorter than the raw typed text, spaces included, are skipped
-						// before the substring test.
+						// Names shorter than the trimmed typed text are skipped before the
+						// substring test.
 						if (Text_Length <= allContacts.get(i).displayName.length())
 						{ 
 							if(allContacts.get(i).displayName.toString().toLowerCase().contains(searchBar.getText().toString().toLowerCase().trim()))

@@ -359,7 +359,7 @@ public class EventActivity extends BaseActivity{
 
 												if(nameInnerValue.equalsIgnoreCase("OccuranceType"))
 												{
-													occuranceType = nameInner.getFirstChild().getNodeValue();
+													occuranceType = nameInner.getTextContent();
 													System.out.println("updateEventOccuranceType "+occuranceType);
 												}
 												if(nameInnerValue.equalsIgnoreCase("OccuranceWeek"))
@@ -375,7 +375,7 @@ public class EventActivity extends BaseActivity{
 												}
 												if(nameInnerValue.equalsIgnoreCase("OccuranceDate"))
 												{
-													occuranceDate = nameInner.getFirstChild().getNodeValue();
+													occuranceDate = nameInner.getTextContent();
 													System.out.println("updateEventOccuranceDate "+occuranceDate);
 													// A date shorter than ten characters throws here and
 													// ends parsing through the catch below.

@@ -105,9 +105,9 @@ public class FullScreenViewActivity extends BaseActivity {
 			Log.i("WCFS", response.getStatusLine().toString()); 
 
 
-			// Only this exact status line is parsed. Any other response leaves IMAGES empty, and
+			// Only status code 200 is parsed. Any other response leaves IMAGES empty, and
 			// the pager is still given an empty adapter.
-			if(response.getStatusLine().toString().equals("HTTP/1.1 200 OK"))
+			if(response.getStatusLine().getStatusCode() == 200)
 			{
 				XMLResult = EntityUtils.toString(response.getEntity());
 
@@ -126,6 +126,11 @@ public class FullScreenViewActivity extends BaseActivity {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				}
+				// A response that could not be parsed is handled like a failed read: IMAGES
+				// stays empty.
+				if (doc == null) {
+					throw new IOException("Gallery response could not be parsed");
 				}
 
 				NodeList SelectUploadDetailListNodes = doc.getDocumentElement().getElementsByTagName("SelectUploadDetailList");
@@ -176,7 +181,7 @@ public class FullScreenViewActivity extends BaseActivity {
 
 							// Spaces are percent-encoded so the path can be used as a URL, e.g. "a
 							// b.jpg" becomes "a%20b.jpg".
-							String finishedPath = FilePath.toString().replaceAll(" ", "%20").replace("http", "https");
+							String finishedPath = FilePath.toString().replaceAll(" ", "%20").replaceFirst("^http://", "https://");
 							System.out.println("URLS "+finishedPath);
 
 							L12.put("FilePath", finishedPath);
@@ -189,6 +194,8 @@ public class FullScreenViewActivity extends BaseActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		// Built whether or not the request succeeded, so the screen always gets a pager.

@@ -314,6 +314,8 @@ public class LoyaltyOrderType extends BaseActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClientUserId.getConnectionManager().shutdown();
 		}
 	
 		

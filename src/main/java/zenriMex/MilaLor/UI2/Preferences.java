@@ -489,7 +489,7 @@ public class Preferences extends AppCompatActivity {
 
 						Toast.makeText(getApplicationContext(),"Your Successfully UnSubscribed", Toast.LENGTH_SHORT).show();
 
-						unsubscribeEmailInput.clearComposingText();
+						unsubscribeEmailInput.setText("");
 						unsubscribeEmailInput.setHint("Email");	 }else {
 							AlertDialog.Builder builder = new AlertDialog.Builder(Preferences.this);
 							builder.setMessage("Please check your connection/signal to the internet.")

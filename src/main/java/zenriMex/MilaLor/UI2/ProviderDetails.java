@@ -899,8 +899,9 @@ public class ProviderDetails extends BaseActivity
     }
 
     /**
-     * Converts "h:mm AM/PM" to 24-hour form: "2:30 PM" gives "14:30", "12:15 PM" stays "12:15" and
-     * "9:05 AM" stays "9:05". The input needs exactly one colon, and one space after the minutes.
+     * Converts "h:mm AM/PM" to 24-hour form: "2:30 PM" gives "14:30", "12:15 PM" stays "12:15",
+     * "12:15 AM" gives "00:15" and "9:05 AM" stays "9:05". The input needs exactly one colon, and
+     * one space after the minutes.
      */
     public String formatStartTime(String timeStart){
 
@@ -917,6 +918,10 @@ public class ProviderDetails extends BaseActivity
             System.out.println(pm);
             ctime=new Integer(pm).toString()+":"+tS1[0].toString();
 
+        }
+        else if((tS1[1].toString().equals("AM"))&&(tS[0].equals("12")))
+        {
+            ctime="00:"+tS1[0].toString();
         }
         else{
             ctime=tS[0].toString()+":"+tS1[0].toString();
@@ -1473,8 +1478,9 @@ public class ProviderDetails extends BaseActivity
                     hours = Integer.parseInt(birth[0]) + 1;
                     minutes = (minutes) - (60);
                     if (hours > 12) {
-                        tS[1] = "PM";
                         hours = hours - 12;
+                    } else if (hours == 12) {
+                        tS[1] = "AM";
                     }
                     if (minutes == 0) {
                         FormatUtils.appendIntWithSeparator(hours, endTimeBuilder, ":00 ");

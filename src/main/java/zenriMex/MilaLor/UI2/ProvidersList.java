@@ -1230,6 +1230,7 @@ public class ProvidersList extends ListActivity {
 			intent.putExtra("UserEmail",userEmail);
 			intent.putExtra("ERROR_MESSAGE", "Sorry! The page you requested could not be found.");
 			startActivity(intent);
+			detailsFailed = true;
 		}
 
 		return encodedSpecialities;

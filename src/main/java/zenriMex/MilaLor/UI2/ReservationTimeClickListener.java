@@ -90,7 +90,7 @@ public class ReservationTimeClickListener implements AdapterView.OnItemClickList
                 final String formattedDate = sdf_h.format(cal.getTime());
                 System.out.println("bookedDate"+selectedDate);
                 // split[1] minus its first and last character is taken as the day. It must be in
-                // dd-MM-yyyy form to match today's date and parse with the pattern below.
+                // dd-MM-yyyy form to parse with the pattern below.
                 String split[] = selectedDate.split(" ");
                 String Day = split[1].substring(1, (split[1].length()-1));
                 System.out.println("split1"+split[1]);

@@ -614,8 +614,9 @@ public class RestaurantAbout extends BaseActivity {
                             Element c = (Element) childNodes.item(j);
                             periodName = parser.getValue(c, "TimePeriodName").toString();
                             // A row is added once for each matching entry in
-                            // defaultTimePeriodNames, so a default name listed twice adds the same
-                            // row twice. Rows whose period is not a default are dropped.
+                            // defaultTimePeriodNames, so a default name listed twice adds a second,
+                            // separate row without the period name. Rows whose period is not a
+                            // default are dropped.
                             for (int k=0;k<defaultTimePeriodNames.size();k++) {
                                 if (defaultTimePeriodNames.get(k).equalsIgnoreCase(periodName)) {
                                     currentEntry = new HashMap<String, String>();

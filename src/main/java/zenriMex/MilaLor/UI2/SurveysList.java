@@ -346,6 +346,9 @@ public class SurveysList extends ListActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (document == null) {
+                    return surveyDescription;
+                }
                 Element rootElement = document.getDocumentElement();
                 NodeList surveyList = rootElement.getElementsByTagName("SurveyTitleList");
                 System.out.println(surveyList.getLength());
@@ -571,16 +574,16 @@ public class SurveysList extends ListActivity {
                     int lengthOfSurveys = sharedPreferences.getInt("ListLength", 0);
                     // With no cache, ListLength falls back to 0 but len falls back to 1, so the
                     // list comes up empty and the "no Surveys" toast is not shown. A missing
-                    // per-row key falls back to its own key name, for example "KEY_SURVEY_TITLE2".
+                    // per-row key falls back to "".
                     surveyCount = sharedPreferences.getInt("len", 1);
 
                     for (int i = 0; i < lengthOfSurveys; i++) {
                         HashMap<String, String> map = new HashMap<String, String>();
-                        map.put("Title", sharedPreferences.getString("KEY_SURVEY_TITLE" + i, "KEY_SURVEY_TITLE" + i));
-                        map.put("SurveyType", sharedPreferences.getString("KEY_SURVEY_TYPE" + i, "KEY_SURVEY_TYPE" + i));
-                        map.put("Id", sharedPreferences.getString("KEY_SURVEYID" + i, "KEY_SURVEYID" + i));
-                        map.put("Description", sharedPreferences.getString("KEY_DESCRIPTION" + i, "KEY_DESCRIPTION" + i));
-                        map.put("ExpirationDate", sharedPreferences.getString("KEY_SURVEYEXPIREDATE" + i, "KEY_SURVEYEXPIREDATE" + i));
+                        map.put("Title", sharedPreferences.getString("KEY_SURVEY_TITLE" + i, ""));
+                        map.put("SurveyType", sharedPreferences.getString("KEY_SURVEY_TYPE" + i, ""));
+                        map.put("Id", sharedPreferences.getString("KEY_SURVEYID" + i, ""));
+                        map.put("Description", sharedPreferences.getString("KEY_DESCRIPTION" + i, ""));
+                        map.put("ExpirationDate", sharedPreferences.getString("KEY_SURVEYEXPIREDATE" + i, ""));
                         surveys.add(map);
                     }
 
@@ -591,17 +594,18 @@ public class SurveysList extends ListActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 System.out.println("Service failure in survylist");
+                surveys.clear();
                 SharedPreferences sharedPreferences = getSharedPreferences("Surveyslist", MODE_PRIVATE);
                 int lengthOfSurveys = sharedPreferences.getInt("ListLength", 0);
                 surveyCount = sharedPreferences.getInt("len", 1);
 
                 for (int i = 0; i < lengthOfSurveys; i++) {
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put("Title", sharedPreferences.getString("KEY_SURVEY_TITLE" + i, "KEY_SURVEY_TITLE" + i));
-                    map.put("SurveyType", sharedPreferences.getString("KEY_SURVEY_TYPE" + i, "KEY_SURVEY_TYPE" + i));
-                    map.put("Id", sharedPreferences.getString("KEY_SURVEYID" + i, "KEY_SURVEYID" + i));
-                    map.put("Description", sharedPreferences.getString("KEY_DESCRIPTION" + i, "KEY_DESCRIPTION" + i));
-                    map.put("ExpirationDate", sharedPreferences.getString("KEY_SURVEYEXPIREDATE" + i, "KEY_SURVEYEXPIREDATE" + i));
+                    map.put("Title", sharedPreferences.getString("KEY_SURVEY_TITLE" + i, ""));
+                    map.put("SurveyType", sharedPreferences.getString("KEY_SURVEY_TYPE" + i, ""));
+                    map.put("Id", sharedPreferences.getString("KEY_SURVEYID" + i, ""));
+                    map.put("Description", sharedPreferences.getString("KEY_DESCRIPTION" + i, ""));
+                    map.put("ExpirationDate", sharedPreferences.getString("KEY_SURVEYEXPIREDATE" + i, ""));
                     surveys.add(map);
                 }
             }

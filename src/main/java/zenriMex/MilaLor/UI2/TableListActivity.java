@@ -317,7 +317,7 @@ public class TableListActivity extends AppCompatActivity
         } catch (ClientProtocolException e3) {
             e3.printStackTrace();
         } catch (IOException e3) {
-            throw new NullPointerException();
+            e3.printStackTrace();
         }
 
         // keep the dates of the next seven days that fall on a working day

@@ -395,13 +395,12 @@ public class TalkPostActivity extends BaseActivity
 		{
 			if (resultCode == RESULT_OK) 
 			{
-				// This assumes the newest row in external images is the photo just taken, since
-				// moveToLast picks it.
+				// This assumes the newest row in external images is the photo just taken. The rows
+				// are sorted by DATE_ADDED, so moveToLast picks it; with no rows the path is empty.
 				String[] projection = { MediaStore.Images.Media.DATA };
-				Cursor cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null); 
+				Cursor cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.DATE_ADDED); 
 				int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToLast();
-				String imageFilePath = cursor.getString(column_index_data); 
+				String imageFilePath = cursor.moveToLast() ? cursor.getString(column_index_data) : ""; 
 				File imageFile = new File(imageFilePath); 
 				double length=(imageFile.length())/1024.0;
 				System.out.println("Length:"+length);

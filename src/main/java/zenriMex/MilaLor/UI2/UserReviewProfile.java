@@ -397,6 +397,7 @@ public class UserReviewProfile extends BaseActivity {
 
 		public String userId, userName;
 		public int reviewCount;
+		private boolean loadFailed;
 
 		public ReviewsLoader(String userId, String userName) {
 			this.userId = userId;
@@ -587,6 +588,7 @@ public class UserReviewProfile extends BaseActivity {
 			}catch (Exception e) {
 				// Network, parse and cast failures all end here. items keeps whatever was added
 				// before the failure.
+				loadFailed = true;
 				System.out.println("Service error");
 				e.printStackTrace();
 
@@ -604,7 +606,7 @@ public class UserReviewProfile extends BaseActivity {
 			if (reviewCount == 0) {
 			
 
-				Toast.makeText(UserReviewProfile.this, "No Reviews",
+				Toast.makeText(UserReviewProfile.this, loadFailed ? "Could not load reviews" : "No Reviews",
 						Toast.LENGTH_LONG).show();
 
 			}
