@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.order.LoginFragment;
 
@@ -18,6 +21,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.activity.Milalor_Home;
@@ -47,8 +51,15 @@ public class LoginFragmentTest extends HomeTestSupport {
     @Test
     public void mobileNumberAndTextedCodeSignInAndOpenTheTab() throws Exception {
         openSignedOut("Orders");
+        click(login.getView(), R.id.rlClickConsumer);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        type(picker.getWindow().getDecorView(), R.id.editText_search, "United States");
+        RecyclerView countries = picker.findViewById(R.id.recycler_countryDialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        countries.getChildAt(0).performClick();
         submitNumber("5555550188");
         waitFor("the code dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("United States (USA)", rows("OtpCodes", "Phone", "5555550188").get(0).getString("Country"));
         AlertDialog codeDialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) codeDialog.findViewById(R.id.Verification_Code)).setText(lastCodeFor("5555550188"));
         codeDialog.findViewById(R.id.Submit1).performClick();
