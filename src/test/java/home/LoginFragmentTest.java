@@ -1,7 +1,9 @@
 package home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -85,6 +87,17 @@ public class LoginFragmentTest extends HomeTestSupport {
         assertEquals("Please Enter Valid Verification Code", code.getError().toString());
         settle(300);
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCloseIconLeavesTheCodeDialog() {
+        openSignedOut("Reservations");
+        submitNumber("5555550188");
+        waitFor("the code dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog codeDialog = ShadowAlertDialog.getLatestAlertDialog();
+        codeDialog.findViewById(R.id.closealert).performClick();
+        assertFalse(codeDialog.isShowing());
+        assertTrue(login.getView().findViewById(R.id.login).isEnabled());
     }
 
     @Test
