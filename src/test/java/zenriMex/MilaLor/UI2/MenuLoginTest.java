@@ -2,6 +2,7 @@ package zenriMex.MilaLor.UI2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.StandInTestSupport.*;
 import static zenriMex.MilaLor.UI2.Accounts.*;
@@ -234,9 +235,14 @@ public class MenuLoginTest {
 
         View details = dialogWith(R.id.Email_ID).getWindow().getDecorView();
         assertEquals("Submit", ((Button) details.findViewById(R.id.Submit2)).getText().toString());
-        type(details, R.id.First_Name, "Robin");
+        type(details, R.id.First_Name, "R0bin");
         type(details, R.id.Last_Name, "Diaz");
         type(details, R.id.Email_ID, "robin.diaz");
+        click(details, R.id.Submit2);
+        assertEquals("Special Characters are not allowed.", error(details, R.id.First_Name));
+        assertTrue(details.findViewById(R.id.Submit2).isEnabled());
+
+        type(details, R.id.First_Name, "Robin");
         click(details, R.id.Submit2);
         assertEquals("Enter Valid Email", error(details, R.id.Email_ID));
 
