@@ -192,6 +192,7 @@ public class TabsTest extends HomeTestSupport {
         assertEquals("support@milalor.example", email.getString("ToEmail"));
         assertTrue(email.getString("Body").contains("Pat Jones"));
         assertTrue(email.getString("Body").contains("The map does not open."));
+        assertTrue(email.getString("Body"), email.getString("Body").endsWith("</body></html>"));
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
