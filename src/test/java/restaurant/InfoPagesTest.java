@@ -1,6 +1,7 @@
 package restaurant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,6 +139,7 @@ public class InfoPagesTest extends RestaurantTestSupport {
         list.getChildAt(0).findViewById(R.id.directions).performClick();
         Intent maps = shadowOf(directions).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
+        assertFalse(maps.getDataString(), maps.getDataString().contains("saddr=null"));
         assertTrue(maps.getDataString(), maps.getDataString().endsWith("daddr=401%20Capitol%20Avenue%2CSpringfield%2CIL%2C62701"));
     }
 
@@ -147,6 +149,7 @@ public class InfoPagesTest extends RestaurantTestSupport {
         DirectionsClass directions = start(intent, DirectionsClass.class);
         Intent maps = shadowOf(directions).getNextStartedActivity();
         assertEquals("com.google.android.maps.MapsActivity", maps.getComponent().getClassName());
+        assertFalse(maps.getDataString(), maps.getDataString().contains("saddr=null"));
         assertTrue(maps.getDataString(), maps.getDataString().endsWith("daddr=12%20Main%20Street%2CSpringfield%2CIL%2C62701"));
     }
 
