@@ -95,6 +95,7 @@ public class InfoPagesTest extends RestaurantTestSupport {
         assertTrue(shown, shown.contains("Free Wifi: Yes\nWaiter Service: Yes\nKid Freindly: Yes"));
         assertTrue(shown, shown.contains("12 Main Street"));
         assertTrue(shown, shown.contains("Mexican, Tacos"));
+        assertTrue(shown, shown.contains("Family kitchen with tacos and enchiladas."));
     }
 
     @Test
