@@ -78,9 +78,11 @@ public class PreferencesTest {
         assertEquals("Your Successfully UnSubscribed", ShadowToast.getTextOfLatestToast());
         assertEquals("false", rows("Subscribers", "UserId", ALEX_ID).get(0).getString("Subscription"));
 
+        click(screen, R.id.radio1);
         click(screen, R.id.subscribeBtn);
         assertEquals("Your Successfully Subscribed", ShadowToast.getTextOfLatestToast());
         assertEquals("true", rows("Subscribers", "UserId", ALEX_ID).get(0).getString("Subscription"));
+        assertEquals("Text", rows("Subscribers", "UserId", ALEX_ID).get(0).getString("EmailPreferences"));
     }
 
     @Test
