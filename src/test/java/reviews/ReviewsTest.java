@@ -159,6 +159,9 @@ public class ReviewsTest extends ReviewsTestSupport {
         fill(form, 3, "ok!");
         form.submitButton.performClick();
         assertEquals("Review text must be at least 4 characters", ShadowToast.getTextOfLatestToast());
+        fill(form, 0, "Lovely tamales");
+        form.submitButton.performClick();
+        assertEquals("Please select a rating", ShadowToast.getTextOfLatestToast());
 
         assertEquals(2, Backend.store().rows("Reviews").size());
     }
