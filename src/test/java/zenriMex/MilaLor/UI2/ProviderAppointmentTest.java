@@ -51,6 +51,16 @@ public class ProviderAppointmentTest {
         assertEquals("Diet Planning, Sports Nutrition", details.getStringExtra("SPECALITIES"));
     }
 
+    /** A company without providers: the list says so. */
+    @Test
+    public void companyWithoutProvidersSaysSo() {
+        Intent intent = new Intent().putExtra("CompanyName", "Casa Lorenzo").putExtra("AppName", "Casa Lorenzo")
+                .putExtra("Logo", "").putExtra("AppId", "201");
+        ProvidersList list = Robolectric.buildActivity(ProvidersList.class, intent).setup().get();
+        waitFor("the providers", () -> !list.loadingDialog.isShowing());
+        assertEquals("This Company didn't have any providers", ((TextView) list.findViewById(R.id.noProviders)).getText().toString());
+    }
+
     /** The services page: a service, then one of its providers, opens that provider with the service's working days. */
     @Test
     public void servicesPageOpensAProviderOfTheService() {
