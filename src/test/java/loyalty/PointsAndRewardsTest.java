@@ -60,6 +60,12 @@ public class PointsAndRewardsTest {
         Intent info = shadowOf(screen).getNextStartedActivity();
         assertEquals(MunchiesInfo.class.getName(), info.getComponent().getClassName());
         assertEquals(ALEX, info.getStringExtra("UserId"));
+
+        // A history row without points awarded still lists every row.
+        Backend.store().update("UserPoints", new JSONObject().put("PointsAwarded", ""), "ActionType", "Every Food Order");
+        MunchiesUserInfo again = Robolectric.buildActivity(MunchiesUserInfo.class, intent).setup().get();
+        waitFor("the points", () -> again.listView.getAdapter() != null);
+        assertEquals(4, again.pointEntries.size());
     }
 
     @Test
