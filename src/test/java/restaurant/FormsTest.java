@@ -51,6 +51,7 @@ public class FormsTest extends RestaurantTestSupport {
         assertEquals("support@milalor.example", mail.optString("ToEmail"));
         assertTrue(mail.optString("Body"), mail.optString("Body").contains("Name:Ann Lee"));
         assertTrue(mail.optString("Body"), mail.optString("Body").contains("Can we bring a cake?"));
+        assertTrue(mail.optString("Body"), mail.optString("Body").endsWith("</body></html>"));
     }
 
     @Test
