@@ -227,6 +227,23 @@ public class OrderFlowTest extends OrderingTestSupport {
     }
 
     @Test
+    public void aChoiceWithACommaInItsNameShowsInTheCartAtItsPrice() throws Exception {
+        Backend.store().update("OptionChoices", new JSONObject().put("ChoiceName", "Flour, warm"), "ChoiceName", "Flour");
+        BusinessAppMain page = openPage().get();
+        FoodOrderingCategeryItemDetails tacos = openItem(page, "Street Tacos");
+        openChoices(tacos, "Tortilla");
+        tick(tacos, "Flour, warm");
+        tacos.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tacos.findViewById(R.id.AddToOrder).performClick();
+        page.findViewById(R.id.cartimage).performClick();
+        waitFor("the cart", () -> shadowOf(page).peekNextStartedActivity() != null);
+        SubmitOrder cart = start(shadowOf(page).getNextStartedActivity(), SubmitOrder.class);
+        // the taco with its tortilla: $8.50 + $0.50
+        String line = texts(row(cart.cartList, 0));
+        assertTrue(line, line.startsWith("Street Tacos\n1\n$9.00\nFlour, warm"));
+    }
+
+    @Test
     public void aDeliveryOrderStoresTheFeeOfItsZone() throws Exception {
         // What the nearby list's Delivery button stores (app/order/DeliveryClickListener).
         AppState.newOrderId = "Delivery";
