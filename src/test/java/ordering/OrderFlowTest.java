@@ -342,6 +342,7 @@ public class OrderFlowTest extends OrderingTestSupport {
         assertEquals("Good news. The selected restaurant delivers to 12 Elm Street Location.", ShadowToast.getTextOfLatestToast());
         assertFalse(order.addressAlert.isShowing());
         assertEquals("12 Elm Street", order.addressLine1);
+        assertEquals("12 Elm Street, Springfield, IL 62701", order.fullAddressText.getText().toString());
         assertEquals(order.grandTotalView.getText().toString(), order.totalText.getText().toString());
     }
 
