@@ -55,22 +55,6 @@ public class FormsTest extends RestaurantTestSupport {
     }
 
     @Test
-    public void contactFormMailsTheMessageAsClosedMarkup() {
-        ContactUs1 contact = start(contactIntent(ContactUs1.class), ContactUs1.class);
-        contact.nameInput.setText("Ann Lee");
-        contact.emailInput.setText("ann.lee@mail.example");
-        contact.phoneInput.setText("5555550111");
-        contact.subjectInput.setText("Birthday table");
-        contact.commentInput.setText("Can we bring a cake?");
-        contact.submitButton.performClick();
-        waitFor("the thanks", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-
-        String body = Backend.store().first("Emails", "Subject", "Birthday table").optString("Body");
-        assertTrue(body, body.contains("Can we bring a cake?"));
-        assertTrue(body, body.endsWith("</body></html>"));
-    }
-
-    @Test
     public void contactFormRefusesAPhoneNumberThatIsNotTenDigits() {
         ContactUs1 contact = start(contactIntent(ContactUs1.class), ContactUs1.class);
         contact.nameInput.setText("Ann Lee");
@@ -84,6 +68,13 @@ public class FormsTest extends RestaurantTestSupport {
         assertEquals("Enter valid Phone Number", contact.phoneInput.getError().toString());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(0, Backend.store().count("Emails"));
+
+        contact.phoneInput.setText("5555550111");
+        contact.submitButton.performClick();
+        waitFor("the thanks", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        String body = Backend.store().first("Emails", "Subject", "Birthday table").optString("Body");
+        assertTrue(body, body.contains("Can we bring a cake?"));
+        assertTrue(body, body.endsWith("</body></html>"));
     }
 
     @Test
