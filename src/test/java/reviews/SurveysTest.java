@@ -116,6 +116,15 @@ public class SurveysTest extends ReviewsTestSupport {
     }
 
     @Test
+    public void pressingTheResultsButtonAgainDrawsTheSameCounts() {
+        SurveyProgress results = openResults(answer(openQuestions(firstSurvey()), "Fine", "Tacos", "Mole"));
+        results.progressButton.performClick();
+        String once = texts(results.surveyTable);
+        results.progressButton.performClick();
+        assertEquals(once + once, texts(results.surveyTable));
+    }
+
+    @Test
     public void theResultsAreHiddenWhenUsersMayNotSeeThem() throws Exception {
         Intent results = answer(openQuestions(firstSurvey()), "Great");
         Backend.store().update("Surveys", new JSONObject().put("UserPermission", "false"), "Id", DINNER_VISIT);

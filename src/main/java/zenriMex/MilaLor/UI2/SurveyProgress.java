@@ -287,16 +287,19 @@ public class SurveyProgress extends BaseActivity {
                     }
                 }
                 if (employeeUserId != null) {
-                    if (EmployeePermission.equals("false")) {
+                    if (EmployeePermission.equals("true")) {
                         progressButton.setVisibility(View.VISIBLE);
                     }
                 }
-                // Each click appends rows under any already drawn. The static counters are not
-                // reset here, so they carry over from earlier clicks.
+                // Each click appends rows under any already drawn. The static counters start
+                // again from zero on each click.
                 progressButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View p1) {
                         int i = 0;
+                        questionIndex = 0;
+                        answeredCount = 0;
+                        skippedCount = 0;
                         // i walks options, not questions. total comes from the "total" extra and
                         // must not exceed the size of options or questionIds.
                         while (i < total) {
@@ -400,11 +403,17 @@ public class SurveyProgress extends BaseActivity {
                                     // This call updates answeredCount and progressPercent, and the
                                     // row drawn below reads both. It must therefore stay ahead of
                                     // the drawing code.
-                                    fetchQuestion(quesstionid, surveyIdd, questionCount);
+                                    if (!fetchQuestion(quesstionid, surveyIdd, questionCount)) {
+                                        return;
+                                    }
                                 } catch (ClientProtocolException e) {
                                     e.printStackTrace();
+                                    throw new RuntimeException(e);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    throw new RuntimeException(e);
+                                } finally {
+                                    httpClient.getConnectionManager().shutdown();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -427,6 +436,7 @@ public class SurveyProgress extends BaseActivity {
                                 intent.putExtra("UserEmail", userEmail);
                                 intent.putExtra("ERROR_MESSAGE", ERROR_MESSAGE);
                                 startActivity(intent);
+                                return;
                             }
                             //TABLE ROW-2 FOR PROGRESSBAR
                             TableRow table1 = new TableRow(getApplicationContext());
@@ -529,9 +539,10 @@ public class SurveyProgress extends BaseActivity {
     /**
      * Sends GetQuestionCount for one question, counts the children of the first
      * GetQuestionIDResponse as that question's total responses, and turns RawCount, this option's
-     * responses, into a share of that total. It also adds RawCount to answeredCount.
+     * responses, into a share of that total. It also adds RawCount to answeredCount. Returns false
+     * when a failure opened the error page.
      */
-    public final void fetchQuestion(String QuestionId, String surveyId, int RawCount) {
+    public final boolean fetchQuestion(String QuestionId, String surveyId, int RawCount) {
         try {
 
             String DocumentXML;
@@ -601,8 +612,10 @@ public class SurveyProgress extends BaseActivity {
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -625,7 +638,9 @@ public class SurveyProgress extends BaseActivity {
             intent.putExtra("UserEmail", userEmail);
             intent.putExtra("ERROR_MESSAGE", ERROR_MESSAGE);
             startActivity(intent);
+            return false;
         }
+        return true;
     }
 
     /**
