@@ -116,6 +116,17 @@ public class SurveysTest extends ReviewsTestSupport {
     }
 
     @Test
+    public void submittingAgainAfterComingBackReplacesTheAnswers() {
+        Intent survey = firstSurvey();
+        SurveyQuestions questions = openQuestions(survey);
+        answer(questions, "Fine", "Tacos");
+        answer(questions, "Poor");
+        List<String> chosen = answers(survey.getStringExtra("KEY_IPADDRESS"));
+        assertEquals(2, chosen.size());
+        assertTrue(chosen.contains("raid2") && !chosen.contains("raid1"));
+    }
+
+    @Test
     public void pressingTheResultsButtonAgainDrawsTheSameCounts() {
         SurveyProgress results = openResults(answer(openQuestions(firstSurvey()), "Fine", "Tacos", "Mole"));
         results.progressButton.performClick();

@@ -345,6 +345,9 @@ public class SurveyQuestions extends BaseActivity {
         //used to process survey xml
         public XmlParser xmlHelper = new XmlParser(22);
 
+        //set when an answer insert fails during submit
+        private boolean submitFailed;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -611,6 +614,7 @@ public class SurveyQuestions extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
+                        submitFailed = false;
                         // surveyStatus is read when the button is pressed. For an attempted survey
                         // the stored answers are deleted first, so the inserts below replace them
                         // instead of being added to them. Keep the delete before the inserts.
@@ -656,6 +660,9 @@ public class SurveyQuestions extends BaseActivity {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                                if (response5 == null) {
+                                    throw new IOException();
+                                }
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -676,6 +683,7 @@ public class SurveyQuestions extends BaseActivity {
                                 i.putExtra("UserEmail",userEmail);
                                 i.putExtra("ERROR_MESSAGE","Sorry! The page you requested could not be found.");
                                 startActivity(i);
+                                return;
 
                             }
 
@@ -756,6 +764,11 @@ public class SurveyQuestions extends BaseActivity {
                             //save edittext answer
                             submitAnswer(ipAddress, textvalue, qid, surId,
                                     "edittext", id);
+                        }
+
+                        surveyStatus = "attempted";
+                        if (submitFailed) {
+                            return;
                         }
 
                         Intent i=null;
@@ -1354,16 +1367,22 @@ public class SurveyQuestions extends BaseActivity {
                 // If execute threw above, response4 is still null here. This line then throws, and
                 // the outer catch opens the error page.
                 String state = response4.getStatusLine().toString();
+                if (response4.getEntity() != null) {
+                    response4.getEntity().consumeContent();
+                }
+                httpclient2.getConnectionManager().shutdown();
 
                 // Exact string match: any status line other than "HTTP/1.1 200 OK", even another
                 // 2xx such as "HTTP/1.1 201 Created", shows the toast.
                 if (!(state.equals("HTTP/1.1 200 OK"))) {
                     Toast.makeText(SurveyQuestions.this.getBaseContext(),
                             "HTTP/1.1 400 Bad Request", Toast.LENGTH_LONG).show();
+                    submitFailed = true;
                 }
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                submitFailed = true;
                 Intent i=new Intent(getApplicationContext(),ErrorHandleClass.class);
                 i.putExtra("EMPLOYEEUSERID",employeeUserId);
                 i.putExtra("EMPLOYEENAME",employeeName);
