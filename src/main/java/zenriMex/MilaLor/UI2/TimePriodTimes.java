@@ -127,9 +127,9 @@ public class WeekTimingsTask extends AsyncTask<Void, Void, Void> {
 		}
        System.out.println(weekday);
 		ViewUtils.appendAndPrint(TextBuilder.of("week"), weekday, System.out);
+		HttpClient client = new DefaultHttpClient();
 		try {
 			XmlParser xml = new XmlParser(22);
-			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost("https://www.service.example/Services/MobileAppservice.svc/json/GetXml?APIKEY=YOUR_API_KEY");
 
 			// The category id is inserted into the XML as is.
@@ -211,6 +211,7 @@ public class WeekTimingsTask extends AsyncTask<Void, Void, Void> {
 		}
 	
 
+		client.getConnectionManager().shutdown();
 		return null;
 	}
 
