@@ -107,6 +107,8 @@ public class TrackMeClass extends BaseActivity {
     // TIMER
     public Runnable refreshRunnable;
     public Handler handler;
+    private boolean isPaused;
+    private boolean refreshDeferred;
 
     public String orderId;
     /**
@@ -152,7 +154,7 @@ public class TrackMeClass extends BaseActivity {
         NavigationHelper.onBackPressed();
 
         // TIMER
-        handler.removeCallbacksAndMessages(refreshRunnable);
+        handler.removeCallbacks(refreshRunnable);
 
         // On this path only the home screen is started; finish() is not called here.
         if (!TextUtils.isEmpty(backToHome)) {
@@ -281,8 +283,19 @@ public class TrackMeClass extends BaseActivity {
         super.onPause();
         System.out.println("ON PAUSE");
         // Stops the pending refresh. Nothing in this class posts it again except a completed
-        // fetch.
+        // fetch, or a resume after a fetch completed while paused.
+        isPaused = true;
         handler.removeCallbacks(refreshRunnable);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isPaused = false;
+        if (refreshDeferred) {
+            refreshDeferred = false;
+            handler.postDelayed(refreshRunnable, 50000);
+        }
     }
 
     @Override
@@ -550,7 +563,7 @@ public class TrackMeClass extends BaseActivity {
             if (shouldLoadProfile) {
                 TrackMeClass.this.driverNameView.setText(TrackMeClass.this.driverName);
                 TrackMeClass.this.driverPhoneView.setText(TrackMeClass.this.driverPhoneNo);
-                if (!createdDateTime.equalsIgnoreCase("")) {
+                if (createdDateTime != null && !createdDateTime.equalsIgnoreCase("")) {
                     // This expects createdDateTime to start with yyyy-MM-dd. Anything shorter than
                     // 10 characters throws StringIndexOutOfBoundsException.
                     String date = createdDateTime.substring(0, 10);
@@ -617,8 +630,13 @@ public class TrackMeClass extends BaseActivity {
             }
 
             // TIMER
+            handler.removeCallbacks(refreshRunnable);
             refreshRunnable = new ReloadRunnable(this);
-            handler.postDelayed(refreshRunnable, 50000);
+            if (isPaused) {
+                refreshDeferred = true;
+            } else {
+                handler.postDelayed(refreshRunnable, 50000);
+            }
         }
 
         public FetchTrackTask(String mode) {
