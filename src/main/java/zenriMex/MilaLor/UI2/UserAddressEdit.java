@@ -473,7 +473,7 @@ public class UserAddressEdit extends AppCompatActivity {
 									progressDialog = new ProgressDialog(UserAddressEdit.this);
 									progressDialog.setMessage("Loading..");
 									progressDialog.setCancelable(false);
-									new DistanceCheckTask(line1Edit.getText().toString(), line2Edit.getText().toString(), zipEdit.getText().toString(), cityFieldEdit.getText().toString(), stateFieldEdit.getText().toString()).execute();
+									new DistanceCheckTask(line1Edit.getText().toString(), line2Edit.getText().toString(), zipEdit.getText().toString(), cityEdit.getText().toString(), stateEdit.getText().toString()).execute();
 								}
 							}
 
@@ -524,6 +524,7 @@ public class UserAddressEdit extends AppCompatActivity {
 								if (addressNameEdit.getText().toString().equalsIgnoreCase("")) {
 									addressNameEdit.setError(Html.fromHtml("Please enter AddressType"));
 									errorCount = errorCount + 1;
+									show = false;
 								} else {
 									selectedAddressType = addressNameEdit.getText().toString();
 								}
@@ -900,6 +901,7 @@ public class UserAddressEdit extends AppCompatActivity {
 			// Parts that are null appear as the text "null" in this query string.
 			String address = line1+","+line2+","+city+","+state;
 			Geocoder coder = new Geocoder(UserAddressEdit.this);
+			boolean located = true;
 			try {
 				//  May throw an IOException
 				List<Address> addresses = coder.getFromLocationName(address, 1);
@@ -914,6 +916,7 @@ public class UserAddressEdit extends AppCompatActivity {
 				}
 			} catch (IOException ex) {
 				ex.printStackTrace();
+				located = false;
 			}
 
 			try {
@@ -979,6 +982,9 @@ public class UserAddressEdit extends AppCompatActivity {
 				System.out.println("Service failure in contact");
 			}
 
+			if (serverLatitude == null || serverLongitude == null) {
+				return null;
+			}
 			double userLat1 = userLatitude;
 			double userLat2 = Double.parseDouble(serverLatitude);
 
@@ -1049,6 +1055,11 @@ public class UserAddressEdit extends AppCompatActivity {
 			catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("Service error");
+				return null;
+			}
+			// Without the address's coordinates the distance can't be checked against a radius.
+			if (!located && !(deliveryRadiusMiles == null || deliveryRadiusMiles.equalsIgnoreCase(""))) {
+				return null;
 			}
 
 			// Three of the four combinations of userId and employeeUserId apply the same radius
@@ -1368,7 +1379,7 @@ public class UserAddressEdit extends AppCompatActivity {
 				// AuthorizationError text instead.
 				if(response.getStatusLine() != null && ViewUtils.hasStatus(response,"HTTP/1.1 200 OK")) {
 
-					if(!successMessage.equalsIgnoreCase("")) {
+					if(successMessage != null && !successMessage.equalsIgnoreCase("")) {
 						Toast.makeText(UserAddressEdit.this,successMessage,Toast.LENGTH_LONG).show();
 						Intent i = new Intent(UserAddressEdit.this, UserAddresses.class);
 
