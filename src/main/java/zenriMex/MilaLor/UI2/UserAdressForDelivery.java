@@ -289,8 +289,8 @@ public class UserAdressForDelivery extends AppCompatActivity {
 	                  }
 	                  
 	                  	                 
-	                	 // The empty branches only stop the chain. Submission happens solely when
-	                	 // first name, last name, city and phone are all non-empty.
+	                	 // The other branches only stop the chain. Submission happens solely when
+	                	 // first name, last name, city and phone are all non-empty and a state is chosen.
 	                	 if(firstNameField.getText().toString().length()==0){	      
 	    	          	}else if(lastNameField.getText().toString().length()==0){
 	    	          		
@@ -299,6 +299,8 @@ public class UserAdressForDelivery extends AppCompatActivity {
 		                  }
 	    	              else if(phoneField.getText().toString().length()==0){
 	    	            	  
+	    	              }else if(stateSpinner.getSelectedItemPosition()<=0){
+	    	            	  Toast.makeText(UserAdressForDelivery.this, "Select State", Toast.LENGTH_LONG).show();
 	    	              }else{
 				          // Hidden so the save cannot be started twice.
 				          // ProfileSaveTask.onPostExecute shows it again.
@@ -414,6 +416,9 @@ public class UserAdressForDelivery extends AppCompatActivity {
 					e.printStackTrace();
 				}catch (IOException e) {
 					e.printStackTrace();
+				}
+				if(list1==null){
+					list1 = new String[]{"-Select State-"};
 				}
 				
 			     XmlParser parser2 = new XmlParser(22);
@@ -705,17 +710,17 @@ public class UserAdressForDelivery extends AppCompatActivity {
 	public class ProfileSaveTask extends AsyncTask<Void,Void,Void>{
     	public int status=0,errorCode=0;
     	/**
-    	 * Read from employeeNameView, which is filled with employeeName only when result is 3.
+    	 * Read from emailField, which LoadProfileTask fills with the loaded email address.
     	 * This value is what gets passed on as EMPLOYEEMAILID or UserEmail.
     	 */
-    	public String employeeEmailText=employeeNameView.getText().toString();
+    	public String employeeEmailText=emailField.getText().toString();
     	public String firstNameText=firstNameField.getText().toString();
     	public String lastNameText=lastNameField.getText().toString();
     	public String line1Text=line1Field.getText().toString();
     	public String line2Text=line2Field.getText().toString();
     	/**
-    	 * If the "-Select State-" placeholder is still selected, that text is what stateText holds
-    	 * and sends onwards.
+    	 * The save click starts this task only once a state is chosen over the "-Select State-"
+    	 * placeholder.
     	 */
     	public String stateText=stateSpinner.getSelectedItem().toString();
     	public String cityText=cityField.getText().toString();
@@ -744,6 +749,7 @@ public class UserAdressForDelivery extends AppCompatActivity {
 		    String loc1 = line1Text+","+line2Text+","+cityText+","+stateText;
 			Geocoder coder1 = new Geocoder(UserAdressForDelivery.this);
 			 List<Address> address1;
+			 boolean userFound = false;
 			 try {
 			 address1 = coder1.getFromLocationName(loc1,1);
 			 // When no match is found, userLatitude and userLongitude keep their previous values.
@@ -751,6 +757,7 @@ public class UserAdressForDelivery extends AppCompatActivity {
 			 Address location1 = address1.get(0);
 			 userLatitude = location1.getLatitude();
 			 userLongitude = location1.getLongitude();
+			 userFound = true;
 			 System.out.println("USERLATITUDE AND USERLONGITUDE : "+userLatitude+" , "+userLongitude);
 			 
 			 }
@@ -828,6 +835,7 @@ public class UserAdressForDelivery extends AppCompatActivity {
 					    String loc2 = line1+","+line2+","+city+","+state;
 						Geocoder coder2 = new Geocoder(UserAdressForDelivery.this);
 						 List<Address> address2;
+						 boolean appFound = false;
 						 try {
 						 address2 = coder2.getFromLocationName(loc2,1);
 						 
@@ -836,6 +844,7 @@ public class UserAdressForDelivery extends AppCompatActivity {
 						 Address location2 = address2.get(0);
 						 appLatitude = location2.getLatitude();
 						 appLongitude = location2.getLongitude();
+						 appFound = true;
 						 System.out.println("APPLATITUDE AND APPLONGITUDE : "+appLatitude+" , "+appLongitude);
 						 
 						 }
@@ -942,6 +951,12 @@ public class UserAdressForDelivery extends AppCompatActivity {
 			              }
 						
 					    	
+					    // Without coordinates for both addresses the distance cannot be checked
+					    // against a delivery limit.
+					    if((!userFound || !appFound) && deliveryWithinMiles!=null && !deliveryWithinMiles.equalsIgnoreCase("")){
+					    	errorCode = 2;
+					    	return null;
+					    }
 					    // The same id rule as in LoadProfileTask applies. The employee flow runs
 					    // when only employeeUserId is set, and the user flow when only userId is
 					    // set. With both ids null or both set, status stays 0 and saving neither
@@ -991,6 +1006,9 @@ public class UserAdressForDelivery extends AppCompatActivity {
 				saveButton.setVisibility(View.VISIBLE);
 				if(errorCode == 1){
 					 Toast.makeText(UserAdressForDelivery.this, "We can't deliver food to this location ", Toast.LENGTH_LONG).show();
+				}
+				if(errorCode == 2){
+					 Toast.makeText(UserAdressForDelivery.this, "Unable to locate this address", Toast.LENGTH_LONG).show();
 				}
 				if(status==1){
 				

@@ -66,6 +66,7 @@ public class UserAdressForDeliveryTest {
         Intent next = nextStarted(delivery);
         assertEquals(OrderView.class.getName(), next.getComponent().getClassName());
         assertEquals("18.50", next.getStringExtra("TotalSum"));
+        assertEquals(ALEX_EMAIL, next.getStringExtra("UserEmail"));
     }
 
     @Test
