@@ -130,6 +130,7 @@ public class UserReviewProfile extends BaseActivity {
 			public void onClick(View v) {
 				// The list must be cleared before reloading, or new rows are appended to old ones.
 				// ReviewAdapter holds this same list instance.
+				listview1.setAdapter(null);
 				items.clear();
 				// SETTING FAVORITES & REVIEWS BUTTON ACTIVE
 				btnFavorite.setBackgroundResource(2131231713);
@@ -149,6 +150,7 @@ public class UserReviewProfile extends BaseActivity {
 
 			public void onClick(View v) {
 				// Same clearing as the Reviews tab, for the same reason.
+				listview1.setAdapter(null);
 				items.clear();
 				// SETTING FAVORITES & REVIEWS BUTTON ACTIVE
 				btnFavorite.setBackgroundResource(R.drawable.user_review_click_bg);
@@ -168,6 +170,7 @@ public class UserReviewProfile extends BaseActivity {
 	public class FavoritesLoader extends AsyncTask<Void, Void, Void> {
 
 		public String userId;
+		public boolean failed;
 
 		public FavoritesLoader(String userId) {
 			this.userId = userId;
@@ -369,6 +372,7 @@ public class UserReviewProfile extends BaseActivity {
 				}
 			}	
 			catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 			return null;
@@ -378,7 +382,10 @@ public class UserReviewProfile extends BaseActivity {
 		public void onPostExecute(Void result) {			
 			super.onPostExecute(result);
 			progressHud.dismiss();
-			if (items.isEmpty()) {
+			if (failed) {
+				Toast.makeText(UserReviewProfile.this, "Could not load favorites",
+						Toast.LENGTH_LONG).show();
+			} else if (items.isEmpty()) {
 				Toast.makeText(UserReviewProfile.this, "No Favorites",
 						Toast.LENGTH_LONG).show();
 			}
