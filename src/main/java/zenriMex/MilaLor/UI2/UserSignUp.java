@@ -572,7 +572,7 @@ public class UserSignUp extends BaseActivity {
                       + code
                       + "</Code><FirstName>"
                       + firstNameField.getText()
-                      + "</FirstName><Gender></Gender><LastName>"
+                      + "</FirstName><Gender>" + gender + "</Gender><LastName>"
                       + lastNameField.getText()
                       + "</LastName><Password>"
                       + TextUtils.htmlEncode(passwordField.getText().toString())
@@ -634,6 +634,10 @@ public class UserSignUp extends BaseActivity {
                         e.printStackTrace();
                     }
 
+                    if (xmlDocument == null) {
+                        int_response = 4;
+                        return null;
+                    }
                     Element elem = xmlDocument.getDocumentElement();
                     NodeList nodelist = elem
                         .getElementsByTagName("AlreadyEmailErrorMessages");
