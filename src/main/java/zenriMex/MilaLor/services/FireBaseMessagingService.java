@@ -186,6 +186,8 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
     }
