@@ -447,7 +447,7 @@ public class SurveysList extends ListActivity {
                     if (pageName != null) {
                         xmlString = "<GetWebPageRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><GetAction>WebPageByCompanynameAndPageName</GetAction><WebPage><CompanyName>"
                                 + cName + "</CompanyName><DeviceName>Android</DeviceName><WebPageName>"
-                                + pageName + "</WebPageName></WebPage></GetWebPageRequest>";
+                                + pageName.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;") + "</WebPageName></WebPage></GetWebPageRequest>";
                         Url = "https://api.example/Services/WebPageService.svc/json/GetXml?APIKEY=YOUR_WEBPAGE_API_KEY";
                     } else {
                         xmlString = "<GetWebPageRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><GetAction>WebPageByCompanynameAndPageName</GetAction><WebPage><CompanyName>"
