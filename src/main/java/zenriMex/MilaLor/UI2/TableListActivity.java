@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -261,6 +262,7 @@ public class TableListActivity extends AppCompatActivity
         String url = "https://www.restaurantapp.example/Services/RestaurantAppService.svc/json/GetXml?APIKEY=YOUR_WEEKDAYS_API_KEY";
         String xml = "<GetRestaurantAppRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><GetAction>LocationWeekDaysList</GetAction><LocationId>"
                 + locationId + "</LocationId></GetRestaurantAppRequest>";
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(url);
         Log.i("WCFS", httpPost.getMethod() + " " + httpPost.getURI().getPath());
@@ -357,8 +359,13 @@ public class TableListActivity extends AppCompatActivity
         }
 
 
-        // At least one of the next seven days must be a working day here. With an empty
-        // availableDates, get(0) throws IndexOutOfBoundsException before any listener is set.
+        // When none of the next seven days is a working day, the screen closes before any
+        // listener is set.
+        if (availableDates.isEmpty()) {
+            Toast.makeText(this, "No reservation dates available", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         dateButton.setText(availableDates.get(0));
 		dateButton.setOnClickListener(new View.OnClickListener() {
 

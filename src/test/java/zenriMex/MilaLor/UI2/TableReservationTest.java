@@ -253,6 +253,15 @@ public class TableReservationTest extends RestaurantTestSupport {
         assertEquals(1, Backend.store().rows("TableReservations").size());
     }
 
+    /** A restaurant that takes no reservations on any of the next seven days says so and closes the page. */
+    @Test
+    public void noWorkingDayThisWeekSaysSo() throws Exception {
+        Backend.store().update("ReservationSettings", new JSONObject().put("WeekDays", ""), "LocationId", LOCATION);
+        TableListActivity page = start(tapTile(openPage(pageIntent(LOCATION, USER, "Alex")), "ReserveTable"), TableListActivity.class);
+        assertEquals("No reservation dates available", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+    }
+
     /** An empty list says so. */
     @Test
     public void noReservationsYet() {
