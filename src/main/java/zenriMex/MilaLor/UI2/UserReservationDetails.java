@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.ui.LocationTracker;
 import app.ui.ReservationDetailsAdapter;
@@ -270,6 +271,9 @@ public class UserReservationDetails extends BaseActivity {
 	 * extras, then opens a maps route between the two.
 	 */
 	public static void openDirections(UserReservationDetails details) {
+		// Built from the reservation extras before the geocoder call, so a failed lookup still
+		// leaves a destination.
+		details.companyAddress = details.address + " " + details.city;
 		try {
 			LocationTracker tracker = new LocationTracker(details);
 			double latitude = tracker.getLatitude();
@@ -291,9 +295,6 @@ public class UserReservationDetails extends BaseActivity {
 						+ (line3 != null ? " " + line3 : "");
 
 			}
-			// This is set after the geocoder call, so an exception thrown before it leaves
-			// companyAddress at its previous value.
-			details.companyAddress = details.address + " " + details.city;
 
 		} catch (NullPointerException e) {
 
@@ -307,7 +308,8 @@ public class UserReservationDetails extends BaseActivity {
 		System.out.println("USERADDRESS " + details.userAddress);
 		System.out.println("COMPANY ADDRESS " + details.companyAddress);
 
-		String uri = "http://maps.google.com/maps?saddr=" + Uri.encode(details.userAddress)
+		String uri = "http://maps.google.com/maps?saddr="
+				+ (details.userAddress == null ? "" : Uri.encode(details.userAddress))
 				+ "&daddr=" + Uri.encode(details.companyAddress);
 
 		try {
@@ -315,14 +317,16 @@ public class UserReservationDetails extends BaseActivity {
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 					Uri.parse(uri));
 			// Pins the intent to one maps package. Any exception from starting it, such as
-			// ActivityNotFoundException when that package is absent, falls into the empty catch
-			// and no route is shown.
+			// ActivityNotFoundException when that package is absent, falls into the catch, which
+			// tells the user no route could be shown.
 			intent.setClassName("com.google.android.apps.maps",
 					"com.google.android.maps.MapsActivity");
 			details.startActivity(intent);
 
 		} catch (Exception e) {
 
+			e.printStackTrace();
+			Toast.makeText(details, "Unable to open directions", Toast.LENGTH_SHORT).show();
 		}
 
 	}
