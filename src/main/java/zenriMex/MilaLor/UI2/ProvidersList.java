@@ -432,7 +432,7 @@ public class ProvidersList extends ListActivity {
 					KEY_COMPANYNAME = KEY_COMPANYNAME.replaceAll("&", "&amp;");
 					if(pageName != null) {
 						String url= "https://services.example/Services/WebPageService.svc/json/GetXml?APIKEY=YOUR_WEBPAGE_API_KEY";
-						String urlParameters = "<GetWebPageRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><GetAction>WebPageByCompanynameAndPageName</GetAction><WebPage><CompanyName>" + KEY_COMPANYNAME + "</CompanyName><DeviceName>Android</DeviceName><WebPageName>"+pageName+"</WebPageName></WebPage></GetWebPageRequest>";
+						String urlParameters = "<GetWebPageRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><GetAction>WebPageByCompanynameAndPageName</GetAction><WebPage><CompanyName>" + KEY_COMPANYNAME + "</CompanyName><DeviceName>Android</DeviceName><WebPageName>"+pageName.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;")+"</WebPageName></WebPage></GetWebPageRequest>";
 						DefaultHttpClient httpclient = new DefaultHttpClient();
 						HttpPost httpost = new HttpPost(url);
 						Log.i("WCFS", httpost.toString());
