@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Small helpers shared by the accounts tests (issue 7), beside StandInTestSupport's: dialogs, field errors, codes. */
+/** Small helpers shared by the accounts tests, beside StandInTestSupport's: dialogs, field errors, codes. */
 final class Accounts {
 
     static final String ALEX_ID = "5d0c7e4a-1b7e-4c1e-9a43-2f6d8b1c0a01";
