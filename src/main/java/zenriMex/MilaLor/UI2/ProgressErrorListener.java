@@ -6,14 +6,14 @@ import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
 /**
- * On any network error, logs it and calls a() on the progress HUD given at construction.
+ * On any network error, logs it and calls dismiss() on the progress HUD given at construction.
  */
 public class ProgressErrorListener implements Response.ErrorListener {
 
     public final KProgressHUD progressHud;
 
-    public ProgressErrorListener(BusinessAppMain.PageActionTask pageActionTask, KProgressHUD Progress_hud2) {
-        this.progressHud = Progress_hud2;
+    public ProgressErrorListener(BusinessAppMain.PageActionTask pageActionTask, KProgressHUD progressHud) {
+        this.progressHud = progressHud;
     }
 
     @Override
