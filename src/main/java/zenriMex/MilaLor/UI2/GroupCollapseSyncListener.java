@@ -7,8 +7,8 @@ public class GroupCollapseSyncListener implements ExpandableListView.OnGroupColl
     }
 
     @Override
-    public void onGroupCollapse(int paramInt) {
+    public void onGroupCollapse(int groupPosition) {
         // Moves the shared menu list to the collapsed group's position.
-        BusinessAppMain.menuListView.setSelection(paramInt);
+        BusinessAppMain.menuListView.setSelection(groupPosition);
     }
 }
