@@ -4,17 +4,17 @@ import android.view.View;
 
 public class OrderConfirmClickListener implements View.OnClickListener {
 
-    public final OrderView.OrderNotifyTask owner;
+    public final OrderView.OrderNotifyTask task;
 
-    public OrderConfirmClickListener(OrderView.OrderNotifyTask owner) {
-        this.owner = owner;
+    public OrderConfirmClickListener(OrderView.OrderNotifyTask task) {
+        this.task = task;
     }
 
     @Override
     public void onClick(final View v) {
         // Dismisses the dialog, then runs a new OrderNotifyTask on the owner instead of the task
         // held here.
-        owner.owner.dialog.dismiss();
-        owner.owner.new OrderNotifyTask().execute();
+        task.owner.dialog.dismiss();
+        task.owner.new OrderNotifyTask().execute();
     }
 }
