@@ -9,11 +9,11 @@ import validation.ViewUtils;
 
 public class PhoneNumberClickListener implements View.OnClickListener {
 
-    public final OrderView.OrderNotifyTask owner;
+    public final OrderView.OrderNotifyTask task;
     public final EditText input;
 
-    public PhoneNumberClickListener(OrderView.OrderNotifyTask owner, EditText input) {
-        this.owner = owner;
+    public PhoneNumberClickListener(OrderView.OrderNotifyTask task, EditText input) {
+        this.task = task;
         this.input = input;
     }
 
@@ -21,16 +21,16 @@ public class PhoneNumberClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // A textLength result of 0 blocks sending and shows the message both on the field and in a
         // toast. Any other result sends the input as a TextMessage.
-        int validPhoneFlag = ViewUtils.textLength(owner.owner.phoneField);
+        int validPhoneFlag = ViewUtils.textLength(task.owner.phoneField);
         if (validPhoneFlag == 0) {
-            owner.owner.phoneField.setError(Html
+            task.owner.phoneField.setError(Html
                     .fromHtml("<font color='red'>Phone Number is not existed. Please update it in My Account -> My Profile.</font>"));
             Toast.makeText(
-                    owner.owner,
+                    task.owner,
                     "Phone Number is not existed. Please update it in My Account -> My Profile.",
                     Toast.LENGTH_LONG).show();
         } else {
-            owner.owner.sendMessage(input.getText()
+            task.owner.sendMessage(input.getText()
                     .toString(), "TextMessage");
         }
 
