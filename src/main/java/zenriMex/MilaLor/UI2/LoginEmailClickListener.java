@@ -4,17 +4,17 @@ import android.view.View;
 
 public class LoginEmailClickListener implements View.OnClickListener
 {
-    public final MenuLogin.LoginTask activity;
+    public final MenuLogin.LoginTask loginTask;
 
-    public LoginEmailClickListener(MenuLogin.LoginTask activity)
+    public LoginEmailClickListener(MenuLogin.LoginTask loginTask)
     {
-        this.activity = activity;
+        this.loginTask = loginTask;
     }
 
     @Override
     public void onClick(View v)
     {
         // The stored userEmail is used here, not a text field, with the "SendEmail" action.
-        activity.sendActivation(activity.owner.userEmail, "SendEmail");
+        loginTask.sendActivation(loginTask.owner.userEmail, "SendEmail");
     }
 }
