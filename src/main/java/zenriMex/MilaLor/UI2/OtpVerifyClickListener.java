@@ -30,11 +30,11 @@ import xml.XmlParser;
  * the name and email, then opens Milalor_Home.
  */
 public class OtpVerifyClickListener implements View.OnClickListener {
-    public final UserSignUp.SignUpTask activity;
+    public final UserSignUp.SignUpTask signUpTask;
     public final Dialog dialog;
 
-    public OtpVerifyClickListener(UserSignUp.SignUpTask activity, Dialog dialog) {
-        this.activity = activity;
+    public OtpVerifyClickListener(UserSignUp.SignUpTask signUpTask, Dialog dialog) {
+        this.signUpTask = signUpTask;
         this.dialog = dialog;
     }
 
@@ -103,7 +103,7 @@ public class OtpVerifyClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 if (response == null || errorMessage == null) {
-                    Toast.makeText(activity.owner, "User Activation Failed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(signUpTask.owner, "User Activation Failed", Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -113,21 +113,21 @@ public class OtpVerifyClickListener implements View.OnClickListener {
                     // code field instead.
                     if (errorMessage.equalsIgnoreCase("")) {
                         dialog.dismiss();
-                        SharedPreferences.Editor userdata = activity.owner.getSharedPreferences("Rolename", 0).edit();
-                        userdata.putString("firstName", activity.owner.firstNameField.getText().toString());
-                        userdata.putString("emailid", activity.owner.emailField.getText().toString());
+                        SharedPreferences.Editor userdata = signUpTask.owner.getSharedPreferences("Rolename", 0).edit();
+                        userdata.putString("firstName", signUpTask.owner.firstNameField.getText().toString());
+                        userdata.putString("emailid", signUpTask.owner.emailField.getText().toString());
 
                         // commit writes synchronously, so "Rolename" holds the name and email
                         // before the home screen starts.
                         userdata.commit();
-                        Intent intent = new Intent(activity.owner.getApplicationContext(), Milalor_Home.class);
-                        // The user id passed on is activity.request_id, not a value from this
+                        Intent intent = new Intent(signUpTask.owner.getApplicationContext(), Milalor_Home.class);
+                        // The user id passed on is signUpTask.request_id, not a value from this
                         // response.
-                        intent.putExtra("UserId", activity.request_id);
-                        intent.putExtra("FirstName", activity.owner.firstNameField.getText().toString());
-                        intent.putExtra("LastName", activity.owner.lastNameField.getText().toString());
-                        intent.putExtra("UserEmail", activity.owner.emailField.getText().toString());
-                        activity.owner.startActivity(intent);
+                        intent.putExtra("UserId", signUpTask.request_id);
+                        intent.putExtra("FirstName", signUpTask.owner.firstNameField.getText().toString());
+                        intent.putExtra("LastName", signUpTask.owner.lastNameField.getText().toString());
+                        intent.putExtra("UserEmail", signUpTask.owner.emailField.getText().toString());
+                        signUpTask.owner.startActivity(intent);
 
                     } else {
                         UserSignUp.activationCodeInput.setError(Html.fromHtml("<font color='red'>" + errorMessage + "</font>"));
