@@ -20,9 +20,8 @@ public class LoyaltyStatusPoller implements Runnable {
     @Override
     public void run() {
         System.out.println("BarCode " + this.loyaltyActivity.outer.barCode);
-        LoyaltyActivity loyaltyActivityOuterLoyaltyActivity = this.loyaltyActivity.outer;
         // A null barCode is sent as the text "null", because String.valueOf maps null that way.
-        String barCode = loyaltyActivityOuterLoyaltyActivity.barCode;
+        String barCode = this.loyaltyActivity.outer.barCode;
         JSONObject jsonObject;
         try {
             // JSONObject escapes the scanned barcode
