@@ -15,13 +15,13 @@ import org.json.JSONObject;
  * activity's main handler until that callback is removed.
  */
 public class LoyaltyStatusPoller implements Runnable {
-    public final LoyaltyActivity.VisitLoyaltyTask loyaltyActivity;
+    public final LoyaltyActivity.VisitLoyaltyTask visitTask;
 
     @Override
     public void run() {
-        System.out.println("BarCode " + this.loyaltyActivity.outer.barCode);
+        System.out.println("BarCode " + this.visitTask.outer.barCode);
         // A null barCode is sent as the text "null", because String.valueOf maps null that way.
-        String barCode = this.loyaltyActivity.outer.barCode;
+        String barCode = this.visitTask.outer.barCode;
         JSONObject jsonObject;
         try {
             // JSONObject escapes the scanned barcode
@@ -30,7 +30,7 @@ public class LoyaltyStatusPoller implements Runnable {
                     .put("Barcode", String.valueOf(barCode))
                     .put("userloyalty", new JSONObject());
             System.out.println("jsonObject " + jsonObject);
-            Request jsObjRequest = new JsonObjectRequest(1, "https://api.example/Services/LoyaltyService.svc/json/GetLoyaltyStatus?APIKEY=YOUR_API_KEY", jsonObject, new LoyaltyStatusHandler(loyaltyActivity.outer), new LoyaltyErrorHandler(this.loyaltyActivity.outer));
+            Request jsObjRequest = new JsonObjectRequest(1, "https://api.example/Services/LoyaltyService.svc/json/GetLoyaltyStatus?APIKEY=YOUR_API_KEY", jsonObject, new LoyaltyStatusHandler(visitTask.outer), new LoyaltyErrorHandler(this.visitTask.outer));
             jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(jsObjRequest);
         } catch (Exception e) {
@@ -38,10 +38,10 @@ public class LoyaltyStatusPoller implements Runnable {
         }
         // Reposted even after an exception and without waiting for the response, so polling never
         // stops on its own.
-        this.loyaltyActivity.outer.mainHandler.postDelayed(this, (long) 5000);
+        this.visitTask.outer.mainHandler.postDelayed(this, (long) 5000);
     }
 
-    public LoyaltyStatusPoller(LoyaltyActivity.VisitLoyaltyTask loyaltyActivity) {
-        this.loyaltyActivity = loyaltyActivity;
+    public LoyaltyStatusPoller(LoyaltyActivity.VisitLoyaltyTask visitTask) {
+        this.visitTask = visitTask;
     }
 }
