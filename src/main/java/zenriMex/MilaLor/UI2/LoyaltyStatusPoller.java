@@ -30,7 +30,7 @@ public class LoyaltyStatusPoller implements Runnable {
                     .put("Barcode", String.valueOf(barCode))
                     .put("userloyalty", new JSONObject());
             System.out.println("jsonObject " + jsonObject);
-            Request jsObjRequest = new JsonObjectRequest(1, "https://api.example/Services/LoyaltyService.svc/json/GetLoyaltyStatus?APIKEY=YOUR_API_KEY", jsonObject, new LoyaltyStatusHandler(visitTask.outer), new LoyaltyErrorHandler(this.visitTask.outer));
+            Request jsObjRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/Services/LoyaltyService.svc/json/GetLoyaltyStatus?APIKEY=YOUR_API_KEY", jsonObject, new LoyaltyStatusHandler(visitTask.outer), new LoyaltyErrorHandler(this.visitTask.outer));
             jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(jsObjRequest);
         } catch (Exception e) {
