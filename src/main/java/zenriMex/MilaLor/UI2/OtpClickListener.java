@@ -40,7 +40,7 @@ public class OtpClickListener implements View.OnClickListener {
             try {
                 // The phone number is user input, so it is quoted as a JSON string value
                 object = new JSONObject("{\n  \"User\":{\n    \"Address\":{\n      \"AddressId\":\"" + this.profile.addressId + "\",\n      \"Country\":\"" + country + "\"\n    },\n    \"UserId\":\"" + this.profile.userId + "\",\n    \"PhoneStatus\":\"true\",\n    \"PhoneNo\":" + JSONObject.quote(this.phoneNo) + "\n  }\n}");
-                final Request request = new JsonObjectRequest(1, "https://www.api-host.example/Services/UserService.svc/json/UpdatePhoneandPhoneStatus?APIKEY=YOUR_API_KEY", object,  new UpdateResponseListener(this),  new Response.ErrorListener() {
+                final Request request = new JsonObjectRequest(Request.Method.POST, "https://www.api-host.example/Services/UserService.svc/json/UpdatePhoneandPhoneStatus?APIKEY=YOUR_API_KEY", object,  new UpdateResponseListener(this),  new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(final VolleyError error) {
                         Toast.makeText(view.getContext(), "Could not update phone number. Please try again.", Toast.LENGTH_LONG).show();
