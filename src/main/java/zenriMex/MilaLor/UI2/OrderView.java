@@ -354,11 +354,11 @@ public class OrderView extends BaseActivity {
             json.put("OrderType", orderType);
             Request request;
             if ("Delivery".equalsIgnoreCase(orderType)) {
-                request = new JsonObjectRequest(1, "https://www.services.example/Services/RestaurantAppService.svc/json/GetDeliverySettingsByLocationId?APIKEY=YOUR_API_KEY",
+                request = new JsonObjectRequest(Request.Method.POST, "https://www.services.example/Services/RestaurantAppService.svc/json/GetDeliverySettingsByLocationId?APIKEY=YOUR_API_KEY",
                         json, new OrderViewSettingsCallback(this, progressHud), new OrderViewErrorListener(this, progressHud));
             } else {
                 pickupTaskInput = orderType;
-                request = new JsonObjectRequest(1, "https://www.services.example/Services/RestaurantAppService.svc/json/GetPickupSettingsByLocationId?APIKEY=YOUR_API_KEY",
+                request = new JsonObjectRequest(Request.Method.POST, "https://www.services.example/Services/RestaurantAppService.svc/json/GetPickupSettingsByLocationId?APIKEY=YOUR_API_KEY",
                         json, new OrderSettingsHandler(this, progressHud), new OrderErrorHandler(this, progressHud));
             }
             request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
@@ -508,7 +508,7 @@ public class OrderView extends BaseActivity {
             mail.put("FromEmail", userEmail == null ? guestEmailEdit.getText().toString() : userEmail);
             mail.put("Subject", type + ": order " + (generateId == null ? "" : generateId) + " at " + appName);
             mail.put("ToEmail", "PickUp".equalsIgnoreCase(orderType) ? pickupEmail : email);
-            Request request = new JsonObjectRequest(1, "https://www.mailservice.example/Services/EmailService.svc/json/SendEmailWithAttachements?APIKEY=YOUR_API_KEY",
+            Request request = new JsonObjectRequest(Request.Method.POST, "https://www.mailservice.example/Services/EmailService.svc/json/SendEmailWithAttachements?APIKEY=YOUR_API_KEY",
                     new JSONObject().put("Email", mail), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -796,7 +796,7 @@ public class OrderView extends BaseActivity {
                 orders.put("GenerateId", generateId);
                 orders.put("LocationId", locationId);
                 orders.put("OrderType", orderType);
-                Request request = new JsonObjectRequest(1, "https://www.orderservice.example/Services/OrderService.svc/json/SendNotificationsToAdminsAboutOrder?APIKEY=YOUR_API_KEY",
+                Request request = new JsonObjectRequest(Request.Method.POST, "https://www.orderservice.example/Services/OrderService.svc/json/SendNotificationsToAdminsAboutOrder?APIKEY=YOUR_API_KEY",
                         new JSONObject().put("Orders", orders), new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
