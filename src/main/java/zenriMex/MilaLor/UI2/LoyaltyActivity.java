@@ -824,7 +824,7 @@ public class LoyaltyActivity extends Activity
                     String str_LoyaltyLookUp = "{\"LocationId\":\"" + locationId + "\"}";
                     JSONObject jsonObject = new JSONObject(str_LoyaltyLookUp);
                     String lookupUrl = "https://www.loyalty-api.example/Services/LoyaltyService.svc/json/GetloyaltyLookUpTypes?APIKEY=YOUR_API_KEY";
-                    Request jsObjRequest = new JsonObjectRequest(1, lookupUrl, jsonObject,
+                    Request jsObjRequest = new JsonObjectRequest(Request.Method.POST, lookupUrl, jsonObject,
                             new LoyaltyLookupCallback(this), new LoyaltyErrorHandler3(this));
                     jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, (float) 1.0));
                     AppController.getInstance().addToRequestQueue(jsObjRequest);
@@ -946,7 +946,7 @@ public class LoyaltyActivity extends Activity
                     JSONObject jsonObject = new JSONObject(str_Redeem);
                     System.out.println("jsonObject " + jsonObject);
                     String redeemUrl = "https://www.loyalty-api.example/Services/LoyaltyService.svc/json/GetRedeemvisitcount?APIKEY=YOUR_API_KEY";
-                    Request jsObjRequest = new JsonObjectRequest(1, redeemUrl, jsonObject,
+                    Request jsObjRequest = new JsonObjectRequest(Request.Method.POST, redeemUrl, jsonObject,
                             new Response.Listener()
                             {
                                 @Override
@@ -1307,7 +1307,7 @@ public class LoyaltyActivity extends Activity
             JSONObject jsonObject = new JSONObject(str_GetUserOrders);
             System.out.println("jsonObject " + jsonObject);
             String url = "https://www.loyalty-api.example/Services/OrderService.svc/json/GetUserOrdersforRestaurantLoyalty?&APIKEY=YOUR_API_KEY";
-            Request jsObjRequest = new JsonObjectRequest(1, url, jsonObject,
+            Request jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                     new OrdersSuccessListener(activity, appId, userId), new LoyaltyErrorCallback(activity));
             jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, (float) 1.0));
             AppController.getInstance().addToRequestQueue(jsObjRequest);
@@ -1333,7 +1333,7 @@ public class LoyaltyActivity extends Activity
             JSONObject jsonObject = new JSONObject(str_GetLoyaltyAdminRequest1);
             System.out.println("GetOrderLoyaltyAvailableAmount " + jsonObject);
             String url = "https://www.loyalty-api.example//Services/LoyaltyService.svc/json/GetOrderLoyaltyAvailableAmount?APIKEY=YOUR_API_KEY";
-            Request jsObjRequest = new JsonObjectRequest(1, url, jsonObject,
+            Request jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                     new LoyaltyResponseHandler(activity), new LoyaltyErrorListener(activity));
             jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, (float) 1.0));
             AppController.getInstance().addToRequestQueue(jsObjRequest);
@@ -1366,7 +1366,7 @@ public class LoyaltyActivity extends Activity
             final String str_GetLoyaltyAdminRequest1 = "{\"AppId\":\"" + activity.appId + "\",\"LocationId\":\"" + activity.locationId + "\",\"UserId\":\"" + activity.userId + "\"}";
             JSONObject jsonObject = new JSONObject(str_GetLoyaltyAdminRequest1);
             String url = "https://www.loyalty-api.example/Services/LoyaltyService.svc/json/GetLoyaltyUserRedeemDetails?APIKEY=YOUR_API_KEY";
-            Request jsObjRequest = new JsonObjectRequest(1, url, jsonObject,
+            Request jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                     new RedeemHistoryCallback(activity, LoyaltyType), new LoyaltyErrorHandler2(activity, LoyaltyType));
             jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, (float) 1.0));
             AppController.getInstance().addToRequestQueue(jsObjRequest);
