@@ -499,7 +499,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
         try {
             String url = "https://api.orderservice.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone="
                     + Uri.encode(phone) + "&Country=" + Uri.encode(country) + "&SiteName=MilaLor";
-            Request request = new JsonObjectRequest(0, url, null,
+            Request request = new JsonObjectRequest(Request.Method.GET, url, null,
                     new MenuLoginOtpHandler(login, progressHud, phone), new LoginErrorHandler(login, progressHud));
             request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(request);
@@ -1226,7 +1226,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
                             // The response and error handlers are given the progress HUD, and the
                             // success handler also gets the phone number, so each outcome has what
                             // it needs to finish the request.
-                            final Request jsonObjReq = new JsonObjectRequest(0,url,null,
+                            final Request jsonObjReq = new JsonObjectRequest(Request.Method.GET,url,null,
                                     new LoginResponseHandler3(MenuLogin.this,progressHud,Phonenumber),new LoginErrorCallback(MenuLogin.this,progressHud));
                             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0,
                                     1,
