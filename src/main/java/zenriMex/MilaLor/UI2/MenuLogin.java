@@ -1517,7 +1517,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 							// Session data is spread over three preference files, with different
 							// keys for the same value (for example "emailid" and "UserEmail").
 							// commit() writes each file synchronously before the next step.
-							SharedPreferences.Editor editor1 = getSharedPreferences("Rolename", 0).edit();
+							SharedPreferences.Editor editor1 = getSharedPreferences("Rolename", Context.MODE_PRIVATE).edit();
 							editor1.putString("rolename", roleName);
 							editor1.putString("emailid", userEmail);
 							editor1.putString("UserImage", userImageUrl);
@@ -1526,12 +1526,12 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 							editor1.putString("PhoneNo", phoneNo);
 							editor1.commit();
 
-							SharedPreferences.Editor edit = getSharedPreferences("Signindetails", 0).edit();
+							SharedPreferences.Editor edit = getSharedPreferences("Signindetails", Context.MODE_PRIVATE).edit();
 							edit.putString("signinval", "Usertrue");
 							edit.putString("ID", userId);
 							edit.commit();
 
-							SharedPreferences.Editor editor = getSharedPreferences("SigninUserdetails", 0).edit();
+							SharedPreferences.Editor editor = getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE).edit();
 							editor.putString("UserId", userId);
 							editor.putString("FirstName", firstName);
 							editor.putString("LastName", lastName);
@@ -1571,7 +1571,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 								}
 							});
 
-							String regId = getSharedPreferences("MilaLor_firebase", 0).getString("regId", "");
+							String regId = getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE).getString("regId", "");
 
 							System.out.println("reg_id in userlogin " + regId);
 
@@ -1607,7 +1607,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 							if (accountMode != 1 && !autoLoginFlag.equalsIgnoreCase("Yes")
 									&& orderType.equalsIgnoreCase("Delivery") && getUserOrderStatus(userId) != null) {
 
-								SharedPreferences shareddelivery = getApplicationContext().getSharedPreferences("SUBTAXDELIVERY", 0);
+								SharedPreferences shareddelivery = getApplicationContext().getSharedPreferences("SUBTAXDELIVERY", Context.MODE_PRIVATE);
 								shareddelivery.edit();
 								shareddelivery.getString("SUBTOTAL", "");
 								shareddelivery.getString("TAXFEE", "");
@@ -1685,7 +1685,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 								if (count.equalsIgnoreCase("5")) {
 									phoneStatus = "false";
 									phoneNo = "";
-									SharedPreferences.Editor editor1 = getSharedPreferences("Rolename", 0).edit();
+									SharedPreferences.Editor editor1 = getSharedPreferences("Rolename", Context.MODE_PRIVATE).edit();
 									editor1.putString("rolename", roleName);
 									editor1.putString("emailid", userEmail);
 									editor1.putString("firstName", firstName);
@@ -1702,12 +1702,12 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 										}
 									});
 
-									SharedPreferences.Editor edit = getSharedPreferences("Signindetails", 0).edit();
+									SharedPreferences.Editor edit = getSharedPreferences("Signindetails", Context.MODE_PRIVATE).edit();
 									edit.putString("signinval", "Usertrue");
 									edit.putString("ID", userId);
 									edit.commit();
 
-									SharedPreferences.Editor editor = getSharedPreferences("SigninUserdetails", 0).edit();
+									SharedPreferences.Editor editor = getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE).edit();
 									editor.putString("UserId", guestUserId);
 									editor.putString("FirstName", firstName);
 									editor.putString("LastName", lastName);
@@ -1738,7 +1738,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 									editor.putString("LocationId", locationId);
 									editor.commit();
 
-									String regId = getSharedPreferences("MilaLor_firebase", 0).getString("regId", "");
+									String regId = getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE).getString("regId", "");
 
 									System.out.println("reg_id in userlogin " + regId);
 
@@ -1763,7 +1763,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 
 										if (getUserOrderStatus(guestUserId) != null) {
 
-											SharedPreferences shareddelivery = getApplicationContext().getSharedPreferences("SUBTAXDELIVERY", 0);
+											SharedPreferences shareddelivery = getApplicationContext().getSharedPreferences("SUBTAXDELIVERY", Context.MODE_PRIVATE);
 											shareddelivery.edit();
 											shareddelivery.getString("SUBTOTAL", "");
 											shareddelivery.getString("TAXFEE", "");
@@ -2615,7 +2615,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 								System.out.println("USER FBPHONE NO "+fbPhoneNo);
 								// Mode 0 is the same as MODE_PRIVATE, so all three preference
 								// files are app-private.
-								SharedPreferences.Editor editor = getSharedPreferences("Rolename", 0).edit();
+								SharedPreferences.Editor editor = getSharedPreferences("Rolename", Context.MODE_PRIVATE).edit();
 								editor.putString("rolename", roleName);
 								editor.putString("emailid", userEmail);
 								editor.putString("UserImage", userImageUrl);
@@ -2633,7 +2633,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 								editor1.putString("ID", userId);
 								editor1.commit();
 
-								SharedPreferences.Editor userDetailsEditor = getSharedPreferences("SigninUserdetails", 0).edit();
+								SharedPreferences.Editor userDetailsEditor = getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE).edit();
 								userDetailsEditor.putString("UserId", userId);
 								userDetailsEditor.putString("FirstName", firstName);
 								userDetailsEditor.putString("LastName", lastName);
@@ -2669,7 +2669,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 
 								userDetailsEditor.commit();
 
-								SharedPreferences pref=getSharedPreferences("MilaLor_firebase", 0);
+								SharedPreferences pref=getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE);
 								// An empty default means no push token has been saved yet, so
 								// device registration is skipped.
 								String regId=pref.getString("regId", "");
@@ -2724,7 +2724,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 									if (orderType.equalsIgnoreCase("Delivery")) {
 										if(getUserOrderStatus( userId)!=null)
 										{
-											SharedPreferences subTaxshared = getApplicationContext().getSharedPreferences("SUBTAXDELIVERY", 0);
+											SharedPreferences subTaxshared = getApplicationContext().getSharedPreferences("SUBTAXDELIVERY", Context.MODE_PRIVATE);
 											SharedPreferences.Editor editor2 = subTaxshared.edit();
 											String subTotal = subTaxshared.getString("SUBTOTAL", "");
 											String taxFee = subTaxshared.getString("TAXFEE", "");
@@ -2811,7 +2811,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 										phoneNo="";
 										phoneStatus="false";
 
-										SharedPreferences.Editor editor = getSharedPreferences("Rolename", 0).edit();
+										SharedPreferences.Editor editor = getSharedPreferences("Rolename", Context.MODE_PRIVATE).edit();
 										editor.putString("rolename", roleName);
 										// Stores the email the task was given, since no user
 										// record was parsed on this path.
@@ -2827,7 +2827,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 										editor1.putString("ID", userId);
 										editor1.commit();
 
-										SharedPreferences.Editor userDetailsEditor = getSharedPreferences("SigninUserdetails", 0).edit();
+										SharedPreferences.Editor userDetailsEditor = getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE).edit();
 										// The id generated above becomes the stored user id.
 										userDetailsEditor.putString("UserId", newUserId);
 										userDetailsEditor.putString("FirstName", firstName);
@@ -2861,7 +2861,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 
 										userDetailsEditor.commit();
 
-										SharedPreferences pref=getSharedPreferences("MilaLor_firebase", 0);
+										SharedPreferences pref=getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE);
 										String regId=pref.getString("regId", "");
 
 										System.out.println("reg_id in userlogin "+regId);
@@ -2904,7 +2904,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 											if (orderType.equalsIgnoreCase("Delivery")) {
 												if(getUserOrderStatus(newUserId)!=null)
 												{
-													SharedPreferences subTaxshared = getApplicationContext().getSharedPreferences("SUBTAXDELIVERY", 0);
+													SharedPreferences subTaxshared = getApplicationContext().getSharedPreferences("SUBTAXDELIVERY", Context.MODE_PRIVATE);
 													SharedPreferences.Editor editor2 = subTaxshared.edit();
 													String subTotal = subTaxshared.getString("SUBTOTAL", "");
 													String taxFee = subTaxshared.getString("TAXFEE", "");
@@ -3687,7 +3687,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 							}else if(orderType.equalsIgnoreCase("Delivery")) {
 								String useroderids = getUserOrderStatus(userId);
 								if (useroderids != null) {
-									SharedPreferences sp = getApplicationContext().getSharedPreferences("SUBTAXDELIVERY", 0);
+									SharedPreferences sp = getApplicationContext().getSharedPreferences("SUBTAXDELIVERY", Context.MODE_PRIVATE);
 									SharedPreferences.Editor prfedt = sp.edit();
 									String subtotal = sp.getString("SUBTOTAL", "");
 									String taxfee = sp.getString("TAXFEE", "");
