@@ -270,7 +270,7 @@ public class OrderSuccess extends AppCompatActivity
 			System.out.println("TIMEPERIOD ID IN ORDERSUCCESS "+timePeriodId);
 			
 			
-		SharedPreferences rolesharedPreferences = getSharedPreferences("Rolename", 0);
+		SharedPreferences rolesharedPreferences = getSharedPreferences("Rolename", Context.MODE_PRIVATE);
 		
 		// A stored "emailid" overrides both emails from the intent; when none is stored, the
 		// intent values are kept.
@@ -278,14 +278,14 @@ public class OrderSuccess extends AppCompatActivity
 		userEmail=rolesharedPreferences.getString("emailid", userEmail);
 		System.out.println("userId "+userId);
 		
-		SharedPreferences signInsharedpref = getSharedPreferences("Signindetails", 0);
+		SharedPreferences signInsharedpref = getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
 		
 		String signInVal = signInsharedpref.getString("signinval", "");
 		
 		// Only a signed-in user (not an employee) takes the stored user details
 		if(!signInVal.equalsIgnoreCase("Emptrue") && signInVal.equalsIgnoreCase("Usertrue"))
 		{
-			SharedPreferences sharedPreferences = getSharedPreferences("SigninUserdetails", 0);
+			SharedPreferences sharedPreferences = getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE);
 				
 				
 				firstName = sharedPreferences.getString("FirstName", "");
@@ -485,7 +485,7 @@ invalidateOptionsMenu();
 		if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
 			drawerLayout.closeDrawer(GravityCompat.START);
 		} else {
-			SharedPreferences prefs= getSharedPreferences("SlideMenu",0);
+			SharedPreferences prefs= getSharedPreferences("SlideMenu",Context.MODE_PRIVATE);
 			String slideMenu= prefs.getString("SLIDEMENU", "");
 			// A missing SLIDEMENU value reads as "", so it also returns to the home screen instead
 			// of offering to exit.
