@@ -2,6 +2,7 @@ package zenriMex.MilaLor.UI2;
 import validation.ViewUtils;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.Html;
@@ -108,9 +109,9 @@ public class OtpSubmitClickListener implements View.OnClickListener
                         // order type goes straight to OrderView. Both branches save the same
                         // preferences and send the same extras.
                         if (this.signUpHolder.userSignUp.OrderType.equalsIgnoreCase("Delivery")) {
-                            // Mode 0 is private to the app. commit writes synchronously, so the
+                            // The file is private to the app. commit writes synchronously, so the
                             // values are saved before the next screen starts.
-                            SharedPreferences settings = this.signUpHolder.userSignUp.getSharedPreferences("Rolename", 0);
+                            SharedPreferences settings = this.signUpHolder.userSignUp.getSharedPreferences("Rolename", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putString("emailid", this.signUpHolder.userSignUp.emailField.getText().toString());
                             editor.putString("firstName", this.signUpHolder.userSignUp.firstNameField.getText().toString());
@@ -135,7 +136,7 @@ public class OtpSubmitClickListener implements View.OnClickListener
                             intent.putStringArrayListExtra("Id", this.signUpHolder.userSignUp.Id);
                             this.signUpHolder.userSignUp.startActivity(intent);
                         } else {
-                            SharedPreferences settings = this.signUpHolder.userSignUp.getSharedPreferences("Rolename", 0);
+                            SharedPreferences settings = this.signUpHolder.userSignUp.getSharedPreferences("Rolename", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putString("emailid", this.signUpHolder.userSignUp.emailField.getText().toString());
                             editor.putString("firstName", this.signUpHolder.userSignUp.firstNameField.getText().toString());
