@@ -1,6 +1,7 @@
 package zenriMex.MilaLor.UI2;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.Html;
@@ -113,7 +114,7 @@ public class OtpVerifyClickListener implements View.OnClickListener {
                     // code field instead.
                     if (errorMessage.equalsIgnoreCase("")) {
                         dialog.dismiss();
-                        SharedPreferences.Editor userdata = signUpTask.owner.getSharedPreferences("Rolename", 0).edit();
+                        SharedPreferences.Editor userdata = signUpTask.owner.getSharedPreferences("Rolename", Context.MODE_PRIVATE).edit();
                         userdata.putString("firstName", signUpTask.owner.firstNameField.getText().toString());
                         userdata.putString("emailid", signUpTask.owner.emailField.getText().toString());
 
