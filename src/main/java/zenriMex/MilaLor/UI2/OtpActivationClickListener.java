@@ -300,7 +300,7 @@ public class OtpActivationClickListener implements View.OnClickListener {
 
                             else if(loginHolder.menuLogin.orderType.equalsIgnoreCase("Delivery")){
                                 if(loginHolder.menuLogin.getUserOrderStatus(loginHolder.menuLogin.userId)!=null){
-                                    SharedPreferences subtaxPrefs = loginHolder.menuLogin.getApplicationContext().getSharedPreferences("SUBTAXDELIVERY", 0); // 0 - for private mode
+                                    SharedPreferences subtaxPrefs = loginHolder.menuLogin.getApplicationContext().getSharedPreferences("SUBTAXDELIVERY", Context.MODE_PRIVATE);
 
                                     SharedPreferences.Editor  editor1=subtaxPrefs.edit();
 
