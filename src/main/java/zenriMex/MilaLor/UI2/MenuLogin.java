@@ -4056,12 +4056,12 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 	    	   if(ActivationString.equalsIgnoreCase("TextMessage"))
 	    	   {
 	    		   // A duration of 1 equals Toast.LENGTH_LONG.
-	    		   Toast toast=Toast.makeText(MenuLogin.this, "Activation Code Send", 1);
+	    		   Toast toast=Toast.makeText(MenuLogin.this, "Activation Code Send", Toast.LENGTH_LONG);
 			       toast.show(); 
 	    	   }
 	    	   else if(ActivationString.equalsIgnoreCase("SendEmail"))
 	    	   {
-	    		   Toast toast=Toast.makeText(MenuLogin.this, "Activation Email Send", 1);
+	    		   Toast toast=Toast.makeText(MenuLogin.this, "Activation Email Send", Toast.LENGTH_LONG);
 			       toast.show();  
 	    		   
 	    	   }
