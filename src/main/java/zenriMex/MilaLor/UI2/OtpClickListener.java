@@ -26,7 +26,7 @@ public class OtpClickListener implements View.OnClickListener {
             UserProfile.activationCodeInput.setError(Html.fromHtml("<font color='red'>Enter OTP</font>"));
             return;
         }
-        if (this.otp.equals((Object)UserProfile.activationCodeInput.getText().toString())) {
+        if (this.otp.equals(UserProfile.activationCodeInput.getText().toString())) {
             this.dialog.dismiss();
             this.profile.phoneDialog.dismiss();
             String country;
