@@ -278,7 +278,7 @@ public class ImageActivity extends BaseActivity{
                             // only elements, with no whitespace text nodes between them.
                             org.w3c.dom.Element page = (org.w3c.dom.Element) pageNodeList.item(k);
                             // Only the first FilePath under each entry is read.
-                            org.w3c.dom.Node nameNode = (org.w3c.dom.Node) page.getElementsByTagName("FilePath").item(0);
+                            org.w3c.dom.Node nameNode = page.getElementsByTagName("FilePath").item(0);
 
                             // This local shadows the pageName field, so the header text set in
                             // onCreate is not affected.
