@@ -38,7 +38,7 @@ public class LoyaltyStatusPoller implements Runnable {
         }
         // Reposted even after an exception and without waiting for the response, so polling never
         // stops on its own.
-        this.visitTask.outer.mainHandler.postDelayed(this, (long) 5000);
+        this.visitTask.outer.mainHandler.postDelayed(this, 5000);
     }
 
     public LoyaltyStatusPoller(LoyaltyActivity.VisitLoyaltyTask visitTask) {
