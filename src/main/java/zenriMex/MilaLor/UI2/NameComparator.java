@@ -17,7 +17,7 @@ public class NameComparator implements Comparator {
         ContactItem first = (ContactItem)o;
         ContactItem second = (ContactItem)o1;
         // "bob" and "Bob" compare as equal here. A contact with a null name throws.
-        Object ret=first.name.toLowerCase().compareTo(second.name.toLowerCase());
-        return                ((Integer) ret).intValue();
+        int ret=first.name.toLowerCase().compareTo(second.name.toLowerCase());
+        return ret;
     }
 }
