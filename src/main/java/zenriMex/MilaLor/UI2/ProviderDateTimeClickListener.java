@@ -35,8 +35,7 @@ public class ProviderDateTimeClickListener implements AdapterView.OnItemClickLis
         // Replaces the shared providerNote, which showBookingDialog reads below. The last tapped
         // list wins.
         this.providerDateTimeClickListener.providerDetails.providerNote = this.providerDateTimeClickListener.toIsoDate(finishDate.substring(0, 10));
-        ProviderDetails.FetchWeekTimesTask providerDateTimeClickListenerOuterPageDetails = this.providerDateTimeClickListener;
-        String endTime = providerDateTimeClickListenerOuterPageDetails.computeEndTime(timeSlot, periodFinish);
+        String endTime = this.providerDateTimeClickListener.computeEndTime(timeSlot, periodFinish);
 
         System.out.println("ENDTIME " + endTime);
         Calendar cDate = Calendar.getInstance();
