@@ -10,13 +10,13 @@ import android.content.Intent;
 public class OrderConfirmListener implements DialogInterface.OnClickListener {
     public final OrderViewDialogHost owner;
 
-    public OrderConfirmListener(final OrderViewDialogHost param){
-        this.owner = param;
+    public OrderConfirmListener(final OrderViewDialogHost owner){
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(final DialogInterface arg0, final int arg1) {
-        arg0.dismiss();
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.dismiss();
 
         // The timer is cancelled before leaving so it does not keep running after the order is
         // confirmed.
