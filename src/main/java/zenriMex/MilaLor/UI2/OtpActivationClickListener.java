@@ -302,7 +302,7 @@ public class OtpActivationClickListener implements View.OnClickListener {
                                 if(loginHolder.menuLogin.getUserOrderStatus(loginHolder.menuLogin.userId)!=null){
                                     SharedPreferences subtaxPrefs = loginHolder.menuLogin.getApplicationContext().getSharedPreferences("SUBTAXDELIVERY", Context.MODE_PRIVATE);
 
-                                    SharedPreferences.Editor  editor1=subtaxPrefs.edit();
+                                    SharedPreferences.Editor  subtaxEditor=subtaxPrefs.edit();
 
                                     String subTotal=subtaxPrefs.getString("SUBTOTAL", "");
                                     String taxFee=subtaxPrefs.getString("TAXFEE", "");
