@@ -70,8 +70,8 @@ public class OtpSubmitClickListener implements View.OnClickListener
                 otpRequest.setHeader("Content-Type", "application/xml;charset=UTF-8");
                 otpRequest.setEntity(searchEntity);
                 HttpResponse otpResult = null;
-                String s2 = null;
-                // Network errors are printed. otpResult or s2 can stay null, and then the check
+                String errorMessage = null;
+                // Network errors are printed. otpResult or errorMessage can stay null; then the check
                 // below shows a failure toast and ends the click.
                 try {
                     otpResult = otpService.execute(otpRequest);
@@ -86,9 +86,9 @@ public class OtpSubmitClickListener implements View.OnClickListener
                     System.out.println("SuccessMsg "
                             + myXMLHandler.getValue(searchElement, "SuccessMsg")
                             .toString());
-                    // s2 holds the server's ErrorMessage, and an empty value means the code was
+                    // errorMessage holds the server's ErrorMessage; an empty value means the code was
                     // accepted.
-                    s2 = myXMLHandler.getValue(searchElement, "ErrorMessage")
+                    errorMessage = myXMLHandler.getValue(searchElement, "ErrorMessage")
                             .toString();
                     myXMLHandler.getValue(searchElement, "SuccessMsg");
                 } catch (ClientProtocolException e) {
@@ -96,14 +96,14 @@ public class OtpSubmitClickListener implements View.OnClickListener
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (otpResult == null || s2 == null) {
+                if (otpResult == null || errorMessage == null) {
                     Toast.makeText(signUpHolder.userSignUp, "User Activation Failed", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // The whole status line is compared as text. Any other code or protocol version,
                 // for example "HTTP/1.0 200 OK", takes the else branch.
                 if (otpResult.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
-                    if (s2.equalsIgnoreCase("")) {
+                    if (errorMessage.equalsIgnoreCase("")) {
                         dialog.dismiss();
                         // Delivery orders go to UserAddresses to choose an address. Every other
                         // order type goes straight to OrderView. Both branches save the same
@@ -164,7 +164,7 @@ public class OtpSubmitClickListener implements View.OnClickListener
                         // The server's error text is shown on the code field, so the user can
                         // re-enter it.
                         UserSignUp.activationCodeInput.setError(Html
-                                .fromHtml("<font color='red'>" + s2
+                                .fromHtml("<font color='red'>" + errorMessage
                                         + "</font>"));
                     }
                 } else {
