@@ -47,7 +47,7 @@ public class OtpSubmitClickListener implements View.OnClickListener
                 xml.XmlParser myXMLHandler = new xml.XmlParser(null);
                 // "&" is escaped before "<" and ">". Reversing the order would escape the "&"
                 // inside "&lt;" a second time. Example: "a<b" becomes "a&lt;b".
-                String otpResponse = "<UpdateUserRequest xmlns ='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><User>"
+                String requestXml = "<UpdateUserRequest xmlns ='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><User>"
                         + "<Action>ActivateUserAccountByMessage</Action>"
                         + "<Code>" + UserSignUp.activationCodeInput.getText().toString()
                                 .replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</Code>"
@@ -60,7 +60,7 @@ public class OtpSubmitClickListener implements View.OnClickListener
                 // If the entity cannot be built, searchEntity stays null. The next line then
                 // throws, and the outer catch prints "Service error".
                 try {
-                    searchEntity = new StringEntity(otpResponse, "UTF-8");
+                    searchEntity = new StringEntity(requestXml, "UTF-8");
                 } catch (Exception e) {
                     searchEntity = null;
                     e.printStackTrace();
