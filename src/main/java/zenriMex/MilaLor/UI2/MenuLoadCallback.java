@@ -29,11 +29,11 @@ public class MenuLoadCallback implements Response.Listener {
                     public final List items;
                     public final String source;
 
-                    public MenuLoadCallback(BusinessAppMain activity, List list,
-                            String string) {
+                    public MenuLoadCallback(BusinessAppMain activity, List items,
+                            String source) {
                         this.activity = activity;
-                        this.items = list;
-                        this.source = string;
+                        this.items = items;
+                        this.source = source;
                         
                     }
                     @Override
