@@ -42,28 +42,28 @@ public class MenuLoadCallback implements Response.Listener {
                         // getJSONArray or getString throws JSONException into the handler below.
                         final JSONObject json = (JSONObject) response;
                         try {
-                            JSONArray featuredWebsites = json.getJSONArray("restuarantMenuList");
-                            System.out.println("restuarantMenuList "+featuredWebsites.length());
+                            JSONArray categories = json.getJSONArray("restuarantMenuList");
+                            System.out.println("restuarantMenuList "+categories.length());
                             // On an empty menu, only a toast is shown and the adapters are left as
                             // they were. The HUD is still closed and the page action still runs
                             // below.
-                            if (featuredWebsites.length() == 0) {
+                            if (categories.length() == 0) {
                                 Toast.makeText(this.activity.getApplicationContext().getApplicationContext(), "Restaurant doesn't have menu to order." ,Toast.LENGTH_LONG).show();
                             } else {
-                                for (int i = 0; i < featuredWebsites.length(); i++) {
-                                    JSONObject website = featuredWebsites.getJSONObject(i);
+                                for (int i = 0; i < categories.length(); i++) {
+                                    JSONObject category = categories.getJSONObject(i);
                                     // A new map is needed per category because each one is added
                                     // to menuCategoryList by reference. Reusing one map would make
                                     // every entry the last category.
                                     BusinessAppMain.categoryMap = new HashMap<String, String>();
-                                    BusinessAppMain.categoryMap.put("Id", website.getString("Id"));
-                                    website.getString("Id");
+                                    BusinessAppMain.categoryMap.put("Id", category.getString("Id"));
+                                    category.getString("Id");
                                     CenterLockHorizontalScrollview scroller = BusinessAppMain.categoryScroller;
-                                    BusinessAppMain.categoryMap.put("Image", website.getString("Image"));
-                                    BusinessAppMain.categoryMap.put("Name", website.getString("Name"));
-                                    BusinessAppMain.categoryMap.put("TimePeriodId", website.getString("TimePeriodId"));
-                                    BusinessAppMain.categoryMap.put("TimeStatus", website.getString("TimeStatus"));
-                                    website.getString("TimeStatus");
+                                    BusinessAppMain.categoryMap.put("Image", category.getString("Image"));
+                                    BusinessAppMain.categoryMap.put("Name", category.getString("Name"));
+                                    BusinessAppMain.categoryMap.put("TimePeriodId", category.getString("TimePeriodId"));
+                                    BusinessAppMain.categoryMap.put("TimeStatus", category.getString("TimeStatus"));
+                                    category.getString("TimeStatus");
                                     // If either flag is null, ViewOnly is left out and nothing is
                                     // added to items, so items can end up shorter than the
                                     // category list. If both flags are "false", ViewOnly is forced
@@ -72,20 +72,20 @@ public class MenuLoadCallback implements Response.Listener {
                                         
                                     } else if (BusinessAppMain.timeStatusFlag.equalsIgnoreCase("false") && BusinessAppMain.viewOnlyFlag.equalsIgnoreCase("false")) {
                                         BusinessAppMain.categoryMap.put("ViewOnly", "true");
-                                        website.getString("ViewOnly");
+                                        category.getString("ViewOnly");
                                         items.add("true");
                                     } else {
-                                        BusinessAppMain.categoryMap.put("ViewOnly", website.getString("ViewOnly"));
-                                        website.getString("ViewOnly");
-                                        items.add(website.getString("ViewOnly"));
+                                        BusinessAppMain.categoryMap.put("ViewOnly", category.getString("ViewOnly"));
+                                        category.getString("ViewOnly");
+                                        items.add(category.getString("ViewOnly"));
                                     }
                                     
-                                    BusinessAppMain.categoryMap.put("Description", website.getString("Description"));
-                                    website.getString("Description");
-                                    BusinessAppMain.categoryMap.put("CatTimings", website.getString("CatTimings"));
-                                    website.getString("CatTimings");
-                                    BusinessAppMain.categoryMap.put("WorkingTime", website.getString("WorkingTime"));
-                                    website.getString("WorkingTime");
+                                    BusinessAppMain.categoryMap.put("Description", category.getString("Description"));
+                                    category.getString("Description");
+                                    BusinessAppMain.categoryMap.put("CatTimings", category.getString("CatTimings"));
+                                    category.getString("CatTimings");
+                                    BusinessAppMain.categoryMap.put("WorkingTime", category.getString("WorkingTime"));
+                                    category.getString("WorkingTime");
                                     BusinessAppMain.categoryMap.put("EntityType", "Category");
                                     
                                     // The list is appended to, never cleared, so a repeated load
