@@ -181,9 +181,9 @@ public class LoyaltySubmit extends AppCompatActivity {
      */
     public final boolean isAppForeground() {
         ActivityManager mgr = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> activityManager = mgr.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> appProcesses = mgr.getRunningAppProcesses();
 
-        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager) {
+        for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             if (appProcess.uid == getApplicationInfo().uid) {
                 if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     return true;
