@@ -84,14 +84,14 @@ public class LoyaltyVisitSubmit extends AppCompatActivity {
 
         ThemeHeaderText=findViewById(R.id.Header);
         TextView text1 = findViewById(R.id.text1);
-        TextView text222 = findViewById(R.id.text2);
+        TextView text2 = findViewById(R.id.text2);
         TextView usernametext = findViewById(R.id.usernametext);
         TextView TPhead = findViewById(R.id.totalpurchasetext);
         EditText TotalPurchase = findViewById(R.id.totalpurchases);
         TextView Notificationtxt = findViewById(R.id.notificationtxt);
         TextView rewardhead = findViewById(R.id.rewardtext);
         TextView rewards = findViewById(R.id.reward);
-        RelativeLayout RL393 = (RelativeLayout) findViewById(R.id.tabsLayout);
+        RelativeLayout tabsLayout = (RelativeLayout) findViewById(R.id.tabsLayout);
         RelativeLayout titleL = (RelativeLayout) findViewById(R.id.title);
 
         GradientDrawable shape = new GradientDrawable();
