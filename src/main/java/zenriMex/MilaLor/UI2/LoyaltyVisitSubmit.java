@@ -165,9 +165,9 @@ public class LoyaltyVisitSubmit extends AppCompatActivity {
      */
     public final boolean isAppForeground() {
         ActivityManager mgr = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> activityManager = mgr.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> appProcesses = mgr.getRunningAppProcesses();
 
-        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager) {
+        for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             if (appProcess.uid == getApplicationInfo().uid) {
                 if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     return true;
