@@ -107,8 +107,8 @@ public class LoyaltySubmit extends AppCompatActivity {
         RelativeLayout titleL = (RelativeLayout) findViewById(R.id.title);
 
         GradientDrawable shape = new GradientDrawable();
-        String str__Color = "#8B0000";
-        StateListDrawable states = ViewUtils.createStateDrawable(str__Color,shape);
+        String titleColor = "#8B0000";
+        StateListDrawable states = ViewUtils.createStateDrawable(titleColor,shape);
 
         // An empty state set matches every state, and StateListDrawable takes the first match.
         // This entry works as a fallback only because it is added after the states from
