@@ -95,8 +95,8 @@ public class LoyaltyVisitSubmit extends AppCompatActivity {
         RelativeLayout titleL = (RelativeLayout) findViewById(R.id.title);
 
         GradientDrawable shape = new GradientDrawable();
-        String str__Color = "#8B0000";
-        StateListDrawable states = ViewUtils.createStateDrawable(str__Color,shape);
+        String titleColor = "#8B0000";
+        StateListDrawable states = ViewUtils.createStateDrawable(titleColor,shape);
 
         // The empty state set matches every state. Since StateListDrawable uses the first match,
         // this entry is only the fallback because it comes after the states from createStateDrawable.
