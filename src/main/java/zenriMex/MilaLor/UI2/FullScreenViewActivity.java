@@ -155,7 +155,7 @@ public class FullScreenViewActivity extends BaseActivity {
 					{
 						for (int SelectUploadDetailListChildNodeSize = 0; SelectUploadDetailListChildNodeSize < SelectUploadDetailListChildNodes.getLength(); SelectUploadDetailListChildNodeSize++) {
 
-							HashMap<String, String> L12 = new HashMap<String, String>();
+							HashMap<String, String> imageMap = new HashMap<String, String>();
 							Element e1 = null;
 							e1 = (Element) SelectUploadDetailListChildNodes.item(SelectUploadDetailListChildNodeSize);
 							// Only the first FilePath of each entry is used. All of its text-node
@@ -163,7 +163,7 @@ public class FullScreenViewActivity extends BaseActivity {
 							// several nodes. A missing or empty FilePath yields "".
 							Node FilePathNode = e1.getElementsByTagName("FilePath").item(0);
 							String FilePath = "";
-							StringBuilder strBr3 = new StringBuilder();
+							StringBuilder pathBuilder = new StringBuilder();
 							if(FilePathNode!=null && FilePathNode.hasChildNodes())
 							{
 								Node childNode = FilePathNode.getFirstChild();
@@ -171,12 +171,12 @@ public class FullScreenViewActivity extends BaseActivity {
 								{
 									 if(childNode.getNodeType() == Node.TEXT_NODE)
 									{
-										strBr3.append(childNode.getNodeValue()); 
+										pathBuilder.append(childNode.getNodeValue()); 
 									}
 									 childNode = childNode.getNextSibling();
 								}
 
-							FilePath=strBr3.toString();
+							FilePath=pathBuilder.toString();
 							}
 
 							// Spaces are percent-encoded so the path can be used as a URL, e.g. "a
@@ -184,8 +184,8 @@ public class FullScreenViewActivity extends BaseActivity {
 							String finishedPath = FilePath.toString().replaceAll(" ", "%20").replaceFirst("^http://", "https://");
 							System.out.println("URLS "+finishedPath);
 
-							L12.put("FilePath", finishedPath);
-							IMAGES.add(L12);
+							imageMap.put("FilePath", finishedPath);
+							IMAGES.add(imageMap);
 						}
 					}
 				}
