@@ -280,9 +280,7 @@ public class ImageActivity extends BaseActivity{
                             // Only the first FilePath under each entry is read.
                             org.w3c.dom.Node nameNode = page.getElementsByTagName("FilePath").item(0);
 
-                            // This local shadows the pageName field, so the header text set in
-                            // onCreate is not affected.
-                            String pageName;
+                            String filePath;
                             // A missing or empty FilePath still adds an entry to images, with an
                             // empty path.
                             if (nameNode != null && nameNode.hasChildNodes()) {
@@ -293,15 +291,15 @@ public class ImageActivity extends BaseActivity{
                                     if (currentChild.getNodeType() == org.w3c.dom.Node.TEXT_NODE)
                                         sb.append(currentChild.getNodeValue());
                                 }
-                                pageName = sb.toString();
+                                filePath = sb.toString();
                             } else {
-                                pageName = "";
+                                filePath = "";
                             }
                             // Spaces are encoded for use in a URL: "a b.jpg" becomes "a%20b.jpg".
-                            pageName = pageName.replaceAll(" ", "%20");
-                            pageName = pageName.replaceFirst("^http://", "https://");
-                            System.out.println("URLS "+pageName);
-                            map.put("FilePath", pageName);
+                            filePath = filePath.replaceAll(" ", "%20");
+                            filePath = filePath.replaceFirst("^http://", "https://");
+                            System.out.println("URLS "+filePath);
+                            map.put("FilePath", filePath);
                             images.add(map);
                         }
                     }
