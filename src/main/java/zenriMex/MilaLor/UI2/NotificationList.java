@@ -181,9 +181,9 @@ public class NotificationList extends ListActivity {
 			post2.setEntity(entity);
 			HttpResponse response2 = client.execute(post2);
 			Log.i("WCFS", response2.getStatusLine().toString());
-			String jsonString = EntityUtils.toString(response2.getEntity());
+			String responseXml = EntityUtils.toString(response2.getEntity());
 
-			Document doc = parser.parse(jsonString);
+			Document doc = parser.parse(responseXml);
 
 			// Each matching element holds one child per notification. If the reply has no such
 			// element, nothing is added and no toast appears.
