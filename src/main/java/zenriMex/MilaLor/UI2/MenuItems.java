@@ -304,9 +304,9 @@ public class MenuItems extends ListActivity {
 				HttpResponse response2 = client.execute(post2);
 				Log.i("WCFS", response2.getStatusLine().toString());
 				// The reply body is handed to the XML parser, whatever the variable name suggests.
-				String jsonString = EntityUtils.toString(response2.getEntity());
+				String responseXml = EntityUtils.toString(response2.getEntity());
 
-				Document doc = parser.parse(jsonString);
+				Document doc = parser.parse(responseXml);
 
 				// Each matching element holds one child node per menu item.
 				NodeList nl = doc.getDocumentElement().getElementsByTagName(
