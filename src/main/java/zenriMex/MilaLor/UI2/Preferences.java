@@ -366,8 +366,8 @@ public class Preferences extends AppCompatActivity {
 								dialog.cancel();
 							}
 						});
-						AlertDialog alert11 = builder.create();
-						alert11.show();
+						AlertDialog alert = builder.create();
+						alert.show();
 
 					} 
 				}
@@ -499,8 +499,8 @@ public class Preferences extends AppCompatActivity {
 									dialog.cancel();
 								}
 							});
-							AlertDialog alert11 = builder.create();
-							alert11.show();
+							AlertDialog alert = builder.create();
+							alert.show();
 
 						}
 				}
