@@ -147,12 +147,12 @@ public class LoyaltyVisitType extends BaseActivity {
         EditText totalpurchases = (EditText) findViewById(R.id.totalpurchases);
 
         Button loyaltyrequestbtn = (Button) findViewById(R.id.loyaltyrequestbtn);
-        GradientDrawable border5 = new GradientDrawable();
+        GradientDrawable buttonBackground = new GradientDrawable();
         // A StateListDrawable uses the first state set that matches. The empty set added next
         // matches every state, so it only acts as the fallback after the states from
         // createStateDrawable.
-        StateListDrawable buttonState1 = ViewUtils.createStateDrawable("#980707", border5, 8);
-        buttonState1.addState(new int[]{}, border5);
+        StateListDrawable buttonState1 = ViewUtils.createStateDrawable("#980707", buttonBackground, 8);
+        buttonState1.addState(new int[]{}, buttonBackground);
         loyaltyrequestbtn.setBackgroundDrawable(buttonState1);
 
         TextView rewardtext = (TextView) findViewById(R.id.rewardtext);
@@ -162,10 +162,10 @@ public class LoyaltyVisitType extends BaseActivity {
         RelativeLayout tabsLayout = (RelativeLayout) findViewById(R.id.tabsLayout);
         RelativeLayout title = (RelativeLayout) findViewById(R.id.title);
 
-        GradientDrawable border1 = new GradientDrawable();
-        StateListDrawable buttonState11 = ViewUtils.createStateDrawable("#8B0000", border1);
-        buttonState11.addState(new int[]{}, border1);
-        title.setBackgroundDrawable(buttonState11);
+        GradientDrawable titleBackground = new GradientDrawable();
+        StateListDrawable titleState = ViewUtils.createStateDrawable("#8B0000", titleBackground);
+        titleState.addState(new int[]{}, titleBackground);
+        title.setBackgroundDrawable(titleState);
 
         headerView.setTextColor(Color.WHITE);
 
