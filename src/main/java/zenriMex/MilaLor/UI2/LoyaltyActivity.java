@@ -452,11 +452,11 @@ public class LoyaltyActivity extends Activity
         XmlParser myXml = new XmlParser(22);
 
         System.out.println("myxml1  " + myxml1);
-        HttpClient httpclient5 = new DefaultHttpClient();
+        HttpClient httpclient = new DefaultHttpClient();
         String url = "https://www.loyalty-api.example/Services/LoyaltyService.svc/json/GetXml?APIKEY=YOUR_API_KEY";
-        HttpPost httppost5 = new HttpPost(url);
+        HttpPost httppost = new HttpPost(url);
 
-        Log.i("WCFS", httppost5.toString());
+        Log.i("WCFS", httppost.toString());
         StringEntity entity;
         try
         {
@@ -468,14 +468,14 @@ public class LoyaltyActivity extends Activity
 
         }
         entity.setContentType("text/xml");
-        httppost5.setHeader("Content-Type", "application/xml;charset=UTF-8");
-        httppost5.setEntity(entity);
+        httppost.setHeader("Content-Type", "application/xml;charset=UTF-8");
+        httppost.setEntity(entity);
 
         //Http Response
         HttpResponse response;
         try
         {
-            response = httpclient5.execute(httppost5);
+            response = httpclient.execute(httppost);
 
             Log.i("WCFS", response.getStatusLine().toString());
             // Only the exact status line "HTTP/1.1 200 OK" counts. Anything else leaves the
