@@ -445,13 +445,13 @@ public class LoyaltyActivity extends Activity
 
         AppState.getInstance();
         // The ids are escaped because they are placed inside XML element text.
-        String myxml1 = "<GetLoyaltyRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
+        String requestXml = "<GetLoyaltyRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
                 "<Action>AllLocationLoyalties</Action><AppId>" + escapeXml(appId) + "</AppId><GetAction>GetLoyaltyAdminRequest</GetAction>" +
                 "<LocationId>" + escapeXml(locationId) + "</LocationId></GetLoyaltyRequest>";
 
         XmlParser myXml = new XmlParser(22);
 
-        System.out.println("myxml1  " + myxml1);
+        System.out.println("myxml1  " + requestXml);
         HttpClient httpclient = new DefaultHttpClient();
         String url = "https://www.loyalty-api.example/Services/LoyaltyService.svc/json/GetXml?APIKEY=YOUR_API_KEY";
         HttpPost httppost = new HttpPost(url);
@@ -460,7 +460,7 @@ public class LoyaltyActivity extends Activity
         StringEntity entity;
         try
         {
-            entity = new StringEntity(myxml1, "UTF-8");
+            entity = new StringEntity(requestXml, "UTF-8");
         } catch (Exception e1)
         {
             e1.printStackTrace();
