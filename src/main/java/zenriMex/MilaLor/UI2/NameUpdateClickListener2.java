@@ -39,18 +39,14 @@ public class NameUpdateClickListener2 implements View.OnClickListener {
     public final EditText firstNameField;
     public final EditText lastNameField;
 
-    /**
-     * Argument order does not follow the parameter names: the first EditText becomes the phone
-     * field, the second the first name and the third the last name.
-     */
     public NameUpdateClickListener2(MenuLogin.LoginTask2 host,
-                                    EditText firstName,
-                                    EditText secondName,
-                                    EditText thirdName) {
+                                    EditText phoneInput,
+                                    EditText firstNameInput,
+                                    EditText lastNameInput) {
         loginHost = host;
-        phoneField = firstName;
-        firstNameField = secondName;
-        lastNameField = thirdName;
+        phoneField = phoneInput;
+        firstNameField = firstNameInput;
+        lastNameField = lastNameInput;
     }
 
     /**
