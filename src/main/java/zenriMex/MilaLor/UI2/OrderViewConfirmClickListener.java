@@ -31,38 +31,38 @@ public class OrderViewConfirmClickListener implements DialogInterface.OnClickLis
 
         // A null userId means no user to submit for, so the screen is only closed.
         if (orderView.userId != null) {
-            Intent orderview = new Intent(confirmHandler.orderView.getApplicationContext(), SubmitOrder.class);
+            Intent intent = new Intent(confirmHandler.orderView.getApplicationContext(), SubmitOrder.class);
 
             // The receiving activity can read these values back only under these exact,
             // case-sensitive key strings.
-            orderview.putExtra("CompanyName", confirmHandler.orderView.companyName);
-            orderview.putExtra("EMPLOYEEUSERID", confirmHandler.orderView.employeeUserId);
-            orderview.putExtra("EMPLOYEENAME", confirmHandler.orderView.employeeName);
-            orderview.putExtra("EMPLOYEEMAILID", confirmHandler.orderView.employeeMailId);
+            intent.putExtra("CompanyName", confirmHandler.orderView.companyName);
+            intent.putExtra("EMPLOYEEUSERID", confirmHandler.orderView.employeeUserId);
+            intent.putExtra("EMPLOYEENAME", confirmHandler.orderView.employeeName);
+            intent.putExtra("EMPLOYEEMAILID", confirmHandler.orderView.employeeMailId);
 
-            orderview.putExtra("UserId", confirmHandler.orderView.userId);
-            orderview.putExtra("FirstName", confirmHandler.orderView.firstName);
-            orderview.putExtra("LastName", confirmHandler.orderView.lastName);
-            orderview.putExtra("UserEmail", confirmHandler.orderView.userEmail);
-            orderview.putExtra("Logo", confirmHandler.orderView.logo);
-            orderview.putExtra("AddressId", confirmHandler.orderView.addressId);
-            orderview.putExtra("KEY_COMPANYID", confirmHandler.orderView.companyId);
-            orderview.putExtra("LocationId", confirmHandler.orderView.locationId);
+            intent.putExtra("UserId", confirmHandler.orderView.userId);
+            intent.putExtra("FirstName", confirmHandler.orderView.firstName);
+            intent.putExtra("LastName", confirmHandler.orderView.lastName);
+            intent.putExtra("UserEmail", confirmHandler.orderView.userEmail);
+            intent.putExtra("Logo", confirmHandler.orderView.logo);
+            intent.putExtra("AddressId", confirmHandler.orderView.addressId);
+            intent.putExtra("KEY_COMPANYID", confirmHandler.orderView.companyId);
+            intent.putExtra("LocationId", confirmHandler.orderView.locationId);
 
-            orderview.putExtra("City", confirmHandler.orderView.city);
-            orderview.putExtra("State", confirmHandler.orderView.state);
-            orderview.putExtra("Line1", confirmHandler.orderView.line1);
-            orderview.putExtra("Line2", confirmHandler.orderView.line2);
-            orderview.putExtra("Zip", confirmHandler.orderView.zip);
-            orderview.putExtra("DzoneDoorNo", confirmHandler.orderView.doorNo);
-            orderview.putExtra("DzoneLandMark", confirmHandler.orderView.landMark);
-            orderview.putExtra("AddressId1", confirmHandler.orderView.addressId1);
-            orderview.putExtra("PageName", confirmHandler.orderView.pageName);
-            orderview.putExtra("AppId", confirmHandler.orderView.appId);
-            orderview.putExtra("AppName", confirmHandler.orderView.appName);
-            orderview.putExtra("REORDER", confirmHandler.orderView.reorder);
+            intent.putExtra("City", confirmHandler.orderView.city);
+            intent.putExtra("State", confirmHandler.orderView.state);
+            intent.putExtra("Line1", confirmHandler.orderView.line1);
+            intent.putExtra("Line2", confirmHandler.orderView.line2);
+            intent.putExtra("Zip", confirmHandler.orderView.zip);
+            intent.putExtra("DzoneDoorNo", confirmHandler.orderView.doorNo);
+            intent.putExtra("DzoneLandMark", confirmHandler.orderView.landMark);
+            intent.putExtra("AddressId1", confirmHandler.orderView.addressId1);
+            intent.putExtra("PageName", confirmHandler.orderView.pageName);
+            intent.putExtra("AppId", confirmHandler.orderView.appId);
+            intent.putExtra("AppName", confirmHandler.orderView.appName);
+            intent.putExtra("REORDER", confirmHandler.orderView.reorder);
 
-            confirmHandler.orderView.startActivity(orderview);
+            confirmHandler.orderView.startActivity(intent);
         } else {
             orderView.finish();
         }
