@@ -126,50 +126,50 @@ public class ImageActivity extends BaseActivity{
         headerText = findViewById(R.id.Header);
         noPhotosText = findViewById(R.id.noPhotos);
 
-        Intent Intent = getIntent();
+        Intent intent = getIntent();
 
         // The page name becomes the header text; if the extra is missing, TextView shows empty
         // text.
-        pageName = Intent.getStringExtra("PageName");
+        pageName = intent.getStringExtra("PageName");
 
-        final String companyName = Intent.getStringExtra("CompanyName");
-        final String appName = Intent.getStringExtra("AppName");
+        final String companyName = intent.getStringExtra("CompanyName");
+        final String appName = intent.getStringExtra("AppName");
         headerText.setText(pageName);
 
-        userId = Intent.getStringExtra("UserId");
+        userId = intent.getStringExtra("UserId");
         System.out.println("USER ID " + userId);
-        final String firstName = Intent.getStringExtra("FirstName");
-        final String lastName = Intent.getStringExtra("LastName");
-        final String email = Intent.getStringExtra("UserEmail");
-        final String addressId = Intent.getStringExtra("AddressId");
-        final String employeeuserid = Intent.getStringExtra("EMPLOYEEUSERID");
-        final String employeemailid = Intent.getStringExtra("EMPLOYEEMAILID");
-        final String employeename = Intent.getStringExtra("EMPLOYEENAME");
-        final String employeeaddressid = Intent.getStringExtra("EMPLOYEEADDRID");
-        companyId = Intent.getStringExtra("KEY_COMPANYID");
-        final String logoUrl = Intent.getStringExtra("Logo");
+        final String firstName = intent.getStringExtra("FirstName");
+        final String lastName = intent.getStringExtra("LastName");
+        final String email = intent.getStringExtra("UserEmail");
+        final String addressId = intent.getStringExtra("AddressId");
+        final String employeeuserid = intent.getStringExtra("EMPLOYEEUSERID");
+        final String employeemailid = intent.getStringExtra("EMPLOYEEMAILID");
+        final String employeename = intent.getStringExtra("EMPLOYEENAME");
+        final String employeeaddressid = intent.getStringExtra("EMPLOYEEADDRID");
+        companyId = intent.getStringExtra("KEY_COMPANYID");
+        final String logoUrl = intent.getStringExtra("Logo");
 
-        final String appId = Intent.getStringExtra("AppId");
-        final String bgcolor = Intent.getStringExtra("bgColor");
-        final String forecolor = Intent.getStringExtra("ForeColour");
-        final String headertextcolor = Intent.getStringExtra("HeaderTextColor");
+        final String appId = intent.getStringExtra("AppId");
+        final String bgcolor = intent.getStringExtra("bgColor");
+        final String forecolor = intent.getStringExtra("ForeColour");
+        final String headertextcolor = intent.getStringExtra("HeaderTextColor");
 
         randomView = findViewById(R.id.randomViewInMainLayout);
 
-        final String buttontextcolor = Intent.getStringExtra("ButtonTextColor");
-        final String tabColor = Intent.getStringExtra("TabColor");
+        final String buttontextcolor = intent.getStringExtra("ButtonTextColor");
+        final String tabColor = intent.getStringExtra("TabColor");
 
-        final String fontsize = Intent.getStringExtra("FontSize");
-        final String fontstyle = Intent.getStringExtra("FontStyle");
-        final String fontweight = Intent.getStringExtra("FontWeight");
-        final String btnfontsize = Intent.getStringExtra("ButtonFontSize");
-        final String btnfontstyle = Intent.getStringExtra("ButtonFontStyle");
-        final String btnfontweight = Intent.getStringExtra("ButtonFontWeight");
-        final String headerfontsize = Intent.getStringExtra("HeaderFontSize");
-        final String headerfontstyle = Intent.getStringExtra("HeaderFontStyle");
-        final String headerfontweight = Intent.getStringExtra("HeaderFontWeight");
-        final String logovisible = Intent.getStringExtra("LogoVisible");
-        final String titlevisible = Intent.getStringExtra("TitleVisible");
+        final String fontsize = intent.getStringExtra("FontSize");
+        final String fontstyle = intent.getStringExtra("FontStyle");
+        final String fontweight = intent.getStringExtra("FontWeight");
+        final String btnfontsize = intent.getStringExtra("ButtonFontSize");
+        final String btnfontstyle = intent.getStringExtra("ButtonFontStyle");
+        final String btnfontweight = intent.getStringExtra("ButtonFontWeight");
+        final String headerfontsize = intent.getStringExtra("HeaderFontSize");
+        final String headerfontstyle = intent.getStringExtra("HeaderFontStyle");
+        final String headerfontweight = intent.getStringExtra("HeaderFontWeight");
+        final String logovisible = intent.getStringExtra("LogoVisible");
+        final String titlevisible = intent.getStringExtra("TitleVisible");
         View rootView = randomView.getRootView();
 
         // Replaces this thread's policy with one that permits every operation, including disk and
