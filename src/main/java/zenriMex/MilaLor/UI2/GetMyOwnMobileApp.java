@@ -102,45 +102,45 @@ public class GetMyOwnMobileApp extends BaseActivity {
 
 
 
-        Intent Intent = getIntent();
+        Intent intent = getIntent();
 
-        final String companyName = Intent.getStringExtra("CompanyName");
+        final String companyName = intent.getStringExtra("CompanyName");
 
-        userId = Intent.getStringExtra("UserId");
+        userId = intent.getStringExtra("UserId");
         System.out.println("USER ID " + userId);
 
-        final String firstName = Intent.getStringExtra("FirstName");
-        final String lastName = Intent.getStringExtra("LastName");
-        final String email = Intent.getStringExtra("UserEmail");
-        final String addressId = Intent.getStringExtra("AddressId");
-        final String employeeuserid = Intent.getStringExtra("EMPLOYEEUSERID");
-        final String employeemailid = Intent.getStringExtra("EMPLOYEEMAILID");
-        final String employeename = Intent.getStringExtra("EMPLOYEENAME");
-        final String employeeaddressid = Intent.getStringExtra("EMPLOYEEADDRID");
-        final String companyid = Intent.getStringExtra("KEY_COMPANYID");
-        final String logoUrl = Intent.getStringExtra("Logo");
+        final String firstName = intent.getStringExtra("FirstName");
+        final String lastName = intent.getStringExtra("LastName");
+        final String email = intent.getStringExtra("UserEmail");
+        final String addressId = intent.getStringExtra("AddressId");
+        final String employeeuserid = intent.getStringExtra("EMPLOYEEUSERID");
+        final String employeemailid = intent.getStringExtra("EMPLOYEEMAILID");
+        final String employeename = intent.getStringExtra("EMPLOYEENAME");
+        final String employeeaddressid = intent.getStringExtra("EMPLOYEEADDRID");
+        final String companyid = intent.getStringExtra("KEY_COMPANYID");
+        final String logoUrl = intent.getStringExtra("Logo");
 
         // appId is sent as CompanyId in the request. If the extra is missing it is null, and
         // StringBuilder appends the text "null".
-        appId = Intent.getStringExtra("AppId");
-        final String bgcolor = Intent.getStringExtra("bgColor");
-        final String forecolor = Intent.getStringExtra("ForeColour");
-        final String headertextcolor = Intent.getStringExtra("HeaderTextColor");
-        final String appname = Intent.getStringExtra("AppName");
-        final String buttontextcolor = Intent.getStringExtra("ButtonTextColor");
-        tabColor = Intent.getStringExtra("TabColor");
+        appId = intent.getStringExtra("AppId");
+        final String bgcolor = intent.getStringExtra("bgColor");
+        final String forecolor = intent.getStringExtra("ForeColour");
+        final String headertextcolor = intent.getStringExtra("HeaderTextColor");
+        final String appname = intent.getStringExtra("AppName");
+        final String buttontextcolor = intent.getStringExtra("ButtonTextColor");
+        tabColor = intent.getStringExtra("TabColor");
 
-        final String fontsize = Intent.getStringExtra("FontSize");
-        final String fontstyle = Intent.getStringExtra("FontStyle");
-        final String fontweight = Intent.getStringExtra("FontWeight");
-        final String btnfontsize = Intent.getStringExtra("ButtonFontSize");
-        final String btnfontstyle = Intent.getStringExtra("ButtonFontStyle");
-        final String btnfontweight = Intent.getStringExtra("ButtonFontWeight");
-        final String headerfontsize = Intent.getStringExtra("HeaderFontSize");
-        final String headerfontstyle = Intent.getStringExtra("HeaderFontStyle");
-        final String headerfontweight = Intent.getStringExtra("HeaderFontWeight");
-        final String logovisible = Intent.getStringExtra("LogoVisible");
-        final String titlevisible = Intent.getStringExtra("TitleVisible");
+        final String fontsize = intent.getStringExtra("FontSize");
+        final String fontstyle = intent.getStringExtra("FontStyle");
+        final String fontweight = intent.getStringExtra("FontWeight");
+        final String btnfontsize = intent.getStringExtra("ButtonFontSize");
+        final String btnfontstyle = intent.getStringExtra("ButtonFontStyle");
+        final String btnfontweight = intent.getStringExtra("ButtonFontWeight");
+        final String headerfontsize = intent.getStringExtra("HeaderFontSize");
+        final String headerfontstyle = intent.getStringExtra("HeaderFontStyle");
+        final String headerfontweight = intent.getStringExtra("HeaderFontWeight");
+        final String logovisible = intent.getStringExtra("LogoVisible");
+        final String titlevisible = intent.getStringExtra("TitleVisible");
 
 
         RelativeLayout RL = findViewById(R.id.tabsLayout);
