@@ -165,7 +165,7 @@ public class GetMyOwnMobileApp extends BaseActivity {
 
         back.setOnClickListener(view -> finish());
 
-        getAppButton.setOnClickListener(arg0 -> {
+        getAppButton.setOnClickListener(view -> {
             // Phone is checked before name, so with both fields empty only the phone field shows
             // an error; each click reports one field at a time.
             if (ViewUtils.textLength(phoneInput) == 0) {
