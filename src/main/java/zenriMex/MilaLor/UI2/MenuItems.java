@@ -274,7 +274,7 @@ public class MenuItems extends ListActivity {
 		}
 
 		@Override
-		public Void doInBackground(Void... arg0) {
+		public Void doInBackground(Void... params) {
 
 			XmlParser parser = new XmlParser(22);
 			HttpClient client = new DefaultHttpClient();
