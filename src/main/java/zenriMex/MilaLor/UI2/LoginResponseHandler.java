@@ -16,14 +16,14 @@ public class LoginResponseHandler implements GraphRequest.GraphJSONObjectCallbac
     public void onCompleted(JSONObject jsonObject, GraphResponse response) {
         try {
             System.out.println("json_object.toString() "+jsonObject.toString());
-            JSONObject responseArray = new JSONObject(jsonObject.toString());
-            String name = responseArray.get("name").toString();
+            JSONObject responseObject = new JSONObject(jsonObject.toString());
+            String name = responseObject.get("name").toString();
             // The name is split at the first space. "Ann Marie Lee" gives first name "Ann" and last
             // name "Marie Lee". A single word gives last name "".
             String[] fullName = name.split(" ", 2);
             String firstName = fullName[0];
             String lastName = fullName.length > 1 ? fullName[1] : "";
-            String emailId = responseArray.get("email").toString();
+            String emailId = responseObject.get("email").toString();
             // The social sign-in task runs only when autoSignIn is set.
             if (this.loginActivity.autoSignIn == true) {
                 this.loginActivity.new LoginTask2(firstName, lastName, emailId).execute();
