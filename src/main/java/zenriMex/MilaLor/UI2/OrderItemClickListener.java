@@ -93,13 +93,13 @@ public class OrderItemClickListener implements AdapterView.OnItemClickListener {
             org.w3c.dom.Document envelope = parser.parse(EntityUtils.toString(response.getEntity()));
 
             // getElementsByTagName matches at any depth under the root, not only direct children.
-            NodeList listofjsonarray = envelope.getDocumentElement()
+            NodeList settingsNodes = envelope.getDocumentElement()
                     .getElementsByTagName("OrdersSettingsListByAppId");
-            System.out.println(listofjsonarray.getLength());
+            System.out.println(settingsNodes.getLength());
 
 
-            for (int i = 0; i < listofjsonarray.getLength(); i++) {
-                Node node = listofjsonarray.item(i);
+            for (int i = 0; i < settingsNodes.getLength(); i++) {
+                Node node = settingsNodes.item(i);
                 NodeList nodelist = node.getChildNodes();
 
                 System.out.println(nodelist.getLength());
