@@ -25,7 +25,7 @@ public class SendCodeClickListener implements View.OnClickListener {
     /**
      * Requests a code for the phone in holder.requestTag and the login's country. The HUD is
      * handed to both OtpLoginListener and LoginErrorCallback2. If building or queuing the request
-     * throws, a() is called on the HUD here instead.
+     * throws, dismiss() is called on the HUD here instead.
      */
     @Override
     public void onClick(View v) {
