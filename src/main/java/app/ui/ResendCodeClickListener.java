@@ -39,7 +39,7 @@ public class ResendCodeClickListener implements View.OnClickListener {
         FormatUtils.configureProgressHud(progressHud, false, 0.5F);
         try {
             String verifyURL = "https://api.ordering.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(requestTag) + "&Country=" + Uri.encode(country) + "&SiteName=DemoSite";
-            Request request = new JsonObjectRequest(0, verifyURL, null, new LoginResponseHandler2(activity, progressHud), new ErrorCallback(activity, progressHud));
+            Request request = new JsonObjectRequest(Request.Method.GET, verifyURL, null, new LoginResponseHandler2(activity, progressHud), new ErrorCallback(activity, progressHud));
             request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
             AppController.getInstance().addToRequestQueue(request);
         } catch (Exception ae) {
