@@ -54,7 +54,7 @@ public class UserLoginCodeClickListener implements View.OnClickListener {
 
                     try {
                         Request jsObjRequest =
-                                new JsonObjectRequest(0, urlString, null,
+                                new JsonObjectRequest(Request.Method.GET, urlString, null,
                                         new ProfileFetchListener(userLogin, progressHud),
                                         new UserLoginErrorListener(userLogin, progressHud));
 
