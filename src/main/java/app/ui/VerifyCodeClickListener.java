@@ -50,7 +50,7 @@ public class VerifyCodeClickListener implements View.OnClickListener {
 
             String GET_PROFILE_EMAIL = "https://www.shop.example/Services/Userservice.svc/json/GetUserDetails/?APIKEY=YOUR_API_KEY&UserId=00000000-0000-0000-0000-000000000000&Email&Phonenumber="
                     + URLEncoder.encode(String.valueOf(eve), "UTF-8");
-            Request jsObjRequest = new JsonObjectRequest(0, GET_PROFILE_EMAIL, null,
+            Request jsObjRequest = new JsonObjectRequest(Request.Method.GET, GET_PROFILE_EMAIL, null,
                     new UserLoginHandler(verifyContext.activity, dialog),
                     new SignUpErrorListener4(verifyContext.activity, dialog));
 
