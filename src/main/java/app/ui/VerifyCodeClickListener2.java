@@ -71,7 +71,7 @@ public class VerifyCodeClickListener2 implements View.OnClickListener
                         "}");
                 String url = "https://www.ordering-service.example/Services/UserRegistrationService.svc/json/CreateUserAccount?APIKEY=YOUR_API_KEY";
 
-                Request req = new JsonObjectRequest(1, url, params,
+                Request req = new JsonObjectRequest(Request.Method.POST, url, params,
                         new SignUpResponseCallback(parent.signUp, progressDialog),
                         new SignUpErrorHandler(parent.signUp, progressDialog)
                 );
