@@ -868,7 +868,7 @@ public class RestaurantPageAdapter extends BaseAdapter {
 						+ JSONObject.quote(String.valueOf(locationId)) + "}");
 
 				Request jsonReq = new JsonObjectRequest(
-						1,
+						Request.Method.POST,
 						"https://www.services.example/Services/RestaurantAppService.svc/json/GetRestaurantAppInfoExceptCusineTypesByLocationId?APIKEY=YOUR_API_KEY",
 						json,
 						new Response.Listener() {
@@ -981,7 +981,7 @@ public class RestaurantPageAdapter extends BaseAdapter {
 				// failed email does not stop the group from being created.
 				try {
 					JSONObject jObjPassword = new JSONObject(str);
-					Request jsonReq = new JsonObjectRequest(1,
+					Request jsonReq = new JsonObjectRequest(Request.Method.POST,
 							"https://www.services.example/Services/EmailService.svc/json/SendEmailJson?APIKEY=YOUR_API_KEY",
 							jObjPassword,  new Response.Listener() {
 						@Override
@@ -1008,7 +1008,7 @@ public class RestaurantPageAdapter extends BaseAdapter {
 				JSONObject object = new JSONObject("{\"PostAction\": \"CreateGroup\",\"groupOrder\":{\"GroupOrderStatus\": \"InComplete\",\"LocationId\": " + JSONObject.quote(String.valueOf(locationId)) + ",\"GroupId\": " + JSONObject.quote(String.valueOf(groupId)) + ",\"UserId\": " + JSONObject.quote(String.valueOf(userId)) + "}}");
 
 				Request jsonObjectRequest = new JsonObjectRequest(
-						1,
+						Request.Method.POST,
 						"https://www.services.example/Services/GroupOrderService.svc/json/CreateGroup?APIKEY=YOUR_API_KEY",
 						object,
 						new Response.Listener() {
