@@ -82,7 +82,7 @@ public class AdminNotificationReceiver extends BroadcastReceiver {
 			System.out.println("OrderEm NOTIFICATION msg resobject " + jsonObj);
 
 			// JSON POST request notifying the admins about the order
-			Request jsonObjReq = new JsonObjectRequest(1, URL, jsonObj,
+			Request jsonObjReq = new JsonObjectRequest(Request.Method.POST, URL, jsonObj,
 					new Response.Listener() {
 						@Override
 						public void onResponse(Object response) {
