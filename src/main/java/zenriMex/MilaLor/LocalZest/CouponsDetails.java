@@ -146,7 +146,7 @@ public class CouponsDetails extends BaseActivity {
 
                     // Both listeners get the progress HUD and this activity, so the response path
                     // is what fills the views.
-                    jsonObjReq = new JsonObjectRequest(1, url, jsonObj,
+                    jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, jsonObj,
                             new CouponsResponseListener(CouponsDetails.this, progressHud), new CouponsErrorListener(CouponsDetails.this, progressHud));
                     System.out.println("JSONjsonObjReq" + jsonObjReq);
                     jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
