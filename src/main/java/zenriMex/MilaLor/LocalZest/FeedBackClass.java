@@ -168,7 +168,7 @@ public class FeedBackClass extends BaseActivity {
 									// A parse failure skips the send and lands in the catch.
 									JSONObject jsonBody = new JSONObject(json);
 									final String url = "https://api.example/Services/EmailService.svc/json/SendEmailWithAttachements?APIKEY=YOUR_API_KEY";
-									Request feedbackRequest = new JsonObjectRequest(1, url,
+									Request feedbackRequest = new JsonObjectRequest(Request.Method.POST, url,
 											jsonBody,
 											new FeedbackSuccessListener(FeedBackClass.this, progressDialog),
 											new FeedbackErrorListener(FeedBackClass.this, progressDialog));
