@@ -6,6 +6,7 @@ import android.content.IntentSender;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 public class ResolutionCallback implements ResultCallback<LocationSettingsResult> {
     public final Activity activity;
@@ -17,7 +18,7 @@ public class ResolutionCallback implements ResultCallback<LocationSettingsResult
     @Override
     public void onResult(LocationSettingsResult result) {
         Status status = result.getStatus();
-        if (status.getStatusCode() == 6) {
+        if (status.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
             try {
                 status.startResolutionForResult(this.activity, 199);
             } catch (IntentSender.SendIntentException e) {
