@@ -341,7 +341,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                 locationId = LocationId.getText().toString();
                 timePeriodId = TimePeriodId.getText().toString();
                 AppState.getInstance();
-                // For delivery orders the row address goes into OrderSession as follows: Line1
+                // For delivery orders the row address goes into AppState as follows: Line1
                 // into employeePhoneNo, Line2 into city, State into stateCode, City into
                 // locationId, Zip into reorderFlag. Pickup orders leave those fields as they were.
                 // Both paths clear newOrderId.
@@ -401,7 +401,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                 entityType = Ordertype23.getText().toString();
                 AppState.getInstance();
                 AppState.appId = appId;
-                // OrderSession.appName receives the user id.
+                // AppState.appName receives the user id.
                 AppState.appName = userId;
                 String grpId = groupId;
                 if (grpId != null)
@@ -428,7 +428,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
     /**
      * Re-orders a past order. In the background it loads the location details and sets the session
      * currency symbol from the country settings. Only when the location has PublishToMilalor
-     * "true" does it rebuild the order's items into CartManager. onPostExecute then opens
+     * "true" does it rebuild the order's items into ListStore. onPostExecute then opens
      * SubmitOrder marked as a re-order, or shows a not-available toast.
      */
     public class ReorderTask extends AsyncTask<Void, Void, Void> {
@@ -582,13 +582,13 @@ public class RestaurantOrderAdapter extends BaseAdapter
                         }
 
                         // Every Item element counts, at any depth, and i1 is its position in
-                        // document order. That index keys every CartManager entry below.
+                        // document order. That index keys every ListStore entry below.
                         NodeList nl2 = doc1.getElementsByTagName("Item");
                         System.out.println("length of the Order list "
                                 + nl2.getLength());
                         int getordercount = nl2.getLength();
                         ListStore cManager = new ListStore();
-                        // With no items nothing is stored in CartManager and the method returns
+                        // With no items nothing is stored in ListStore and the method returns
                         // early. onPostExecute still runs.
                         if (getordercount == 0) {
                             return null;
@@ -604,7 +604,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                         {
 
                             // These are new for each item, so the lists and map handed to
-                            // CartManager for one index are never appended to while a later item
+                            // ListStore for one index are never appended to while a later item
                             // is parsed. The three selection maps and choiceSummaries are not
                             // renewed here and keep entries from earlier items.
                             HashMap<String, ArrayList<MenuItemData>> map = new HashMap<String, ArrayList<MenuItemData>>();
@@ -841,7 +841,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                                 item_price_val += Double.valueOf(choicesPrice);
                                                                 System.out.println("item_price_val in main itemOptionChoices" + item_price_val);
                                                                 // The choice price is added to the unit total and
-                                                                // kept on the ChoiceItem as a double. Empty or
+                                                                // kept on the MenuItemData as a double. Empty or
                                                                 // non-numeric text throws.
                                                                 abc.setPrice(Double.valueOf(choicesPrice));
                                                                 System.out.println("CHOICE PRICE :" + choicesPrice);
@@ -1328,7 +1328,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
 
 
     /**
-     * Loads a single order's totals and items into OrderSession and CartManager, then opens
+     * Loads a single order's totals and items into AppState and ListStore, then opens
      * UserFoodOrderDetails. Option and choice prices count as zero in the unit totals;
      * child-choice prices still count.
      */
@@ -1496,7 +1496,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                             + nl2.getLength());
                     int getordercount = nl2.getLength();
                     ListStore cManager = new ListStore();
-                    // Returning here also skips storing the totals in OrderSession below.
+                    // Returning here also skips storing the totals in AppState below.
                     if (getordercount == 0) {
                         return null;
                     }
@@ -1686,7 +1686,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                             System.out.println("CHOICE NAME :" + elemt12.getTextContent());
                                                         } else if (elemt12.getNodeName().equalsIgnoreCase("Price")) {
                                                             // Choice prices are replaced by 0.00, so choice keys
-                                                            // read "name,id,0.00,qty,Choice" and ChoiceItem
+                                                            // read "name,id,0.00,qty,Choice" and MenuItemData
                                                             // prices are 0.0. Child-choice prices below are
                                                             // still added.
                                                             choicesPrice = "0.00";
