@@ -14,7 +14,7 @@ public class SignUpErrorListener2 implements Response.ErrorListener {
     }
 
     /**
-     * Prints the error, then calls a() on the given dialog. A null dialog throws here.
+     * Prints the error, then calls dismiss() on the given dialog. A null dialog throws here.
      */
     @Override
     public void onErrorResponse(VolleyError NetworkError) {
