@@ -14,7 +14,7 @@ public class SubmitOrderErrorListener implements Response.ErrorListener {
     }
 
     /**
-     * Prints the error, then calls a() on the dialog from the constructor, which must be non-null.
+     * Prints the error, then calls dismiss() on the dialog from the constructor, which must be non-null.
      */
     @Override
     public void onErrorResponse(VolleyError NetworkError) {
