@@ -16,7 +16,7 @@ public class UserLoginErrorHandler implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Prints the error first, then calls a() on the hud given at construction.
+        // Prints the error first, then calls dismiss() on the hud given at construction.
         error.printStackTrace();
         progressHud.dismiss();
     }
