@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -65,9 +66,9 @@ public class SignUpResponseCallback2 implements Response.Listener {
                 // Success is detected by the message text "Successfully Updated", ignoring case,
                 // not by an empty error list.
                 if (signUpDetails.savedText.equalsIgnoreCase("Successfully Updated")) {
-                    // Mode 0 is MODE_PRIVATE. commit() writes synchronously, so every value is
+                    // commit() writes synchronously, so every value is
                     // stored before home starts.
-                    SharedPreferences settings = signUpDetails.getSharedPreferences("Rolename", 0);
+                    SharedPreferences settings = signUpDetails.getSharedPreferences("Rolename", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("emailid", email);
                     editor.putString("firstName", firstName);
@@ -76,15 +77,15 @@ public class SignUpResponseCallback2 implements Response.Listener {
                     editor.putString("Userstatus", "true");
                     editor.commit();
                     // Same "Rolename" file as above, so this rewrites emailid with the same value.
-                    SharedPreferences refreshInfo = signUpDetails.getSharedPreferences("Rolename", 0);
+                    SharedPreferences refreshInfo = signUpDetails.getSharedPreferences("Rolename", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor1 = refreshInfo.edit();
                     editor1.putString("emailid", email);
                     editor1.commit();
-                    SharedPreferences kitchenNameinfo = signUpDetails.getSharedPreferences("Signindetails", 0);
+                    SharedPreferences kitchenNameinfo = signUpDetails.getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor2 = kitchenNameinfo.edit();
                     editor2.putString("signinval", "Usertrue");
                     editor2.commit();
-                    SharedPreferences UserDetailsInfo = signUpDetails.getSharedPreferences("SigninUserdetails", 0);
+                    SharedPreferences UserDetailsInfo = signUpDetails.getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor3 = UserDetailsInfo.edit();
                     editor3.putString("UserId", userId);
                     editor3.putString("FirstName", firstName);
