@@ -2,6 +2,7 @@ package app.ui;
 import xml.XmlParser;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Html;
 import android.text.TextUtils;
@@ -99,7 +100,7 @@ public class UserActivationClickListener implements View.OnClickListener
                     {
                         dialog.dismiss();
 
-                        SharedPreferences settings = profile.getSharedPreferences("Rolename", 0);
+                        SharedPreferences settings = profile.getSharedPreferences("Rolename", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
 
                         editor.putString("firstName", profile.firstNameInput.getText().toString());
