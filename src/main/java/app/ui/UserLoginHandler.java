@@ -115,10 +115,10 @@ public class UserLoginHandler implements Response.Listener {
                     String lastname = signUp.lastName;
                     String email_id = signUp.userEmail;
 
-                    // Mode 0 is Context.MODE_PRIVATE. The status flags are stored as the string
+                    // The status flags are stored as the string
                     // "true", not as booleans.
                     SharedPreferences pref_test = signUp.getSharedPreferences(
-                            "Rolename", 0);
+                            "Rolename", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor_test = pref_test.edit();
                     editor_test.putString("emailid", email_id);
                     editor_test.putString("firstName", firstname);
@@ -203,7 +203,7 @@ public class UserLoginHandler implements Response.Listener {
                     user_editor.commit(); // commit changes
 
                     SharedPreferences pref = signUp.getSharedPreferences(
-                            "MilaLor_firebase", 0);
+                            "MilaLor_firebase", Context.MODE_PRIVATE);
                     String regId = pref.getString("regId", "");
                     System.out.println("reg_id in userlogin " + regId);
 
