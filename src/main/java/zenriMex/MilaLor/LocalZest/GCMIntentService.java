@@ -74,9 +74,9 @@ public class GCMIntentService extends JobIntentService {
         System.out.println("MilaLor NOTIFICATION msg " + message + " " + locationId + " " + txtType + " " + appid + " " + restaurantTitle + " " + devicereg_id);
         String MILALOR_GCM_ID;
         SharedPreferences AppGcmRegPref;
-        // Mode 0 is MODE_PRIVATE. With no saved id the value is "", which matches no non-empty
+        // With no saved id the value is "", which matches no non-empty
         // DeviceId.
-        AppGcmRegPref = getSharedPreferences("MilaLor_firebase", 0);
+        AppGcmRegPref = getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE);
         MILALOR_GCM_ID = AppGcmRegPref.getString("regId", "");
         System.out.println("Saved reg_id " + MILALOR_GCM_ID);
         SharedPreferences updatedPref = getSharedPreferences("NotificationsValue", Context.MODE_PRIVATE);
@@ -180,7 +180,7 @@ public class GCMIntentService extends JobIntentService {
                                     // PendingIntent, with its old extras, from being returned
                                     // again.
                                     myIntent.setAction("zenriMex.MilaLor.UI1" + SOURCEID);
-                                    SharedPreferences Signindetailspref = getSharedPreferences("Signindetails", 0);
+                                    SharedPreferences Signindetailspref = getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
                                     String usersigninval = Signindetailspref.getString("signinval", "");
                                     // String.equalsIgnoreCase(null) returns false, so this test
                                     // passes whenever it is reached; only the sign-in value
@@ -222,7 +222,7 @@ public class GCMIntentService extends JobIntentService {
                                     myIntent.putExtra("uniqueId", String.valueOf(SOURCEID));
                                     myIntent.putExtra("ID", restaurantTitle);
                                     myIntent.setAction("zenriMex.MilaLor.UI1" + SOURCEID);
-                                    SharedPreferences Signindetailspref = getSharedPreferences("Signindetails", 0);
+                                    SharedPreferences Signindetailspref = getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
                                     String usersigninval = Signindetailspref.getString("signinval", "");
                                     if (!txtType.equalsIgnoreCase(null)) {
                                         if (usersigninval.equalsIgnoreCase("Usertrue")) {
@@ -261,7 +261,7 @@ public class GCMIntentService extends JobIntentService {
                                     myIntent.putExtra("Notification", "Yes");
                                     myIntent.putExtra("uniqueId", String.valueOf(SOURCEID));
                                     myIntent.setAction("zenriMex.MilaLor.UI1" + SOURCEID);
-                                    SharedPreferences Signindetailspref = getSharedPreferences("Signindetails", 0);
+                                    SharedPreferences Signindetailspref = getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
                                     String usersigninval = Signindetailspref.getString("signinval", "");
                                     // Without sign-in the preferences file above is still written,
                                     // but nothing is posted.
@@ -296,7 +296,7 @@ public class GCMIntentService extends JobIntentService {
                                     myIntent.putExtra("Notification", "Yes");
                                     myIntent.putExtra("uniqueId", String.valueOf(SOURCEID));
                                     myIntent.setAction("zenriMex.MilaLor.UI1" + SOURCEID);
-                                    SharedPreferences Signindetailspref = getSharedPreferences("Signindetails", 0);
+                                    SharedPreferences Signindetailspref = getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
                                     String usersigninval = Signindetailspref.getString("signinval", "");
                                     if (usersigninval.equalsIgnoreCase("Usertrue")) {
                                         notificationBuilder12.setContentIntent(PendingIntent.getActivity(this, 0, myIntent,
@@ -352,7 +352,7 @@ public class GCMIntentService extends JobIntentService {
                                     myIntent.setAction("zenriMex.MilaLor.UI1" + SOURCEID);
 
                                     SharedPreferences usersigninpref;
-                                    usersigninpref = getSharedPreferences("Signindetails", 0);
+                                    usersigninpref = getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
                                     String usersigninval = usersigninpref.getString("signinval", "");
                                     boolean signin = usersigninval.equalsIgnoreCase("Usertrue");
                                     // txtType cannot be null here because this whole block sits
@@ -411,7 +411,7 @@ public class GCMIntentService extends JobIntentService {
                                 myIntent.putExtra("Notification", "Yes");
                                 myIntent.putExtra("uniqueId", String.valueOf(SOURCEID));
                                 myIntent.setAction("zenriMex.MilaLor.UI1" + SOURCEID);
-                                SharedPreferences Signindetailspref = getSharedPreferences("Signindetails", 0);
+                                SharedPreferences Signindetailspref = getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
                                 String usersigninval = Signindetailspref.getString("signinval", "");
 
                                 if (usersigninval.equalsIgnoreCase("Usertrue")) {
@@ -471,7 +471,7 @@ public class GCMIntentService extends JobIntentService {
                             myIntent.putExtra("Notification", "Yes");
                             myIntent.putExtra("uniqueId", String.valueOf(SOURCEID));
                             myIntent.setAction("zenriMex.MilaLor.UI1" + SOURCEID);
-                            SharedPreferences Signindetailspref1 = getSharedPreferences("Signindetails", 0);
+                            SharedPreferences Signindetailspref1 = getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
                             String usersigninval = Signindetailspref1.getString("signinval", "");
                             if (usersigninval.equalsIgnoreCase("Usertrue")) {
                                 notificationBuildersubscribe.setContentIntent(PendingIntent.getActivity(this, 0,
@@ -498,7 +498,7 @@ public class GCMIntentService extends JobIntentService {
     public final void fetchRestaurantDetails(String locationId) {
 
         AppState.getInstance();
-        SharedPreferences LocationNamespref = getSharedPreferences("RestaurantName&Icon", 0);
+        SharedPreferences LocationNamespref = getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
         Editor geteditorval1 = LocationNamespref.edit();
         XmlParser parser = new XmlParser(22);
 
