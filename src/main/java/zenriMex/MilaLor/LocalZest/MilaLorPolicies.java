@@ -1,6 +1,7 @@
 package zenriMex.MilaLor.LocalZest;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -53,8 +54,8 @@ public class MilaLorPolicies extends AppCompatActivity {
         // empty.
         String policies = i.getStringExtra("MilaLorPolicies");
         WebView mWebView = findViewById(R.id.mwebview);
-        // 0 is a fully transparent color, so the layout's background shows behind the page.
-        mWebView.setBackgroundColor(0);
+        // Transparent, so the layout's background shows behind the page.
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setAllowFileAccess(true);
         mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
