@@ -196,7 +196,7 @@ public class MilaLor extends Activity{
                         String jsonStr = "{\"AppId\": \"" + appId + "\"," + "\"DeviceReqId\": \"" + regId + "\"," + "\"UserId\":\"" + userId + "\"}";
                         System.out.println("Firebase reg id 3 AppNotificationService" + jsonStr);
                         JSONObject jsonObject = new JSONObject(jsonStr);
-                        Request request = new JsonObjectRequest(1,"https://api.example/Services/AppNotificationService.svc/json/GetDevices?APIKEY=YOUR_API_KEY", jsonObject, new NotificationRegistrationHandler(milaLor, regId, userId), new NoOpErrorListener(milaLor));
+                        Request request = new JsonObjectRequest(Request.Method.POST,"https://api.example/Services/AppNotificationService.svc/json/GetDevices?APIKEY=YOUR_API_KEY", jsonObject, new NotificationRegistrationHandler(milaLor, regId, userId), new NoOpErrorListener(milaLor));
                         System.out.println("JSONjsonObjReq" + request);
                         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(0, 1, 1.0F);
                         request.setRetryPolicy(retryPolicy);
@@ -242,7 +242,7 @@ public class MilaLor extends Activity{
             requestBody.put("UserId", getResources().getString(R.string.user_id_main));
             ProfilePhoneHandler profilePhoneHandler = new ProfilePhoneHandler(this, callUsView, contactNoView, progressHud);
             ProgressErrorDismisser progressErrorDismisser = new ProgressErrorDismisser(this, progressHud);
-            Request request = new JsonObjectRequest(1, "https://api.example/Services/UserService.svc/json/GetUserDataByUserId?APIKEY=YOUR_API_KEY", requestBody, profilePhoneHandler, progressErrorDismisser);
+            Request request = new JsonObjectRequest(Request.Method.POST, "https://api.example/Services/UserService.svc/json/GetUserDataByUserId?APIKEY=YOUR_API_KEY", requestBody, profilePhoneHandler, progressErrorDismisser);
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(0, 1, 1.0F);
             request.setRetryPolicy(retryPolicy);
             AppController.getInstance().addToRequestQueue(request, "json_obj_req");
@@ -308,7 +308,7 @@ public class MilaLor extends Activity{
 
                 System.out.println("Firebase reg id4 AppNotificationService"+jsonStr);
                 JSONObject requestBody = new JSONObject(jsonStr);
-                Request request = new JsonObjectRequest(1, "https://api.example/Services/AppNotificationService.svc/json/InsertAppDevice?APIKEY=YOUR_API_KEY", requestBody, new Response.Listener() {
+                Request request = new JsonObjectRequest(Request.Method.POST, "https://api.example/Services/AppNotificationService.svc/json/InsertAppDevice?APIKEY=YOUR_API_KEY", requestBody, new Response.Listener() {
                     @Override
                     public void onResponse(Object result) {
                         JSONObject response = (JSONObject) result;
