@@ -97,7 +97,7 @@ public class MilaLor extends Activity{
                     Log.w("LaunchActivity", "Fetching FCM registration token failed", completedTask.getException());
                 } else {
                     String regId = completedTask.getResult();
-                    SharedPreferences.Editor editor = MilaLor.this.getApplicationContext().getSharedPreferences("MilaLor_firebase", 0).edit();
+                    SharedPreferences.Editor editor = MilaLor.this.getApplicationContext().getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE).edit();
                     editor.putString("regId", regId);
                     editor.apply();
                     MilaLor.registerDeviceIfSignedIn(MilaLor.this);
@@ -138,7 +138,7 @@ public class MilaLor extends Activity{
             public void onPostExecute(Object result) {
                 String googleAdvertisingId = (String) result;
                 if (googleAdvertisingId != null) {
-                    SharedPreferences.Editor editor = MilaLor.this.getApplicationContext().getSharedPreferences("GoogleAdvertisingId", 0).edit();
+                    SharedPreferences.Editor editor = MilaLor.this.getApplicationContext().getSharedPreferences("GoogleAdvertisingId", Context.MODE_PRIVATE).edit();
                     editor.putString("GoogleAdvertisingId", googleAdvertisingId);
                     editor.commit();
                     ViewUtils.printLabeled("getAdvertisingIdInfo id ",googleAdvertisingId,System.out);
@@ -184,13 +184,13 @@ public class MilaLor extends Activity{
     }
 
     public static void registerDeviceIfSignedIn(MilaLor milaLor) {
-        String regId = milaLor.getApplicationContext().getSharedPreferences("MilaLor_firebase", 0).getString("regId", null);
+        String regId = milaLor.getApplicationContext().getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE).getString("regId", null);
         Log.e("LaunchActivity", "Firebase reg id2 : " + regId);
         if (!TextUtils.isEmpty(regId)) {
-            String signinval = milaLor.getSharedPreferences("Signindetails", 0).getString("signinval", "");
+            String signinval = milaLor.getSharedPreferences("Signindetails", Context.MODE_PRIVATE).getString("signinval", "");
             String appId = milaLor.getResources().getString(R.string.appid_id);
             if (signinval.equalsIgnoreCase("Usertrue")) {
-                String userId = milaLor.getSharedPreferences("SigninUserdetails", 0).getString("UserId", "");
+                String userId = milaLor.getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE).getString("UserId", "");
                 if (!TextUtils.isEmpty(userId)) {
                     try {
                         String jsonStr = "{\"AppId\": \"" + appId + "\"," + "\"DeviceReqId\": \"" + regId + "\"," + "\"UserId\":\"" + userId + "\"}";
@@ -253,7 +253,7 @@ public class MilaLor extends Activity{
     }
 
     public void insertAppDevice(String appId, String regId, String userId) {
-        String googleId = getSharedPreferences("GoogleAdvertisingId", 0).getString("GoogleAdvertisingId", "");
+        String googleId = getSharedPreferences("GoogleAdvertisingId", Context.MODE_PRIVATE).getString("GoogleAdvertisingId", "");
         PackageManager packageManager = getPackageManager();
         PackageInfo packageInfo = null;
         try {
@@ -381,14 +381,14 @@ public class MilaLor extends Activity{
                 ((View)titleParent).setBackgroundColor(-1);
             }
         }
-        String notification = getSharedPreferences("NotificationsValue", 0).getString("Notification", "");
+        String notification = getSharedPreferences("NotificationsValue", Context.MODE_PRIVATE).getString("Notification", "");
         ViewUtils.printLabeled("Notification Value1 ",notification,System.out);
         if ((notification == null) || (notification.equalsIgnoreCase(""))) {
-            SharedPreferences.Editor editor = getSharedPreferences("NotificationsValue", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("NotificationsValue", Context.MODE_PRIVATE).edit();
             editor.putString("Notification", "YES");
             editor.commit();
         }
-        String notificationValue = getSharedPreferences("NotificationsValue", 0).getString("Notification", "");
+        String notificationValue = getSharedPreferences("NotificationsValue", Context.MODE_PRIVATE).getString("Notification", "");
         System.out.println("Notification Value2 "+notificationValue);
         new Handler();
         // Wait briefly on the splash screen, then open the home screen
@@ -404,17 +404,17 @@ public class MilaLor extends Activity{
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
                 } finally {
-                    SharedPreferences.Editor editor = MilaLor.this.getSharedPreferences("selectedDriverDetails", 0).edit();
+                    SharedPreferences.Editor editor = MilaLor.this.getSharedPreferences("selectedDriverDetails", Context.MODE_PRIVATE).edit();
                     editor.clear();
                     editor.commit();
-                    String signinval = MilaLor.this.getSharedPreferences("Signindetails", 0).getString("signinval", "");
+                    String signinval = MilaLor.this.getSharedPreferences("Signindetails", Context.MODE_PRIVATE).getString("signinval", "");
                     if (!signinval.equalsIgnoreCase("Emptrue")) {
                         if (!signinval.equalsIgnoreCase("Usertrue")) {
                             Intent homeIntent = new Intent(MilaLor.this.getApplicationContext(), Milalor_Home.class);
                             homeIntent.putExtra("BackString", "");
                             MilaLor.this.startActivity(homeIntent);
                         } else {
-                            SharedPreferences userDetails = MilaLor.this.getSharedPreferences("SigninUserdetails", 0);
+                            SharedPreferences userDetails = MilaLor.this.getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE);
                             Intent homeIntent = new Intent(MilaLor.this.getApplicationContext(), Milalor_Home.class);
                             homeIntent.putExtra("UserId", userDetails.getString("UserId", ""));
                             homeIntent.putExtra("FirstName", userDetails.getString("FirstName", ""));
@@ -446,7 +446,7 @@ public class MilaLor extends Activity{
                             MilaLor.this.startActivity(homeIntent);
                         }
                     } else {
-                        SharedPreferences empDetails = MilaLor.this.getSharedPreferences("SigninEmpdetail", 0);
+                        SharedPreferences empDetails = MilaLor.this.getSharedPreferences("SigninEmpdetail", Context.MODE_PRIVATE);
                         Intent homeIntent = new Intent(MilaLor.this.getApplicationContext(), Milalor_Home.class);
                         homeIntent.putExtra("EMPLOYEEUSERID", empDetails.getString("EMPLOYEEUSERID", ""));
                         homeIntent.putExtra("EMPLOYEENAME", empDetails.getString("EMPLOYEENAME", ""));
