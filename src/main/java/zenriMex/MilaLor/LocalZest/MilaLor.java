@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -356,10 +358,10 @@ public class MilaLor extends Activity{
         int requiredVersion = 12451000;
 
         int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this, requiredVersion);
-        if (status != 0)
+        if (status != ConnectionResult.SUCCESS)
             if (GoogleApiAvailability.getInstance().isUserResolvableError(status)) {
                 boolean updating = GoogleApiAvailability.getInstance().isPlayServicesPossiblyUpdating(this, status);
-                int updatingCode = 18;
+                int updatingCode = ConnectionResult.SERVICE_UPDATING;
                 if (true == updating)
                     status = updatingCode;
                 int requestCode = 9000;
@@ -378,7 +380,7 @@ public class MilaLor extends Activity{
         if (titleView != null) {
             ViewParent titleParent = titleView.getParent();
             if ((titleParent != null) && ((titleParent instanceof View))) {
-                ((View)titleParent).setBackgroundColor(-1);
+                ((View)titleParent).setBackgroundColor(Color.WHITE);
             }
         }
         String notification = getSharedPreferences("NotificationsValue", Context.MODE_PRIVATE).getString("Notification", "");
