@@ -31,14 +31,14 @@ public class ResendCodeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         holder.userLogin.titleView.setEnabled(false);
         final String country = holder.userLogin.countryName;
-        final String requestTag = holder.requestTag;
+        final String phoneNumber = holder.phoneNumber;
         final UserLogin activity = holder.userLogin;
         KProgressHUD progressHud = new KProgressHUD(activity);
         progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progressHud.setAnimationSpeed(2);
         FormatUtils.configureProgressHud(progressHud, false, 0.5F);
         try {
-            String verifyURL = "https://api.ordering.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(requestTag) + "&Country=" + Uri.encode(country) + "&SiteName=DemoSite";
+            String verifyURL = "https://api.ordering.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(phoneNumber) + "&Country=" + Uri.encode(country) + "&SiteName=DemoSite";
             Request request = new JsonObjectRequest(Request.Method.GET, verifyURL, null, new LoginResponseHandler2(activity, progressHud), new ErrorCallback(activity, progressHud));
             request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
             AppController.getInstance().addToRequestQueue(request);

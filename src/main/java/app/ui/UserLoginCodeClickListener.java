@@ -45,7 +45,7 @@ public class UserLoginCodeClickListener implements View.OnClickListener {
                             this.holder.userLogin;
                     String urlString =
                             "https://www.service-host.example/Services/Userservice.svc/json/GetUserDetails/?APIKEY=YOUR_API_KEY&UserId=00000000-0000-0000-0000-000000000000&Email&Phonenumber=" +
-                                    this.holder.requestTag;
+                                    this.holder.phoneNumber;
 
                     KProgressHUD progressHud = new KProgressHUD(userLogin);
                     progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);

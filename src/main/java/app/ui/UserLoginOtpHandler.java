@@ -23,12 +23,12 @@ import org.json.JSONObject;
 public class UserLoginOtpHandler implements Response.Listener {
     public final UserLogin userLogin;
     public final KProgressHUD progressHud;
-    public final String requestTag;
+    public final String phoneNumber;
 
-    public UserLoginOtpHandler(UserLogin userLogin, KProgressHUD progressHud, String requestTag) {
+    public UserLoginOtpHandler(UserLogin userLogin, KProgressHUD progressHud, String phoneNumber) {
         this.userLogin = userLogin;
         this.progressHud = progressHud;
-        this.requestTag = requestTag;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override
