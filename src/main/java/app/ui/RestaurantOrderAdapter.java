@@ -678,7 +678,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                 // null when Quantity is reached, the text "null" is stored as the
                                 // item option and the parse below throws, which ends the whole
                                 // fetch.
-                                String itemName12 = null, itemPrice12 = null;
+                                String itemId = null, itemPrice12 = null;
                                 itemQuantity12 = null;
                                 for (int j1 = 0; j1 < nl3.getLength(); j1++) {
                                     Element elemt2 = (Element) nl3.item(j1);
@@ -724,11 +724,11 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                     } else if (elemt2.getNodeName()
                                             .equalsIgnoreCase("ItemId")) {
 
-                                        itemName12 = elemt2.getTextContent();
-                                        cManager.putItemPrices(i1, itemName12);
+                                        itemId = elemt2.getTextContent();
+                                        cManager.putItemPrices(i1, itemId);
                                         // itemExtras ends up with "Price0" and "MenuId" and is
                                         // given to putHeaderMaps for this index.
-                                        itemExtras.put("MenuId", itemName12);
+                                        itemExtras.put("MenuId", itemId);
 
 
                                     } else if (elemt2.getNodeName().equalsIgnoreCase(
@@ -741,13 +741,13 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                 // Item key: name, ItemId, Price text, Quantity text, "Item". For
                                 // example, "Fish*& Chips,42,9.50,2,Item". A missing field appears
                                 // as the text "null".
-                                String keyItem = itemName + "," + itemName12 + ","
+                                String keyItem = itemName + "," + itemId + ","
                                         + itemPrice12 + "," + itemQuantity12 + ",Item";
                                 itemKeys.add(keyItem);
 
 
                                 // choices for items
-                                String choicesName = null, choicesPrice = null, choicesId = null, optionId = null, choicesName12 = null;
+                                String choicesName = null, choicesPrice = null, choicesId = null, optionId = null, textOptionValue = null;
                                 for (int j1 = 0; j1 < nl3.getLength(); j1++) {
                                     Element elemt2 = (Element) nl3.item(j1);
                                     System.out.println(elemt2.getNodeName() + " ," + elemt2.getTextContent());
@@ -795,17 +795,17 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                 // otherwise the value from an earlier option, or
                                                 // null, is used.
                                                 if (elemt7.getNodeName().equalsIgnoreCase("TextOption")) {
-                                                    choicesName12 = elemt7.getTextContent();
-                                                    System.out.println("EDIT TEXT VALUE:" + choicesName12);
+                                                    textOptionValue = elemt7.getTextContent();
+                                                    System.out.println("EDIT TEXT VALUE:" + textOptionValue);
                                                 }
                                                 if (elemt7.getNodeName().equalsIgnoreCase("itemOptionChoices")) {
-                                                    if (!"".equals(choicesName12))
+                                                    if (!"".equals(textOptionValue))
                                                     {
                                                         // Edit-text key is "itemId,optionId,EditText". The
                                                         // value adds the entered text and "Edit", for
                                                         // example "42,7,EditText,No onions,Edit".
-                                                        String keyEditText = itemName12 + "," + optionId + ",EditText";
-                                                        String valueEditText = itemName12 + "," + optionId + ",EditText" + "," + choicesName12 + ",Edit";
+                                                        String keyEditText = itemId + "," + optionId + ",EditText";
+                                                        String valueEditText = itemId + "," + optionId + ",EditText" + "," + textOptionValue + ",Edit";
                                                         editTextKeys.add(keyEditText);
                                                         editTextValues.add(valueEditText);
 
@@ -945,12 +945,12 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                         String key = choicesName.replace(",", "*&") + "," + choicesId + "," + choicesPrice + "," + itemQuantity12 + "," + "Choice";
                                                         abc.setCategory(key);
                                                         itemKeys.add(key);
-                                                        // key12 is "itemId,optionId,choiceId" and goes into
+                                                        // choiceKey is "itemId,optionId,choiceId" and goes into
                                                         // both edit-text lists.
-                                                        String key12 = itemName12 + "," + optionId + "," + choicesId;
-                                                        abc.setNote(key12);
-                                                        editTextKeys.add(key12);
-                                                        editTextValues.add(key12);
+                                                        String choiceKey = itemId + "," + optionId + "," + choicesId;
+                                                        abc.setNote(choiceKey);
+                                                        editTextKeys.add(choiceKey);
+                                                        editTextValues.add(choiceKey);
                                                         mainchoicelistA.add(abc);
                                                         mParentItems_labels.add(choicesId);
                                                         added_choices.add(abc);
@@ -1562,7 +1562,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                     }
                                 }
                             }
-                            String itemName12 = null, itemPrice12 = null;
+                            String itemId = null, itemPrice12 = null;
                             itemQuantity12 = null;
                             for (int j1 = 0; j1 < nl3.getLength(); j1++) {
                                 Element elemt2 = (Element) nl3.item(j1);
@@ -1602,8 +1602,8 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                 } else if (elemt2.getNodeName()
                                         .equalsIgnoreCase("ItemId")) {
 
-                                    itemName12 = elemt2.getTextContent();
-                                    cManager.putItemPrices(i1, itemName12);
+                                    itemId = elemt2.getTextContent();
+                                    cManager.putItemPrices(i1, itemId);
 
 
                                 } else if (elemt2.getNodeName().equalsIgnoreCase(
@@ -1616,14 +1616,14 @@ public class RestaurantOrderAdapter extends BaseAdapter
                             // "1250.0" and "9.50" becomes "9.5". With no Price element in the Item
                             // this line throws.
                             String itemPriceText = String.valueOf(Double.parseDouble(itemPrice12.replace(",", "")));
-                            String keyItem = itemName + "," + itemName12 + ","
+                            String keyItem = itemName + "," + itemId + ","
                                     + itemPriceText + "," + itemQuantity12 + ",Item";
                             itemKeys.add(keyItem);
                             System.out.println("key :: " + keyItem + " Double:: " + itemPriceText);
 
 
                             // choices for items
-                            String choicesName = null, choicesPrice = null, choicesId = null, optionId = null, choicesName12 = null;
+                            String choicesName = null, choicesPrice = null, choicesId = null, optionId = null, textOptionValue = null;
                             for (int j1 = 0; j1 < nl3.getLength(); j1++) {
                                 Element elemt2 = (Element) nl3.item(j1);
                                 System.out.println(elemt2.getNodeName() + " ," + elemt2.getTextContent());
@@ -1657,8 +1657,8 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                 // An edit-text entry is added for every
                                                 // itemOptionChoices element; this task reads no
                                                 // TextOption.
-                                                String keyEditText = itemName12 + "," + optionId + ",EditText";
-                                                String valueEditText = itemName12 + "," + optionId + ",EditText" + "," + choicesName12 + ",Edit";
+                                                String keyEditText = itemId + "," + optionId + ",EditText";
+                                                String valueEditText = itemId + "," + optionId + ",EditText" + "," + textOptionValue + ",Edit";
                                                 editTextKeys.add(keyEditText);
                                                 editTextValues.add(valueEditText);
 
@@ -1769,10 +1769,10 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                     String key = choicesName.replace(",", "*&") + "," + choicesId + "," + choicesPrice + "," + itemQuantity12 + "," + "Choice";
                                                     abc.setCategory(key);
                                                     itemKeys.add(key);
-                                                    String key12 = itemName12 + "," + optionId + "," + choicesId;
-                                                    abc.setNote(key12);
-                                                    editTextKeys.add(key12);
-                                                    editTextValues.add(key12);
+                                                    String choiceKey = itemId + "," + optionId + "," + choicesId;
+                                                    abc.setNote(choiceKey);
+                                                    editTextKeys.add(choiceKey);
+                                                    editTextValues.add(choiceKey);
                                                     mainchoicelist.add(abc);
                                                     mParentItems_labels.add(choicesId);
                                                     added_choices.add(abc);
@@ -2200,7 +2200,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                     }
                                 }
                             }
-                            String itemName12 = null, itemPrice12 = null;
+                            String itemId = null, itemPrice12 = null;
                             itemQuantity12 = null;
                             for (int j1 = 0; j1 < nl3.getLength(); j1++) {
                                 Element elemt2 = (Element) nl3.item(j1);
@@ -2291,8 +2291,8 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                 else if (elemt2.getNodeName()
                                         .equalsIgnoreCase("ItemId")) {
 
-                                    itemName12 = elemt2.getTextContent();
-                                    cManager.putItemPrices(i1, itemName12);
+                                    itemId = elemt2.getTextContent();
+                                    cManager.putItemPrices(i1, itemId);
 
 
                                 } else if (elemt2.getNodeName().equalsIgnoreCase(
@@ -2302,13 +2302,13 @@ public class RestaurantOrderAdapter extends BaseAdapter
                             }
                             // Group keys use the raw Price text, and the name with its HTML
                             // header. The header holds no comma unless the member name does.
-                            String keyItem = itemName + "," + itemName12 + ","
+                            String keyItem = itemName + "," + itemId + ","
                                     + itemPrice12 + "," + itemQuantity12 + ",Item";
                             itemKeys.add(keyItem);
 
 
                             // choices for items
-                            String choicesName = null, choicesPrice = null, choicesId = null, optionId = null, choicesName12 = null;
+                            String choicesName = null, choicesPrice = null, choicesId = null, optionId = null, textOptionValue = null;
                             for (int j1 = 0; j1 < nl3.getLength(); j1++) {
                                 Element elemt2 = (Element) nl3.item(j1);
                                 System.out.println(elemt2.getNodeName() + " ," + elemt2.getTextContent());
@@ -2349,8 +2349,8 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                 // An edit-text entry is added for every
                                                 // itemOptionChoices element; this task reads no
                                                 // TextOption.
-                                                String keyEditText = itemName12 + "," + optionId + ",EditText";
-                                                String valueEditText = itemName12 + "," + optionId + ",EditText" + "," + choicesName12 + ",Edit";
+                                                String keyEditText = itemId + "," + optionId + ",EditText";
+                                                String valueEditText = itemId + "," + optionId + ",EditText" + "," + textOptionValue + ",Edit";
                                                 editTextKeys.add(keyEditText);
                                                 editTextValues.add(valueEditText);
 
@@ -2457,10 +2457,10 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                                     String key = choicesName.replace(",", "*&") + "," + choicesId + "," + choicesPrice + "," + itemQuantity12 + "," + "Choice";
                                                     abc.setCategory(key);
                                                     itemKeys.add(key);
-                                                    String key12 = itemName12 + "," + optionId + "," + choicesId;
-                                                    abc.setNote(key12);
-                                                    editTextKeys.add(key12);
-                                                    editTextValues.add(key12);
+                                                    String choiceKey = itemId + "," + optionId + "," + choicesId;
+                                                    abc.setNote(choiceKey);
+                                                    editTextKeys.add(choiceKey);
+                                                    editTextValues.add(choiceKey);
                                                     mainchoicelist.add(abc);
                                                     mParentItems_labels.add(choicesId);
                                                     added_choices.add(abc);
