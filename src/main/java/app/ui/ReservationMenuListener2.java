@@ -74,9 +74,9 @@ public class ReservationMenuListener2 implements AdapterView.OnItemClickListener
                 }
             }
             if (isWifiAvailable) {
-                // tableNumber holds the destination: the adapter's address and city joined by
+                // destinationAddress is the adapter's address and city joined by
                 // a space.
-                adapter.tableNumber = adapter.address + " " + adapter.city;
+                adapter.destinationAddress = adapter.address + " " + adapter.city;
                 try {
                     LocationTracker gps = new LocationTracker(adapter.activity);
 
@@ -88,7 +88,7 @@ public class ReservationMenuListener2 implements AdapterView.OnItemClickListener
                     System.out.println("LONGITUDE " + gps.getLongitude());
                     List<Address> geoResults;
                     // Asks for at most one address. The first three address lines, joined with
-                    // spaces, become the start address in zipCode. With no result, zipCode keeps
+                    // spaces, become startAddress. With no result, startAddress keeps
                     // its earlier value.
                     geoResults = geocoder.getFromLocation(latitude, longitude, 1);
                     if (geoResults.size() > 0) {
@@ -96,20 +96,20 @@ public class ReservationMenuListener2 implements AdapterView.OnItemClickListener
                         String address1 = addr.getAddressLine(0);
                         String address2 = addr.getAddressLine(1);
                         String address3 = addr.getAddressLine(2);
-                        adapter.zipCode = ((address1 != null ? address1 : "")
+                        adapter.startAddress = ((address1 != null ? address1 : "")
                                 + (address2 != null ? " " + address2 : "")
                                 + (address3 != null ? " " + address3 : "")).trim();
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
-                    adapter.zipCode = "";
+                    adapter.startAddress = "";
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    adapter.zipCode = "";
+                    adapter.startAddress = "";
                 }
-                System.out.println("USERADDRESS " + adapter.zipCode);
-                System.out.println("COMPANY ADDRESS " + adapter.tableNumber);
+                System.out.println("USERADDRESS " + adapter.startAddress);
+                System.out.println("COMPANY ADDRESS " + adapter.destinationAddress);
                 Intent directionsIntent = null;
                 try {
                     // The start address goes into saddr and the destination into daddr. The intent
@@ -118,7 +118,7 @@ public class ReservationMenuListener2 implements AdapterView.OnItemClickListener
                     directionsIntent = new Intent(
                             "android.intent.action.VIEW",
                             Uri.parse("http://maps.google.com/maps?" + "saddr="
-                                    + Uri.encode(adapter.zipCode) + "&daddr=" + Uri.encode(adapter.tableNumber)));
+                                    + Uri.encode(adapter.startAddress) + "&daddr=" + Uri.encode(adapter.destinationAddress)));
                     directionsIntent
                             .setClassName("com.google.android.apps.maps",
                                     "com.google.android.maps.MapsActivity");

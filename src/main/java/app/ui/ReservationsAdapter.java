@@ -42,8 +42,8 @@ public class ReservationsAdapter extends BaseAdapter {
     public String address;
     public String city;
     public String phone;
-    public String zipCode;
-    public String tableNumber;
+    public String startAddress;
+    public String destinationAddress;
     public Activity activity;
     public String restaurantName;
     public String displayPhone;
