@@ -32,10 +32,10 @@ public class ReservationMenuListener2 implements AdapterView.OnItemClickListener
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The popup is dismissed before any branch runs, so every option closes it.
         adapter.popup.dismiss();
-        String selectedItem = ((TextView) arg1).getText().toString();
+        String selectedItem = ((TextView) view).getText().toString();
         System.out.println("  " + selectedItem);
         if (selectedItem.equalsIgnoreCase("Call Restaurant")) {
 
@@ -52,28 +52,28 @@ public class ReservationMenuListener2 implements AdapterView.OnItemClickListener
         } else if (selectedItem.equalsIgnoreCase("Directions")) {
             ConnectivityManager cm = (ConnectivityManager) adapter.activity
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Despite its name, this becomes true when wifi, mobile or the active network is
+            // This becomes true when wifi, mobile or the active network is
             // connected, checked in that order.
-            boolean isWifiAvailable = false;
+            boolean isNetworkAvailable = false;
             NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // Check if wifi or mobile network is available or not. If
             // any of them is
             // available or connected then it will return true, otherwise
             // false;
             if (networkInfo != null && networkInfo.isConnected()) {
-                isWifiAvailable = true;
+                isNetworkAvailable = true;
             } else {
                 networkInfo = cm
                         .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 if (networkInfo != null && networkInfo.isConnected()) {
-                    isWifiAvailable = true;
+                    isNetworkAvailable = true;
                 } else {
                     networkInfo = cm.getActiveNetworkInfo();
                     if (networkInfo != null && networkInfo.isConnected())
-                        isWifiAvailable = true;
+                        isNetworkAvailable = true;
                 }
             }
-            if (isWifiAvailable) {
+            if (isNetworkAvailable) {
                 // destinationAddress is the adapter's address and city joined by
                 // a space.
                 adapter.destinationAddress = adapter.address + " " + adapter.city;
