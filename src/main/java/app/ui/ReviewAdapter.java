@@ -41,12 +41,12 @@ public class ReviewAdapter extends BaseAdapter{
 	/**
 	 * userid, reviewlist and imagepath are accepted but not stored.
 	 */
-	public ReviewAdapter(UserReviewProfile a_activity, ArrayList<HashMap<String, String>> d, 
+	public ReviewAdapter(UserReviewProfile reviewProfile, ArrayList<HashMap<String, String>> reviews, 
 			String userid,final ListView reviewlist, String imagepath)
 		{
     
-    activity = a_activity;
-    items = d;
+    activity = reviewProfile;
+    items = reviews;
     inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
@@ -56,13 +56,13 @@ public class ReviewAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	@Override
 	public View getView(final int position, View convertView, final ViewGroup parent) {
@@ -110,9 +110,9 @@ public class ReviewAdapter extends BaseAdapter{
 			// Takes month from chars 5-6, day from 8-9 and time from 11-15, so
 			// "yyyy-MM-ddTHH:mm..." shows as "MM/dd  HH:mm". A shorter string falls to the catch
 			// and shows nothing.
-			String converted = CreatedDateTime.substring(5, 7);
-			String converted1 = CreatedDateTime.substring(8, 10);
-			createddateTime.setText(converted+"/"+converted1+"  "+CreatedDateTime.substring(11, 16));
+			String month = CreatedDateTime.substring(5, 7);
+			String day = CreatedDateTime.substring(8, 10);
+			createddateTime.setText(month+"/"+day+"  "+CreatedDateTime.substring(11, 16));
 		} catch(Exception e) {
 			createddateTime.setText("");
 		}
