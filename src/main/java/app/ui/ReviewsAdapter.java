@@ -32,12 +32,12 @@ public class ReviewsAdapter extends BaseAdapter {
     public LayoutInflater inflater = null;
     public boolean expanded = false;
 
-    public ReviewsAdapter(Reviews a, ArrayList<HashMap<String, String>> addressresult, String Mid, ListView listview, String FirstName) {
+    public ReviewsAdapter(Reviews a, ArrayList<HashMap<String, String>> reviews, String userId, ListView listview, String firstName) {
 
         activity = a;
-        reviews = addressresult;
-        this.userId = Mid;
-        this.firstName = FirstName;
+        this.reviews = reviews;
+        this.userId = userId;
+        this.firstName = firstName;
 
         inflater = (LayoutInflater) activity.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
