@@ -174,8 +174,7 @@ public class ReviewAdapter extends BaseAdapter{
 		}else{
 			imageview.setVisibility(View.VISIBLE);
 			final byte[] decodedString = Base64.decode(user_imagelink.getText().toString(), Base64.DEFAULT);
-			final Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-			bitmap = decodedByte;
+			bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 		}
 		// The avatar is always scaled to 200x200 pixels.
 		final Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
