@@ -99,8 +99,7 @@ public class ReviewsAdapter extends BaseAdapter {
 
             holder.dateTime.setText(new StringBuilder().append(Month).append("/").append(DD).append("  ").append(HH).toString());
         } catch (Exception ex) {
-            String creadatetime1 = "";
-            holder.dateTime.setText(creadatetime1.toString());
+            holder.dateTime.setText("");
         }
 
         holder.userName.setText(result.get("UserName"));
