@@ -215,23 +215,23 @@ public class ActionPopupClickListener implements AdapterView.OnItemClickListener
 		if(ViewUtils.isTextEqual(owner.activity.headerText,"Setup Your Preferences")){
 			SharedPreferences firstName=owner.activity.getSharedPreferences("Rolename", Context.MODE_PRIVATE);
 			// If no "firstName" is stored under "Rolename", the title keeps its current value.
-			owner.activity.title=firstName.getString("firstName", owner.activity.title);
+			owner.activity.firstName=firstName.getString("firstName", owner.activity.firstName);
 			// With no user id, nothing starts, but the title has already been updated.
 			if(owner.userId !=null){
 				Intent  intent = new Intent(owner.activity, UserPreferences.class);
 				intent.putExtra("UserId", owner.userId);
-				intent.putExtra("FirstName", owner.activity.title);
+				intent.putExtra("FirstName", owner.activity.firstName);
 				owner.activity.startActivity(intent);
 			}
 		}
 		// Same flow as the preferences case, but it opens the profile screen.
 		if(ViewUtils.isTextEqual(owner.activity.headerText,"Add Your Picture")){
 			SharedPreferences firstName=owner.activity.getSharedPreferences("Rolename", Context.MODE_PRIVATE);
-			owner.activity.title=firstName.getString("firstName", owner.activity.title);
+			owner.activity.firstName=firstName.getString("firstName", owner.activity.firstName);
 			if(owner.userId !=null){
 				Intent  intent = new Intent(owner.activity, UserProfile.class);
 				intent.putExtra("UserId", owner.userId);
-				intent.putExtra("FirstName", owner.activity.title);
+				intent.putExtra("FirstName", owner.activity.firstName);
 				owner.activity.startActivity(intent);
 			}		
 		}	

@@ -63,7 +63,7 @@ import org.xml.sax.SAXException;
  */
 public class MunchiesInfo extends BaseActivity {
 
-    public String userId, country, title;
+    public String userId, country, firstName;
     public TextView headerText;
     public ListView listView;
     public PopupWindow popup;
