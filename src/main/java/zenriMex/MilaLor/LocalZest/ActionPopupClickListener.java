@@ -32,7 +32,7 @@ public class ActionPopupClickListener implements AdapterView.OnItemClickListener
 	 * for each of the known action titles.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// The clicked row must contain an R.id.actionname TextView. Every title check below reads
 		// this stored header.
 		owner.activity.headerText=(TextView)v.findViewById(R.id.actionname);
@@ -213,9 +213,9 @@ public class ActionPopupClickListener implements AdapterView.OnItemClickListener
 		}
 		
 		if(ViewUtils.isTextEqual(owner.activity.headerText,"Setup Your Preferences")){
-			SharedPreferences firstName=owner.activity.getSharedPreferences("Rolename", Context.MODE_PRIVATE);
+			SharedPreferences rolePrefs=owner.activity.getSharedPreferences("Rolename", Context.MODE_PRIVATE);
 			// If no "firstName" is stored under "Rolename", the title keeps its current value.
-			owner.activity.firstName=firstName.getString("firstName", owner.activity.firstName);
+			owner.activity.firstName=rolePrefs.getString("firstName", owner.activity.firstName);
 			// With no user id, nothing starts, but the title has already been updated.
 			if(owner.userId !=null){
 				Intent  intent = new Intent(owner.activity, UserPreferences.class);
@@ -226,8 +226,8 @@ public class ActionPopupClickListener implements AdapterView.OnItemClickListener
 		}
 		// Same flow as the preferences case, but it opens the profile screen.
 		if(ViewUtils.isTextEqual(owner.activity.headerText,"Add Your Picture")){
-			SharedPreferences firstName=owner.activity.getSharedPreferences("Rolename", Context.MODE_PRIVATE);
-			owner.activity.firstName=firstName.getString("firstName", owner.activity.firstName);
+			SharedPreferences rolePrefs=owner.activity.getSharedPreferences("Rolename", Context.MODE_PRIVATE);
+			owner.activity.firstName=rolePrefs.getString("firstName", owner.activity.firstName);
 			if(owner.userId !=null){
 				Intent  intent = new Intent(owner.activity, UserProfile.class);
 				intent.putExtra("UserId", owner.userId);
