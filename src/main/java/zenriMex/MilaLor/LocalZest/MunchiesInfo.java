@@ -161,7 +161,7 @@ public class MunchiesInfo extends BaseActivity {
 
         }
         @Override
-        public Void doInBackground(Void... arg0) {
+        public Void doInBackground(Void... params) {
             try
             {
                 pointEntries.clear();
@@ -256,16 +256,16 @@ public class MunchiesInfo extends BaseActivity {
         }
         private class ActionPopupClickListener implements OnItemClickListener {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int location, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // the list has a header row, so positions are shifted by one
-                MunchiesActionPopWindow mapw	=	new MunchiesActionPopWindow(NavController.getInstance().getCurrentActivity(),pointEntries.get(location-1));
+                MunchiesActionPopWindow mapw	=	new MunchiesActionPopWindow(NavController.getInstance().getCurrentActivity(),pointEntries.get(position-1));
 
                 // Set before showAtLocation, because focusability is read when the popup is shown.
                 mapw.setFocusable(true); mapw.update();
 
                 // Centred in the window holding the tapped row, with no offset.
-                mapw.showAtLocation(arg1,Gravity.CENTER,0,0);
+                mapw.showAtLocation(view,Gravity.CENTER,0,0);
                 View v = mapw.getContentView();
 
                 // The animation runs on the inner layout, not the popup window. clearAnimation
