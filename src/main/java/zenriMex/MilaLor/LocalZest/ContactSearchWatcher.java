@@ -72,7 +72,7 @@ public class ContactSearchWatcher implements TextWatcher {
 				});
 
 		// A new adapter is built for each change rather than updating the old one.
-		owner.activity.adapter = owner.activity.new ContactNameComparator(owner.activity,
+		owner.activity.adapter = owner.activity.new ContactListAdapter(owner.activity,
 				owner.activity.filteredList);
 		owner.activity.listView.setAdapter(owner.activity.adapter);
 	}

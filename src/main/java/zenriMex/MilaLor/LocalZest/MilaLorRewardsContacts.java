@@ -50,7 +50,7 @@ public class MilaLorRewardsContacts extends BaseActivity {
 	public ArrayList<ContactEntry> contactList = new ArrayList<ContactEntry>();
 	public ArrayList<ContactEntry> filteredList = new ArrayList<ContactEntry>();
 	public ListView listView;
-	public ContactNameComparator adapter = null;
+	public ContactListAdapter adapter = null;
 	public EditText searchBar;
 	public TextView headerView;
 	public ImageView searchIcon;
@@ -232,7 +232,7 @@ public class MilaLorRewardsContacts extends BaseActivity {
 					return first.displayName.toLowerCase().compareTo(second.displayName.toLowerCase());
 				}
 			});
-			adapter = new ContactNameComparator(MilaLorRewardsContacts.this, contactList);
+			adapter = new ContactListAdapter(MilaLorRewardsContacts.this, contactList);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new ContactItemClickListener(this));
 			searchBar.addTextChangedListener(new ContactSearchWatcher(this));
@@ -244,10 +244,10 @@ public class MilaLorRewardsContacts extends BaseActivity {
 	 * so a later change of the list passed in does not change what this adapter shows; the
 	 * entries are shared, so their selected flags carry over between adapters.
 	 */
-	public class ContactNameComparator extends ArrayAdapter<ContactEntry> {
+	public class ContactListAdapter extends ArrayAdapter<ContactEntry> {
 		public ArrayList<ContactEntry> items;
 
-		public ContactNameComparator(Context context, ArrayList<ContactEntry> items) {
+		public ContactListAdapter(Context context, ArrayList<ContactEntry> items) {
 			super(context, R.layout.state_info, items);
 			this.items = new ArrayList<ContactEntry>(items);
 		}
