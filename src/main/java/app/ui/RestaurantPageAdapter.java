@@ -767,11 +767,11 @@ public class RestaurantPageAdapter extends BaseAdapter {
 		 * Returns true only if the package manager knows the package; NameNotFoundException means
 		 * it is not installed.
 		 */
-		public final boolean isPackageInstalled(final String string) {
+		public final boolean isPackageInstalled(final String packageName) {
 			PackageManager pm = activity.getPackageManager();
 			boolean installed = false;
 			try {
-				pm.getPackageInfo(string, PackageManager.GET_ACTIVITIES);
+				pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 				installed = true;
 			} catch (PackageManager.NameNotFoundException e) {
 				installed = false;
@@ -980,10 +980,10 @@ public class RestaurantPageAdapter extends BaseAdapter {
 				// The email request and the CreateGroup request are queued independently, so a
 				// failed email does not stop the group from being created.
 				try {
-					JSONObject jObjPassword = new JSONObject(str);
+					JSONObject emailRequestBody = new JSONObject(str);
 					Request jsonReq = new JsonObjectRequest(Request.Method.POST,
 							"https://www.services.example/Services/EmailService.svc/json/SendEmailJson?APIKEY=YOUR_API_KEY",
-							jObjPassword,  new Response.Listener() {
+							emailRequestBody,  new Response.Listener() {
 						@Override
 						public void onResponse(final Object result) {
 							JSONObject response = (JSONObject) result;
