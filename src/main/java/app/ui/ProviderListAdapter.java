@@ -92,8 +92,8 @@ public class ProviderListAdapter extends BaseAdapter {
 		TextView line1 = (TextView) vi.findViewById(R.id.Line1);
 		TextView line2 = (TextView) vi.findViewById(R.id.Line2);
 		TextView address = (TextView) vi.findViewById(R.id.Address);
-		TextView lastName = (TextView) vi.findViewById(R.id.phoneNo);
-		TextView phoneNoText = (TextView) vi.findViewById(R.id.FaxNo);
+		TextView phoneNoText = (TextView) vi.findViewById(R.id.phoneNo);
+		TextView faxNoText = (TextView) vi.findViewById(R.id.FaxNo);
 		TextView providerId = (TextView) vi.findViewById(R.id.providerId);
 		TextView companyId = (TextView) vi.findViewById(R.id.companyId);
 		TextView catCode = (TextView) vi.findViewById(R.id.Categories);
@@ -149,7 +149,7 @@ public class ProviderListAdapter extends BaseAdapter {
 
 			String phoneNo = (list.get("PhoneNo")).toString();
 			if (phoneNo.length() == 0) {
-				lastName.setVisibility(View.GONE);
+				phoneNoText.setVisibility(View.GONE);
 				phone.setVisibility(View.GONE);
 			} else {
 
@@ -207,15 +207,15 @@ public class ProviderListAdapter extends BaseAdapter {
 				}
 
 				// Set VISIBLE explicitly so a recycled row hidden by an empty number shows again.
-				lastName.setVisibility(View.VISIBLE);
+				phoneNoText.setVisibility(View.VISIBLE);
 				phone.setVisibility(View.VISIBLE);
-				lastName.setText(formattedPhoneNo);
+				phoneNoText.setText(formattedPhoneNo);
 
 			}
 
 			String faxNo = (list.get("FaxNo")).toString();
 			if (faxNo.length() == 0) {
-				phoneNoText.setVisibility(View.GONE);
+				faxNoText.setVisibility(View.GONE);
 				fax.setVisibility(View.GONE);
 			} else {
 
@@ -244,9 +244,9 @@ public class ProviderListAdapter extends BaseAdapter {
 							+ lastDigits;
 				}
 
-				phoneNoText.setVisibility(View.VISIBLE);
+				faxNoText.setVisibility(View.VISIBLE);
 				fax.setVisibility(View.VISIBLE);
-				phoneNoText.setText(formattedPhoneNo);
+				faxNoText.setText(formattedPhoneNo);
 
 			}
 
@@ -285,7 +285,7 @@ public class ProviderListAdapter extends BaseAdapter {
 
 		}
 
-		lastName.setOnClickListener(new View.OnClickListener() {
+		phoneNoText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick (View v) {
 
