@@ -81,8 +81,8 @@ public class SignUpResponseCallback2 implements Response.Listener {
                     SharedPreferences.Editor editor1 = refreshInfo.edit();
                     editor1.putString("emailid", email);
                     editor1.commit();
-                    SharedPreferences kitchenNameinfo = signUpDetails.getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor2 = kitchenNameinfo.edit();
+                    SharedPreferences signinDetails = signUpDetails.getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor2 = signinDetails.edit();
                     editor2.putString("signinval", "Usertrue");
                     editor2.commit();
                     SharedPreferences UserDetailsInfo = signUpDetails.getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE);
