@@ -37,32 +37,32 @@ public class TimePeriodAdapter extends BaseAdapter {
      * Returns the position itself, not the row map.
      */
     @Override
-    public Object getItem(int i) {
-        return i;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View v, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Reuses the recycled row view when one is passed in.
-        if (v == null)
-            v = inflater.inflate(R.layout.drop_down_list_row, null);
+        if (convertView == null)
+            convertView = inflater.inflate(R.layout.drop_down_list_row, null);
 
-        TextView text = (TextView) v.findViewById(R.id.tablesize);
-        TextView id = (TextView) v.findViewById(R.id.timeperiodid);
+        TextView text = (TextView) convertView.findViewById(R.id.tablesize);
+        TextView id = (TextView) convertView.findViewById(R.id.timeperiodid);
 
         HashMap<String, String> row = new HashMap<String, String>();
         // Each row needs "FromHour" and "TimePeriodId". A missing key gives null, which shows as
         // empty text.
-        row = rows.get(i);
+        row = rows.get(position);
         text.setText(row.get("FromHour"));
         id.setText(row.get("TimePeriodId"));
 
 
-        return v;
+        return convertView;
     }
 }
