@@ -17,8 +17,8 @@ public class SignUpErrorListener2 implements Response.ErrorListener {
      * Prints the error, then calls dismiss() on the given dialog. A null dialog throws here.
      */
     @Override
-    public void onErrorResponse(VolleyError NetworkError) {
-        NetworkError.printStackTrace();
+    public void onErrorResponse(VolleyError error) {
+        error.printStackTrace();
         progressDialog.dismiss();
     }
 }
