@@ -17,8 +17,8 @@ public class SubmitOrderErrorListener implements Response.ErrorListener {
      * Prints the error, then calls dismiss() on the dialog from the constructor, which must be non-null.
      */
     @Override
-    public void onErrorResponse(VolleyError NetworkError) {
-        NetworkError.printStackTrace();
+    public void onErrorResponse(VolleyError error) {
+        error.printStackTrace();
         progressDialog.dismiss();
     }
 }
