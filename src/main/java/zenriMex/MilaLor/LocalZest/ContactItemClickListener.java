@@ -13,9 +13,9 @@ public class ContactItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// the clicked item is cast but not otherwise used
-		ContactEntry item = (ContactEntry) l.getItemAtPosition(position);
+		ContactEntry item = (ContactEntry) parent.getItemAtPosition(position);
 
 	}
 }
