@@ -65,7 +65,7 @@ public class ErrorHandleClass extends AppCompatActivity {
 
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent1 = null;
                 // The identity extras are forwarded when UserId, EMPLOYEEUSERID or both are
                 // present. Nulls among them are put as they are. When both are null, home starts
