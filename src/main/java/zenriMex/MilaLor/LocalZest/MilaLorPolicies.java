@@ -171,7 +171,7 @@ public class MilaLorPolicies extends AppCompatActivity {
         backbtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
 
             }
