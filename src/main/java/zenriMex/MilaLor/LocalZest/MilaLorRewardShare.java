@@ -215,7 +215,7 @@ public class MilaLorRewardShare extends BaseActivity {
 		searchIcon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (searchMode == 0) {
 					searchBar.setVisibility(View.VISIBLE);
 					headerView.setVisibility(View.GONE);
