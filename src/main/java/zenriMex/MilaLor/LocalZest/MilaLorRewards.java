@@ -112,7 +112,7 @@ public class MilaLorRewards extends BaseActivity {
 	    shareMilaLor.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The same eleven extras are passed under the same keys that Milalor_Home
 				// receives, so the next screen can read them in its own onCreate.
 				Intent shareScreen = new Intent(MilaLorRewards.this, MilaLorRewardsContacts.class);
