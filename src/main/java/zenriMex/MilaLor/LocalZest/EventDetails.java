@@ -171,10 +171,10 @@ public class EventDetails extends AppCompatActivity {
         i.getStringExtra("LastName");
         i.getStringExtra("UserEmail");
         i.getStringExtra("AddressId");
-        String UserId=i.getStringExtra("EMPLOYEEUSERID");
+        String employeeUserId=i.getStringExtra("EMPLOYEEUSERID");
         i.getStringExtra("EMPLOYEEMAILID");
         i.getStringExtra("EMPLOYEENAME");
-        String addressId=i.getStringExtra("EMPLOYEEADDRID");
+        String employeeAddressId=i.getStringExtra("EMPLOYEEADDRID");
         String companyId=i.getStringExtra("KEY_COMPANYID");
         i.getStringExtra("Logo");
         i.getStringExtra("AppId");
@@ -197,7 +197,7 @@ public class EventDetails extends AppCompatActivity {
 
         String bgcolor=i.getStringExtra("bgColor");
         String ForeColor=i.getStringExtra("ForeColour");
-        String btncolor=i.getStringExtra("HeaderTextColor");
+        String headerTextColor=i.getStringExtra("HeaderTextColor");
 
         fromNotification = i.getStringExtra("FromNotification");
         System.out.println("FromNotification "+fromNotification);
@@ -297,11 +297,11 @@ public class EventDetails extends AppCompatActivity {
                 imageView.setBackgroundResource(R.drawable.eventimage);
             }
         }
-        ImageView getTickets = (ImageView) findViewById(R.id.tbackbtn);
+        ImageView backButton = (ImageView) findViewById(R.id.tbackbtn);
         GradientDrawable gdDefault = new GradientDrawable();
         gdDefault.setColor(Color.parseColor("#8B0000"));
 
-        getTickets.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -333,9 +333,9 @@ public class EventDetails extends AppCompatActivity {
         public String eventId;
         public KProgressHUD progressHud;
 
-        public EventFetchTask(String value)
+        public EventFetchTask(String eventId)
         {
-            eventId = value;
+            this.eventId = eventId;
         }
         @Override
         public void onPreExecute() {
@@ -379,14 +379,14 @@ public class EventDetails extends AppCompatActivity {
                 // catch. Fields already assigned keep their values.
                 Document doc=xmlParser.parse(response);
                 Element   docEle=doc.getDocumentElement();
-                NodeList binditemAddition = docEle.getElementsByTagName("CompanyEventsListByEventId");
-                System.out.println(binditemAddition.getLength());
+                NodeList eventElements = docEle.getElementsByTagName("CompanyEventsListByEventId");
+                System.out.println(eventElements.getLength());
 
 
                 // Every event element overwrites the same activity fields, so when several are
                 // returned, the last one is what is displayed.
-                for (int i = 0; i < binditemAddition.getLength(); i++) {
-                    NodeList innerNodeList = binditemAddition.item(i).getChildNodes();
+                for (int i = 0; i < eventElements.getLength(); i++) {
+                    NodeList innerNodeList = eventElements.item(i).getChildNodes();
                     System.out.println(innerNodeList.getLength());
                     if (innerNodeList.getLength() == 0) {
                         isEventAvail = 0;
