@@ -221,10 +221,10 @@ public class DealsDetails extends BaseActivity {
             System.out.println("INSIDE GETTING LIKES AND DISLIKES");
             try {
                 XmlParser XMLParser = new XmlParser(22);
-                String XMLFromOuthSerive = "";
+                String requestXml = "";
                 // Ids are escaped before being spliced into the body, so markup characters in them
                 // cannot break the XML.
-                XMLFromOuthSerive = "<GetLikeRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><GetAction>LikesGetByEntityId</GetAction><Id>"+escapeXml(couponId)+"</Id><UserId>"+escapeXml(userId)+"</UserId></GetLikeRequest>";
+                requestXml = "<GetLikeRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><GetAction>LikesGetByEntityId</GetAction><Id>"+escapeXml(couponId)+"</Id><UserId>"+escapeXml(userId)+"</UserId></GetLikeRequest>";
                 HttpClient rhttpClient = new DefaultHttpClient();
 
                 HttpPost rpost = new HttpPost("https://www.api.example/Services/LikeService.svc/json/GetXml?APIKEY=YOUR_LIKE_SERVICE_API_KEY");
@@ -233,7 +233,7 @@ public class DealsDetails extends BaseActivity {
 
                 StringEntity Rse = null;
                 try {
-                    Rse = new StringEntity(XMLFromOuthSerive, HTTP.UTF_8);
+                    Rse = new StringEntity(requestXml, HTTP.UTF_8);
                 } catch (Exception e1)
                 {
                     e1.printStackTrace();
@@ -514,8 +514,8 @@ public class DealsDetails extends BaseActivity {
      * chosen button turns grey (#848284) and the other green (#00B050). Any other value, such as
      * "", updates likeStatus but leaves both colours as they were.
      */
-    public final void updateLikeButtons(String likeStatus1) {
-        likeStatus = likeStatus1;
+    public final void updateLikeButtons(String status) {
+        likeStatus = status;
         if(likeStatus.equalsIgnoreCase("True")){
             likeButton.setBackgroundColor(Color.parseColor("#848284"));
             dislikeButton.setBackgroundColor(Color.parseColor("#00B050"));
@@ -537,14 +537,14 @@ public class DealsDetails extends BaseActivity {
      * vote was stored.
      */
     public void postLike(String appId, String entityId, String locationId, String status, String userId) {
-        String XMLFromOuthSerive = "";
-        XMLFromOuthSerive = "<PostLikeRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><Likes><AppId>" + escapeXml(appId) + "</AppId><EntityId>" + escapeXml(entityId) + "</EntityId><EntityType>Coupon</EntityType><LocationId>" + escapeXml(locationId) + "</LocationId><Status>" + escapeXml(status) + "</Status><UserId>" + escapeXml(userId) + "</UserId></Likes><PostAction>PostLikes</PostAction></PostLikeRequest>";
+        String requestXml = "";
+        requestXml = "<PostLikeRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><Likes><AppId>" + escapeXml(appId) + "</AppId><EntityId>" + escapeXml(entityId) + "</EntityId><EntityType>Coupon</EntityType><LocationId>" + escapeXml(locationId) + "</LocationId><Status>" + escapeXml(status) + "</Status><UserId>" + escapeXml(userId) + "</UserId></Likes><PostAction>PostLikes</PostAction></PostLikeRequest>";
         HttpClient rhttpClient = new DefaultHttpClient();
         HttpPost rpost = new HttpPost("https://www.api.example/Services/LikeService.svc/json/PostXml?APIKEY=YOUR_LIKE_SERVICE_API_KEY");
         Log.i("WCFS", rpost.getMethod() + " " + rpost.getURI().getPath());
         StringEntity Rse = null;
         try {
-            Rse = new StringEntity(XMLFromOuthSerive, HTTP.UTF_8);
+            Rse = new StringEntity(requestXml, HTTP.UTF_8);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -571,15 +571,15 @@ public class DealsDetails extends BaseActivity {
      * Changes an existing vote, keyed only by coupon and user, with no app or location sent.
      * Failures are only logged.
      */
-    public void putLike( String couponId, String status, String uId) {
-        String XMLFromOuthSerive = "";
-        XMLFromOuthSerive = "<PutLikeRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><Likes><EntityId>" + escapeXml(couponId) + "</EntityId><Status>" + escapeXml(status) + "</Status><UserId>" + escapeXml(uId) + "</UserId></Likes><PutAction>PutLikesByUserIdAndCouponId</PutAction></PutLikeRequest>";
+    public void putLike( String couponId, String status, String userId) {
+        String requestXml = "";
+        requestXml = "<PutLikeRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><Likes><EntityId>" + escapeXml(couponId) + "</EntityId><Status>" + escapeXml(status) + "</Status><UserId>" + escapeXml(userId) + "</UserId></Likes><PutAction>PutLikesByUserIdAndCouponId</PutAction></PutLikeRequest>";
         HttpClient rhttpClient = new DefaultHttpClient();
         HttpPost rpost = new HttpPost("https://www.api.example/Services/LikeService.svc/json/PutXml?APIKEY=YOUR_LIKE_SERVICE_API_KEY");
         Log.i("WCFS", rpost.getMethod() + " " + rpost.getURI().getPath());
         StringEntity Rse = null;
         try {
-            Rse = new StringEntity(XMLFromOuthSerive, HTTP.UTF_8);
+            Rse = new StringEntity(requestXml, HTTP.UTF_8);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -629,12 +629,12 @@ public class DealsDetails extends BaseActivity {
         public Void doInBackground(Void... params) {
             try {
                 XmlParser XMLParser = new XmlParser(22);
-                String XMLFromOuthSerive = "";
-                XMLFromOuthSerive = "<GetMobileAppRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><GetAction>GetAppLocationDetailsByLocationId</GetAction><LocationId>" + escapeXml(locationId) + "</LocationId></GetMobileAppRequest>";
+                String requestXml = "";
+                requestXml = "<GetMobileAppRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><GetAction>GetAppLocationDetailsByLocationId</GetAction><LocationId>" + escapeXml(locationId) + "</LocationId></GetMobileAppRequest>";
                 HttpClient rhttpClient = new DefaultHttpClient();
                 HttpPost rpost = new HttpPost("https://www.api.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_MOBILE_APP_SERVICE_API_KEY");
                 Log.i("WCFS", rpost.getMethod() + " " + rpost.getURI().getPath());
-                StringEntity Rse = new StringEntity(XMLFromOuthSerive, HTTP.UTF_8);
+                StringEntity Rse = new StringEntity(requestXml, HTTP.UTF_8);
                 Rse.setContentType("text/xml");
                 rpost.setHeader("Content-Type", "application/xml;charset=UTF-8");
                 rpost.setEntity(Rse);
