@@ -46,10 +46,8 @@ public class VerifyCodeClickListener implements View.OnClickListener {
         dialog.setAnimationSpeed(2);
         FormatUtils.configureProgressHud(dialog, false, 0.5f);
         try {
-            String eve = otpTarget;
-
             String GET_PROFILE_EMAIL = "https://www.shop.example/Services/Userservice.svc/json/GetUserDetails/?APIKEY=YOUR_API_KEY&UserId=00000000-0000-0000-0000-000000000000&Email&Phonenumber="
-                    + URLEncoder.encode(String.valueOf(eve), "UTF-8");
+                    + URLEncoder.encode(String.valueOf(otpTarget), "UTF-8");
             Request jsObjRequest = new JsonObjectRequest(Request.Method.GET, GET_PROFILE_EMAIL, null,
                     new UserLoginHandler(verifyContext.activity, dialog),
                     new SignUpErrorListener4(verifyContext.activity, dialog));
