@@ -23,8 +23,7 @@ public class TableSelectListener implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView<?> parent, View v, int position,
                             long id) {
 
-        View itemView = v;
-        TextView tableSizeText = (TextView) itemView.findViewById(R.id.tablesize);
+        TextView tableSizeText = (TextView) v.findViewById(R.id.tablesize);
 
         // Get the selected table size text
         String buttonText = tableSizeText.getText().toString();
