@@ -32,7 +32,6 @@ public class UserLoginResponseListener implements Response.Listener {
         final JSONObject jObj = (JSONObject) response;
         try {
             final JSONArray recArray = jObj.getJSONArray("UserProfileList");
-            String str;
             // The alert cannot be cancelled, so its OK button is the only path that re-enables
             // login.
             if (recArray.length() == 0) {
@@ -54,35 +53,30 @@ public class UserLoginResponseListener implements Response.Listener {
                     if (obj.isNull("UserEmail") || TextUtils.isEmpty("UserEmail")) {
                         this.loginScreen.sessionKind = "";
                     } else {
-                        str = obj.getString("UserEmail");
-                        this.loginScreen.sessionKind = str;
+                        this.loginScreen.sessionKind = obj.getString("UserEmail");
                     }
 
 
                     if (obj.isNull("PhoneNo") || TextUtils.isEmpty("PhoneNo")) {
                         this.loginScreen.phoneNo = "";
                     } else {
-                        str = obj.getString("PhoneNo");
-                        this.loginScreen.phoneNo = str;
+                        this.loginScreen.phoneNo = obj.getString("PhoneNo");
                     }
 
                     if (obj.isNull("FirstName") || TextUtils.isEmpty("FirstName")) {
                         this.loginScreen.sessionValue = "";
                     } else {
-                        str = obj.getString("FirstName");
-                        this.loginScreen.sessionValue = str;
+                        this.loginScreen.sessionValue = obj.getString("FirstName");
                     }
                     if (obj.isNull("LastName") || TextUtils.isEmpty("LastName")) {
                         this.loginScreen.sessionKey = "";
                     } else {
-                        str = obj.getString("LastName");
-                        this.loginScreen.sessionKey = str;
+                        this.loginScreen.sessionKey = obj.getString("LastName");
                     }
                     if (obj.isNull("UserId") || TextUtils.isEmpty("UserId")) {
                         this.loginScreen.sessionToken = "";
                     } else {
-                        str = obj.getString("UserId");
-                        this.loginScreen.sessionToken = str;
+                        this.loginScreen.sessionToken = obj.getString("UserId");
                     }
                 }
                 this.progress.dismiss();
