@@ -88,12 +88,12 @@ public final class ViewUtils {
     }
 
     public static void appendTextAndPrint(EditText field, StringBuilder sb, PrintStream out) {
-        sb.append((Object) field.getText());
+        sb.append(field.getText());
         out.println(sb.toString());
     }
 
     public static void appendLabeledField(EditText field, StringBuilder sb, String a, String b, String c) {
-        sb.append((Object) field.getText());
+        sb.append(field.getText());
         sb.append(a);
         sb.append(b);
         sb.append(c);
