@@ -129,23 +129,20 @@ public class UserNameUpdateListener implements View.OnClickListener {
                         // built in this handler.
                         Intent i3 = holder.menuLogin.getIntent();
                         // These extras come from the Intent that started the login activity and
-                        // are forwarded under the same keys. The local names do not follow the
-                        // keys: UserId is read from "City" and written back as "City", and
-                        // specialties is read from "KEY_COMPANYID" and written back as
-                        // "KEY_COMPANYID". Match them by key, not by variable name.
+                        // are forwarded under the same keys.
                         String EmployeeId = i3.getStringExtra("EmployeeId");
                         String StartTime = i3.getStringExtra("TimeStart");
                         String BookedDate = i3.getStringExtra("BOOKEDDATE");
                         String firstname = i3.getStringExtra("Name");
                         i3.getStringExtra("CompanyName");
-                        String UserId = i3.getStringExtra("City");
-                        String UserEmail = i3.getStringExtra("State");
-                        String ServiceName = i3.getStringExtra("Line1");
-                        String Worktime = i3.getStringExtra("Line2");
-                        String duration = i3.getStringExtra("Zip");
-                        String workDays = i3.getStringExtra("CompanyName");
-                        String specialties = i3.getStringExtra("KEY_COMPANYID");
-                        String companyName = i3.getStringExtra("Logo");
+                        String city = i3.getStringExtra("City");
+                        String state = i3.getStringExtra("State");
+                        String line1 = i3.getStringExtra("Line1");
+                        String line2 = i3.getStringExtra("Line2");
+                        String zip = i3.getStringExtra("Zip");
+                        String companyName = i3.getStringExtra("CompanyName");
+                        String companyId = i3.getStringExtra("KEY_COMPANYID");
+                        String logo = i3.getStringExtra("Logo");
                         i3.getStringExtra("UserId");
                         i3.getStringExtra("WORKDAYS");
                         i3.getStringExtra("SPECIALITIES");
@@ -191,7 +188,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                 // loginType 1 sends userId; the loginType 2 branch sends
                                 // guestUserId under the same key.
                                 orderViewIntent.putExtra("UserId", holder.menuLogin.userId);
-                                orderViewIntent.putExtra("KEY_COMPANYID", specialties);
+                                orderViewIntent.putExtra("KEY_COMPANYID", companyId);
                                 orderViewIntent.putExtra("Guestlogin", "Guest");
                                 orderViewIntent.putExtra("BACKDUMMY", holder.menuLogin.backDummy);
                                 orderViewIntent.putExtra("EmployeeId", EmployeeId);
@@ -201,17 +198,17 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                 orderViewIntent.putExtra("FirstName", holder.menuLogin.firstName);
                                 orderViewIntent.putExtra("LastName", holder.menuLogin.lastName);
                                 orderViewIntent.putExtra("UserEmail", holder.menuLogin.userEmail);
-                                orderViewIntent.putExtra("City", UserId);
+                                orderViewIntent.putExtra("City", city);
                                 orderViewIntent.putExtra("AppId", holder.menuLogin.appId);
-                                orderViewIntent.putExtra("State", UserEmail);
-                                orderViewIntent.putExtra("Line1", ServiceName);
+                                orderViewIntent.putExtra("State", state);
+                                orderViewIntent.putExtra("Line1", line1);
                                 orderViewIntent.putExtra("AddressId", holder.menuLogin.addressId2);
-                                orderViewIntent.putExtra("Line2", Worktime);
-                                orderViewIntent.putExtra("Zip", duration);
-                                orderViewIntent.putExtra("CompanyName", workDays);
+                                orderViewIntent.putExtra("Line2", line2);
+                                orderViewIntent.putExtra("Zip", zip);
+                                orderViewIntent.putExtra("CompanyName", companyName);
                                 orderViewIntent.putExtra("Name", firstname);
                                 orderViewIntent.putExtra("ForeColour", holder.menuLogin.foreColour);
-                                orderViewIntent.putExtra("Logo", companyName);
+                                orderViewIntent.putExtra("Logo", logo);
                                 orderViewIntent.putExtra("HeaderTextColor", holder.menuLogin.headerTextColor);
                                 orderViewIntent.putExtra("bgColor", holder.menuLogin.backgroundColor);
                                 orderViewIntent.putExtra("AppName", holder.menuLogin.appName);
@@ -250,7 +247,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                     // 1's first two routes are built from the application context.
                                     Intent orderViewIntent = new Intent(holder.menuLogin, OrderView.class);
                                     orderViewIntent.putExtra("UserId", holder.menuLogin.userId);
-                                    orderViewIntent.putExtra("KEY_COMPANYID", specialties);
+                                    orderViewIntent.putExtra("KEY_COMPANYID", companyId);
                                     orderViewIntent.putExtra("Guestlogin", "Guest");
                                     orderViewIntent.putExtra("BACKDUMMY", holder.menuLogin.backDummy);
                                     orderViewIntent.putExtra("EmployeeId", EmployeeId);
@@ -260,21 +257,21 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                     orderViewIntent.putExtra("FirstName", holder.menuLogin.firstName);
                                     orderViewIntent.putExtra("LastName", holder.menuLogin.lastName);
                                     orderViewIntent.putExtra("UserEmail", holder.menuLogin.userEmail);
-                                    orderViewIntent.putExtra("City", UserId);
+                                    orderViewIntent.putExtra("City", city);
                                     orderViewIntent.putExtra("AppId", holder.menuLogin.appId);
-                                    orderViewIntent.putExtra("State", UserEmail);
-                                    orderViewIntent.putExtra("Line1", ServiceName);
+                                    orderViewIntent.putExtra("State", state);
+                                    orderViewIntent.putExtra("Line1", line1);
                                     // The same phone value goes out under two keys, USERPHONENO
                                     // and PhoneNo. Keep both in step if either is changed.
                                     orderViewIntent.putExtra("USERPHONENO", holder.menuLogin.phoneNumber);
                                     orderViewIntent.putExtra("PhoneNo", holder.menuLogin.phoneNumber);
                                     orderViewIntent.putExtra("AddressId", holder.menuLogin.addressId2);
-                                    orderViewIntent.putExtra("Line2", Worktime);
-                                    orderViewIntent.putExtra("Zip", duration);
-                                    orderViewIntent.putExtra("CompanyName", workDays);
+                                    orderViewIntent.putExtra("Line2", line2);
+                                    orderViewIntent.putExtra("Zip", zip);
+                                    orderViewIntent.putExtra("CompanyName", companyName);
                                     orderViewIntent.putExtra("Name", firstname);
                                     orderViewIntent.putExtra("ForeColour", holder.menuLogin.foreColour);
-                                    orderViewIntent.putExtra("Logo", companyName);
+                                    orderViewIntent.putExtra("Logo", logo);
                                     orderViewIntent.putExtra("HeaderTextColor", holder.menuLogin.headerTextColor);
                                     orderViewIntent.putExtra("bgColor", holder.menuLogin.backgroundColor);
                                     orderViewIntent.putExtra("AppName", holder.menuLogin.appName);
@@ -316,7 +313,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                     System.out.println("AddressId1 in Menulogin " + holder.menuLogin.addressId);
                                     Intent orderViewIntent = new Intent(holder.menuLogin.getApplicationContext(), OrderView.class);
                                     orderViewIntent.putExtra("UserId", holder.menuLogin.userId);
-                                    orderViewIntent.putExtra("KEY_COMPANYID", specialties);
+                                    orderViewIntent.putExtra("KEY_COMPANYID", companyId);
                                     orderViewIntent.putExtra("Guestlogin", "Guest");
                                     orderViewIntent.putExtra("BACKDUMMY", holder.menuLogin.backDummy);
                                     orderViewIntent.putExtra("EmployeeId", EmployeeId);
@@ -339,10 +336,10 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                     orderViewIntent.putExtra("PhoneNo", holder.menuLogin.phoneNumber);
                                     orderViewIntent.putExtra("LocationId", holder.menuLogin.locationId);
                                     orderViewIntent.putExtra("AddressId", holder.menuLogin.addressId2);
-                                    orderViewIntent.putExtra("CompanyName", workDays);
+                                    orderViewIntent.putExtra("CompanyName", companyName);
                                     orderViewIntent.putExtra("Name", firstname);
                                     orderViewIntent.putExtra("ForeColour", holder.menuLogin.foreColour);
-                                    orderViewIntent.putExtra("Logo", companyName);
+                                    orderViewIntent.putExtra("Logo", logo);
                                     orderViewIntent.putExtra("HeaderTextColor", holder.menuLogin.headerTextColor);
                                     orderViewIntent.putExtra("bgColor", holder.menuLogin.backgroundColor);
                                     orderViewIntent.putExtra("AppName", holder.menuLogin.appName);
@@ -406,7 +403,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                 // loginType 2 always forwards guestUserId as "UserId", where
                                 // loginType 1 sends userId.
                                 i.putExtra("UserId", holder.menuLogin.guestUserId);
-                                i.putExtra("KEY_COMPANYID", specialties);
+                                i.putExtra("KEY_COMPANYID", companyId);
                                 i.putExtra("Guestlogin", "Guest");
                                 i.putExtra("BACKDUMMY", holder.menuLogin.backDummy);
                                 i.putExtra("EmployeeId", EmployeeId);
@@ -416,17 +413,17 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                 i.putExtra("FirstName", holder.menuLogin.firstName);
                                 i.putExtra("LastName", holder.menuLogin.lastName);
                                 i.putExtra("UserEmail", holder.menuLogin.userEmail);
-                                i.putExtra("City", UserId);
+                                i.putExtra("City", city);
                                 i.putExtra("AppId", holder.menuLogin.appId);
-                                i.putExtra("State", UserEmail);
-                                i.putExtra("Line1", ServiceName);
+                                i.putExtra("State", state);
+                                i.putExtra("Line1", line1);
                                 i.putExtra("AddressId", holder.menuLogin.addressId2);
-                                i.putExtra("Line2", Worktime);
-                                i.putExtra("Zip", duration);
-                                i.putExtra("CompanyName", workDays);
+                                i.putExtra("Line2", line2);
+                                i.putExtra("Zip", zip);
+                                i.putExtra("CompanyName", companyName);
                                 i.putExtra("Name", firstname);
                                 i.putExtra("ForeColour", holder.menuLogin.foreColour);
-                                i.putExtra("Logo", companyName);
+                                i.putExtra("Logo", logo);
                                 i.putExtra("HeaderTextColor", holder.menuLogin.headerTextColor);
                                 i.putExtra("bgColor", holder.menuLogin.backgroundColor);
                                 i.putExtra("AppName", holder.menuLogin.appName);
@@ -460,7 +457,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                 if (!holder.menuLogin.orderType.equalsIgnoreCase("Delivery")) {
                                     Intent i = new Intent(holder.menuLogin.getApplicationContext(), OrderView.class);
                                     i.putExtra("UserId", holder.menuLogin.guestUserId);
-                                    i.putExtra("KEY_COMPANYID", specialties);
+                                    i.putExtra("KEY_COMPANYID", companyId);
                                     i.putExtra("Guestlogin", "Guest");
                                     i.putExtra("BACKDUMMY", holder.menuLogin.backDummy);
                                     i.putExtra("EmployeeId", EmployeeId);
@@ -470,19 +467,19 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                     i.putExtra("FirstName", holder.menuLogin.firstName);
                                     i.putExtra("LastName", holder.menuLogin.lastName);
                                     i.putExtra("UserEmail", holder.menuLogin.userEmail);
-                                    i.putExtra("City", UserId);
+                                    i.putExtra("City", city);
                                     i.putExtra("AppId", holder.menuLogin.appId);
-                                    i.putExtra("State", UserEmail);
-                                    i.putExtra("Line1", ServiceName);
+                                    i.putExtra("State", state);
+                                    i.putExtra("Line1", line1);
                                     i.putExtra("USERPHONENO", holder.menuLogin.phoneNo);
                                     i.putExtra("PhoneNo", holder.menuLogin.phoneNo);
                                     i.putExtra("AddressId", holder.menuLogin.addressId2);
-                                    i.putExtra("Line2", Worktime);
-                                    i.putExtra("Zip", duration);
-                                    i.putExtra("CompanyName", workDays);
+                                    i.putExtra("Line2", line2);
+                                    i.putExtra("Zip", zip);
+                                    i.putExtra("CompanyName", companyName);
                                     i.putExtra("Name", firstname);
                                     i.putExtra("ForeColour", holder.menuLogin.foreColour);
-                                    i.putExtra("Logo", companyName);
+                                    i.putExtra("Logo", logo);
                                     i.putExtra("HeaderTextColor", holder.menuLogin.headerTextColor);
                                     i.putExtra("bgColor", holder.menuLogin.backgroundColor);
                                     i.putExtra("AppName", holder.menuLogin.appName);
@@ -529,7 +526,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                     i.putExtra("DzoneLandMark", AppState.getEmployeeEmailId());
                                     i.putExtra("AddressId1", holder.menuLogin.addressId);
                                     i.putExtra("BACKDUMMY", holder.menuLogin.backDummy);
-                                    i.putExtra("KEY_COMPANYID", specialties);
+                                    i.putExtra("KEY_COMPANYID", companyId);
                                     i.putExtra("EmployeeId", EmployeeId);
                                     i.putExtra("TimeStart", StartTime);
                                     i.putExtra("BOOKEDDATE", BookedDate);
@@ -538,10 +535,10 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                     i.putExtra("USERPHONENO", holder.menuLogin.phoneNo);
                                     i.putExtra("PhoneNo", holder.menuLogin.phoneNo);
                                     i.putExtra("AddressId", holder.menuLogin.addressId2);
-                                    i.putExtra("CompanyName", workDays);
+                                    i.putExtra("CompanyName", companyName);
                                     i.putExtra("Name", firstname);
                                     i.putExtra("ForeColour", holder.menuLogin.foreColour);
-                                    i.putExtra("Logo", companyName);
+                                    i.putExtra("Logo", logo);
                                     i.putExtra("HeaderTextColor", holder.menuLogin.headerTextColor);
                                     i.putExtra("bgColor", holder.menuLogin.backgroundColor);
                                     i.putExtra("AppName", holder.menuLogin.appName);
