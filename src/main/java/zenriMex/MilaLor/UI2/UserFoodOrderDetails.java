@@ -62,10 +62,10 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 	// Data
 	public String restaurantName;
 	public String orderId;
-	public String location21;
-	public String city21;
-	public String zip21;
-	public String state21;
+	public String addressLine1;
+	public String addressCity;
+	public String addressZip;
+	public String addressState;
 	public String orderPrice;
 
 	public String orderType;
@@ -90,11 +90,11 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 		Intent intent = getIntent();
 		restaurantName = intent.getStringExtra("Restaurant");
 		orderDate = intent.getStringExtra("Orderdate");
-		location21 = intent.getStringExtra("line21");
+		addressLine1 = intent.getStringExtra("line21");
 		intent.getStringExtra("Line211");
-		city21 = intent.getStringExtra("City21");
-		zip21 = intent.getStringExtra("Zip21");
-		state21 = intent.getStringExtra("State21");
+		addressCity = intent.getStringExtra("City21");
+		addressZip = intent.getStringExtra("Zip21");
+		addressState = intent.getStringExtra("State21");
 		orderPrice = intent.getStringExtra("OrderPrice");
 		intent.getStringExtra("PhoneNo21");
 		orderType = intent.getStringExtra("Ordertype");
@@ -232,8 +232,8 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 						e.printStackTrace();
 					}
 
-					String s1 = location21 + ", " + city21 + ", " + state21
-							+ "," + zip21;
+					String s1 = addressLine1 + ", " + addressCity + ", " + addressState
+							+ "," + addressZip;
 					System.out.println("USERADDRESS " + s);
 					System.out.println("COMPANY ADDRESS " + s1);
 
@@ -395,15 +395,15 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 			params.height = totalItemsHeight + totalDividersHeight;
 			myList.setLayoutParams(params);
 		}
-		System.out.println("line21" + location21);
+		System.out.println("line21" + addressLine1);
 		Restaurantname.setText("Restaurant: " + restaurantName);
-		if (location21 != null) {
-			if (location21.equals(EMPTY_STRING))
+		if (addressLine1 != null) {
+			if (addressLine1.equals(EMPTY_STRING))
 				Deliveryandaddress.setText("");
 			else
-				Deliveryandaddress.setText(location21 + "," + city21 + "," +
-						state21
-						+ " " + zip21);
+				Deliveryandaddress.setText(addressLine1 + "," + addressCity + "," +
+						addressState
+						+ " " + addressZip);
 
 		}
 
