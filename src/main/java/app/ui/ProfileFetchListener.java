@@ -487,7 +487,7 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                                 "<EmailAction>SendEmail</EmailAction>" +
                                 "<FromDate>" + login.fromDate + "</FromDate>" +
                                 "<Image>" + login.encodedImage + "</Image>" +
-                                "<LocationId>" + login.companyid_new + "</LocationId>" +
+                                "<LocationId>" + login.businessLocationId + "</LocationId>" +
                                 "<ProviderId>" + login.userId + "</ProviderId>" +
                                 "<Status>false</Status>" +
                                 "<Title>" + escapeXml(login.couponName) + "</Title>" +
@@ -552,7 +552,7 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                             coupons.putExtra("BackKey", "likeback");
                             // Coupon screens get businessLocationId as "LocationId", while most
                             // other branches send login.locationId.
-                            coupons.putExtra("LocationId", login.companyid_new);
+                            coupons.putExtra("LocationId", login.businessLocationId);
                             login.startActivity(coupons);
                         }
                         else
@@ -575,7 +575,7 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                             coupons.putExtra("AppId", login.appId);
                             coupons.putExtra("PageType", login.pendingCode);
                             coupons.putExtra("BackKey", "likeback");
-                            coupons.putExtra("LocationId", login.companyid_new);
+                            coupons.putExtra("LocationId", login.businessLocationId);
                             login.startActivity(coupons);
 
                         }
@@ -646,7 +646,7 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                         it.putExtra("AddressId", (String) null);
                         it.putExtra("KEY_COMPANYID", login.companyId);
                         it.putExtra("AppId", login.appId);
-                        it.putExtra("LocationId", login.companyid_new);
+                        it.putExtra("LocationId", login.businessLocationId);
                         it.putExtra("UserLogin", "Yes");
                         login.startActivity(it);
                     }
@@ -656,7 +656,7 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                         Intent intent = new Intent(login.getApplicationContext(), BusinessAppMain.class);
                         // A later "Line1" put replaces this one, so BusinessAppMain receives
                         // addressLine1, not businessLine1.
-                        intent.putExtra("Line1", login.Line1_new);
+                        intent.putExtra("Line1", login.businessLine1);
                         // The receiver must read "citysatarzip" with this exact spelling, because
                         // extra keys must match exactly.
                         intent.putExtra("citysatarzip", login.cityWithState);
@@ -664,7 +664,7 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                         intent.putExtra("Miles", login.Miles);
                         // "locationid" and "LocationId" are different keys because extra keys are
                         // case-sensitive. Both business and user location ids reach the screen.
-                        intent.putExtra("locationid", login.companyid_new);
+                        intent.putExtra("locationid", login.businessLocationId);
                         intent.putExtra("Restaurant", login.Restaurant);
                         intent.putExtra("imgtxt", login.imgtxt);
                         intent.putExtra("LocationId", login.locationId);

@@ -484,14 +484,14 @@ public class NameUpdateClickListener implements View.OnClickListener {
 								// This Line1 is replaced by the put of line1 further down, so
 								// BusinessAppMain receives the incoming intent's Line1, not
 								// businessLine1.
-								businessAppMain.putExtra("Line1", loginState.userLogin.Line1_new);
+								businessAppMain.putExtra("Line1", loginState.userLogin.businessLine1);
 								businessAppMain.putExtra("citysatarzip", loginState.userLogin.cityWithState);
 								businessAppMain.putExtra("KEY_DUMMY", loginState.userLogin.Action);
 								businessAppMain.putExtra("Miles", loginState.userLogin.Miles);
 								// "locationid" and "LocationId" are separate keys because extra
 								// keys are case-sensitive. BusinessAppMain receives both
 								// businessLocationId and locationId.
-								businessAppMain.putExtra("locationid",loginState.userLogin.companyid_new);
+								businessAppMain.putExtra("locationid",loginState.userLogin.businessLocationId);
 								businessAppMain.putExtra("Restaurant", loginState.userLogin.Restaurant);
 								businessAppMain.putExtra("imgtxt",loginState.userLogin.imgtxt);
 								businessAppMain.putExtra("AppId", loginState.userLogin.appId);

@@ -628,7 +628,7 @@ public class UpdateNameClickListener implements View.OnClickListener {
                                 myIntent = new Intent(loginListener.userLogin.getApplicationContext(), BusinessAppMain.class);
                                 // "Line1" is put again further down from the incoming intent. That
                                 // later put replaces this businessLine1 value.
-                                myIntent.putExtra("Line1", loginListener.userLogin.Line1_new);
+                                myIntent.putExtra("Line1", loginListener.userLogin.businessLine1);
                                 // The key is spelled "citysatarzip" and must match what
                                 // BusinessAppMain reads.
                                 myIntent.putExtra("citysatarzip", loginListener.userLogin.cityWithState);
@@ -636,7 +636,7 @@ public class UpdateNameClickListener implements View.OnClickListener {
                                 myIntent.putExtra("Miles", loginListener.userLogin.Miles);
                                 // "locationid" and "LocationId" are different keys. Both are sent,
                                 // one with businessLocationId and one with locationId.
-                                myIntent.putExtra("locationid", loginListener.userLogin.companyid_new);
+                                myIntent.putExtra("locationid", loginListener.userLogin.businessLocationId);
                                 myIntent.putExtra("Restaurant", loginListener.userLogin.Restaurant);
                                 myIntent.putExtra("imgtxt", loginListener.userLogin.imgtxt);
                                 myIntent.putExtra("AppId", loginListener.userLogin.appId);

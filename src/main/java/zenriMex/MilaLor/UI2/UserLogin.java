@@ -169,14 +169,14 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
     public String profileImage;
     public String roleStatus;
     public CountryCodePicker etISDCode;
-    public String companyid_new;
+    public String businessLocationId;
     public boolean validEmail;
     public String locationId;
     public TextView LoginHeading;
     public TextView forgot;
     public String timePeriodId;
     public String userId;
-    public String Line1_new;
+    public String businessLine1;
     public String firstName;
     public String cityWithState;
     public String lastName;
@@ -435,10 +435,10 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
             intent.putExtra("FirstName", firstName);
             intent.putExtra("LastName", lastName);
             intent.putExtra("UserEmail", userEmail);
-            intent.putExtra("Line1", Line1_new);
+            intent.putExtra("Line1", businessLine1);
             intent.putExtra("citysatarzip", cityWithState);
             intent.putExtra("Miles", Miles);
-            intent.putExtra("locationid", companyid_new);
+            intent.putExtra("locationid", businessLocationId);
             intent.putExtra("Restaurant", Restaurant);
             intent.putExtra("imgtxt", imgtxt);
             intent.putExtra("EMPLOYEEUSERID", UserId);
@@ -498,8 +498,8 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
         timePeriodId = intent_check.getStringExtra("TimePeriodId");
         dealsFrom = intent_check.getStringExtra("DEALSFROM");
         locationId = intent_check.getStringExtra("LocationId");
-        companyid_new = intent_check.getStringExtra("locationid");
-        Line1_new = intent_check.getStringExtra("Line1");
+        businessLocationId = intent_check.getStringExtra("locationid");
+        businessLine1 = intent_check.getStringExtra("Line1");
         cityWithState = intent_check.getStringExtra("citysatarzip");
         Restaurant = intent_check.getStringExtra("Restaurant");
         imgtxt = intent_check.getStringExtra("imgtxt");
@@ -560,7 +560,7 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
         couponName = intent_check.getStringExtra("CouponName");
         couponExpiryDate = intent_check.getStringExtra("CouponExDate");
         couponCode = intent_check.getStringExtra("CouponCode");
-        companyid_new = intent_check.getStringExtra("LocationId");
+        businessLocationId = intent_check.getStringExtra("LocationId");
 
         System.out.println("TabColor table login" + tabColor);
         etContactNr = (EditText) findViewById(R.id.user_mobile_number);
@@ -636,10 +636,10 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                         intent.putExtra("FirstName", firstName);
                         intent.putExtra("LastName", lastName);
                         intent.putExtra("UserEmail", userEmail);
-                        intent.putExtra("Line1", Line1_new);
+                        intent.putExtra("Line1", businessLine1);
                         intent.putExtra("citysatarzip", cityWithState);
                         intent.putExtra("Miles", Miles);
-                        intent.putExtra("locationid", companyid_new);
+                        intent.putExtra("locationid", businessLocationId);
                         intent.putExtra("Restaurant", Restaurant);
                         intent.putExtra("imgtxt", imgtxt);
                         intent.putExtra("EMPLOYEEUSERID", UserId);
@@ -1724,7 +1724,7 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                         intent.putExtra("AddressId", (String) null);
                         intent.putExtra("KEY_COMPANYID", companyIdFB);
                         intent.putExtra("AppId", appId);
-                        intent.putExtra("LocationId", companyid_new);
+                        intent.putExtra("LocationId", businessLocationId);
                         intent.putExtra("UserLogin", "Yes");
                         startActivity(intent);
                     } else {
@@ -1732,11 +1732,11 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                         progressHud.dismiss();
                         proceedEnabled = true;
                         Intent intent = new Intent(getApplicationContext(), BusinessAppMain.class);
-                        intent.putExtra("Line1", Line1_new);
+                        intent.putExtra("Line1", businessLine1);
                         intent.putExtra("citysatarzip", cityWithState);
                         intent.putExtra("KEY_DUMMY", Action);
                         intent.putExtra("Miles", Miles);
-                        intent.putExtra("locationid", companyid_new);
+                        intent.putExtra("locationid", businessLocationId);
                         intent.putExtra("Restaurant", Restaurant);
                         intent.putExtra("imgtxt", imgtxt);
                         intent.putExtra("AppId", appId);
@@ -2186,11 +2186,11 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                     } else {
                         System.out.println("BusinessAppMain 2");
                         Intent intent = new Intent(getApplicationContext(), BusinessAppMain.class);
-                        intent.putExtra("Line1", Line1_new);
+                        intent.putExtra("Line1", businessLine1);
                         intent.putExtra("citysatarzip", cityWithState);
                         intent.putExtra("KEY_DUMMY", Action);
                         intent.putExtra("Miles", Miles);
-                        intent.putExtra("locationid", companyid_new);
+                        intent.putExtra("locationid", businessLocationId);
                         intent.putExtra("Restaurant", Restaurant);
                         intent.putExtra("imgtxt", imgtxt);
                         intent.putExtra("AppId", appId);
