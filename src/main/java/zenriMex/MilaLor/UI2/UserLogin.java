@@ -1076,11 +1076,11 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                 try {
                     HttpResponse httpResponse = httpClient.execute(httpPost);
                     Log.i("WCFS", httpResponse.getStatusLine().toString());
-                    NodeList resultNode12 = parser.parse(EntityUtils.toString(httpResponse.getEntity()))
+                    NodeList userEmailNodes = parser.parse(EntityUtils.toString(httpResponse.getEntity()))
                             .getDocumentElement().getElementsByTagName("AlreadyUserEmailList");
-                    System.out.println("AlreadyUserEmailList " + resultNode12.getLength());
-                    for (int i = 0; i < resultNode12.getLength(); i++) {
-                        NodeList nodes = resultNode12.item(i).getChildNodes();
+                    System.out.println("AlreadyUserEmailList " + userEmailNodes.getLength());
+                    for (int i = 0; i < userEmailNodes.getLength(); i++) {
+                        NodeList nodes = userEmailNodes.item(i).getChildNodes();
                         System.out.println("AlreadyUserEmailList User " + nodes.getLength());
 
                         if (nodes.getLength() != 1) {
@@ -2361,11 +2361,11 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                 try {
                     HttpResponse httpResponse = httpClient.execute(httpPost);
                     Log.i("WCFS", httpResponse.getStatusLine().toString());
-                    NodeList resultNode12 = parser.parse(EntityUtils.toString(httpResponse.getEntity()))
+                    NodeList userEmailNodes = parser.parse(EntityUtils.toString(httpResponse.getEntity()))
                             .getDocumentElement().getElementsByTagName("AlreadyUserEmailList");
-                    System.out.println("AlreadyUserEmailList " + resultNode12.getLength());
-                    for (int i = 0; i < resultNode12.getLength(); i++) {
-                        NodeList nodes = resultNode12.item(i).getChildNodes();
+                    System.out.println("AlreadyUserEmailList " + userEmailNodes.getLength());
+                    for (int i = 0; i < userEmailNodes.getLength(); i++) {
+                        NodeList nodes = userEmailNodes.item(i).getChildNodes();
                         System.out.println("AlreadyUserEmailList User " + nodes.getLength());
 
                         if (nodes.getLength() != 1) {
