@@ -23,7 +23,7 @@ public class TimeSlotItemClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
         String timeStart = ((TextView) view.findViewById(R.id.time)).getText().toString();
         String changeDate = providerHolder.providerDetails.changeDateView7.getText().toString();
