@@ -25,11 +25,11 @@ public class UserLoginCallback implements GraphRequest.GraphJSONObjectCallback {
                     + json_object.toString());
 
             JSONObject jsonObject = new JSONObject(json_object.toString());
-            String paypalname = jsonObject.get("name")
+            String fullName = jsonObject.get("name")
                     .toString();
 
             // The name is split at the first space. "A B C" gives first "A" and last "B C".
-            String[] parts = paypalname.split(" ", 2);
+            String[] parts = fullName.split(" ", 2);
             firstname = parts[0];
             // A single-word name has no last part
             lastname = parts.length > 1 ? parts[1] : "";
