@@ -275,46 +275,46 @@ public class UserReservations extends BaseActivity {
         this.setTheme(R.style.AppTheme_NoActionBar);
         setContentView(R.layout.user_appointments);
         System.out.println("IN UserReservations");
-        Intent UserId = getIntent();
-        userId = UserId.getStringExtra("UserId");
-        locationId = UserId.getStringExtra("locationid");
-        line1 = UserId.getStringExtra("Line1");
-        citySateZipParam = UserId.getStringExtra("citysatarzip");
-        restaurant = UserId.getStringExtra("Restaurant");
-        imageText = UserId.getStringExtra("imgtxt");
-        miles = UserId.getStringExtra("Miles");
+        Intent launchIntent = getIntent();
+        userId = launchIntent.getStringExtra("UserId");
+        locationId = launchIntent.getStringExtra("locationid");
+        line1 = launchIntent.getStringExtra("Line1");
+        citySateZipParam = launchIntent.getStringExtra("citysatarzip");
+        restaurant = launchIntent.getStringExtra("Restaurant");
+        imageText = launchIntent.getStringExtra("imgtxt");
+        miles = launchIntent.getStringExtra("Miles");
         // This is final because the back-button listener below reads it. It chooses which screen
         // the back button returns to.
-        final String mainPage = UserId.getStringExtra("Main");
-        firstName = UserId.getStringExtra("FirstName");
-        lastName = UserId.getStringExtra("LastName");
-        userEmail = UserId.getStringExtra("UserEmail");
-        employeeUserId = UserId.getStringExtra("EMPLOYEEUSERID");
-        employeeName = UserId.getStringExtra("EMPLOYEENAME");
-        employeeMailId = UserId.getStringExtra("EMPLOYEEMAILID");
-        addressId = UserId.getStringExtra("AddressId");
-        companyName = UserId.getStringExtra("CompanyName");
-        companyId = UserId.getStringExtra("KEY_COMPANYID");
-        logo = UserId.getStringExtra("Logo");
-        roleName = UserId.getStringExtra("RoleName");
-        appId = UserId.getStringExtra("AppId");
-        bgColor = UserId.getStringExtra("bgColor");
-        foreColour = UserId.getStringExtra("ForeColour");
-        headerTextColor = UserId.getStringExtra("HeaderTextColor");
-        appName = UserId.getStringExtra("AppName");
-        buttonTextColor = UserId.getStringExtra("ButtonTextColor");
-        tabColor = UserId.getStringExtra("TabColor");
-        fontSize = UserId.getStringExtra("FontSize");
-        fontStyle = UserId.getStringExtra("FontStyle");
-        fontWeight = UserId.getStringExtra("FontWeight");
-        buttonFontSize = UserId.getStringExtra("ButtonFontSize");
-        buttonFontStyle = UserId.getStringExtra("ButtonFontStyle");
-        buttonFontWeight = UserId.getStringExtra("ButtonFontWeight");
-        headerFontSize = UserId.getStringExtra("HeaderFontSize");
-        headerFontStyle = UserId.getStringExtra("HeaderFontStyle");
-        headerFontWeight = UserId.getStringExtra("HeaderFontWeight");
-        logoVisible = UserId.getStringExtra("LogoVisible");
-        titleVisible = UserId.getStringExtra("TitleVisible");
+        final String mainPage = launchIntent.getStringExtra("Main");
+        firstName = launchIntent.getStringExtra("FirstName");
+        lastName = launchIntent.getStringExtra("LastName");
+        userEmail = launchIntent.getStringExtra("UserEmail");
+        employeeUserId = launchIntent.getStringExtra("EMPLOYEEUSERID");
+        employeeName = launchIntent.getStringExtra("EMPLOYEENAME");
+        employeeMailId = launchIntent.getStringExtra("EMPLOYEEMAILID");
+        addressId = launchIntent.getStringExtra("AddressId");
+        companyName = launchIntent.getStringExtra("CompanyName");
+        companyId = launchIntent.getStringExtra("KEY_COMPANYID");
+        logo = launchIntent.getStringExtra("Logo");
+        roleName = launchIntent.getStringExtra("RoleName");
+        appId = launchIntent.getStringExtra("AppId");
+        bgColor = launchIntent.getStringExtra("bgColor");
+        foreColour = launchIntent.getStringExtra("ForeColour");
+        headerTextColor = launchIntent.getStringExtra("HeaderTextColor");
+        appName = launchIntent.getStringExtra("AppName");
+        buttonTextColor = launchIntent.getStringExtra("ButtonTextColor");
+        tabColor = launchIntent.getStringExtra("TabColor");
+        fontSize = launchIntent.getStringExtra("FontSize");
+        fontStyle = launchIntent.getStringExtra("FontStyle");
+        fontWeight = launchIntent.getStringExtra("FontWeight");
+        buttonFontSize = launchIntent.getStringExtra("ButtonFontSize");
+        buttonFontStyle = launchIntent.getStringExtra("ButtonFontStyle");
+        buttonFontWeight = launchIntent.getStringExtra("ButtonFontWeight");
+        headerFontSize = launchIntent.getStringExtra("HeaderFontSize");
+        headerFontStyle = launchIntent.getStringExtra("HeaderFontStyle");
+        headerFontWeight = launchIntent.getStringExtra("HeaderFontWeight");
+        logoVisible = launchIntent.getStringExtra("LogoVisible");
+        titleVisible = launchIntent.getStringExtra("TitleVisible");
 
         View view = (View) findViewById(R.id.randomViewInMainLayout);
         headerView = (TextView) findViewById(R.id.header);
@@ -489,21 +489,21 @@ public class UserReservations extends BaseActivity {
         public final UserReservations outer = UserReservations.this;
 
         // Intent fetched at task init
-        public Intent UserId = getIntent();
-        public final String userId = UserId.getStringExtra("UserId");
-        public final String roleName = UserId.getStringExtra("RoleName");
-        public final String firstName = UserId.getStringExtra("FirstName");
-        public final String lastName = UserId.getStringExtra("LastName");
-        public final String userEmail = UserId.getStringExtra("UserEmail");
-        public final String employeeUserId = UserId.getStringExtra("EMPLOYEEUSERID");
-        public final String employeeName = UserId.getStringExtra("EMPLOYEENAME");
-        public final String employeeMailId = UserId.getStringExtra("EMPLOYEEMAILID");
+        public Intent launchIntent = getIntent();
+        public final String userId = launchIntent.getStringExtra("UserId");
+        public final String roleName = launchIntent.getStringExtra("RoleName");
+        public final String firstName = launchIntent.getStringExtra("FirstName");
+        public final String lastName = launchIntent.getStringExtra("LastName");
+        public final String userEmail = launchIntent.getStringExtra("UserEmail");
+        public final String employeeUserId = launchIntent.getStringExtra("EMPLOYEEUSERID");
+        public final String employeeName = launchIntent.getStringExtra("EMPLOYEENAME");
+        public final String employeeMailId = launchIntent.getStringExtra("EMPLOYEEMAILID");
         public final String addressId;
 
         public LoadReservationsTask() {
-            UserId.getStringExtra("Logo");
-            addressId = UserId.getStringExtra("AddressId");
-            UserId.getStringExtra("Description");
+            launchIntent.getStringExtra("Logo");
+            addressId = launchIntent.getStringExtra("AddressId");
+            launchIntent.getStringExtra("Description");
         }
 
         // Before task: show progress
