@@ -41,20 +41,20 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * Lists one company's video files. Each row is a map in costHistoryList holding "AttachmentName"
+ * Lists one company's video files. Each row is a map in videoList holding "AttachmentName"
  * and "FilePath". Rows are added only while the request succeeds.
  */
 public class VideoActivity extends ListActivity {
 	public String pageName, companyId, pageContent, foreColour,fontStyle,userId;
 	public HashMap<String, String> map;
-	public ArrayList<HashMap<String, String>> costHistoryList = new ArrayList<HashMap<String, String>>();
+	public ArrayList<HashMap<String, String>> videoList = new ArrayList<HashMap<String, String>>();
 	public TextView Header;
 	public View mainView;
 	/**
 	 * Idle watcher built with 60000 ms (one minute). onStop starts it when the app leaves the
 	 * foreground, and onRestart interrupts it when the app returns.
 	 */
-	public IdleWaiter sThread = new IdleWaiter(60000, this);
+	public IdleWaiter idleWaiter = new IdleWaiter(60000, this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -210,12 +210,12 @@ public class VideoActivity extends ListActivity {
 									xml.getValue(e1, "FilePath"));
 							System.out.println("KEY_VIDEOPATH "
 									+ xml.getValue(e1, "FilePath"));
-							costHistoryList.add(map);
+							videoList.add(map);
 						}
 					}
 				}
 			} else {
-				// Offline, only cached page values are restored. costHistoryList stays empty, so
+				// Offline, only cached page values are restored. videoList stays empty, so
 				// the screen shows no rows.
 				SharedPreferences sPref = getSharedPreferences(pageName,
 						Context.MODE_PRIVATE);
@@ -234,16 +234,16 @@ public class VideoActivity extends ListActivity {
 		// list instead of no list.
 		ListView lv = getListView();
 		getListView().setCacheColorHint(Color.TRANSPARENT);
-		VideoListAdapter costHistoryadapter = new VideoListAdapter(this, costHistoryList, 0,
+		VideoListAdapter videoAdapter = new VideoListAdapter(this, videoList, 0,
 				foreColour,fontStyle);
-		lv.setAdapter(costHistoryadapter);
+		lv.setAdapter(videoAdapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {// ListView
 			// OnItemClick
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int pos,
 									long id) {
-				// The URL is read back from the row's imgurl TextView, not from costHistoryList.
+				// The URL is read back from the row's imgurl TextView, not from videoList.
 				String url = ((TextView) view.findViewById(R.id.imgurl))
 						.getText().toString();
 
@@ -282,7 +282,7 @@ public class VideoActivity extends ListActivity {
 		boolean flag = isAppForeground();
 		System.out.println("foregroun" + flag);
 		if (flag) {
-			sThread.interrupt();
+			idleWaiter.interrupt();
 		}
 	}
 
@@ -293,15 +293,15 @@ public class VideoActivity extends ListActivity {
 		System.out.println("onStop");
 		boolean flag = isAppForeground();
 		System.out.println("foregroun" + flag);
-		// If start throws, a fresh one-minute IdleWaiter is started and stored in sThread, so the
+		// If start throws, a fresh one-minute IdleWaiter is started and stored in idleWaiter, so the
 		// next onRestart interrupts the running one.
 		if (!flag) {
 			try {
-				sThread.start();
+				idleWaiter.start();
 			} catch (Exception err) {
 				IdleWaiter waiter = new IdleWaiter(60000, this);
 				waiter.start();
-				sThread = waiter;
+				idleWaiter = waiter;
 			}
 		}
 	}
