@@ -23,23 +23,23 @@ public class ZoneResponseListener implements Response.Listener {
 	@Override
 	public void onResponse(Object obj) {
 		JSONObject jobject = (JSONObject) obj;
-		String string = null;
+		String deliveryTime = null;
 		try {
 			JSONArray array = jobject.getJSONArray("GetDeliveryZones");
 			// If the response is empty.
 			if (array.length() == 0) {
 				// No zones gives a delivery time of "0".
-				string = "0";
+				deliveryTime = "0";
 			} else {
 				// Only the last zone's DeliveryTime is kept.
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object = array.getJSONObject(i);
-					string = object.getString("DeliveryTime");
+					deliveryTime = object.getString("DeliveryTime");
 				}
 			}
-			AppState.appId = string;
+			AppState.appId = deliveryTime;
 
-			submitListener.addressDialog.orderView.deliveryTime = string;
+			submitListener.addressDialog.orderView.deliveryTime = deliveryTime;
 
 			Calendar cal = Calendar.getInstance();
 			SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
