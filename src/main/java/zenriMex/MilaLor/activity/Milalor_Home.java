@@ -435,8 +435,8 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.On
                         dialog.cancel();
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             } else {
                 // initialPage becomes null and is sent as both "KEY_DUMMY" and "BACK", so the new
                 // instance resolves currentTab to Home. "BackString" carries "".
