@@ -84,7 +84,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
      * Fetches details for one location id and stores them in the "RestaurantName&Icon"
      * preferences, updating OrderSession.appTitle from the open status.
      */
-    public final void fetchRestaurantDetails(String requestlat) {
+    public final void fetchRestaurantDetails(String locationId) {
 
         SharedPreferences.Editor edit;
         AppState.getInstance();
@@ -97,9 +97,9 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
 
 
         HttpClient httpclient = new DefaultHttpClient();
-        // The XML body asks for GetAppLocationDetailsByLocationId with requestlat as the
+        // The XML body asks for GetAppLocationDetailsByLocationId with locationId as the
         // LocationId.
-        String xmlRequest = "<GetMobileAppRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><GetAction>GetAppLocationDetailsByLocationId</GetAction><LocationId>" + requestlat + "</LocationId></GetMobileAppRequest>";
+        String xmlRequest = "<GetMobileAppRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><GetAction>GetAppLocationDetailsByLocationId</GetAction><LocationId>" + locationId + "</LocationId></GetMobileAppRequest>";
         HttpPost httppost = new HttpPost("https://services.example/Services/MobileAppService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
         // The query string carries the API key, so only the method, host and path are logged
         Log.i("WCFS", httppost.getMethod() + " " + httppost.getURI().getHost() + httppost.getURI().getPath());
@@ -174,7 +174,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                     edit.putString("citysatarzip", xml.getValue(e, "City") + "," + xml.getValue(e, "State") + " " + xml.getValue(e, "Zip"));
                     edit.putString("Miles", xml.getValue(e, "Miles"));
                     // locationid records the id that was requested, not a value from the response.
-                    edit.putString("locationid", requestlat);
+                    edit.putString("locationid", locationId);
                     edit.putString("openclose", openStatus);
                     edit.putString("appdescription", appDescription);
                     edit.putString("appcuisintypes", cuisineTypes);
@@ -270,8 +270,8 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        Log.d("FireBaseMessagingService", "Refreshed token: " + s);
+    public void onNewToken(String token) {
+        Log.d("FireBaseMessagingService", "Refreshed token: " + token);
     }
 
     public final void handleDataPayload(JSONObject json) {
