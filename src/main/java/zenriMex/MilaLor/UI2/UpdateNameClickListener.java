@@ -147,7 +147,7 @@ public class UpdateNameClickListener implements View.OnClickListener {
                     // response success went here
                     Toast.makeText(loginListener.userLogin, loginListener.userLogin.successMsg, Toast.LENGTH_LONG).show();
                     // The dialog is dismissed on every success before routing. This also happens
-                    // when loginStep is neither 1 nor 2 and no screen follows.
+                    // when loginState is neither 1 nor 2 and no screen follows.
                     loginListener.userLogin.userFbDialog.dismiss();
 
                     // These values come from the intent that started the login screen and are
@@ -181,15 +181,15 @@ public class UpdateNameClickListener implements View.OnClickListener {
 
 
                     // start the next activity based on the login step
-                    int sSActivityId = loginListener.userLogin.loginState;
+                    int loginState = loginListener.userLogin.loginState;
 
 
-                    // Step 1 routes by targetScreen. Step 2 always opens Milalor_Home. Any other
+                    // Step 1 routes by mainFlag. Step 2 always opens Milalor_Home. Any other
                     // step value opens nothing after a success.
-                    if (sSActivityId == 1) {
+                    if (loginState == 1) {
 
 
-                        // A null targetScreen throws NullPointerException here. The catch swallows
+                        // A null mainFlag throws NullPointerException here. The catch swallows
                         // it after the toast and dismiss have already happened, so no screen
                         // opens. Matching is case-insensitive, so "vip" and "Vip" also match.
                         if (loginListener.userLogin.mainFlag.equalsIgnoreCase("VIP")) {
@@ -622,7 +622,7 @@ public class UpdateNameClickListener implements View.OnClickListener {
 
 
                             } else {
-                                // Any targetScreen not matched above, including an empty one,
+                                // Any mainFlag not matched above, including an empty one,
                                 // opens BusinessAppMain.
                                 System.out.println("BusinessAppMain 5");
                                 myIntent = new Intent(loginListener.userLogin.getApplicationContext(), BusinessAppMain.class);
@@ -704,10 +704,10 @@ public class UpdateNameClickListener implements View.OnClickListener {
                         }
 
 
-                    } else if (sSActivityId == 2) {
+                    } else if (loginState == 2) {
 
 
-                        // Step 2 ignores targetScreen and always opens the home screen.
+                        // Step 2 ignores mainFlag and always opens the home screen.
                         Intent menuIntent = new Intent(loginListener.userLogin.getApplicationContext(), Milalor_Home.class);
 
 
