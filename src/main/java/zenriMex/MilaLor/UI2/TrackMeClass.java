@@ -3,6 +3,7 @@ package zenriMex.MilaLor.UI2;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -451,7 +452,7 @@ public class TrackMeClass extends BaseActivity {
                                 // The image URL is also saved to the private "DriverImage"
                                 // preferences under "UserImage". commit() blocks, which is
                                 // acceptable on this background thread.
-                                SharedPreferences pref = getSharedPreferences("DriverImage", 0);
+                                SharedPreferences pref = getSharedPreferences("DriverImage", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = pref.edit();
                                 editor.putString("UserImage", userImageUrl);
                                 editor.commit();
@@ -481,11 +482,10 @@ public class TrackMeClass extends BaseActivity {
             }
 
             if (completedUserName == null || completedUserName.equalsIgnoreCase("")) {
-                // 0 is VISIBLE and 8 is GONE. The location button stays available until a
-                // completed user is recorded.
-                driverLocationButton.setVisibility(0);
+                // The location button stays available until a completed user is recorded.
+                driverLocationButton.setVisibility(View.VISIBLE);
             } else {
-                driverLocationButton.setVisibility(8);
+                driverLocationButton.setVisibility(View.GONE);
             }
 
             reloadEnabled = true;
@@ -526,38 +526,38 @@ public class TrackMeClass extends BaseActivity {
                     HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_pickedup_small, iconWidth, iconWidth, centerImageView);
                     HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_almost_light, iconWidth, iconWidth, rightImageView);
                     // From pickup onward the driver panel is shown. Nothing here hides it again.
-                    driverLayout.setVisibility(0);
+                    driverLayout.setVisibility(View.VISIBLE);
                 }
                 if (!confirmedUserName.equalsIgnoreCase("") && !pickedUpUserName.equalsIgnoreCase("") && !transitUserName.equalsIgnoreCase("") && deliveredUserName.equalsIgnoreCase("")) {
                     HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_pickedup_small, iconWidth, iconWidth, leftImageView);
                     HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_almost_big, iconWidth, iconWidth, centerImageView);
                     HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_delivered_light, iconWidth, iconWidth, rightImageView);
-                    driverLayout.setVisibility(0);
+                    driverLayout.setVisibility(View.VISIBLE);
                 }
                 if (!deliveredUserName.equalsIgnoreCase("") || !completedUserName.equalsIgnoreCase("")) {
                     HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_empty, iconWidth, iconWidth, leftImageView);
                     HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_delivered_big, iconWidth, iconWidth, centerImageView);
                     HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_empty, iconWidth, iconWidth, rightImageView);
-                    driverLayout.setVisibility(0);
+                    driverLayout.setVisibility(View.VISIBLE);
                 }
                 // A pickup with no confirmation draws the same icons as a confirmed pickup.
                 if (confirmedUserName.equalsIgnoreCase("") && !pickedUpUserName.equalsIgnoreCase("") && transitUserName.equalsIgnoreCase("") && deliveredUserName.equalsIgnoreCase("")) {
                     HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_confirm_small, iconWidth, iconWidth, leftImageView);
                     HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_pickedup_small, iconWidth, iconWidth, centerImageView);
                     HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_almost_light, iconWidth, iconWidth, rightImageView);
-                    driverLayout.setVisibility(0);
+                    driverLayout.setVisibility(View.VISIBLE);
                 }
                 if (confirmedUserName.equalsIgnoreCase("") && !pickedUpUserName.equalsIgnoreCase("") && !transitUserName.equalsIgnoreCase("") && deliveredUserName.equalsIgnoreCase("")) {
                     HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_pickedup_small, iconWidth, iconWidth, leftImageView);
                     HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_almost_big, iconWidth, iconWidth, centerImageView);
                     HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_delivered_light, iconWidth, iconWidth, rightImageView);
-                    driverLayout.setVisibility(0);
+                    driverLayout.setVisibility(View.VISIBLE);
                 }
                 if (!(deliveredUserName.equalsIgnoreCase("") && completedUserName.equalsIgnoreCase(""))) {
                     HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_empty, iconWidth, iconWidth, leftImageView);
                     HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_delivered_big, iconWidth, iconWidth, centerImageView);
                     HelperUtils.setBitmapFromResources(TrackMeClass.this, R.drawable.trackme_empty, iconWidth, iconWidth, rightImageView);
-                    driverLayout.setVisibility(0);
+                    driverLayout.setVisibility(View.VISIBLE);
                 }
             }
             if (shouldLoadProfile) {
