@@ -1,6 +1,7 @@
 package zenriMex.MilaLor.UI2;
 import com.android.volley.Response;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -30,7 +31,7 @@ public class UpdateResponseListener implements Response.Listener {
                 if (message != null) {
                     if (message.equalsIgnoreCase("Successfully updated")) {
                         this.parent.dialog.dismiss();
-                        final SharedPreferences.Editor edit = this.parent.profile.getSharedPreferences("Rolename", 0).edit();
+                        final SharedPreferences.Editor edit = this.parent.profile.getSharedPreferences("Rolename", Context.MODE_PRIVATE).edit();
                         edit.putString("firstName", this.parent.profile.firstNameInput.getText().toString());
                         edit.putString("emailid", this.parent.profile.emailInput.getText().toString());
                         edit.commit();
@@ -38,11 +39,11 @@ public class UpdateResponseListener implements Response.Listener {
                         this.parent.profile.new ProfileLoadTask().execute(new Void[0]);
                     }
                     else if (errorMessage != null) {
-                        Toast.makeText(this.parent.profile, (CharSequence)errorMessage, 1).show();
+                        Toast.makeText(this.parent.profile, (CharSequence)errorMessage, Toast.LENGTH_LONG).show();
                     }
                 }
                 else if (errorMessage != null) {
-                    Toast.makeText(this.parent.profile, (CharSequence)errorMessage, 1).show();
+                    Toast.makeText(this.parent.profile, (CharSequence)errorMessage, Toast.LENGTH_LONG).show();
                 }
             }
         }
