@@ -126,7 +126,7 @@ public class UserAddresses extends AppCompatActivity {
 		try {
 			JSONObject requestBody = new JSONObject();
 			requestBody.put("UserId", userId);
-			Request request = new JsonObjectRequest(1, "https://www.services.example/Services/UserService.svc/json/GetUserAllAddressesByUserId?APIKEY=YOUR_API_KEY",
+			Request request = new JsonObjectRequest(Request.Method.POST, "https://www.services.example/Services/UserService.svc/json/GetUserAllAddressesByUserId?APIKEY=YOUR_API_KEY",
 					requestBody, new AddressListCallback(this, progressHud), new UserAddressesErrorListener(this, progressHud));
 			request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
 			AppController.getInstance().addToRequestQueue(request);
