@@ -644,7 +644,7 @@ public class UserAdressForDelivery extends AppCompatActivity {
 					
 					System.out.println(userId+" "+userFirstName+" "+userLastName+" "+employeeEmail);
 					// 0 is View.VISIBLE.
-					emailField.setVisibility(0);
+					emailField.setVisibility(View.VISIBLE);
 	                emailField.setText(employeeEmail);
 			        firstNameField.setText(employeeName);
 			        lastNameField.setText(contactLastName);
@@ -676,7 +676,7 @@ public class UserAdressForDelivery extends AppCompatActivity {
 					String imageStringBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);}
 				}if(result==2){
 				    System.out.println(userId+" "+userFirstName+" "+userLastName+" "+userEmail);
-					emailField.setVisibility(0);
+					emailField.setVisibility(View.VISIBLE);
 	                emailField.setText(userEmail);
 			        firstNameField.setText(userFirstName);
 			        lastNameField.setText(userLastName);
