@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -249,7 +250,7 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                     + Uri.encode(contactNo) + "&Country=" + Uri.encode(country) + "&SiteName=MilaLor";
             UserLoginOtpHandler responseListener = new UserLoginOtpHandler(login, loader, contactNo);
             UserLoginErrorHandler errorListener = new UserLoginErrorHandler(login, loader);
-            Request request = new JsonObjectRequest(0, url, null, responseListener, errorListener);
+            Request request = new JsonObjectRequest(Request.Method.GET, url, null, responseListener, errorListener);
             request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0F));
             AppController.getInstance().addToRequestQueue(request);
         } catch (Exception exc) {
@@ -870,7 +871,7 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                             try {
                                 String url = "https://www.services.example/Services/Userservice.svc/json/GetUserDetails/?APIKEY=YOUR_API_KEY&UserId=00000000-0000-0000-0000-000000000000&Email&Phonenumber="
                                         + contactNo;
-                                Request request = new JsonObjectRequest(0, url, null,
+                                Request request = new JsonObjectRequest(Request.Method.GET, url, null,
                                         new UserLoginResponseListener(UserLogin.this, loader, contactNo),
                                         new UserLoginErrorCallback(UserLogin.this, loader));
                                 request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0F));
@@ -1142,7 +1143,7 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                                         phoneStatus = "false";
                                         phoneNo = "";
 
-                                        SharedPreferences Rolename = getSharedPreferences("Rolename", 0);
+                                        SharedPreferences Rolename = getSharedPreferences("Rolename", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor Rolenameedit = Rolename.edit();
                                         Rolenameedit.putString("rolename", roleName);
                                         Rolenameedit.putString("emailid", userEmail);
@@ -1151,13 +1152,13 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                                         Rolenameedit.putString("PhoneNo", phoneNo);
                                         Rolenameedit.commit();
 
-                                        SharedPreferences signin = getSharedPreferences("Signindetails", 0);
+                                        SharedPreferences signin = getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor signinedit = signin.edit();
                                         signinedit.putString("signinval", "Usertrue");
                                         signinedit.putString("ID", userId);
                                         signinedit.commit();
 
-                                        SharedPreferences signinUser = getSharedPreferences("SigninUserdetails", 0);
+                                        SharedPreferences signinUser = getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor signinUseredit = signinUser.edit();
                                         signinUseredit.putString("UserId", newUserId);
                                         signinUseredit.putString("FirstName", firstName);
@@ -1221,7 +1222,7 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                                 System.out.println("Phonestatus " + phoneStatus);
                                 roleName = "User";
 
-                                SharedPreferences Rolename = getSharedPreferences("Rolename", 0);
+                                SharedPreferences Rolename = getSharedPreferences("Rolename", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor Rolenameedit = Rolename.edit();
                                 Rolenameedit.putString("rolename", roleName);
                                 Rolenameedit.putString("emailid", userEmail);
@@ -1231,13 +1232,13 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                                 Rolenameedit.putString("PhoneNo", phoneNo);
                                 Rolenameedit.commit();
 
-                                SharedPreferences signin = getSharedPreferences("Signindetails", 0);
+                                SharedPreferences signin = getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor signinedit = signin.edit();
                                 signinedit.putString("signinval", "Usertrue");
                                 signinedit.putString("ID", userId);
                                 signinedit.commit();
 
-                                SharedPreferences signinUser = getSharedPreferences("SigninUserdetails", 0);
+                                SharedPreferences signinUser = getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor signinUseredit = signinUser.edit();
                                 signinUseredit.putString("UserId", userId);
                                 signinUseredit.putString("FirstName", firstName);
@@ -1268,7 +1269,7 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                                 signinUseredit.putString("TitleVisible", titleVisible);
                                 signinUseredit.commit();
 
-                                String regId = getSharedPreferences("MilaLor_firebase", 0).getString("regId", "");
+                                String regId = getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE).getString("regId", "");
                                 System.out.println("reg_id in userlogin " + regId);
                                 if (regId != null && !regId.equalsIgnoreCase("")) {
                                     registerDeviceNotification(regId, userId);
@@ -2426,7 +2427,7 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                                         phoneStatus = "false";
                                         phoneNo = "";
 
-                                        SharedPreferences Rolename = getSharedPreferences("Rolename", 0);
+                                        SharedPreferences Rolename = getSharedPreferences("Rolename", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor Rolenameedit = Rolename.edit();
                                         Rolenameedit.putString("rolename", roleName);
                                         Rolenameedit.putString("emailid", email);
@@ -2435,13 +2436,13 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                                         Rolenameedit.putString("PhoneNo", phoneNo);
                                         Rolenameedit.commit();
 
-                                        SharedPreferences signin = getSharedPreferences("Signindetails", 0);
+                                        SharedPreferences signin = getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor signinedit = signin.edit();
                                         signinedit.putString("signinval", "Usertrue");
                                         signinedit.putString("ID", userId);
                                         signinedit.commit();
 
-                                        SharedPreferences signinUser = getSharedPreferences("SigninUserdetails", 0);
+                                        SharedPreferences signinUser = getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor signinUseredit = signinUser.edit();
                                         signinUseredit.putString("UserId", newUserId);
                                         signinUseredit.putString("FirstName", firstName);
@@ -2499,7 +2500,7 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                                 System.out.println("Phonestatus " + phoneStatus);
                                 roleName = "User";
 
-                                SharedPreferences Rolename = getSharedPreferences("Rolename", 0);
+                                SharedPreferences Rolename = getSharedPreferences("Rolename", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor Rolenameedit = Rolename.edit();
                                 Rolenameedit.putString("rolename", roleName);
                                 Rolenameedit.putString("emailid", userEmail);
@@ -2511,13 +2512,13 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                                 Rolenameedit.putString("PhoneNo", phoneNo);
                                 Rolenameedit.commit();
 
-                                SharedPreferences signin = getSharedPreferences("Signindetails", 0);
+                                SharedPreferences signin = getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor signinedit = signin.edit();
                                 signinedit.putString("signinval", "Usertrue");
                                 signinedit.putString("ID", userId);
                                 signinedit.commit();
 
-                                SharedPreferences signinUser = getSharedPreferences("SigninUserdetails", 0);
+                                SharedPreferences signinUser = getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor signinUseredit = signinUser.edit();
                                 signinUseredit.putString("UserId", userId);
                                 signinUseredit.putString("FirstName", firstName);
@@ -2548,7 +2549,7 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
                                 signinUseredit.putString("TitleVisible", titleVisible);
                                 signinUseredit.commit();
 
-                                String regId = getSharedPreferences("MilaLor_firebase", 0).getString("regId", "");
+                                String regId = getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE).getString("regId", "");
                                 System.out.println("reg_id in userlogin " + regId);
                                 if (regId != null && !regId.equalsIgnoreCase("")) {
                                     registerDeviceNotification(regId, userId);
