@@ -1871,7 +1871,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        startActivityForResult(cameraIntent, 1888);
+                        startActivityForResult(cameraIntent, ImagePicker.CAMERA_REQUEST);
                     }
 
                     @Override
@@ -1897,7 +1897,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("PhoneNumber", userEnteredPhoneNumber);
-            Request jsonObjReq = new JsonObjectRequest(1, "https://api.service.example/Services/UserService.svc/json/GetExistPhoneNumber?APIKEY=YOUR_API_KEY", jsonObject,
+            Request jsonObjReq = new JsonObjectRequest(Request.Method.POST, "https://api.service.example/Services/UserService.svc/json/GetExistPhoneNumber?APIKEY=YOUR_API_KEY", jsonObject,
                     new PhoneVerifyListener(this, mProgressHud, editText1, userEnteredPhoneNumber),
                     new HudDismissCallback(this, mProgressHud));
             // Adding request to request queue
@@ -2033,7 +2033,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
                 } else {
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-                    startActivityForResult(cameraIntent, 1888);
+                    startActivityForResult(cameraIntent, ImagePicker.CAMERA_REQUEST);
                 }
                 return true;
             case R.id.gallery:
