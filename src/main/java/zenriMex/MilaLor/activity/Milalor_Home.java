@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -163,14 +164,14 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.On
             System.out.println("Notification " + notification);
         }
         System.out.println("userId " + userId);
-        SharedPreferences signinpreferences = this.getSharedPreferences("Signindetails", 0);
+        SharedPreferences signinpreferences = this.getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
         String signinval = signinpreferences.getString("signinval", "");
         // "Emptrue" keeps the values read above. "Usertrue" replaces the name, email and id with
         // stored sign-in values that default to "", so userId is non-null after this branch.
         if (signinval.equalsIgnoreCase("Emptrue")) {
 
         } else if (signinval.equalsIgnoreCase("Usertrue")) {
-            SharedPreferences Usersettings = this.getSharedPreferences("SigninUserdetails", 0);
+            SharedPreferences Usersettings = this.getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE);
             firstName = Usersettings.getString("FirstName", "");
             lastName = Usersettings.getString("LastName", "");
             userEmail = Usersettings.getString("UserEmail", "");
@@ -180,11 +181,11 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.On
 
         // Both stored location ids are reset to "" on every creation. commit writes synchronously,
         // so the value is stored before the fragment is posted.
-        SharedPreferences locationpreferences = this.getSharedPreferences("LocationFoodOrder", 0);
+        SharedPreferences locationpreferences = this.getSharedPreferences("LocationFoodOrder", Context.MODE_PRIVATE);
         SharedPreferences.Editor locationedit = locationpreferences.edit();
         locationedit.putString("LOCATIONID", "");
         locationedit.commit();
-        SharedPreferences locations = this.getSharedPreferences("LocationIcons", 0);
+        SharedPreferences locations = this.getSharedPreferences("LocationIcons", Context.MODE_PRIVATE);
         SharedPreferences.Editor locationss = locations.edit();
         locationss.putString("LOCATIONID", "");
         locationss.commit();
@@ -310,7 +311,7 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.On
 
                 // SLIDEMENU records whether Home is shown. onBackPressed reads it to choose
                 // between the exit prompt and returning to Home.
-                SharedPreferences sharedPreferences = Milalor_Home.this.getSharedPreferences("SlideMenu", 0);
+                SharedPreferences sharedPreferences = Milalor_Home.this.getSharedPreferences("SlideMenu", Context.MODE_PRIVATE);
                 SharedPreferences.Editor searchEdit = sharedPreferences.edit();
                 Fragment selectedFragment;
                 if (currentTab.equalsIgnoreCase("Home")) {
@@ -400,7 +401,7 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.On
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         menuItem.getItemId();
         DrawerLayout drawer = (DrawerLayout)this.findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -410,10 +411,10 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.On
      */
     @Override
     public void onBackPressed() {
-        if (this.drawerLayout.isDrawerOpen(8388611)) {
-            this.drawerLayout.closeDrawer(8388611);
+        if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            this.drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            SharedPreferences sharedpreferences = this.getSharedPreferences("SlideMenu", 0);
+            SharedPreferences sharedpreferences = this.getSharedPreferences("SlideMenu", Context.MODE_PRIVATE);
             String slidemenu = sharedpreferences.getString("SLIDEMENU", "");
             if (slidemenu.equalsIgnoreCase("Home")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -425,7 +426,7 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.On
                         // after killProcess runs.
                         Intent intent = new Intent("android.intent.action.MAIN");
                         intent.addCategory("android.intent.category.HOME");
-                        intent.setFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Milalor_Home.this.startActivity(intent);
                         Process.killProcess(Process.myPid());
                     }
