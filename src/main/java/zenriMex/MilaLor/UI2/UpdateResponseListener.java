@@ -39,11 +39,11 @@ public class UpdateResponseListener implements Response.Listener {
                         this.parent.profile.new ProfileLoadTask().execute(new Void[0]);
                     }
                     else if (errorMessage != null) {
-                        Toast.makeText(this.parent.profile, (CharSequence)errorMessage, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this.parent.profile, errorMessage, Toast.LENGTH_LONG).show();
                     }
                 }
                 else if (errorMessage != null) {
-                    Toast.makeText(this.parent.profile, (CharSequence)errorMessage, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this.parent.profile, errorMessage, Toast.LENGTH_LONG).show();
                 }
             }
         }
