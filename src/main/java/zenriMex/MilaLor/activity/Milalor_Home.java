@@ -269,7 +269,7 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.On
 
         // Each menu item's id equals its index in menuTitles.
         for(int i = 0; i < menuTitles.size(); ++i) {
-            menu.add(0, i, 0, (CharSequence)menuTitles.get(i));
+            menu.add(0, i, 0, menuTitles.get(i));
         }
 
         NavigationMenuView navigationMenuView = (NavigationMenuView)this.navigationView.getChildAt(0);
