@@ -47,9 +47,7 @@ public class TimeSlotItemClickListener implements AdapterView.OnItemClickListene
         String time = timeStart;
         System.out.println("ENDTIME " + timeEnd);
         Calendar cc = Calendar.getInstance();
-        // aa is the same Calendar object as cc, not a copy.
-        Calendar aa = cc;
-        String Cdate = new SimpleDateFormat("yyyy-MM-dd").format(aa.getTime()).toString();
+        String Cdate = new SimpleDateFormat("yyyy-MM-dd").format(cc.getTime()).toString();
 
         System.out.println(TextBuilder.of("bdate ") + providerHolder.providerDetails.providerNote);
         System.out.println("Cdate " + Cdate);
