@@ -127,26 +127,26 @@ public class UserNameUpdateListener implements View.OnClickListener {
 
                         // getIntent returns the Intent that started the login activity, not one
                         // built in this handler.
-                        Intent i3 = holder.menuLogin.getIntent();
+                        Intent loginIntent = holder.menuLogin.getIntent();
                         // These extras come from the Intent that started the login activity and
                         // are forwarded under the same keys.
-                        String EmployeeId = i3.getStringExtra("EmployeeId");
-                        String StartTime = i3.getStringExtra("TimeStart");
-                        String BookedDate = i3.getStringExtra("BOOKEDDATE");
-                        String firstname = i3.getStringExtra("Name");
-                        i3.getStringExtra("CompanyName");
-                        String city = i3.getStringExtra("City");
-                        String state = i3.getStringExtra("State");
-                        String line1 = i3.getStringExtra("Line1");
-                        String line2 = i3.getStringExtra("Line2");
-                        String zip = i3.getStringExtra("Zip");
-                        String companyName = i3.getStringExtra("CompanyName");
-                        String companyId = i3.getStringExtra("KEY_COMPANYID");
-                        String logo = i3.getStringExtra("Logo");
-                        i3.getStringExtra("UserId");
-                        i3.getStringExtra("WORKDAYS");
-                        i3.getStringExtra("SPECIALITIES");
-                        i3.getStringExtra("VisitReason");
+                        String EmployeeId = loginIntent.getStringExtra("EmployeeId");
+                        String StartTime = loginIntent.getStringExtra("TimeStart");
+                        String BookedDate = loginIntent.getStringExtra("BOOKEDDATE");
+                        String firstname = loginIntent.getStringExtra("Name");
+                        loginIntent.getStringExtra("CompanyName");
+                        String city = loginIntent.getStringExtra("City");
+                        String state = loginIntent.getStringExtra("State");
+                        String line1 = loginIntent.getStringExtra("Line1");
+                        String line2 = loginIntent.getStringExtra("Line2");
+                        String zip = loginIntent.getStringExtra("Zip");
+                        String companyName = loginIntent.getStringExtra("CompanyName");
+                        String companyId = loginIntent.getStringExtra("KEY_COMPANYID");
+                        String logo = loginIntent.getStringExtra("Logo");
+                        loginIntent.getStringExtra("UserId");
+                        loginIntent.getStringExtra("WORKDAYS");
+                        loginIntent.getStringExtra("SPECIALITIES");
+                        loginIntent.getStringExtra("VisitReason");
 
                         AppState.getInstance();
 
