@@ -194,7 +194,7 @@ public class UserSignUp extends BaseActivity {
 
             OnFocusChangeListener focusListener = new OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View arg0, boolean arg1) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     if (ViewUtils.textLength(confirmPasswordField) != 0 && ViewUtils.textLength(confirmPasswordField) < 5)
                         confirmPasswordField.setError(Html.fromHtml("<font color='red'>Passwords must be at least 5 Characters</font>"));
                     if (ViewUtils.textLength(passwordField) != 0 && ViewUtils.textLength(passwordField) < 5)
@@ -211,14 +211,14 @@ public class UserSignUp extends BaseActivity {
 
             passwordField.setOnFocusChangeListener(new OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View arg0, boolean arg1) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     if (ViewUtils.textLength(confirmPasswordField) != 0 && ViewUtils.textLength(confirmPasswordField) < 5)
                         confirmPasswordField.setError(Html.fromHtml("<font color='red'>Password must be atleast 5 Characters</font>"));
                 }
             });
             confirmPasswordField.setOnFocusChangeListener(new OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View arg0, boolean arg1) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     if (ViewUtils.textLength(passwordField) != 0 && ViewUtils.textLength(passwordField) < 5)
                         passwordField.setError(Html.fromHtml("<font color='red'>Password must be atleast 5 Characters</font>"));
                 }
@@ -525,7 +525,7 @@ public class UserSignUp extends BaseActivity {
         public KProgressHUD progressDialog;
 
 
-        public int int_response = 0;
+        public int responseCode = 0;
         public String request_id;
 
         @Override
@@ -635,7 +635,7 @@ public class UserSignUp extends BaseActivity {
                     }
 
                     if (xmlDocument == null) {
-                        int_response = 4;
+                        responseCode = 4;
                         return null;
                     }
                     Element elem = xmlDocument.getDocumentElement();
@@ -665,12 +665,12 @@ public class UserSignUp extends BaseActivity {
                     }
                     if (strCount.equals("3")) {
                         // Email already registered
-                        int_response = 1;
+                        responseCode = 1;
                     } else if (strCount.equals("7")) {
                         // Phone number already registered
-                        int_response = 3;
+                        responseCode = 3;
                     } else
-                        int_response = 2;
+                        responseCode = 2;
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -691,13 +691,13 @@ public class UserSignUp extends BaseActivity {
             submitButton.setVisibility(View.VISIBLE);
 
             progressDialog.dismiss();
-            if (int_response == 1)
+            if (responseCode == 1)
                 emailField.setError(Html.fromHtml("<font color='red'>This email already exists. Please use another email to register</font>"));
 
-            if (int_response == 3) {
+            if (responseCode == 3) {
                 phoneField.setError(Html.fromHtml("<font color='red'>This phone number already has an account. We have sent text to help you login using this phone number.</font>"));
             }
-            if (int_response == 2) {
+            if (responseCode == 2) {
 
                 final Dialog dialogActivation;
                 System.out.println("Menulogin " + Menulogin);
@@ -738,7 +738,7 @@ public class UserSignUp extends BaseActivity {
                                "You have successfully created account with Tastely. You have been awarded 50 points for creating account",
                                Toast.LENGTH_LONG).show();
             }
-            if (int_response == 4)
+            if (responseCode == 4)
                 Toast.makeText(getBaseContext(), "HTTP/1.1 400 Bad Request", Toast.LENGTH_LONG)
                     .show();
 
