@@ -1,5 +1,6 @@
 package zenriMex.MilaLor.UI2;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -114,7 +115,7 @@ public class ReviewSubmitClickListener implements DialogInterface.OnClickListene
             Toast.makeText(activity.owner.getApplicationContext(), "Thanks for your review.", Toast.LENGTH_LONG).show();
             // Restaurant details for the Reviews screen are read from "RestaurantName&Icon".
             // Missing keys become null extras.
-            SharedPreferences RestImg = activity.owner.getSharedPreferences("RestaurantName&Icon", 0);
+            SharedPreferences RestImg = activity.owner.getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
             final String restaurnat = RestImg.getString("Restaurant", null);
             final String imgtxt = RestImg.getString("imgtxt", null);
             final String line1 = RestImg.getString("Line1", null);
@@ -125,7 +126,7 @@ public class ReviewSubmitClickListener implements DialogInterface.OnClickListene
             final String appcuisintypes = RestImg.getString("appcuisintypes", null);
             final String userReview = RestImg.getString("userReview", null);
             activity.owner.reviewBack = "Review";
-            final SharedPreferences ReviewRrestaurant = activity.owner.getSharedPreferences("ReviewRestaurant", 0);
+            final SharedPreferences ReviewRrestaurant = activity.owner.getSharedPreferences("ReviewRestaurant", Context.MODE_PRIVATE);
             // The comparison ignores case. When the flag matches, the flag file is wiped and this
             // screen closes without opening Reviews. After that, a later submit opens Reviews
             // unless the flag is set again.
@@ -188,7 +189,7 @@ public class ReviewSubmitClickListener implements DialogInterface.OnClickListene
         // case. A null successMessage throws here.
         if (activity.owner.successMessage.equalsIgnoreCase("Successfully Inserted")) {
             Toast.makeText(activity.owner.getApplicationContext(), "Thanks for your review.", Toast.LENGTH_LONG).show();
-            SharedPreferences RestImg = activity.owner.getSharedPreferences("RestaurantName&Icon", 0);
+            SharedPreferences RestImg = activity.owner.getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
             final String restaurnat = RestImg.getString("Restaurant", null);
             final String imgtxt = RestImg.getString("imgtxt", null);
             final String line1 = RestImg.getString("Line1", null);
@@ -199,7 +200,7 @@ public class ReviewSubmitClickListener implements DialogInterface.OnClickListene
             final String appcuisintypes = RestImg.getString("appcuisintypes", null);
             final String userReview = RestImg.getString("userReview", null);
             activity.owner.reviewBack = "Review";
-            final SharedPreferences ReviewRrestaurant = activity.owner.getSharedPreferences("ReviewRestaurant", 0);
+            final SharedPreferences ReviewRrestaurant = activity.owner.getSharedPreferences("ReviewRestaurant", Context.MODE_PRIVATE);
             if (ReviewRrestaurant.getString("ReviewRestaurant", "").equalsIgnoreCase("ReviewRestaurant")) {
                 SharedPreferences.Editor clear = ReviewRrestaurant.edit();
                 clear.clear();

@@ -2,6 +2,7 @@ package zenriMex.MilaLor.UI2;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -81,7 +82,7 @@ public class SmsShareClickListener implements View.OnClickListener
 
 			// Profile values come from the "Rolename" preferences; a missing phone number reads as
 			// "" and blocks sharing.
-			SharedPreferences role= activity.getSharedPreferences("Rolename", 0);
+			SharedPreferences role= activity.getSharedPreferences("Rolename", Context.MODE_PRIVATE);
 			String userEmail1= role.getString("emailid", "");
 			String firstName = role.getString("firstName", "");
 			String phnNo = role.getString("PhoneNo", "");

@@ -75,7 +75,7 @@ public class TableBookAppointment extends base.BaseActivity {
             String ResName   ="", imgtxt   ="", Line1 ="", citysatarzip   ="", Miles  ="", openclose   ="";
             String appcuisintypes   ="", appdescription   ="",userReview   ="";
 
-            SharedPreferences settings = getSharedPreferences("RestaurantName&Icon", 0);
+            SharedPreferences settings = getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
             ResName = settings.getString("Restaurant", null);
             imgtxt = settings.getString("imgtxt", null);
             Line1 = settings.getString("Line1", null);
@@ -145,7 +145,7 @@ public class TableBookAppointment extends base.BaseActivity {
             String ResName   ="", imgtxt   ="", Line1 ="", citysatarzip   ="", Miles  ="", openclose   ="";
             String appcuisintypes   ="", appdescription   ="",userReview   ="";
 
-            SharedPreferences settings = getSharedPreferences("RestaurantName&Icon", 0);
+            SharedPreferences settings = getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
             ResName = settings.getString("Restaurant", null);
             imgtxt = settings.getString("imgtxt", null);
             Line1 = settings.getString("Line1", null);
@@ -341,7 +341,7 @@ public class TableBookAppointment extends base.BaseActivity {
 
         sharebtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                SharedPreferences settings = getSharedPreferences("RestaurantName&Icon", 0);
+                SharedPreferences settings = getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
                 String ResName = settings.getString("Restaurant", null);
 
                 // reservationStatus starts at 0 and only becomes 1 after SubmitReservationTask
@@ -367,7 +367,7 @@ public class TableBookAppointment extends base.BaseActivity {
         directionsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                SharedPreferences settings = getSharedPreferences("RestaurantName&Icon", 0);
+                SharedPreferences settings = getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
                 String ResName = settings.getString("Restaurant", null);
                 String imag = settings.getString("imgtxt", null);
                 String line1 = settings.getString("Line1", null);
@@ -381,7 +381,7 @@ public class TableBookAppointment extends base.BaseActivity {
                 double currentLatitude;
                 double currentLongitude;
 
-                SharedPreferences CoordinatesPref = getSharedPreferences("Lat&Long", 0);
+                SharedPreferences CoordinatesPref = getSharedPreferences("Lat&Long", Context.MODE_PRIVATE);
                 String LATITUDE = CoordinatesPref.getString("LATITUDE", null);
                 String LONGITUDE = CoordinatesPref.getString("LONGITUDE", null);
                 // Both coordinates must already be stored in Lat&Long. parseDouble throws on a
@@ -449,7 +449,7 @@ public class TableBookAppointment extends base.BaseActivity {
         });
         callRestaurant.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                SharedPreferences CoordinatesPref = getSharedPreferences("RestaurantPhone", 0);
+                SharedPreferences CoordinatesPref = getSharedPreferences("RestaurantPhone", Context.MODE_PRIVATE);
                 String phone = CoordinatesPref.getString("phoneno", null);
 
                 System.out.println("Restaurant Phone no: " +phone);
@@ -509,7 +509,7 @@ public class TableBookAppointment extends base.BaseActivity {
                     String ResName   ="", imgtxt   ="", Line1 ="", citysatarzip   ="", Miles  ="", openclose   ="";
                     String appcuisintypes   ="", appdescription   ="",userReview   ="";
 
-                    SharedPreferences settings = getSharedPreferences("RestaurantName&Icon", 0);
+                    SharedPreferences settings = getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
                     ResName = settings.getString("Restaurant", null);
                     imgtxt = settings.getString("imgtxt", null);
                     Line1 = settings.getString("Line1", null);
@@ -576,7 +576,7 @@ public class TableBookAppointment extends base.BaseActivity {
                     String ResName   ="", imgtxt   ="", Line1 ="", citysatarzip   ="", Miles  ="", openclose   ="";
                     String appcuisintypes   ="", appdescription   ="",userReview   ="";
 
-                    SharedPreferences settings = getSharedPreferences("RestaurantName&Icon", 0);
+                    SharedPreferences settings = getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
                     ResName = settings.getString("Restaurant", null);
                     imgtxt = settings.getString("imgtxt", null);
                     Line1 = settings.getString("Line1", null);
@@ -843,7 +843,7 @@ public class TableBookAppointment extends base.BaseActivity {
                 line21.setText(line1);
                 line3.setText(line2);
 
-                SharedPreferences settings = getSharedPreferences("RestaurantName&Icon", 0);
+                SharedPreferences settings = getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
                 String ResName = settings.getString("Restaurant", null);
                 String imag = settings.getString("imgtxt", null);
                 String line1 = settings.getString("Line1", null);

@@ -254,7 +254,7 @@ public class TalkPostActivity extends BaseActivity
 						Toast.makeText(getApplicationContext(), "Posted Successfully", Toast.LENGTH_LONG).show();
 						// Mode 0 is MODE_PRIVATE. Any missing key is read as null and forwarded as
 						// a null extra.
-						SharedPreferences spList = getSharedPreferences("RestaurantName&Icon", 0);
+						SharedPreferences spList = getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
 						String Restaurant = spList.getString("Restaurant", null);
 						String imgtxt = spList.getString("imgtxt", null);
 						String Line1 = spList.getString("Line1", null);
