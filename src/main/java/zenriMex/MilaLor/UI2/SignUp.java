@@ -237,7 +237,7 @@ public class SignUp extends BaseActivity {
                         try {
                             // Look up whether a user already exists for this phone number
                             String url2 = "https://www.cloudservices.example/Services/Userservice.svc/json/GetUserDetails/?APIKEY=YOUR_API_KEY&UserId=00000000-0000-0000-0000-000000000000&Email&Phonenumber=" + URLEncoder.encode(number, "UTF-8");
-                            Request jsObjRequest2 = new JsonObjectRequest(0, url2, null, new UserProfileResponseHandler(SignUp.this, progHud, number), new SignUpErrorListener(SignUp.this, progHud));
+                            Request jsObjRequest2 = new JsonObjectRequest(Request.Method.GET, url2, null, new UserProfileResponseHandler(SignUp.this, progHud, number), new SignUpErrorListener(SignUp.this, progHud));
                             jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(0,
                                     1, 1.0f));
                             AppController.getInstance().addToRequestQueue(jsObjRequest2);
@@ -391,7 +391,7 @@ public class SignUp extends BaseActivity {
 
             String url007 = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(number) + "&Country=" + Uri.encode(Country) + "&SiteName=MilaLor";
 
-            Request jsObjRequest2 = new JsonObjectRequest(0, url007, null, new SignUpResponseHandler(signUp, progHud), new SignUpErrorListener2(signUp, progHud));
+            Request jsObjRequest2 = new JsonObjectRequest(Request.Method.GET, url007, null, new SignUpResponseHandler(signUp, progHud), new SignUpErrorListener2(signUp, progHud));
             jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(0,
                     1, 1.f));
             AppController.getInstance().addToRequestQueue(jsObjRequest2);
@@ -414,7 +414,7 @@ public class SignUp extends BaseActivity {
         try {
             String url007 = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(number) + "&Country=" + Uri.encode(Country) + "&SiteName=MilaLor";
 
-            Request jsObjRequest2 = new JsonObjectRequest(0, url007, null, new OtpResponseHandler(signUp, progHud, phone), new SignUpErrorListener3(signUp, progHud));
+            Request jsObjRequest2 = new JsonObjectRequest(Request.Method.GET, url007, null, new OtpResponseHandler(signUp, progHud, phone), new SignUpErrorListener3(signUp, progHud));
             jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(0,
                     1, 1.0f));
             AppController.getInstance().addToRequestQueue(jsObjRequest2);
@@ -436,7 +436,7 @@ public class SignUp extends BaseActivity {
         try {
             String url007 = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(number) + "&Country=" + Uri.encode(Country) + "&SiteName=MilaLor";
 
-            Request jsObjRequest2 = new JsonObjectRequest(0, url007, null, new OtpResponseHandler2(signUp, progHud, phone), new SignUpErrorCallback(signUp, progHud));
+            Request jsObjRequest2 = new JsonObjectRequest(Request.Method.GET, url007, null, new OtpResponseHandler2(signUp, progHud, phone), new SignUpErrorCallback(signUp, progHud));
             jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(0,
                     1, 1.0f));
             AppController.getInstance().addToRequestQueue(jsObjRequest2);

@@ -208,7 +208,7 @@ public class SignUp_Details extends base.BaseActivity {
 											try {
 												jsonObject1 = new JSONObject(jsonBody);
 												String url3 = "https://service.example/Services/UserRegistrationService.svc/json/UpdateUserDetails?APIKEY=YOUR_API_KEY";
-												Request userdetailsrequest = new JsonObjectRequest(1, url3, jsonObject1, new SignUpResponseCallback2(SignUp_Details.this, progHud, email, fname, uid, lname), new SignUpErrorListener5(SignUp_Details.this, progHud));
+												Request userdetailsrequest = new JsonObjectRequest(Request.Method.POST, url3, jsonObject1, new SignUpResponseCallback2(SignUp_Details.this, progHud, email, fname, uid, lname), new SignUpErrorListener5(SignUp_Details.this, progHud));
 												userdetailsrequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 												AppController.getInstance().addToRequestQueue(userdetailsrequest);
 											} catch (Exception e) {

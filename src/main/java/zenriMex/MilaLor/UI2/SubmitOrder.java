@@ -248,7 +248,7 @@ public class SubmitOrder extends BaseActivity {
         try {
             JSONObject json = new JSONObject();
             json.put("UserId", userId);
-            Request request = new JsonObjectRequest(1,
+            Request request = new JsonObjectRequest(Request.Method.POST,
                     "https://www.services.example/Services/UserService.svc/json/GetUserDataByUserId?APIKEY=YOUR_API_KEY",
                     json, new UserDataListener(this), new ErrorToastCallback(this));
             request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
@@ -311,13 +311,13 @@ public class SubmitOrder extends BaseActivity {
             String url = "https://www.services.example/Services/RestaurantAppService.svc/json/" + method + "?APIKEY=YOUR_API_KEY";
             Request request;
             if (step == 0) {
-                request = new JsonObjectRequest(1, url, json, new SubmitOrderSettingsHandler(order, progressHud, requestTag), new SubmitOrderErrorListener(order, progressHud));
+                request = new JsonObjectRequest(Request.Method.POST, url, json, new SubmitOrderSettingsHandler(order, progressHud, requestTag), new SubmitOrderErrorListener(order, progressHud));
             } else if (step == 1) {
-                request = new JsonObjectRequest(1, url, json, new SubmitOrderResponseHandler(order, progressHud, requestTag), new SubmitOrderErrorCallback(order, progressHud));
+                request = new JsonObjectRequest(Request.Method.POST, url, json, new SubmitOrderResponseHandler(order, progressHud, requestTag), new SubmitOrderErrorCallback(order, progressHud));
             } else if (step == 2) {
-                request = new JsonObjectRequest(1, url, json, new SubmitOrderSettingsCallback(order, progressHud), new SubmitOrderErrorHandler(order, progressHud));
+                request = new JsonObjectRequest(Request.Method.POST, url, json, new SubmitOrderSettingsCallback(order, progressHud), new SubmitOrderErrorHandler(order, progressHud));
             } else {
-                request = new JsonObjectRequest(1, url, json, new PickupSettingsHandler(order, progressHud), new SubmitOrderErrorHandler2(order, progressHud));
+                request = new JsonObjectRequest(Request.Method.POST, url, json, new PickupSettingsHandler(order, progressHud), new SubmitOrderErrorHandler2(order, progressHud));
             }
             request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(request);
