@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -384,11 +385,11 @@ public class ReviewPostActivity extends BaseActivity implements ImagePicker.Imag
                 // Any nonzero result is treated as not granted. The camera permission is settled
                 // first; storage is checked only once the camera is granted. Capture results come
                 // back under request code 1888.
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     Dexter.withActivity(this)
                             .withPermission(Manifest.permission.CAMERA)
                             .withListener(new ReviewPostPermissionListener(this)).check();
-                } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     captureWithStoragePermission();
                 } else {
                     Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
