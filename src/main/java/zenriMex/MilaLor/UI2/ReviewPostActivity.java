@@ -393,7 +393,7 @@ public class ReviewPostActivity extends BaseActivity implements ImagePicker.Imag
                     captureWithStoragePermission();
                 } else {
                     Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                    startActivityForResult(intent, 1888);
+                    startActivityForResult(intent, ImagePicker.CAMERA_REQUEST);
                 }
                 return true;
             case R.id.gallery:
@@ -416,7 +416,7 @@ public class ReviewPostActivity extends BaseActivity implements ImagePicker.Imag
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
                         Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                        startActivityForResult(intent, 1888);
+                        startActivityForResult(intent, ImagePicker.CAMERA_REQUEST);
                     }
 
                     @Override
