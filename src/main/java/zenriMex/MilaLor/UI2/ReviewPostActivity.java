@@ -448,7 +448,7 @@ public class ReviewPostActivity extends BaseActivity implements ImagePicker.Imag
         activity.startActivity(i);
     }
     @Override
-    public void onImageSelected(int resultCode, String path, Bitmap image,Uri uri) {
+    public void onImageSelected(int requestCode, String path, Bitmap image,Uri uri) {
         Bitmap myImg = image;
         BitmapDrawable myDrawable = new BitmapDrawable(myImg);
         Bitmap anImage = myDrawable.getBitmap();
@@ -468,9 +468,9 @@ public class ReviewPostActivity extends BaseActivity implements ImagePicker.Imag
     }
 
     @Override
-    public void onActivityResult(int resultCode, int resultCode1, Intent data) {
-        super.onActivityResult(resultCode, resultCode1, data);
-        imagePicker.handleResult(resultCode, resultCode1, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        imagePicker.handleResult(requestCode, resultCode, data);
     }
 
     @Override
