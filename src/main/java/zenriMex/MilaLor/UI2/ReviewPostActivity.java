@@ -449,8 +449,7 @@ public class ReviewPostActivity extends BaseActivity implements ImagePicker.Imag
     }
     @Override
     public void onImageSelected(int requestCode, String path, Bitmap image,Uri uri) {
-        Bitmap myImg = image;
-        BitmapDrawable myDrawable = new BitmapDrawable(myImg);
+        BitmapDrawable myDrawable = new BitmapDrawable(image);
         Bitmap anImage = myDrawable.getBitmap();
         // If processing throws, the preview keeps its old image. Encoding and saving below still
         // run with the unprocessed bitmap.
