@@ -2,6 +2,7 @@ package zenriMex.MilaLor.UI2;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -111,7 +112,7 @@ public class RssActivity extends ListActivity {
 		}
 
 		listView = getListView();
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 
 		RssItemAdapter adapter = new RssItemAdapter(this,items,0, headerTextColor, foreColour);
 		listView.setAdapter(adapter);
