@@ -14,16 +14,16 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
 	public final EditText doorNoField;
 	public final EditText landmarkField;
 	
-	public SpinnerSelectionListener(AddressDialog addressDialog, EditText field1, EditText field2){
+	public SpinnerSelectionListener(AddressDialog addressDialog, EditText doorNoField, EditText landmarkField){
 		this.addressDialog = addressDialog;
-		this.doorNoField = field1;
-		this.landmarkField = field2;
+		this.doorNoField = doorNoField;
+		this.landmarkField = landmarkField;
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		String addressSelected = arg0.getItemAtPosition(arg2).toString();
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		String addressSelected = parent.getItemAtPosition(position).toString();
 		// For the placeholder with restAddressId set, all fields are locked and the method returns
 		// early.
 		if (addressSelected.equalsIgnoreCase("-My Saved Address-")) {
@@ -40,7 +40,7 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
 				AppState.employeeName = null;
 			}
 		} else {
-			String selectedLine1 = arg0.getItemAtPosition(arg2).toString();
+			String selectedLine1 = parent.getItemAtPosition(position).toString();
 			// Drops the "Type:" prefix. Any text after a second ":" is lost.
 			if (selectedLine1.contains(":")) {
 				String[] selectAddress = selectedLine1.split(":");
@@ -108,7 +108,7 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 }
