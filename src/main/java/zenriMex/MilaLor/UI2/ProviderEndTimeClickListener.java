@@ -35,9 +35,8 @@ public class ProviderEndTimeClickListener implements AdapterView.OnItemClickList
         // Overwrites the shared providerNote, which showBookingDialog reads below, so this must run
         // first.
         this.providerEndTimeClickListener.providerDetails.providerNote = this.providerEndTimeClickListener.toIsoDate(timeSlot.substring(0, 10));
-        ProviderDetails.FetchWeekTimesTask providerEndTimeClickListenerOuterPageDetails = this.providerEndTimeClickListener;
         // The end time is computed from the tapped slot and the third duration text.
-        String endTime2 = providerEndTimeClickListenerOuterPageDetails.computeEndTime(endTime, periodEnd);
+        String endTime2 = this.providerEndTimeClickListener.computeEndTime(endTime, periodEnd);
 
         System.out.println("ENDTIME " + endTime2);
         Calendar cDate = Calendar.getInstance();

@@ -37,8 +37,7 @@ public class ProviderStartTimeClickListener implements AdapterView.OnItemClickLi
         // Writes the shared providerNote field, so the date list tapped last decides the date. It
         // must be set before showBookingDialog reads it.
         this.providerStartTimeClickListener.providerDetails.providerNote = this.providerStartTimeClickListener.toIsoDate(endDate);
-        ProviderDetails.FetchWeekTimesTask pageDetails = this.providerStartTimeClickListener;
-        String endTimeCalc = pageDetails.computeEndTime(timeSlot, pageDetails.providerDetails.intervalView2.getText().toString());
+        String endTimeCalc = this.providerStartTimeClickListener.computeEndTime(timeSlot, this.providerStartTimeClickListener.providerDetails.intervalView2.getText().toString());
 
         System.out.println("ENDTIME " + endTimeCalc);
         Calendar cDate = Calendar.getInstance();
