@@ -14,38 +14,38 @@ import java.util.Calendar;
  * time from the third duration text.
  */
 public class ProviderEndTimeClickListener implements AdapterView.OnItemClickListener {
-    public final ProviderDetails.FetchWeekTimesTask providerEndTimeClickListener;
+    public final ProviderDetails.FetchWeekTimesTask task;
 
     public ProviderEndTimeClickListener(ProviderDetails.FetchWeekTimesTask fetchWeekTimesTask) {
-        this.providerEndTimeClickListener = fetchWeekTimesTask;
+        this.task = fetchWeekTimesTask;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         String endTime = ((TextView) view.findViewById(R.id.time)).getText().toString();
-        String viewOnly = this.providerEndTimeClickListener.providerDetails.changeDateView3.getText().toString();
-        this.providerEndTimeClickListener.providerDetails.workingDaysView.getText().toString();
-        this.providerEndTimeClickListener.providerDetails.specialitiesView.getText().toString();
-        String selectedTime = this.providerEndTimeClickListener.providerDetails.visitReasonSpinner.getSelectedItem().toString();
-        String periodEnd = this.providerEndTimeClickListener.providerDetails.intervalView3.getText().toString();
+        String viewOnly = this.task.providerDetails.changeDateView3.getText().toString();
+        this.task.providerDetails.workingDaysView.getText().toString();
+        this.task.providerDetails.specialitiesView.getText().toString();
+        String selectedTime = this.task.providerDetails.visitReasonSpinner.getSelectedItem().toString();
+        String periodEnd = this.task.providerDetails.intervalView3.getText().toString();
         // Needs "(" in the label and ten characters after it. If either is missing, this throws
         // before providerNote changes.
         String timeSlot = viewOnly.split("\\(")[1];
         System.out.println(viewOnly.split("\\(")[0] + "," + timeSlot);
         // Overwrites the shared providerNote, which showBookingDialog reads below, so this must run
         // first.
-        this.providerEndTimeClickListener.providerDetails.providerNote = this.providerEndTimeClickListener.toIsoDate(timeSlot.substring(0, 10));
+        this.task.providerDetails.providerNote = this.task.toIsoDate(timeSlot.substring(0, 10));
         // The end time is computed from the tapped slot and the third duration text.
-        String endTime2 = this.providerEndTimeClickListener.computeEndTime(endTime, periodEnd);
+        String endTime2 = this.task.computeEndTime(endTime, periodEnd);
 
         System.out.println("ENDTIME " + endTime2);
         Calendar cDate = Calendar.getInstance();
         // The current date is only logged and plays no part in the booking.
         String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(cDate.getTime()).toString();
-        System.out.println("bdate " + this.providerEndTimeClickListener.providerDetails.providerNote);
+        System.out.println("bdate " + this.task.providerDetails.providerNote);
         System.out.println("Cdate " + currentDate);
         System.out.println("timeStart " + endTime);
-        this.providerEndTimeClickListener.providerDetails.formatStartTime(endTime);
-        this.providerEndTimeClickListener.providerDetails.showBookingDialog(this.providerEndTimeClickListener.userId, this.providerEndTimeClickListener.employeeUserId, endTime, this.providerEndTimeClickListener.companyId, this.providerEndTimeClickListener.employeeId, this.providerEndTimeClickListener.providerName, this.providerEndTimeClickListener.companyName, this.providerEndTimeClickListener.providerDetails.providerNote, selectedTime, this.providerEndTimeClickListener.city, this.providerEndTimeClickListener.state, this.providerEndTimeClickListener.line1, this.providerEndTimeClickListener.line2, this.providerEndTimeClickListener.zip, this.providerEndTimeClickListener.firstName, this.providerEndTimeClickListener.lastName, this.providerEndTimeClickListener.logo, this.providerEndTimeClickListener.description, endTime2, this.providerEndTimeClickListener.image, this.providerEndTimeClickListener.addressId);
+        this.task.providerDetails.formatStartTime(endTime);
+        this.task.providerDetails.showBookingDialog(this.task.userId, this.task.employeeUserId, endTime, this.task.companyId, this.task.employeeId, this.task.providerName, this.task.companyName, this.task.providerDetails.providerNote, selectedTime, this.task.city, this.task.state, this.task.line1, this.task.line2, this.task.zip, this.task.firstName, this.task.lastName, this.task.logo, this.task.description, endTime2, this.task.image, this.task.addressId);
     }
 }

@@ -14,20 +14,20 @@ import java.util.Calendar;
  * the slot into a booking dialog for that time.
  */
 public class ProviderStartTimeClickListener implements AdapterView.OnItemClickListener {
-    public final ProviderDetails.FetchWeekTimesTask providerStartTimeClickListener;
+    public final ProviderDetails.FetchWeekTimesTask task;
 
     public ProviderStartTimeClickListener(ProviderDetails.FetchWeekTimesTask fetchWeekTimesTask) {
-        this.providerStartTimeClickListener = fetchWeekTimesTask;
+        this.task = fetchWeekTimesTask;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         String timeSlot = ((TextView) view.findViewById(R.id.time)).getText().toString();
         TextView timeView = (TextView) view.findViewById(R.id.time);
-        String viewONly = this.providerStartTimeClickListener.providerDetails.changeDateView2.getText().toString();
-        this.providerStartTimeClickListener.providerDetails.workingDaysView.getText().toString();
-        this.providerStartTimeClickListener.providerDetails.specialitiesView.getText().toString();
-        String selectedTime = this.providerStartTimeClickListener.providerDetails.visitReasonSpinner.getSelectedItem().toString();
+        String viewONly = this.task.providerDetails.changeDateView2.getText().toString();
+        this.task.providerDetails.workingDaysView.getText().toString();
+        this.task.providerDetails.specialitiesView.getText().toString();
+        String selectedTime = this.task.providerDetails.visitReasonSpinner.getSelectedItem().toString();
         // The date label must contain "(" with at least ten characters after it. Otherwise the
         // split index or substring throws and no dialog opens. Those ten characters are the date
         // handed to toIsoDate.
@@ -36,16 +36,16 @@ public class ProviderStartTimeClickListener implements AdapterView.OnItemClickLi
         String endDate = endTimeFormatted.substring(0, 10);
         // Writes the shared providerNote field, so the date list tapped last decides the date. It
         // must be set before showBookingDialog reads it.
-        this.providerStartTimeClickListener.providerDetails.providerNote = this.providerStartTimeClickListener.toIsoDate(endDate);
-        String endTimeCalc = this.providerStartTimeClickListener.computeEndTime(timeSlot, this.providerStartTimeClickListener.providerDetails.intervalView2.getText().toString());
+        this.task.providerDetails.providerNote = this.task.toIsoDate(endDate);
+        String endTimeCalc = this.task.computeEndTime(timeSlot, this.task.providerDetails.intervalView2.getText().toString());
 
         System.out.println("ENDTIME " + endTimeCalc);
         Calendar cDate = Calendar.getInstance();
         String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(cDate.getTime()).toString();
-        System.out.println("bdate " + this.providerStartTimeClickListener.providerDetails.providerNote);
+        System.out.println("bdate " + this.task.providerDetails.providerNote);
         System.out.println("Cdate " + currentDate);
         System.out.println("timeStart " + timeSlot);
-        this.providerStartTimeClickListener.providerDetails.formatStartTime(timeSlot);
-        this.providerStartTimeClickListener.providerDetails.showBookingDialog(this.providerStartTimeClickListener.userId, this.providerStartTimeClickListener.employeeUserId, timeSlot, this.providerStartTimeClickListener.companyId, this.providerStartTimeClickListener.employeeId, this.providerStartTimeClickListener.providerName, this.providerStartTimeClickListener.companyName, this.providerStartTimeClickListener.providerDetails.providerNote, selectedTime, this.providerStartTimeClickListener.city, this.providerStartTimeClickListener.state, this.providerStartTimeClickListener.line1, this.providerStartTimeClickListener.line2, this.providerStartTimeClickListener.zip, this.providerStartTimeClickListener.firstName, this.providerStartTimeClickListener.lastName, this.providerStartTimeClickListener.logo, this.providerStartTimeClickListener.description, endTimeCalc, this.providerStartTimeClickListener.image, this.providerStartTimeClickListener.addressId);
+        this.task.providerDetails.formatStartTime(timeSlot);
+        this.task.providerDetails.showBookingDialog(this.task.userId, this.task.employeeUserId, timeSlot, this.task.companyId, this.task.employeeId, this.task.providerName, this.task.companyName, this.task.providerDetails.providerNote, selectedTime, this.task.city, this.task.state, this.task.line1, this.task.line2, this.task.zip, this.task.firstName, this.task.lastName, this.task.logo, this.task.description, endTimeCalc, this.task.image, this.task.addressId);
     }
 }
