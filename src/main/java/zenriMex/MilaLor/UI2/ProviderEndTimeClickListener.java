@@ -22,30 +22,30 @@ public class ProviderEndTimeClickListener implements AdapterView.OnItemClickList
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        String endTime = ((TextView) view.findViewById(R.id.time)).getText().toString();
-        String viewOnly = this.task.providerDetails.changeDateView3.getText().toString();
+        String timeSlot = ((TextView) view.findViewById(R.id.time)).getText().toString();
+        String dateLabel = this.task.providerDetails.changeDateView3.getText().toString();
         this.task.providerDetails.workingDaysView.getText().toString();
         this.task.providerDetails.specialitiesView.getText().toString();
-        String selectedTime = this.task.providerDetails.visitReasonSpinner.getSelectedItem().toString();
-        String periodEnd = this.task.providerDetails.intervalView3.getText().toString();
+        String visitReason = this.task.providerDetails.visitReasonSpinner.getSelectedItem().toString();
+        String interval = this.task.providerDetails.intervalView3.getText().toString();
         // Needs "(" in the label and ten characters after it. If either is missing, this throws
         // before providerNote changes.
-        String timeSlot = viewOnly.split("\\(")[1];
-        System.out.println(viewOnly.split("\\(")[0] + "," + timeSlot);
+        String dateText = dateLabel.split("\\(")[1];
+        System.out.println(dateLabel.split("\\(")[0] + "," + dateText);
         // Overwrites the shared providerNote, which showBookingDialog reads below, so this must run
         // first.
-        this.task.providerDetails.providerNote = this.task.toIsoDate(timeSlot.substring(0, 10));
+        this.task.providerDetails.providerNote = this.task.toIsoDate(dateText.substring(0, 10));
         // The end time is computed from the tapped slot and the third duration text.
-        String endTime2 = this.task.computeEndTime(endTime, periodEnd);
+        String endTime = this.task.computeEndTime(timeSlot, interval);
 
-        System.out.println("ENDTIME " + endTime2);
+        System.out.println("ENDTIME " + endTime);
         Calendar cDate = Calendar.getInstance();
         // The current date is only logged and plays no part in the booking.
         String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(cDate.getTime()).toString();
         System.out.println("bdate " + this.task.providerDetails.providerNote);
         System.out.println("Cdate " + currentDate);
-        System.out.println("timeStart " + endTime);
-        this.task.providerDetails.formatStartTime(endTime);
-        this.task.providerDetails.showBookingDialog(this.task.userId, this.task.employeeUserId, endTime, this.task.companyId, this.task.employeeId, this.task.providerName, this.task.companyName, this.task.providerDetails.providerNote, selectedTime, this.task.city, this.task.state, this.task.line1, this.task.line2, this.task.zip, this.task.firstName, this.task.lastName, this.task.logo, this.task.description, endTime2, this.task.image, this.task.addressId);
+        System.out.println("timeStart " + timeSlot);
+        this.task.providerDetails.formatStartTime(timeSlot);
+        this.task.providerDetails.showBookingDialog(this.task.userId, this.task.employeeUserId, timeSlot, this.task.companyId, this.task.employeeId, this.task.providerName, this.task.companyName, this.task.providerDetails.providerNote, visitReason, this.task.city, this.task.state, this.task.line1, this.task.line2, this.task.zip, this.task.firstName, this.task.lastName, this.task.logo, this.task.description, endTime, this.task.image, this.task.addressId);
     }
 }

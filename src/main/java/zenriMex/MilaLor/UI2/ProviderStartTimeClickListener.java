@@ -24,19 +24,19 @@ public class ProviderStartTimeClickListener implements AdapterView.OnItemClickLi
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         String timeSlot = ((TextView) view.findViewById(R.id.time)).getText().toString();
         TextView timeView = (TextView) view.findViewById(R.id.time);
-        String viewONly = this.task.providerDetails.changeDateView2.getText().toString();
+        String dateLabel = this.task.providerDetails.changeDateView2.getText().toString();
         this.task.providerDetails.workingDaysView.getText().toString();
         this.task.providerDetails.specialitiesView.getText().toString();
-        String selectedTime = this.task.providerDetails.visitReasonSpinner.getSelectedItem().toString();
+        String visitReason = this.task.providerDetails.visitReasonSpinner.getSelectedItem().toString();
         // The date label must contain "(" with at least ten characters after it. Otherwise the
         // split index or substring throws and no dialog opens. Those ten characters are the date
         // handed to toIsoDate.
-        String endTimeFormatted = viewONly.split("\\(")[1];
-        System.out.println(viewONly.split("\\(")[0] + "," + endTimeFormatted);
-        String endDate = endTimeFormatted.substring(0, 10);
+        String dateText = dateLabel.split("\\(")[1];
+        System.out.println(dateLabel.split("\\(")[0] + "," + dateText);
+        String displayDate = dateText.substring(0, 10);
         // Writes the shared providerNote field, so the date list tapped last decides the date. It
         // must be set before showBookingDialog reads it.
-        this.task.providerDetails.providerNote = this.task.toIsoDate(endDate);
+        this.task.providerDetails.providerNote = this.task.toIsoDate(displayDate);
         String endTimeCalc = this.task.computeEndTime(timeSlot, this.task.providerDetails.intervalView2.getText().toString());
 
         System.out.println("ENDTIME " + endTimeCalc);
@@ -46,6 +46,6 @@ public class ProviderStartTimeClickListener implements AdapterView.OnItemClickLi
         System.out.println("Cdate " + currentDate);
         System.out.println("timeStart " + timeSlot);
         this.task.providerDetails.formatStartTime(timeSlot);
-        this.task.providerDetails.showBookingDialog(this.task.userId, this.task.employeeUserId, timeSlot, this.task.companyId, this.task.employeeId, this.task.providerName, this.task.companyName, this.task.providerDetails.providerNote, selectedTime, this.task.city, this.task.state, this.task.line1, this.task.line2, this.task.zip, this.task.firstName, this.task.lastName, this.task.logo, this.task.description, endTimeCalc, this.task.image, this.task.addressId);
+        this.task.providerDetails.showBookingDialog(this.task.userId, this.task.employeeUserId, timeSlot, this.task.companyId, this.task.employeeId, this.task.providerName, this.task.companyName, this.task.providerDetails.providerNote, visitReason, this.task.city, this.task.state, this.task.line1, this.task.line2, this.task.zip, this.task.firstName, this.task.lastName, this.task.logo, this.task.description, endTimeCalc, this.task.image, this.task.addressId);
     }
 }
