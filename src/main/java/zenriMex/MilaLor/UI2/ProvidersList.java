@@ -346,7 +346,7 @@ public class ProvidersList extends ListActivity {
 
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			loadProviderList();
 			return null;
 		}

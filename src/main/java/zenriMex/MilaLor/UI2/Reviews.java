@@ -539,7 +539,7 @@ public class Reviews extends base.BaseActivity {
         }
 
         @Override
-        public Void doInBackground(Void... arg0) {
+        public Void doInBackground(Void... params) {
             System.out.println("Appid "+appId);
             try{
                 XmlParser parser=new XmlParser(22);

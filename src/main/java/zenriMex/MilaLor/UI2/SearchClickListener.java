@@ -12,7 +12,7 @@ public class SearchClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Delegates to orderView.searchAddress(). Any exception is ignored, so the dialog stays
 		// open.
 		try {

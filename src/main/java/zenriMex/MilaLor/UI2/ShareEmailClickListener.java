@@ -51,7 +51,7 @@ public class ShareEmailClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Are you sure?");
         builder.setMessage("Are you sure want to Send Email ?");

@@ -119,7 +119,7 @@ public class Signout extends base.BaseActivity {
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                         File f1 = Signout.this.getCacheDir(); // picks up /data/data/APP_PACKAGE/cache
                         File pkg1 = new File(f1.getParent()); // goes up one level, to /data/data/APP_PACKAGE

@@ -151,7 +151,7 @@ public class SurveysList extends ListActivity {
             tbackbtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     finish();
                     return;
 

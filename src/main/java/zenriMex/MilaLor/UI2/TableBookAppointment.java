@@ -662,7 +662,7 @@ public class TableBookAppointment extends base.BaseActivity {
     public class SubmitReservationTask extends AsyncTask<Void, Void, Void> {
 
         @Override
-        public Void doInBackground(Void... arg0) {
+        public Void doInBackground(Void... params) {
 
             String myxml;
 

@@ -370,7 +370,7 @@ public class TableListActivity extends AppCompatActivity
 		dateButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The date list toggles on a boolean flag instead of a counter. dateClickCount is
 				// incremented only on opening clicks.
 				if (dateListCollapsed) {
@@ -400,7 +400,7 @@ public class TableListActivity extends AppCompatActivity
 		guestsButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// guestItems is replaced on every click, including closing clicks, so the list
 				// adapter never shares a list with an earlier open.
 				guestItems=new ArrayList<>();
@@ -549,7 +549,7 @@ public class TableListActivity extends AppCompatActivity
 		reserveButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				String notifyMsg = null;
 				// When both fields are still at their placeholder text, each gets its own toast.

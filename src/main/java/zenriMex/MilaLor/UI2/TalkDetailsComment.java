@@ -82,7 +82,7 @@ public class TalkDetailsComment extends BaseActivity {
         btnBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
 
             }
