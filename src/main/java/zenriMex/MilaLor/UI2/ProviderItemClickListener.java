@@ -23,13 +23,13 @@ public class ProviderItemClickListener implements AdapterView.OnItemClickListene
 	 * forceUpdate, addressId and cuisineArray are fixed per listener and passed unchanged to every
 	 * detail task.
 	 */
-	public ProviderItemClickListener(ProvidersList.ProviderListTask list, String forceUpdate2,
-			String addressId2, String cuisineArray2)
+	public ProviderItemClickListener(ProvidersList.ProviderListTask list, String forceUpdate,
+			String addressId, String cuisineArray)
 	{
 		this.list=list;
-		this.forceUpdate=forceUpdate2;
-		this.addressId=addressId2;
-		this.cuisineArray=cuisineArray2;
+		this.forceUpdate=forceUpdate;
+		this.addressId=addressId;
+		this.cuisineArray=cuisineArray;
 	}
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id)
