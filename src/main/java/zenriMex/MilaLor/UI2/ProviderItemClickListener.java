@@ -15,21 +15,21 @@ import zenriMex.MilaLor.LocalZest.R;
 public class ProviderItemClickListener implements AdapterView.OnItemClickListener
 {
 	private final ProvidersList.ProviderListTask list;
-	private final String forceUpdate;
-	private final String addressId;
-	private final String cuisineArray;
+	private final String userId;
+	private final String employeeUserId;
+	private final String userEmail;
 
 	/**
-	 * forceUpdate, addressId and cuisineArray are fixed per listener and passed unchanged to every
+	 * userId, employeeUserId and userEmail are fixed per listener and passed unchanged to every
 	 * detail task.
 	 */
-	public ProviderItemClickListener(ProvidersList.ProviderListTask list, String forceUpdate,
-			String addressId, String cuisineArray)
+	public ProviderItemClickListener(ProvidersList.ProviderListTask list, String userId,
+			String employeeUserId, String userEmail)
 	{
 		this.list=list;
-		this.forceUpdate=forceUpdate;
-		this.addressId=addressId;
-		this.cuisineArray=cuisineArray;
+		this.userId=userId;
+		this.employeeUserId=employeeUserId;
+		this.userEmail=userEmail;
 	}
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id)
@@ -70,8 +70,8 @@ public class ProviderItemClickListener implements AdapterView.OnItemClickListene
 			// ProviderDetailsTask is an inner class of the activity, so it is created through
 			// list.activity. Arguments are positional and all strings, so swapping two still
 			// compiles.
-			ProvidersList.ProviderDetailsTask busDetTask = list.activity.new ProviderDetailsTask(view,Provider, compName, skills, address, forceUpdate,
-					line1, line2, providerId, img,companyId,addressId,phoneno,cuisineArray,category,faxno);
+			ProvidersList.ProviderDetailsTask busDetTask = list.activity.new ProviderDetailsTask(view,Provider, compName, skills, address, userId,
+					line1, line2, providerId, img,companyId,employeeUserId,phoneno,userEmail,category,faxno);
 			busDetTask.execute();
 			}
 			else
