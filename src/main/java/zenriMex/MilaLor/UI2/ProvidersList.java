@@ -868,19 +868,16 @@ public class ProvidersList extends ListActivity {
 		public final String roleName = intent.getStringExtra("RoleName");
 		public final String descrption= intent.getStringExtra("Description");
 
-	/**
-	 * The description argument is stored as companyName.
-	 */
-	public ProviderDetailsTask(View vName, String name, String description, String speciality,String city, String lName, String line1,
+	public ProviderDetailsTask(View rootView, String name, String companyName, String speciality,String city, String userId, String line1,
 			String line2, String employeeId,String image,String id,String employeeUserId,String phoneNo,String userEmail,String code,String faxNo) {
 		intent.getStringExtra("COMPANYNAME");
 		intent.getStringExtra("CompanyName");
-		this.rootView = vName;
+		this.rootView = rootView;
 		this.faxNo=faxNo;
 		this.code=code;
 		this.employeeUserId=employeeUserId;
 		this.providerName = name;
-		this.companyName = description;
+		this.companyName = companyName;
 		this.speciality = speciality;
 		this.city=city;
 		this.line1=line1;
