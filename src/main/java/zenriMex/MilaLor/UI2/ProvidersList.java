@@ -854,9 +854,9 @@ public class ProvidersList extends ListActivity {
 				employeeId,image,id,code,phoneNo,faxNo,userEmailValue,employeeUserId;
 
 		public Intent intent= getIntent();
-		public final String userId1 = intent.getStringExtra("UserId");
+		public final String userId = intent.getStringExtra("UserId");
 		public final String firstName = intent.getStringExtra("FirstName");
-		public final String lastName1 = intent.getStringExtra("LastName");
+		public final String lastName = intent.getStringExtra("LastName");
 		public final String EMPLOYEEUSERID = intent.getStringExtra("EMPLOYEEUSERID");
 		public final String EMPLOYEEMAILID = intent.getStringExtra("EMPLOYEEMAILID");
 		public final String EMPLOYEENAME = intent.getStringExtra("EMPLOYEENAME");
@@ -1035,11 +1035,11 @@ public class ProvidersList extends ListActivity {
 							"EMPLOYEEMAILID",
 							EMPLOYEEMAILID);
 					intent.putExtra("AddressId", KEY_ADDRESSID);
-					intent.putExtra("UserId",userId1);
+					intent.putExtra("UserId",userId);
 					intent.putExtra("bgColor", bgColor);
 					intent.putExtra("AppId",appId);
 					intent.putExtra("FirstName", firstName);
-					intent.putExtra("LastName",lastName1);
+					intent.putExtra("LastName",lastName);
 					intent.putExtra("RoleName", roleName);
 					intent.putExtra("ForeColour", foreColour);
 					intent.putExtra("HeaderTextColor", specialityCodes);
@@ -1071,11 +1071,11 @@ public class ProvidersList extends ListActivity {
 					"EMPLOYEEMAILID",
 					EMPLOYEEMAILID);
 			intent.putExtra("AddressId", KEY_ADDRESSID);
-			intent.putExtra("UserId",userId1);
+			intent.putExtra("UserId",userId);
 			intent.putExtra("bgColor", bgColor);
 			intent.putExtra("AppId",appId);
 			intent.putExtra("FirstName", firstName);
-			intent.putExtra("LastName",lastName1);
+			intent.putExtra("LastName",lastName);
 			intent.putExtra("RoleName", roleName);
 			intent.putExtra("ForeColour", foreColour);
 			intent.putExtra("HeaderTextColor", specialityCodes);
@@ -1216,11 +1216,11 @@ public class ProvidersList extends ListActivity {
 			intent.putExtra("EMPLOYEENAME", EMPLOYEENAME);
 			intent.putExtra("EMPLOYEEMAILID", EMPLOYEEMAILID);
 			intent.putExtra("AddressId", KEY_ADDRESSID);
-			intent.putExtra("UserId",userId1);
+			intent.putExtra("UserId",userId);
 			intent.putExtra("bgColor", bgColor);
 			intent.putExtra("AppId",appId);
 			intent.putExtra("FirstName", firstName);
-			intent.putExtra("LastName",lastName1);
+			intent.putExtra("LastName",lastName);
 			intent.putExtra("RoleName", roleName);
 			intent.putExtra("ForeColour", foreColour);
 			intent.putExtra("HeaderTextColor", specialityCodes);
@@ -1234,7 +1234,7 @@ public class ProvidersList extends ListActivity {
 	}
 
 		/**
-		 * The extras sent depend on which of userId1 and employeeUserId is null. When both are
+		 * The extras sent depend on which of userId and employeeUserId is null. When both are
 		 * set, none of the branches matches and no activity is started.
 		 */
 		@Override
@@ -1245,7 +1245,7 @@ public class ProvidersList extends ListActivity {
 				return;
 			}
 			try{
-				if (userId1 == null && employeeUserId == null) {
+				if (userId == null && employeeUserId == null) {
 					Intent i = new Intent(rootView.getContext(), ProviderDetails.class);
 					i.putExtra("CompanyName", companyName);
 					i.putExtra("Name", providerName);
@@ -1285,7 +1285,7 @@ public class ProvidersList extends ListActivity {
 					i.putExtra("LogoVisible",logoVisible);
 
 					startActivity(i);
-				} else if (userId1 == null && employeeUserId != null) {
+				} else if (userId == null && employeeUserId != null) {
 					Intent i = new Intent(rootView.getContext(), ProviderDetails.class);
 					i.putExtra("CompanyName", companyName);
 					i.putExtra("Name", providerName);
@@ -1331,7 +1331,7 @@ public class ProvidersList extends ListActivity {
 					i.putExtra("LogoVisible",logoVisible);
 
 					startActivity(i);
-				} else if (userId1 != null && employeeUserId == null) {
+				} else if (userId != null && employeeUserId == null) {
 					Intent i = new Intent(rootView.getContext(), ProviderDetails.class);
 					i.putExtra("CompanyName", companyName);
 					i.putExtra("Name", providerName);
@@ -1346,14 +1346,14 @@ public class ProvidersList extends ListActivity {
 					i.putExtra("Id", id);
 					i.putExtra("WORKDAYS", workDays);
 					i.putExtra("SPECALITIES", specialities);
-					i.putExtra("UserId", userId1);
+					i.putExtra("UserId", userId);
 					i.putExtra("FirstName", firstName);
-					i.putExtra("LastName", lastName1);
+					i.putExtra("LastName", lastName);
 					i.putExtra("City", city);
 					i.putExtra("Image", image);
 					i.putExtra("bgColor", bgColor);
 					i.putExtra("AppId",appId);
-					i.putExtra("UserId", userId1);
+					i.putExtra("UserId", userId);
 					i.putExtra("UserEmail", userEmailValue);
 					i.putExtra("Description", descrption);
 					i.putExtra("KEY_COMPANYID", KEY_COMPANYID);
@@ -1389,9 +1389,9 @@ public class ProvidersList extends ListActivity {
 				intent.putExtra("EMPLOYEENAME", EMPLOYEENAME);
 				intent.putExtra("EMPLOYEEMAILID", EMPLOYEEMAILID);
 				intent.putExtra("AddressId", KEY_ADDRESSID);
-				intent.putExtra("UserId", userId1);
+				intent.putExtra("UserId", userId);
 				intent.putExtra("FirstName", firstName);
-				intent.putExtra("LastName", lastName1);
+				intent.putExtra("LastName", lastName);
 				intent.putExtra("bgColor", bgColor);
 				intent.putExtra("AppId", appId);
 				intent.putExtra("RoleName", roleName);
