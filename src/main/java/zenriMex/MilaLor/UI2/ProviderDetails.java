@@ -813,9 +813,8 @@ public class ProviderDetails extends BaseActivity
         String targetFormat="dd-MM-yyyy";
         SimpleDateFormat sdf1=new SimpleDateFormat(sourceFormat);
         String parsedDateStr = null;
-        String inputText1 = sourceDate;
         try {
-            Date sdatetime1 = sdf1.parse(inputText1);
+            Date sdatetime1 = sdf1.parse(sourceDate);
             SimpleDateFormat sdf2=new SimpleDateFormat(targetFormat);
             parsedDateStr = sdf2.format(sdatetime1);
         } catch (ParseException e) {
@@ -1426,9 +1425,8 @@ public class ProviderDetails extends BaseActivity
             String targetFormat="yyyy-MM-dd";
             SimpleDateFormat sdf1=new SimpleDateFormat(sourceFormat);
             String parsedIsoDateStr = null;
-            String inputText1 = displayDate;
             try {
-                Date sdatetime1 = sdf1.parse(inputText1);
+                Date sdatetime1 = sdf1.parse(displayDate);
                 SimpleDateFormat sdf2=new SimpleDateFormat(targetFormat);
                 parsedIsoDateStr = sdf2.format(sdatetime1);
             } catch (ParseException e) {
