@@ -1101,9 +1101,8 @@ public class ProvidersList extends ListActivity {
 	 * restored. On a parse or I/O failure it returns null. On any other caught failure, it returns
 	 * whatever encodedSpecialities already held, which is null before the first successful call.
 	 */
-	public String fetchSpecialities(String triggerValue) {
+	public String fetchSpecialities(String providerId) {
 
-		String providerId = triggerValue;
 		System.out.println("specalitis providerid "+ providerId);
 		String getSpecilaties="https://services.example/Services/Providerservice.svc/json/GetXml?APIKEY=YOUR_PROVIDER_API_KEY";
 		String urlParameters="<GetProviderRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><CodeType>Category</CodeType><UserId>"+providerId+"</UserId></GetProviderRequest>";
