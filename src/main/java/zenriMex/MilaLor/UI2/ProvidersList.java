@@ -233,7 +233,7 @@ public class ProvidersList extends ListActivity {
 		bottomWebView =(WebView)findViewById(R.id.webView2);
 		bottomWebView.setBackgroundColor(Color.TRANSPARENT);
 		listView = getListView();
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		// Without a PageName the list loads with no web views around it. loadingDialog must exist
 		// before execute(), because execute() runs onPreExecute, which shows it, on this thread
 		// before returning.

@@ -3,6 +3,7 @@ package zenriMex.MilaLor.UI2;
 import android.app.ActivityManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -625,7 +626,7 @@ public class Reviews extends base.BaseActivity {
             }
             // A transparent cache colour hint stops the list from drawing a solid colour behind
             // its rows while scrolling.
-            reviewList.setCacheColorHint(0x00000000);
+            reviewList.setCacheColorHint(Color.TRANSPARENT);
             // The adapter is handed the same list object that doInBackground filled, not a copy.
             ReviewsAdapter adapter=new ReviewsAdapter(Reviews.this, Reviews.this.reviews, userId, reviewList,firstName);
             reviewList.setAdapter(adapter);

@@ -223,9 +223,9 @@ public class TableListActivity extends AppCompatActivity
 		
 		// A cache color hint of 0 is transparent, so the list background shows through while
 		// scrolling.
-		listview1.setCacheColorHint(0);
-		listView2.setCacheColorHint(0);
-		listView3.setCacheColorHint(0);
+		listview1.setCacheColorHint(Color.TRANSPARENT);
+		listView2.setCacheColorHint(Color.TRANSPARENT);
+		listView3.setCacheColorHint(Color.TRANSPARENT);
 
         System.out.println("Pro LIST USER ID:+" + userId);
         System.out.println("Providers PageContent " + pageContent);
