@@ -533,8 +533,8 @@ public class Reviews extends base.BaseActivity {
             hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
             hud.setAnimationSpeed(2);
             hud.setDimAmount(0.5F);
-            // The instance is kept in a field so that onPostExecute calls a() on the same object
-            // that f() was called on here.
+            // The instance is kept in a field so that onPostExecute calls dismiss() on the same
+            // object that show() was called on here.
             progressHud = hud;
             hud.show();
         }
