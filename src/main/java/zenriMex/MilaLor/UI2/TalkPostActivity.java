@@ -252,8 +252,7 @@ public class TalkPostActivity extends BaseActivity
 					if (ViewUtils.hasStatus(response, "HTTP/1.1 200 OK")) {
 						System.out.println("SUCCESSFULLY INSERTED");
 						Toast.makeText(getApplicationContext(), "Posted Successfully", Toast.LENGTH_LONG).show();
-						// Mode 0 is MODE_PRIVATE. Any missing key is read as null and forwarded as
-						// a null extra.
+						// Any missing key is read as null and forwarded as a null extra.
 						SharedPreferences spList = getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
 						String Restaurant = spList.getString("Restaurant", null);
 						String imgtxt = spList.getString("imgtxt", null);
