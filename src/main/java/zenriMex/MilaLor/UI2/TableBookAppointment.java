@@ -828,9 +828,9 @@ public class TableBookAppointment extends base.BaseActivity {
                 TextView title = (TextView) findViewById(R.id.RestaurantName);
                 TextView ps = (TextView) findViewById(R.id.partysize);
                 TextView avaitime = (TextView) findViewById(R.id.Phone);
-                final TextView  city2 = (TextView) findViewById(R.id.appcity);
-                final TextView  line21 = (TextView) findViewById(R.id.appLine1);
-                final TextView  line3 = (TextView) findViewById(R.id.appLine2);
+                final TextView  cityView = (TextView) findViewById(R.id.appcity);
+                final TextView  line1View = (TextView) findViewById(R.id.appLine1);
+                final TextView  line2View = (TextView) findViewById(R.id.appLine2);
 
                 TextView dearname = (TextView) findViewById(R.id.dearname);
                 TextView dearmsg = (TextView) findViewById(R.id.dearmsg);
@@ -839,9 +839,9 @@ public class TableBookAppointment extends base.BaseActivity {
                 comName.setText(companyName);
                 date.setText(bookedDate);
                 time.setText(startTime);
-                city2.setText(city);
-                line21.setText(line1);
-                line3.setText(line2);
+                cityView.setText(city);
+                line1View.setText(line1);
+                line2View.setText(line2);
 
                 SharedPreferences settings = getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
                 String ResName = settings.getString("Restaurant", null);
@@ -856,10 +856,10 @@ public class TableBookAppointment extends base.BaseActivity {
                 title.setText(ResName);
                 ps.setText(partySize);
 
-                if(line3.getText().equals("")){
+                if(line2View.getText().equals("")){
                     TextView textView = (TextView) findViewById(R.id.line2);
                     textView.setVisibility(View.GONE);
-                    line3.setVisibility(View.GONE);
+                    line2View.setVisibility(View.GONE);
                 }
                 if(userId ==null) {
                     if (guestLogin == null) {
