@@ -389,9 +389,9 @@ public class SignUp extends BaseActivity {
 
         try {
 
-            String url007 = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(number) + "&Country=" + Uri.encode(Country) + "&SiteName=MilaLor";
+            String url = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(number) + "&Country=" + Uri.encode(Country) + "&SiteName=MilaLor";
 
-            Request jsObjRequest2 = new JsonObjectRequest(Request.Method.GET, url007, null, new SignUpResponseHandler(signUp, progHud), new SignUpErrorListener2(signUp, progHud));
+            Request jsObjRequest2 = new JsonObjectRequest(Request.Method.GET, url, null, new SignUpResponseHandler(signUp, progHud), new SignUpErrorListener2(signUp, progHud));
             jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(0,
                     1, 1.f));
             AppController.getInstance().addToRequestQueue(jsObjRequest2);
@@ -412,9 +412,9 @@ public class SignUp extends BaseActivity {
         final String phone = number;
 
         try {
-            String url007 = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(number) + "&Country=" + Uri.encode(Country) + "&SiteName=MilaLor";
+            String url = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(number) + "&Country=" + Uri.encode(Country) + "&SiteName=MilaLor";
 
-            Request jsObjRequest2 = new JsonObjectRequest(Request.Method.GET, url007, null, new OtpResponseHandler(signUp, progHud, phone), new SignUpErrorListener3(signUp, progHud));
+            Request jsObjRequest2 = new JsonObjectRequest(Request.Method.GET, url, null, new OtpResponseHandler(signUp, progHud, phone), new SignUpErrorListener3(signUp, progHud));
             jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(0,
                     1, 1.0f));
             AppController.getInstance().addToRequestQueue(jsObjRequest2);
@@ -434,9 +434,9 @@ public class SignUp extends BaseActivity {
         final String phone = number;
 
         try {
-            String url007 = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(number) + "&Country=" + Uri.encode(Country) + "&SiteName=MilaLor";
+            String url = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(number) + "&Country=" + Uri.encode(Country) + "&SiteName=MilaLor";
 
-            Request jsObjRequest2 = new JsonObjectRequest(Request.Method.GET, url007, null, new OtpResponseHandler2(signUp, progHud, phone), new SignUpErrorCallback(signUp, progHud));
+            Request jsObjRequest2 = new JsonObjectRequest(Request.Method.GET, url, null, new OtpResponseHandler2(signUp, progHud, phone), new SignUpErrorCallback(signUp, progHud));
             jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(0,
                     1, 1.0f));
             AppController.getInstance().addToRequestQueue(jsObjRequest2);
