@@ -409,12 +409,10 @@ public class SignUp extends BaseActivity {
         progHud.setAnimationSpeed(2);
         FormatUtils.configureProgressHud(progHud, false, 0.5F);
 
-        final String phone = number;
-
         try {
             String url = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(number) + "&Country=" + Uri.encode(Country) + "&SiteName=MilaLor";
 
-            Request jsObjRequest2 = new JsonObjectRequest(Request.Method.GET, url, null, new OtpResponseHandler(signUp, progHud, phone), new SignUpErrorListener3(signUp, progHud));
+            Request jsObjRequest2 = new JsonObjectRequest(Request.Method.GET, url, null, new OtpResponseHandler(signUp, progHud, number), new SignUpErrorListener3(signUp, progHud));
             jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(0,
                     1, 1.0f));
             AppController.getInstance().addToRequestQueue(jsObjRequest2);
@@ -431,12 +429,10 @@ public class SignUp extends BaseActivity {
         progHud.setAnimationSpeed(2);
         FormatUtils.configureProgressHud(progHud, false, 0.5F);
 
-        final String phone = number;
-
         try {
             String url = "https://www.cloudservices.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(number) + "&Country=" + Uri.encode(Country) + "&SiteName=MilaLor";
 
-            Request jsObjRequest2 = new JsonObjectRequest(Request.Method.GET, url, null, new OtpResponseHandler2(signUp, progHud, phone), new SignUpErrorCallback(signUp, progHud));
+            Request jsObjRequest2 = new JsonObjectRequest(Request.Method.GET, url, null, new OtpResponseHandler2(signUp, progHud, number), new SignUpErrorCallback(signUp, progHud));
             jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(0,
                     1, 1.0f));
             AppController.getInstance().addToRequestQueue(jsObjRequest2);
