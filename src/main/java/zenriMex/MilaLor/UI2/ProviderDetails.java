@@ -949,19 +949,19 @@ public class ProviderDetails extends BaseActivity
         int weekday = cal.get(Calendar.DAY_OF_WEEK);
         ViewUtils.printLabeled("weekday ", weekday, System.out);
         String strWeekDay = null;
-        if (weekday == 1)
+        if (weekday == Calendar.SUNDAY)
             strWeekDay = "Sunday";
-        else if (weekday == 2)
+        else if (weekday == Calendar.MONDAY)
             strWeekDay = "Monday";
-        else if (weekday == 3)
+        else if (weekday == Calendar.TUESDAY)
             strWeekDay = "Tuesday";
-        else if (weekday == 4)
+        else if (weekday == Calendar.WEDNESDAY)
             strWeekDay = "Wednesday";
-        else if (weekday == 5)
+        else if (weekday == Calendar.THURSDAY)
             strWeekDay = "Thursday";
-        else if (weekday == 6)
+        else if (weekday == Calendar.FRIDAY)
             strWeekDay = "Friday";
-        else if (weekday == 7)
+        else if (weekday == Calendar.SATURDAY)
             strWeekDay = "Saturday";
         System.out.println(strWeekDay);
         return strWeekDay;

@@ -510,19 +510,19 @@ public class RestaurantAbout extends BaseActivity {
             // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. These names are compared
             // case-insensitively with the WeekDay values in the response, so their spelling must
             // match.
-            if(dayOfWeek==1){
+            if(dayOfWeek==Calendar.SUNDAY){
                 weekDay= "Sunday";
-            }else if(dayOfWeek==2){
+            }else if(dayOfWeek==Calendar.MONDAY){
                 weekDay ="Monday";
-            }else if(dayOfWeek==3){
+            }else if(dayOfWeek==Calendar.TUESDAY){
                 weekDay = "Tuesday";
-            }else if(dayOfWeek==4){
+            }else if(dayOfWeek==Calendar.WEDNESDAY){
                 weekDay = "Wednesday";
-            }else if(dayOfWeek==5){
+            }else if(dayOfWeek==Calendar.THURSDAY){
                 weekDay = "Thursday";
-            }else if(dayOfWeek==6){
+            }else if(dayOfWeek==Calendar.FRIDAY){
                 weekDay ="Friday";
-            }else if(dayOfWeek==7){
+            }else if(dayOfWeek==Calendar.SATURDAY){
                 weekDay = "Saturday";
             }else
             {

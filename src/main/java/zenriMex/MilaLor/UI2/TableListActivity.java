@@ -887,22 +887,22 @@ public class TableListActivity extends AppCompatActivity
         // DAY_OF_WEEK is always 1 to 7, so one branch always sets dayMsg and null is never
         // returned. Callers cast the result to String.
         String dayMsg = null;
-        if(day_of_week==1){
+        if(day_of_week==Calendar.SUNDAY){
             dayMsg ="Sunday";}
-        if(day_of_week==2){
+        if(day_of_week==Calendar.MONDAY){
             dayMsg ="Monday";
         }
-        if(day_of_week==3){
+        if(day_of_week==Calendar.TUESDAY){
             dayMsg ="Tuesday";}
-        if(day_of_week==4){
+        if(day_of_week==Calendar.WEDNESDAY){
             dayMsg ="Wednesday";
         }
-        if(day_of_week==5){
+        if(day_of_week==Calendar.THURSDAY){
             dayMsg ="Thursday";}
-        if(day_of_week==6){
+        if(day_of_week==Calendar.FRIDAY){
             dayMsg ="Friday";
         }
-        if(day_of_week==7){
+        if(day_of_week==Calendar.SATURDAY){
             dayMsg ="Saturday";}
         //day_of_week; gives integer of day of week with 1 = sunday 2 = monday ver.
         System.out.println(dayMsg);

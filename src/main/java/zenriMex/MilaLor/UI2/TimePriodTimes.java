@@ -106,22 +106,22 @@ public class WeekTimingsTask extends AsyncTask<Void, Void, Void> {
 		// names.
 		int checkDay = cal.get(Calendar.DAY_OF_WEEK);
 		ViewUtils.printLabeled("weekday ", checkDay, System.out);
-		if (checkDay == 1) {
+		if (checkDay == Calendar.SUNDAY) {
 			weekday = "Sunday";
 		}
 
-		else if (checkDay == 2) {
+		else if (checkDay == Calendar.MONDAY) {
 			weekday = "Monday";
-		} else if (checkDay == 3) {
+		} else if (checkDay == Calendar.TUESDAY) {
 			weekday = "Tuesday";
-		} else if (checkDay == 4) {
+		} else if (checkDay == Calendar.WEDNESDAY) {
 			weekday = "Wednesday";
-		} else if (checkDay == 5) {
+		} else if (checkDay == Calendar.THURSDAY) {
 			weekday = "Thursday";
 
-		} else if (checkDay == 6) {
+		} else if (checkDay == Calendar.FRIDAY) {
 			weekday = "Friday";
-		} else if (checkDay == 7) {
+		} else if (checkDay == Calendar.SATURDAY) {
 			weekday = "Saturday";
 
 		}
