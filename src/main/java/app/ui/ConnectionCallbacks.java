@@ -20,7 +20,7 @@ public class ConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks 
     }
 
     /**
-     * The int argument is never inspected; every suspension leads to the same e() call on the
+     * The int argument is never inspected; every suspension leads to the same connect() call on the
      * owner's locationApiClient.
      */
     @Override
