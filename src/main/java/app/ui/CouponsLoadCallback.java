@@ -30,7 +30,7 @@ public class CouponsLoadCallback implements Response.Listener {
         // The list is cleared before parsing, so a reload replaces the entries rather than
         // appending, and a parse failure leaves the list empty.
         activity.reviews.clear();
-        // progressHud may be null; a() is called only when b() reports true. The same guard
+        // progressHud may be null; dismiss() is called only when isShowing() reports true. The same guard
         // repeats after parsing.
         if (progressHud != null && progressHud.isShowing()) {
             progressHud.dismiss();
