@@ -14,7 +14,7 @@ public class ErrorDismissCallback implements Response.ErrorListener {
     }
 
     /**
-     * The error itself is not inspected. Only the HUD is handled, with the same null and b() guard
+     * The error itself is not inspected. Only the HUD is handled, with the same null and isShowing() guard
      * as the success path.
      */
     @Override
