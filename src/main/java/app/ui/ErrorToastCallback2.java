@@ -20,7 +20,7 @@ public class ErrorToastCallback2 implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         Toast.makeText(context.activity, error.getMessage(), Toast.LENGTH_SHORT).show();
 
-        // Guarded so that a null progressDialog is tolerated. a() is only called when b() returns
+        // Guarded so that a null progressDialog is tolerated. dismiss() is only called when isShowing() returns
         // true.
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             progressDialog.dismiss();
