@@ -16,7 +16,7 @@ public class LoginErrorHandler implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(final VolleyError error) {
-        // Prints the error first, then calls a() on the hud stored at construction.
+        // Prints the error first, then calls dismiss() on the hud stored at construction.
         error.printStackTrace();
         progressHud.dismiss();
     }
