@@ -14,7 +14,7 @@ public class LoginErrorListener implements Response.ErrorListener {
     }
 
     /**
-     * Prints the error, then calls a() on the dialog passed in, which must be non-null.
+     * Prints the error, then calls dismiss() on the dialog passed in, which must be non-null.
      */
     @Override
     public void onErrorResponse(VolleyError NetworkError) {
