@@ -16,7 +16,7 @@ public class OrderErrorHandler implements Response.ErrorListener {
     }
 
     /**
-     * Prints the stack trace, then calls a() on the hud passed in.
+     * Prints the stack trace, then calls dismiss() on the hud passed in.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
