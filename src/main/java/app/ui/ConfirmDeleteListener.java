@@ -107,12 +107,12 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
                 Node node = nodelist.item(0);
 
                 StringBuilder chars = new StringBuilder();
-                // Joins every text node (type 3) under the first ErrorMessage element. If there is
+                // Joins every text node under the first ErrorMessage element. If there is
                 // no such element, or it is empty, the result is "".
                 if (node != null && node.hasChildNodes()) {
                     node = node.getFirstChild();
                     while (node != null) {
-                        if (node.getNodeType() == 3) {
+                        if (node.getNodeType() == Node.TEXT_NODE) {
                             chars.append(node.getNodeValue());
                         }
                         node = node.getNextSibling();
