@@ -462,7 +462,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 
 					JSONObject json = new JSONObject(json1);
 					System.out.println("Service GetCategoryItemsByCategoryIdForImageUrl1" + json);
-					Request req = new JsonObjectRequest(1, "https://services.example/Services/MobileAppservice.svc/json/GetCategoryItemsByCategoryIdForImageUrl?APIKEY=YOUR_API_KEY", json,
+					Request req = new JsonObjectRequest(Request.Method.POST, "https://services.example/Services/MobileAppservice.svc/json/GetCategoryItemsByCategoryIdForImageUrl?APIKEY=YOUR_API_KEY", json,
 							new MenuListCallback(ConnectScreen.this, progressHud), new ErrorToastCallback2(ConnectScreen.this,  progressHud));
 					req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 
@@ -1240,7 +1240,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 						JSONObject json = new JSONObject(json1);
 						System.out.println("Service GetDeliveryTimeBasedOnLocationId"+json);
 
-						Request req = new JsonObjectRequest(1, "https://services.example/Services/DeliveryZoneService.svc/json/GetDeliveryTimeBasedOnLocationId?APIKEY=YOUR_API_KEY", json,
+						Request req = new JsonObjectRequest(Request.Method.POST, "https://services.example/Services/DeliveryZoneService.svc/json/GetDeliveryTimeBasedOnLocationId?APIKEY=YOUR_API_KEY", json,
 								new DeliveryZonesResponseListener(DeliveryZoneTask.this), new IgnoreErrorListener2(DeliveryZoneTask.this));
 						req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 						AppController.getInstance().addToRequestQueue(req);
