@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 
@@ -110,7 +111,7 @@ public class CouponsLoadCallback implements Response.Listener {
                 // A new adapter is built on every load. listView is looked up only here, so in the
                 // empty branch it keeps whatever the activity held before.
                 activity.listView = (ListView) activity.findViewById(R.id.listview);
-                activity.listView.setCacheColorHint(0);
+                activity.listView.setCacheColorHint(Color.TRANSPARENT);
                 CouponsAdapter adapter = new CouponsAdapter(activity, activity.reviews);
                 activity.listView.setAdapter(adapter);
             }else{
