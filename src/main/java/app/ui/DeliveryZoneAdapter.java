@@ -312,7 +312,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
         adapter.locationApiClient.connect();
 
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(30000L);
         locationRequest.setFastestInterval(5000L);
         // The settings request carries this single location request.
@@ -344,7 +344,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
             json.put("Id", String.valueOf(menuCategoryId));
             System.out.println("Service GetCategoryItemsByCategoryIdForImageUrl6" + json);
 
-            Request request = new JsonObjectRequest(1,
+            Request request = new JsonObjectRequest(Request.Method.POST,
                     "https://api.example/Services/MobileAppservice.svc/json/GetCategoryItemsByCategoryIdForImageUrl?APIKEY=YOUR_API_KEY",
                     json, new Response.Listener() {
                 @Override
@@ -461,7 +461,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
             json.put("Id", String.valueOf(menuCategoryId));
             System.out.println("Service GetCategoryItemsByCategoryIdForImageUrl7" + json);
 
-            Request request = new JsonObjectRequest(1,
+            Request request = new JsonObjectRequest(Request.Method.POST,
                     "https://api.example/Services/MobileAppservice.svc/json/GetCategoryItemsByCategoryIdForImageUrl?APIKEY=YOUR_API_KEY",
                     json, new Response.Listener() {
                 @Override
@@ -2919,7 +2919,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 	                // Mode 0 is a private preferences file. If VALUE is "true", the saved fields
 	                // are restored. If it is empty, the fields are filled from the current
 	                // location. Any other value leaves the fields unchanged.
-	                SharedPreferences preferences = activity.getSharedPreferences("UserSearchAddress", 0);
+	                SharedPreferences preferences = activity.getSharedPreferences("UserSearchAddress", Context.MODE_PRIVATE);
 	                String adrs = preferences.getString("VALUE", "");
 	                String savedLine1 = preferences.getString("LINE1", "");
 	                // LINE2, DOORNO and LANDMARK are read, but their values are not used.
@@ -3497,7 +3497,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                     AppState.employeeEmailId = this.landmark;
                     AppState.itemQuantity = this.zoneId;
                     // Preference keys mirror the AppState values set just above.
-                    SharedPreferences.Editor edit = this.activity.getSharedPreferences("UserSearchAddress", 0).edit();
+                    SharedPreferences.Editor edit = this.activity.getSharedPreferences("UserSearchAddress", Context.MODE_PRIVATE).edit();
                     edit.putString("LINE1", AppState.addressLine2);
                     edit.putString("LINE2", AppState.userId);
                     edit.putString("CITY", AppState.firstName);
@@ -3511,7 +3511,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                         // request below still runs.
                         JSONObject requestJson = new JSONObject("{\"LocationId\":\"" + this.locationId + "\",\"ZoneId\":\"" + this.zoneId + "\"}");
                         System.out.println("Service GetDeliveryTimeBasedOnLocationId" +  requestJson);
-                        Request jsonPostRequest = new JsonObjectRequest(1, "https://www.delivery-service.example/Services/DeliveryZoneService.svc/json/GetDeliveryTimeBasedOnLocationId?APIKEY=YOUR_API_KEY", requestJson, new DeliveryTimeResponseHandler(this), new IgnoreErrorListener(this));
+                        Request jsonPostRequest = new JsonObjectRequest(Request.Method.POST, "https://www.delivery-service.example/Services/DeliveryZoneService.svc/json/GetDeliveryTimeBasedOnLocationId?APIKEY=YOUR_API_KEY", requestJson, new DeliveryTimeResponseHandler(this), new IgnoreErrorListener(this));
                         jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
                         AppController.getInstance().addToRequestQueue(jsonPostRequest);
                     } catch (Exception unused) {
@@ -3545,7 +3545,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                 // With no zone details, the fee is only the stored MarkUpFee
                                 // ("0.00" when unset). Minimum order is null, and certainAmount
                                 // keeps any earlier value.
-                                String string = DeliveryZoneAdapter.this.context.getSharedPreferences("PartnerUrlList", 0).getString("MarkUpFee", "0.00");
+                                String string = DeliveryZoneAdapter.this.context.getSharedPreferences("PartnerUrlList", Context.MODE_PRIVATE).getString("MarkUpFee", "0.00");
                                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                                 decimalFormat.setMaximumFractionDigits(2);
                                 // Normalises to two decimals, e.g. "1.5" becomes "1.50". A
@@ -3563,7 +3563,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                     this.minimumOrderText = xmlParser.getValue(element, "MinimumOrder").toString();
                                     this.certainAmount = xmlParser.getValue(element,"CertainAmount").toString();
                                 }
-                                String string2 = DeliveryZoneAdapter.this.context.getSharedPreferences("PartnerUrlList", 0).getString("MarkUpFee", "0.00");
+                                String string2 = DeliveryZoneAdapter.this.context.getSharedPreferences("PartnerUrlList", Context.MODE_PRIVATE).getString("MarkUpFee", "0.00");
                                 System.out.println("DELFEE " + string2);
                                 String str = this.deliveryFeeText;
                                 if (str != null) {
@@ -3620,7 +3620,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                 AppState.addressId = this.doorNo;
                 AppState.employeeEmailId = this.landmark;
                 AppState.itemQuantity = this.zoneId;
-                SharedPreferences.Editor edit2 = this.activity.getSharedPreferences("UserSearchAddress", 0).edit();
+                SharedPreferences.Editor edit2 = this.activity.getSharedPreferences("UserSearchAddress", Context.MODE_PRIVATE).edit();
                 edit2.putString("LINE1", AppState.addressLine2);
                 edit2.putString("LINE2", AppState.userId);
                 edit2.putString("CITY", AppState.firstName);
