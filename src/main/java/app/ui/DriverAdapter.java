@@ -330,8 +330,8 @@ public class DriverAdapter extends BaseAdapter
 					if(info.selected.equalsIgnoreCase("true"))
 					{
 						// The clear is committed before the new values are put, so no keys from a
-						// previous driver survive. Mode 0 is MODE_PRIVATE.
-						settings = activity.getSharedPreferences("selectedDriverDetails" , 0);
+						// previous driver survive.
+						settings = activity.getSharedPreferences("selectedDriverDetails" , Context.MODE_PRIVATE);
 						editor =  settings.edit();
 						editor.clear();
 						editor.commit();
