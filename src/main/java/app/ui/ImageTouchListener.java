@@ -18,12 +18,12 @@ public class ImageTouchListener implements View.OnTouchListener {
         imageView.gestureDetector.onTouchEvent(event);
         PointF curr = new PointF(event.getX(), event.getY());
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 imageView.last.set(curr);
                 imageView.start.set(imageView.last);
                 imageView.mode = 1;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 imageView.mode = 0;
                 int xDiff = (int) Math.abs(curr.x - imageView.start.x);
                 int yDiff = (int) Math.abs(curr.y - imageView.start.y);
@@ -31,7 +31,7 @@ public class ImageTouchListener implements View.OnTouchListener {
                     imageView.performClick();
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (imageView.mode == 1) {
                     float deltaX = curr.x - imageView.last.x;
                     float deltaY = curr.y - imageView.last.y;
@@ -43,7 +43,7 @@ public class ImageTouchListener implements View.OnTouchListener {
                     imageView.last.set(curr.x, curr.y);
                 }
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 imageView.mode = 0;
                 break;
         }
