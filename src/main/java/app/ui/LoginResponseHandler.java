@@ -274,7 +274,7 @@ public class LoginResponseHandler implements Response.Listener<JSONObject> {
                   } else if (menuLogin.orderType.equalsIgnoreCase("Delivery")) {
 
                      if (menuLogin.getUserOrderStatus(menuLogin.userId) != null) {
-                        SharedPreferences pref20 = menuLogin.getApplicationContext().getSharedPreferences("SUBTAXDELIVERY", 0); // 0 - for private mode
+                        SharedPreferences pref20 = menuLogin.getApplicationContext().getSharedPreferences("SUBTAXDELIVERY", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor10 = pref20.edit();
                         String  savedcity = pref20.getString("SUBTOTAL", "");
                         savedcity = pref20.getString("TAXFEE", "");
@@ -511,7 +511,7 @@ public class LoginResponseHandler implements Response.Listener<JSONObject> {
                                        // Store the details (as SignUp_Details does), then go on as a user whose details are complete.
                                        try {
                                           JSONObject user = new JSONObject().put("UserId", menuLogin.cityName).put("FirstName", fname).put("LastName", lname).put("UserEmail", email);
-                                          Request userdetailsrequest = new JsonObjectRequest(1, "https://service.example/Services/UserRegistrationService.svc/json/UpdateUserDetails?APIKEY=YOUR_API_KEY", new JSONObject().put("User", user), new Response.Listener<JSONObject>() {
+                                          Request userdetailsrequest = new JsonObjectRequest(Request.Method.POST, "https://service.example/Services/UserRegistrationService.svc/json/UpdateUserDetails?APIKEY=YOUR_API_KEY", new JSONObject().put("User", user), new Response.Listener<JSONObject>() {
                                              @Override
                                              public void onResponse(JSONObject updated) {
                                                 try {
