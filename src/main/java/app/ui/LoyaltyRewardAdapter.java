@@ -75,7 +75,7 @@ public class LoyaltyRewardAdapter extends BaseAdapter {
 		final LinearLayout RedeemPendingText = (LinearLayout) vi.findViewById(R.id.RedeemPendingText);
 		TextView ReadytoRedeem = (TextView) vi.findViewById(R.id.ReadytoRedeem);
 		final Button RedeemReward = (Button) vi.findViewById(R.id.ReddemReward);
-		SharedPreferences settings = activity.getSharedPreferences("PageStyles", 0);
+		SharedPreferences settings = activity.getSharedPreferences("PageStyles", Context.MODE_PRIVATE);
 		settings.getString("PageStylesBodyFont", "");
 		settings.getString("PageStylesBodyTextColor", "");
 
@@ -133,7 +133,7 @@ public class LoyaltyRewardAdapter extends BaseAdapter {
 					userRedeemLoyalty.put("Status", "Pending");
 					String url = "https://api.example/Services/LoyaltyService.svc/json/"
 							+ "UpdateLoyaltyRedeemStatus" + "?APIKEY=" + "YOUR_API_KEY";
-					Request req = new JsonObjectRequest(1, url, request, new Response.Listener() {
+					Request req = new JsonObjectRequest(Request.Method.POST, url, request, new Response.Listener() {
 						@Override
 						public void onResponse(Object response) {
 							// The response body is not inspected. Any success finishes this screen
