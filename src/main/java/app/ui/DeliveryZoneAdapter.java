@@ -712,7 +712,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
         entitytype_textview.setTypeface(tf);
         itemId_textview.setTypeface(tf);
         image_textview.setTypeface(tf);
-        View view = (View) v.findViewById(zenriMex.MilaLor.LocalZest.R.id.categorydesctionview);
+        View view = v.findViewById(zenriMex.MilaLor.LocalZest.R.id.categorydesctionview);
         GradientDrawable draw = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.WHITE, Color.WHITE});
         draw.setShape(GradientDrawable.RECTANGLE);
         categorydesctxt.setTextColor(Color.BLACK);
@@ -774,26 +774,26 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
 
         String popular_item;
-        popular_item = (String) hashMap.get("PopularItem");
+        popular_item = hashMap.get("PopularItem");
         checkpopular_textview.setText(popular_item);
         String spicy_item;
-        spicy_item = (String) hashMap.get("SpicyItem");
+        spicy_item = hashMap.get("SpicyItem");
         checkspicy_textview.setText(spicy_item);
         String veg_item;
-        veg_item = (String) hashMap.get("Vegetarian");
+        veg_item = hashMap.get("Vegetarian");
         checkveg_textview.setText(veg_item);
         String glutenfree_item;
-        glutenfree_item = (String) hashMap.get("GlutenFreeItem");
+        glutenfree_item = hashMap.get("GlutenFreeItem");
         checkglutenfree_textview.setText(glutenfree_item);
         String raw_item;
-        raw_item = (String) hashMap.get("RawItem");
+        raw_item = hashMap.get("RawItem");
         checkraw_textview.setText(raw_item);
-        String Calories = (String) hashMap.get("Calories");
+        String Calories = hashMap.get("Calories");
         // A value of exactly "0" hides the calories. "250.00" shows as "250Cal", and "250.5" shows
         // as "250.5Cal". A null Calories value throws here.
         if (Calories.toString().equalsIgnoreCase("0")) {
             calories_textview.setVisibility(View.GONE);
-            calories_textview.setText((CharSequence) hashMap.get("Calories"));
+            calories_textview.setText(hashMap.get("Calories"));
         } else {
             calories_textview.setVisibility(View.VISIBLE);
             if (Calories.toString().contains(".00")) {
@@ -834,12 +834,12 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
             // "0" hides the price with INVISIBLE so the row keeps its height. An empty price stays
             // visible but shows no symbol.
             if ((hashMap.get("Price").toString()).equalsIgnoreCase("0")) {
-                pastprice_textview.setText((CharSequence) hashMap.get("Price"));
+                pastprice_textview.setText(hashMap.get("Price"));
                 pastprice_textview.setVisibility(View.INVISIBLE);
             } else {
                 if ((hashMap.get("Price").toString()).equalsIgnoreCase("")) {
                     pastprice_textview.setVisibility(View.VISIBLE);
-                    pastprice_textview.setText((CharSequence) hashMap.get("Price"));
+                    pastprice_textview.setText(hashMap.get("Price"));
                 } else {
                     pastprice_textview.setVisibility(View.VISIBLE);
                     // Unlike openItemDetails, there is no check for a symbol already present, so a
