@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import zenriMex.MilaLor.LocalZest.R;
@@ -161,9 +160,9 @@ public class DriverCommentsAdapter extends BaseAdapter {
         if (reviews.get("UserImageUrl") != null) {
             if (!reviews.get("UserImageUrl").toString().equalsIgnoreCase("")) {
                 userPic.setVisibility(View.VISIBLE);
-                ((RequestBuilder) Glide.with(activity)
+                Glide.with(activity)
                         .load(reviews.get("UserImageUrl").toString())
-                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(userPic);
             }
             else {
