@@ -147,7 +147,7 @@ public class FacebookSession {
                 }
                 header_line = "Content-Disposition: form-data; name=\"" + key + "\"\r\n\r\n";
                 builder.append(header_line);
-                data = (String) parameter + "\r\n";
+                data = parameter + "\r\n";
                 builder.append(data);
                 builder.append("--" + "3i2ndDfv2rTHiSisAbouNdArYfORhtTPEefj3q2f" + "\r\n");
             }
