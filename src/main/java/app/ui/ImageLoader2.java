@@ -69,7 +69,7 @@ public class ImageLoader2 {
 		// request falls through to a background reload.
 		if (!mem.containsKey(url))
 			bitmap = null;
-		else bitmap = (Bitmap) ((SoftReference) mem.get(url)).get();
+		else bitmap = mem.get(url).get();
 			
 	
 		if (bitmap != null) {
