@@ -159,7 +159,7 @@ public class OrderItemsAdapter extends BaseAdapter {
         viewCount++;
 
         if(itemDetails.size() != 0) {
-            items = (ArrayList<String>) itemDetails.get(position);
+            items = itemDetails.get(position);
         }
         if(ListStore.childMapsA.size() != 0)
         optionsList = new HashMap<String, ArrayList<MenuItemData>>(ListStore.childMapsA.get(position));
