@@ -112,13 +112,11 @@ public class DirectionsAdapter extends BaseAdapter {
 		
 		
 
-		String userstate = list.get("State").toString();
+		String StateText = list.get("State").toString();
 
-		String originalString = list.get("Zip").toString();
+		String ZipText = list.get("Zip").toString();
 
 
-		String StateText=userstate;
-		String ZipText=originalString;
 		State.setText(StateText);
 		Zip.setText(ZipText);
 		
