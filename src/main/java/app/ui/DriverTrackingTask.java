@@ -3,7 +3,6 @@ package app.ui;
 import zenriMex.MilaLor.UI2.DriverLocationHandler;
 import zenriMex.MilaLor.UI2.DriverTracking;
 
-import java.io.PrintStream;
 
 import validation.ViewUtils;
 
@@ -17,8 +16,7 @@ public class DriverTrackingTask implements Runnable {
     @Override
     public void run() {
         tracker.tracking.serviceCallCount++;
-        PrintStream printStream = System.out;
-        ViewUtils.appendAndPrint(new StringBuilder("handler calling"), tracker.tracking.serviceCallCount, printStream);
+        ViewUtils.appendAndPrint(new StringBuilder("handler calling"), tracker.tracking.serviceCallCount, System.out);
         DriverTracking.requestTrackDetails(tracker.tracking);
         tracker.tracking.handler.postDelayed(this, 5000);
     }
