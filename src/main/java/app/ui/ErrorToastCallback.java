@@ -20,8 +20,7 @@ public class ErrorToastCallback implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
 
-        CharSequence cs = error.getMessage();
-        Toast valid = Toast.makeText(order.getApplicationContext(), cs, Toast.LENGTH_SHORT);
+        Toast valid = Toast.makeText(order.getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT);
         valid.show();
         error.printStackTrace();
     }
