@@ -20,7 +20,6 @@ public class FacebookDialogHandler implements FacebookSession.DialogListener {
         CookieSyncManager.getInstance().sync();
         session.accessToken = values.getString("access_token");
         final long now = System.currentTimeMillis();
-        FacebookSession facebookSession = session;
 
         final String expiresIn = values.getString("expires_in");
         // Without "expires_in", expiresAt keeps its earlier value. Otherwise the value is in
@@ -33,7 +32,7 @@ public class FacebookDialogHandler implements FacebookSession.DialogListener {
             } else {
                 expires = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
             }
-            facebookSession.expiresAt = expires;
+            session.expiresAt = expires;
         }
         // Validity needs a non-null token that has not expired, so a missing token is reported as
         // an exception rather than completion.
