@@ -9,8 +9,8 @@ import com.android.volley.Response;
 public class DeliveryTimeResponseHandler implements Response.Listener {
     public final DeliveryZoneAdapter.ZoneLookupTask target;
 
-    public DeliveryTimeResponseHandler(DeliveryZoneAdapter.ZoneLookupTask markupTask) {
-        this.target = markupTask;
+    public DeliveryTimeResponseHandler(DeliveryZoneAdapter.ZoneLookupTask target) {
+        this.target = target;
     }
 
     @Override
@@ -18,17 +18,17 @@ public class DeliveryTimeResponseHandler implements Response.Listener {
         final JSONObject result = (JSONObject) response;
         try {
             JSONArray jArray2 = result.getJSONArray("GetDeliveryZones");
-            // With no zones, markupFee is "0"; otherwise the last zone's DeliveryTime wins.
+            // With no zones, deliveryTime is "0"; otherwise the last zone's DeliveryTime wins.
             if (jArray2.length() == 0) {
-                target.markupFee = "0";
+                target.deliveryTime = "0";
             } else {
                 for (int k = 0; k < jArray2.length(); k++) {
                     final JSONObject geozone = jArray2.getJSONObject(k);
-                    target.markupFee = geozone.getString("DeliveryTime");
+                    target.deliveryTime = geozone.getString("DeliveryTime");
                 }
             }
             // On a JSONException, AppState.appId is not updated.
-            AppState.appId = target.markupFee;
+            AppState.appId = target.deliveryTime;
         } catch (final JSONException e) {
             e.printStackTrace();
         }

@@ -3315,7 +3315,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
         public String mileageCharge;
         public String mileageMinimumOrder;
         public String mileageRadius;
-        public String markupFee = null;
+        public String deliveryTime = null;
         public String minimumDistance;
         public String minimumOrderText = null;
         public String state;
