@@ -1103,7 +1103,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 		public String OverMinOrderdel = null;
 		public String minimumorder = null;
 		public String certainamount = null;
-		public String extraFee;
+		public String deliveryTime;
 		@Override
 		protected Void doInBackground(Void... params) {
 			try{

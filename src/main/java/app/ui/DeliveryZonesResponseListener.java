@@ -14,14 +14,14 @@ public class DeliveryZonesResponseListener implements Response.Listener {
         try {
             JSONArray array = jsonResponse.getJSONArray("GetDeliveryZones");
             if (array.length() == 0) {
-                holder.extraFee = "0";
+                holder.deliveryTime = "0";
             } else {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject another_json_object = array.getJSONObject(i);
-                    holder.extraFee = another_json_object.getString("DeliveryTime");
+                    holder.deliveryTime = another_json_object.getString("DeliveryTime");
                 }
             }
-            AppState.appId = holder.extraFee;
+            AppState.appId = holder.deliveryTime;
         } catch (JSONException e) {
             e.printStackTrace();
         }
