@@ -1382,13 +1382,13 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
                         addressSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+                            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 String UserAddresses;
 
                                 // The placeholder row skips parsing and goes to the unlock below.
-                                if(!arg0.getItemAtPosition(position).toString().equalsIgnoreCase("-My Saved Address-")){
+                                if(!parent.getItemAtPosition(position).toString().equalsIgnoreCase("-My Saved Address-")){
 
-                                    UserAddresses = arg0.getItemAtPosition(position).toString();
+                                    UserAddresses = parent.getItemAtPosition(position).toString();
                                     System.out.println("UserAddresses addressStr1 " + UserAddresses);
                                     // A "label:address" entry keeps only the text after the first
                                     // colon. Text after a second colon is lost, because only
@@ -1477,7 +1477,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                             }
 
                             @Override
-                            public void onNothingSelected(AdapterView<?> arg0) {
+                            public void onNothingSelected(AdapterView<?> parent) {
                             }
                         });
 
@@ -3835,7 +3835,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
         }
 
         @Override
-        public Void doInBackground(Void... arg0) {
+        public Void doInBackground(Void... params) {
             // These locals shadow the fields for the request body; the fields themselves stay
             // unchanged for onPostExecute.
             String line1 = this.line1;
