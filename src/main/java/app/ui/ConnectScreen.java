@@ -428,7 +428,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 
@@ -562,7 +562,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 							line1Input.setAdapter(autoCompleteAdapter);
 							line1Input.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
-								public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+								public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 									// Picking a suggestion discards any saved address id and
 									// unlocks the fields, so the confirm button treats the result
 									// as a new address.
@@ -578,7 +578,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 									stateInput.setFocusableInTouchMode(true);
 									zipInput.setFocusableInTouchMode(true);
 
-									String k = ((TextView) arg1).getText().toString();
+									String k = ((TextView) view).getText().toString();
 									try {
 										String[] retVals = k.split(",");
 
