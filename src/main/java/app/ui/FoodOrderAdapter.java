@@ -56,7 +56,7 @@ public class FoodOrderAdapter extends BaseAdapter {
 			String kEY_SPICY, String kEY_VEG, String kEY_GLUTENFREE,
 			String kEY_RAW) {
 
-		// reading the field forces CartManager's class initialisation
+		// reading the field forces ListStore's class initialisation
 		Object instance = ListStore.instance;
 
 		
