@@ -27,7 +27,7 @@ public class FoodOrderAdapter extends BaseAdapter {
 	public static HashMap<String, String> cartNames = new HashMap<String, String>();
 	public static HashMap<String, String> cartIds = new HashMap<String, String>();
 	public static HashMap<String, String> cartQuantities = new HashMap<String, String>();
-	public static int i = 0;
+	public static int quantityIndex = 0;
 	public static String[] itemQuantities;
 
 	static {
@@ -79,9 +79,9 @@ public class FoodOrderAdapter extends BaseAdapter {
 				itemQuantities = new String[getCount()];
 
 				// the static counter is reset so every entry of the new array is filled
-				for (i = 0; i < getCount(); i++) {
+				for (quantityIndex = 0; quantityIndex < getCount(); quantityIndex++) {
 
-					itemQuantities[i] = "";
+					itemQuantities[quantityIndex] = "";
 
 
 				}
