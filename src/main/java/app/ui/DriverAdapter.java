@@ -109,7 +109,7 @@ public class DriverAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Returns the position, not the DriverInfo, so callers must index drivers themselves.
+	 * Returns the position, not the PlaceholderDriver, so callers must index drivers themselves.
 	 */
 	@Override
 	public Object getItem(int position) 
