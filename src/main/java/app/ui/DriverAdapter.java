@@ -430,12 +430,12 @@ public class DriverAdapter extends BaseAdapter
 				Document xmlDoc = parser.parse(EntityUtils.toString(httpResponse.getEntity()));
 				Element elem = xmlDoc.getDocumentElement();
 
-				NodeList timePeriodTimingsArray = elem.getElementsByTagName("GetReviewsList");
+				NodeList reviewLists = elem.getElementsByTagName("GetReviewsList");
 
-				for(int i=0; i<timePeriodTimingsArray.getLength(); i++) 
+				for(int i=0; i<reviewLists.getLength(); i++) 
 				{					
-					Node timePeriodTimingsNode = timePeriodTimingsArray.item(i);
-					NodeList childNodes = timePeriodTimingsNode.getChildNodes();
+					Node reviewListNode = reviewLists.item(i);
+					NodeList childNodes = reviewListNode.getChildNodes();
 					
 					if(childNodes.getLength() == 0)
 	    		    	continue;
@@ -445,13 +445,13 @@ public class DriverAdapter extends BaseAdapter
 						if(childNodes.item(j).getNodeType() != Node.ELEMENT_NODE)
 							continue;
 						HashMap<String,String> reviewsHashMap = new HashMap<String,String>();
-						Element timePeriodElem = (Element)childNodes.item(j);
+						Element reviewElem = (Element)childNodes.item(j);
 						
-						reviewsHashMap.put("UserName" , parser.getValue(timePeriodElem, "UserName").toString());
-						reviewsHashMap.put("UserRating" , parser.getValue(timePeriodElem, "Rating").toString());
-						reviewsHashMap.put("UserImageUrl" , parser.getValue(timePeriodElem, "UserImageUrl").toString());
-						reviewsHashMap.put("CreatedDateTime" , parser.getValue(timePeriodElem, "CreatedDateTime").toString());
-						reviewsHashMap.put("Description" , parser.getValue(timePeriodElem, "Description").toString());
+						reviewsHashMap.put("UserName" , parser.getValue(reviewElem, "UserName").toString());
+						reviewsHashMap.put("UserRating" , parser.getValue(reviewElem, "Rating").toString());
+						reviewsHashMap.put("UserImageUrl" , parser.getValue(reviewElem, "UserImageUrl").toString());
+						reviewsHashMap.put("CreatedDateTime" , parser.getValue(reviewElem, "CreatedDateTime").toString());
+						reviewsHashMap.put("Description" , parser.getValue(reviewElem, "Description").toString());
 						reviews.add(reviewsHashMap);
 					}
 				}				 
