@@ -33,13 +33,13 @@ import validation.ViewUtils;
 public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     public final DeleteClickListener clickListener;
 
-    public ConfirmDeleteListener(DeleteClickListener paramDeleteClickListener)
+    public ConfirmDeleteListener(DeleteClickListener clickListener)
     {
-        clickListener = paramDeleteClickListener;
+        this.clickListener = clickListener;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         System.out.println(new StringBuilder("AddresId in deleteAddress ").append(this.clickListener.addressIdView.getText().toString()).toString());
         // The id is read from the row's TextView at confirmation time and inserted into the XML as
