@@ -24,7 +24,7 @@ public class ConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks 
      * owner's locationApiClient.
      */
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         // Try to reconnect when a suspension has been issued.
         owner.locationApiClient.connect();
     }
