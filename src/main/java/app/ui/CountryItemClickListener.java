@@ -20,13 +20,13 @@ public class CountryItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         profile.popupWindow.dismiss();
         profile.countryPickerEnabled = true;
         // Assumes each row view is itself a TextView. Another row layout would throw
         // ClassCastException.
-        String selectedItemText = ((TextView)arg1).getText().toString();
+        String selectedItemText = ((TextView)view).getText().toString();
         ViewUtils.printLabeled("selectedItemText ", selectedItemText, System.out);
         profile.countryInput.setText(selectedItemText);
         // Clears any earlier validation error now that the field holds a value.
