@@ -19,7 +19,7 @@ public class CouponsItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view,
-                            int i, long l) {
+                            int position, long id) {
         Intent intent = null;
 
         TextView title = (TextView) view.findViewById(R.id.Title);
