@@ -75,11 +75,11 @@ public class DriverCommentsAdapter extends BaseAdapter {
         HashMap<String, String> reviews = new HashMap<String, String>();
         reviews = this.reviews.get(position);
 
-        String usersName = (String) FormatUtils.setTextAndGetMapValue(reviews.get("UserName"), user, reviews, "Description");
+        String description = (String) FormatUtils.setTextAndGetMapValue(reviews.get("UserName"), user, reviews, "Description");
 
-        // An empty user name blanks both description views. Otherwise both get the same text
+        // An empty description blanks both description views. Otherwise both get the same text
         // wrapped in double quotes.
-        if (usersName.toString().equalsIgnoreCase("")) {
+        if (description.toString().equalsIgnoreCase("")) {
             reviewsText1.setText("");
             reviewsText1a.setText("");
         }
