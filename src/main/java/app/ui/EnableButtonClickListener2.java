@@ -16,7 +16,7 @@ public class EnableButtonClickListener2 implements DialogInterface.OnClickListen
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1)
+    public void onClick(DialogInterface dialog, int which)
     {
         holder.signUpDetails.submitButton.setEnabled(true);
     }
