@@ -47,12 +47,12 @@ public final class FormatUtils {
         return Double.parseDouble(s) * amount / amount1;
     }
 
-    public static double parseSubstring(String text, int amount) {
-        return Double.parseDouble(text.substring(amount, text.length()));
+    public static double parseSubstring(String text, int start) {
+        return Double.parseDouble(text.substring(start, text.length()));
     }
 
-    public static double parseSubstringAdd(String text, int amount, double amount1) {
-        return Double.parseDouble(text.substring(amount, text.length())) + amount1;
+    public static double parseSubstringAdd(String text, int start, double amount) {
+        return Double.parseDouble(text.substring(start, text.length())) + amount;
     }
 
     public static double formatParse(DecimalFormat df, double amount) {
@@ -72,19 +72,19 @@ public final class FormatUtils {
                 .valueOf(df.parse(String.valueOf(df.format(Double.valueOf(Double.parseDouble(textToBeConverted) * a / b))), new ParsePosition(0)).doubleValue());
     }
 
-    public static Object setTextAndGetMapValue(String modifierItemStatus, TextView
-            modifierItemStatusTextView, HashMap map, String modifiersItemModel) {
-        modifierItemStatusTextView.setText(modifierItemStatus.toString());
-        return map.get(modifiersItemModel);
+    public static Object setTextAndGetMapValue(String text, TextView
+            textView, HashMap map, String key) {
+        textView.setText(text.toString());
+        return map.get(key);
     }
 
     public static String multiplyDivideToString(Double costAvail, double a, double b) {
         return String.valueOf(costAvail * a / b);
     }
 
-    public static String formatSubstringSum(String textboxRangeTo, int a, double i, DecimalFormat df) {
+    public static String formatSubstringSum(String text, int start, double amount, DecimalFormat df) {
         return df
-                .format(Double.parseDouble(textboxRangeTo.substring(a, textboxRangeTo.length())) + i);
+                .format(Double.parseDouble(text.substring(start, text.length())) + amount);
     }
 
     public static DecimalFormat printAndCreateFormat(String s, double i1, PrintStream out, String pattern) {
@@ -93,9 +93,9 @@ public final class FormatUtils {
         return new DecimalFormat(pattern);
     }
 
-    public static DecimalFormat createFormatWithDigits(String pattern, int i) {
+    public static DecimalFormat createFormatWithDigits(String pattern, int maxFractionDigits) {
         DecimalFormat df = new DecimalFormat(pattern);
-        df.setMaximumFractionDigits(i);
+        df.setMaximumFractionDigits(maxFractionDigits);
         return df;
     }
 
@@ -117,8 +117,8 @@ public final class FormatUtils {
         out.println(s + i);
     }
 
-    public static void appendParsedSubstring(String subTotalText, int a, StringBuilder stringBuilder, String suffix) {
-        stringBuilder.append(Double.parseDouble(subTotalText.substring(a, subTotalText.length())));
+    public static void appendParsedSubstring(String text, int start, StringBuilder stringBuilder, String suffix) {
+        stringBuilder.append(Double.parseDouble(text.substring(start, text.length())));
         stringBuilder.append(suffix);
     }
 
