@@ -116,7 +116,7 @@ public class LocationTracker extends Service implements LocationListener {
  
 
 	@Override
-	public void onLocationChanged(Location arg0) {
+	public void onLocationChanged(Location newLocation) {
 		// The first fix becomes the provider's last known location, which the next tracker reads,
 		// so the registration is then dropped.
 		locationManager.removeUpdates(this);
