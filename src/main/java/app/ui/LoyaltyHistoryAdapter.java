@@ -27,13 +27,13 @@ public class LoyaltyHistoryAdapter extends BaseAdapter {
 	 */
 	public LayoutInflater inflater;
 	public ArrayList<HashMap<String, String>> items = new ArrayList<>();
-	public String mode3;
+	public String rewardType;
 	public Activity activity;
 
-	public LoyaltyHistoryAdapter(LoyaltyActivity a, ArrayList<HashMap<String, String>> itemss, String mode3) {
+	public LoyaltyHistoryAdapter(LoyaltyActivity a, ArrayList<HashMap<String, String>> items, String rewardType) {
 		this.activity = a;
-		items = itemss;
-		this.mode3 = mode3;
+		this.items = items;
+		this.rewardType = rewardType;
 
 		inflater = (LayoutInflater)a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -127,8 +127,8 @@ public class LoyaltyHistoryAdapter extends BaseAdapter {
 		date.setText(timevalue);
 		
 		// "Order" shows RedeemAmount in the visits column, and any other value shows Visits; a
-		// null mode3 throws.
-		if(mode3.equalsIgnoreCase("Order"))
+		// null rewardType throws.
+		if(rewardType.equalsIgnoreCase("Order"))
 				visits.setText(hm.get("RedeemAmount"));
 		else
 				visits.setText(hm.get("Visits"));
