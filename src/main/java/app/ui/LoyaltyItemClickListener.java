@@ -18,10 +18,10 @@ public class LoyaltyItemClickListener implements AdapterView.OnItemClickListener
      * this one is dismissed.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         activity.popupWindow.dismiss();
         activity.popupAllowed = true;
-        String selectedItem = ((TextView) arg1).getText().toString();
+        String selectedItem = ((TextView) view).getText().toString();
         /** Setting the selected item on the appropriate mode edittext */
         activity.onlineOrderEdit.setText(selectedItem);
     }
