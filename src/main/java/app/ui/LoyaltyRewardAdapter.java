@@ -38,10 +38,10 @@ public class LoyaltyRewardAdapter extends BaseAdapter {
 	public Activity activity;
 	public String orderType;
 
-	public LoyaltyRewardAdapter(LoyaltyActivity loyaltyActivity, ArrayList<HashMap<String, String>> rewards, String text) {
+	public LoyaltyRewardAdapter(LoyaltyActivity loyaltyActivity, ArrayList<HashMap<String, String>> rewards, String rewardType) {
 		this.activity = loyaltyActivity;
 		this.rewards = rewards;
-		this.orderType = text;
+		this.orderType = rewardType;
 		inflater = (LayoutInflater) loyaltyActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
