@@ -26,13 +26,13 @@ public class MenuListCallback implements Response.Listener {
 		this.progressHud = progressHud;
 	}
 	@Override
-	public void onResponse(Object obj) {
-		JSONObject paramJSONObject = (JSONObject) obj;
+	public void onResponse(Object response) {
+		JSONObject responseJson = (JSONObject) response;
 		try {
 			// Formats to at most two decimals and drops trailing zeros: 3.456 gives "3.46", 12.50
 			// gives "12.5", 7.0 gives "7".
 			DecimalFormat dfNew = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
-			JSONArray menuArray = paramJSONObject.getJSONArray("restuarantMenuList");
+			JSONArray menuArray = responseJson.getJSONArray("restuarantMenuList");
 			System.out.println("restuarantMenuList "+menuArray.length());
 			
 			// An empty list only hides the progress HUD; existing children stay as they are.
