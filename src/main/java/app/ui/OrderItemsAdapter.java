@@ -135,9 +135,9 @@ public class OrderItemsAdapter extends BaseAdapter {
         return position;
     }
 
-    public long getItemId(int a) {
+    public long getItemId(int position) {
 
-        System.out.println("getItemId" + a);
+        System.out.println("getItemId" + position);
         return 0;
     }
 
