@@ -145,7 +145,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
     public String appId;
     public String appName;
     public String companyId;
-    public String apiKey;
+    public String companyName;
     public String employeeUserId;
     public String employeeName;
     public String customerName;
@@ -240,12 +240,12 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
     public List<HashMap<String, String>> groupItems;
 
-    public DeliveryZoneAdapter(Context context, List<HashMap<String, String>> items, HashMap < String, String > category, String apiKey, String employeeUserId, String employeeName, String customerName, String userId, String customerPhone, String streetAddress, String cityName, String logo, String companyId, String countryName, String appId, String appName, String currencyCode, String reorderFlag, Activity activity, String pickUpAvailable, String currencySymbol) {
+    public DeliveryZoneAdapter(Context context, List<HashMap<String, String>> items, HashMap < String, String > category, String companyName, String employeeUserId, String employeeName, String customerName, String userId, String customerPhone, String streetAddress, String cityName, String logo, String companyId, String countryName, String appId, String appName, String currencyCode, String reorderFlag, Activity activity, String pickUpAvailable, String currencySymbol) {
         this.activity = activity;
         this.context = context;
         this.items = items;
         this.category = category;
-        this.apiKey = apiKey;
+        this.companyName = companyName;
         this.employeeUserId = employeeUserId;
         this.employeeName = employeeName;
         this.customerName = customerName;
@@ -630,7 +630,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                         .putExtra("EndTime2", (String) null)
                         .putExtra("ItemStatus", SubCaId)
                         .putExtra("Id", pagetitleid)
-                        .putExtra("CompanyName", apiKey)
+                        .putExtra("CompanyName", companyName)
                         .putExtra("EMPLOYEEUSERID", employeeUserId)
                         .putExtra("EMPLOYEENAME", employeeName)
                         .putExtra("EMPLOYEEMAILID", customerName)
