@@ -148,7 +148,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
     public String companyName;
     public String employeeUserId;
     public String employeeName;
-    public String customerName;
+    public String employeeEmail;
     public String userId;
     public String customerPhone;
     public String streetAddress;
@@ -240,7 +240,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
     public List<HashMap<String, String>> groupItems;
 
-    public DeliveryZoneAdapter(Context context, List<HashMap<String, String>> items, HashMap < String, String > category, String companyName, String employeeUserId, String employeeName, String customerName, String userId, String customerPhone, String streetAddress, String cityName, String logo, String companyId, String countryName, String appId, String appName, String currencyCode, String reorderFlag, Activity activity, String pickUpAvailable, String currencySymbol) {
+    public DeliveryZoneAdapter(Context context, List<HashMap<String, String>> items, HashMap < String, String > category, String companyName, String employeeUserId, String employeeName, String employeeEmail, String userId, String customerPhone, String streetAddress, String cityName, String logo, String companyId, String countryName, String appId, String appName, String currencyCode, String reorderFlag, Activity activity, String pickUpAvailable, String currencySymbol) {
         this.activity = activity;
         this.context = context;
         this.items = items;
@@ -248,7 +248,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
         this.companyName = companyName;
         this.employeeUserId = employeeUserId;
         this.employeeName = employeeName;
-        this.customerName = customerName;
+        this.employeeEmail = employeeEmail;
         this.userId = userId;
         this.customerPhone = customerPhone;
         this.streetAddress = streetAddress;
@@ -633,7 +633,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                         .putExtra("CompanyName", companyName)
                         .putExtra("EMPLOYEEUSERID", employeeUserId)
                         .putExtra("EMPLOYEENAME", employeeName)
-                        .putExtra("EMPLOYEEMAILID", customerName)
+                        .putExtra("EMPLOYEEMAILID", employeeEmail)
                         .putExtra("UserId", userId)
                         .putExtra("FirstName", customerPhone)
                         .putExtra("UserEmail", streetAddress)
