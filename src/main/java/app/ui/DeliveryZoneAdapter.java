@@ -150,7 +150,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
     public String employeeName;
     public String employeeEmail;
     public String userId;
-    public String customerPhone;
+    public String firstName;
     public String streetAddress;
     public String cityName;
     public String countryName;
@@ -240,7 +240,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
     public List<HashMap<String, String>> groupItems;
 
-    public DeliveryZoneAdapter(Context context, List<HashMap<String, String>> items, HashMap < String, String > category, String companyName, String employeeUserId, String employeeName, String employeeEmail, String userId, String customerPhone, String streetAddress, String cityName, String logo, String companyId, String countryName, String appId, String appName, String currencyCode, String reorderFlag, Activity activity, String pickUpAvailable, String currencySymbol) {
+    public DeliveryZoneAdapter(Context context, List<HashMap<String, String>> items, HashMap < String, String > category, String companyName, String employeeUserId, String employeeName, String employeeEmail, String userId, String firstName, String streetAddress, String cityName, String logo, String companyId, String countryName, String appId, String appName, String currencyCode, String reorderFlag, Activity activity, String pickUpAvailable, String currencySymbol) {
         this.activity = activity;
         this.context = context;
         this.items = items;
@@ -250,7 +250,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
         this.employeeName = employeeName;
         this.employeeEmail = employeeEmail;
         this.userId = userId;
-        this.customerPhone = customerPhone;
+        this.firstName = firstName;
         this.streetAddress = streetAddress;
         this.cityName = cityName;
         this.logo = logo;
@@ -635,7 +635,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                         .putExtra("EMPLOYEENAME", employeeName)
                         .putExtra("EMPLOYEEMAILID", employeeEmail)
                         .putExtra("UserId", userId)
-                        .putExtra("FirstName", customerPhone)
+                        .putExtra("FirstName", firstName)
                         .putExtra("UserEmail", streetAddress)
                         .putExtra("LastName", cityName)
                         .putExtra("Logo", logo)
