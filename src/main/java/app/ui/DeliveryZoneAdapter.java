@@ -151,7 +151,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
     public String employeeEmail;
     public String userId;
     public String firstName;
-    public String streetAddress;
+    public String userEmail;
     public String cityName;
     public String countryName;
     public String reorderFlag;
@@ -240,7 +240,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
     public List<HashMap<String, String>> groupItems;
 
-    public DeliveryZoneAdapter(Context context, List<HashMap<String, String>> items, HashMap < String, String > category, String companyName, String employeeUserId, String employeeName, String employeeEmail, String userId, String firstName, String streetAddress, String cityName, String logo, String companyId, String countryName, String appId, String appName, String currencyCode, String reorderFlag, Activity activity, String pickUpAvailable, String currencySymbol) {
+    public DeliveryZoneAdapter(Context context, List<HashMap<String, String>> items, HashMap < String, String > category, String companyName, String employeeUserId, String employeeName, String employeeEmail, String userId, String firstName, String userEmail, String cityName, String logo, String companyId, String countryName, String appId, String appName, String currencyCode, String reorderFlag, Activity activity, String pickUpAvailable, String currencySymbol) {
         this.activity = activity;
         this.context = context;
         this.items = items;
@@ -251,7 +251,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
         this.employeeEmail = employeeEmail;
         this.userId = userId;
         this.firstName = firstName;
-        this.streetAddress = streetAddress;
+        this.userEmail = userEmail;
         this.cityName = cityName;
         this.logo = logo;
         this.companyId = companyId;
@@ -636,7 +636,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                         .putExtra("EMPLOYEEMAILID", employeeEmail)
                         .putExtra("UserId", userId)
                         .putExtra("FirstName", firstName)
-                        .putExtra("UserEmail", streetAddress)
+                        .putExtra("UserEmail", userEmail)
                         .putExtra("LastName", cityName)
                         .putExtra("Logo", logo)
                         .putExtra("KEY_COMPANYID", companyId)
