@@ -152,7 +152,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
     public String userId;
     public String firstName;
     public String userEmail;
-    public String cityName;
+    public String lastName;
     public String countryName;
     public String reorderFlag;
     /**
@@ -240,7 +240,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
     public List<HashMap<String, String>> groupItems;
 
-    public DeliveryZoneAdapter(Context context, List<HashMap<String, String>> items, HashMap < String, String > category, String companyName, String employeeUserId, String employeeName, String employeeEmail, String userId, String firstName, String userEmail, String cityName, String logo, String companyId, String countryName, String appId, String appName, String currencyCode, String reorderFlag, Activity activity, String pickUpAvailable, String currencySymbol) {
+    public DeliveryZoneAdapter(Context context, List<HashMap<String, String>> items, HashMap < String, String > category, String companyName, String employeeUserId, String employeeName, String employeeEmail, String userId, String firstName, String userEmail, String lastName, String logo, String companyId, String countryName, String appId, String appName, String currencyCode, String reorderFlag, Activity activity, String pickUpAvailable, String currencySymbol) {
         this.activity = activity;
         this.context = context;
         this.items = items;
@@ -252,7 +252,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
         this.userId = userId;
         this.firstName = firstName;
         this.userEmail = userEmail;
-        this.cityName = cityName;
+        this.lastName = lastName;
         this.logo = logo;
         this.companyId = companyId;
         this.countryName = countryName;
@@ -637,7 +637,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                         .putExtra("UserId", userId)
                         .putExtra("FirstName", firstName)
                         .putExtra("UserEmail", userEmail)
-                        .putExtra("LastName", cityName)
+                        .putExtra("LastName", lastName)
                         .putExtra("Logo", logo)
                         .putExtra("KEY_COMPANYID", companyId)
                         .putExtra("PageName", countryName)
