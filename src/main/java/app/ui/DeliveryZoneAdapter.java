@@ -153,7 +153,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
     public String firstName;
     public String userEmail;
     public String lastName;
-    public String countryName;
+    public String pageName;
     public String reorderFlag;
     /**
      * Compared as text: "true" enables pickup, "false" shows a toast, and null leaves the label
@@ -240,7 +240,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
     public List<HashMap<String, String>> groupItems;
 
-    public DeliveryZoneAdapter(Context context, List<HashMap<String, String>> items, HashMap < String, String > category, String companyName, String employeeUserId, String employeeName, String employeeEmail, String userId, String firstName, String userEmail, String lastName, String logo, String companyId, String countryName, String appId, String appName, String currencyCode, String reorderFlag, Activity activity, String pickUpAvailable, String currencySymbol) {
+    public DeliveryZoneAdapter(Context context, List<HashMap<String, String>> items, HashMap < String, String > category, String companyName, String employeeUserId, String employeeName, String employeeEmail, String userId, String firstName, String userEmail, String lastName, String logo, String companyId, String pageName, String appId, String appName, String currencyCode, String reorderFlag, Activity activity, String pickUpAvailable, String currencySymbol) {
         this.activity = activity;
         this.context = context;
         this.items = items;
@@ -255,7 +255,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
         this.lastName = lastName;
         this.logo = logo;
         this.companyId = companyId;
-        this.countryName = countryName;
+        this.pageName = pageName;
         this.appId = appId;
         this.appName = appName;
         this.currencyCode = currencyCode;
@@ -640,7 +640,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                         .putExtra("LastName", lastName)
                         .putExtra("Logo", logo)
                         .putExtra("KEY_COMPANYID", companyId)
-                        .putExtra("PageName", countryName)
+                        .putExtra("PageName", pageName)
                         .putExtra("AppId", appId)
                         .putExtra("AppName", appName)
                         .putExtra("LocationId", currencyCode)
