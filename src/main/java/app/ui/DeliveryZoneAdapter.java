@@ -140,7 +140,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
      */
     public List<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
     public DeviceLocationTracker gpsTracker;
-    public String currencyCode;
+    public String locationId;
     public String logo;
     public String appId;
     public String appName;
@@ -240,7 +240,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
     public List<HashMap<String, String>> groupItems;
 
-    public DeliveryZoneAdapter(Context context, List<HashMap<String, String>> items, HashMap < String, String > category, String companyName, String employeeUserId, String employeeName, String employeeEmail, String userId, String firstName, String userEmail, String lastName, String logo, String companyId, String pageName, String appId, String appName, String currencyCode, String reorderFlag, Activity activity, String pickUpAvailable, String currencySymbol) {
+    public DeliveryZoneAdapter(Context context, List<HashMap<String, String>> items, HashMap < String, String > category, String companyName, String employeeUserId, String employeeName, String employeeEmail, String userId, String firstName, String userEmail, String lastName, String logo, String companyId, String pageName, String appId, String appName, String locationId, String reorderFlag, Activity activity, String pickUpAvailable, String currencySymbol) {
         this.activity = activity;
         this.context = context;
         this.items = items;
@@ -258,7 +258,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
         this.pageName = pageName;
         this.appId = appId;
         this.appName = appName;
-        this.currencyCode = currencyCode;
+        this.locationId = locationId;
         this.reorderFlag = reorderFlag;
         this.pickUpAvailable = pickUpAvailable;
         this.currencySymbol = currencySymbol;
@@ -643,7 +643,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                         .putExtra("PageName", pageName)
                         .putExtra("AppId", appId)
                         .putExtra("AppName", appName)
-                        .putExtra("LocationId", currencyCode)
+                        .putExtra("LocationId", locationId)
                         .putExtra("Description", address1)
                         .putExtra("Id", customerId)
                         .putExtra("Price", itemprice)
@@ -1640,7 +1640,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                         if (ViewUtils.textLength(zipField) == 5) {
                                             new ZoneLookupTask(addressLine1Field.getText().toString(),
                                                     cityField.getText().toString(), stateField.getText().toString(),
-                                                    zipField.getText().toString(), currencyCode, groupPosition, childPosition, activity,
+                                                    zipField.getText().toString(), locationId, groupPosition, childPosition, activity,
                                                     cityEditText.getText().toString(), landmarkField.getText().toString(), addressLine2Field.getText().toString()).execute();
 
                                         } else {
@@ -1658,7 +1658,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                                 && ViewUtils.textLength(stateField) != 0) {
                                             new ZoneLookupTask(addressLine1Field.getText().toString(),
                                                     cityField.getText().toString(), stateField.getText().toString(),
-                                                    zipField.getText().toString(), currencyCode, groupPosition, childPosition, activity,
+                                                    zipField.getText().toString(), locationId, groupPosition, childPosition, activity,
                                                     cityEditText.getText().toString(), landmarkField.getText().toString(), addressLine2Field.getText().toString()).execute();
 
                                         }
@@ -1691,7 +1691,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
                                             new ZoneLookupTask(addressLine1Field.getText().toString(),
                                                     cityField.getText().toString(), stateField.getText().toString(),
-                                                    zipField.getText().toString(), currencyCode, groupPosition, childPosition, activity,
+                                                    zipField.getText().toString(), locationId, groupPosition, childPosition, activity,
                                                     cityEditText.getText().toString(), landmarkField.getText().toString(), addressLine2Field.getText().toString()).execute();
 
                                         }
@@ -2194,7 +2194,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
                         } else if (ViewUtils.textLength(zipField) == 5) {
                             new ZoneLookupTask2(addressLine1Field.getText().toString(), cityField.getText().toString(),
-                                    stateField.getText().toString(), zipField.getText().toString(), currencyCode, groupPosition,
+                                    stateField.getText().toString(), zipField.getText().toString(), locationId, groupPosition,
                                     activity,cityEditText.getText().toString(),landmarkField.getText().toString(),addressLine2Field.getText().toString()).execute();
                         } else {
                             zipField.setError(Html.fromHtml("<font color='red'>Enter Valid Zip</font>"));
@@ -2210,7 +2210,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
                         } else {
                             new ZoneLookupTask2(addressLine1Field.getText().toString(), cityField.getText().toString(),
-                                    stateField.getText().toString(), zipField.getText().toString(), currencyCode, groupPosition,
+                                    stateField.getText().toString(), zipField.getText().toString(), locationId, groupPosition,
                                     activity,cityEditText.getText().toString(),landmarkField.getText().toString(),addressLine2Field.getText().toString()).execute();
                         }
                     }else{
@@ -2227,7 +2227,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
                         } else {
                             new ZoneLookupTask2(addressLine1Field.getText().toString(), cityField.getText().toString(),
-                                    stateField.getText().toString(), zipField.getText().toString(), currencyCode, groupPosition,
+                                    stateField.getText().toString(), zipField.getText().toString(), locationId, groupPosition,
                                     activity,cityEditText.getText().toString(),landmarkField.getText().toString(),addressLine2Field.getText().toString()).execute();
                         }
                     }
