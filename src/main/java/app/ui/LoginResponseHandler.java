@@ -160,39 +160,39 @@ public class LoginResponseHandler implements Response.Listener<JSONObject> {
 
                if (!USERPHONENO.equals("")) {
 
-                  SharedPreferences.Editor editor12 = prefs.edit();
-                  editor12.putString("UserId", menuLogin.userId);
-                  editor12.putString("FirstName", menuLogin.firstName);
-                  editor12.putString("LastName", menuLogin.lastName);
-                  editor12.putString("UserEmail", menuLogin.userEmail);
-                  editor12.putString("RoleName", menuLogin.roleName);
-                  editor12.putString("AddressId", menuLogin.addressId2);
-                  editor12.putString("Logo", menuLogin.logo);
-                  editor12.putString("CompanyName", menuLogin.companyName);
-                  editor12.putString("KEY_COMPANYID", menuLogin.companyId);
-                  editor12.putString("AppId", menuLogin.appId);
-                  editor12.putString("bgColor", menuLogin.backgroundColor);
-                  editor12.putString("ForeColour", menuLogin.foreColour);
-                  editor12.putString("HeaderTextColor", menuLogin.headerTextColor);
-                  editor12.putString("AppName", menuLogin.appName);
-                  editor12.putString("CompanyName", menuLogin.companyName);
-                  editor12.putString("ButtonTextColor", menuLogin.buttonTextColor);
-                  editor12.putString("TabColor", menuLogin.tabColor);
-                  editor12.putString("FontSize", menuLogin.fontSize);
-                  editor12.putString("FontStyle", menuLogin.fontStyle);
-                  editor12.putString("FontWeight", menuLogin.fontWeight);
+                  SharedPreferences.Editor userDetailsEditor = prefs.edit();
+                  userDetailsEditor.putString("UserId", menuLogin.userId);
+                  userDetailsEditor.putString("FirstName", menuLogin.firstName);
+                  userDetailsEditor.putString("LastName", menuLogin.lastName);
+                  userDetailsEditor.putString("UserEmail", menuLogin.userEmail);
+                  userDetailsEditor.putString("RoleName", menuLogin.roleName);
+                  userDetailsEditor.putString("AddressId", menuLogin.addressId2);
+                  userDetailsEditor.putString("Logo", menuLogin.logo);
+                  userDetailsEditor.putString("CompanyName", menuLogin.companyName);
+                  userDetailsEditor.putString("KEY_COMPANYID", menuLogin.companyId);
+                  userDetailsEditor.putString("AppId", menuLogin.appId);
+                  userDetailsEditor.putString("bgColor", menuLogin.backgroundColor);
+                  userDetailsEditor.putString("ForeColour", menuLogin.foreColour);
+                  userDetailsEditor.putString("HeaderTextColor", menuLogin.headerTextColor);
+                  userDetailsEditor.putString("AppName", menuLogin.appName);
+                  userDetailsEditor.putString("CompanyName", menuLogin.companyName);
+                  userDetailsEditor.putString("ButtonTextColor", menuLogin.buttonTextColor);
+                  userDetailsEditor.putString("TabColor", menuLogin.tabColor);
+                  userDetailsEditor.putString("FontSize", menuLogin.fontSize);
+                  userDetailsEditor.putString("FontStyle", menuLogin.fontStyle);
+                  userDetailsEditor.putString("FontWeight", menuLogin.fontWeight);
 
-                  editor12.putString("ButtonFontSize", menuLogin. buttonFontSize);
-                  editor12.putString("ButtonFontStyle", menuLogin.buttonFontStyle);
-                  editor12.putString("ButtonFontWeight", menuLogin.buttonFontWeight);
-                  editor12.putString("HeaderFontSize", menuLogin.headerFontSize);
-                  editor12.putString("HeaderFontStyle", menuLogin.headerFontStyle);
-                  editor12.putString("HeaderFontWeight", menuLogin.headerFontWeight);
+                  userDetailsEditor.putString("ButtonFontSize", menuLogin. buttonFontSize);
+                  userDetailsEditor.putString("ButtonFontStyle", menuLogin.buttonFontStyle);
+                  userDetailsEditor.putString("ButtonFontWeight", menuLogin.buttonFontWeight);
+                  userDetailsEditor.putString("HeaderFontSize", menuLogin.headerFontSize);
+                  userDetailsEditor.putString("HeaderFontStyle", menuLogin.headerFontStyle);
+                  userDetailsEditor.putString("HeaderFontWeight", menuLogin.headerFontWeight);
 
-                  editor12.putString("TitleVisible",menuLogin. titleVisible);
-                  editor12.putString("LogoVisible", menuLogin.logoVisible);
-                  editor12.putString("LocationId", menuLogin.locationId);
-                  editor12.commit();
+                  userDetailsEditor.putString("TitleVisible",menuLogin. titleVisible);
+                  userDetailsEditor.putString("LogoVisible", menuLogin.logoVisible);
+                  userDetailsEditor.putString("LocationId", menuLogin.locationId);
+                  userDetailsEditor.commit();
 
                   if (menuLogin.autoLoginFlag != null) {
                      if (!menuLogin.autoLoginFlag.equalsIgnoreCase("")) {
@@ -407,43 +407,43 @@ public class LoginResponseHandler implements Response.Listener<JSONObject> {
 
                   }
                } else {
-                  SharedPreferences.Editor editor12 = prefs.edit();
-                  editor12.putString("UserId", menuLogin.userId);
-                  editor12.putString("FirstName", menuLogin.firstName);
-                  editor12.putString("LastName", menuLogin.lastName);
-                  editor12.putString("UserEmail", menuLogin.userEmail);
-                  editor12.putString("RoleName", menuLogin.roleName);
-                  editor12.putString("AddressId", menuLogin.addressId2);
-                  editor12.putString("Logo", menuLogin.logo);
-                  editor12.putString("CompanyName", menuLogin.companyName);
-                  editor12.putString("KEY_COMPANYID", menuLogin.companyId);
-                  editor12.putString("AppId", menuLogin.appId);
-                  editor12.putString("bgColor", menuLogin.backgroundColor);
-                  editor12.putString("ForeColour", menuLogin.foreColour);
-                  editor12.putString("HeaderTextColor", menuLogin.headerTextColor);
-                  editor12.putString("AppName", menuLogin.appName);
-                  editor12.putString("CompanyName", menuLogin.companyName);
-                  editor12.putString("ButtonTextColor", menuLogin.buttonTextColor);
-                  editor12.putString("TabColor", menuLogin.tabColor);
+                  SharedPreferences.Editor userDetailsEditor = prefs.edit();
+                  userDetailsEditor.putString("UserId", menuLogin.userId);
+                  userDetailsEditor.putString("FirstName", menuLogin.firstName);
+                  userDetailsEditor.putString("LastName", menuLogin.lastName);
+                  userDetailsEditor.putString("UserEmail", menuLogin.userEmail);
+                  userDetailsEditor.putString("RoleName", menuLogin.roleName);
+                  userDetailsEditor.putString("AddressId", menuLogin.addressId2);
+                  userDetailsEditor.putString("Logo", menuLogin.logo);
+                  userDetailsEditor.putString("CompanyName", menuLogin.companyName);
+                  userDetailsEditor.putString("KEY_COMPANYID", menuLogin.companyId);
+                  userDetailsEditor.putString("AppId", menuLogin.appId);
+                  userDetailsEditor.putString("bgColor", menuLogin.backgroundColor);
+                  userDetailsEditor.putString("ForeColour", menuLogin.foreColour);
+                  userDetailsEditor.putString("HeaderTextColor", menuLogin.headerTextColor);
+                  userDetailsEditor.putString("AppName", menuLogin.appName);
+                  userDetailsEditor.putString("CompanyName", menuLogin.companyName);
+                  userDetailsEditor.putString("ButtonTextColor", menuLogin.buttonTextColor);
+                  userDetailsEditor.putString("TabColor", menuLogin.tabColor);
 
 
 
 
-                  editor12.putString("FontSize", menuLogin.fontSize);
-                  editor12.putString("FontStyle", menuLogin.fontStyle);
-                  editor12.putString("FontWeight", menuLogin.fontWeight);
+                  userDetailsEditor.putString("FontSize", menuLogin.fontSize);
+                  userDetailsEditor.putString("FontStyle", menuLogin.fontStyle);
+                  userDetailsEditor.putString("FontWeight", menuLogin.fontWeight);
 
-                  editor12.putString("ButtonFontSize", menuLogin.buttonFontSize);
-                  editor12.putString("ButtonFontStyle", menuLogin.buttonFontStyle);
-                  editor12.putString("ButtonFontWeight", menuLogin.buttonFontWeight);
-                  editor12.putString("HeaderFontSize", menuLogin.headerFontSize);
-                  editor12.putString("HeaderFontStyle", menuLogin.headerFontStyle);
-                  editor12.putString("HeaderFontWeight", menuLogin.headerFontWeight);
-                  editor12.putString("TitleVisible", menuLogin.titleVisible);
+                  userDetailsEditor.putString("ButtonFontSize", menuLogin.buttonFontSize);
+                  userDetailsEditor.putString("ButtonFontStyle", menuLogin.buttonFontStyle);
+                  userDetailsEditor.putString("ButtonFontWeight", menuLogin.buttonFontWeight);
+                  userDetailsEditor.putString("HeaderFontSize", menuLogin.headerFontSize);
+                  userDetailsEditor.putString("HeaderFontStyle", menuLogin.headerFontStyle);
+                  userDetailsEditor.putString("HeaderFontWeight", menuLogin.headerFontWeight);
+                  userDetailsEditor.putString("TitleVisible", menuLogin.titleVisible);
 
-                  editor12.putString("LogoVisible", menuLogin.logoVisible);
-                  editor12.putString("LocationId", menuLogin.locationId);
-                  editor12.commit();
+                  userDetailsEditor.putString("LogoVisible", menuLogin.logoVisible);
+                  userDetailsEditor.putString("LocationId", menuLogin.locationId);
+                  userDetailsEditor.commit();
                   System.out.println("Please Update your contact number in your profile before  Ordering");
                   Toast.makeText(menuLogin.getBaseContext(), "Please Update your contact number in your profile before Menu Ordering", Toast.LENGTH_LONG).show();
 
