@@ -165,19 +165,19 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                     // as USERPHONENO.
                     String PhoneNumber1 = login.phoneNo;
                     // Shared Preference for Rolename
-                    SharedPreferences.Editor Rlo = login.getSharedPreferences("Rolename", Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor roleEditor = login.getSharedPreferences("Rolename", Context.MODE_PRIVATE).edit();
                     // The role name comes from the login screen's own state, not from the profile
                     // response.
-                    Rlo.putString("rolename", login.roleName);
-                    Rlo.putString("emailid", login.userEmail);
-                    Rlo.putString("firstName", login.firstName);
-                    Rlo.putString("PhoneNo", login.phoneNo);
-                    Rlo.putString("UserImage", login.sessionLabel);
-                    Rlo.putString("Phonestatus", "true");
-                    Rlo.putString("Userstatus", "true");
+                    roleEditor.putString("rolename", login.roleName);
+                    roleEditor.putString("emailid", login.userEmail);
+                    roleEditor.putString("firstName", login.firstName);
+                    roleEditor.putString("PhoneNo", login.phoneNo);
+                    roleEditor.putString("UserImage", login.sessionLabel);
+                    roleEditor.putString("Phonestatus", "true");
+                    roleEditor.putString("Userstatus", "true");
                     // commit() writes synchronously, so the values are on disk before any screen
                     // started below reads them.
-                    Rlo.commit();
+                    roleEditor.commit();
 
                     SharedPreferences.Editor sharedPreferenceep = login.getSharedPreferences("Signindetails", Context.MODE_PRIVATE).edit();
                     sharedPreferenceep.putString("signinval", "Usertrue");
