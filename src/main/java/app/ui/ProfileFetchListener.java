@@ -179,10 +179,10 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                     // started below reads them.
                     roleEditor.commit();
 
-                    SharedPreferences.Editor sharedPreferenceep = login.getSharedPreferences("Signindetails", Context.MODE_PRIVATE).edit();
-                    sharedPreferenceep.putString("signinval", "Usertrue");
-                    sharedPreferenceep.putString("ID", login.userId);
-                    sharedPreferenceep.commit();
+                    SharedPreferences.Editor signInEditor = login.getSharedPreferences("Signindetails", Context.MODE_PRIVATE).edit();
+                    signInEditor.putString("signinval", "Usertrue");
+                    signInEditor.putString("ID", login.userId);
+                    signInEditor.commit();
 
                     // Shared Preference
                     SharedPreferences sharedPreferencedash = login.getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE);
