@@ -186,40 +186,40 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
 
                     // Shared Preference
                     SharedPreferences sharedPreferencedash = login.getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor Uid = sharedPreferencedash.edit();
-                    Uid.putString("UserId", login.sessionToken);
-                    Uid.putString("FirstName", login.sessionValue);
-                    Uid.putString("LastName", login.sessionKey);
-                    Uid.putString("UserEmail", login.sessionKind);
-                    Uid.putString("RoleName", login.roleName);
+                    SharedPreferences.Editor userDetailsEditor = sharedPreferencedash.edit();
+                    userDetailsEditor.putString("UserId", login.sessionToken);
+                    userDetailsEditor.putString("FirstName", login.sessionValue);
+                    userDetailsEditor.putString("LastName", login.sessionKey);
+                    userDetailsEditor.putString("UserEmail", login.sessionKind);
+                    userDetailsEditor.putString("RoleName", login.roleName);
                     // For SharedPreferences, putString with null acts as remove(), so any stored
                     // AddressId is cleared rather than set.
-                    Uid.putString("AddressId", null);
-                    Uid.putString("Logo", login.logo);
-                    Uid.putString("CompanyName", login.companyName);
-                    Uid.putString("KEY_COMPANYID", login.companyId);
-                    Uid.putString("AppId", login.appId);
-                    Uid.putString("bgColor", login.bgColor);
-                    Uid.putString("ForeColour", login.foreColour);
-                    Uid.putString("HeaderTextColor", login.headerTextColor);
-                    Uid.putString("AppName", login.appName);
+                    userDetailsEditor.putString("AddressId", null);
+                    userDetailsEditor.putString("Logo", login.logo);
+                    userDetailsEditor.putString("CompanyName", login.companyName);
+                    userDetailsEditor.putString("KEY_COMPANYID", login.companyId);
+                    userDetailsEditor.putString("AppId", login.appId);
+                    userDetailsEditor.putString("bgColor", login.bgColor);
+                    userDetailsEditor.putString("ForeColour", login.foreColour);
+                    userDetailsEditor.putString("HeaderTextColor", login.headerTextColor);
+                    userDetailsEditor.putString("AppName", login.appName);
                     // "CompanyName" is written twice with the same value; the second put simply
                     // replaces the first.
-                    Uid.putString("CompanyName", login.companyName);
-                    Uid.putString("ButtonTextColor", login.buttonTextColor);
-                    Uid.putString("TabColor", login.tabColor);
-                    Uid.putString("FontSize", login.fontSize);
-                    Uid.putString("FontStyle", login.fontStyle);
-                    Uid.putString("FontWeight", login.fontWeight);
-                    Uid.putString("ButtonFontSize", login.buttonFontSize);
-                    Uid.putString("ButtonFontStyle", login.buttonFontStyle);
-                    Uid.putString("ButtonFontWeight", login.buttonFontWeight);
-                    Uid.putString("HeaderFontSize", login.headerFontSize);
-                    Uid.putString("HeaderFontStyle", login.headerFontStyle);
-                    Uid.putString("HeaderFontWeight", login.headerFontWeight);
-                    Uid.putString("LogoVisible", login.logoVisible);
-                    Uid.putString("TitleVisible", login.titleVisible);
-                    Uid.commit();
+                    userDetailsEditor.putString("CompanyName", login.companyName);
+                    userDetailsEditor.putString("ButtonTextColor", login.buttonTextColor);
+                    userDetailsEditor.putString("TabColor", login.tabColor);
+                    userDetailsEditor.putString("FontSize", login.fontSize);
+                    userDetailsEditor.putString("FontStyle", login.fontStyle);
+                    userDetailsEditor.putString("FontWeight", login.fontWeight);
+                    userDetailsEditor.putString("ButtonFontSize", login.buttonFontSize);
+                    userDetailsEditor.putString("ButtonFontStyle", login.buttonFontStyle);
+                    userDetailsEditor.putString("ButtonFontWeight", login.buttonFontWeight);
+                    userDetailsEditor.putString("HeaderFontSize", login.headerFontSize);
+                    userDetailsEditor.putString("HeaderFontStyle", login.headerFontStyle);
+                    userDetailsEditor.putString("HeaderFontWeight", login.headerFontWeight);
+                    userDetailsEditor.putString("LogoVisible", login.logoVisible);
+                    userDetailsEditor.putString("TitleVisible", login.titleVisible);
+                    userDetailsEditor.commit();
 
                     // ---------------------------------------Firebase Token Registration----------------------------------
                     SharedPreferences firebaseregistration=login.getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE);
