@@ -142,13 +142,13 @@ public class AboutUs extends BaseActivity {
 		});
 
 		 firstWebView =(WebView) findViewById(R.id.webView1);
-		 firstWebView.setBackgroundColor(0);
+		 firstWebView.setBackgroundColor(Color.TRANSPARENT);
 		 
 		 secondWebView =(WebView) findViewById(R.id.webView2);
-		 secondWebView.setBackgroundColor(0);
+		 secondWebView.setBackgroundColor(Color.TRANSPARENT);
 		 
 		 aboutUsWebView = (WebView) findViewById(R.id.aboutUs_webview);	
-		 aboutUsWebView.setBackgroundColor(0);
+		 aboutUsWebView.setBackgroundColor(Color.TRANSPARENT);
 		 aboutUsWebView.getSettings().setJavaScriptEnabled(true);
 		 aboutUsWebView.getSettings().setAllowFileAccess(false);
 		 aboutUsWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -252,7 +252,7 @@ public class AboutUs extends BaseActivity {
 								aboutUsWebView.loadDataWithBaseURL("",
 										pageContent, "text/html", "UTF-8", "");
 
-								SharedPreferences link = getSharedPreferences("MyTheme5", 0);
+								SharedPreferences link = getSharedPreferences("MyTheme5", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = link.edit();
 
 								editor.putString("PageContent", pageContent);
@@ -268,7 +268,7 @@ public class AboutUs extends BaseActivity {
 				} else {
 
 					// Offline: show the last cached page content
-					SharedPreferences link = getSharedPreferences("MyTheme5", 0);
+					SharedPreferences link = getSharedPreferences("MyTheme5", Context.MODE_PRIVATE);
 					pageContent = link.getString("PageContent", pageContent);
 
 					aboutUsWebView.loadDataWithBaseURL("", pageContent,
@@ -280,7 +280,7 @@ public class AboutUs extends BaseActivity {
 				System.out.println("service failure in about");
 				e.printStackTrace();
 
-				SharedPreferences link = getSharedPreferences("MyTheme5", 0);
+				SharedPreferences link = getSharedPreferences("MyTheme5", Context.MODE_PRIVATE);
 				pageContent = link.getString("PageContent", pageContent);
 				aboutUsWebView.loadDataWithBaseURL("", pageContent,
 						"text/html", "UTF-8", "");
@@ -300,8 +300,8 @@ public class AboutUs extends BaseActivity {
 						toast.show();
 					} else {
 
-						firstWebView.setVisibility(0);
-						secondWebView.setVisibility(0);
+						firstWebView.setVisibility(View.VISIBLE);
+						secondWebView.setVisibility(View.VISIBLE);
 						descriptionIndex = PAGECONTENT.indexOf("[CompanyDescription]");
 						if(descriptionIndex == -1)
 						System.out.println("CompanySurveys not found");
@@ -400,7 +400,7 @@ public class AboutUs extends BaseActivity {
 
 
 
-								SharedPreferences link = getSharedPreferences("MyTheme5", 0);
+								SharedPreferences link = getSharedPreferences("MyTheme5", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = link.edit();
 
 								editor.putString("PageContent", pageContent);
@@ -414,7 +414,7 @@ public class AboutUs extends BaseActivity {
 				} else {
 
 					// Offline: show the last cached page content
-					SharedPreferences link = getSharedPreferences("MyTheme5", 0);
+					SharedPreferences link = getSharedPreferences("MyTheme5", Context.MODE_PRIVATE);
 					pageContent = link.getString("PageContent", pageContent);
 
 					aboutUsWebView.loadDataWithBaseURL("", pageContent,
@@ -426,7 +426,7 @@ public class AboutUs extends BaseActivity {
 				System.out.println("Service failure in about");
 				e.printStackTrace();
 
-				SharedPreferences link = getSharedPreferences("MyTheme5", 0);
+				SharedPreferences link = getSharedPreferences("MyTheme5", Context.MODE_PRIVATE);
 				pageContent = link.getString("PageContent", pageContent);
 
 				aboutUsWebView.loadDataWithBaseURL("", pageContent,
