@@ -230,7 +230,7 @@ public class AboutUs extends BaseActivity {
 								final Element e = (Element) allXMLNodes.item(j);
 								Node node;
 
-								NodeList nodeList2 = (NodeList) e
+								NodeList nodeList2 = e
 										.getElementsByTagName("PageContent");
 								node = nodeList2.item(0);
 								String text = "";
@@ -378,7 +378,7 @@ public class AboutUs extends BaseActivity {
 								final Element e = (Element) allXMLNodes.item(j);
 								Node node;
 
-								NodeList nodeList2 = (NodeList) e
+								NodeList nodeList2 = e
 										.getElementsByTagName("PageContent");
 								node = nodeList2.item(0);
 								String text = "";
