@@ -14,8 +14,8 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1,
-			int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// A suggested address is not a saved one, so the saved AddressId is cleared.
 		AppState.employeeName = null;
 		// Fields are cleared first, so anything a branch below does not set stays empty. Zip is
@@ -29,7 +29,7 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
 		addressDialog.orderView.cityField.setFocusableInTouchMode(true);
 		addressDialog.orderView.stateField.setFocusableInTouchMode(true);
 		addressDialog.orderView.zipField.setFocusableInTouchMode(true);
-		String address =  ((TextView)arg1).getText().toString();
+		String address =  ((TextView)view).getText().toString();
 		String[] str=null;
 		try{
 		str=address.split(",");
