@@ -256,7 +256,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                 // This request is queued and answered later through ZoneResponseListener or
                 // ZoneErrorListener, independent of the blocking lookup below. A failure while
                 // building it is only printed, so the fee lookup still runs.
-                Request<JSONObject> jsonObjReq = new JsonObjectRequest(1, "https://api.example/Services/DeliveryZoneService.svc/json/GetDeliveryTimeBasedOnLocationId?APIKEY=YOUR_API_KEY", objStr, new ZoneResponseListener(this), new ZoneErrorListener(this));
+                Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST, "https://api.example/Services/DeliveryZoneService.svc/json/GetDeliveryTimeBasedOnLocationId?APIKEY=YOUR_API_KEY", objStr, new ZoneResponseListener(this), new ZoneErrorListener(this));
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
                 AppController.getInstance().addToRequestQueue(jsonObjReq);
             } catch (Exception e) {
