@@ -252,7 +252,7 @@ public class BusinessAppMain extends BaseActivity {
 		try {
 			JSONObject json = new JSONObject();
 			json.put("LocationId", String.valueOf(locationId));
-			Request request = new JsonObjectRequest(1,
+			Request request = new JsonObjectRequest(Request.Method.POST,
 					"https://www.services.example/Services/RestaurantAppService.svc/json/GetRestaurantAppInfoExceptCusineTypesByLocationId?APIKEY=YOUR_API_KEY",
 					json, new Response.Listener() {
 				@Override
@@ -287,7 +287,7 @@ public class BusinessAppMain extends BaseActivity {
 		try {
 			JSONObject json = new JSONObject();
 			json.put("LocationId", String.valueOf(locationId));
-			Request request = new JsonObjectRequest(1,
+			Request request = new JsonObjectRequest(Request.Method.POST,
 					"https://www.services.example/Services/RestaurantAppService.svc/json/GetOrdersSettingsByLocationId?APIKEY=YOUR_API_KEY",
 					json, new MenuLoadListener(), new ToastErrorHandler(this));
 			request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
@@ -303,7 +303,7 @@ public class BusinessAppMain extends BaseActivity {
 			JSONObject json = new JSONObject();
 			json.put("AppId", String.valueOf(appId));
 			json.put("UserId", String.valueOf(userId));
-			Request request = new JsonObjectRequest(1,
+			Request request = new JsonObjectRequest(Request.Method.POST,
 					"https://www.service.example/Services/UserWatchListService.svc/json/UserExstingFavoriteApps?APIKEY=YOUR_API_KEY",
 					json, new AppListCallback(this), new ToastErrorCallback(this));
 			request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
@@ -346,7 +346,7 @@ public class BusinessAppMain extends BaseActivity {
 			try {
 				JSONObject json = new JSONObject();
 				json.put("LocationId", String.valueOf(locationId));
-				Request request = new JsonObjectRequest(1,
+				Request request = new JsonObjectRequest(Request.Method.POST,
 						"https://www.services.example/Services/MobileAppService.svc/json/GetMenuCategoriesByLocationId?APIKEY=YOUR_API_KEY",
 						json, new MenuLoadCallback(BusinessAppMain.this, viewOnlyList, locationId),
 						new ToastErrorListener(BusinessAppMain.this));
@@ -395,7 +395,7 @@ public class BusinessAppMain extends BaseActivity {
 				hud.show();
 				JSONObject json = new JSONObject();
 				json.put("LocationId", String.valueOf(locationId));
-				Request request = new JsonObjectRequest(1,
+				Request request = new JsonObjectRequest(Request.Method.POST,
 						"https://www.services.example/Services/RestaurantAppService.svc/json/GetRestaurantAppInfoExceptCusineTypesByLocationId?APIKEY=YOUR_API_KEY",
 						json, new RestaurantInfoCallback(this, hud, locationId, userId),
 						new ProgressErrorListener(this, hud));
@@ -429,7 +429,7 @@ public class BusinessAppMain extends BaseActivity {
 				email.put("FromEmail", "info@mail.example");
 				email.put("Subject", "Group Order");
 				email.put("ToEmail", String.valueOf(userEmail));
-				Request emailRequest = new JsonObjectRequest(1,
+				Request emailRequest = new JsonObjectRequest(Request.Method.POST,
 						"https://www.services.example/Services/EmailService.svc/json/SendEmailJson?APIKEY=YOUR_API_KEY",
 						new JSONObject().put("Email", email), new JsonResponseListener(this), new ErrorResponseListener(this));
 				emailRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
@@ -440,7 +440,7 @@ public class BusinessAppMain extends BaseActivity {
 				group.put("LocationId", String.valueOf(baseUrl));
 				group.put("GroupId", orderId);
 				group.put("UserId", String.valueOf(token));
-				Request groupRequest = new JsonObjectRequest(1,
+				Request groupRequest = new JsonObjectRequest(Request.Method.POST,
 						"https://www.services.example/Services/GroupOrderService.svc/json/CreateGroup?APIKEY=YOUR_API_KEY",
 						new JSONObject().put("PostAction", "CreateGroup").put("groupOrder", group), new Response.Listener() {
 					@Override
