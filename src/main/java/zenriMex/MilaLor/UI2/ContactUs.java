@@ -401,7 +401,7 @@ public class ContactUs extends AppCompatActivity {
                                                         JSONObject jsonObj = new JSONObject(jsonString);
 
                                                         Request jsonPostRequest = new JsonObjectRequest(
-                                                                1, "https://www.service.example/Services/EmailService.svc/json/SendEmailWithAttachements?APIKEY=YOUR_API_KEY", jsonObj,
+                                                                Request.Method.POST, "https://www.service.example/Services/EmailService.svc/json/SendEmailWithAttachements?APIKEY=YOUR_API_KEY", jsonObj,
                                                                 new ContactUsResponseCallback(ContactUs.this,progressHud),
                                                                 new ContactUsErrorListener(ContactUs.this, progressHud));
 
