@@ -342,7 +342,7 @@ public class ContactUs1 extends BaseActivity {
                                         // is parsed back into a new object here.
                                         json3 = new JSONObject(json2);
                                         String url = "https://api.mail-service.example/Services/EmailService.svc/json/SendEmailWithAttachements?APIKEY=YOUR_API_KEY";
-                                        Request postRequest = new JsonObjectRequest(1,
+                                        Request postRequest = new JsonObjectRequest(Request.Method.POST,
                                                 url, json3,
                                                 new ContactUsSuccessCallback(ContactUs1.this,progressDialog), new ContactUsErrorListener(ContactUs1.this,progressDialog));
                                         // Set after construction, so it replaces whatever retry
