@@ -94,7 +94,7 @@ public class CouponsActivity extends BaseActivity {
             String url = "https://services.example/Services/PromotionCodeService.svc/json/RestaurantPromotionCodes?AppId=00000000-0000-0000-0000-000000000000&LocationId="
                     + locationId
                     + "&PromotionId=00000000-0000-0000-0000-000000000000&Action=Coupon&Type=Coupon&APIKEY=YOUR_API_KEY";
-            Request couponsRequest = new JsonObjectRequest(0, url, null,
+            Request couponsRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new CouponsLoadCallback(this, progressHud), new ErrorDismissCallback(this, progressHud));
             System.out.println("JSONjsonObjReq" + couponsRequest);
             couponsRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
