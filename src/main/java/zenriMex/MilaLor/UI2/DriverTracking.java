@@ -81,7 +81,7 @@ public class DriverTracking extends BaseActivity implements OnMapReadyCallback {
     public void onMapReady(GoogleMap map) {
         googleMap = map;
         try {
-            Request request = new JsonObjectRequest(1, trackDetailsUrl(), trackDetailsRequest(this), new Response.Listener<JSONObject>() {
+            Request request = new JsonObjectRequest(Request.Method.POST, trackDetailsUrl(), trackDetailsRequest(this), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     showTrack(response);
@@ -130,7 +130,7 @@ public class DriverTracking extends BaseActivity implements OnMapReadyCallback {
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(driverLocation, 13));
         lastDriverLocation = driverLocation;
         try {
-            Request request = new JsonObjectRequest(0, "https://maps.example/maps/api/geocode/json?address="
+            Request request = new JsonObjectRequest(Request.Method.GET, "https://maps.example/maps/api/geocode/json?address="
                     + URLEncoder.encode(fullAddress, "UTF-8") + "&key=YOUR_API_KEY", null,
                     new DriverLocationHandler(this), new AddressErrorListener(this));
             request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
@@ -154,7 +154,7 @@ public class DriverTracking extends BaseActivity implements OnMapReadyCallback {
     /** The driver's latest position (DriverLocationListener moves the marker). */
     public static void requestTrackDetails(DriverTracking tracking) {
         try {
-            Request request = new JsonObjectRequest(1, trackDetailsUrl(), trackDetailsRequest(tracking),
+            Request request = new JsonObjectRequest(Request.Method.POST, trackDetailsUrl(), trackDetailsRequest(tracking),
                     new DriverLocationListener(tracking), new DriverTrackingErrorHandler(tracking));
             request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(request);
