@@ -211,10 +211,10 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
               BusinessAppMain.restaurantMap.put("PageType", "RestaurantCoupons");
               BusinessAppMain.restaurantMap.put("PageId", "");
               BusinessAppMain.favoriteItems.add(BusinessAppMain.restaurantMap);
-              String EnabletableReservation = activity.favoriteFlag;
+              String EnabletableReservation = activity.tableReservationFlag;
               System.out.println("EnableTableReservation " + EnabletableReservation);
               if (EnabletableReservation != null && !EnabletableReservation.equalsIgnoreCase("")) {
-                  if (activity.favoriteFlag.equalsIgnoreCase("true")) {
+                  if (activity.tableReservationFlag.equalsIgnoreCase("true")) {
                       // Reassigning restaurantMap leaves the RestaurantCoupons map already added
                       // in favoriteItems.
                       BusinessAppMain.restaurantMap = new HashMap<String, String>();

@@ -97,7 +97,7 @@ public class BusinessAppMain extends BaseActivity {
 	/** The page to open once the menu is loaded (KEY_DUMMY), for example after a login. */
 	public String keyDummy;
 	/** The restaurant's EnableTableReservation value ("true" adds the ReserveTable tile). */
-	public String favoriteFlag;
+	public String tableReservationFlag;
 	public View favStar;
 	public KProgressHUD progressHudInstance;
 	/** The ViewOnly value of each menu category, filled by MenuLoadCallback. */
@@ -245,7 +245,7 @@ public class BusinessAppMain extends BaseActivity {
 	}
 
 	/**
-	 * Reads the restaurant's EnableTableReservation (the last entry counts) into favoriteFlag,
+	 * Reads the restaurant's EnableTableReservation (the last entry counts) into tableReservationFlag,
 	 * then loads the orders settings. A failed call still loads them, without the flag.
 	 */
 	public void loadRestaurantInfo() {
@@ -261,7 +261,7 @@ public class BusinessAppMain extends BaseActivity {
 						JSONArray infoList = ((JSONObject) response).getJSONArray("RestaurantAppInfoListByLocationId");
 						for (int i = 0; i < infoList.length(); i++) {
 							JSONObject info = infoList.getJSONObject(i);
-							favoriteFlag = info.isNull("EnableTableReservation") ? null : info.optString("EnableTableReservation", null);
+							tableReservationFlag = info.isNull("EnableTableReservation") ? null : info.optString("EnableTableReservation", null);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
