@@ -95,7 +95,7 @@ public class RestaurantPageTest extends RestaurantTestSupport {
         assertEquals("PickUp", AppState.getInstance().getNewOrderId());
         assertFalse(tiles(page).contains("DeliveryZone"));
         assertFalse(tiles(page).contains("ReserveTable"));
-        assertEquals("0.00", BusinessAppMain.pendingAction);
+        assertEquals("0.00", BusinessAppMain.deliveryFee);
         assertEquals(Arrays.asList("Bowls|Order Now"), menu());
     }
 

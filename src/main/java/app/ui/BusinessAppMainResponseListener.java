@@ -33,11 +33,11 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
           // A missing key throws JSONException, which the catch below turns into a toast.
           JSONArray restaurantMenuList = companyListresult.getJSONArray("OrdersSettingsListByAppId");
           System.out.println("restuarantMenuList " + restaurantMenuList.length());
-          // On an empty list the flags are cleared and pendingAction holds only the formatted
+          // On an empty list the flags are cleared and deliveryFee holds only the formatted
           // markup fee. No pages are added and the scroller is not filled.
           if (restaurantMenuList.length() == 0) {
 
-              BusinessAppMain.pendingAction = null;
+              BusinessAppMain.deliveryFee = null;
               BusinessAppMain.timeStatusFlag = null;
               BusinessAppMain.viewOnlyFlag = null;
 
@@ -49,7 +49,7 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
               // locale's symbols are used, so the separator may not be a dot.
               DecimalFormat formatter = new DecimalFormat("0.00");
               formatter.setMaximumFractionDigits(2);
-              BusinessAppMain.pendingAction = formatter.format(Double.parseDouble(markUpPrice));
+              BusinessAppMain.deliveryFee = formatter.format(Double.parseDouble(markUpPrice));
 
           } else {
               // Every pass overwrites categoryMap and the flags, so only the last element's values
@@ -70,11 +70,11 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
                   // fee.
                   if(c .isNull( "DeliveryFee") )
                   {
-                	  BusinessAppMain.pendingAction = null;
+                	  BusinessAppMain.deliveryFee = null;
                   }
                   else
                   {
-                	  BusinessAppMain.pendingAction = c.getString("DeliveryFee");
+                	  BusinessAppMain.deliveryFee = c.getString("DeliveryFee");
                   }
 
 
@@ -83,26 +83,26 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
               SharedPreferences settings = activity.getSharedPreferences("PartnerUrlList", 0);
               String markUpPrice = settings.getString("MarkUpFee", "0.00");
               System.out.println("MarkUpFee " + markUpPrice);
-              System.out.println("DeliveryFee " + BusinessAppMain.pendingAction);
-              if(BusinessAppMain.pendingAction != null)
+              System.out.println("DeliveryFee " + BusinessAppMain.deliveryFee);
+              if(BusinessAppMain.deliveryFee != null)
               {
-	              if (!BusinessAppMain.pendingAction.equalsIgnoreCase("")) {
+	              if (!BusinessAppMain.deliveryFee.equalsIgnoreCase("")) {
 	                  // For Decimal Format
-	                  Double deliveryFee = Double.parseDouble(markUpPrice) + Double.parseDouble(BusinessAppMain.pendingAction);
+	                  Double deliveryFee = Double.parseDouble(markUpPrice) + Double.parseDouble(BusinessAppMain.deliveryFee);
 	                  DecimalFormat formatter = new DecimalFormat("0.00");
 	                  formatter.setMaximumFractionDigits(2);
-	                  BusinessAppMain.pendingAction = formatter.format(deliveryFee);
+	                  BusinessAppMain.deliveryFee = formatter.format(deliveryFee);
 	              } else {
 	                  DecimalFormat formatter = new DecimalFormat("0.00");
 	                  formatter.setMaximumFractionDigits(2);
-	                  BusinessAppMain.pendingAction = formatter.format(Double.parseDouble(markUpPrice));
+	                  BusinessAppMain.deliveryFee = formatter.format(Double.parseDouble(markUpPrice));
 	              }
               }
               else
               {
             	  DecimalFormat formatter = new DecimalFormat("0.00");
                   formatter.setMaximumFractionDigits(2);
-                  BusinessAppMain.pendingAction = formatter.format(Double.parseDouble(markUpPrice));
+                  BusinessAppMain.deliveryFee = formatter.format(Double.parseDouble(markUpPrice));
               }
 
               CenterLockHorizontalScrollview categoryerGoup = BusinessAppMain.categoryScroller;
@@ -236,11 +236,11 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
               // unchanged. noSettingsView is shown only when both flags are "false".
               if (BusinessAppMain.timeStatusFlag != null && BusinessAppMain.viewOnlyFlag != null) {
                   if (BusinessAppMain.timeStatusFlag.equalsIgnoreCase("true") && BusinessAppMain.viewOnlyFlag.equalsIgnoreCase("true")) {
-                    if (BusinessAppMain.pendingAction != null) {
-                      if (BusinessAppMain.pendingAction.equalsIgnoreCase("")) {
+                    if (BusinessAppMain.deliveryFee != null) {
+                      if (BusinessAppMain.deliveryFee.equalsIgnoreCase("")) {
                         BusinessAppMain.pickDeliveryView.setText("Accepts Orders For: Pick Up , Delivery");
                       } else {
-                        BusinessAppMain.pendingAction.equalsIgnoreCase("0.00");
+                        BusinessAppMain.deliveryFee.equalsIgnoreCase("0.00");
                         BusinessAppMain.pickDeliveryView.setText("Accepts Orders For: Pick Up , Delivery");
                       }
                     }
@@ -249,12 +249,12 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
                   }
 
                   if (BusinessAppMain.timeStatusFlag.equalsIgnoreCase("true") && BusinessAppMain.viewOnlyFlag.equalsIgnoreCase("false")) {
-                    if (BusinessAppMain.pendingAction != null) {
-                      if(BusinessAppMain.pendingAction.equalsIgnoreCase("")){
+                    if (BusinessAppMain.deliveryFee != null) {
+                      if(BusinessAppMain.deliveryFee.equalsIgnoreCase("")){
                         BusinessAppMain.pickDeliveryView.setText("Accepts Orders For: Delivery Only");
                       }
                       else {
-                        BusinessAppMain.pendingAction.equalsIgnoreCase("0.00");
+                        BusinessAppMain.deliveryFee.equalsIgnoreCase("0.00");
                         BusinessAppMain.pickDeliveryView.setText("Accepts Orders For: Delivery Only");
                       }
                     }

@@ -67,11 +67,11 @@ public class BusinessAppMain extends BaseActivity {
 	public static String companyId, companyName, restaurantName, restaurantCountry, locationId;
 	public static String line1, cityStateZip, contactNumber, userReview, pageName, reorderFlag;
 	/**
-	 * pendingAction holds the formatted delivery fee, timeStatusFlag AcceptDelivery and
+	 * deliveryFee holds the formatted delivery fee, timeStatusFlag AcceptDelivery and
 	 * viewOnlyFlag AcceptPickupFoodOrders of the orders settings; watchListId the user's favourite
 	 * entry for this restaurant.
 	 */
-	public static String pendingAction, timeStatusFlag, viewOnlyFlag, watchListId;
+	public static String deliveryFee, timeStatusFlag, viewOnlyFlag, watchListId;
 
 	/** Scratch maps of the page tiles and menu categories, filled by the page's listeners. */
 	public static HashMap<String, String> categoryMap, itemDetailMap, choiceMap, selectedItemMap,
@@ -174,7 +174,7 @@ public class BusinessAppMain extends BaseActivity {
 		menuCategories = new ArrayList<HashMap<String, String>>();
 		favoriteItems = new ArrayList<HashMap<String, String>>();
 		lastExpandedGroup = -1;
-		pendingAction = null;
+		deliveryFee = null;
 		timeStatusFlag = null;
 		viewOnlyFlag = null;
 		watchListId = null;
