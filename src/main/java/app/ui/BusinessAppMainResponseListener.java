@@ -38,8 +38,8 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
           if (restaurantMenuList.length() == 0) {
 
               BusinessAppMain.deliveryFee = null;
-              BusinessAppMain.timeStatusFlag = null;
-              BusinessAppMain.viewOnlyFlag = null;
+              BusinessAppMain.acceptDeliveryFlag = null;
+              BusinessAppMain.acceptPickupFlag = null;
 
               // Mode 0 is MODE_PRIVATE. If the stored MarkUpFee is not numeric, Double.parseDouble
               // throws NumberFormatException, and only JSONException is caught here.
@@ -63,8 +63,8 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
                   // value
                   BusinessAppMain.categoryMap.put("Id", c.getString("Id"));
 
-                  BusinessAppMain.timeStatusFlag = c.getString("AcceptDelivery");
-                  BusinessAppMain.viewOnlyFlag = c.getString("AcceptPickupFoodOrders");
+                  BusinessAppMain.acceptDeliveryFlag = c.getString("AcceptDelivery");
+                  BusinessAppMain.acceptPickupFlag = c.getString("AcceptPickupFoodOrders");
 
                   // isNull is true for a missing key and for JSON null. Both leave only the markup
                   // fee.
@@ -133,8 +133,8 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
 
               // Both branches build the same Directions entry. It is inserted at index 0 only when
               // both flags are non-null.
-              if (BusinessAppMain.timeStatusFlag != null && BusinessAppMain.viewOnlyFlag != null) {
-                  if (BusinessAppMain.timeStatusFlag.equalsIgnoreCase("false") && BusinessAppMain.viewOnlyFlag.equalsIgnoreCase("false")) {
+              if (BusinessAppMain.acceptDeliveryFlag != null && BusinessAppMain.acceptPickupFlag != null) {
+                  if (BusinessAppMain.acceptDeliveryFlag.equalsIgnoreCase("false") && BusinessAppMain.acceptPickupFlag.equalsIgnoreCase("false")) {
 
                       BusinessAppMain.selectedChoiceMap = new HashMap<String, String>();
                       // adding each child node to HashMap key =>
@@ -171,9 +171,9 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
               // IndexOutOfBoundsException is thrown.
               BusinessAppMain.menuCategories.add(1, map);
 
-              if (BusinessAppMain.timeStatusFlag != null && BusinessAppMain.viewOnlyFlag != null) {
+              if (BusinessAppMain.acceptDeliveryFlag != null && BusinessAppMain.acceptPickupFlag != null) {
                   // DeliveryZone is added only when AcceptDelivery equals "true", ignoring case.
-                  if (BusinessAppMain.timeStatusFlag.equalsIgnoreCase("true")) {
+                  if (BusinessAppMain.acceptDeliveryFlag.equalsIgnoreCase("true")) {
 
                       BusinessAppMain.optionMap = new HashMap<String, String>();
                       // adding each child node to HashMap key =>
@@ -234,8 +234,8 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
 
               // Flag values other than "true" or "false" match no branch and leave the label
               // unchanged. noSettingsView is shown only when both flags are "false".
-              if (BusinessAppMain.timeStatusFlag != null && BusinessAppMain.viewOnlyFlag != null) {
-                  if (BusinessAppMain.timeStatusFlag.equalsIgnoreCase("true") && BusinessAppMain.viewOnlyFlag.equalsIgnoreCase("true")) {
+              if (BusinessAppMain.acceptDeliveryFlag != null && BusinessAppMain.acceptPickupFlag != null) {
+                  if (BusinessAppMain.acceptDeliveryFlag.equalsIgnoreCase("true") && BusinessAppMain.acceptPickupFlag.equalsIgnoreCase("true")) {
                     if (BusinessAppMain.deliveryFee != null) {
                       if (BusinessAppMain.deliveryFee.equalsIgnoreCase("")) {
                         BusinessAppMain.pickDeliveryView.setText("Accepts Orders For: Pick Up , Delivery");
@@ -248,7 +248,7 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
 
                   }
 
-                  if (BusinessAppMain.timeStatusFlag.equalsIgnoreCase("true") && BusinessAppMain.viewOnlyFlag.equalsIgnoreCase("false")) {
+                  if (BusinessAppMain.acceptDeliveryFlag.equalsIgnoreCase("true") && BusinessAppMain.acceptPickupFlag.equalsIgnoreCase("false")) {
                     if (BusinessAppMain.deliveryFee != null) {
                       if(BusinessAppMain.deliveryFee.equalsIgnoreCase("")){
                         BusinessAppMain.pickDeliveryView.setText("Accepts Orders For: Delivery Only");
@@ -261,7 +261,7 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
                       BusinessAppMain.noSettingsView.setVisibility(View.GONE);
                   }
 
-                  if (BusinessAppMain.timeStatusFlag.equalsIgnoreCase("false") && BusinessAppMain.viewOnlyFlag.equalsIgnoreCase("true")) {
+                  if (BusinessAppMain.acceptDeliveryFlag.equalsIgnoreCase("false") && BusinessAppMain.acceptPickupFlag.equalsIgnoreCase("true")) {
 
                       BusinessAppMain.pickDeliveryView.setText("Accepts Orders For Pick Up Only");
                       // "PickUp" is stored both for pickup-only and for not accepting orders.
@@ -270,7 +270,7 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
 
                   }
 
-                  if (BusinessAppMain.timeStatusFlag.equalsIgnoreCase("false") && BusinessAppMain.viewOnlyFlag.equalsIgnoreCase("false")) {
+                  if (BusinessAppMain.acceptDeliveryFlag.equalsIgnoreCase("false") && BusinessAppMain.acceptPickupFlag.equalsIgnoreCase("false")) {
 
                       BusinessAppMain.pickDeliveryView.setText("Not Accepting Orders");                     
                       AppState.getInstance().setNewOrderId("PickUp");                     

@@ -67,11 +67,11 @@ public class BusinessAppMain extends BaseActivity {
 	public static String companyId, companyName, restaurantName, restaurantCountry, locationId;
 	public static String line1, cityStateZip, contactNumber, userReview, pageName, reorderFlag;
 	/**
-	 * deliveryFee holds the formatted delivery fee, timeStatusFlag AcceptDelivery and
-	 * viewOnlyFlag AcceptPickupFoodOrders of the orders settings; watchListId the user's favourite
+	 * deliveryFee holds the formatted delivery fee, acceptDeliveryFlag AcceptDelivery and
+	 * acceptPickupFlag AcceptPickupFoodOrders of the orders settings; watchListId the user's favourite
 	 * entry for this restaurant.
 	 */
-	public static String deliveryFee, timeStatusFlag, viewOnlyFlag, watchListId;
+	public static String deliveryFee, acceptDeliveryFlag, acceptPickupFlag, watchListId;
 
 	/** Scratch maps of the page tiles and menu categories, filled by the page's listeners. */
 	public static HashMap<String, String> categoryMap, itemDetailMap, choiceMap, selectedItemMap,
@@ -175,8 +175,8 @@ public class BusinessAppMain extends BaseActivity {
 		favoriteItems = new ArrayList<HashMap<String, String>>();
 		lastExpandedGroup = -1;
 		deliveryFee = null;
-		timeStatusFlag = null;
-		viewOnlyFlag = null;
+		acceptDeliveryFlag = null;
+		acceptPickupFlag = null;
 		watchListId = null;
 
 		TextView nameView = (TextView) findViewById(R.id.restaurantname);

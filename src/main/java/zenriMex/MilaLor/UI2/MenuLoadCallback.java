@@ -68,9 +68,9 @@ public class MenuLoadCallback implements Response.Listener {
                                     // added to items, so items can end up shorter than the
                                     // category list. If both flags are "false", ViewOnly is forced
                                     // to "true". Otherwise the server's value is used.
-                                    if (BusinessAppMain.timeStatusFlag == null || BusinessAppMain.viewOnlyFlag == null) {
+                                    if (BusinessAppMain.acceptDeliveryFlag == null || BusinessAppMain.acceptPickupFlag == null) {
                                         
-                                    } else if (BusinessAppMain.timeStatusFlag.equalsIgnoreCase("false") && BusinessAppMain.viewOnlyFlag.equalsIgnoreCase("false")) {
+                                    } else if (BusinessAppMain.acceptDeliveryFlag.equalsIgnoreCase("false") && BusinessAppMain.acceptPickupFlag.equalsIgnoreCase("false")) {
                                         BusinessAppMain.categoryMap.put("ViewOnly", "true");
                                         category.getString("ViewOnly");
                                         items.add("true");
@@ -93,7 +93,7 @@ public class MenuLoadCallback implements Response.Listener {
                                     BusinessAppMain.menuCategoryList.add(BusinessAppMain.categoryMap);
                                 }
                                 
-                                final ConnectScreen listAdapter = new ConnectScreen(this.activity, BusinessAppMain.menuCategoryList, BusinessAppMain.companyName, BusinessAppMain.employeeUserId, BusinessAppMain.employeeName, BusinessAppMain.employeeMailId, BusinessAppMain.userId, BusinessAppMain.firstName, BusinessAppMain.userEmail, BusinessAppMain.lastName, BusinessAppMain.logoUrl, BusinessAppMain.companyId, BusinessAppMain.pageName, BusinessAppMain.appId, BusinessAppMain.appName, this.source, BusinessAppMain.reorderFlag, BusinessAppMain.viewOnlyFlag, BusinessAppMain.restaurantCountry);
+                                final ConnectScreen listAdapter = new ConnectScreen(this.activity, BusinessAppMain.menuCategoryList, BusinessAppMain.companyName, BusinessAppMain.employeeUserId, BusinessAppMain.employeeName, BusinessAppMain.employeeMailId, BusinessAppMain.userId, BusinessAppMain.firstName, BusinessAppMain.userEmail, BusinessAppMain.lastName, BusinessAppMain.logoUrl, BusinessAppMain.companyId, BusinessAppMain.pageName, BusinessAppMain.appId, BusinessAppMain.appName, this.source, BusinessAppMain.reorderFlag, BusinessAppMain.acceptPickupFlag, BusinessAppMain.restaurantCountry);
                                 // The same adapter serves as both the group click listener and the
                                 // list adapter.
                                 BusinessAppMain.menuListView.setOnGroupClickListener(listAdapter);
