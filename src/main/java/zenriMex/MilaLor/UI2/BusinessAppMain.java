@@ -408,10 +408,10 @@ public class BusinessAppMain extends BaseActivity {
 
 		/**
 		 * Mails the group order link to the user, creates the group and then offers the link in
-		 * the share sheet. urlName is the restaurant's URLName, baseUrl its LocationId, orderId
-		 * the new group's id and token the user's id.
+		 * the share sheet. urlName is the restaurant's URLName, locationId its LocationId, orderId
+		 * the new group's id and userId the user's id.
 		 */
-		public void shareGroupOrder(final String urlName, String baseUrl, final String orderId, String token) {
+		public void shareGroupOrder(final String urlName, String locationId, final String orderId, String userId) {
 			final KProgressHUD hud = new KProgressHUD(BusinessAppMain.this);
 			hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
 			hud.setAnimationSpeed(2);
@@ -437,9 +437,9 @@ public class BusinessAppMain extends BaseActivity {
 
 				JSONObject group = new JSONObject();
 				group.put("GroupOrderStatus", "InComplete");
-				group.put("LocationId", String.valueOf(baseUrl));
+				group.put("LocationId", String.valueOf(locationId));
 				group.put("GroupId", orderId);
-				group.put("UserId", String.valueOf(token));
+				group.put("UserId", String.valueOf(userId));
 				Request groupRequest = new JsonObjectRequest(Request.Method.POST,
 						"https://www.services.example/Services/GroupOrderService.svc/json/CreateGroup?APIKEY=YOUR_API_KEY",
 						new JSONObject().put("PostAction", "CreateGroup").put("groupOrder", group), new Response.Listener() {
