@@ -58,12 +58,12 @@ public class CenterLockHorizontalScrollview extends HorizontalScrollView {
 
 		int width = display.getWidth();
 
-		int itemsOnScreen = curView.getLeft() - (width / 2);
+		int scrollOffset = curView.getLeft() - (width / 2);
 
 		int itemWidth = curView.getWidth();
 
 		// Scroll so the selected item sits in the middle of the screen
-		smoothScrollTo(itemsOnScreen + (itemWidth / 2), 0);
+		smoothScrollTo(scrollOffset + (itemWidth / 2), 0);
 
 		centerIndex = index;
 	}
