@@ -350,15 +350,15 @@ public class CompanyCoupons extends ListActivity
 			});
 
 			WebView webview = (WebView) findViewById(R.id.webView1);
-			webview.setBackgroundColor(0x00000000);
+			webview.setBackgroundColor(Color.TRANSPARENT);
 
 			WebView webview2 = (WebView) findViewById(R.id.webView2);
-			webview2.setBackgroundColor(0x00000000);
+			webview2.setBackgroundColor(Color.TRANSPARENT);
 
 			listView = getListView();
 			// A cache color hint of 0 and transparent web views let the layout background show
 			// through while the list scrolls.
-			getListView().setCacheColorHint(0);
+			getListView().setCacheColorHint(Color.TRANSPARENT);
 
 		} catch (Exception e)
 		{
