@@ -182,12 +182,12 @@ public class CompanyServices extends ListActivity {
 			});
 			
 			try {
-			// Type 1 is Wi-Fi and type 0 is mobile, with the active network as the last resort.
+			// Wi-Fi is tried first, then mobile, with the active network as the last resort.
 			// internet ends up null when none of the three is connected.
-			NetworkInfo internet = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(1);
+			NetworkInfo internet = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (internet == null || !internet.isConnected())
 			    {
-			    	internet = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(0);
+			    	internet = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			    if( internet == null || !internet.isConnected())
 			    {
 			    	internet = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -300,7 +300,7 @@ public class CompanyServices extends ListActivity {
 			
 			// A transparent cache hint keeps the list background visible while scrolling.
 			ListView lv = getListView();
-			lv.setCacheColorHint(0);
+			lv.setCacheColorHint(Color.TRANSPARENT);
 		
 			// serviceList is complete by now, because it is filled synchronously above.
 			lv.setAdapter(new ServiceOptionsAdapter(this, serviceList,0,
