@@ -471,7 +471,7 @@ public class ContactUs extends AppCompatActivity {
      * any exception, it reads the saved values instead. The company id comes from the parameter;
      * the intent extra read below is discarded.
      */
-    public final void loadCompanyContact(String companyId1) {
+    public final void loadCompanyContact(String companyId) {
         Intent me = getIntent();
         me.getStringExtra("KEY_COMPANYID");
         me.getStringExtra("CompanyName");
@@ -483,16 +483,16 @@ public class ContactUs extends AppCompatActivity {
 
         try {
             if (isNetworkAvailable()) {
-                // companyId1 is inserted into the XML as is, so it must not contain markup
+                // companyId is inserted into the XML as is, so it must not contain markup
                 // characters.
-                String xmlParser = "<GetCompanyRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><CompanyId>" + companyId1 + "</CompanyId><GetAction>GetCompanyContactList</GetAction></GetCompanyRequest>";
+                String requestXml = "<GetCompanyRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><CompanyId>" + companyId + "</CompanyId><GetAction>GetCompanyContactList</GetAction></GetCompanyRequest>";
                 XmlParser parser = new XmlParser(22);
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("https://www.service.example/Services/CompanyService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
                 // logged without the query string, which carries the API key
                 Log.i("WCFS", httppost.getMethod() + " " + httppost.getURI().getPath());
                 StringEntity reqEntity;
-                reqEntity = new StringEntity(xmlParser, "UTF-8");
+                reqEntity = new StringEntity(requestXml, "UTF-8");
 
                 reqEntity.setContentType("text/xml");
 
