@@ -121,7 +121,7 @@ public class ContactUs1 extends BaseActivity {
         Intent intent = getIntent();
         String companyId = intent.getStringExtra("KEY_COMPANYID");
         String companyName = intent.getStringExtra("CompanyName");
-        String userName = intent.getStringExtra("UserId");
+        String userId = intent.getStringExtra("UserId");
         String firstName = intent.getStringExtra("FirstName");
 
         ViewUtils.readExtras(intent, "LastName", "UserEmail", "EMPLOYEEUSERID", "EMPLOYEENAME");
@@ -302,12 +302,12 @@ public class ContactUs1 extends BaseActivity {
                                 // work reaches the empty branch above.
                                 canSubmit = false;
 
-                                final String _emailsupport = getResources().getString(R.string.support_appname);
+                                final String supportAppname = getResources().getString(R.string.support_appname);
 
                                 StringBuilder bodyBuilder=TextBuilder.of( "<html><body>Name:");
                                 FormatUtils.appendEditText(nameInput,bodyBuilder,"<br></br>Email:");
                                 FormatUtils.appendEditText(emailInput,bodyBuilder,"<br></br>Phone Number:");
-                                ViewUtils.appendLabeledField(phoneInput,bodyBuilder,"<br></br>",_emailsupport,"");
+                                ViewUtils.appendLabeledField(phoneInput,bodyBuilder,"<br></br>",supportAppname,"");
                                 String body=bodyBuilder.append(appVersion).append("<br></br>Devicename:").append(deviceBrand).append(" ").append(deviceModel)
                                         .append("<br></br>Device Version:").append(osVersion).append("<br></br>GPS:").append(gpsStatus).append("<br></br><br></br>")
                                         .append(commentInput.getText().toString()).append("</body></html>").toString();
@@ -323,7 +323,7 @@ public class ContactUs1 extends BaseActivity {
                                 final String json2;
 
                                 try {
-                                    final String _email = getResources().getString(R.string.support_email);
+                                    final String supportEmail = getResources().getString(R.string.support_email);
                                     // Built as JSON objects so user input is escaped
                                     JSONObject emailJson = new JSONObject();
                                     emailJson.put("Attachements", new JSONArray());
@@ -331,7 +331,7 @@ public class ContactUs1 extends BaseActivity {
                                     emailJson.put("BccEmail", "support@foodapp.example");
                                     emailJson.put("FromEmail", "info@ordering.example");
                                     emailJson.put("Subject", subjectInput.getText().toString());
-                                    emailJson.put("ToEmail", _email);
+                                    emailJson.put("ToEmail", supportEmail);
                                     // The server receives the fields nested under a single "Email"
                                     // key, not at the top level.
                                     json2 = new JSONObject().put("Email", emailJson).toString();
