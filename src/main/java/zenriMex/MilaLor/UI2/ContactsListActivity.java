@@ -310,7 +310,7 @@ public class ContactsListActivity extends AppCompatActivity {
 						{ 
 							if(allContacts.get(i).displayName.toString().toLowerCase().contains(searchBar.getText().toString().toLowerCase().trim()))
 						   {  
-							 filteredContacts.add((ContactEntry) allContacts.get(i));
+							 filteredContacts.add(allContacts.get(i));
 						   }
 						}
 					} 
