@@ -86,7 +86,7 @@ public class ContactsListActivity extends AppCompatActivity {
 	 public EditText searchBar;
 	 public ImageView addNewButton;
 	 public Button selectButton;
-	 public int searchMode = 0;
+	 public int searchMode = DEFAULT_MODE;
 	 private static final int DEFAULT_MODE = 0;
 	 private static final int FILTERED_MODE = 1;
 	 public Dialog newNumberDialog;
@@ -488,7 +488,7 @@ public class ContactsListActivity extends AppCompatActivity {
 										StringBuffer text = new StringBuffer();
 										// append all of the text nodes together
 										while (textNode != null) {
-											if (textNode.getNodeType() == 3) // text node
+											if (textNode.getNodeType() == Node.TEXT_NODE) // text node
 												text.append(textNode.getNodeValue());
 											textNode = textNode.getNextSibling();
 										}
