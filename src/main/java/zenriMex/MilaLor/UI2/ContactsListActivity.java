@@ -628,16 +628,16 @@ public class ContactsListActivity extends AppCompatActivity {
 
 			// Each row shows the contact code in parentheses as the label and the name as the
 			// checkbox text.
-			ContactEntry country = items.get(position);
-			holder.label.setText(" (" + country.phoneNumber + ")");
-			 holder.checkBox.setText(country.displayName );
+			ContactEntry contact = items.get(position);
+			holder.label.setText(" (" + contact.phoneNumber + ")");
+			 holder.checkBox.setText(contact.displayName );
 			// Restores the box from the entry on every bind, so a recycled view shows the right
 			// state. setChecked does not fire the click listener, so selectedCount is not changed
 			// here.
-			holder.checkBox.setChecked(country.selected);
+			holder.checkBox.setChecked(contact.selected);
 			// Ties the checkbox to the entry now shown in this row, which the click listener reads
 			// back.
-			holder.checkBox.setTag(country);
+			holder.checkBox.setTag(contact);
 
 			return convertView;
 
