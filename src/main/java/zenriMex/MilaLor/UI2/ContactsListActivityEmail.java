@@ -69,7 +69,7 @@ public class ContactsListActivityEmail extends AppCompatActivity {
 	/**
 	 * The contacts matching the search text.
 	 */
-	public ArrayList<ContactItem> selectedContacts = new ArrayList<ContactItem>();
+	public ArrayList<ContactItem> filteredContacts = new ArrayList<ContactItem>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -27,7 +27,7 @@ public class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(java.lang.CharSequence s, int start, int before, int count) {
         this.host.activity.searchBar.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         int textlength = this.host.activity.searchBar.getText().toString().trim().length();
-        this.host.activity.selectedContacts.clear();
+        this.host.activity.filteredContacts.clear();
         int i =0;
         while (i<this.host.activity.contacts.size()) {
             // The length check and the match both use the trimmed text. For
@@ -35,12 +35,12 @@ public class SearchTextWatcher implements TextWatcher {
             if(textlength <= this.host.activity.contacts.get(i).name.length()) {
                 // Matches a substring ignoring case. An empty query keeps every contact.
                 if(this.host.activity.contacts.get(i).name.toString().toLowerCase().contains(this.host.activity.searchBar.getText().toString().toLowerCase().trim())){
-                    this.host.activity.selectedContacts.add(this.host.activity.contacts.get(i));
+                    this.host.activity.filteredContacts.add(this.host.activity.contacts.get(i));
                 }
             }
             i += 1;
         }
-        Collections.sort(this.host.activity.selectedContacts, new Comparator() {
+        Collections.sort(this.host.activity.filteredContacts, new Comparator() {
             @Override
             public int compare(java.lang.Object o, java.lang.Object o1) {
                 return ((ContactItem) o).name.toLowerCase().compareTo(((ContactItem) o1).name.toLowerCase());
@@ -48,7 +48,7 @@ public class SearchTextWatcher implements TextWatcher {
         });
         // Replaces the adapter instead of updating it. The send handler reads activity.adapter, so
         // it sees only this filtered list.
-        this.host.activity.adapter = this.host.activity.new ContactsAdapter(this.host.activity, R.layout.state_info, this.host.activity.selectedContacts);
+        this.host.activity.adapter = this.host.activity.new ContactsAdapter(this.host.activity, R.layout.state_info, this.host.activity.filteredContacts);
         this.host.activity.listView.setAdapter(this.host.activity.adapter);
     }
 
