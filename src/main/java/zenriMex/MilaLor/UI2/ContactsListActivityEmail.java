@@ -64,7 +64,7 @@ public class ContactsListActivityEmail extends AppCompatActivity {
 	/**
 	 * 1 once an entry of the request was built; the send runs only then.
 	 */
-	public int searchIndex = 0;
+	public int sharedValueAdded = 0;
 	public ArrayList<ContactItem> contacts = new ArrayList<ContactItem>();
 	/**
 	 * The contacts matching the search text.

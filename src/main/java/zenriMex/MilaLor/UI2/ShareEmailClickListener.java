@@ -103,7 +103,7 @@ public class ShareEmailClickListener implements View.OnClickListener {
                             // A value of 1 lets the POST below run. An exception while building an
                             // entry sets it back to 0. With nothing selected, the loop never sets
                             // it, so the value left from before decides.
-                            activity.searchIndex=1;
+                            activity.sharedValueAdded=1;
                             activity.savedText=activity.savedText+"<UserSharedValues>";
                             activity.savedText=activity.savedText+"<SharedType>";
                             activity.savedText=activity.savedText+"Email";
@@ -116,7 +116,7 @@ public class ShareEmailClickListener implements View.OnClickListener {
                             activity.savedText=activity.savedText+"</UserId>";
                             activity.savedText=activity.savedText+"</UserSharedValues>";
                         } catch (Exception e) {
-                            activity.searchIndex=0;
+                            activity.sharedValueAdded=0;
                             e.printStackTrace();
                         }
                     }
@@ -125,7 +125,7 @@ public class ShareEmailClickListener implements View.OnClickListener {
 
                 System.out.println(activity.savedText);
                 // When no entry was built, nothing is sent and the failure toast is shown instead.
-                if(activity.searchIndex==1){
+                if(activity.sharedValueAdded==1){
                     try
                     {
                         HttpClient httpClient = new DefaultHttpClient();
