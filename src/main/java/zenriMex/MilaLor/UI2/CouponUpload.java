@@ -369,7 +369,7 @@ public class CouponUpload extends BaseActivity {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             novoImagem.compress(Bitmap.CompressFormat.PNG, 50, stream); //compress to which format you want.
             byte[] byte_arr = stream.toByteArray();
-            encodedImage = android.util.Base64.encodeToString(byte_arr, 0);
+            encodedImage = android.util.Base64.encodeToString(byte_arr, android.util.Base64.DEFAULT);
         }
 
         // Check which request we're responding to
@@ -399,7 +399,7 @@ public class CouponUpload extends BaseActivity {
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             previewImage.compress(Bitmap.CompressFormat.PNG, 50, stream); //compress to which format you want.
                             byte[] byte_arr = stream.toByteArray();
-                            encodedImage = android.util.Base64.encodeToString(byte_arr, 0);
+                            encodedImage = android.util.Base64.encodeToString(byte_arr, android.util.Base64.DEFAULT);
                         }
                     }
 
