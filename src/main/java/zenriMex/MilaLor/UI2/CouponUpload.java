@@ -102,14 +102,14 @@ public class CouponUpload extends BaseActivity {
         setTheme(R.style.AppTheme_NoActionBar);
 
         setContentView(R.layout.upload_coupon);
-        Intent pageName = getIntent();
+        Intent intent = getIntent();
         // Company id i stor in this KEY_COMPANYID
-        companyId = pageName.getStringExtra("KEY_COMPANYID");
-        userId = pageName.getStringExtra("UserId");
+        companyId = intent.getStringExtra("KEY_COMPANYID");
+        userId = intent.getStringExtra("UserId");
 
-        appId = pageName.getStringExtra("AppId");
-        appName = pageName.getStringExtra("AppName");
-        locationId = pageName.getStringExtra("LocationId");
+        appId = intent.getStringExtra("AppId");
+        appName = intent.getStringExtra("AppName");
+        locationId = intent.getStringExtra("LocationId");
         encodedImage = new String("");
 
         couponNameField = (EditText) findViewById(R.id.coupon_Name);
@@ -118,10 +118,10 @@ public class CouponUpload extends BaseActivity {
         approvalButton = (Button) findViewById(R.id.coupon_approval);
 
         couponImage = (ImageView) findViewById(R.id.coupon_upload_image);
-        firstName = pageName.getStringExtra("FirstName");
-        lastName = pageName.getStringExtra("LastName");
-        userEmail = pageName.getStringExtra("UserEmail");
-        companyName = pageName.getStringExtra("CompanyName");
+        firstName = intent.getStringExtra("FirstName");
+        lastName = intent.getStringExtra("LastName");
+        userEmail = intent.getStringExtra("UserEmail");
+        companyName = intent.getStringExtra("CompanyName");
         Calendar cal = Calendar.getInstance();
 
         selectedYear = cal.get(Calendar.YEAR);
