@@ -6,14 +6,14 @@ public class DateConfirmListener implements DialogInterface.OnClickListener {
     public final OrderViewConfirmHolder owner;
     public final String date;
 
-    public DateConfirmListener(final OrderViewConfirmHolder param, final String dateParam){
-        this.owner = param;
-        this.date = dateParam;
+    public DateConfirmListener(final OrderViewConfirmHolder owner, final String date){
+        this.owner = owner;
+        this.date = date;
     }
 
     @Override
-    public void onClick(final DialogInterface arg0, final int arg1) {
-        arg0.dismiss();
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.dismiss();
 
         // date is read by position as yyyy-MM-dd: characters 0-3 are the year, 5-6 the month, and
         // 8 onward the day. The month is passed as written, 1-12.
