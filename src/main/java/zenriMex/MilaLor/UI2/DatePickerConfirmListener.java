@@ -16,7 +16,7 @@ public class DatePickerConfirmListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The dialog closes before parsing, so it is gone even if parsing throws.
         dialogInterface.dismiss();
         // Date string is read by position as year (0-4), month (5-7) and day (8-)
