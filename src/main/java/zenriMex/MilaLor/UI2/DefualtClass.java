@@ -117,7 +117,7 @@ public class DefualtClass extends BaseActivity {
 
 			settings.setDomStorageEnabled(true);
 
-			webView.setBackgroundColor(0x00000000);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			System.out.println("Page Content" + PAGECONTENT);
 
 			webView.loadDataWithBaseURL("", PAGECONTENT, "text/html", "UTF-8",
