@@ -103,8 +103,8 @@ public class DefualtClass extends BaseActivity {
 			});
 
 			// Cached page content takes precedence over the content passed in the intent
-			SharedPreferences editor = getSharedPreferences("MyTheme4", MODE_PRIVATE);
-			PAGECONTENT = editor.getString("PageContent", PAGECONTENT);
+			SharedPreferences prefs = getSharedPreferences("MyTheme4", MODE_PRIVATE);
+			PAGECONTENT = prefs.getString("PageContent", PAGECONTENT);
 
 			webView = (WebView) findViewById(R.id.webView1);
 			WebSettings settings = webView.getSettings();
