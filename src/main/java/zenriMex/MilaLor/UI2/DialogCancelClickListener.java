@@ -6,7 +6,7 @@ public class DialogCancelClickListener implements DialogInterface.OnClickListene
     /**
      * The task argument is ignored. The listener only cancels the dialog.
      */
-    public DialogCancelClickListener(ReviewPostActivity.ReviewPostTask activity) {
+    public DialogCancelClickListener(ReviewPostActivity.ReviewPostTask task) {
 
     }
 
