@@ -305,7 +305,7 @@ public class DirectionsClass extends ListActivity {
 
 		ListView lv = getListView();
 
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 
 		if (count != 1) {
 			lv.setAdapter(new DirectionsAdapter(DirectionsClass.this, company1,
