@@ -57,7 +57,7 @@ import org.w3c.dom.NodeList;
 public class DirectionsClass extends ListActivity {
 	public TextView header;
 	public HashMap<String, String> company;
-	public ArrayList<HashMap<String, String>> company1 = new ArrayList<HashMap<String, String>>();
+	public ArrayList<HashMap<String, String>> companies = new ArrayList<HashMap<String, String>>();
 	public View mainView;
 	public String userId;
 	public int count = 0;
@@ -275,7 +275,7 @@ public class DirectionsClass extends ListActivity {
 							System.out.println("Zip Code "
 									+ parser.getValue(e1, "Zip"));
 
-							company1.add(company);
+							companies.add(company);
 							count = count + 1;
 						}
 					}
@@ -308,7 +308,7 @@ public class DirectionsClass extends ListActivity {
 		getListView().setCacheColorHint(Color.TRANSPARENT);
 
 		if (count != 1) {
-			lv.setAdapter(new DirectionsAdapter(DirectionsClass.this, company1,
+			lv.setAdapter(new DirectionsAdapter(DirectionsClass.this, companies,
 					foreColour, 0, buttonTextColor, tabColor,
 					fontStyle, buttonFontStyle));
 		} else {
