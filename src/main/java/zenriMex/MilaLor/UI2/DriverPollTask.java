@@ -3,8 +3,8 @@ package zenriMex.MilaLor.UI2;
 public class DriverPollTask implements Runnable {
     public final DriverPollHost tracker;
 
-    public DriverPollTask(final DriverPollHost param){
-        this.tracker = param;
+    public DriverPollTask(final DriverPollHost host){
+        this.tracker = host;
     }
 
 
