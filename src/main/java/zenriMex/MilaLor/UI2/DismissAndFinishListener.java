@@ -5,12 +5,12 @@ import android.view.View;
 
 public class DismissAndFinishListener implements View.OnClickListener
 {
-	private final MenuLogin.LoginTask menu;
+	private final MenuLogin.LoginTask loginTask;
 	private final Dialog dialog;
 
-	public DismissAndFinishListener(MenuLogin.LoginTask menu, Dialog dialog)
+	public DismissAndFinishListener(MenuLogin.LoginTask loginTask, Dialog dialog)
 	{
-		this.menu=menu;
+		this.loginTask=loginTask;
 		this.dialog=dialog;
 	}
 	/**
@@ -19,6 +19,6 @@ public class DismissAndFinishListener implements View.OnClickListener
 	public void onClick(View v)
 	 {
 	    dialog.dismiss();
-	    menu.activity.finish();
+	    loginTask.activity.finish();
 	 }
 	}
