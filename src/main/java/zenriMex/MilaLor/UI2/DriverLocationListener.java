@@ -23,9 +23,9 @@ import app.ui.MarkerAnimationTask;
 public class DriverLocationListener implements Response.Listener {
     public final DriverTracking tracking;
 
-    public DriverLocationListener(final DriverTracking param){
+    public DriverLocationListener(final DriverTracking tracking){
 
-        this.tracking = param;
+        this.tracking = tracking;
     }
 
     @Override
