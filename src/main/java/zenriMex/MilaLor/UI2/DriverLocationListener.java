@@ -51,8 +51,8 @@ public class DriverLocationListener implements Response.Listener {
 
                     tracking.trackAddresses = resObj.getJSONArray("DriverTrackAddress");
 
-                    for (int address = 0; address < tracking.trackAddresses.length(); address++) {
-                        final JSONObject dtrackObj = tracking.trackAddresses.getJSONObject(address);
+                    for (int j = 0; j < tracking.trackAddresses.length(); j++) {
+                        final JSONObject dtrackObj = tracking.trackAddresses.getJSONObject(j);
 
                         tracking.pickUpBy = dtrackObj.getString("PickUpBy");
                     }
