@@ -95,10 +95,10 @@ public class DriversProfile extends BaseActivity{
 			String payload = "<GetReviewRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><GetAction>GetDriverRatings</GetAction><UserId>" + TextUtils.htmlEncode(String.valueOf(DriverID)) + "</UserId></GetReviewRequest>";
 			HttpPost post= new HttpPost("https://api.example/Services/ReviewService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
 			Log.i("WCFS", post.getMethod());
-			StringEntity session = new StringEntity(payload, "UTF-8");
-			session.setContentType("text/xml");
+			StringEntity entity = new StringEntity(payload, "UTF-8");
+			entity.setContentType("text/xml");
 			post.setHeader("Content-Type", "application/xml;charset=UTF-8");
-			post.setEntity(session);
+			post.setEntity(entity);
 			HttpResponse response=client.execute(post);
 			Log.i("WCFS", response.getStatusLine().toString());
 			String Xml=EntityUtils.toString(response.getEntity());
@@ -135,8 +135,8 @@ public class DriversProfile extends BaseActivity{
 					{
 						// This expects every child of GetReviewsList to be an element. A text
 						// child throws ClassCastException, which the outer catch swallows.
-						Element id=(Element)nodeChilds.item(j);
-						NodeList childs=id.getElementsByTagName("DriverRating");
+						Element element=(Element)nodeChilds.item(j);
+						NodeList childs=element.getElementsByTagName("DriverRating");
 						StringBuffer buffer=new StringBuffer();
 						String  NodeText="";
 						Node dataNode1=childs.item(0);
@@ -184,10 +184,10 @@ public class DriversProfile extends BaseActivity{
 			}
 			// The bar only displays the rating and takes no input.
 			rating.setEnabled(false);
-		SharedPreferences editor=getSharedPreferences("DriverImage", MODE_PRIVATE);
+		SharedPreferences prefs=getSharedPreferences("DriverImage", MODE_PRIVATE);
 			// A stored "UserImage" preference wins over the intent's url. The intent value is used
 			// only when the key is absent. If both are null, no image is set.
-			String imagurl=editor.getString("UserImage", DriverImageUrl);
+			String imagurl=prefs.getString("UserImage", DriverImageUrl);
 		if(imagurl!=null){
 			
 			if(imagurl.equalsIgnoreCase(""))
@@ -289,10 +289,10 @@ public class DriversProfile extends BaseActivity{
 						 HttpPost post= new HttpPost("https://api.example/Services/ReviewService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
 						 
 						 Log.i("WCFS", post.getMethod());
-						 StringEntity session = new StringEntity(payload, "UTF-8");
-						 session.setContentType("text/xml");
+						 StringEntity entity = new StringEntity(payload, "UTF-8");
+						 entity.setContentType("text/xml");
 						 post.setHeader("Content-Type", "application/xml;charset=UTF-8");
-						 post.setEntity(session);
+						 post.setEntity(entity);
 						 HttpResponse response=client.execute(post);
 						 Log.i("WCFS", response.getStatusLine().toString());
 					   
@@ -320,17 +320,17 @@ public class DriversProfile extends BaseActivity{
 									// A new map per child keeps each list entry a separate object.
 									// The "Rating" tag is stored under the key "UserRating".
 									currentReview = new HashMap<String, String>();
-									Element id=(Element)nodeChilds.item(j);
-									userName =parser.getValue(id, "UserName").toString();
+									Element element=(Element)nodeChilds.item(j);
+									userName =parser.getValue(element, "UserName").toString();
 									  currentReview.put("UserName", userName);
-									  userRating =parser.getValue(id, "Rating").toString();
+									  userRating =parser.getValue(element, "Rating").toString();
 									currentReview.put("UserRating", userRating);
 									  
-									  userImageUrl =parser.getValue(id, "UserImageUrl").toString();
+									  userImageUrl =parser.getValue(element, "UserImageUrl").toString();
 									  currentReview.put("UserImageUrl", userImageUrl);
-									  createdDateTime =parser.getValue(id, "CreatedDateTime").toString();
+									  createdDateTime =parser.getValue(element, "CreatedDateTime").toString();
 									  currentReview.put("CreatedDateTime", createdDateTime);
-									  description =parser.getValue(id, "Description").toString();
+									  description =parser.getValue(element, "Description").toString();
 									  currentReview.put("Description", description);
 									  // reviews is only ever appended to. A second run of the task
 									  // would list each review again.
