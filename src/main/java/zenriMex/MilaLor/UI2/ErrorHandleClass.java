@@ -87,11 +87,11 @@ public class ErrorHandleClass extends BaseActivity {
 		bgColor=intent.getStringExtra("bgColor");
 		foreColour=intent.getStringExtra("ForeColour");
 		headerTextColor=intent.getStringExtra("HeaderTextColor");
-		View abc=findViewById(R.id.randomViewInMainLayout);
+		View mainView=findViewById(R.id.randomViewInMainLayout);
 
 		
 		
-		abc.getRootView();
+		mainView.getRootView();
 		errorText.setText(ERROR_MESSAGE);
 		
 		homeButton.setOnClickListener(new View.OnClickListener() {
