@@ -59,7 +59,7 @@ public class EventActivity extends BaseActivity{
 	 * onPostExecute. Keys are EventName, EventDate, EventEndDate, EventId, EventOrganizer,
 	 * Description, EventImage, EventTime, EventEndTime, Address and, for most events, EVENTDAYS.
 	 */
-	public ArrayList<HashMap<String, String>> L4 = new ArrayList<HashMap<String, String>>();
+	public ArrayList<HashMap<String, String>> events = new ArrayList<HashMap<String, String>>();
 	/**
 	 * Scratch lists for the event being parsed. They are shared fields, cleared at each
 	 * RecurringEventsList, so only the last such list of an event reaches EVENTDAYS.
@@ -142,7 +142,7 @@ public class EventActivity extends BaseActivity{
 
 	/**
 	 * Posts a GetEventRequest for the AppId, turns every child of each CompanyEventsListByAppId
-	 * element into a map in L4, then binds the list.
+	 * element into a map in events, then binds the list.
 	 */
 	public class FetchEventsTask extends AsyncTask<Void, Void, Void>
 	{
@@ -173,7 +173,7 @@ public class EventActivity extends BaseActivity{
 			try 
 			{
 				// Cleared first so a second run of the task does not append duplicates.
-				L4.clear();
+				events.clear();
 
 				XmlParser xmlParser = new XmlParser(22);
 				HttpClient Client = new DefaultHttpClient();
@@ -228,7 +228,7 @@ public class EventActivity extends BaseActivity{
 						{
 							eventMap = new HashMap<String, String>();
 							// Every child is cast to Element. A non-element child throws here, and
-							// the catch below ends parsing with whatever L4 holds so far.
+							// the catch below ends parsing with whatever events holds so far.
 							Element e = (Element) CompanyEventsListByAppIdChildNodes
 									.item(nList);
 							eventName = xmlParser.getValue(e,"EventName").toString();
@@ -439,7 +439,7 @@ public class EventActivity extends BaseActivity{
 							{
 								eventMap.put("EVENTDAYS", "");
 							}
-							L4.add(eventMap);
+							events.add(eventMap);
 						}
 					}
 
@@ -467,7 +467,7 @@ public class EventActivity extends BaseActivity{
 				Toast.makeText(EventActivity.this,"Events not available", Toast.LENGTH_LONG).show();
 			}else{
 
-				EventsAdapter eventsAdapter = new EventsAdapter(EventActivity.this,L4,AppId);
+				EventsAdapter eventsAdapter = new EventsAdapter(EventActivity.this,events,AppId);
 				listView.setAdapter(eventsAdapter);
 			}
 
