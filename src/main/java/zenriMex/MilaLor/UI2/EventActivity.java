@@ -3,6 +3,7 @@ package zenriMex.MilaLor.UI2;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -460,7 +461,7 @@ public class EventActivity extends BaseActivity{
 			listView = (ListView)findViewById(R.id.listview);
 			// 0 is a transparent cache hint, so the list background is not replaced by a solid
 			// colour while scrolling.
-			listView.setCacheColorHint(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			// With no events only a toast is shown and no adapter is set; the click listener below
 			// is attached either way.
 			if(checkListCount == 0){
