@@ -277,7 +277,7 @@ public class FoodOrderingMenuItems extends ListActivity {
 		listView = getListView();
 		// A zero (transparent) cache hint stops the list from painting a solid background while it
 		// scrolls over the custom row colours.
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		// The task appends to menuItems itself rather than to a copy, so a second run adds the
 		// rows again after the first set.
