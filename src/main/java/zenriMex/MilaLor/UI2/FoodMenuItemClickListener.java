@@ -24,7 +24,7 @@ public class FoodMenuItemClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Each id must exist in the row layout. findViewById returns null for a missing one, and
         // getText then throws before any screen opens.
         String textViewstr = ((TextView) view.findViewById(R.id.productname)).getText().toString();
