@@ -298,9 +298,9 @@ public class FoodOrderingMenuItems extends ListActivity {
 
 		private KProgressHUD progressHud;
 
-		public MenuItemLoadTask(ArrayList<HashMap<String, String>> items2) {
+		public MenuItemLoadTask(ArrayList<HashMap<String, String>> items) {
 			// This replaces the default list, so results go into the list the caller passed in.
-			items = items2;
+			this.items = items;
 
 		}
 
