@@ -20,20 +20,20 @@ public class ShareOptionClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		 // The popup is dismissed before the label is checked, so it closes even when no option
 		 // matches.
 		 owner.owner.activity.popup.dismiss();
 		
-		String ansident = ((TextView) v).getText().toString();
+		String label = ((TextView) v).getText().toString();
 
 		Intent in = null;
 
 		// Matching is on the row's displayed text, ignoring case. These strings must stay the same
 		// as the labels added in ActionPopupClickListener.
-		if (ansident.equalsIgnoreCase("Mobile Number")) {
+		if (label.equalsIgnoreCase("Mobile Number")) {
 			in = new Intent(owner.owner.activity, ContactsListActivity.class);
-		} else if (ansident.equalsIgnoreCase("Email")) {
+		} else if (label.equalsIgnoreCase("Email")) {
 			in = new Intent(owner.owner.activity, ContactsListActivityEmail.class);
 		} else {
 			// Any other label starts nothing.
