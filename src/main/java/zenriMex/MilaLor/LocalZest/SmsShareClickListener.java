@@ -2,6 +2,7 @@ package zenriMex.MilaLor.LocalZest;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -58,7 +59,7 @@ public class SmsShareClickListener implements View.OnClickListener {
 			Toast.makeText(activity.getApplicationContext(), "Please Select Contacts You Want to Share", Toast.LENGTH_LONG).show();
 			return;
 		}
-		SharedPreferences role = activity.getSharedPreferences("Rolename", 0);
+		SharedPreferences role = activity.getSharedPreferences("Rolename", Context.MODE_PRIVATE);
 		String firstName = role.getString("firstName", "");
 		String phoneNo = role.getString("PhoneNo", "");
 		if (phoneNo.equals("")) {
