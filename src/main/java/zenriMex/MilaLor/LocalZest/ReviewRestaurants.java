@@ -241,7 +241,7 @@ public class ReviewRestaurants extends AppCompatActivity {
 			Intent intent;
 			if(connected){
 				// Same file the offline branch reads, e.g. companyId "42" gives the file "421".
-				SharedPreferences.Editor editor = getSharedPreferences(companyId+"1",0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences(companyId+"1",Context.MODE_PRIVATE).edit();
 				editor.putString("EMPLOYEEUSERID",Milalor_Home.employeeUserId);
 				editor.putString("EMPLOYEENAME",Milalor_Home.employeeName);
 				editor.putString("EMPLOYEEMAILID",Milalor_Home.employeeMailId);
@@ -294,7 +294,7 @@ public class ReviewRestaurants extends AppCompatActivity {
 			{
 				// KEY_COMPANYID is empty or missing only when nothing was cached for this company,
 				// and then the error screen opens instead.
-				SharedPreferences sharedPreferences = getSharedPreferences(companyId+"1",0);
+				SharedPreferences sharedPreferences = getSharedPreferences(companyId+"1",Context.MODE_PRIVATE);
 				if(sharedPreferences.getString("KEY_COMPANYID", "").equalsIgnoreCase("")){
 					intent = new Intent();
 					intent.setClass(ReviewRestaurants.this, ErrorHandleClass.class);
@@ -491,7 +491,7 @@ public class ReviewRestaurants extends AppCompatActivity {
             
             // Dismissed first, so the HUD never stays over the dialog or the list.
             progressHud.dismiss();
-            SharedPreferences sharedPreferences = getSharedPreferences("SlideMenu",0);
+            SharedPreferences sharedPreferences = getSharedPreferences("SlideMenu",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor1 = sharedPreferences.edit();
 			// Written every time the list loads, with a synchronous commit.
 			editor1.putString("SLIDEMENU","Home1");
