@@ -210,7 +210,7 @@ public class UserPreferences extends BaseActivity {
 		pushNoButton = (RadioButton) header.findViewById(R.id.PushNotificationNo);
 		favoriteFoodButton  = (Button) header.findViewById(R.id.BtnMyFavoriteFood);
 		foodListText=(TextView)header.findViewById(R.id.FoodList);
-		foodListText.setVisibility(8);
+		foodListText.setVisibility(View.GONE);
 		
 		
 
@@ -692,11 +692,11 @@ public class UserPreferences extends BaseActivity {
 
 				View header1 = getLayoutInflater().inflate(R.layout.timepicker_header, null);
 				TextView rname = (TextView) header1.findViewById(R.id.reminderName);
-				rname.setVisibility(0);
+				rname.setVisibility(View.VISIBLE);
 				rname.setText(REminder_name);
 
 				final EditText new_rname = (EditText) header1.findViewById(R.id.newreminderName);
-				new_rname.setVisibility(8);
+				new_rname.setVisibility(View.GONE);
 				final RadioGroup mRadioGroup = (RadioGroup) header1.findViewById(R.id.radioGroup1);
 
 				timePickerDialog = new TimePickerDialog(UserPreferences.this, R.style.DialogTheme,
@@ -717,9 +717,9 @@ public class UserPreferences extends BaseActivity {
 
 				View header1 = getLayoutInflater().inflate(R.layout.timepicker_header, null);
 				TextView rname = (TextView) header1.findViewById(R.id.reminderName);
-				rname.setVisibility(8);
+				rname.setVisibility(View.GONE);
 				final EditText new_rname = (EditText) header1.findViewById(R.id.newreminderName);
-				new_rname.setVisibility(0);
+				new_rname.setVisibility(View.VISIBLE);
 				final RadioGroup mRadioGroup = (RadioGroup) header1.findViewById(R.id.radioGroup1);
 				timePickerDialog = new TimePickerDialog(UserPreferences.this, R.style.DialogTheme,
 						new NamedTimeSetListener(UserPreferences.this, new_rname, mRadioGroup), hour, minute, false);
