@@ -433,44 +433,44 @@ public class ReviewRestaurants extends AppCompatActivity {
 	    					currentRestaurant = new HashMap<String,String>();
 	    					
 	    					Node n3 =n2.item(l);
-	    					Element n31= (Element)n3;
+	    					Element element= (Element)n3;
 	    					
 	    					// Each key is the tag name verbatim, odd spellings included. Renaming
 	    					// one means changing every reader of these keys.
-	    					currentRestaurant.put("City",parser.getValue(n31,"City"));
-	    					currentRestaurant.put("State",parser.getValue(n31,"State"));
-	    					currentRestaurant.put("Line1",parser.getValue(n31,"Line1"));
-	    					currentRestaurant.put("Line2",parser.getValue(n31,"Line2"));
-	    					currentRestaurant.put("Zip",parser.getValue(n31,"Zip"));
-	    					currentRestaurant.put("Latitude",parser.getValue(n31,"Latitude"));
-	    					currentRestaurant.put("Longitude",parser.getValue(n31,"Longitude"));
-	    					currentRestaurant.put("AppIconURL",parser.getValue(n31,"AppIconURL"));
-	    					currentRestaurant.put("AppName",parser.getValue(n31,"AppName"));
-	    					currentRestaurant.put("CompanyId",parser.getValue(n31,"CompanyId"));
-	    					currentRestaurant.put("AppId",parser.getValue(n31,"AppId"));
-	    					currentRestaurant.put("CheckCoupons",parser.getValue(n31,"CheckCoupons"));
-	    					currentRestaurant.put("CheckDelivery",parser.getValue(n31,"CheckDelivery"));
-	    					currentRestaurant.put("CheckPickUp",parser.getValue(n31,"CheckPickUp"));
-	    					currentRestaurant.put("CheckTables",parser.getValue(n31,"CheckTables"));
-	    					currentRestaurant.put("AppStatus",parser.getValue(n31,"AppStatus"));
-	    					currentRestaurant.put("ContactNumber1",parser.getValue(n31,"ContactNumber1"));
-	    					currentRestaurant.put("LocationId",parser.getValue(n31,"LocationId"));
-	    					currentRestaurant.put("AppDescriptiopn",parser.getValue(n31,"AppDescriptiopn"));
-	    					currentRestaurant.put("AppCuisineTypes",parser.getValue(n31,"AppCuisineTypes"));
-	    					currentRestaurant.put("UserReview",parser.getValue(n31,"UserReview"));
-	    					currentRestaurant.put("DeliveryWithinMiles",parser.getValue(n31,"DeliveryWithinMiles"));
-	    					currentRestaurant.put("DeliveryMinimun",parser.getValue(n31,"DeliveryMinimun"));
-	    					currentRestaurant.put("CommissionPercentage",parser.getValue(n31,"CommissionPercentage"));
-	    					currentRestaurant.put("AppStartTime",parser.getValue(n31,"AppStartTime"));
-	    					currentRestaurant.put("AppEndTime",parser.getValue(n31,"AppEndTime"));
-	    					currentRestaurant.put("TimeStatus",parser.getValue(n31,"TimeStatus"));
-	    					currentRestaurant.put("LocationCount",parser.getValue(n31,"LocationCount"));
-	    					currentRestaurant.put("LocationName",parser.getValue(n31,"LocationName"));
-	    					currentRestaurant.put("Miles",parser.getValue(n31,"Miles"));
+	    					currentRestaurant.put("City",parser.getValue(element,"City"));
+	    					currentRestaurant.put("State",parser.getValue(element,"State"));
+	    					currentRestaurant.put("Line1",parser.getValue(element,"Line1"));
+	    					currentRestaurant.put("Line2",parser.getValue(element,"Line2"));
+	    					currentRestaurant.put("Zip",parser.getValue(element,"Zip"));
+	    					currentRestaurant.put("Latitude",parser.getValue(element,"Latitude"));
+	    					currentRestaurant.put("Longitude",parser.getValue(element,"Longitude"));
+	    					currentRestaurant.put("AppIconURL",parser.getValue(element,"AppIconURL"));
+	    					currentRestaurant.put("AppName",parser.getValue(element,"AppName"));
+	    					currentRestaurant.put("CompanyId",parser.getValue(element,"CompanyId"));
+	    					currentRestaurant.put("AppId",parser.getValue(element,"AppId"));
+	    					currentRestaurant.put("CheckCoupons",parser.getValue(element,"CheckCoupons"));
+	    					currentRestaurant.put("CheckDelivery",parser.getValue(element,"CheckDelivery"));
+	    					currentRestaurant.put("CheckPickUp",parser.getValue(element,"CheckPickUp"));
+	    					currentRestaurant.put("CheckTables",parser.getValue(element,"CheckTables"));
+	    					currentRestaurant.put("AppStatus",parser.getValue(element,"AppStatus"));
+	    					currentRestaurant.put("ContactNumber1",parser.getValue(element,"ContactNumber1"));
+	    					currentRestaurant.put("LocationId",parser.getValue(element,"LocationId"));
+	    					currentRestaurant.put("AppDescriptiopn",parser.getValue(element,"AppDescriptiopn"));
+	    					currentRestaurant.put("AppCuisineTypes",parser.getValue(element,"AppCuisineTypes"));
+	    					currentRestaurant.put("UserReview",parser.getValue(element,"UserReview"));
+	    					currentRestaurant.put("DeliveryWithinMiles",parser.getValue(element,"DeliveryWithinMiles"));
+	    					currentRestaurant.put("DeliveryMinimun",parser.getValue(element,"DeliveryMinimun"));
+	    					currentRestaurant.put("CommissionPercentage",parser.getValue(element,"CommissionPercentage"));
+	    					currentRestaurant.put("AppStartTime",parser.getValue(element,"AppStartTime"));
+	    					currentRestaurant.put("AppEndTime",parser.getValue(element,"AppEndTime"));
+	    					currentRestaurant.put("TimeStatus",parser.getValue(element,"TimeStatus"));
+	    					currentRestaurant.put("LocationCount",parser.getValue(element,"LocationCount"));
+	    					currentRestaurant.put("LocationName",parser.getValue(element,"LocationName"));
+	    					currentRestaurant.put("Miles",parser.getValue(element,"Miles"));
 	    										
-	    					String address1 = parser.getValue(n31,"Line1").toString();
-	    					String city = parser.getValue(n31,"City").toString();
-	    					String state = parser.getValue(n31,"State").toString();
+	    					String address1 = parser.getValue(element,"Line1").toString();
+	    					String city = parser.getValue(element,"City").toString();
+	    					String state = parser.getValue(element,"State").toString();
 	    					
 	    					restaurantList.add(currentRestaurant);
 	                    		
