@@ -294,10 +294,10 @@ public class UserPreferences extends BaseActivity {
 		}
 		CompoundButton.OnCheckedChangeListener ShowNotificationListener	 = new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				SharedPreferences pref = getSharedPreferences("NotificationsValue", MilaLor.MODE_PRIVATE);
 				SharedPreferences.Editor edit=pref.edit();
-				if(arg1==true){
+				if(isChecked==true){
 					edit.putString("Notification", "YES");
 					edit.putString("NotificationCount", "Second");
 				}
@@ -568,11 +568,11 @@ public class UserPreferences extends BaseActivity {
 		dinnerReminderCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean isChecked1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-				reminderStore.dinnerEditor.putBoolean("dinnerreminderStatus", isChecked1);
+				reminderStore.dinnerEditor.putBoolean("dinnerreminderStatus", isChecked);
 				reminderStore.dinnerEditor.commit();
-				if (isChecked1) {
+				if (isChecked) {
 					Log.d(logTag, "onCheckedChanged: true");
 
 					dinnerReminderText.setTextColor(Color.parseColor("#000000"));
