@@ -153,7 +153,7 @@ public class ReminderOutPut extends BaseActivity {
                 t = new Time();
                 t.set(timeNow + interval);
 
-                AlarmManager service1 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+                AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 Intent alarmIntent =null;
                 // The reminder title is matched case-insensitively against these two exact
                 // strings. It selects the broadcast action, so lunch and dinner snoozes stay
@@ -176,7 +176,7 @@ public class ReminderOutPut extends BaseActivity {
 
                 // RTC_WAKEUP uses wall-clock time and wakes the device. Since API 19, set() is
                 // inexact, so the alarm can fire somewhat later than five minutes.
-                service1.set(AlarmManager.RTC_WAKEUP,timeNow + interval, pendingIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP,timeNow + interval, pendingIntent);
                 // Going to the launcher puts the app in the background. This activity is not
                 // finished and stays in its task.
                 Intent intent = new Intent(Intent.ACTION_MAIN);
