@@ -35,7 +35,7 @@ public class SocialNetworknew extends AppCompatActivity {
 	    super.onCreate(savedInstanceState);
 	    setTheme(R.style.AppTheme_NoActionBar);
 	    Intent i = getIntent();
-	    String abc = i.getStringExtra("FOLLOWERS");
+	    String network = i.getStringExtra("FOLLOWERS");
 	    
 	    final Activity activity = this;
 	    // Must come before setContentView, or the window throws.
@@ -62,10 +62,10 @@ public class SocialNetworknew extends AppCompatActivity {
 	    });
 	    
 	    // Matching ignores case. Any other value leaves the WebView blank.
-	    if(abc.equalsIgnoreCase("Twitter")){
+	    if(network.equalsIgnoreCase("Twitter")){
 	    	web_view.loadUrl("https://twitter.com/exampleaccount");
 	    }
-	    else if(abc.equalsIgnoreCase("Facebook")){
+	    else if(network.equalsIgnoreCase("Facebook")){
 	    	web_view.loadUrl("https://www.facebook.com/ExamplePage");
 	    }
   } 
