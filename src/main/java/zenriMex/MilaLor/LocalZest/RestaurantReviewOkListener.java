@@ -32,64 +32,64 @@ public class RestaurantReviewOkListener implements DialogInterface.OnClickListen
 			SharedPreferences signdetails4 = owner.activity
 					.getSharedPreferences("SigninEmpdetail",
 							Context.MODE_PRIVATE);
-			Intent rdeIntent3 = new Intent(owner.activity, Milalor_Home.class);
-			rdeIntent3
+			Intent homeIntent = new Intent(owner.activity, Milalor_Home.class);
+			homeIntent
 					.putExtra("EMPLOYEEUSERID",
 							signdetails4.getString("EMPLOYEEUSERID", ""));
-			rdeIntent3.putExtra("EMPLOYEENAME",
+			homeIntent.putExtra("EMPLOYEENAME",
 					signdetails4.getString("EMPLOYEENAME", ""));
-			rdeIntent3.putExtra("EMPLOYEEMAILID",
+			homeIntent.putExtra("EMPLOYEEMAILID",
 					signdetails4.getString("EMPLOYEEMAILID", ""));
-			rdeIntent3.putExtra("AppName",
+			homeIntent.putExtra("AppName",
 					signdetails4.getString("AppName", ""));
-			rdeIntent3.putExtra("KEY_COMPANYID",
+			homeIntent.putExtra("KEY_COMPANYID",
 					signdetails4.getString("KEY_COMPANYID", ""));
-			rdeIntent3
+			homeIntent
 					.putExtra("RoleName", signdetails4.getString("RoleName", ""));
-			rdeIntent3.putExtra("UserEmail",
+			homeIntent.putExtra("UserEmail",
 					signdetails4.getString("UserEmail", ""));
 			// unused read of Milalor_Home's static field
 			String homeTag = Milalor_Home.homeTag;
-			rdeIntent3.putExtra("AppId",
+			homeIntent.putExtra("AppId",
 					signdetails4.getString("AppId", ""));
-			rdeIntent3.putExtra("AppName",
+			homeIntent.putExtra("AppName",
 					signdetails4.getString("AppName", ""));
-			rdeIntent3.putExtra("AppName",
+			homeIntent.putExtra("AppName",
 					signdetails4.getString("AppName", ""));
-			owner.activity.startActivity(rdeIntent3);
+			owner.activity.startActivity(homeIntent);
 		} else if (signiinval2.equalsIgnoreCase("Usertrue")) {
 			// User values come from "SigninUserdetails" and include UserId and AddressId rather
 			// than the employee keys.
 			SharedPreferences sigindetails5 = owner.activity
 					.getSharedPreferences("SigninUserdetails",
 							Context.MODE_PRIVATE);
-			Intent myOrderIntent2 = new Intent(owner.activity,
+			Intent homeIntent = new Intent(owner.activity,
 					Milalor_Home.class);
-			myOrderIntent2.putExtra("UserId",
+			homeIntent.putExtra("UserId",
 					sigindetails5.getString("UserId", ""));
-			myOrderIntent2.putExtra("FirstName",
+			homeIntent.putExtra("FirstName",
 					sigindetails5.getString("FirstName", ""));
-			myOrderIntent2.putExtra("LastName",
+			homeIntent.putExtra("LastName",
 					sigindetails5.getString("LastName", ""));
-			myOrderIntent2.putExtra("UserEmail",
+			homeIntent.putExtra("UserEmail",
 					sigindetails5.getString("UserEmail", ""));
-			myOrderIntent2.putExtra("RoleName",
+			homeIntent.putExtra("RoleName",
 					sigindetails5.getString("RoleName", ""));
-			myOrderIntent2.putExtra("AddressId",
+			homeIntent.putExtra("AddressId",
 					sigindetails5.getString("AddressId", ""));
-			myOrderIntent2.putExtra("AppName",
+			homeIntent.putExtra("AppName",
 					sigindetails5.getString("AppName", ""));
-			myOrderIntent2.putExtra("KEY_COMPANYID",
+			homeIntent.putExtra("KEY_COMPANYID",
 					sigindetails5.getString("KEY_COMPANYID", ""));
 			// unused read of Milalor_Home's static field
 			String homeTag = Milalor_Home.homeTag;
-			myOrderIntent2.putExtra("AppId",
+			homeIntent.putExtra("AppId",
 					sigindetails5.getString("AppId", ""));
-			myOrderIntent2.putExtra("AppName",
+			homeIntent.putExtra("AppName",
 					sigindetails5.getString("AppName", ""));
-			myOrderIntent2.putExtra("AppName",
+			homeIntent.putExtra("AppName",
 					sigindetails5.getString("AppName", ""));
-			owner.activity.startActivity(myOrderIntent2);
+			owner.activity.startActivity(homeIntent);
 		}
 	}
 }
