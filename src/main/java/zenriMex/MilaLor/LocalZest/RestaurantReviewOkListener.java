@@ -24,9 +24,9 @@ public class RestaurantReviewOkListener implements DialogInterface.OnClickListen
 				"Signindetails", Context.MODE_PRIVATE);
 		// A missing "signinval" becomes "", which matches neither branch, so the click starts
 		// nothing.
-		String signiinval2 = sigindetails4.getString("signinval", "");
+		String signInVal = sigindetails4.getString("signinval", "");
 		// Matching ignores case, so "EMPTRUE" also selects the employee branch.
-		if (signiinval2.equalsIgnoreCase("Emptrue")) {
+		if (signInVal.equalsIgnoreCase("Emptrue")) {
 			// Employee values come from "SigninEmpdetail" and are sent under EMPLOYEE* keys. Any
 			// value not stored is sent as "".
 			SharedPreferences signdetails4 = owner.activity
@@ -57,7 +57,7 @@ public class RestaurantReviewOkListener implements DialogInterface.OnClickListen
 			homeIntent.putExtra("AppName",
 					signdetails4.getString("AppName", ""));
 			owner.activity.startActivity(homeIntent);
-		} else if (signiinval2.equalsIgnoreCase("Usertrue")) {
+		} else if (signInVal.equalsIgnoreCase("Usertrue")) {
 			// User values come from "SigninUserdetails" and include UserId and AddressId rather
 			// than the employee keys.
 			SharedPreferences sigindetails5 = owner.activity
