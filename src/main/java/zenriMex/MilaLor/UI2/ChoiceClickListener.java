@@ -45,10 +45,10 @@ public class ChoiceClickListener implements View.OnClickListener{
     }
 
     public final void updateItemPrice(){
-        int quantity=Integer.parseInt(holder.outer.priceView.getText().toString());
+        int quantity=Integer.parseInt(holder.outer.quantityView.getText().toString());
         FormatUtils.appendDoublePrint(TextBuilder.of("item_prise in changeItem "), holder.outer.itemPriceTotal, System.out);
         // Line total is quantity times unit price. Worked example: quantity 3 at 7.25 gives 21.75.
-        // The quantity is read from priceView's text, and parseInt throws NumberFormatException
+        // The quantity is read from quantityView's text, and parseInt throws NumberFormatException
         // unless that text is a plain integer.
         holder.outer.total=quantity*holder.outer.itemPriceTotal;
     }

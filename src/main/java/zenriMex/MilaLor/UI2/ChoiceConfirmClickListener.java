@@ -138,9 +138,9 @@ public class ChoiceConfirmClickListener implements View.OnClickListener {
                 holder.owner.itemPriceTotal = Double.valueOf(holder.owner.selectedItems.get(i).get("Price0").toString()) + total;
                 System.out.println(new StringBuilder("item_prise:").append(holder.owner.itemPriceTotal).toString());
 
-                // The quantity comes from priceView's text and must be a plain integer. For
+                // The quantity comes from quantityView's text and must be a plain integer. For
                 // example, 2 × 6.25 = 12.50.
-                quantity = Integer.parseInt(holder.owner.priceView.getText().toString());
+                quantity = Integer.parseInt(holder.owner.quantityView.getText().toString());
                 System.out.println(new StringBuilder("item_prise in changeItem ").append(holder.owner.itemPriceTotal).toString());
 
                 holder.owner.total = quantity * holder.owner.itemPriceTotal;

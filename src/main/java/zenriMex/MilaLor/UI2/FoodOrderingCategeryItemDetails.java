@@ -66,7 +66,7 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
     /** The raw MinSize of the option last tapped. */
     public String minSize;
 
-    public TextView priceView, itemCostView;
+    public TextView quantityView, itemCostView;
     public ListView optionsList;
     public ExpandableListView expandableListView;
     public AlertDialog alertDialog;
@@ -139,7 +139,7 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
         TextView descriptionView = findViewById(R.id.ItemDescription);
         TextView statusView = findViewById(R.id.ItemStatus);
         ImageView imageView = findViewById(R.id.ItemImage);
-        priceView = findViewById(R.id.ItemQuantity);
+        quantityView = findViewById(R.id.ItemQuantity);
         itemCostView = findViewById(R.id.ItemCost);
         optionsList = findViewById(R.id.ItemOptionsList);
         Button addButton = findViewById(R.id.AddToOrder);
@@ -171,7 +171,7 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
         row.put("Price0", basePrice);
         selectedItems.add(row);
         itemPriceTotal = Double.parseDouble(basePrice);
-        priceView.setText("1");
+        quantityView.setText("1");
         showTotal();
 
         findViewById(R.id.tbackbtn).setOnClickListener(new View.OnClickListener() {
@@ -183,16 +183,16 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
         findViewById(R.id.QuantityPlus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                priceView.setText(String.valueOf(Integer.parseInt(priceView.getText().toString()) + 1));
+                quantityView.setText(String.valueOf(Integer.parseInt(quantityView.getText().toString()) + 1));
                 showTotal();
             }
         });
         findViewById(R.id.QuantityMinus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int quantity = Integer.parseInt(priceView.getText().toString());
+                int quantity = Integer.parseInt(quantityView.getText().toString());
                 if (quantity > 1) {
-                    priceView.setText(String.valueOf(quantity - 1));
+                    quantityView.setText(String.valueOf(quantity - 1));
                     showTotal();
                 }
             }
@@ -208,7 +208,7 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
 
     /** total = quantity times unit price, shown with two decimals after the currency symbol. */
     public void showTotal() {
-        total = Integer.parseInt(priceView.getText().toString()) * itemPriceTotal;
+        total = Integer.parseInt(quantityView.getText().toString()) * itemPriceTotal;
         DecimalFormat df = new DecimalFormat("0.00");
         itemCostView.setText(currency + df.format(total));
     }
@@ -231,7 +231,7 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
                 return;
             }
         }
-        String quantity = priceView.getText().toString();
+        String quantity = quantityView.getText().toString();
         DecimalFormat df = new DecimalFormat("0.00");
         // Commas separate the parts of a cart key, so they are masked in the name.
         String maskedName = itemName.replace(",", "*&");
