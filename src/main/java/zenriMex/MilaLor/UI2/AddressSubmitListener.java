@@ -140,7 +140,7 @@ public class AddressSubmitListener implements View.OnClickListener {
         // so the call must come first.
         String zoneId = checkRestaurantDelivery(addressDialog.orderView.line1Field.getText().toString(), addressDialog.orderView.cityField.getText().toString(), addressDialog.orderView.stateField.getText().toString(), addressDialog.orderView.zipField.getText().toString(), addressDialog.orderView.locationId, addressDialog.orderView.line2Field.getText().toString());
         // The zone branch runs only when the returned zone id differs from the all-zero id and
-        // checkRestaurantDelivery left mileageDeliveryFee null. The mileage branch at 505 needs
+        // checkRestaurantDelivery left mileageDeliveryFee null. The mileage branch below needs
         // the opposite pair. Any other combination reaches the toast at the end of the method.
         if (zoneId != null && !zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && addressDialog.orderView.mileageDeliveryFee == null) {
             // Zone delivery
@@ -231,8 +231,8 @@ public class AddressSubmitListener implements View.OnClickListener {
             AppState.setEmployeeEmailId(landmarkField.getText().toString());
             AppState.setItemQuantity(zoneId);
             // The mileage branch stores its radius in CompanyId and its mileage fee amount in
-            // BookingDate at 618 and 619. Clearing both here keeps a fee from an earlier mileage
-            // submit out of a zone delivery, and getBookingDate feeds mileageFeeAmount at 288.
+            // BookingDate. Clearing both here keeps a fee from an earlier mileage
+            // submit out of a zone delivery, and getBookingDate feeds mileageFeeAmount below.
             AppState.setCompanyId(null);
             AppState.setBookingDate(null);
             // EmployeeName is cleared when no saved address exists or the spinner is on one of its
@@ -282,7 +282,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                 String vDeliveryfee = null;
                 String vMinOrder = null;
                 // AppState is written once per GetDeliveryZones element, so the last element
-                // decides. If the response has none, Line1 is not updated and deliveryFee at 274
+                // decides. If the response has none, Line1 is not updated and deliveryFee below
                 // uses the previous value.
                 for (int i = 0; i < nlist.getLength(); i++) {
                     NodeList cnodelist = nlist.item(i).getChildNodes();
@@ -419,7 +419,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                     FormatUtils.printSum("totalamt ", totalamt, System.out);
                     // extraFee is added to the convenience amount and commission, not to totalamt,
                     // so it shows in the convenience and tax-and-fees lines. It reaches the grand
-                    // total through convenienceTotal at 419.
+                    // total through convenienceTotal below.
                     double totalPrice = Double.parseDouble(String.valueOf(formatterNew.format(Con_totalamt + addressDialog.orderView.extraFee)));
                     formatter.setMaximumFractionDigits(2);
                     String value = formatter.format(totalPrice);
@@ -427,7 +427,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                     String taxAndFees = FormatUtils.formatSubstringSum(addressDialog.orderView.salesTax, 1, totalPrice, formatter);
                     ViewUtils.setFormattedText(new StringBuilder(), addressDialog.orderView.currencySymbol, taxAndFees, addressDialog.orderView.taxAndFeesView);
                     addressDialog.orderView.convenienceTotal = value;
-                    // grandTotal here excludes the convenience amount. It is added once, at 419,
+                    // grandTotal here excludes the convenience amount. It is added once, below,
                     // from convenienceTotal.
                     addressDialog.orderView.grandTotal = String.valueOf(totalamt);
                 } else {
@@ -549,8 +549,8 @@ public class AddressSubmitListener implements View.OnClickListener {
                     double prtax = FormatUtils.parseSubstringAdd(addressDialog.orderView.salesTax, 1, pricetot);
                     String deliveryFee = addressDialog.orderView.deliveryFee;
                     // In the zone branch the fee-free total is subtotal plus tax plus delivery
-                    // fee, with no mileage amount. The mileage branch adds BookingDate at 892 and
-                    // 901.
+                    // fee, with no mileage amount. The mileage branch also adds
+                    // BookingDate.
                     totaltipprice = Double.parseDouble(String.valueOf(formatterNew.format(Double.parseDouble(deliveryFee.substring(1, deliveryFee.length())) + prtax)));
                     FormatUtils.printSum("totaltipprice ", totaltipprice, System.out);
                 } else {
@@ -588,7 +588,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                     // subtracted for "User Discount" and added otherwise.
                     totaltipprice = FormatUtils.formatParse(formatterNew, companyName.equalsIgnoreCase("User Discount") ? price1 - Double.parseDouble(DiscountFee) : price1 + Double.parseDouble(DiscountFee));
                 }
-                // The same padding as at 421: "#.##" output without a dot gets ".00", and a single
+                // The same padding as above: "#.##" output without a dot gets ".00", and a single
                 // decimal digit gets a trailing "0".
                 if (!FormatUtils.formatContains(formatterNew, totaltipprice, ".")) {
                     StringBuilder totalBuilder = new StringBuilder();
@@ -612,7 +612,7 @@ public class AddressSubmitListener implements View.OnClickListener {
             }
             return;
         }
-        // This is the exact mirror of the condition at 115. A zoneId equal to the all-zero id
+        // This is the exact mirror of the zone branch condition above. A zoneId equal to the all-zero id
         // together with a non-null mileageDeliveryFee selects mileage pricing. An all-zero id with
         // no mileage fee, or a real zone id with a mileage fee, matches neither branch.
         if (zoneId != null && zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && addressDialog.orderView.mileageDeliveryFee != null) {
@@ -693,7 +693,7 @@ public class AddressSubmitListener implements View.OnClickListener {
             AppState.setAddressId(doorField.getText().toString());
             AppState.setEmployeeEmailId(landmarkField.getText().toString());
             AppState.setItemQuantity(zoneId);
-            // This is the inverse of the test at 195. EmployeeName survives only when a real saved
+            // This is the inverse of the test in the zone branch. EmployeeName survives only when a real saved
             // address is selected, and deliveryAddress is read afterwards in both cases.
             if (addressDialog.orderView.savedAddress != null && !spinner.getSelectedItem().toString().equalsIgnoreCase("-My Saved Address-") && !spinner.getSelectedItem().toString().equalsIgnoreCase("-New Address-")) {
                 addressDialog.orderView.deliveryAddress = AppState.getEmployeeName();
@@ -739,8 +739,8 @@ public class AddressSubmitListener implements View.OnClickListener {
             System.out.println("Mileagefeecal " + mfeeROT);
             format.setMaximumFractionDigits(2);
             // The mileage branch reuses the zone branch's AppState slots. Line1 holds the delivery
-            // fee that becomes deliveryFee at 707. BookingDate holds the charge-times-radius
-            // amount that is read back at 714 and added to the total at 892 and 901.
+            // fee that becomes deliveryFee below. BookingDate holds the charge-times-radius
+            // amount that is read back below and added to the total.
             AppState.setLine1(addressDialog.orderView.mileageDeliveryFee);
             // The radius is stored with two decimals, for example "4.00" for "4".
             AppState.setCompanyId(mfeeradius == null ? null : format.format(mfeeradius));
@@ -1036,7 +1036,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                     double storetax = FormatUtils.parseSubstring(addressDialog.orderView.subtotal, 1);
                     double storetaxamt = FormatUtils.parseSubstringAdd(addressDialog.orderView.salesTax, 1, storetax);
                     double totamt = FormatUtils.parseSubstringAdd(addressDialog.orderView.deliveryFee, 1, storetaxamt);
-                    // The mileage fee amount stored in BookingDate at 619 is added to subtotal,
+                    // The mileage fee amount stored in BookingDate above is added to subtotal,
                     // tax and delivery fee. BookingDate must parse as a number here.
                     double totalDsprice = Double.parseDouble(String.valueOf(formatterNew.format(Double.parseDouble(AppState.getBookingDate()) + totamt)));
                     boolean userDiscount = companyName1.equalsIgnoreCase("User Discount");
