@@ -1123,7 +1123,7 @@ public class NearbyAdapter extends BaseAdapter {
 
             } else {
                 SharedPreferences favoritePreferences = activity
-                        .getSharedPreferences("FAVORITE_PREFERENCES", 0);
+                        .getSharedPreferences("FAVORITE_PREFERENCES", Context.MODE_PRIVATE);
                 SharedPreferences.Editor favoriteEditor = favoritePreferences
                         .edit();
 
