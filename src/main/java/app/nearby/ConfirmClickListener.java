@@ -81,7 +81,7 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
         // the previous one. apply() writes in the background, and nothing below reads these values
         // back. The openClose2Text text goes under the key "openclose", the same key used in the
         // intent.
-        SharedPreferences.Editor editor = host.host.activity.getSharedPreferences("RestaurantName&Icon", 0).edit();
+        SharedPreferences.Editor editor = host.host.activity.getSharedPreferences("RestaurantName&Icon", MODE_PRIVATE).edit();
         HelperUtils.putTextValue(host.views.nameText, editor, "Restaurant");
         HelperUtils.putTextValue(host.views.imageTitleText, editor, "imgtxt");
         HelperUtils.putTextValue(host.views.appAddressLine1Text, editor, "Line1");
