@@ -2,6 +2,7 @@ package app.nearby;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -139,7 +140,7 @@ public class OrderClickListener implements View.OnClickListener {
             // generateId carries the currency symbol, and PriceItemAdapter prefixes it to every
             // price it shows.
             AppState.generateId = cmod;
-            SharedPreferences sp2 = host.activity.getSharedPreferences("Signindetails", 0);
+            SharedPreferences sp2 = host.activity.getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
             String signuptrue = sp2.getString("signinval", "");
             // Only a "Usertrue" sign-in refreshes the host's user fields. For "Emptrue" or any
             // other value they keep whatever they held before, and those values are written and
@@ -147,7 +148,7 @@ public class OrderClickListener implements View.OnClickListener {
             if (signuptrue.equalsIgnoreCase("Emptrue")) {
             } else {
                 if (signuptrue.equalsIgnoreCase("Usertrue")) {
-                    SharedPreferences sp = host.activity.getSharedPreferences("SigninUserdetails", 0);
+                    SharedPreferences sp = host.activity.getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE);
                     host.firstName = sp.getString("FirstName", "");
                     host.lastName = sp.getString("LastName", "");
                     host.userEmail = sp.getString("UserEmail", "");
@@ -174,7 +175,7 @@ public class OrderClickListener implements View.OnClickListener {
             AppState.orderId = null;
             AppState.openCloseStatus = views.openClose2Text.getText().toString();
             Intent intent = null;
-            SharedPreferences sp1 = host.activity.getSharedPreferences("RestaurantName&Icon", 0);
+            SharedPreferences sp1 = host.activity.getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
             SharedPreferences.Editor enm = sp1.edit();
             HelperUtils.putTextValue(views.nameText, enm, "Restaurant");
             HelperUtils.putTextValue(views.imageTitleText, enm, "imgtxt");
@@ -193,7 +194,7 @@ public class OrderClickListener implements View.OnClickListener {
             // "1". The offline branch reads that same file to open the screen without a
             // connection.
             if (NearbyAdapter.isOnline(host)) {
-                SharedPreferences sp2prefs = host.activity.getSharedPreferences(views.companyIdText.getText().toString() + "1", 0);
+                SharedPreferences sp2prefs = host.activity.getSharedPreferences(views.companyIdText.getText().toString() + "1", Context.MODE_PRIVATE);
                 SharedPreferences.Editor enm1 = sp2prefs.edit();
                 enm1.putString("KEY_USERID", host.userId);
                 enm1.putString("KEY_FIRSTNAME", host.firstName);
@@ -242,7 +243,7 @@ public class OrderClickListener implements View.OnClickListener {
                 FormatUtils.putExtraText(views.discountCodeText, intent, "discountcoupon");
                 FormatUtils.putExtraText(views.discountText, intent, "discount");
             } else {
-                SharedPreferences sharedPreferences1 = host.activity.getSharedPreferences(views.companyIdText.getText().toString() + "1", 0);
+                SharedPreferences sharedPreferences1 = host.activity.getSharedPreferences(views.companyIdText.getText().toString() + "1", Context.MODE_PRIVATE);
                 String CompanyId = sharedPreferences1.getString("KEY_COMPANYID", "");
                 // An empty KEY_COMPANYID means no earlier online visit cached this company, so the
                 // error screen is shown instead.
