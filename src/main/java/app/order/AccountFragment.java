@@ -96,7 +96,7 @@ public class AccountFragment extends Fragment {
         Titletext.setVisibility(View.VISIBLE);
         Titletext.setText("My Account");
 
-        SharedPreferences Signinpreferences = getActivity().getSharedPreferences("Signindetails", 0);
+        SharedPreferences Signinpreferences = getActivity().getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
         String signinval = Signinpreferences.getString("signinval", "");
 
         // Comparisons ignore case. Only "Usertrue" loads the four user fields. "Emptrue", "false"
@@ -105,7 +105,7 @@ public class AccountFragment extends Fragment {
         if(!signinval.equalsIgnoreCase("Emptrue")){
 
             if (signinval.equalsIgnoreCase("Usertrue")) {
-                SharedPreferences Signinpref = getActivity().getSharedPreferences("SigninUserdetails", 0);
+                SharedPreferences Signinpref = getActivity().getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE);
                 firstName = Signinpref.getString("FirstName", "");
                 lastName = Signinpref.getString("LastName", "");
                 userEmail = Signinpref.getString("UserEmail", "");
@@ -324,7 +324,7 @@ public class AccountFragment extends Fragment {
                                 }
                             }
                         }
-                        SharedPreferences Signinpreferences = getActivity().getSharedPreferences("Signindetails", 0);
+                        SharedPreferences Signinpreferences = getActivity().getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
                         SharedPreferences.Editor SigninEditor = Signinpreferences.edit();
                         // "false" matches neither "Usertrue" nor "Emptrue", so the next account
                         // view loads no user fields.
