@@ -1,6 +1,7 @@
 package app.order;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -104,7 +105,7 @@ public class DeliveryClickListener implements View.OnClickListener
 				
 					// Mode 0 is MODE_PRIVATE. Readers find these values only by these exact key
 					// strings, so keep the spellings in step with them.
-					SharedPreferences.Editor editR = itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
+					SharedPreferences.Editor editR = itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE).edit();
 					editR.putString("Restaurant", itemClickListener.holder.activity.restaurant);
 					editR.putString("imgtxt", itemClickListener.holder.activity.imageText);
 					editR.putString("Line1", itemClickListener.holder.activity.line1);
@@ -161,7 +162,7 @@ public class DeliveryClickListener implements View.OnClickListener
 				AppState.getInstance();
 				AppState.guestPhone = itemClickListener.holder.activity.orderNote;
 				
-					SharedPreferences.Editor editR = itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
+					SharedPreferences.Editor editR = itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE).edit();
 					editR.putString("Restaurant", itemClickListener.holder.activity.restaurant);
 					editR.putString("imgtxt", itemClickListener.holder.activity.imageText);
 					editR.putString("Line1", itemClickListener.holder.activity.line1);
@@ -259,7 +260,7 @@ public class DeliveryClickListener implements View.OnClickListener
 							AppState.getInstance();
 							AppState.guestPhone = parent.itemClickListener.holder.activity.orderNote;
 
-							SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
+							SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE).edit();
 							editR.putString("Restaurant", parent.itemClickListener.holder.activity.restaurant);
 							editR.putString("imgtxt", parent.itemClickListener.holder.activity.imageText);
 							editR.putString("Line1", parent.itemClickListener.holder.activity.line1);
@@ -329,7 +330,7 @@ public class DeliveryClickListener implements View.OnClickListener
 			AppState.getInstance();
 			AppState.guestPhone = parent.itemClickListener.holder.activity.orderNote;
 			
-				SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
+				SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE).edit();
 				editR.putString("Restaurant", parent.itemClickListener.holder.activity.restaurant);
 				editR.putString("imgtxt", parent.itemClickListener.holder.activity.imageText);
 				editR.putString("Line1", parent.itemClickListener.holder.activity.line1);
