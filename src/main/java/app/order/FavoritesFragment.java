@@ -106,18 +106,18 @@ public class FavoritesFragment extends Fragment {
         emptyView = (TextView) rootView.findViewById(zenriMex.MilaLor.LocalZest.R.id.noAppointments);
         Typeface type = Typeface.createFromAsset(getActivity().getAssets(),"fonts/nirmala_ui.ttf");
         emptyView.setTypeface(type);
-        SharedPreferences Signindetails = getActivity().getSharedPreferences("Signindetails", 0);
+        SharedPreferences Signindetails = getActivity().getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
         String results = Signindetails.getString("signinval", "");
         if (results.equalsIgnoreCase("Emptrue")) {
 
         } else if (results.equalsIgnoreCase("Usertrue")) {
-            SharedPreferences Signinuserdetails = getActivity().getSharedPreferences("SigninUserdetails", 0);
+            SharedPreferences Signinuserdetails = getActivity().getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE);
             firstName = Signinuserdetails.getString("FirstName", "");
             lastName = Signinuserdetails.getString("LastName", "");
             userEmail = Signinuserdetails.getString("UserEmail", "");
             userId = Signinuserdetails.getString("UserId", "");
         }
-        SharedPreferences LastLocation = getActivity().getSharedPreferences("LastLocation", 0);
+        SharedPreferences LastLocation = getActivity().getSharedPreferences("LastLocation", Context.MODE_PRIVATE);
         lastLatitude = LastLocation.getString("LastLatitude", "");
         lastLongitude = LastLocation.getString("LastLongitude", "");
         if (!TextUtils.isEmpty(lastLatitude) && !TextUtils.isEmpty(lastLongitude)) {
@@ -289,7 +289,7 @@ public class FavoritesFragment extends Fragment {
 
             Intent ki = null;
             if (connected) {
-                SharedPreferences EmployeeDetails = getActivity().getSharedPreferences(companyId + "1", 0);
+                SharedPreferences EmployeeDetails = getActivity().getSharedPreferences(companyId + "1", Context.MODE_PRIVATE);
                 SharedPreferences.Editor Edit = EmployeeDetails.edit();
                 Edit.putString("EMPLOYEEUSERID", employeeUserId);
                 Edit.putString("EMPLOYEENAME", employeeName);
@@ -335,7 +335,7 @@ public class FavoritesFragment extends Fragment {
                 ki.putExtra("appcuisintypes", cuisineTypes);
                 ki.putExtra("userReview", userReview);
             } else {
-                SharedPreferences EmployeeDetails = getActivity().getSharedPreferences(companyId + "1", 0);
+                SharedPreferences EmployeeDetails = getActivity().getSharedPreferences(companyId + "1", Context.MODE_PRIVATE);
                 String Comannamsharepref = EmployeeDetails.getString("KEY_COMPANYID", "");
                 if ((Comannamsharepref).equalsIgnoreCase("")) {
                     Intent i = new Intent();
