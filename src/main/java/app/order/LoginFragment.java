@@ -6,6 +6,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -464,7 +465,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 					phoneNo = parser.getValue(user, "PhoneNo").toString();
 					storeSession(userId, first, last, userEmail, parser.getValue(user, "PhoneStatus").toString(),
 							parser.getValue(user, "UserImageUrl").toString());
-					String regId = getActivity().getSharedPreferences("MilaLor_firebase", 0).getString("regId", "");
+					String regId = getActivity().getSharedPreferences("MilaLor_firebase", Context.MODE_PRIVATE).getString("regId", "");
 					if (!regId.equalsIgnoreCase("")) {
 						registerDeviceForNotifications(regId, userId);
 					}
@@ -479,7 +480,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 
 	/** Writes the three sign-in preference files every screen reads. */
 	public void storeSession(String id, String first, String last, String email, String phoneStatus, String userImage) {
-		SharedPreferences.Editor role = getActivity().getSharedPreferences("Rolename", 0).edit();
+		SharedPreferences.Editor role = getActivity().getSharedPreferences("Rolename", Context.MODE_PRIVATE).edit();
 		role.putString("rolename", roleName);
 		role.putString("emailid", email);
 		role.putString("firstName", first);
@@ -487,11 +488,11 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 		role.putString("Phonestatus", phoneStatus);
 		role.putString("PhoneNo", phoneNo);
 		role.commit();
-		SharedPreferences.Editor signin = getActivity().getSharedPreferences("Signindetails", 0).edit();
+		SharedPreferences.Editor signin = getActivity().getSharedPreferences("Signindetails", Context.MODE_PRIVATE).edit();
 		signin.putString("signinval", "Usertrue");
 		signin.putString("ID", id);
 		signin.commit();
-		SharedPreferences.Editor user = getActivity().getSharedPreferences("SigninUserdetails", 0).edit();
+		SharedPreferences.Editor user = getActivity().getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE).edit();
 		user.putString("UserId", id);
 		user.putString("FirstName", first);
 		user.putString("LastName", last);
