@@ -33,7 +33,7 @@ public class MarkUpFeeListener implements Response.Listener {
             }
             // A fragment that has left its activity stores the fee through the application.
             Context context = this.owner.getActivity() != null ? this.owner.getActivity() : AppController.getInstance();
-            SharedPreferences mPupSharedPref = context.getSharedPreferences("PartnerUrlList", 0);
+            SharedPreferences mPupSharedPref = context.getSharedPreferences("PartnerUrlList", Context.MODE_PRIVATE);
             SharedPreferences.Editor Edit = mPupSharedPref.edit();
             Edit.putString("MarkUpFee", NearbyRestaurantsFragment.markupFee);
             Edit.commit();
