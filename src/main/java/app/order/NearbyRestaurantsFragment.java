@@ -827,7 +827,7 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 				activity.getActivity().runOnUiThread(new GeocodeTask(activity));
 			}else {
 				// Saves the fix as strings under the same keys onCreateView reads, then reverse-geocodes it.
-				SharedPreferences.Editor editorSavedLocation = activity.getActivity().getSharedPreferences( "LastLocation", 0).edit();
+				SharedPreferences.Editor editorSavedLocation = activity.getActivity().getSharedPreferences( "LastLocation", Context.MODE_PRIVATE).edit();
 				editorSavedLocation.putString( "LastLatitude", String.valueOf(activity.lastKnownLocation.getLatitude()));
 				editorSavedLocation.putString( "LastLongitude", String.valueOf(activity.lastKnownLocation.getLongitude()));
 				editorSavedLocation.apply();
@@ -1112,7 +1112,7 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 								restaurantList.setAdapter(restaurantAdapter);
 								NearbyRestaurantsFragment.this.emptyView.setText("No " + navigateScreen + " found");
 								NearbyRestaurantsFragment.this.searchField.setText("");
-								SharedPreferences.Editor editorSavedLocation = NearbyRestaurantsFragment.this.getActivity().getSharedPreferences("LastLocation", 0).edit();
+								SharedPreferences.Editor editorSavedLocation = NearbyRestaurantsFragment.this.getActivity().getSharedPreferences("LastLocation", Context.MODE_PRIVATE).edit();
 								editorSavedLocation.putString("LastLatitude", "");
 								editorSavedLocation.putString("LastLongitude", "");
 								editorSavedLocation.apply();
@@ -1336,7 +1336,7 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 				String[] locationSplit = locationAddress.split("@");
 				String savedLatitude = locationSplit[0];
 				String savedLongitude = locationSplit[1];
-				SharedPreferences preferences = NearbyRestaurantsFragment.this.getActivity().getSharedPreferences("LastLocation", 0);
+				SharedPreferences preferences = NearbyRestaurantsFragment.this.getActivity().getSharedPreferences("LastLocation", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString("LastLatitude", savedLatitude);
 				editor.putString("LastLongitude", savedLongitude);
@@ -1518,7 +1518,7 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 
 			// Mode 0 is private to the app. Readers must use these exact key strings,
 			// including "citysatarzip".
-			SharedPreferences.Editor editor1 = fragment.getActivity().getSharedPreferences("RestaurantName&Icon", 0).edit();
+			SharedPreferences.Editor editor1 = fragment.getActivity().getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE).edit();
 			editor1.putString("Restaurant", NearbyRestaurantsFragment.restaurantName);
 			editor1.putString("imgtxt", NearbyRestaurantsFragment.iconUrl);
 			editor1.putString("Line1", NearbyRestaurantsFragment.addressLine1);
