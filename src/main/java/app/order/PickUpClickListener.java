@@ -1,6 +1,7 @@
 package app.order;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -106,7 +107,7 @@ public class PickUpClickListener implements View.OnClickListener
 					// Mode 0 is MODE_PRIVATE. Any reader of this file looks values up by these
 					// exact key strings, spellings included, so a renamed key must change on both
 					// sides.
-					SharedPreferences.Editor editR = itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
+					SharedPreferences.Editor editR = itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE).edit();
 					editR.putString("Restaurant", itemClickListener.holder.activity.restaurant);
 					editR.putString("imgtxt", itemClickListener.holder.activity.imageText);
 					editR.putString("Line1", itemClickListener.holder.activity.line1);
@@ -164,7 +165,7 @@ public class PickUpClickListener implements View.OnClickListener
 				AppState.getInstance();
 				AppState.guestPhone = itemClickListener.holder.activity.orderNote;
 				
-					SharedPreferences.Editor editR = itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
+					SharedPreferences.Editor editR = itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE).edit();
 					editR.putString("Restaurant", itemClickListener.holder.activity.restaurant);
 					editR.putString("imgtxt", itemClickListener.holder.activity.imageText);
 					editR.putString("Line1", itemClickListener.holder.activity.line1);
@@ -267,7 +268,7 @@ public class PickUpClickListener implements View.OnClickListener
 								AppState.getInstance();
 								AppState.guestPhone = parent.itemClickListener.holder.activity.orderNote;
 
-								SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
+								SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE).edit();
 								editR.putString("Restaurant",parent.itemClickListener.holder.activity.restaurant);
 								editR.putString("imgtxt",parent.itemClickListener.holder.activity.imageText);
 								editR.putString("Line1", parent.itemClickListener.holder.activity.line1);
@@ -342,7 +343,7 @@ public class PickUpClickListener implements View.OnClickListener
 				AppState.getInstance();
 				AppState.guestPhone = parent.itemClickListener.holder.activity.orderNote;
 				
-					SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", 0).edit();
+					SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE).edit();
 					editR.putString("Restaurant", parent.itemClickListener.holder.activity.restaurant);
 					editR.putString("imgtxt", parent.itemClickListener.holder.activity.imageText);
 					editR.putString("Line1", parent.itemClickListener.holder.activity.line1);
