@@ -9,13 +9,13 @@ public class ReminderPrefs {
     public SharedPreferences.Editor reminderEditor,dinnerEditor;
 
     public ReminderPrefs(Context context) {
-        // Mode 0 keeps both files private to the app; the two reminders use separate files and
+        // MODE_PRIVATE keeps both files private to the app; the two reminders use separate files and
         // different key names.
-        reminderPrefs = context.getSharedPreferences("RemindMePref", 0);
+        reminderPrefs = context.getSharedPreferences("RemindMePref", Context.MODE_PRIVATE);
         // The editors are created once and shared, so changes stay pending until a caller commits
         // or applies them.
         reminderEditor = reminderPrefs.edit();
-        dinnerPrefs = context.getSharedPreferences("DinnerRemindMePref", 0);
+        dinnerPrefs = context.getSharedPreferences("DinnerRemindMePref", Context.MODE_PRIVATE);
         dinnerEditor = dinnerPrefs.edit();
     }
 
