@@ -23,7 +23,7 @@ public class ReminderStore {
      * list.
      */
     public ArrayList<Reminder> loadReminders(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("OtherRemindersPref", 0);
+        SharedPreferences prefs = context.getSharedPreferences("OtherRemindersPref", Context.MODE_PRIVATE);
         String saved = prefs.getString("reminders", null);
         if (saved == null) {
             return null;
@@ -63,6 +63,6 @@ public class ReminderStore {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        context.getSharedPreferences("OtherRemindersPref", 0).edit().putString("reminders", array.toString()).commit();
+        context.getSharedPreferences("OtherRemindersPref", Context.MODE_PRIVATE).edit().putString("reminders", array.toString()).commit();
     }
 }
