@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -43,7 +44,7 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
 
               // Mode 0 is MODE_PRIVATE. If the stored MarkUpFee is not numeric, Double.parseDouble
               // throws NumberFormatException, and only JSONException is caught here.
-              SharedPreferences settings = activity.getSharedPreferences("PartnerUrlList", 0);
+              SharedPreferences settings = activity.getSharedPreferences("PartnerUrlList", Context.MODE_PRIVATE);
               String markUpPrice = settings.getString("MarkUpFee", "0.00");
               // The "0.00" pattern always gives two decimals: 2.5 becomes "2.50". The default
               // locale's symbols are used, so the separator may not be a dot.
@@ -80,7 +81,7 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
 
               }
 
-              SharedPreferences settings = activity.getSharedPreferences("PartnerUrlList", 0);
+              SharedPreferences settings = activity.getSharedPreferences("PartnerUrlList", Context.MODE_PRIVATE);
               String markUpPrice = settings.getString("MarkUpFee", "0.00");
               System.out.println("MarkUpFee " + markUpPrice);
               System.out.println("DeliveryFee " + BusinessAppMain.deliveryFee);
