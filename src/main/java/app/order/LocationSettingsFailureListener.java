@@ -5,7 +5,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnFailureListener;
 
 public class LocationSettingsFailureListener implements OnFailureListener {
@@ -19,7 +21,7 @@ public class LocationSettingsFailureListener implements OnFailureListener {
     public void onFailure(Exception e) {
         this.activity.searchField.setText("");
         switch (((ApiException) e).getStatusCode()) {
-            case 6:
+            case CommonStatusCodes.RESOLUTION_REQUIRED:
                 Log.i(NearbyRestaurantsFragment.TAG, "Location settings are not satisfied. Attempting to upgrade location settings ");
                 try {
                     ((ResolvableApiException) e).
@@ -29,7 +31,7 @@ public class LocationSettingsFailureListener implements OnFailureListener {
                     Log.i(NearbyRestaurantsFragment.TAG, "PendingIntent unable to execute request.");
                     break;
                 }
-            case 8502:
+            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                 String str = NearbyRestaurantsFragment.TAG;
                 Log.e(NearbyRestaurantsFragment.TAG, "Location settings are inadequate, and cannot be fixed here. Fix in Settings.");
                 Toast.makeText(this.activity.getActivity(), "Location settings are inadequate, and cannot be fixed here. Fix in Settings.", Toast.LENGTH_LONG).show();
