@@ -7,6 +7,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -535,7 +536,7 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 			);
 			// Notification permission exists only from API 33. The request code 102 matches the
 			// case handled in onRequestPermissionsResult.
-			if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.POST_NOTIFICATIONS"}, 102);
 			}
 
@@ -710,7 +711,7 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 			throw new RuntimeRemoteException(e);
 		}
 		// The my-location layer is enabled only when fine location is granted, or below API 23.
-		if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
 			NearbyRestaurantsFragment.googleMap.setMyLocationEnabled(true);
 		}
 
@@ -851,11 +852,11 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 		switch(requestCode) {
 			case 100:
 				switch (resultCode) {
-					case -1:
+					case Activity.RESULT_OK:
 						Log.e(TAG, "User agreed to make required location settings changes.");
 						break;
 					// Declining the settings change stops later restarts of location updates.
-					case 0:
+					case Activity.RESULT_CANCELED:
 						Log.e(TAG, "User chose not to make required location settings changes.");
 						this.requestingUpdates = false;
 				}
