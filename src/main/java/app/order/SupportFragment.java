@@ -1,6 +1,7 @@
 package app.order;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -105,10 +106,10 @@ public class SupportFragment extends Fragment implements ImagePicker.ImagePicker
         super.onActivityResult(requestCode, resultCode, data);
         ImagePicker picker = this.imagePicker;
         Exception error;
-        // Only request code 1 with resultCode -1 passes an image to the picker callback. Code 0
+        // Only request code 1 with RESULT_OK passes an image to the picker callback. Code 0
         // always ends in the catch. Any other code or result returns quietly.
         if (requestCode != 0) {
-            if (requestCode != 1 || resultCode != -1) {
+            if (requestCode != 1 || resultCode != Activity.RESULT_OK) {
                 return;
             }
             Log.i("Gallery", "Photo");
@@ -125,7 +126,7 @@ public class SupportFragment extends Fragment implements ImagePicker.ImagePicker
                 error = e;
             }
         } else {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
             Log.i("Camera Selected", "Photo");
@@ -153,8 +154,8 @@ public class SupportFragment extends Fragment implements ImagePicker.ImagePicker
             return false;
         }
         int hasPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Any result other than 0 from checkSelfPermission counts as not granted.
-        if (hasPermission != 0) {
+        // Any result other than PERMISSION_GRANTED from checkSelfPermission counts as not granted.
+        if (hasPermission != PackageManager.PERMISSION_GRANTED) {
             Dexter.withActivity(getActivity()).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new ImagePermissionListener(this)).check();
         } else {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -188,12 +189,12 @@ public class SupportFragment extends Fragment implements ImagePicker.ImagePicker
     public final void showPhotoPicker() {
         boolean permissionGranted = true;
         // API 33 and later need READ_MEDIA_IMAGES; older versions need READ_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT >= 33
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? getActivity().checkSelfPermission("android.permission.READ_MEDIA_IMAGES") !=
                 PackageManager.PERMISSION_GRANTED
                 : getActivity().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") !=
                 PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_MEDIA_IMAGES")
                         != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{"android.permission.READ_MEDIA_IMAGES"}, 123);
