@@ -142,11 +142,11 @@ public class UserNameUpdateListener implements View.OnClickListener {
                     if (holder.loginFragment.authorizationError != null && !holder.loginFragment.authorizationError.equalsIgnoreCase("")) {
                         // 1 is Toast.LENGTH_LONG. The dialog is left open so the user can correct
                         // the fields and click again.
-                        Toast.makeText(holder.loginFragment.getActivity(), holder.loginFragment.authorizationError, 1).show();
+                        Toast.makeText(holder.loginFragment.getActivity(), holder.loginFragment.authorizationError, Toast.LENGTH_LONG).show();
                     }
                     else if (holder.loginFragment.unusedCode != null && !holder.loginFragment.unusedCode.equalsIgnoreCase(""))
                     {
-                        Toast.makeText(holder.loginFragment.getActivity(), holder.loginFragment.unusedCode, 1).show();
+                        Toast.makeText(holder.loginFragment.getActivity(), holder.loginFragment.unusedCode, Toast.LENGTH_LONG).show();
                         // The dialog is dismissed before the target is chosen, so it is closed
                         // even in the branches that return without starting anything.
                         holder.loginFragment.userFbDialog.dismiss();
