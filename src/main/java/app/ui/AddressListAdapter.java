@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -30,11 +31,11 @@ public class AddressListAdapter extends ArrayAdapter<String> {
         int padding;
         if (widthPixels > 400) {
             textView.setTextSize(16);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             padding = 18;
         } else {
             textView.setTextSize(12);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             padding = 10;
         }
         textView.setPadding(padding, padding, padding, padding);
