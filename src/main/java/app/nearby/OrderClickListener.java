@@ -86,7 +86,7 @@ public class OrderClickListener implements View.OnClickListener {
                 // TD has the form /Date(<millis>)/, built above.
                 jo.put("Date", TD);
                 System.out.println("GetRestaurantHolidayHoursByLocatonId " + jo);
-                Request K = new JsonObjectRequest(1, "https://api.ordering-service.example/Services/RestaurantAppService.svc/json/GetRestaurantHolidayHoursByLocatonId?APIKEY=YOUR_API_KEY", jo, new Response.Listener() {
+                Request K = new JsonObjectRequest(Request.Method.POST, "https://api.ordering-service.example/Services/RestaurantAppService.svc/json/GetRestaurantHolidayHoursByLocatonId?APIKEY=YOUR_API_KEY", jo, new Response.Listener() {
                     @Override public void onResponse(Object response) {
                         String strr = "";
                         JSONObject jsonobj = (JSONObject) response;
