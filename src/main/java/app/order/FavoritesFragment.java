@@ -140,7 +140,7 @@ public class FavoritesFragment extends Fragment {
             System.out.println("GetFavoriteAppsForUser " + locationwisedetailRequest);
             // method 1 is POST
             Request locationRequest = new JsonObjectRequest(
-                    1,
+                    Request.Method.POST,
                     "https://www.backend.example/services/UserWatchListService.svc/json/GetFavoriteAppsForUser?APIKEY=YOUR_API_KEY",
                     locationwisedetailRequest,
                     new FavoritesListCallback(this,progressDialog),
