@@ -205,7 +205,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 		try {
 			String url = "https://www.backend.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone="
 					+ Uri.encode(phone) + "&Country=" + Uri.encode(country) + "&SiteName=MilaLor";
-			Request request = new JsonObjectRequest(0, url, null,
+			Request request = new JsonObjectRequest(Request.Method.GET, url, null,
 					new OtpResponseListener(fragment, progressHud, phone),
 					new ProgressErrorListener3(fragment, progressHud));
 			request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
@@ -272,7 +272,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 						try {
 							String url = "https://www.services.example/Services/Userservice.svc/json/GetUserDetails/?APIKEY=YOUR_API_KEY&UserId=00000000-0000-0000-0000-000000000000&Email&Phonenumber="
 									+ phone;
-							Request request = new JsonObjectRequest(0, url, null,
+							Request request = new JsonObjectRequest(Request.Method.GET, url, null,
 									new UserProfileResponseListener(LoginFragment.this, progressHud, phone),
 									new ProgressErrorListener(LoginFragment.this, progressHud));
 							request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
