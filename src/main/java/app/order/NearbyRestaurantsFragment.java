@@ -461,7 +461,7 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 				urlAddress = this.getActivity().getResources().getString(R.string.partner_url);
 				JSONObject requestBody = new JSONObject(("{\"PartnerUrl\":\"" + urlAddress + "\"}"));
 
-				Request jsonPostRequest = new JsonObjectRequest(1, "https://www.orderservice.example/Services/UserService.svc/json/GetPartnerUrlDetails?APIKEY=YOUR_API_KEY", requestBody, new MarkUpFeeListener(this), new NoOpErrorListener(this));
+				Request jsonPostRequest = new JsonObjectRequest(Request.Method.POST, "https://www.orderservice.example/Services/UserService.svc/json/GetPartnerUrlDetails?APIKEY=YOUR_API_KEY", requestBody, new MarkUpFeeListener(this), new NoOpErrorListener(this));
 				jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
 				AppController.getInstance().addToRequestQueue(jsonPostRequest);
 			} catch (Exception e) {
@@ -475,7 +475,7 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 
 			try {
 				this.requestBody = new JSONObject( "{\"CodeType\":\"Business Type\"}");
-				Request jsonPostRequest2 = new JsonObjectRequest(1, "https://www.orderservice.example/Services/LookupService.svc/json/GetCategories?APIKEY=YOUR_API_KEY", this.requestBody, new CategoryResponseListener(this), new EmptyErrorListener( this));
+				Request jsonPostRequest2 = new JsonObjectRequest(Request.Method.POST, "https://www.orderservice.example/Services/LookupService.svc/json/GetCategories?APIKEY=YOUR_API_KEY", this.requestBody, new CategoryResponseListener(this), new EmptyErrorListener( this));
 				jsonPostRequest2.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
 				AppController.getInstance().addToRequestQueue(jsonPostRequest2, "json_obj_req");
 			} catch (Exception e) {
@@ -1069,7 +1069,7 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 
 			System.out.println("NearByRestaurantsandOrderSettingsNew " + this.requestBody);
 			String navigateScreen = businessTypeParam;
-			Request jsonObjReq = new JsonObjectRequest(1, requestUrl, this.requestBody, new Response.Listener() {
+			Request jsonObjReq = new JsonObjectRequest(Request.Method.POST, requestUrl, this.requestBody, new Response.Listener() {
 				@Override
 				public void onResponse(Object response) {
 					JSONObject responsejson = (JSONObject)response;
