@@ -42,7 +42,7 @@ public class OtpSubmitListener implements View.OnClickListener {
 				StringBuilder url = new StringBuilder();
 				url.append("https://service.example/Services/Userservice.svc/json/GetUserDetails/?APIKEY=YOUR_API_KEY&UserId=00000000-0000-0000-0000-000000000000&Email&Phonenumber=");
 				url.append(URLEncoder.encode(String.valueOf(phone), "UTF-8"));
-				Request request = new JsonObjectRequest(0, url.toString(), null,
+				Request request = new JsonObjectRequest(Request.Method.GET, url.toString(), null,
 						new UserProfileResponseHandler(fragment, progressHud),
 						new ProgressErrorListener2(fragment, progressHud));
 				request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
