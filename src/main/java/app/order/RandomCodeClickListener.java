@@ -43,7 +43,7 @@ public class RandomCodeClickListener implements View.OnClickListener {
                     + "&SiteName=MilaLor";
             // method 0 is GET
             Request makeOfferRequest = new JsonObjectRequest(
-                    0,
+                    Request.Method.GET,
                     makeOfferURL,
                     null,
                     new OtpSendResponseListener(this.state.fragment, progressDialog),
