@@ -114,7 +114,7 @@ public class ReservationsFragment extends Fragment {
             // even when the sign-in type is not "Usertrue".
             JSONObject jsonRequest = new JSONObject().put("UserId", String.valueOf(userId));
             Request jsObjRequest;
-            jsObjRequest = new JsonObjectRequest(1, "https://api.example/Services/UserService.svc/json/GetUserReservedTablesHistory?APIKEY=YOUR_API_KEY", jsonRequest,
+            jsObjRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/Services/UserService.svc/json/GetUserReservedTablesHistory?APIKEY=YOUR_API_KEY", jsonRequest,
                     new ReservationsSuccessListener(this, progressHud), new ReservationsErrorListener(this, progressHud));
             jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
             // The response arrives asynchronously, and the success and error listeners each
