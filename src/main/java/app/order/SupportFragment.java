@@ -514,7 +514,7 @@ public class SupportFragment extends Fragment implements ImagePicker.ImagePicker
                                 JSONObject jsonBody = new JSONObject(jsonObject);
                                 String URL = "https://www.mailservice.example/Services/EmailService.svc/json/SendEmailWithAttachements?APIKEY=YOUR_API_KEY";
                                 Request jsonRequest = new JsonObjectRequest(
-                                        1, URL, jsonBody,
+                                        Request.Method.POST, URL, jsonBody,
                                         new SupportResponseCallback(SupportFragment.this, hud),
                                         new DismissOnErrorListener(SupportFragment.this, hud));
                                 jsonRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
