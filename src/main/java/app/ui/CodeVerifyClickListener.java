@@ -52,7 +52,7 @@ public class CodeVerifyClickListener implements View.OnClickListener {
                     FormatUtils.configureProgressHud(progressHud, false, 0.5F);
                     try {
                         Request jsObjRequest =
-                                new JsonObjectRequest(0, urlString, null,
+                                new JsonObjectRequest(Request.Method.GET, urlString, null,
                                         new LoginResponseHandler(menuLogin, progressHud),
                                         new LoginErrorListener(menuLogin, progressHud));
 
