@@ -41,7 +41,7 @@ public class AutoCompleteAdapter extends ArrayAdapter{
 		// An out-of-range index returns null instead of throwing.
 		String val = null;
 		try { 
-			val = (String) items.get(index);
+			val = items.get(index);
 		} catch (Exception ex) {	
 		} 
 		return val;
