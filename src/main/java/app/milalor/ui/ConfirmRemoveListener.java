@@ -33,7 +33,7 @@ public class ConfirmRemoveListener implements DialogInterface.OnClickListener {
         // The watch list id is read from the row's hidden text view at click time, not from the
         // item map.
         String data = TextBuilder.of("<DeleteUserWatchListRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><DeleteAction>DeleteWatchList</DeleteAction><WatchListId>")
-                .append((Object) removeListener.watchListIdView.getText())
+                .append(removeListener.watchListIdView.getText())
                 .append("</WatchListId></DeleteUserWatchListRequest>")
                 .toString();
 
