@@ -16,8 +16,8 @@ public class MilesComparator implements Comparator {
         HashMap<String, String> task1 = (HashMap) first;
         HashMap<String, String> task2 = (HashMap) second;
         // A missing "Miles" key or text that is not a number throws instead of sorting last.
-        String Miles1 = ((String) task1.get("Miles")).toString();
-        String Miles2 = ((String) task2.get("Miles")).toString();
+        String Miles1 = task1.get("Miles").toString();
+        String Miles2 = task2.get("Miles").toString();
         Double s1 = Double.valueOf(Miles1);
         Double s2 = Double.valueOf(Miles2);
         return s1.compareTo(s2);
