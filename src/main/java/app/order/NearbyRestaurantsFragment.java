@@ -812,7 +812,7 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 	public static void openAppSettings(NearbyRestaurantsFragment activity) {
 		Intent intent =  new Intent();
 		intent.setAction( "android.settings.APPLICATION_DETAILS_SETTINGS");
-		intent.setData( Uri.fromParts("package", "com.example.localorders", (String)null));
+		intent.setData( Uri.fromParts("package", "com.example.localorders", null));
 		intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity.startActivity(intent);
 	}
