@@ -27,13 +27,13 @@ public class OtpResponseListener implements Response.Listener {
 
         try {
             if (responseObject.isNull("OTPCode") || TextUtils.isEmpty(responseObject.getString("OTPCode"))) {
-                fragment.unusedLabel = "";
+                fragment.otpCode = "";
             } else {
-                fragment.unusedLabel = responseObject.getString("OTPCode");
+                fragment.otpCode = responseObject.getString("OTPCode");
             }
 
-            String s = fragment.unusedLabel;
-            if (s == null || s.isEmpty() || fragment.unusedLabel.equalsIgnoreCase("")) {
+            String s = fragment.otpCode;
+            if (s == null || s.isEmpty() || fragment.otpCode.equalsIgnoreCase("")) {
                 JSONArray responseArray = responseObject.getJSONObject(
                 		"ErrorMessages").getJSONArray("ResponseErrors");
                 JSONObject errorMessage = responseArray.getJSONObject(0);
@@ -44,9 +44,9 @@ public class OtpResponseListener implements Response.Listener {
                 }
             }
             progressHud.dismiss();
-            if (!fragment.unusedLabel.isEmpty()
-                    && !fragment.unusedLabel.equalsIgnoreCase("")
-                    && fragment.unusedLabel != null) {
+            if (!fragment.otpCode.isEmpty()
+                    && !fragment.otpCode.equalsIgnoreCase("")
+                    && fragment.otpCode != null) {
                 AlertDialog.Builder successMessageBuilder = new AlertDialog.Builder(fragment.getActivity());
             	successMessageBuilder.setCancelable(false);
 

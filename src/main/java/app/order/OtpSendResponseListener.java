@@ -19,12 +19,12 @@ public class OtpSendResponseListener implements Response.Listener {
         JSONObject responseObject = (JSONObject) response;
         try {
             if (responseObject.isNull("OTPCode") || TextUtils.isEmpty(responseObject.getString("OTPCode"))) {
-                fragment.unusedLabel = "";
+                fragment.otpCode = "";
             } else {
-                fragment.unusedLabel = responseObject.getString("OTPCode");
+                fragment.otpCode = responseObject.getString("OTPCode");
             }
-            String str = fragment.unusedLabel;
-            if (str == null || str.isEmpty() || fragment.unusedLabel.equalsIgnoreCase("")) {
+            String str = fragment.otpCode;
+            if (str == null || str.isEmpty() || fragment.otpCode.equalsIgnoreCase("")) {
                 JSONArray responseErrors = responseObject.getJSONObject("ErrorMessages").getJSONArray("ResponseErrors");
                 JSONObject responseErrorObject = responseErrors.getJSONObject(0);
                 if (responseErrorObject.isNull("ErrorMessage") || TextUtils.isEmpty(responseErrorObject.getString("ErrorMessage"))) {
@@ -41,9 +41,9 @@ public class OtpSendResponseListener implements Response.Listener {
             this.fragment.extraTextView.setEnabled(true);
             this.fragment.unusedValue = "Unable to send OTP. Please try again.";
         }
-        if (!this.fragment.unusedLabel.isEmpty() &&
-                !this.fragment.unusedLabel.equalsIgnoreCase("") &&
-                this.fragment.unusedLabel != null) {
+        if (!this.fragment.otpCode.isEmpty() &&
+                !this.fragment.otpCode.equalsIgnoreCase("") &&
+                this.fragment.otpCode != null) {
             //Do nothing
         } else {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.fragment.getActivity());

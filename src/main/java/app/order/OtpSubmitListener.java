@@ -26,7 +26,7 @@ public class OtpSubmitListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		responseHandler.fragment.extraButton.setEnabled(false);
-		if (codeInput.getText().toString().equalsIgnoreCase("") || ViewUtils.textLength(codeInput) != 4 || responseHandler.fragment.unusedLabel.equalsIgnoreCase("") || !responseHandler.fragment.unusedLabel.equalsIgnoreCase(codeInput.getText().toString())) {
+		if (codeInput.getText().toString().equalsIgnoreCase("") || ViewUtils.textLength(codeInput) != 4 || responseHandler.fragment.otpCode.equalsIgnoreCase("") || !responseHandler.fragment.otpCode.equalsIgnoreCase(codeInput.getText().toString())) {
 			responseHandler.fragment.extraButton.setEnabled(true);
 			codeInput.setError("Please Enter Valid Verification Code");
 		} else {
