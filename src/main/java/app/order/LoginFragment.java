@@ -89,7 +89,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 	public String selectedCountryName;
 	/** The code the server sent (compared with the typed one), and its error text. */
 	public String otpCode;
-	public String unusedValue;
+	public String otpError;
 	/** The profile read by the phone sign-in: email, first name, last name, user id, picture. */
 	public String unusedName;
 	public String unusedCode2;

@@ -38,9 +38,9 @@ public class OtpResponseListener implements Response.Listener {
                 		"ErrorMessages").getJSONArray("ResponseErrors");
                 JSONObject errorMessage = responseArray.getJSONObject(0);
                 if (errorMessage.isNull("ErrorMessage") || TextUtils.isEmpty(errorMessage.getString("ErrorMessage"))) {
-                    fragment.unusedValue = "";
+                    fragment.otpError = "";
                 } else {
-                    fragment.unusedValue = errorMessage.getString("ErrorMessage");
+                    fragment.otpError = errorMessage.getString("ErrorMessage");
                 }
             }
             progressHud.dismiss();
@@ -78,7 +78,7 @@ public class OtpResponseListener implements Response.Listener {
             	fragment.extraButton.setOnClickListener(new OtpSubmitListener(this, textInput, loginCodeDialog));
             } else {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(fragment.getActivity());
-                alertBuilder.setMessage(fragment.unusedValue);
+                alertBuilder.setMessage(fragment.otpError);
                 alertBuilder.setPositiveButton("OK", new EnableButtonDialogListener(this));
                 alertBuilder.setCancelable(false);
                 alertBuilder.create().show();

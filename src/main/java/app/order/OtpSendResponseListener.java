@@ -28,9 +28,9 @@ public class OtpSendResponseListener implements Response.Listener {
                 JSONArray responseErrors = responseObject.getJSONObject("ErrorMessages").getJSONArray("ResponseErrors");
                 JSONObject responseErrorObject = responseErrors.getJSONObject(0);
                 if (responseErrorObject.isNull("ErrorMessage") || TextUtils.isEmpty(responseErrorObject.getString("ErrorMessage"))) {
-                    fragment.unusedValue = "";
+                    fragment.otpError = "";
                 } else {
-                    fragment.unusedValue = responseErrorObject.getString("ErrorMessage");
+                    fragment.otpError = responseErrorObject.getString("ErrorMessage");
                 }
             }
             this.progressHud.dismiss();
@@ -39,7 +39,7 @@ public class OtpSendResponseListener implements Response.Listener {
             e.printStackTrace();
             progressHud.dismiss();
             this.fragment.extraTextView.setEnabled(true);
-            this.fragment.unusedValue = "Unable to send OTP. Please try again.";
+            this.fragment.otpError = "Unable to send OTP. Please try again.";
         }
         if (!this.fragment.otpCode.isEmpty() &&
                 !this.fragment.otpCode.equalsIgnoreCase("") &&
@@ -47,7 +47,7 @@ public class OtpSendResponseListener implements Response.Listener {
             //Do nothing
         } else {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.fragment.getActivity());
-            alertDialogBuilder.setMessage(this.fragment.unusedValue);
+            alertDialogBuilder.setMessage(this.fragment.otpError);
             alertDialogBuilder.setPositiveButton("OK", new NoOpDialogListener(this));
             alertDialogBuilder.setCancelable(false);
             alertDialogBuilder.create().show();
