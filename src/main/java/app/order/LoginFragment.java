@@ -112,7 +112,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 	public String backString = "";
 	public String reviewBackString = "Review";
 	public Button loginButton;
-	public Button extraButton;
+	public Button submitCodeButton;
 	public TextView extraTextView;
 	public AlertDialog userFbDialog;
 	public EditText mobileNumberField;

@@ -52,7 +52,7 @@ public class OtpResponseListener implements Response.Listener {
 
             	View customCodeView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.read_otp, null);
             	EditText textInput = customCodeView.findViewById(R.id.Verification_Code);
-            	fragment.extraButton = customCodeView.findViewById(R.id.Submit1);
+            	fragment.submitCodeButton = customCodeView.findViewById(R.id.Submit1);
             	fragment.extraTextView = customCodeView.findViewById(R.id.Resend_Code);
     			ImageView view3 = customCodeView.findViewById(R.id.closealert);
     			LinearLayout layout2 = customCodeView.findViewById(R.id.linear);
@@ -75,7 +75,7 @@ public class OtpResponseListener implements Response.Listener {
             		}
             	});
 
-            	fragment.extraButton.setOnClickListener(new OtpSubmitListener(this, textInput, loginCodeDialog));
+            	fragment.submitCodeButton.setOnClickListener(new OtpSubmitListener(this, textInput, loginCodeDialog));
             } else {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(fragment.getActivity());
                 alertBuilder.setMessage(fragment.otpError);

@@ -25,9 +25,9 @@ public class OtpSubmitListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		responseHandler.fragment.extraButton.setEnabled(false);
+		responseHandler.fragment.submitCodeButton.setEnabled(false);
 		if (codeInput.getText().toString().equalsIgnoreCase("") || ViewUtils.textLength(codeInput) != 4 || responseHandler.fragment.otpCode.equalsIgnoreCase("") || !responseHandler.fragment.otpCode.equalsIgnoreCase(codeInput.getText().toString())) {
-			responseHandler.fragment.extraButton.setEnabled(true);
+			responseHandler.fragment.submitCodeButton.setEnabled(true);
 			codeInput.setError("Please Enter Valid Verification Code");
 		} else {
 			responseHandler.fragment.loginButton.setEnabled(true);

@@ -67,11 +67,11 @@ public class UserProfileResponseHandler implements Response.Listener<JSONObject>
             // below. No field on screen is changed in that case.
             JSONArray ja_details = response.getJSONArray("UserProfileList");
 
-            // An empty list means no profile was found. Only extraButton is re-enabled,
+            // An empty list means no profile was found. Only submitCodeButton is re-enabled,
             // loginButton keeps its current state, and no screen is opened.
             if (ja_details.length() == 0) {
                 progressHud.dismiss();
-                screen.extraButton.setEnabled(true);
+                screen.submitCodeButton.setEnabled(true);
             } else {
                 // Every entry overwrites the same six fields, so with several entries the last one
                 // wins.
@@ -149,7 +149,7 @@ public class UserProfileResponseHandler implements Response.Listener<JSONObject>
                 // Both buttons are re-enabled before navigating. After the user returns from the
                 // next screen they can try again.
                 screen.loginButton.setEnabled(true);
-                screen.extraButton.setEnabled(true);
+                screen.submitCodeButton.setEnabled(true);
 
                 // A profile missing its first name, last name or email is sent to sign-up with
                 // only the user id. Nothing is written to preferences on this path and no push
