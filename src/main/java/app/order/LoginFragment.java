@@ -113,7 +113,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 	public String reviewBackString = "Review";
 	public Button loginButton;
 	public Button submitCodeButton;
-	public TextView extraTextView;
+	public TextView resendCodeView;
 	public AlertDialog userFbDialog;
 	public EditText mobileNumberField;
 	public CountryCodePicker countryCodePicker;

@@ -53,7 +53,7 @@ public class OtpResponseListener implements Response.Listener {
             	View customCodeView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.read_otp, null);
             	EditText textInput = customCodeView.findViewById(R.id.Verification_Code);
             	fragment.submitCodeButton = customCodeView.findViewById(R.id.Submit1);
-            	fragment.extraTextView = customCodeView.findViewById(R.id.Resend_Code);
+            	fragment.resendCodeView = customCodeView.findViewById(R.id.Resend_Code);
     			ImageView view3 = customCodeView.findViewById(R.id.closealert);
     			LinearLayout layout2 = customCodeView.findViewById(R.id.linear);
     			LinearLayout layout3 = customCodeView.findViewById(R.id.Verification_Layout);
@@ -62,7 +62,7 @@ public class OtpResponseListener implements Response.Listener {
 
     			successMessageBuilder.setView(customCodeView);
 
-    			fragment.extraTextView.setOnClickListener(new RandomCodeClickListener(this));
+    			fragment.resendCodeView.setOnClickListener(new RandomCodeClickListener(this));
 
             	AlertDialog loginCodeDialog = successMessageBuilder.create();
             	loginCodeDialog.show();

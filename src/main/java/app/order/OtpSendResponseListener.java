@@ -34,11 +34,11 @@ public class OtpSendResponseListener implements Response.Listener {
                 }
             }
             this.progressHud.dismiss();
-            this.fragment.extraTextView.setEnabled(true);
+            this.fragment.resendCodeView.setEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
             progressHud.dismiss();
-            this.fragment.extraTextView.setEnabled(true);
+            this.fragment.resendCodeView.setEnabled(true);
             this.fragment.otpError = "Unable to send OTP. Please try again.";
         }
         if (!this.fragment.otpCode.isEmpty() &&

@@ -24,7 +24,7 @@ public class RandomCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        state.fragment.extraTextView.setEnabled(false);
+        state.fragment.resendCodeView.setEnabled(false);
         String countryCode = this.state.fragment.selectedCountryName2;
         String phone = this.state.phone;
 
