@@ -91,7 +91,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 	public String otpCode;
 	public String otpError;
 	/** The profile read by the phone sign-in: email, first name, last name, user id, picture. */
-	public String unusedName;
+	public String profileEmail;
 	public String unusedCode2;
 	public String unusedFlag;
 	public String unusedTitle;

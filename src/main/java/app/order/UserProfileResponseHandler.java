@@ -83,12 +83,12 @@ public class UserProfileResponseHandler implements Response.Listener<JSONObject>
                     // null here.
                     if (!job.isNull("UserEmail")) {
                         if (!TextUtils.isEmpty("UserEmail")) {
-                            screen.unusedName = job.getString("UserEmail");
+                            screen.profileEmail = job.getString("UserEmail");
                         } else {
-                            screen.unusedName = "";
+                            screen.profileEmail = "";
                         }
                     } else {
-                        screen.unusedName = "";
+                        screen.profileEmail = "";
                     }
 
                     if (!job.isNull("PhoneNo")) {
@@ -154,7 +154,7 @@ public class UserProfileResponseHandler implements Response.Listener<JSONObject>
                 // A profile missing its first name, last name or email is sent to sign-up with
                 // only the user id. Nothing is written to preferences on this path and no push
                 // registration is done.
-                if (screen.unusedCode2.isEmpty() || screen.unusedFlag.isEmpty() || screen.unusedName.isEmpty()) {
+                if (screen.unusedCode2.isEmpty() || screen.unusedFlag.isEmpty() || screen.profileEmail.isEmpty()) {
                     Intent dpin = new Intent(screen.getActivity(), SignUp_Details.class);
                     dpin.putExtra("UserId", screen.unusedTitle);
                     screen.startActivity(dpin);
@@ -165,7 +165,7 @@ public class UserProfileResponseHandler implements Response.Listener<JSONObject>
                     screen.userId = screen.unusedTitle;
                     screen.firstName = screen.unusedCode2;
                     screen.lastName = screen.unusedFlag;
-                    screen.userEmail = screen.unusedName;
+                    screen.userEmail = screen.profileEmail;
                     // Taken here only to be passed as "USERPHONENO" in the table-booking branch.
                     String mdf_PhoneNo = screen.phoneNumber;
 

@@ -33,9 +33,9 @@ public class UserProfileResponseListener implements Response.Listener {
 				while (i < jArray.length()) {
 					JSONObject json = jArray.getJSONObject(i);
 					if (json.isNull("UserEmail") || TextUtils.isEmpty("UserEmail")) {
-						this.fragment.unusedName = "";
+						this.fragment.profileEmail = "";
 					} else {
-						this.fragment.unusedName = json.getString("UserEmail");
+						this.fragment.profileEmail = json.getString("UserEmail");
 					}
 					if (json.isNull("PhoneNo") || TextUtils.isEmpty("PhoneNo")) {
 						this.fragment.phoneNumber = "";
