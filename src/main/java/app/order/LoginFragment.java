@@ -92,7 +92,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 	public String otpError;
 	/** The profile read by the phone sign-in: email, first name, last name, user id, picture. */
 	public String profileEmail;
-	public String unusedCode2;
+	public String profileFirstName;
 	public String unusedFlag;
 	public String unusedTitle;
 	public String savedText;

@@ -103,12 +103,12 @@ public class UserProfileResponseHandler implements Response.Listener<JSONObject>
 
                     if (!job.isNull("FirstName")) {
                         if (!TextUtils.isEmpty("FirstName")) {
-                            screen.unusedCode2 = job.getString("FirstName");
+                            screen.profileFirstName = job.getString("FirstName");
                         } else {
-                            screen.unusedCode2 = "";
+                            screen.profileFirstName = "";
                         }
                     } else {
-                        screen.unusedCode2 = "";
+                        screen.profileFirstName = "";
                     }
 
                     if (!job.isNull("LastName")) {
@@ -154,7 +154,7 @@ public class UserProfileResponseHandler implements Response.Listener<JSONObject>
                 // A profile missing its first name, last name or email is sent to sign-up with
                 // only the user id. Nothing is written to preferences on this path and no push
                 // registration is done.
-                if (screen.unusedCode2.isEmpty() || screen.unusedFlag.isEmpty() || screen.profileEmail.isEmpty()) {
+                if (screen.profileFirstName.isEmpty() || screen.unusedFlag.isEmpty() || screen.profileEmail.isEmpty()) {
                     Intent dpin = new Intent(screen.getActivity(), SignUp_Details.class);
                     dpin.putExtra("UserId", screen.unusedTitle);
                     screen.startActivity(dpin);
@@ -163,7 +163,7 @@ public class UserProfileResponseHandler implements Response.Listener<JSONObject>
                     // These copies are what every later step reads; the fields filled by the loop
                     // are not read again below this point.
                     screen.userId = screen.unusedTitle;
-                    screen.firstName = screen.unusedCode2;
+                    screen.firstName = screen.profileFirstName;
                     screen.lastName = screen.unusedFlag;
                     screen.userEmail = screen.profileEmail;
                     // Taken here only to be passed as "USERPHONENO" in the table-booking branch.

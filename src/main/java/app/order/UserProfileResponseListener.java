@@ -43,9 +43,9 @@ public class UserProfileResponseListener implements Response.Listener {
 						this.fragment.phoneNumber = json.getString("PhoneNo");
 					}
 					if (json.isNull("FirstName") || TextUtils.isEmpty("FirstName")) {
-						this.fragment.unusedCode2 = "";
+						this.fragment.profileFirstName = "";
 					} else {
-						this.fragment.unusedCode2 = json.getString("FirstName");
+						this.fragment.profileFirstName = json.getString("FirstName");
 					}
 					if (json.isNull("LastName") || TextUtils.isEmpty("LastName")) {
 						this.fragment.unusedFlag = "";
