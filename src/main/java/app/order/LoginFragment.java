@@ -93,7 +93,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 	/** The profile read by the phone sign-in: email, first name, last name, user id, picture. */
 	public String profileEmail;
 	public String profileFirstName;
-	public String unusedFlag;
+	public String profileLastName;
 	public String unusedTitle;
 	public String savedText;
 	/** Answers of the name/phone update: AuthorizationError and SuccessMsg. */

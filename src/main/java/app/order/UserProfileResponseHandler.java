@@ -113,12 +113,12 @@ public class UserProfileResponseHandler implements Response.Listener<JSONObject>
 
                     if (!job.isNull("LastName")) {
                         if (!TextUtils.isEmpty("LastName")) {
-                            screen.unusedFlag = job.getString("LastName");
+                            screen.profileLastName = job.getString("LastName");
                         } else {
-                            screen.unusedFlag = "";
+                            screen.profileLastName = "";
                         }
                     } else {
-                        screen.unusedFlag = "";
+                        screen.profileLastName = "";
                     }
 
                     if (!job.isNull("UserId")) {
@@ -154,7 +154,7 @@ public class UserProfileResponseHandler implements Response.Listener<JSONObject>
                 // A profile missing its first name, last name or email is sent to sign-up with
                 // only the user id. Nothing is written to preferences on this path and no push
                 // registration is done.
-                if (screen.profileFirstName.isEmpty() || screen.unusedFlag.isEmpty() || screen.profileEmail.isEmpty()) {
+                if (screen.profileFirstName.isEmpty() || screen.profileLastName.isEmpty() || screen.profileEmail.isEmpty()) {
                     Intent dpin = new Intent(screen.getActivity(), SignUp_Details.class);
                     dpin.putExtra("UserId", screen.unusedTitle);
                     screen.startActivity(dpin);
@@ -164,7 +164,7 @@ public class UserProfileResponseHandler implements Response.Listener<JSONObject>
                     // are not read again below this point.
                     screen.userId = screen.unusedTitle;
                     screen.firstName = screen.profileFirstName;
-                    screen.lastName = screen.unusedFlag;
+                    screen.lastName = screen.profileLastName;
                     screen.userEmail = screen.profileEmail;
                     // Taken here only to be passed as "USERPHONENO" in the table-booking branch.
                     String mdf_PhoneNo = screen.phoneNumber;

@@ -48,9 +48,9 @@ public class UserProfileResponseListener implements Response.Listener {
 						this.fragment.profileFirstName = json.getString("FirstName");
 					}
 					if (json.isNull("LastName") || TextUtils.isEmpty("LastName")) {
-						this.fragment.unusedFlag = "";
+						this.fragment.profileLastName = "";
 					} else {
-						this.fragment.unusedFlag = json.getString("LastName");
+						this.fragment.profileLastName = json.getString("LastName");
 					}
 					if (json.isNull("UserId") || TextUtils.isEmpty("UserId")) {
 						this.fragment.unusedTitle = "";
