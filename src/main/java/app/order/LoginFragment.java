@@ -94,7 +94,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 	public String profileEmail;
 	public String profileFirstName;
 	public String profileLastName;
-	public String unusedTitle;
+	public String profileUserId;
 	public String savedText;
 	/** Answers of the name/phone update: AuthorizationError and SuccessMsg. */
 	public String authorizationError;

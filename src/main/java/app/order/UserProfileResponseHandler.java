@@ -123,12 +123,12 @@ public class UserProfileResponseHandler implements Response.Listener<JSONObject>
 
                     if (!job.isNull("UserId")) {
                         if (!TextUtils.isEmpty("UserId")) {
-                            screen.unusedTitle = job.getString("UserId");
+                            screen.profileUserId = job.getString("UserId");
                         } else {
-                            screen.unusedTitle = "";
+                            screen.profileUserId = "";
                         }
                     } else {
-                        screen.unusedTitle = "";
+                        screen.profileUserId = "";
                     }
 
                     if (!job.isNull("UserImageUrl")) {
@@ -156,13 +156,13 @@ public class UserProfileResponseHandler implements Response.Listener<JSONObject>
                 // registration is done.
                 if (screen.profileFirstName.isEmpty() || screen.profileLastName.isEmpty() || screen.profileEmail.isEmpty()) {
                     Intent dpin = new Intent(screen.getActivity(), SignUp_Details.class);
-                    dpin.putExtra("UserId", screen.unusedTitle);
+                    dpin.putExtra("UserId", screen.profileUserId);
                     screen.startActivity(dpin);
                 } else {
 
                     // These copies are what every later step reads; the fields filled by the loop
                     // are not read again below this point.
-                    screen.userId = screen.unusedTitle;
+                    screen.userId = screen.profileUserId;
                     screen.firstName = screen.profileFirstName;
                     screen.lastName = screen.profileLastName;
                     screen.userEmail = screen.profileEmail;

@@ -53,9 +53,9 @@ public class UserProfileResponseListener implements Response.Listener {
 						this.fragment.profileLastName = json.getString("LastName");
 					}
 					if (json.isNull("UserId") || TextUtils.isEmpty("UserId")) {
-						this.fragment.unusedTitle = "";
+						this.fragment.profileUserId = "";
 					} else {
-						this.fragment.unusedTitle = json.getString("UserId");
+						this.fragment.profileUserId = json.getString("UserId");
 					}
 					i++;
 				}
