@@ -98,7 +98,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 	public String savedText;
 	/** Answers of the name/phone update: AuthorizationError and SuccessMsg. */
 	public String authorizationError;
-	public String unusedCode;
+	public String successMessage;
 	public String unusedString;
 	/** The id a Google sign-in registered, and the id whose name and phone the popup updates. */
 	public String randomUserId;

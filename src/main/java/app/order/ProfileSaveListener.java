@@ -137,7 +137,7 @@ public class ProfileSaveListener implements View.OnClickListener {
 					// the outcome of the last save. Each getValue call is made twice, once for the
 					// printout above and once here.
 					etc.loginFragment.authorizationError=_parser.getValue(el, "AuthorizationError").toString();
-					etc.loginFragment.unusedCode=_parser.getValue(el, "SuccessMsg").toString();
+					etc.loginFragment.successMessage=_parser.getValue(el, "SuccessMsg").toString();
 					// AuthorizationError wins over SuccessMsg. If both come back empty, no toast
 					// appears, the dialog stays open and nothing is opened. Comparing
 					// equalsIgnoreCase with "" is the same as isEmpty.
@@ -145,8 +145,8 @@ public class ProfileSaveListener implements View.OnClickListener {
 						Toast toast = Toast.makeText(etc.loginFragment.getActivity(), etc.loginFragment.authorizationError,Toast.LENGTH_LONG);
 						toast.show();
 					}
-					else if (etc.loginFragment.unusedCode!=null && !etc.loginFragment.unusedCode.equalsIgnoreCase("")) {
-						Toast toast = Toast.makeText(etc.loginFragment.getActivity(), etc.loginFragment.unusedCode,Toast.LENGTH_LONG);
+					else if (etc.loginFragment.successMessage!=null && !etc.loginFragment.successMessage.equalsIgnoreCase("")) {
+						Toast toast = Toast.makeText(etc.loginFragment.getActivity(), etc.loginFragment.successMessage,Toast.LENGTH_LONG);
 						toast.show();
 
 

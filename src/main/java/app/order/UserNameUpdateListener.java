@@ -135,7 +135,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
                     // Both values are kept on the login fragment, so other code reading these
                     // fields sees the last response.
                     holder.loginFragment.authorizationError = xmlparser.getValue(locationElement, "AuthorizationError").toString();
-                    holder.loginFragment.unusedCode = xmlparser.getValue(locationElement, "SuccessMsg").toString();
+                    holder.loginFragment.successMessage = xmlparser.getValue(locationElement, "SuccessMsg").toString();
 
                     // An authorization error takes precedence over a success message. When both
                     // are empty, nothing is shown, and the dialog stays open with no navigation.
@@ -144,9 +144,9 @@ public class UserNameUpdateListener implements View.OnClickListener {
                         // the fields and click again.
                         Toast.makeText(holder.loginFragment.getActivity(), holder.loginFragment.authorizationError, Toast.LENGTH_LONG).show();
                     }
-                    else if (holder.loginFragment.unusedCode != null && !holder.loginFragment.unusedCode.equalsIgnoreCase(""))
+                    else if (holder.loginFragment.successMessage != null && !holder.loginFragment.successMessage.equalsIgnoreCase(""))
                     {
-                        Toast.makeText(holder.loginFragment.getActivity(), holder.loginFragment.unusedCode, Toast.LENGTH_LONG).show();
+                        Toast.makeText(holder.loginFragment.getActivity(), holder.loginFragment.successMessage, Toast.LENGTH_LONG).show();
                         // The dialog is dismissed before the target is chosen, so it is closed
                         // even in the branches that return without starting anything.
                         holder.loginFragment.userFbDialog.dismiss();
