@@ -99,7 +99,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 	/** Answers of the name/phone update: AuthorizationError and SuccessMsg. */
 	public String authorizationError;
 	public String successMessage;
-	public String unusedString;
+	public String pageType;
 	/** The id a Google sign-in registered, and the id whose name and phone the popup updates. */
 	public String randomUserId;
 	public String selectedUserId;

@@ -451,7 +451,7 @@ public class UserProfileResponseHandler implements Response.Listener<JSONObject>
                         dpin.putExtra("RewiewBack", screen.reviewBackString);
                     } else if (screen.mainTarget.equalsIgnoreCase("CouponUpload")) {
                         // Set before the request so both outcomes pass "Coupons" as PageType.
-                        screen.unusedString = "Coupons";
+                        screen.pageType = "Coupons";
                         // Every variable value goes through escapeXml. The fixed parts
                         // (InsertAction, EmailAction, Status, Type) are literal text. A null field
                         // becomes the text "null" inside its element.
@@ -531,7 +531,7 @@ public class UserProfileResponseHandler implements Response.Listener<JSONObject>
                             dpin1.putExtra("AddressId", screen.addressId);
                             dpin1.putExtra("KEY_COMPANYID", screen.companyId);
                             dpin1.putExtra("AppId", screen.appId);
-                            dpin1.putExtra("PageType", screen.unusedString);
+                            dpin1.putExtra("PageType", screen.pageType);
                             dpin1.putExtra("BackKey", "likeback");
                             // The coupon screen takes locationIdLower under "LocationId", not
                             // locationId.
@@ -550,7 +550,7 @@ public class UserProfileResponseHandler implements Response.Listener<JSONObject>
                             dpin1.putExtra("AddressId", screen.addressId);
                             dpin1.putExtra("KEY_COMPANYID", screen.companyId);
                             dpin1.putExtra("AppId", screen.appId);
-                            dpin1.putExtra("PageType", screen.unusedString);
+                            dpin1.putExtra("PageType", screen.pageType);
                             dpin1.putExtra("BackKey", "likeback");
                             dpin1.putExtra("LocationId", screen.locationIdLower);
                             dpin = dpin1;
