@@ -95,7 +95,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 	public String profileFirstName;
 	public String profileLastName;
 	public String profileUserId;
-	public String savedText;
+	public String profileImageUrl;
 	/** Answers of the name/phone update: AuthorizationError and SuccessMsg. */
 	public String authorizationError;
 	public String successMessage;

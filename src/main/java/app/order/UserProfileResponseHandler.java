@@ -133,12 +133,12 @@ public class UserProfileResponseHandler implements Response.Listener<JSONObject>
 
                     if (!job.isNull("UserImageUrl")) {
                         if (!TextUtils.isEmpty("UserImageUrl")) {
-                            screen.savedText = job.getString("UserImageUrl");
+                            screen.profileImageUrl = job.getString("UserImageUrl");
                         } else {
-                            screen.savedText = "";
+                            screen.profileImageUrl = "";
                         }
                     } else {
-                        screen.savedText = "";
+                        screen.profileImageUrl = "";
                     }
                 }
 
@@ -178,7 +178,7 @@ public class UserProfileResponseHandler implements Response.Listener<JSONObject>
                     editor.putString("emailid", screen.userEmail);
                     editor.putString("firstName", screen.firstName);
                     editor.putString("PhoneNo", screen.phoneNumber);
-                    editor.putString("UserImage", screen.savedText);
+                    editor.putString("UserImage", screen.profileImageUrl);
                     // Both status flags are stored as the string "true", not as booleans. Readers
                     // must use getString to read them.
                     editor.putString("Phonestatus", "true");
