@@ -106,7 +106,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 	/** 1 = a Google account already known, 2 = registered now. */
 	public int loginState = 0;
 	/** Lets a Facebook profile start its sign-in task; false while one runs. */
-	public boolean p2 = true;
+	public boolean facebookSignInAllowed = true;
 	/** Lets the name/phone popup send its update. */
 	public boolean isInitialised = true;
 	public String backString = "";
@@ -629,7 +629,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 			progressHud.setAnimationSpeed(2);
 			progressHud.setDimAmount(0.5F);
 			progressHud.show();
-			p2 = false;
+			facebookSignInAllowed = false;
 		}
 
 		@Override
@@ -643,7 +643,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			progressHud.dismiss();
-			p2 = true;
+			facebookSignInAllowed = true;
 			if (registrationState == 0) {
 				Toast.makeText(getActivity(), "Registration Failed. Please try Again Later.", Toast.LENGTH_LONG).show();
 			} else if (phoneNo != null && !phoneNo.equalsIgnoreCase("")) {

@@ -31,8 +31,8 @@ public class ProfileResponseListener implements GraphRequest.GraphJSONObjectCall
             firstName = s[0];
             lastName = s.length > 1 ? s[1] : "";
             userEmail = objDetails.get("email").toString();
-            // The save task starts only while owner.p2 is true.
-            if (owner.p2) {
+            // The save task starts only while owner.facebookSignInAllowed is true.
+            if (owner.facebookSignInAllowed) {
                 owner.new FacebookSignInTask(firstName, lastName, userEmail).execute();
             }
         } catch (final Exception e) {
