@@ -40,7 +40,7 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
             AppState.paymentMode = "United States";
             AppState.generateId = "$";
         }
-        final SharedPreferences preferences = (host.host.activity).getSharedPreferences("Signindetails", MODE_PRIVATE);
+        final SharedPreferences preferences = (host.adapter.activity).getSharedPreferences("Signindetails", MODE_PRIVATE);
         String signinvalue = preferences.getString("signinval", "");
         // Only "Usertrue" reloads the names from SigninUserdetails. "Emptrue", any other value,
         // and a missing value ("") leave the orderScreen name fields as they are.
@@ -48,11 +48,11 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
 
         } else {
             if (signinvalue.equalsIgnoreCase("Usertrue")) {
-                final SharedPreferences preferences1 = (host.host.activity).getSharedPreferences("SigninUserdetails", MODE_PRIVATE);
-                host.host.firstName = preferences1.getString("FirstName", "");
-                host.host.lastName = preferences1.getString("LastName", "");
-                host.host.userEmail = preferences1.getString("UserEmail", "");
-                host.host.userId = preferences1.getString("UserId", "");
+                final SharedPreferences preferences1 = (host.adapter.activity).getSharedPreferences("SigninUserdetails", MODE_PRIVATE);
+                host.adapter.firstName = preferences1.getString("FirstName", "");
+                host.adapter.lastName = preferences1.getString("LastName", "");
+                host.adapter.userEmail = preferences1.getString("UserEmail", "");
+                host.adapter.userId = preferences1.getString("UserId", "");
             }
         }
         // Reset the order session before opening the restaurant
@@ -81,7 +81,7 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
         // the previous one. apply() writes in the background, and nothing below reads these values
         // back. The openClose2Text text goes under the key "openclose", the same key used in the
         // intent.
-        SharedPreferences.Editor editor = host.host.activity.getSharedPreferences("RestaurantName&Icon", MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = host.adapter.activity.getSharedPreferences("RestaurantName&Icon", MODE_PRIVATE).edit();
         HelperUtils.putTextValue(host.views.nameText, editor, "Restaurant");
         HelperUtils.putTextValue(host.views.imageTitleText, editor, "imgtxt");
         HelperUtils.putTextValue(host.views.appAddressLine1Text, editor, "Line1");
@@ -99,14 +99,14 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
         SharedPreferences prefs1;
 
         Intent myIntent;
-        if (NearbyAdapter.isOnline(host.host)) {
+        if (NearbyAdapter.isOnline(host.adapter)) {
             // Cache the company details per company id so they can be reused offline
-            prefs1 = host.host.activity.getSharedPreferences(host.views.companyIdText.getText().toString() + "1", MODE_PRIVATE);
+            prefs1 = host.adapter.activity.getSharedPreferences(host.views.companyIdText.getText().toString() + "1", MODE_PRIVATE);
             appe = prefs1.edit();
-            appe.putString("KEY_USERID", host.host.userId);
-            appe.putString("KEY_FIRSTNAME", host.host.firstName);
-            appe.putString("KEY_LASTNAME", host.host.lastName);
-            appe.putString("KEY_EMAIL", host.host.userEmail);
+            appe.putString("KEY_USERID", host.adapter.userId);
+            appe.putString("KEY_FIRSTNAME", host.adapter.firstName);
+            appe.putString("KEY_LASTNAME", host.adapter.lastName);
+            appe.putString("KEY_EMAIL", host.adapter.userEmail);
             HelperUtils.putTextValue(host.views.companyIdText, appe, "KEY_COMPANYID");
             HelperUtils.putTextValue(host.views.companyNameText, appe, "CompanyName");
             HelperUtils.putTextValue(host.views.appIdText, appe, "KEY_APPID");
@@ -121,7 +121,7 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
             appe.commit();
 
             myIntent = new Intent();
-            myIntent.setClass(host.host.activity, BusinessAppMain.class);
+            myIntent.setClass(host.adapter.activity, BusinessAppMain.class);
             FormatUtils.putExtraText(host.views.companyIdText, myIntent, "KEY_COMPANYID");
             String USERID = Milalor_Home.userId;
             FormatUtils.putExtraText(host.views.appIdText, myIntent, "AppId");
@@ -133,10 +133,10 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 
             FormatUtils.putExtraText(host.views.companyNameText, myIntent, "CompanyName");
-            myIntent.putExtra("FirstName", host.host.firstName);
-            myIntent.putExtra("LastName", host.host.lastName);
-            myIntent.putExtra("UserEmail", host.host.userEmail);
-            myIntent.putExtra("UserId", host.host.userId);
+            myIntent.putExtra("FirstName", host.adapter.firstName);
+            myIntent.putExtra("LastName", host.adapter.lastName);
+            myIntent.putExtra("UserEmail", host.adapter.userEmail);
+            myIntent.putExtra("UserId", host.adapter.userId);
 
 
             FormatUtils.putExtraText(host.views.appAddressLine1Text, myIntent, "Line1");
@@ -162,7 +162,7 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
             // Offline: fall back to the cached company details, if any
             String companyId;
             // Reads the same "<companyId>1" file that the online branch writes.
-            SharedPreferences prefs12 = host.host.activity.getSharedPreferences(host.views.companyIdText.getText().toString() + "1", MODE_PRIVATE);
+            SharedPreferences prefs12 = host.adapter.activity.getSharedPreferences(host.views.companyIdText.getText().toString() + "1", MODE_PRIVATE);
             companyId = prefs12.getString("KEY_COMPANYID", "");
             // A missing or empty KEY_COMPANYID counts as no cache and leads to the error screen.
             if (!companyId.equalsIgnoreCase("")) {
@@ -180,7 +180,7 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
                 String appcuisintypes = prefs12.getString("appcuisintypes", "");
                 String userReview = prefs12.getString("userReview", "");
                 myIntent = new Intent();
-                myIntent.setClass(host.host.activity, BusinessAppMain.class);
+                myIntent.setClass(host.adapter.activity, BusinessAppMain.class);
                 myIntent.putExtra("KEY_COMPANYID", companyId);
                 String USERID = Milalor_Home.userId;
                 myIntent.putExtra("AppId", appID);
@@ -213,18 +213,18 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
 
                 // This branch starts the activity itself and returns. The shared startActivity
                 // below runs only for the online intent and the error intent.
-                host.host.activity.startActivity(myIntent);
+                host.adapter.activity.startActivity(myIntent);
                 return;
             } else {
                 myIntent = new Intent();
                 // With no network and no cache, the error screen is shown with this message
                 // instead.
-                myIntent.setClass(host.host.activity, ErrorHandleClass.class);
+                myIntent.setClass(host.adapter.activity, ErrorHandleClass.class);
                 String ERROR_MESSAGE = "Internet connection not available. Check the signal and try again";
                 myIntent.putExtra("ERROR_MESSAGE", ERROR_MESSAGE);
             }
         }
-        host.host.activity.startActivity(myIntent);
+        host.adapter.activity.startActivity(myIntent);
 
     }
 }

@@ -42,11 +42,11 @@ import org.json.JSONObject;
  * restaurant details and opens BusinessAppMain.
  */
 public class OrderClickListener implements View.OnClickListener {
-    public final NearbyAdapter host;
+    public final NearbyAdapter adapter;
     public final NearbyAdapter.NearbyViewHolder views;
 
-    public OrderClickListener(NearbyAdapter host, NearbyAdapter.NearbyViewHolder views) {
-        this.host = host;
+    public OrderClickListener(NearbyAdapter adapter, NearbyAdapter.NearbyViewHolder views) {
+        this.adapter = adapter;
         this.views = views;
     }
 
@@ -76,7 +76,7 @@ public class OrderClickListener implements View.OnClickListener {
                 milliSeconds = 0L;
             }
             String TD = "/Date(" + milliSeconds + ")/";
-            final KProgressHUD progressHUD1 = new KProgressHUD(host.activity);
+            final KProgressHUD progressHUD1 = new KProgressHUD(adapter.activity);
             progressHUD1.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
             progressHUD1.setAnimationSpeed(2);
             progressHUD1.show();
@@ -98,7 +98,7 @@ public class OrderClickListener implements View.OnClickListener {
                             if (jarray != null && jarray.length() != 0) {
                                 JSONObject jobject = jarray.getJSONObject(0);
                                 if (jobject.has("Title")) {
-                                    AlertDialog.Builder adb = new AlertDialog.Builder(host.activity);
+                                    AlertDialog.Builder adb = new AlertDialog.Builder(adapter.activity);
                                     strr = jobject.getString("Title");
                                     adb.setMessage("The restaurant is closed today for " + strr + ". Do you want to place future order?");
                                     adb.setPositiveButton("Yes", new ConfirmClickListener(OrderClickListener.this));
@@ -140,19 +140,19 @@ public class OrderClickListener implements View.OnClickListener {
             // generateId carries the currency symbol, and PriceItemAdapter prefixes it to every
             // price it shows.
             AppState.generateId = cmod;
-            SharedPreferences sp2 = host.activity.getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
+            SharedPreferences sp2 = adapter.activity.getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
             String signuptrue = sp2.getString("signinval", "");
-            // Only a "Usertrue" sign-in refreshes the host's user fields. For "Emptrue" or any
+            // Only a "Usertrue" sign-in refreshes the adapter's user fields. For "Emptrue" or any
             // other value they keep whatever they held before, and those values are written and
             // passed on below.
             if (signuptrue.equalsIgnoreCase("Emptrue")) {
             } else {
                 if (signuptrue.equalsIgnoreCase("Usertrue")) {
-                    SharedPreferences sp = host.activity.getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE);
-                    host.firstName = sp.getString("FirstName", "");
-                    host.lastName = sp.getString("LastName", "");
-                    host.userEmail = sp.getString("UserEmail", "");
-                    host.userId = sp.getString("UserId", "");
+                    SharedPreferences sp = adapter.activity.getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE);
+                    adapter.firstName = sp.getString("FirstName", "");
+                    adapter.lastName = sp.getString("LastName", "");
+                    adapter.userEmail = sp.getString("UserEmail", "");
+                    adapter.userId = sp.getString("UserId", "");
                 }
             }
             // Clears every order field from the previous restaurant so the next screen starts with
@@ -175,7 +175,7 @@ public class OrderClickListener implements View.OnClickListener {
             AppState.orderId = null;
             AppState.openCloseStatus = views.openClose2Text.getText().toString();
             Intent intent = null;
-            SharedPreferences sp1 = host.activity.getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
+            SharedPreferences sp1 = adapter.activity.getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
             SharedPreferences.Editor enm = sp1.edit();
             HelperUtils.putTextValue(views.nameText, enm, "Restaurant");
             HelperUtils.putTextValue(views.imageTitleText, enm, "imgtxt");
@@ -193,13 +193,13 @@ public class OrderClickListener implements View.OnClickListener {
             // When online, the user and company details are cached in a file named companyId +
             // "1". The offline branch reads that same file to open the screen without a
             // connection.
-            if (NearbyAdapter.isOnline(host)) {
-                SharedPreferences sp2prefs = host.activity.getSharedPreferences(views.companyIdText.getText().toString() + "1", Context.MODE_PRIVATE);
+            if (NearbyAdapter.isOnline(adapter)) {
+                SharedPreferences sp2prefs = adapter.activity.getSharedPreferences(views.companyIdText.getText().toString() + "1", Context.MODE_PRIVATE);
                 SharedPreferences.Editor enm1 = sp2prefs.edit();
-                enm1.putString("KEY_USERID", host.userId);
-                enm1.putString("KEY_FIRSTNAME", host.firstName);
-                enm1.putString("KEY_LASTNAME", host.lastName);
-                enm1.putString("KEY_EMAIL", host.userEmail);
+                enm1.putString("KEY_USERID", adapter.userId);
+                enm1.putString("KEY_FIRSTNAME", adapter.firstName);
+                enm1.putString("KEY_LASTNAME", adapter.lastName);
+                enm1.putString("KEY_EMAIL", adapter.userEmail);
                 HelperUtils.putTextValue(views.companyIdText, enm1, "KEY_COMPANYID");
                 HelperUtils.putTextValue(views.companyNameText, enm1, "CompanyName");
                 HelperUtils.putTextValue(views.appIdText, enm1, "KEY_APPID");
@@ -213,7 +213,7 @@ public class OrderClickListener implements View.OnClickListener {
                 // screen starts.
                 enm1.commit();
                 intent = new Intent();
-                intent.setClass(host.activity, BusinessAppMain.class);
+                intent.setClass(adapter.activity, BusinessAppMain.class);
                 FormatUtils.putExtraText(views.companyIdText, intent, "KEY_COMPANYID");
                 String appusid = Milalor_Home.userId;
                 FormatUtils.putExtraText(views.appIdText, intent, "AppId");
@@ -221,10 +221,10 @@ public class OrderClickListener implements View.OnClickListener {
                 FormatUtils.putExtraText(views.imageTitleText, intent, "imgtxt");
                 intent.putExtra("EMPLOYEEUSERID", Milalor_Home.employeeUserId);
                 FormatUtils.putExtraText(views.companyNameText, intent, "CompanyName");
-                intent.putExtra("FirstName", host.firstName);
-                intent.putExtra("LastName", host.lastName);
-                intent.putExtra("UserEmail", host.userEmail);
-                intent.putExtra("UserId", host.userId);
+                intent.putExtra("FirstName", adapter.firstName);
+                intent.putExtra("LastName", adapter.lastName);
+                intent.putExtra("UserEmail", adapter.userEmail);
+                intent.putExtra("UserId", adapter.userId);
                 FormatUtils.putExtraText(views.appAddressLine1Text, intent, "Line1");
                 FormatUtils.putExtraText(views.appAddressText, intent, "citysatarzip");
                 FormatUtils.putExtraText(views.milesText, intent, "Miles");
@@ -243,7 +243,7 @@ public class OrderClickListener implements View.OnClickListener {
                 FormatUtils.putExtraText(views.discountCodeText, intent, "discountcoupon");
                 FormatUtils.putExtraText(views.discountText, intent, "discount");
             } else {
-                SharedPreferences sharedPreferences1 = host.activity.getSharedPreferences(views.companyIdText.getText().toString() + "1", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences1 = adapter.activity.getSharedPreferences(views.companyIdText.getText().toString() + "1", Context.MODE_PRIVATE);
                 String CompanyId = sharedPreferences1.getString("KEY_COMPANYID", "");
                 // An empty KEY_COMPANYID means no earlier online visit cached this company, so the
                 // error screen is shown instead.
@@ -262,7 +262,7 @@ public class OrderClickListener implements View.OnClickListener {
                     String appcuisintypes = sharedPreferences1.getString("appcuisintypes", "");
                     String userreview = sharedPreferences1.getString("userReview", "");
                     Intent intent1 = new Intent();
-                    intent1.setClass(host.activity, BusinessAppMain.class);
+                    intent1.setClass(adapter.activity, BusinessAppMain.class);
                     intent1.putExtra("KEY_COMPANYID", CompanyId);
                     String appusid = Milalor_Home.userId;
                     intent1.putExtra("AppId", appidd);
@@ -289,19 +289,19 @@ public class OrderClickListener implements View.OnClickListener {
                     //discount
                     FormatUtils.putExtraText(views.discountCodeText, intent1, "discountcoupon");
                     FormatUtils.putExtraText(views.discountText, intent1, "discount");
-                    host.activity.startActivity(intent1);
+                    adapter.activity.startActivity(intent1);
                     // Starts its own intent and returns, so the shared startActivity below is
                     // skipped.
                     return;
                 } else {
                     intent = new Intent();
-                    intent.setClass(host.activity, ErrorHandleClass.class);
+                    intent.setClass(adapter.activity, ErrorHandleClass.class);
                     intent.putExtra("ERROR_MESSAGE", "Internet connection not available. Check the signal and try again");
                 }
             }
             // Every path reaching here has set intent to either BusinessAppMain or
             // ErrorHandleClass.
-            host.activity.startActivity(intent);
+            adapter.activity.startActivity(intent);
         }
     }
 }
