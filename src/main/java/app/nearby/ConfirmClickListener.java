@@ -28,7 +28,7 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // Country and currency symbol: India gets rupees, everything else falls back to the US
         if (host.views.countryText.getText().toString() == null) {
             AppState.paymentMode = "United States";
