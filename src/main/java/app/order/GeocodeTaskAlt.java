@@ -3,18 +3,18 @@ package app.order;
 import app.reminder.LocationAddress;
 
 public class GeocodeTaskAlt implements Runnable {
-    public final NearbyRestaurantsFragment activity;
+    public final NearbyRestaurantsFragment fragment;
 
     public GeocodeTaskAlt(NearbyRestaurantsFragment fragment) {
-    	this.activity = fragment;
+    	this.fragment = fragment;
     }
 
     @Override
     public void run() {
 		LocationAddress.getAddressFromLocation(Double.parseDouble(
-						this.activity.lastLatitude),
-				Double.parseDouble(this.activity.lastLongitude),
-				this.activity.getActivity(),
-				this.activity.new AddressTextHandler());
+						this.fragment.lastLatitude),
+				Double.parseDouble(this.fragment.lastLongitude),
+				this.fragment.getActivity(),
+				this.fragment.new AddressTextHandler());
     }
 }
