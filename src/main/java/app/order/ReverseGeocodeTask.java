@@ -3,17 +3,17 @@ package app.order;
 import app.reminder.LocationAddress;
 
 public class ReverseGeocodeTask implements Runnable {
-    public final NearbyRestaurantsFragment activity;
+    public final NearbyRestaurantsFragment fragment;
 
     public ReverseGeocodeTask(NearbyRestaurantsFragment fragment) {
-    	this.activity = fragment;
+    	this.fragment = fragment;
     }
 
     @Override
     public void run() {
-    	LocationAddress.getAddressFromLocation(this.activity.lastKnownLocation.getLatitude(),
-    			this.activity.lastKnownLocation.getLongitude(),
-    			this.activity.getActivity(),
-    			this.activity.new AddressTextHandler());
+    	LocationAddress.getAddressFromLocation(this.fragment.lastKnownLocation.getLatitude(),
+    			this.fragment.lastKnownLocation.getLongitude(),
+    			this.fragment.getActivity(),
+    			this.fragment.new AddressTextHandler());
     }
 }
