@@ -7,23 +7,23 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
 public class LocationPermissionListener implements PermissionListener {
-    public final NearbyRestaurantsFragment activity;
+    public final NearbyRestaurantsFragment fragment;
 
     public LocationPermissionListener(NearbyRestaurantsFragment fragment) {
-        this.activity = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onPermissionGranted(PermissionGrantedResponse response) {
-    	this.activity.requestingUpdates = Boolean.TRUE;
-    	NearbyRestaurantsFragment.checkLocationSettings(this.activity);
+    	this.fragment.requestingUpdates = Boolean.TRUE;
+    	NearbyRestaurantsFragment.checkLocationSettings(this.fragment);
     }
 
     @Override
     public void onPermissionDenied(PermissionDeniedResponse response) {
-    	this.activity.searchField.setText("");
+    	this.fragment.searchField.setText("");
     	if (response.isPermanentlyDenied()) {
-    		NearbyRestaurantsFragment.openAppSettings(this.activity);
+    		NearbyRestaurantsFragment.openAppSettings(this.fragment);
     	}
     }
 
