@@ -11,21 +11,21 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnFailureListener;
 
 public class LocationSettingsFailureListener implements OnFailureListener {
-    public final NearbyRestaurantsFragment activity;
+    public final NearbyRestaurantsFragment fragment;
 
     public LocationSettingsFailureListener(NearbyRestaurantsFragment fragment) {
-        this.activity = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onFailure(Exception e) {
-        this.activity.searchField.setText("");
+        this.fragment.searchField.setText("");
         switch (((ApiException) e).getStatusCode()) {
             case CommonStatusCodes.RESOLUTION_REQUIRED:
                 Log.i(NearbyRestaurantsFragment.TAG, "Location settings are not satisfied. Attempting to upgrade location settings ");
                 try {
                     ((ResolvableApiException) e).
-                    startResolutionForResult(this.activity.getActivity(), 100);
+                    startResolutionForResult(this.fragment.getActivity(), 100);
                     break;
                 } catch (IntentSender.SendIntentException sie) {
                     Log.i(NearbyRestaurantsFragment.TAG, "PendingIntent unable to execute request.");
@@ -34,9 +34,9 @@ public class LocationSettingsFailureListener implements OnFailureListener {
             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                 String str = NearbyRestaurantsFragment.TAG;
                 Log.e(NearbyRestaurantsFragment.TAG, "Location settings are inadequate, and cannot be fixed here. Fix in Settings.");
-                Toast.makeText(this.activity.getActivity(), "Location settings are inadequate, and cannot be fixed here. Fix in Settings.", Toast.LENGTH_LONG).show();
+                Toast.makeText(this.fragment.getActivity(), "Location settings are inadequate, and cannot be fixed here. Fix in Settings.", Toast.LENGTH_LONG).show();
                 break;
         }
-        NearbyRestaurantsFragment.updateLocationUi(this.activity);
+        NearbyRestaurantsFragment.updateLocationUi(this.fragment);
     }
 }
