@@ -8,10 +8,10 @@ import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 public class LocationSettingsSuccessListener implements OnSuccessListener<LocationSettingsResponse> {
-    public final NearbyRestaurantsFragment activity;
+    public final NearbyRestaurantsFragment fragment;
 
     public LocationSettingsSuccessListener(NearbyRestaurantsFragment fragment) {
-        this.activity = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -19,11 +19,11 @@ public class LocationSettingsSuccessListener implements OnSuccessListener<Locati
     public void onSuccess(LocationSettingsResponse response) {
 
         Log.i(NearbyRestaurantsFragment.TAG, "All location settings are satisfied.");
-        this.activity
+        this.fragment
 				.fusedLocationClient
-				.requestLocationUpdates(this.activity.locationRequest,
-						this.activity.locationCallback,
+				.requestLocationUpdates(this.fragment.locationRequest,
+						this.fragment.locationCallback,
 						Looper.myLooper());
-        NearbyRestaurantsFragment.updateLocationUi(this.activity);
+        NearbyRestaurantsFragment.updateLocationUi(this.fragment);
     }
 }
