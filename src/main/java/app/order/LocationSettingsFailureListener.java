@@ -32,7 +32,6 @@ public class LocationSettingsFailureListener implements OnFailureListener {
                     break;
                 }
             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
-                String str = NearbyRestaurantsFragment.TAG;
                 Log.e(NearbyRestaurantsFragment.TAG, "Location settings are inadequate, and cannot be fixed here. Fix in Settings.");
                 Toast.makeText(this.fragment.getActivity(), "Location settings are inadequate, and cannot be fixed here. Fix in Settings.", Toast.LENGTH_LONG).show();
                 break;
