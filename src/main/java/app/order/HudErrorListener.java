@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Network error callback. It prints the error and then calls a() on the hud given at construction.
+ * Network error callback. It prints the error and then dismisses the hud given at construction.
  */
 public class HudErrorListener implements Response.ErrorListener {
         public final KProgressHUD hud;
