@@ -64,17 +64,17 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PhotoHolder photoHolder = (PhotoHolder) viewHolder;
-        String path = paths.get(i);
+        String path = paths.get(position);
         Glide.with(context).load("file://" + path)
                 .centerCrop().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(photoHolder.image);
         //Setup element
-        photoHolder.checkBox.setTag(i);
+        photoHolder.checkBox.setTag(position);
         // The tag is set before setChecked because a recycled view still has checkListener
-        // attached. Any callback fired here then writes to position i, not the row this view
+        // attached. Any callback fired here then writes to this position, not the row this view
         // showed before.
-        photoHolder.checkBox.setChecked(checkedStates.get(i));
+        photoHolder.checkBox.setChecked(checkedStates.get(position));
         photoHolder.checkBox.setOnCheckedChangeListener(checkListener);
     }
 
