@@ -67,25 +67,25 @@ public class RemovablePhotoAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         RemovablePhotoHolder photoHolder = (RemovablePhotoHolder) viewHolder;
-        String path = paths.get(i);
+        String path = paths.get(position);
         Glide.with(context).load("file://" + path)
                 .centerCrop().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(photoHolder.image);
         //Setup element
-        photoHolder.checkBox.setTag(i);
+        photoHolder.checkBox.setTag(position);
         // The tag is set first so that the still-attached listener records any change under
-        // position i, not the view's previous row.
-        photoHolder.checkBox.setChecked(checkedStates.get(i));
+        // this position, not the view's previous row.
+        photoHolder.checkBox.setChecked(checkedStates.get(position));
         photoHolder.checkBox.setOnCheckedChangeListener(checkListener);
 
         // The checkbox is still bound and tracked but is never visible here, so the user cannot
         // toggle it.
         photoHolder.checkBox.setVisibility(View.GONE);
 
-        // The listener captures position i at bind time. A new one replaces the previous one on
+        // The listener captures the position at bind time. A new one replaces the previous one on
         // every bind.
-        photoHolder.removeButton.setOnClickListener(new RemoveClickListener(this, i));
+        photoHolder.removeButton.setOnClickListener(new RemoveClickListener(this, position));
 
     }
 
