@@ -18,7 +18,7 @@ public class AddressItemClickListener2 implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The editor gets the text the tapped row shows, not the backing map. A row layout missing
         // any of these ids fails with a NullPointerException.
         addressListCallback.addresses.reservedTextOne = ((TextView) view.findViewById(R.id.AddresLine1)).getText().toString();
