@@ -24,11 +24,11 @@ public class MarkUpFeeListener implements Response.Listener {
         try {
             JSONArray PartnerUrlList = response.getJSONArray("PartnerUrlList");
             for (int k = 0; k < PartnerUrlList.length(); k++) {
-                JSONObject Object3 = PartnerUrlList.getJSONObject(k);
-                if (Object3.isNull("MarkUpFee") || TextUtils.isEmpty(Object3.getString("MarkUpFee"))) {
+                JSONObject partnerUrl = PartnerUrlList.getJSONObject(k);
+                if (partnerUrl.isNull("MarkUpFee") || TextUtils.isEmpty(partnerUrl.getString("MarkUpFee"))) {
                     NearbyRestaurantsFragment.markupFee = "0";
                 } else {
-                    NearbyRestaurantsFragment.markupFee = Object3.getString("MarkUpFee");
+                    NearbyRestaurantsFragment.markupFee = partnerUrl.getString("MarkUpFee");
                 }
             }
             // A fragment that has left its activity stores the fee through the application.
