@@ -230,9 +230,9 @@ public class SupportFragment extends Fragment implements ImagePicker.ImagePicker
         View layout = getActivity().getLayoutInflater().inflate(R.layout.photo_multi_selection, null);
         dialogBuilder.setView(layout);
         WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
-        // A height of -1 fills the whole height. This sets the activity's window, not the
+        // A MATCH_PARENT height fills the whole height. This sets the activity's window, not the
         // dialog's.
-        params.height = -1;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         getActivity().getWindow().setAttributes(params);
         dialogRecycler = layout.findViewById(R.id.recycler_view);
         // Four columns here; the grid of selected photos on the form uses three.
