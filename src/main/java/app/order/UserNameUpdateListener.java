@@ -352,9 +352,9 @@ public class UserNameUpdateListener implements View.OnClickListener {
                                 in.putExtra("HeaderFontWeight", holder.loginFragment.headerFontWeight);
                                 in.putExtra("TitleVisible", holder.loginFragment.titleVisible );
                                 in.putExtra("LogoVisible", holder.loginFragment.logoVisible);
-                                // Talk, Review, like and CouponUpload hand their intent to y0 here
+                                // Talk, Review, like and CouponUpload start their intent here
                                 // and return. Main, MilaLor Rewards, MainTable, the fallback and
-                                // state 2 reach the shared y0 call at the end instead.
+                                // state 2 reach the shared startActivity call at the end instead.
                                 holder.loginFragment.startActivity(in);
                                 return;
                             }
