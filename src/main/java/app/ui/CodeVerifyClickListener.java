@@ -17,10 +17,10 @@ import validation.ViewUtils;
 public class CodeVerifyClickListener implements View.OnClickListener {
     public final EditText input;
     public final AlertDialog dialog;
-    public final MenuLoginOtpHandler holder;
+    public final MenuLoginOtpHandler otpHandler;
 
     public CodeVerifyClickListener(MenuLoginOtpHandler menuLoginOtpHandler, EditText input, AlertDialog dialog) {
-        this.holder = menuLoginOtpHandler;
+        this.otpHandler = menuLoginOtpHandler;
         this.input = input;
         this.dialog = dialog;
     }
@@ -28,23 +28,23 @@ public class CodeVerifyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        holder.login.confirmButton.setEnabled(false);
+        otpHandler.login.confirmButton.setEnabled(false);
         if (!input.getText().toString()
                 .equalsIgnoreCase("")
                 && ViewUtils.textLength(input) == 4) {
-            if (!holder.login.cartTitle.equalsIgnoreCase("")) {
-                if (holder.login.cartTitle
+            if (!otpHandler.login.cartTitle.equalsIgnoreCase("")) {
+                if (otpHandler.login.cartTitle
                         .equalsIgnoreCase(input
                                 .getText()
                                 .toString())) {
-                    holder.login.loginButton.setEnabled(true);
+                    otpHandler.login.loginButton.setEnabled(true);
                     dialog.dismiss();
 
                     MenuLogin menuLogin =
-                            this.holder.login;
+                            this.otpHandler.login;
                     String urlString =
                             "https://www.service-host.example/Services/Userservice.svc/json/GetUserDetails/?APIKEY=YOUR_API_KEY&UserId=00000000-0000-0000-0000-000000000000&Email&Phonenumber=" +
-                                    this.holder.requestTag;
+                                    this.otpHandler.requestTag;
 
                     KProgressHUD progressHud = new KProgressHUD(menuLogin);
                     progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
@@ -73,7 +73,7 @@ public class CodeVerifyClickListener implements View.OnClickListener {
                 }
             }
         }
-        holder.login.confirmButton.setEnabled(true);
+        otpHandler.login.confirmButton.setEnabled(true);
         input.setError("Please Enter Valid Verification Code");
 
     }
