@@ -54,7 +54,7 @@ public class OtpResponseListener implements Response.Listener {
             	EditText textInput = customCodeView.findViewById(R.id.Verification_Code);
             	fragment.submitCodeButton = customCodeView.findViewById(R.id.Submit1);
             	fragment.resendCodeView = customCodeView.findViewById(R.id.Resend_Code);
-    			ImageView view3 = customCodeView.findViewById(R.id.closealert);
+    			ImageView closeButton = customCodeView.findViewById(R.id.closealert);
     			LinearLayout layout2 = customCodeView.findViewById(R.id.linear);
     			LinearLayout layout3 = customCodeView.findViewById(R.id.Verification_Layout);
     			TextView textLabel1 = customCodeView.findViewById(R.id.textView1);
@@ -67,7 +67,7 @@ public class OtpResponseListener implements Response.Listener {
             	AlertDialog loginCodeDialog = successMessageBuilder.create();
             	loginCodeDialog.show();
 
-            	view3.setOnClickListener(new View.OnClickListener() {
+            	closeButton.setOnClickListener(new View.OnClickListener() {
             		@Override
             		public void onClick(View v) {
             			loginCodeDialog.dismiss();
