@@ -798,50 +798,50 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 		});
 	}
 
-	public static void requestLocationPermission(final NearbyRestaurantsFragment activity, String answer) {
-		Dexter.withActivity(activity.getActivity()).withPermission("android.permission.ACCESS_FINE_LOCATION").withListener(new LocationPermissionListener(activity)).check();
+	public static void requestLocationPermission(final NearbyRestaurantsFragment fragment, String answer) {
+		Dexter.withActivity(fragment.getActivity()).withPermission("android.permission.ACCESS_FINE_LOCATION").withListener(new LocationPermissionListener(fragment)).check();
 	}
 
-	public static void checkLocationSettings(NearbyRestaurantsFragment activity) {
-		LocationSettingsRequest locationSettingsRequest = activity.locationSettingsRequest;
-		Task<LocationSettingsResponse> task = activity.settingsClient.checkLocationSettings(locationSettingsRequest);
-		task.addOnSuccessListener(activity.getActivity(), new LocationSettingsSuccessListener(activity));
-		task.addOnFailureListener(activity.getActivity(), new LocationSettingsFailureListener(activity));
+	public static void checkLocationSettings(NearbyRestaurantsFragment fragment) {
+		LocationSettingsRequest locationSettingsRequest = fragment.locationSettingsRequest;
+		Task<LocationSettingsResponse> task = fragment.settingsClient.checkLocationSettings(locationSettingsRequest);
+		task.addOnSuccessListener(fragment.getActivity(), new LocationSettingsSuccessListener(fragment));
+		task.addOnFailureListener(fragment.getActivity(), new LocationSettingsFailureListener(fragment));
 	}
 
-	public static void openAppSettings(NearbyRestaurantsFragment activity) {
+	public static void openAppSettings(NearbyRestaurantsFragment fragment) {
 		Intent intent =  new Intent();
 		intent.setAction( "android.settings.APPLICATION_DETAILS_SETTINGS");
 		intent.setData( Uri.fromParts("package", "com.example.localorders", null));
 		intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
-		activity.startActivity(intent);
+		fragment.startActivity(intent);
 	}
 
-	public static void updateLocationUi(NearbyRestaurantsFragment activity) {
-		if (activity.lastKnownLocation != null) {
-			if (TextUtils.isEmpty(String.valueOf(activity.lastKnownLocation.getLatitude())) && TextUtils.isEmpty(String.valueOf(activity.lastKnownLocation.getLongitude()))) {
+	public static void updateLocationUi(NearbyRestaurantsFragment fragment) {
+		if (fragment.lastKnownLocation != null) {
+			if (TextUtils.isEmpty(String.valueOf(fragment.lastKnownLocation.getLatitude())) && TextUtils.isEmpty(String.valueOf(fragment.lastKnownLocation.getLongitude()))) {
 				Log.i(TAG, "Inside updateLocationUI else1");
-				if (TextUtils.isEmpty(activity.lastLatitude) && TextUtils.isEmpty(activity.lastLongitude)) {
+				if (TextUtils.isEmpty(fragment.lastLatitude) && TextUtils.isEmpty(fragment.lastLongitude)) {
 					return;
 				}
 
-				activity.getActivity().runOnUiThread(new GeocodeTask(activity));
+				fragment.getActivity().runOnUiThread(new GeocodeTask(fragment));
 			}else {
 				// Saves the fix as strings under the same keys onCreateView reads, then reverse-geocodes it.
-				SharedPreferences.Editor editorSavedLocation = activity.getActivity().getSharedPreferences( "LastLocation", Context.MODE_PRIVATE).edit();
-				editorSavedLocation.putString( "LastLatitude", String.valueOf(activity.lastKnownLocation.getLatitude()));
-				editorSavedLocation.putString( "LastLongitude", String.valueOf(activity.lastKnownLocation.getLongitude()));
+				SharedPreferences.Editor editorSavedLocation = fragment.getActivity().getSharedPreferences( "LastLocation", Context.MODE_PRIVATE).edit();
+				editorSavedLocation.putString( "LastLatitude", String.valueOf(fragment.lastKnownLocation.getLatitude()));
+				editorSavedLocation.putString( "LastLongitude", String.valueOf(fragment.lastKnownLocation.getLongitude()));
 				editorSavedLocation.apply();
-				activity.getActivity().runOnUiThread(new ReverseGeocodeTask(activity));
+				fragment.getActivity().runOnUiThread(new ReverseGeocodeTask(fragment));
 			}
 		} else {
 			Log.i(TAG, "Inside updateLocationUI else1");
 
-			if (TextUtils.isEmpty(activity.lastLatitude) && TextUtils.isEmpty(activity.lastLongitude)) {
+			if (TextUtils.isEmpty(fragment.lastLatitude) && TextUtils.isEmpty(fragment.lastLongitude)) {
 				return;
 			}
 
-			activity.getActivity().runOnUiThread(new GeocodeTaskAlt(activity));
+			fragment.getActivity().runOnUiThread(new GeocodeTaskAlt(fragment));
 
 		}
 
