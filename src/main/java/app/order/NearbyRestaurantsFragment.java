@@ -236,7 +236,7 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 		this.locationRequest.setFastestInterval(
 			 5000L);
 		this.locationRequest.setPriority(
-			100);
+			LocationRequest.PRIORITY_HIGH_ACCURACY);
 		// The request goes into a one-element list for the settings check built next.
 		List<LocationRequest> locationRequests = new ArrayList<>();
 		if (this.locationRequest != null) {
@@ -737,7 +737,7 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 				markerOptions.title(name);
 
 				BitmapDescriptor icon;
-				icon = BitmapDescriptorFactory.defaultMarker(30.0F);
+				icon = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE);
 
 				markerOptions.icon( icon);
 				NearbyRestaurantsFragment.googleMap.addMarker(
