@@ -42,8 +42,8 @@ public class UserAddresses extends AppCompatActivity {
 	 * The text of the tapped row (line1, line2, state, city, zip, address id, type, country), as
 	 * AddressItemClickListener2 hands it to the editor.
 	 */
-	public String reservedTextOne,reservedTextTwo,reservedTextThree,reservedTextFour,reservedTextFive,reservedTextSix,
-			reservedTextSeven,reservedTextEight;
+	public String addressLine1,addressLine2,addressState,addressCity,addressZip,addressId,
+			addressType,addressCountry;
 	/**
 	 * One map per saved address, filled by AddressListCallback; stringMap is the one being filled.
 	 */
