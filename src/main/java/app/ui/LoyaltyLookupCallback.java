@@ -29,27 +29,27 @@ public class LoyaltyLookupCallback implements Response.Listener {
             for (int j = 0; j < jsonArray1.length(); j++) {
                 JSONObject jsonObj = jsonArray1.getJSONObject(j);
                 if (!jsonObj.isNull("DeliveryOrder")) {
-                    loyaltyActivity.loyaltyDetail = jsonObj.getString("DeliveryOrder");
+                    loyaltyActivity.deliveryOrderFlag = jsonObj.getString("DeliveryOrder");
                 }
                 if (!jsonObj.isNull("InstoreOrder")) {
-                    loyaltyActivity.rewardDetail = jsonObj.getString("InstoreOrder");
+                    loyaltyActivity.instoreOrderFlag = jsonObj.getString("InstoreOrder");
                 }
                 if (!jsonObj.isNull("InstoreOrderWithImage")) {
                     loyaltyActivity.billRequired = jsonObj.getString("InstoreOrderWithImage");
                 }
                 if (!jsonObj.isNull("InstoreOrderwithOrderIdAmount")) {
-                    loyaltyActivity.historyDetail = jsonObj.getString("InstoreOrderwithOrderIdAmount");
+                    loyaltyActivity.orderIdAmountFlag = jsonObj.getString("InstoreOrderwithOrderIdAmount");
                 }
                 if (!jsonObj.isNull("InstoreOrderRequireOrderId")) {
-                    loyaltyActivity.footerText = jsonObj.getString("InstoreOrderRequireOrderId");
+                    loyaltyActivity.orderIdRequiredFlag = jsonObj.getString("InstoreOrderRequireOrderId");
                 }
                 if (!jsonObj.isNull("PickUpOrder")) {
-                    loyaltyActivity.loyaltyHint = jsonObj.getString("PickUpOrder");
+                    loyaltyActivity.pickUpOrderFlag = jsonObj.getString("PickUpOrder");
                 }
             }
             // The online option is hidden only when both delivery and pick-up are "false",
             // ignoring case. A flag still null here throws, which lands in the catch.
-            if (loyaltyActivity.loyaltyDetail.equalsIgnoreCase("false")&&loyaltyActivity.loyaltyHint.equalsIgnoreCase("false")){
+            if (loyaltyActivity.deliveryOrderFlag.equalsIgnoreCase("false")&&loyaltyActivity.pickUpOrderFlag.equalsIgnoreCase("false")){
                 loyaltyActivity.onlineOrderRadio.setVisibility(View.GONE);
             }
             else{
@@ -57,7 +57,7 @@ public class LoyaltyLookupCallback implements Response.Listener {
                 loyaltyActivity.onlineOrderRadio.setChecked(true);
             }
             // The in-store option is hidden only when all four in-store flags are "false".
-            if (loyaltyActivity.rewardDetail.equalsIgnoreCase("false") && loyaltyActivity.billRequired.equalsIgnoreCase("false") && loyaltyActivity.historyDetail.equalsIgnoreCase("false")&&loyaltyActivity.footerText.equalsIgnoreCase("false")){
+            if (loyaltyActivity.instoreOrderFlag.equalsIgnoreCase("false") && loyaltyActivity.billRequired.equalsIgnoreCase("false") && loyaltyActivity.orderIdAmountFlag.equalsIgnoreCase("false")&&loyaltyActivity.orderIdRequiredFlag.equalsIgnoreCase("false")){
                 loyaltyActivity.instoreOrderRadio.setVisibility(View.GONE);
             }else {
                 loyaltyActivity.instoreOrderRadio.setVisibility(View.VISIBLE);

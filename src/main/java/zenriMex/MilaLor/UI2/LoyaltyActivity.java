@@ -143,7 +143,7 @@ public class LoyaltyActivity extends Activity
     public ScrollView firstLayout, loyaltyScrollView;
 
     public Handler mainHandler = new Handler();
-    public String loyaltyHint, loyaltyDetail, rewardDetail, billRequired, historyDetail, footerText, successMsg, authError;
+    public String pickUpOrderFlag, deliveryOrderFlag, instoreOrderFlag, billRequired, orderIdAmountFlag, orderIdRequiredFlag, successMsg, authError;
 
     /**
      * Set true by every dispatched touch event and cleared when the order-id popup opens.
