@@ -50,7 +50,7 @@ public class UserReviewProfile extends BaseActivity {
 	public ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 	public TextView usermunchingsince;
 	public String munchingSince, reviewProviderId, userId, firstName, userName,
-			userState, userZip, userPhone, userEmailAddress;
+			appId, restaurantName, rating, locationId;
 	public HashMap<String, String> reviewMap, favoriteMap;
 	public ListView listview1;
 	public KProgressHUD progressHud;
