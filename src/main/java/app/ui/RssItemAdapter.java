@@ -32,7 +32,7 @@ public class RssItemAdapter extends ArrayAdapter<JSONObject> {
     public Spanned message;
     public String link;
 
-    public RssItemAdapter(Activity c, List<JSONObject> jobs, int layoutType, String uniqueScreenId, String currentClientID) {
+    public RssItemAdapter(Activity c, List<JSONObject> jobs, int layoutType, String headerTextColor, String foreColour) {
         super(c, 0, jobs);
         this.layoutType = layoutType;
     }
