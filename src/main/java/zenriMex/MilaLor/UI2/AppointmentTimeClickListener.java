@@ -39,9 +39,9 @@ public class AppointmentTimeClickListener implements AdapterView.OnItemClickList
         String mydate[] = changeDate.split("\\(");
         System.out.println(new StringBuilder(mydate[0] + ",").append(mydate[1]).toString());
         String millisString = mydate[1].substring(0, 10);
-        // providerNote is compared below as "yyyy-MM-dd", both parsed and by string equality. So
+        // bookingDate is compared below as "yyyy-MM-dd", both parsed and by string equality. So
         // toIsoDate's result has to use that exact form.
-        holder.providerDetails.providerNote = holder.toIsoDate(millisString);
+        holder.providerDetails.bookingDate = holder.toIsoDate(millisString);
 
         String timeEnd = holder.computeEndTime(timeStart, interval);
         System.out.println("ENDTIME " + timeEnd);
@@ -49,7 +49,7 @@ public class AppointmentTimeClickListener implements AdapterView.OnItemClickList
         Calendar calender = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String Cdate = sdf.format(calender.getTime()).toString();
-        System.out.println(new StringBuilder("bdate ").append(holder.providerDetails.providerNote).toString());
+        System.out.println(new StringBuilder("bdate ").append(holder.providerDetails.bookingDate).toString());
         System.out.println(new StringBuilder("Cdate ").append(Cdate).toString());
         System.out.println(new StringBuilder("timeStart ").append(timeStart).toString());
         String formattedStart = holder.providerDetails.formatStartTime(timeStart);
@@ -68,7 +68,7 @@ public class AppointmentTimeClickListener implements AdapterView.OnItemClickList
             startTime = timeFormat.parse(formattedStart);
             currentTime = timeFormat.parse(stringDate);
             SimpleDateFormat info = new SimpleDateFormat("yyyy-MM-dd");
-            Date bookingdate = info.parse(holder.providerDetails.providerNote);
+            Date bookingdate = info.parse(holder.providerDetails.bookingDate);
             Date CurrentDate = info.parse(Cdate);
             // Dates are compared by whole day. A past day is rejected whatever the time.
             if (bookingdate.before(CurrentDate)) {
@@ -77,7 +77,7 @@ public class AppointmentTimeClickListener implements AdapterView.OnItemClickList
                 holder.providerDetails.warningView.setText("You cannot Make Appointment At past date");
             } else {
                 // Same-day bookings must not start before the current time
-                if (holder.providerDetails.providerNote.equals(Cdate)) {
+                if (holder.providerDetails.bookingDate.equals(Cdate)) {
                     // before() is strict, so a slot starting at the current minute is still
                     // accepted.
                     if (startTime.before(currentTime)) {
@@ -87,7 +87,7 @@ public class AppointmentTimeClickListener implements AdapterView.OnItemClickList
                     } else {
                         holder.providerDetails.showBookingDialog(holder.userId, holder.employeeUserId, timeStart, holder.companyId,
                                 holder.employeeId, holder.providerName,
-                                holder.companyName, holder.providerDetails.providerNote, visitReason,
+                                holder.companyName, holder.providerDetails.bookingDate, visitReason,
                                 holder.city, holder.state, holder.line1,
                                 holder.line2, holder.zip,
                                 holder.firstName, holder.lastName, holder.logo,
@@ -97,7 +97,7 @@ public class AppointmentTimeClickListener implements AdapterView.OnItemClickList
                 } else {
                     holder.providerDetails.showBookingDialog(holder.userId, holder.employeeUserId, timeStart, holder.companyId,
                             holder.employeeId, holder.providerName,
-                            holder.companyName, holder.providerDetails.providerNote, visitReason,
+                            holder.companyName, holder.providerDetails.bookingDate, visitReason,
                             holder.city, holder.state, holder.line1,
                             holder.line2, holder.zip,
                             holder.firstName, holder.lastName, holder.logo,

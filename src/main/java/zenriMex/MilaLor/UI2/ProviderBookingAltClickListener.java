@@ -32,9 +32,9 @@ public class ProviderBookingAltClickListener implements AdapterView.OnItemClickL
         String[] startdate = dateStr.split("\\(");
         System.out.println(startdate[0] + "," + startdate[1]);
         String newDate = startdate[1].substring(0, 10);
-        // The converted date replaces providerNote on the shared providerDetails, and the dialog
+        // The converted date replaces bookingDate on the shared providerDetails, and the dialog
         // uses it as the booking date.
-        this.providerHolder.providerDetails.providerNote = this.providerHolder.toIsoDate(newDate);
+        this.providerHolder.providerDetails.bookingDate = this.providerHolder.toIsoDate(newDate);
         String interval = this.providerHolder.providerDetails.intervalView6.getText().toString();
         // The end time comes from the slot's start time plus this list's own interval value.
         String endTime = this.providerHolder.computeEndTime(time, interval);
@@ -42,13 +42,13 @@ public class ProviderBookingAltClickListener implements AdapterView.OnItemClickL
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String Cdate = df.format(c.getTime()).toString();
-        System.out.println("bdate "+this.providerHolder.providerDetails.providerNote);
+        System.out.println("bdate "+this.providerHolder.providerDetails.bookingDate);
         System.out.println("Cdate "+Cdate);
         System.out.println("timeStart "+time);
         this.providerHolder.providerDetails.formatStartTime(time);
         this.providerHolder.providerDetails.showBookingDialog(this.providerHolder.userId, this.providerHolder.employeeUserId, time,
                 this.providerHolder.companyId, this.providerHolder.employeeId, this.providerHolder.providerName,
-                this.providerHolder.companyName, this.providerHolder.providerDetails.providerNote, reason, this.providerHolder.city, this.providerHolder.state,
+                this.providerHolder.companyName, this.providerHolder.providerDetails.bookingDate, reason, this.providerHolder.city, this.providerHolder.state,
                 this.providerHolder.line1, this.providerHolder.line2, this.providerHolder.zip,
                 this.providerHolder.firstName, this.providerHolder.lastName, this.providerHolder.logo, this.providerHolder.description,
                 endTime, this.providerHolder.image, this.providerHolder.addressId);

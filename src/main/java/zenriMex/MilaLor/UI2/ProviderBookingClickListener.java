@@ -35,7 +35,7 @@ public class ProviderBookingClickListener implements AdapterView.OnItemClickList
         String newDate = startdate[1].substring(0, 10);
         // The converted date is stored on the shared providerDetails and passed to the dialog as
         // the booking date. The most recently tapped slot replaces it.
-        this.providerHolder.providerDetails.providerNote = this.providerHolder.toIsoDate(newDate);
+        this.providerHolder.providerDetails.bookingDate = this.providerHolder.toIsoDate(newDate);
         // The end time comes from the slot's start time plus the interval shown in the first
         // list's interval view.
         String endTime = this.providerHolder.computeEndTime(time, interval);
@@ -43,13 +43,13 @@ public class ProviderBookingClickListener implements AdapterView.OnItemClickList
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String Cdate = df.format(c.getTime()).toString();
-        System.out.println("bdate " + this.providerHolder.providerDetails.providerNote);
+        System.out.println("bdate " + this.providerHolder.providerDetails.bookingDate);
         System.out.println("Cdate "+Cdate);
         System.out.println("timeStart "+time);
         this.providerHolder.providerDetails.formatStartTime(time);
         this.providerHolder.providerDetails.showBookingDialog(this.providerHolder.userId, this.providerHolder.employeeUserId, time,
                 this.providerHolder.companyId, this.providerHolder.employeeId, this.providerHolder.providerName,
-                this.providerHolder.companyName, this.providerHolder.providerDetails.providerNote, reason, this.providerHolder.city,
+                this.providerHolder.companyName, this.providerHolder.providerDetails.bookingDate, reason, this.providerHolder.city,
                 this.providerHolder.state,
                 this.providerHolder.line1, this.providerHolder.line2, this.providerHolder.zip,
                 this.providerHolder.firstName, this.providerHolder.lastName, this.providerHolder.logo,

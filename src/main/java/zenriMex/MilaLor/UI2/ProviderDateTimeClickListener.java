@@ -32,21 +32,21 @@ public class ProviderDateTimeClickListener implements AdapterView.OnItemClickLis
         // to toIsoDate. Without them, split or substring throws and no dialog appears.
         String finishDate = bookingTime.split("\\(")[1];
         System.out.println(bookingTime.split("\\(")[0] + "," + finishDate);
-        // Replaces the shared providerNote, which showBookingDialog reads below. The last tapped
+        // Replaces the shared bookingDate, which showBookingDialog reads below. The last tapped
         // list wins.
-        this.weekTimesTask.providerDetails.providerNote = this.weekTimesTask.toIsoDate(finishDate.substring(0, 10));
+        this.weekTimesTask.providerDetails.bookingDate = this.weekTimesTask.toIsoDate(finishDate.substring(0, 10));
         String endTime = this.weekTimesTask.computeEndTime(timeSlot, periodFinish);
 
         System.out.println("ENDTIME " + endTime);
         Calendar cDate = Calendar.getInstance();
-        // Logged only. It is not compared with providerNote here.
+        // Logged only. It is not compared with bookingDate here.
         String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(cDate.getTime()).toString();
-        System.out.println("bdate " + this.weekTimesTask.providerDetails.providerNote);
+        System.out.println("bdate " + this.weekTimesTask.providerDetails.bookingDate);
         System.out.println("Cdate " + currentDate);
         System.out.println("timeStart " + timeSlot);
         this.weekTimesTask.providerDetails.formatStartTime(timeSlot);
         // The tapped slot is the start time and endTime is the computed end. The remaining values
         // come from the task that built this list.
-        this.weekTimesTask.providerDetails.showBookingDialog(this.weekTimesTask.userId, this.weekTimesTask.employeeUserId, timeSlot, this.weekTimesTask.companyId, this.weekTimesTask.employeeId, this.weekTimesTask.providerName, this.weekTimesTask.companyName, this.weekTimesTask.providerDetails.providerNote, selectedTime, this.weekTimesTask.city, this.weekTimesTask.state, this.weekTimesTask.line1, this.weekTimesTask.line2, this.weekTimesTask.zip, this.weekTimesTask.firstName, this.weekTimesTask.lastName, this.weekTimesTask.logo, this.weekTimesTask.description, endTime, this.weekTimesTask.image, this.weekTimesTask.addressId);
+        this.weekTimesTask.providerDetails.showBookingDialog(this.weekTimesTask.userId, this.weekTimesTask.employeeUserId, timeSlot, this.weekTimesTask.companyId, this.weekTimesTask.employeeId, this.weekTimesTask.providerName, this.weekTimesTask.companyName, this.weekTimesTask.providerDetails.bookingDate, selectedTime, this.weekTimesTask.city, this.weekTimesTask.state, this.weekTimesTask.line1, this.weekTimesTask.line2, this.weekTimesTask.zip, this.weekTimesTask.firstName, this.weekTimesTask.lastName, this.weekTimesTask.logo, this.weekTimesTask.description, endTime, this.weekTimesTask.image, this.weekTimesTask.addressId);
     }
 }

@@ -155,7 +155,7 @@ public class ProviderDetails extends BaseActivity
     public String headerTitle;
     public ProgressDialog timingsDialog;
 
-    public String providerNote;
+    public String bookingDate;
     /**
      * Written by BookingClickListener: the child count of the last profile list, and the phone
      * number found for a user (pendingTime) or for an employee (selectedDate).

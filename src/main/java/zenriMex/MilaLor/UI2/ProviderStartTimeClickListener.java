@@ -34,18 +34,18 @@ public class ProviderStartTimeClickListener implements AdapterView.OnItemClickLi
         String dateText = dateLabel.split("\\(")[1];
         System.out.println(dateLabel.split("\\(")[0] + "," + dateText);
         String displayDate = dateText.substring(0, 10);
-        // Writes the shared providerNote field, so the date list tapped last decides the date. It
+        // Writes the shared bookingDate field, so the date list tapped last decides the date. It
         // must be set before showBookingDialog reads it.
-        this.task.providerDetails.providerNote = this.task.toIsoDate(displayDate);
+        this.task.providerDetails.bookingDate = this.task.toIsoDate(displayDate);
         String endTimeCalc = this.task.computeEndTime(timeSlot, this.task.providerDetails.intervalView2.getText().toString());
 
         System.out.println("ENDTIME " + endTimeCalc);
         Calendar cDate = Calendar.getInstance();
         String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(cDate.getTime()).toString();
-        System.out.println("bdate " + this.task.providerDetails.providerNote);
+        System.out.println("bdate " + this.task.providerDetails.bookingDate);
         System.out.println("Cdate " + currentDate);
         System.out.println("timeStart " + timeSlot);
         this.task.providerDetails.formatStartTime(timeSlot);
-        this.task.providerDetails.showBookingDialog(this.task.userId, this.task.employeeUserId, timeSlot, this.task.companyId, this.task.employeeId, this.task.providerName, this.task.companyName, this.task.providerDetails.providerNote, visitReason, this.task.city, this.task.state, this.task.line1, this.task.line2, this.task.zip, this.task.firstName, this.task.lastName, this.task.logo, this.task.description, endTimeCalc, this.task.image, this.task.addressId);
+        this.task.providerDetails.showBookingDialog(this.task.userId, this.task.employeeUserId, timeSlot, this.task.companyId, this.task.employeeId, this.task.providerName, this.task.companyName, this.task.providerDetails.bookingDate, visitReason, this.task.city, this.task.state, this.task.line1, this.task.line2, this.task.zip, this.task.firstName, this.task.lastName, this.task.logo, this.task.description, endTimeCalc, this.task.image, this.task.addressId);
     }
 }

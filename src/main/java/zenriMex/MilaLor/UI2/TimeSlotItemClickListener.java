@@ -37,9 +37,9 @@ public class TimeSlotItemClickListener implements AdapterView.OnItemClickListene
         System.out.println(changeDate.split("\\(")[0] + "," + changeDate.split("\\(")[1]);
 
         String bdate = monthandrest.substring(0, 10);
-        // providerNote carries the converted date and is passed as the booking date argument
+        // bookingDate carries the converted date and is passed as the booking date argument
         // below.
-        providerHolder.providerDetails.providerNote = providerHolder.toIsoDate(bdate);
+        providerHolder.providerDetails.bookingDate = providerHolder.toIsoDate(bdate);
         String interval = providerHolder.providerDetails.intervalView7.getText().toString();
 
         // The end time is derived from the slot start plus the interval text shown on screen.
@@ -49,13 +49,13 @@ public class TimeSlotItemClickListener implements AdapterView.OnItemClickListene
         Calendar cc = Calendar.getInstance();
         String Cdate = new SimpleDateFormat("yyyy-MM-dd").format(cc.getTime()).toString();
 
-        System.out.println(TextBuilder.of("bdate ") + providerHolder.providerDetails.providerNote);
+        System.out.println(TextBuilder.of("bdate ") + providerHolder.providerDetails.bookingDate);
         System.out.println("Cdate " + Cdate);
         System.out.println("timeStart " + timeStart);
         providerHolder.providerDetails.formatStartTime(time);
         // Receives the slot text as it was read, not the result of formatStartTime.
         providerHolder.providerDetails.showBookingDialog(providerHolder.userId, providerHolder.employeeUserId, time, providerHolder.companyId, providerHolder.employeeId,
-                providerHolder.providerName, providerHolder.companyName, providerHolder.providerDetails.providerNote, resonForVisit, providerHolder.city, providerHolder.state, providerHolder.line1,
+                providerHolder.providerName, providerHolder.companyName, providerHolder.providerDetails.bookingDate, resonForVisit, providerHolder.city, providerHolder.state, providerHolder.line1,
                 providerHolder.line2, providerHolder.zip, providerHolder.firstName, providerHolder.lastName, providerHolder.logo, providerHolder.description, timeEnd, providerHolder.image, providerHolder.addressId);
     }
 }
