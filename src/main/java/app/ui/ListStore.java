@@ -33,7 +33,7 @@ public class ListStore {
   public static ArrayList<HashMap<String, String>> headerDetails = new ArrayList<HashMap<String, String>>();
 
   public static ArrayList<String> itemNames = new ArrayList<String>(), itemDescriptions = new ArrayList<String>(),
-          itemPrices = new ArrayList<String>(), itemImages = new ArrayList<String>(), itemCodes = new ArrayList<String>(),
+          itemIds = new ArrayList<String>(), itemQuantities = new ArrayList<String>(), itemCodes = new ArrayList<String>(),
           itemUrls = new ArrayList<String>(), itemOptions = new ArrayList<String>(), itemExtras = new ArrayList<String>(),
           rewardIds = new ArrayList<String>();
 
@@ -314,21 +314,21 @@ public class ListStore {
   /**
    * Same position rule as putSectionChildren.
    */
-  public void putItemPrices(int position,String itmPrice) {
+  public void putItemIds(int position,String itmId) {
 
     if(position==-1){
-      this.itemPrices.add(itmPrice);
+      this.itemIds.add(itmId);
     }else {
-      if(this.itemPrices.size()!=position)
-      this.itemPrices.remove(position);
-      this.itemPrices.add(position, itmPrice);
+      if(this.itemIds.size()!=position)
+      this.itemIds.remove(position);
+      this.itemIds.add(position, itmId);
     }
 
   }
 
-  public void addItemPrices(ArrayList<String> itmPrice) {
+  public void addItemIds(ArrayList<String> itmIds) {
 
-    this.itemPrices.addAll(itmPrice);
+    this.itemIds.addAll(itmIds);
 
   }
 
@@ -363,21 +363,21 @@ public class ListStore {
   /**
    * Same position rule as putSectionChildren.
    */
-  public void putItemImages(int position,String itmImages) {
+  public void putItemQuantities(int position,String itmQuantity) {
 
     if(position==-1){
-      this.itemImages.add(itmImages);
+      this.itemQuantities.add(itmQuantity);
     }else {
-      if(this.itemImages.size()!=position)
-      this.itemImages.remove(position);
-      this.itemImages.add(position, itmImages);
+      if(this.itemQuantities.size()!=position)
+      this.itemQuantities.remove(position);
+      this.itemQuantities.add(position, itmQuantity);
     }
 
   }
 
-  public void addItemImages(ArrayList<String> imgUrlList) {
+  public void addItemQuantities(ArrayList<String> quantityList) {
 
-    this.itemImages.addAll(imgUrlList);
+    this.itemQuantities.addAll(quantityList);
 
   }
 
@@ -429,20 +429,20 @@ public class ListStore {
     return itemDescriptions;
   }
 
-  public ArrayList<String> getItemImages() {
-    return itemImages;
+  public ArrayList<String> getItemQuantities() {
+    return itemQuantities;
   }
 
-  public ArrayList<String> getItemPrices() {
-    return itemPrices;
+  public ArrayList<String> getItemIds() {
+    return itemIds;
   }
 
   public ArrayList<String> getItemNames() {
     return itemNames;
   }
 
-  public ArrayList<String> getItemImageList() {
-    return itemImages;
+  public ArrayList<String> getItemQuantityList() {
+    return itemQuantities;
   }
 
   public ArrayList<String> getItemExtras (){
@@ -459,8 +459,8 @@ public class ListStore {
     sectionSubtitles.clear();
     itemNames.clear();
     itemDescriptions.clear();
-    itemPrices.clear();
-    itemImages.clear();
+    itemIds.clear();
+    itemQuantities.clear();
     sectionRows.clear();
     sectionChildren.clear();
     itemCodes.clear();

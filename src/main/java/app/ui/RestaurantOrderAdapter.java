@@ -702,7 +702,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                             .equalsIgnoreCase("Quantity")) {
 
                                         itemQuantity12 = elemt2.getTextContent();
-                                        cManager.putItemImages(i1, itemQuantity12);
+                                        cManager.putItemQuantities(i1, itemQuantity12);
                                         cManager.putItemOptions(i1,
                                                 String.valueOf(itemPrice12));
                                         // The results are discarded. These parses only make a
@@ -725,7 +725,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                             .equalsIgnoreCase("ItemId")) {
 
                                         itemId = elemt2.getTextContent();
-                                        cManager.putItemPrices(i1, itemId);
+                                        cManager.putItemIds(i1, itemId);
                                         // itemExtras ends up with "Price0" and "MenuId" and is
                                         // given to putHeaderMaps for this index.
                                         itemExtras.put("MenuId", itemId);
@@ -1127,13 +1127,13 @@ public class RestaurantOrderAdapter extends BaseAdapter
                         System.out.println("ITEM PRICE SIZE :"
                                 + cManager.getItemNames().size());
                         System.out.println("ITEM ID  SIZE :"
-                                + cManager.getItemPrices().size());
+                                + cManager.getItemIds().size());
                         System.out.println("ITEM NAME  SIZE :"
                                 + cManager.getItemDescriptions().size());
                         System.out.println("ITEM Price  SIZE :"
                                 + cManager.getItemNames().size());
                         System.out.println("ITEM QUANtity  SIZE :"
-                                + cManager.getItemImages().size());
+                                + cManager.getItemQuantities().size());
                         System.out.println("selected_grandparentchoices_by_menuid"
                                 + selected_grandparentchoices_by_menuid.size());
                         System.out.println("selected_parentchoices_by_menuid"
@@ -1586,7 +1586,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                         .equalsIgnoreCase("Quantity")) {
 
                                     itemQuantity12 = elemt2.getTextContent();
-                                    cManager.putItemImages(i1, itemQuantity12);
+                                    cManager.putItemQuantities(i1, itemQuantity12);
                                     cManager.putItemOptions(i1,
                                             String.valueOf(itemPrice12));
                                     // Commas are stripped before parsing, so "1,250.00" passes.
@@ -1603,7 +1603,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                         .equalsIgnoreCase("ItemId")) {
 
                                     itemId = elemt2.getTextContent();
-                                    cManager.putItemPrices(i1, itemId);
+                                    cManager.putItemIds(i1, itemId);
 
 
                                 } else if (elemt2.getNodeName().equalsIgnoreCase(
@@ -1892,13 +1892,13 @@ public class RestaurantOrderAdapter extends BaseAdapter
                     System.out.println("ITEM PRICE SIZE :"
                             + cManager.getItemNames().size());
                     System.out.println("ITEM ID  SIZE :"
-                            + cManager.getItemPrices().size());
+                            + cManager.getItemIds().size());
                     System.out.println("ITEM NAME  SIZE :"
                             + cManager.getItemDescriptions().size());
                     System.out.println("ITEM Price  SIZE :"
                             + cManager.getItemNames().size());
                     System.out.println("ITEM QUANtity  SIZE :"
-                            + cManager.getItemImages().size());
+                            + cManager.getItemQuantities().size());
                     return null;
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
@@ -2274,7 +2274,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                         .equalsIgnoreCase("Quantity")) {
 
                                     itemQuantity12 = elemt2.getTextContent();
-                                    cManager.putItemImages(i1, itemQuantity12);
+                                    cManager.putItemQuantities(i1, itemQuantity12);
                                     cManager.putItemOptions(i1,
                                             String.valueOf(itemPrice12));
                                     // Commas are stripped before parsing. Price must still come
@@ -2292,7 +2292,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                                         .equalsIgnoreCase("ItemId")) {
 
                                     itemId = elemt2.getTextContent();
-                                    cManager.putItemPrices(i1, itemId);
+                                    cManager.putItemIds(i1, itemId);
 
 
                                 } else if (elemt2.getNodeName().equalsIgnoreCase(
@@ -2575,13 +2575,13 @@ public class RestaurantOrderAdapter extends BaseAdapter
                     System.out.println("ITEM PRICE SIZE :"
                             + cManager.getItemNames().size());
                     System.out.println("ITEM ID  SIZE :"
-                            + cManager.getItemPrices().size());
+                            + cManager.getItemIds().size());
                     System.out.println("ITEM NAME  SIZE :"
                             + cManager.getItemDescriptions().size());
                     System.out.println("ITEM Price  SIZE :"
                             + cManager.getItemNames().size());
                     System.out.println("ITEM QUANtity  SIZE :"
-                            + cManager.getItemImages().size());
+                            + cManager.getItemQuantities().size());
                     return null;
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();

@@ -262,8 +262,8 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
         HashMap<String, String> itemExtras = new HashMap<String, String>(selectedItems.get(0));
         ListStore cart = new ListStore();
         cart.putItemDescription(-1, maskedName);
-        cart.putItemPrices(-1, itemId);
-        cart.putItemImages(-1, quantity);
+        cart.putItemIds(-1, itemId);
+        cart.putItemQuantities(-1, quantity);
         cart.putItemOptions(-1, String.valueOf(itemPriceTotal));
         cart.putItemNames(-1, currency + df.format(total));
         cart.putItemExtras(-1, timePeriodId);

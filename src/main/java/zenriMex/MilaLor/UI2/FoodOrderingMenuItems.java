@@ -792,10 +792,10 @@ public class FoodOrderingMenuItems extends ListActivity {
 	public static void showCart(final Activity activity, ImageView cartImage, TextView cartSize, final Intent launch) {
 		final ListStore cart = new ListStore();
 		int totalprice=0;
-		// The badge shows the sum of the itemImages entries parsed as integers. For example, ["2",
+		// The badge shows the sum of the itemQuantities entries parsed as integers. For example, ["2",
 		// "1"] shows "3". A non-numeric entry throws NumberFormatException here.
-		for (int i = 0; i < cart.itemImages.size(); i++) {
-			totalprice += Integer.parseInt(cart.itemImages.get(i));
+		for (int i = 0; i < cart.itemQuantities.size(); i++) {
+			totalprice += Integer.parseInt(cart.itemQuantities.get(i));
 		}
 		System.out.println("ITEM SIZE :" + cart.itemDescriptions.size());
 		cartSize.setText(String.valueOf(totalprice));
@@ -928,9 +928,9 @@ public class FoodOrderingMenuItems extends ListActivity {
 			ListStore cart = new ListStore();
 			Object txt = cart.groupTitles;
 			System.out.println("ITEM NAMES :" + cart.itemDescriptions);
-			System.out.println("ITEM ID :" + cart.itemPrices);
+			System.out.println("ITEM ID :" + cart.itemIds);
 			System.out.println("ITEM PRICE :" + cart.itemNames);
-			System.out.println("ITEM Quantity :" + cart.itemImages);
+			System.out.println("ITEM Quantity :" + cart.itemQuantities);
 			activity.startActivity(launch);
 		}
 	}

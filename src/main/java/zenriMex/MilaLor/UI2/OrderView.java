@@ -643,7 +643,7 @@ public class OrderView extends BaseActivity {
                 ListStore cart = new ListStore();
                 StringBuilder items = new StringBuilder();
                 for (int i = 0; i < cart.getItemDescriptions().size(); i++) {
-                    items.append("<Item><ItemId>").append(escapeXml(cart.getItemPrices().get(i))).append("</ItemId><ItemName>")
+                    items.append("<Item><ItemId>").append(escapeXml(cart.getItemIds().get(i))).append("</ItemId><ItemName>")
                             .append(escapeXml(cart.getItemDescriptions().get(i).replace("*&", ","))).append("</ItemName><Options>");
                     HashMap<String, ArrayList<MenuItemData>> options = ListStore.getChildMapsD().get(i);
                     for (String optionId : options.keySet()) {
@@ -655,7 +655,7 @@ public class OrderView extends BaseActivity {
                         items.append("</itemOptionChoices></Option>");
                     }
                     items.append("</Options><Price>").append(ListStore.getHeaderMaps().get(i).get("Price0")).append("</Price><Quantity>")
-                            .append(cart.getItemImages().get(i)).append("</Quantity><TimePeriodId>").append(escapeXml(cart.getItemExtras().get(i)))
+                            .append(cart.getItemQuantities().get(i)).append("</Quantity><TimePeriodId>").append(escapeXml(cart.getItemExtras().get(i)))
                             .append("</TimePeriodId></Item>");
                 }
                 boolean guest = loginType.equalsIgnoreCase("Guestlogin");

@@ -214,8 +214,8 @@ public class SubmitOrder extends BaseActivity {
     public void showCart() {
         ListStore cart = new ListStore();
         itemNames = new ArrayList<String>(cart.getItemDescriptions());
-        itemIds = new ArrayList<String>(cart.getItemPrices());
-        itemQuantities = new ArrayList<String>(cart.getItemImages());
+        itemIds = new ArrayList<String>(cart.getItemIds());
+        itemQuantities = new ArrayList<String>(cart.getItemQuantities());
         itemPrices = new ArrayList<String>();
         cartTotalQuantity = 0;
         subTotal = 0;

@@ -358,15 +358,15 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 
 		System.out.println("ITEM NAMES in UserFood  :"
 				+ ListStore.itemDescriptions);
-		System.out.println("ITEM ID :" + ListStore.itemPrices);
+		System.out.println("ITEM ID :" + ListStore.itemIds);
 		System.out.println("ITEM PRICE :" + ListStore.itemNames);
-		System.out.println("ITEM QUANTITY :" + ListStore.itemImages);
+		System.out.println("ITEM QUANTITY :" + ListStore.itemQuantities);
 		System.out.println("ITEM TIMEPERIOD :" + ListStore.itemExtras);
 
 		this.itemNames = new ArrayList<String>(ListStore.itemDescriptions);
 		ArrayList<String> itemIds = new ArrayList<String>(ListStore.itemNames);
-		ArrayList<String> itemPrices = new ArrayList<String>(ListStore.itemImages);
-		ArrayList<String> itighPrices = new ArrayList<String>(ListStore.itemPrices);
+		ArrayList<String> itemPrices = new ArrayList<String>(ListStore.itemQuantities);
+		ArrayList<String> itighPrices = new ArrayList<String>(ListStore.itemIds);
 		ArrayList<String> itemQuantity = new ArrayList<String>(ListStore.itemExtras);
 		System.out.println("Size " + ListStore.sectionChildren.size());
 
