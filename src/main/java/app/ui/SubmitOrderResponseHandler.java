@@ -31,22 +31,22 @@ public class SubmitOrderResponseHandler implements Response.Listener {
         final JSONObject result = (JSONObject) response;
         try {
             JSONArray jArray2 = result.getJSONArray("GeneralsettingsList");
-            // An empty list nulls serviceFeePercent and loads no delivery or pickup settings;
+            // An empty list nulls taxPercent and loads no delivery or pickup settings;
             // taxRate keeps its earlier value.
             if (jArray2.length() == 0) {
-                order.serviceFeePercent = null;
+                order.taxPercent = null;
                 progressHud.dismiss();
             } else {
-                // With several entries, the last one decides serviceFeePercent and taxRate.
+                // With several entries, the last one decides taxPercent and taxRate.
                 for (int k = 0; k < jArray2.length(); k++) {
                     JSONObject ordertax = jArray2.getJSONObject(k);
                     // A missing, null or empty Tax is stored as "" rather than null.
                     if (ordertax.has("Tax") && !ordertax.isNull("Tax") && !TextUtils.isEmpty(ordertax.getString("Tax"))) {
-                        order.serviceFeePercent = ordertax.getString("Tax");
+                        order.taxPercent = ordertax.getString("Tax");
                     } else {
-                        order.serviceFeePercent = "";
+                        order.taxPercent = "";
                     }
-                    SubmitOrder.taxRate = order.serviceFeePercent;
+                    SubmitOrder.taxRate = order.taxPercent;
 
                     if (ordertax.has("Taxlabel") && !ordertax.isNull("Taxlabel") && !TextUtils.isEmpty(ordertax.getString("Taxlabel"))) {
                         ordertax.getString("Taxlabel");

@@ -69,7 +69,7 @@ public class SubmitOrder extends BaseActivity {
             companyName, appId, appName, logo, addressId, locationId, reorder, currencySymbol, orderType,
             phoneNo, city, state, line1, line2, zip, doorNo, landMark, addressId1;
     public String commissionPercentage2, deliveryEnabled, deliveryEnabled2, deliveryFee2, deliveryZone, deliveryZoneFee,
-            deliveryZoneMinimumOrder, gpsEnabledFlag, minimumOrder, minimumOrderAmount, serviceFeePercent, surchargeAmount;
+            deliveryZoneMinimumOrder, gpsEnabledFlag, minimumOrder, minimumOrderAmount, taxPercent, surchargeAmount;
     public int cartTotalQuantity;
     public double subTotal;
     public boolean isDelivery;
