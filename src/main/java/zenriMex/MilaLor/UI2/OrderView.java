@@ -556,10 +556,10 @@ public class OrderView extends BaseActivity {
     }
 
     /** Delivery settings loaded: the delivery times, from the restaurant's delivery time. */
-    public class AppointmentTimeClickListener extends AsyncTask<Void, Void, Void> {
+    public class DeliveryTask extends AsyncTask<Void, Void, Void> {
         public final String companyId;
 
-        public AppointmentTimeClickListener(String companyId) {
+        public DeliveryTask(String companyId) {
             this.companyId = companyId;
         }
 

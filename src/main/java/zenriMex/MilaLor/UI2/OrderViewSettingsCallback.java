@@ -250,7 +250,7 @@ public class OrderViewSettingsCallback implements Response.Listener {
 
                 // Started only on the non-empty path, after progressHud.dismiss() and after all fields
                 // are set. An exception earlier in the loop prevents it from starting.
-                orderView.new AppointmentTimeClickListener(orderView.companyId).execute();
+                orderView.new DeliveryTask(orderView.companyId).execute();
             } else {
                 // Unlike the non-empty path, these stay null rather than "". Only deliveryFee is
                 // replaced, below.
