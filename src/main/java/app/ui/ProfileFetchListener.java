@@ -80,15 +80,12 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                     // after the loop need a non-null string in each field.
                     if (!e.isNull("UserEmail")) {
                         if (!TextUtils.isEmpty("UserEmail")) {
-                            // sessionKind holds the e-mail, sessionValue the first name,
-                            // sessionKey the last name, sessionToken the user id, and sessionLabel
-                            // the image URL. Later code relies on this mapping.
-                            this.login.sessionKind = e.getString("UserEmail");
+                            this.login.profileEmail = e.getString("UserEmail");
                         } else {
-                            this.login.sessionKind = "";
+                            this.login.profileEmail = "";
                         }
                     } else {
-                        this.login.sessionKind = "";
+                        this.login.profileEmail = "";
                     }
 
                     if (!e.isNull("PhoneNo")) {
@@ -103,41 +100,41 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
 
                     if (!e.isNull("FirstName")) {
                         if (!TextUtils.isEmpty("FirstName")) {
-                            this.login.sessionValue = e.getString("FirstName");
+                            this.login.profileFirstName = e.getString("FirstName");
                         } else {
-                            this.login.sessionValue = "";
+                            this.login.profileFirstName = "";
                         }
                     } else {
-                        this.login.sessionValue = "";
+                        this.login.profileFirstName = "";
                     }
 
                     if (!e.isNull("LastName")) {
                         if (!TextUtils.isEmpty("LastName")) {
-                            this.login.sessionKey = e.getString("LastName");
+                            this.login.profileLastName = e.getString("LastName");
                         } else {
-                            this.login.sessionKey = "";
+                            this.login.profileLastName = "";
                         }
                     } else {
-                        this.login.sessionKey = "";
+                        this.login.profileLastName = "";
                     }
 
                     if (!e.isNull("UserId")) {
                         if (!TextUtils.isEmpty("UserId")) {
-                            this.login.sessionToken = e.getString("UserId");
+                            this.login.profileUserId = e.getString("UserId");
                         } else {
-                            this.login.sessionToken = "";
+                            this.login.profileUserId = "";
                         }
                     } else {
-                        this.login.sessionToken = "";
+                        this.login.profileUserId = "";
                     }
                     if (!e.isNull("UserImageUrl")) {
                         if (!TextUtils.isEmpty("UserImageUrl")) {
-                            this.login.sessionLabel = e.getString("UserImageUrl");
+                            this.login.profileImageUrl = e.getString("UserImageUrl");
                         } else {
-                            this.login.sessionLabel = "";
+                            this.login.profileImageUrl = "";
                         }
                     } else {
-                        this.login.sessionLabel = "";
+                        this.login.profileImageUrl = "";
                     }
                 }
 
@@ -149,18 +146,18 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
 
                 // If any of first name, last name or e-mail is empty, the profile is treated as
                 // incomplete. Only the user id is passed to sign-up, and nothing is persisted.
-                if(login.sessionValue.isEmpty() || login.sessionKey.isEmpty() || login.sessionKind.isEmpty()){
+                if(login.profileFirstName.isEmpty() || login.profileLastName.isEmpty() || login.profileEmail.isEmpty()){
                     Intent it = new Intent(login, SignUp_Details.class);
-                    it.putExtra("UserId", login.sessionToken);
+                    it.putExtra("UserId", login.profileUserId);
                     login.startActivity(it); // Redirect to SignUp_Details
                 }
                 else{
                     // These copies are what the preferences and every later intent read; the
                     // session fields are used directly only in a few places.
-                    login.userId = login.sessionToken;
-                    login.firstName = login.sessionValue;
-                    login.lastName = login.sessionKey;
-                    login.userEmail = login.sessionKind;
+                    login.userId = login.profileUserId;
+                    login.firstName = login.profileFirstName;
+                    login.lastName = login.profileLastName;
+                    login.userEmail = login.profileEmail;
                     // The profile phone is captured here, and only the MainTable branch sends it,
                     // as USERPHONENO.
                     String PhoneNumber1 = login.phoneNo;
@@ -172,7 +169,7 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                     roleEditor.putString("emailid", login.userEmail);
                     roleEditor.putString("firstName", login.firstName);
                     roleEditor.putString("PhoneNo", login.phoneNo);
-                    roleEditor.putString("UserImage", login.sessionLabel);
+                    roleEditor.putString("UserImage", login.profileImageUrl);
                     roleEditor.putString("Phonestatus", "true");
                     roleEditor.putString("Userstatus", "true");
                     // commit() writes synchronously, so the values are on disk before any screen
@@ -187,10 +184,10 @@ public class ProfileFetchListener implements Response.Listener<JSONObject> {
                     // Shared Preference
                     SharedPreferences sharedPreferencedash = login.getSharedPreferences("SigninUserdetails", Context.MODE_PRIVATE);
                     SharedPreferences.Editor userDetailsEditor = sharedPreferencedash.edit();
-                    userDetailsEditor.putString("UserId", login.sessionToken);
-                    userDetailsEditor.putString("FirstName", login.sessionValue);
-                    userDetailsEditor.putString("LastName", login.sessionKey);
-                    userDetailsEditor.putString("UserEmail", login.sessionKind);
+                    userDetailsEditor.putString("UserId", login.profileUserId);
+                    userDetailsEditor.putString("FirstName", login.profileFirstName);
+                    userDetailsEditor.putString("LastName", login.profileLastName);
+                    userDetailsEditor.putString("UserEmail", login.profileEmail);
                     userDetailsEditor.putString("RoleName", login.roleName);
                     // For SharedPreferences, putString with null acts as remove(), so any stored
                     // AddressId is cleared rather than set.

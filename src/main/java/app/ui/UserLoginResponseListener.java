@@ -51,9 +51,9 @@ public class UserLoginResponseListener implements Response.Listener {
                     // isNull also catches an explicit JSON null, which getString would return as
                     // the text "null".
                     if (obj.isNull("UserEmail") || TextUtils.isEmpty("UserEmail")) {
-                        this.loginScreen.sessionKind = "";
+                        this.loginScreen.profileEmail = "";
                     } else {
-                        this.loginScreen.sessionKind = obj.getString("UserEmail");
+                        this.loginScreen.profileEmail = obj.getString("UserEmail");
                     }
 
 
@@ -64,19 +64,19 @@ public class UserLoginResponseListener implements Response.Listener {
                     }
 
                     if (obj.isNull("FirstName") || TextUtils.isEmpty("FirstName")) {
-                        this.loginScreen.sessionValue = "";
+                        this.loginScreen.profileFirstName = "";
                     } else {
-                        this.loginScreen.sessionValue = obj.getString("FirstName");
+                        this.loginScreen.profileFirstName = obj.getString("FirstName");
                     }
                     if (obj.isNull("LastName") || TextUtils.isEmpty("LastName")) {
-                        this.loginScreen.sessionKey = "";
+                        this.loginScreen.profileLastName = "";
                     } else {
-                        this.loginScreen.sessionKey = obj.getString("LastName");
+                        this.loginScreen.profileLastName = obj.getString("LastName");
                     }
                     if (obj.isNull("UserId") || TextUtils.isEmpty("UserId")) {
-                        this.loginScreen.sessionToken = "";
+                        this.loginScreen.profileUserId = "";
                     } else {
-                        this.loginScreen.sessionToken = obj.getString("UserId");
+                        this.loginScreen.profileUserId = obj.getString("UserId");
                     }
                 }
                 this.progress.dismiss();

@@ -219,11 +219,11 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
     public String selectedUserId = null;
     public String successMsg;
     public String addressId;
-    public String sessionKind;
-    public String sessionValue;
-    public String sessionKey;
-    public String sessionToken;
-    public String sessionLabel;
+    public String profileEmail;
+    public String profileFirstName;
+    public String profileLastName;
+    public String profileUserId;
+    public String profileImageUrl;
     public String pendingEmail;
     public String pendingName;
     public String pendingCode;
