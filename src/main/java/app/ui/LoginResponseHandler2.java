@@ -25,18 +25,18 @@ public class LoginResponseHandler2 implements Response.Listener {
 
         try {
             if (!data.isNull("OTPCode") && !TextUtils.isEmpty(data.getString("OTPCode"))) {
-                login.pendingEmail = data.getString("OTPCode");
+                login.otpCode = data.getString("OTPCode");
             } else {
-                login.pendingEmail = "";
+                login.otpCode = "";
             }
 
-            if (login.pendingEmail == null || login.pendingEmail.isEmpty() || login.pendingEmail.equalsIgnoreCase("")) {
+            if (login.otpCode == null || login.otpCode.isEmpty() || login.otpCode.equalsIgnoreCase("")) {
                 JSONObject tableArray = data.getJSONObject("ErrorMessages").getJSONArray("ResponseErrors").getJSONObject(0);
 
                 if (!tableArray.isNull("ErrorMessage") && !TextUtils.isEmpty(tableArray.getString("ErrorMessage"))) {
-                    login.pendingName = tableArray.getString("ErrorMessage");
+                    login.otpError = tableArray.getString("ErrorMessage");
                 } else {
-                    login.pendingName = "";
+                    login.otpError = "";
                 }
             }
 
@@ -48,18 +48,18 @@ public class LoginResponseHandler2 implements Response.Listener {
             e.printStackTrace();
             progressHud.dismiss();
             login.titleView.setEnabled(true);
-            login.pendingName = "Unable to read the server response.";
+            login.otpError = "Unable to read the server response.";
 
         }
 
 
-        if (login.pendingEmail.isEmpty() || login.pendingEmail.equalsIgnoreCase("") || login.pendingEmail == null) {
+        if (login.otpCode.isEmpty() || login.otpCode.equalsIgnoreCase("") || login.otpCode == null) {
                 /*
                   Displays alert message in case of login failure
                  */
 
             AlertDialog.Builder loginFailed = new AlertDialog.Builder(login);
-            loginFailed.setMessage(login.pendingName);
+            loginFailed.setMessage(login.otpError);
             loginFailed.setPositiveButton("OK", new DismissClickListener2(this));
             loginFailed.setCancelable(false);
             loginFailed.create().show();

@@ -33,8 +33,8 @@ public class UserLoginCodeClickListener implements View.OnClickListener {
         if (!input.getText().toString()
                 .equalsIgnoreCase("")
                 && ViewUtils.textLength(input) == 4) {
-            if (!holder.userLogin.pendingEmail.equalsIgnoreCase("")) {
-                if (holder.userLogin.pendingEmail
+            if (!holder.userLogin.otpCode.equalsIgnoreCase("")) {
+                if (holder.userLogin.otpCode
                         .equalsIgnoreCase(input
                                 .getText()
                                 .toString())) {

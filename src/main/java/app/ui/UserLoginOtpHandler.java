@@ -36,26 +36,26 @@ public class UserLoginOtpHandler implements Response.Listener {
         JSONObject jsonObject = (JSONObject) response;
         try {
             if (jsonObject.isNull("OTPCode") || TextUtils.isEmpty(jsonObject.getString("OTPCode"))) {
-                userLogin.pendingEmail = "";
+                userLogin.otpCode = "";
             } else {
-                userLogin.pendingEmail = jsonObject.getString("OTPCode");
+                userLogin.otpCode = jsonObject.getString("OTPCode");
             }
 
-            if (userLogin.pendingEmail == null || userLogin.pendingEmail.isEmpty() || userLogin.pendingEmail.equalsIgnoreCase("")) {
+            if (userLogin.otpCode == null || userLogin.otpCode.isEmpty() || userLogin.otpCode.equalsIgnoreCase("")) {
 
                 final JSONObject errorsObject = jsonObject.getJSONObject("ErrorMessages");
                 final JSONArray responseErrorsArray = errorsObject.getJSONArray("ResponseErrors");
                 final JSONObject jsonObject1 = responseErrorsArray.getJSONObject(0);
                 if (jsonObject1.isNull("ErrorMessage") || TextUtils.isEmpty(jsonObject1.getString("ErrorMessage"))) {
-                    userLogin.pendingName = "";
+                    userLogin.otpError = "";
                 } else {
-                    userLogin.pendingName = jsonObject1.getString("ErrorMessage");
+                    userLogin.otpError = jsonObject1.getString("ErrorMessage");
                 }
 
             }
             progressHud.dismiss();
 
-            if (!userLogin.pendingEmail.isEmpty() && !userLogin.pendingEmail.equalsIgnoreCase("") && userLogin.pendingEmail != null) {
+            if (!userLogin.otpCode.isEmpty() && !userLogin.otpCode.equalsIgnoreCase("") && userLogin.otpCode != null) {
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(userLogin);
                 alert.setCancelable(false);
@@ -87,7 +87,7 @@ public class UserLoginOtpHandler implements Response.Listener {
             } else {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(userLogin);
 
-                alertDialogBuilder.setMessage(userLogin.pendingName);
+                alertDialogBuilder.setMessage(userLogin.otpError);
                 alertDialogBuilder.setPositiveButton("OK", new EnableButtonClickListener(this));
                 alertDialogBuilder.setCancelable(false);
                 AlertDialog alert = alertDialogBuilder.create();

@@ -224,8 +224,8 @@ public class UserLogin extends AppCompatActivity implements GoogleApiClient.OnCo
     public String profileLastName;
     public String profileUserId;
     public String profileImageUrl;
-    public String pendingEmail;
-    public String pendingName;
+    public String otpCode;
+    public String otpError;
     public String pendingCode;
     public Button skipButton;
     public TextView titleView;
