@@ -42,24 +42,24 @@ public class OtpResponseHandler implements Response.Listener {
             JSONObject json = (JSONObject) response;
             try {
                 if (!json.isNull("OTPCode") && !TextUtils.isEmpty(json.getString("OTPCode"))) {
-                    activity.pendingMessage = json.getString("OTPCode");
+                    activity.otpCode = json.getString("OTPCode");
                 } else {
                     // A missing or empty OTPCode is stored as "", so the branch below depends only
                     // on emptiness.
-                    activity.pendingMessage = "";
+                    activity.otpCode = "";
                 }
-                if (activity.pendingMessage == null || activity.pendingMessage.isEmpty() || activity.pendingMessage.equalsIgnoreCase("")) {
-                    // Reads only the first ResponseErrors entry. sessionKey is cleared first, so a
+                if (activity.otpCode == null || activity.otpCode.isEmpty() || activity.otpCode.equalsIgnoreCase("")) {
+                    // Reads only the first ResponseErrors entry. otpError is cleared first, so a
                     // missing key (JSONException, caught below) leaves it "" rather than a
                     // previous message.
-                    activity.sessionKey = "";
+                    activity.otpError = "";
                     JSONObject errorMessage = json.getJSONObject("ErrorMessages");
                     JSONArray responseError = errorMessage.getJSONArray("ResponseErrors");
                     JSONObject errorMessages = responseError.getJSONObject(0);
                     if (!errorMessages.isNull("ErrorMessage") && !TextUtils.isEmpty(errorMessages.getString("ErrorMessage"))) {
-                        activity.sessionKey = errorMessages.getString("ErrorMessage");
+                        activity.otpError = errorMessages.getString("ErrorMessage");
                     } else {
-                        activity.sessionKey = "";
+                        activity.otpError = "";
                     }
                 }
 
@@ -74,7 +74,7 @@ public class OtpResponseHandler implements Response.Listener {
 
             }
 
-            if (!activity.pendingMessage.isEmpty() && !activity.pendingMessage.equalsIgnoreCase("") && activity.pendingMessage != null) {
+            if (!activity.otpCode.isEmpty() && !activity.otpCode.equalsIgnoreCase("") && activity.otpCode != null) {
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                 // Not cancelable, so back presses and outside taps leave it open. The dialog is
@@ -111,7 +111,7 @@ public class OtpResponseHandler implements Response.Listener {
                         alertDialog));
             } else {
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-                alert.setMessage(activity.sessionKey);
+                alert.setMessage(activity.otpError);
                 alert.setPositiveButton("OK", new DialogOkListener(this));
                 alert.setCancelable(false);
                 alert.create().show();

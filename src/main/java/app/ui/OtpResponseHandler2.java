@@ -46,27 +46,27 @@ public class OtpResponseHandler2 implements Response.Listener
             // empty only.
             if (jsonMainNode.isNull("OTPCode")|| android.text.TextUtils.isEmpty(jsonMainNode.getString("OTPCode")))
             {
-                signUp.pendingMessage = "";
+                signUp.otpCode = "";
             }
             else
             {
-                signUp.pendingMessage = jsonMainNode.getString("OTPCode");
+                signUp.otpCode = jsonMainNode.getString("OTPCode");
             }
-            if (signUp.pendingMessage == null || signUp.pendingMessage.isEmpty() || signUp.pendingMessage.equalsIgnoreCase(""))
+            if (signUp.otpCode == null || signUp.otpCode.isEmpty() || signUp.otpCode.equalsIgnoreCase(""))
             {
 
                 // Without a code, the response must carry ErrorMessages.ResponseErrors with at
                 // least one entry, and only the first one's text is used. If these are absent the
-                // catch runs: sessionKey stays "" and only the error dialog's OK re-enables
+                // catch runs: otpError stays "" and only the error dialog's OK re-enables
                 // continueButton.
-                signUp.sessionKey = "";
+                signUp.otpError = "";
                 JSONObject ErrorMessages = jsonMainNode.getJSONObject("ErrorMessages");
                 JSONArray ResponseErrors = ErrorMessages.getJSONArray("ResponseErrors");
                 JSONObject errorMessage = ResponseErrors.getJSONObject(0);
                 if (errorMessage.isNull("ErrorMessage") || android.text.TextUtils.isEmpty(errorMessage.getString("ErrorMessage"))) {
-                    signUp.sessionKey = "";
+                    signUp.otpError = "";
                 } else {
-                    signUp.sessionKey = errorMessage.getString("ErrorMessage");
+                    signUp.otpError = errorMessage.getString("ErrorMessage");
                 }
             }
             // The progress indicator is dismissed on both the success and the catch path.
@@ -79,9 +79,9 @@ public class OtpResponseHandler2 implements Response.Listener
             progressHud.dismiss();
         }
         // Without an OTP code show the server's error, otherwise ask for the code
-        if (signUp.pendingMessage.isEmpty() || signUp.pendingMessage.equalsIgnoreCase("") || signUp.pendingMessage == null) {
+        if (signUp.otpCode.isEmpty() || signUp.otpCode.equalsIgnoreCase("") || signUp.otpCode == null) {
             android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(signUp);
-            alertDialogBuilder.setMessage(signUp.sessionKey);
+            alertDialogBuilder.setMessage(signUp.otpError);
             alertDialogBuilder.setPositiveButton("OK", new EnableButtonListener3(this));
             alertDialogBuilder.setCancelable(false);
             android.app.AlertDialog alertDialog = alertDialogBuilder.create();

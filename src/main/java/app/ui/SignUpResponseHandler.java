@@ -22,28 +22,28 @@ public class SignUpResponseHandler  implements Response.Listener {
         try {
             if (!jmain.isNull("OTPCode")) {
                 if (!TextUtils.isEmpty(jmain.getString("OTPCode"))) {
-                    signUpScreen.pendingMessage = jmain.getString("OTPCode");
+                    signUpScreen.otpCode = jmain.getString("OTPCode");
                 } else {
-                    signUpScreen.pendingMessage = "";
+                    signUpScreen.otpCode = "";
                 }
 
             }else{
-                signUpScreen.pendingMessage = "";
+                signUpScreen.otpCode = "";
             }
-            if(signUpScreen.pendingMessage ==null || signUpScreen.pendingMessage.isEmpty() || signUpScreen.pendingMessage.equalsIgnoreCase("")){
-                signUpScreen.sessionKey = "";
+            if(signUpScreen.otpCode ==null || signUpScreen.otpCode.isEmpty() || signUpScreen.otpCode.equalsIgnoreCase("")){
+                signUpScreen.otpError = "";
                 JSONObject error = jmain.getJSONObject("ErrorMessages");
                 JSONArray jArray =error.getJSONArray("ResponseErrors");
                 JSONObject jsonObject = jArray.getJSONObject(0);
                 if (!jsonObject.isNull("ErrorMessage")) {
                     if (!TextUtils.isEmpty(jsonObject.getString("ErrorMessage"))) {
-                        signUpScreen.sessionKey = jsonObject.getString("ErrorMessage");
+                        signUpScreen.otpError = jsonObject.getString("ErrorMessage");
                     } else {
-                        signUpScreen.sessionKey = "";
+                        signUpScreen.otpError = "";
                     }
 
                 }else{
-                    signUpScreen.sessionKey = "";
+                    signUpScreen.otpError = "";
                 }
 
 
@@ -60,9 +60,9 @@ public class SignUpResponseHandler  implements Response.Listener {
             signUpScreen.titleText.setEnabled(true);
 
         }
-        if(signUpScreen.pendingMessage.isEmpty() || signUpScreen.pendingMessage.equalsIgnoreCase("") || signUpScreen.pendingMessage == null)  {
+        if(signUpScreen.otpCode.isEmpty() || signUpScreen.otpCode.equalsIgnoreCase("") || signUpScreen.otpCode == null)  {
             AlertDialog.Builder builder = new AlertDialog.Builder(signUpScreen);
-            builder.setMessage(signUpScreen.sessionKey);
+            builder.setMessage(signUpScreen.otpError);
             builder.setPositiveButton("OK", new EmptyDialogClickListener(this));
             builder.setCancelable(false);
             builder.create().show();

@@ -28,8 +28,8 @@ public class VerifyCodeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         verifyContext.activity.skipButton.setEnabled(false);
-        if (!codeInput.getText().toString().equalsIgnoreCase("") && ViewUtils.textLength(codeInput) == 4 && !verifyContext.activity.pendingMessage.equalsIgnoreCase("")
-                && verifyContext.activity.pendingMessage.equalsIgnoreCase(codeInput.getText().toString())) {
+        if (!codeInput.getText().toString().equalsIgnoreCase("") && ViewUtils.textLength(codeInput) == 4 && !verifyContext.activity.otpCode.equalsIgnoreCase("")
+                && verifyContext.activity.otpCode.equalsIgnoreCase(codeInput.getText().toString())) {
             dialog.dismiss();
             verifyContext.activity.continueButton.setEnabled(true);
             GetSenderIdPost(verifyContext.otpTarget);

@@ -35,8 +35,8 @@ public class VerifyCodeClickListener2 implements View.OnClickListener
 
         if (!(codeField.getText().toString().equalsIgnoreCase(""))
                 && (validation.ViewUtils.textLength(codeField) == 4)
-                && !(parent.signUp.pendingMessage.equalsIgnoreCase(""))
-                && parent.signUp.pendingMessage.equalsIgnoreCase(codeField.getText()
+                && !(parent.signUp.otpCode.equalsIgnoreCase(""))
+                && parent.signUp.otpCode.equalsIgnoreCase(codeField.getText()
                 .toString())
                 )
         {
@@ -59,7 +59,7 @@ public class VerifyCodeClickListener2 implements View.OnClickListener
             {
                 JSONObject params = new JSONObject("{\"User\": {" +
                         "\"AppId\":" + JSONObject.quote(appId) + "," +
-                        "\"Code\":" + JSONObject.quote(parent.signUp.pendingMessage) + "," +
+                        "\"Code\":" + JSONObject.quote(parent.signUp.otpCode) + "," +
                         "\"PhoneNo\":" + JSONObject.quote(String.valueOf(parent.signUp.mobileNumber)) + "," +
                         "\"ActivateVia\":\"Text/latin\"," +
                         "\"RegisteredSite\":" + JSONObject.quote(RegisteredSite) + "," +

@@ -71,12 +71,12 @@ public class SignUp extends BaseActivity {
     public String verifiedPhone;
     public String mobileNumber;
     public String userEmail;
-    public String pendingMessage;
+    public String otpCode;
     public String pendingToken;
     public String lastError;
 
     public Button skipButton;
-    public String sessionKey;
+    public String otpError;
     public String appId,
     backgroundColor,
     foreColour,
