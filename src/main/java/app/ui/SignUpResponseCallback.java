@@ -48,11 +48,11 @@ public class SignUpResponseCallback implements Response.Listener {
                     }
 
                     if (!jobject1.isNull("ErrorMessage") && !TextUtils.isEmpty(jobject1.getString("ErrorMessage"))) {
-                        // One alert is shown per entry that has a message. countryCode ends up
+                        // One alert is shown per entry that has a message. accountError ends up
                         // holding the last entry's message, or "" if that entry has none.
-                        signUp.countryCode = jobject1.getString("ErrorMessage");
+                        signUp.accountError = jobject1.getString("ErrorMessage");
                         AlertDialog.Builder builder = new AlertDialog.Builder(signUp);
-                        builder.setMessage(signUp.countryCode + "");
+                        builder.setMessage(signUp.accountError + "");
                         builder.setPositiveButton("OK", new DismissEnableListener(this));
                         // Not cancelable, so only OK closes it, and OK also re-enables the skip
                         // button.
@@ -60,20 +60,20 @@ public class SignUpResponseCallback implements Response.Listener {
                         AlertDialog alert = builder.create();
                         alert.show();
                     } else {
-                        signUp.countryCode = "";
+                        signUp.accountError = "";
                     }
                 }
             }
             JSONObject jsonObject = jObject.getJSONObject("user");
             if (!jsonObject.isNull("UserId") && !TextUtils.isEmpty(jsonObject.getString("UserId"))) {
-                // verificationCode holds the UserId passed to SignUp_Details, or "" when it is
+                // newUserId holds the UserId passed to SignUp_Details, or "" when it is
                 // missing.
-                signUp.verificationCode = jsonObject.getString("UserId");
+                signUp.newUserId = jsonObject.getString("UserId");
                 Intent intent = new Intent(signUp, SignUp_Details.class);
-                intent.putExtra("UserId", signUp.verificationCode);
+                intent.putExtra("UserId", signUp.newUserId);
                 signUp.startActivity(intent);
             } else {
-                signUp.verificationCode = "";
+                signUp.newUserId = "";
             }
             // Reached from both branches above, so with an empty error list hud.dismiss() and the button
             // enable run twice.

@@ -94,10 +94,10 @@ public class SignUp extends BaseActivity {
     public String logoVisible;
     public String titleVisible;
 
-    public String  ErrorMessage,appName,buttonTextColor,tabColor, verificationCode;
+    public String  ErrorMessage,appName,buttonTextColor,tabColor, newUserId;
     public String countryName, companyId;
     public TextView titleText;
-    public String countryCode, phoneNo, firstName, lastName, userId, userImageUrl;
+    public String accountError, phoneNo, firstName, lastName, userId, userImageUrl;
 
     public SignUp() {
         new ArrayList<>();
