@@ -77,45 +77,45 @@ public class LoginResponseHandler implements Response.Listener<JSONObject> {
                if (!jsonObject1.isNull("FirstName")) {
                   String userFirstName = "FirstName";
                   if (!TextUtils.isEmpty(userFirstName)) {
-                     menuLogin.addressLine1 = jsonObject1.getString("FirstName");
+                     menuLogin.profileFirstName = jsonObject1.getString("FirstName");
                   } else {
-                     menuLogin.addressLine1 = "";
+                     menuLogin.profileFirstName = "";
                   }
                } else {
-                  menuLogin.addressLine1 = "";
+                  menuLogin.profileFirstName = "";
                }
 
                if (!jsonObject1.isNull("LastName")) {
                   String userLastName = "LastName";
                   if (!TextUtils.isEmpty(userLastName)) {
-                     menuLogin.addressLine = jsonObject1.getString("LastName");
+                     menuLogin.profileLastName = jsonObject1.getString("LastName");
                   } else {
-                     menuLogin.addressLine = "";
+                     menuLogin.profileLastName = "";
                   }
                } else {
-                  menuLogin.addressLine = "";
+                  menuLogin.profileLastName = "";
                }
 
                if (!jsonObject1.isNull("UserId")) {
                   String userId = "UserId";
                   if (!TextUtils.isEmpty(userId)) {
-                     menuLogin.cityName = jsonObject1.getString("UserId");
+                     menuLogin.profileUserId = jsonObject1.getString("UserId");
                   } else {
-                     menuLogin.cityName = "";
+                     menuLogin.profileUserId = "";
                   }
                } else {
-                  menuLogin.cityName = "";
+                  menuLogin.profileUserId = "";
                }
 
                if (!jsonObject1.isNull("UserImageUrl")) {
                   String userimageurl = "UserImageUrl";
                   if (!TextUtils.isEmpty(userimageurl)) {
-                     menuLogin.accountFlag = jsonObject1.getString("UserImageUrl");
+                     menuLogin.profileImageUrl = jsonObject1.getString("UserImageUrl");
                   } else {
-                     menuLogin.accountFlag = "";
+                     menuLogin.profileImageUrl = "";
                   }
                } else {
-                  menuLogin.accountFlag = "";
+                  menuLogin.profileImageUrl = "";
                }
 
             }
@@ -123,12 +123,12 @@ public class LoginResponseHandler implements Response.Listener<JSONObject> {
             progressHud.dismiss();
             menuLogin.loginButton.setEnabled(true);
             menuLogin.confirmButton.setEnabled(true);
-            if (!menuLogin.addressLine1.isEmpty() && !menuLogin.addressLine.isEmpty() && !menuLogin.email.isEmpty()) {
+            if (!menuLogin.profileFirstName.isEmpty() && !menuLogin.profileLastName.isEmpty() && !menuLogin.email.isEmpty()) {
 
 
-               menuLogin.userId = menuLogin.cityName;
-               menuLogin.firstName = menuLogin.addressLine1;
-               menuLogin.lastName = menuLogin.addressLine;
+               menuLogin.userId = menuLogin.profileUserId;
+               menuLogin.firstName = menuLogin.profileFirstName;
+               menuLogin.lastName = menuLogin.profileLastName;
                menuLogin.userEmail = menuLogin.email;
                String USERPHONENO = menuLogin.phoneNo;
                SharedPreferences.Editor editor = menuLogin.getSharedPreferences("Rolename", Context.MODE_PRIVATE).edit();
@@ -136,7 +136,7 @@ public class LoginResponseHandler implements Response.Listener<JSONObject> {
                editor.putString("emailid", menuLogin.userEmail);
                editor.putString("firstName", menuLogin.firstName);
                editor.putString("PhoneNo", menuLogin.phoneNo);
-               editor.putString("UserImage", menuLogin.accountFlag);
+               editor.putString("UserImage", menuLogin.profileImageUrl);
                editor.putString("Phonestatus", "true");
                editor.putString("Userstatus", "true");
                editor.commit();
@@ -510,7 +510,7 @@ public class LoginResponseHandler implements Response.Listener<JSONObject> {
                                     if (menuLogin.emailValid) {
                                        // Store the details (as SignUp_Details does), then go on as a user whose details are complete.
                                        try {
-                                          JSONObject user = new JSONObject().put("UserId", menuLogin.cityName).put("FirstName", fname).put("LastName", lname).put("UserEmail", email);
+                                          JSONObject user = new JSONObject().put("UserId", menuLogin.profileUserId).put("FirstName", fname).put("LastName", lname).put("UserEmail", email);
                                           Request userdetailsrequest = new JsonObjectRequest(Request.Method.POST, "https://service.example/Services/UserRegistrationService.svc/json/UpdateUserDetails?APIKEY=YOUR_API_KEY", new JSONObject().put("User", user), new Response.Listener<JSONObject>() {
                                              @Override
                                              public void onResponse(JSONObject updated) {

@@ -70,31 +70,29 @@ public class LoginResponseHandler3 implements Response.Listener
                     {
                         login.phoneNo = c.getString("PhoneNo");
                     }
-                    // FirstName goes to addressLine1, LastName to addressLine and UserId to
-                    // cityName. These MenuLogin fields hold those values whatever their names.
                     if (c.isNull("FirstName") || android.text.TextUtils.isEmpty("FirstName"))
                     {
-                        login.addressLine1 = "";
+                        login.profileFirstName = "";
                     }
                     else
                     {
-                        login.addressLine1 = c.getString("FirstName");
+                        login.profileFirstName = c.getString("FirstName");
                     }
                     if (c.isNull("LastName") || android.text.TextUtils.isEmpty("LastName"))
                     {
-                        login.addressLine = "";
+                        login.profileLastName = "";
                     }
                     else
                     {
-                        login.addressLine = c.getString("LastName");
+                        login.profileLastName = c.getString("LastName");
                     }
                     if (c.isNull("UserId") || android.text.TextUtils.isEmpty("UserId"))
                     {
-                        login.cityName = "";
+                        login.profileUserId = "";
                     }
                     else
                     {
-                        login.cityName = c.getString("UserId");
+                        login.profileUserId = c.getString("UserId");
                     }
                 }
                 progressHud.dismiss();

@@ -346,7 +346,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 
     public EditText tempEditText;
     public String userPromo;
-    public String accountFlag;
+    public String profileImageUrl;
 
 	public static EditText inputOtp;
 	public EditText inputEmail;
@@ -367,9 +367,9 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 	public String buttonTextColor;
 	public String tabColor;
 	public String gmailEmail;
-	public String cityName;
-	public String addressLine1;
-	public String addressLine;
+	public String profileUserId;
+	public String profileFirstName;
+	public String profileLastName;
 	public String orderNote;
 	public Button buttonGo;
 	public String guestUserId;
