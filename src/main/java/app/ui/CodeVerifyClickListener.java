@@ -32,8 +32,8 @@ public class CodeVerifyClickListener implements View.OnClickListener {
         if (!input.getText().toString()
                 .equalsIgnoreCase("")
                 && ViewUtils.textLength(input) == 4) {
-            if (!otpHandler.login.cartTitle.equalsIgnoreCase("")) {
-                if (otpHandler.login.cartTitle
+            if (!otpHandler.login.otpCode.equalsIgnoreCase("")) {
+                if (otpHandler.login.otpCode
                         .equalsIgnoreCase(input
                                 .getText()
                                 .toString())) {

@@ -36,26 +36,26 @@ public class MenuLoginOtpHandler implements Response.Listener {
         JSONObject jsonObject = (JSONObject) response;
         try {
             if (jsonObject.isNull("OTPCode") || TextUtils.isEmpty(jsonObject.getString("OTPCode"))) {
-                login.cartTitle = "";
+                login.otpCode = "";
             } else {
-                login.cartTitle = jsonObject.getString("OTPCode");
+                login.otpCode = jsonObject.getString("OTPCode");
             }
 
-            if (login.cartTitle == null || login.cartTitle.isEmpty() || login.cartTitle.equalsIgnoreCase("")) {
+            if (login.otpCode == null || login.otpCode.isEmpty() || login.otpCode.equalsIgnoreCase("")) {
 
                 final JSONObject errorsObject = jsonObject.getJSONObject("ErrorMessages");
                 final JSONArray responseErrorsArray = errorsObject.getJSONArray("ResponseErrors");
                 final JSONObject jsonObject1 = responseErrorsArray.getJSONObject(0);
                 if (jsonObject1.isNull("ErrorMessage") || TextUtils.isEmpty(jsonObject1.getString("ErrorMessage"))) {
-                    login.countryName2 = "";
+                    login.otpError = "";
                 } else {
-                    login.countryName2 = jsonObject1.getString("ErrorMessage");
+                    login.otpError = jsonObject1.getString("ErrorMessage");
                 }
 
             }
             progressHud.dismiss();
 
-            if (!login.cartTitle.isEmpty() && !login.cartTitle.equalsIgnoreCase("") && login.cartTitle != null) {
+            if (!login.otpCode.isEmpty() && !login.otpCode.equalsIgnoreCase("") && login.otpCode != null) {
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(login);
                 alert.setCancelable(false);
@@ -86,7 +86,7 @@ public class MenuLoginOtpHandler implements Response.Listener {
             } else {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(login);
 
-                alertDialogBuilder.setMessage(login.countryName2);
+                alertDialogBuilder.setMessage(login.otpError);
                 alertDialogBuilder.setPositiveButton("OK", new EnableButtonListener(this));
                 alertDialogBuilder.setCancelable(false);
                 AlertDialog alert = alertDialogBuilder.create();

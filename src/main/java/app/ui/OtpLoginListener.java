@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Handles the OTP response. cartTitle receives the code and countryName2 the server's error text.
+ * Handles the OTP response. otpCode receives the code and otpError the server's error text.
  */
 public class OtpLoginListener implements Response.Listener {
     public final MenuLogin menuLogin;
@@ -28,13 +28,13 @@ public class OtpLoginListener implements Response.Listener {
         JSONObject jsonResponse = (JSONObject) response;
         try {
             // A missing, null or empty OTPCode becomes "", so an absent code shows as an empty
-            // cartTitle.
+            // otpCode.
             if (jsonResponse.isNull("OTPCode") || TextUtils.isEmpty(object = jsonResponse.getString("OTPCode"))) {
                 object = "";
             }
-            menuLogin.cartTitle = object;
-            if (menuLogin.cartTitle == null || menuLogin.cartTitle.isEmpty()
-                    || menuLogin.cartTitle.equalsIgnoreCase("")) {
+            menuLogin.otpCode = object;
+            if (menuLogin.otpCode == null || menuLogin.otpCode.isEmpty()
+                    || menuLogin.otpCode.equalsIgnoreCase("")) {
                 // The message comes from the first ResponseErrors entry. A missing object or an
                 // empty array throws and is handled in the catch block.
                 JSONObject errorMsg = jsonResponse.getJSONObject("ErrorMessages");
@@ -43,24 +43,24 @@ public class OtpLoginListener implements Response.Listener {
                 if (errorMsg.isNull("ErrorMessage") || TextUtils.isEmpty(object = errorMsg.getString("ErrorMessage"))) {
                     object = "";
                 }
-                menuLogin.countryName2 = object;
+                menuLogin.otpError = object;
             }
             progressHud.dismiss();
             menuLogin.resendCodeView.setEnabled(true);
         }
         catch (Exception e) {
             e.printStackTrace();
-            menuLogin.countryName2 = "Unable to read the server response.";
+            menuLogin.otpError = "Unable to read the server response.";
             progressHud.dismiss();
             menuLogin.resendCodeView.setEnabled(true);
         }
         // This runs after the try/catch, so the error dialog also appears when parsing failed,
         // showing a generic message in that case.
-        if (menuLogin.cartTitle.isEmpty() || menuLogin.cartTitle.equalsIgnoreCase("")
-                || menuLogin.cartTitle == null) {
+        if (menuLogin.otpCode.isEmpty() || menuLogin.otpCode.equalsIgnoreCase("")
+                || menuLogin.otpCode == null) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                     menuLogin);
-            alertDialogBuilder.setMessage(menuLogin.countryName2);
+            alertDialogBuilder.setMessage(menuLogin.otpError);
             alertDialogBuilder.setPositiveButton("OK", new DismissClickListener4(this));
             // With cancel disabled, the dialog can only be closed with OK.
             alertDialogBuilder.setCancelable(false);

@@ -319,8 +319,8 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 
     public String userId ;
     public String orderType;
-    public String cartTitle ,  totalSum;
-    public String countryName ,  countryName2;
+    public String otpCode ,  totalSum;
+    public String countryName ,  otpError;
     public String authorizationError ,successMessage;
     public boolean emailValid;
     public CountryCodePicker countryCodePicker;
