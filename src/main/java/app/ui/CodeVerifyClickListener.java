@@ -44,7 +44,7 @@ public class CodeVerifyClickListener implements View.OnClickListener {
                             this.otpHandler.login;
                     String urlString =
                             "https://www.service-host.example/Services/Userservice.svc/json/GetUserDetails/?APIKEY=YOUR_API_KEY&UserId=00000000-0000-0000-0000-000000000000&Email&Phonenumber=" +
-                                    this.otpHandler.requestTag;
+                                    this.otpHandler.phoneNumber;
 
                     KProgressHUD progressHud = new KProgressHUD(menuLogin);
                     progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);

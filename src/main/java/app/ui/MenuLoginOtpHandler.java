@@ -23,12 +23,12 @@ import org.json.JSONObject;
 public class MenuLoginOtpHandler implements Response.Listener {
     public final MenuLogin login;
     public final KProgressHUD progressHud;
-    public final String requestTag;
+    public final String phoneNumber;
 
-    public MenuLoginOtpHandler(MenuLogin login, KProgressHUD progressHud, String requestTag) {
+    public MenuLoginOtpHandler(MenuLogin login, KProgressHUD progressHud, String phoneNumber) {
         this.login = login;
         this.progressHud = progressHud;
-        this.requestTag = requestTag;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override

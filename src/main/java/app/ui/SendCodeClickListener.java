@@ -23,21 +23,21 @@ public class SendCodeClickListener implements View.OnClickListener {
     }
 
     /**
-     * Requests a code for the phone in holder.requestTag and the login's country. The HUD is
+     * Requests a code for the phone in holder.phoneNumber and the login's country. The HUD is
      * handed to both OtpLoginListener and LoginErrorCallback2. If building or queuing the request
      * throws, dismiss() is called on the HUD here instead.
      */
     @Override
     public void onClick(View v) {
         final String country = holder.login.countryName;
-        final String requestTag = holder.requestTag;
+        final String phoneNumber = holder.phoneNumber;
         final MenuLogin activity = holder.login;
         KProgressHUD progressHud = new KProgressHUD(activity);
         progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progressHud.setAnimationSpeed(2);
         FormatUtils.configureProgressHud(progressHud, false, 0.5F);
         try {
-            String verifyURL = "https://api.ordering.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(requestTag) + "&Country=" + Uri.encode(country) + "&SiteName=DemoSite";
+            String verifyURL = "https://api.ordering.example/Services/Userservice.svc/json/GenerateRandomCode?APIKEY=YOUR_API_KEY&Phone=" + Uri.encode(phoneNumber) + "&Country=" + Uri.encode(country) + "&SiteName=DemoSite";
             Request request = new JsonObjectRequest(Request.Method.GET, verifyURL, null, new OtpLoginListener(activity, progressHud), new LoginErrorCallback2(activity, progressHud));
             request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0F));
             AppController.getInstance().addToRequestQueue(request);
