@@ -26,13 +26,13 @@ public class OtpResponseHandler2 implements Response.Listener
 {
     public final SignUp signUp;
     public final KProgressHUD progressHud;
-    public final String tag;
+    public final String phoneNumber;
 
-    public OtpResponseHandler2(SignUp signUp,KProgressHUD progressHud,String tag)
+    public OtpResponseHandler2(SignUp signUp,KProgressHUD progressHud,String phoneNumber)
     {
         this.signUp = signUp;
         this.progressHud = progressHud;
-        this.tag = tag;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override

@@ -14,6 +14,6 @@ public class SignUpClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         parent.signUp.titleText.setEnabled(false);
-        SignUp.requestRandomCodeFallback(parent.signUp, parent.signUp.countryName, parent.tag);
+        SignUp.requestRandomCodeFallback(parent.signUp, parent.signUp.countryName, parent.phoneNumber);
     }
 }
