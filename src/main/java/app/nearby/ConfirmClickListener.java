@@ -62,14 +62,14 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
         AppState.line1 = null;
         AppState.appId = null;
         AppState.zipCode = null;
-        AppState.addressLine2 = null;
-        AppState.firstName = null;
-        AppState.lastName = null;
-        AppState.userEmail = null;
+        AppState.deliveryLine1 = null;
+        AppState.deliveryCity = null;
+        AppState.deliveryState = null;
+        AppState.deliveryZip = null;
         AppState.employeeName = null;
         AppState.employeeAddressId = null;
-        AppState.addressId = null;
-        AppState.employeeEmailId = null;
+        AppState.deliveryDoorNo = null;
+        AppState.deliveryLandmark = null;
         AppState.companyId = null;
         AppState.bookingDate = null;
 

@@ -18,14 +18,14 @@ public class AppState {
 	public static String userRole;
 	public static String companyName;
 	public static String slideMenuState;
-	public static String userId;
-	public static String firstName;
-	public static String lastName;
-	public static String userEmail;
-	public static String addressId;
+	public static String deliveryLine2;
+	public static String deliveryCity;
+	public static String deliveryState;
+	public static String deliveryZip;
+	public static String deliveryDoorNo;
 	public static String employeeName;
-	public static String employeeEmailId;
-	public static String addressLine2;
+	public static String deliveryLandmark;
+	public static String deliveryLine1;
 	public static String roleName;
 	public static String employeeAddressId;
 	public static String state;
@@ -178,7 +178,7 @@ public class AppState {
 	}
 
 	/**
-	 * addressId1 is a separate field from addressId. Setting one leaves the other unchanged.
+	 * addressId1 is a separate field from deliveryDoorNo. Setting one leaves the other unchanged.
 	 */
 	public static void setAddressId1(String addressId1) {
 		AppState.addressId1 = addressId1;
@@ -244,43 +244,43 @@ public class AppState {
 		AppState.guestLogin = guestLogin;
 	}
 
-	public static String getUserId() {
-		return userId;
+	public static String getDeliveryLine2() {
+		return deliveryLine2;
 	}
 
-	public static void setUserId(String userId) {
-		AppState.userId = userId;
+	public static void setDeliveryLine2(String deliveryLine2) {
+		AppState.deliveryLine2 = deliveryLine2;
 	}
 
-	public static String getFirstName() {
-		return firstName;
+	public static String getDeliveryCity() {
+		return deliveryCity;
 	}
 
-	public static void setFirstName(String firstName) {
-		AppState.firstName = firstName;
+	public static void setDeliveryCity(String deliveryCity) {
+		AppState.deliveryCity = deliveryCity;
 	}
 
-	public static String getLastName() {
-		return lastName;
+	public static String getDeliveryState() {
+		return deliveryState;
 	}
 
-	public static void setLastName(String lastName1) {
-		lastName = lastName1;
+	public static void setDeliveryState(String deliveryState1) {
+		deliveryState = deliveryState1;
 	}
 
-	public static String getUserEmail() {
-		return userEmail;
+	public static String getDeliveryZip() {
+		return deliveryZip;
 	}
 
 	public static void setPhoneNumber(String phoneNumber1) {
 		phoneNumber = phoneNumber1;
 	}
-	public static String getAddressId() {
-		return addressId;
+	public static String getDeliveryDoorNo() {
+		return deliveryDoorNo;
 	}
 
-	public static void setAddressId(String addressId) {
-		AppState.addressId = addressId;
+	public static void setDeliveryDoorNo(String deliveryDoorNo) {
+		AppState.deliveryDoorNo = deliveryDoorNo;
 	}
 
 	public static void setDeliveryDate(String deliveryDate1) {
@@ -299,20 +299,20 @@ public class AppState {
 		AppState.employeeName = employeeName;
 	}
 
-	public static String getEmployeeEmailId() {
-		return employeeEmailId;
+	public static String getDeliveryLandmark() {
+		return deliveryLandmark;
 	}
 
-	public static void setEmployeeEmailId(String employeeEmailId) {
-		AppState.employeeEmailId = employeeEmailId;
+	public static void setDeliveryLandmark(String deliveryLandmark) {
+		AppState.deliveryLandmark = deliveryLandmark;
 	}
 
-	public static String getAddressLine2() {
-		return addressLine2;
+	public static String getDeliveryLine1() {
+		return deliveryLine1;
 	}
 
-	public static void setAddressLine2(String addressLine2) {
-		AppState.addressLine2 = addressLine2;
+	public static void setDeliveryLine1(String deliveryLine1) {
+		AppState.deliveryLine1 = deliveryLine1;
 	}
 
 	public static String getEmployeeAddressId() {
@@ -323,8 +323,8 @@ public class AppState {
 		AppState.employeeAddressId = employeeAddressId;
 	}
 
-	public static void setUserEmail(String userEmail) {
-		AppState.userEmail = userEmail;
+	public static void setDeliveryZip(String deliveryZip) {
+		AppState.deliveryZip = deliveryZip;
 	}
 
 	public static String getState() {

@@ -1201,18 +1201,18 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 					// and SavedAddressLoadTask both check it before showing the dialog.
 					AppState.phoneNumber = "1";
 
-					AppState.addressLine2 = line1;
+					AppState.deliveryLine1 = line1;
 					if (ViewUtils.textLength(line2Input) != 0) {
-						AppState.userId = line2Input.getText().toString();
+						AppState.deliveryLine2 = line2Input.getText().toString();
 					} else {
-						AppState.userId = "";
+						AppState.deliveryLine2 = "";
 					}
-					AppState.firstName = city;
-					AppState.lastName = state;
-					AppState.userEmail = zip;
+					AppState.deliveryCity = city;
+					AppState.deliveryState = state;
+					AppState.deliveryZip = zip;
 
-					AppState.addressId=doorNo;
-					AppState.employeeEmailId = landmark;
+					AppState.deliveryDoorNo=doorNo;
+					AppState.deliveryLandmark = landmark;
 
 					AppState.itemQuantity = zoneId;
 
@@ -1221,13 +1221,13 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 					// when "VALUE" reads "true".
 					SharedPreferences deliveryAddressSetting = parent.getSharedPreferences("UserSearchAddress", Context.MODE_PRIVATE);
 					SharedPreferences.Editor addressSettings = deliveryAddressSetting.edit();
-					addressSettings.putString("LINE1", AppState.addressLine2);
-					addressSettings.putString("LINE2", AppState.userId);
-					addressSettings.putString("CITY", AppState.firstName);
-					addressSettings.putString("STATE", AppState.lastName);
-					addressSettings.putString("ZIPCODE", AppState.userEmail);
-					addressSettings.putString("DOORNO", AppState.addressId);
-					ViewUtils.putAndSave(addressSettings, "LANDMARK", AppState.employeeEmailId, "VALUE", "true");
+					addressSettings.putString("LINE1", AppState.deliveryLine1);
+					addressSettings.putString("LINE2", AppState.deliveryLine2);
+					addressSettings.putString("CITY", AppState.deliveryCity);
+					addressSettings.putString("STATE", AppState.deliveryState);
+					addressSettings.putString("ZIPCODE", AppState.deliveryZip);
+					addressSettings.putString("DOORNO", AppState.deliveryDoorNo);
+					ViewUtils.putAndSave(addressSettings, "LANDMARK", AppState.deliveryLandmark, "VALUE", "true");
 					try{
 						String json1 = "{"
 
@@ -1355,30 +1355,30 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 			dialogAllowed=true;
 			addressDialog.dismiss();
 			AppState.phoneNumber = "1";
-			AppState.addressLine2 = line1;
+			AppState.deliveryLine1 = line1;
 			if (ViewUtils.textLength(line2Input) != 0) {
-				AppState.userId = line2Input.getText().toString();
+				AppState.deliveryLine2 = line2Input.getText().toString();
 			} else {
-				AppState.userId = "";
+				AppState.deliveryLine2 = "";
 			}
-			AppState.firstName=city;
-			AppState.lastName=state;
-			AppState.userEmail=zip;
+			AppState.deliveryCity=city;
+			AppState.deliveryState=state;
+			AppState.deliveryZip=zip;
 
-			AppState.addressId=doorNo;
-			AppState.employeeEmailId = landmark;
+			AppState.deliveryDoorNo=doorNo;
+			AppState.deliveryLandmark = landmark;
 
 			AppState.itemQuantity=zoneId;
 
 			SharedPreferences deliveryAddressSetting = parent.getSharedPreferences("UserSearchAddress",Context.MODE_PRIVATE);
 			SharedPreferences.Editor addressSettings = deliveryAddressSetting.edit();
-			addressSettings.putString("LINE1", AppState.addressLine2);
-			addressSettings.putString("LINE2", AppState.userId);
-			addressSettings.putString("CITY", AppState.firstName);
-			addressSettings.putString("STATE", AppState.lastName);
-			addressSettings.putString("ZIPCODE", AppState.userEmail);
-			addressSettings.putString("DOORNO", AppState.addressId);
-			ViewUtils.putAndSave(addressSettings, "LANDMARK", AppState.employeeEmailId, "VALUE", "true");
+			addressSettings.putString("LINE1", AppState.deliveryLine1);
+			addressSettings.putString("LINE2", AppState.deliveryLine2);
+			addressSettings.putString("CITY", AppState.deliveryCity);
+			addressSettings.putString("STATE", AppState.deliveryState);
+			addressSettings.putString("ZIPCODE", AppState.deliveryZip);
+			addressSettings.putString("DOORNO", AppState.deliveryDoorNo);
+			ViewUtils.putAndSave(addressSettings, "LANDMARK", AppState.deliveryLandmark, "VALUE", "true");
 
 			ViewUtils.appendAndPrint(TextBuilder.of("MileageDeliveryFee1 "), deliveryfee, System.out);
 			ViewUtils.appendAndPrint(TextBuilder.of("MileageCharge1 "), mileagefee, System.out);

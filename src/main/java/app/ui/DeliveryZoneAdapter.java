@@ -3477,34 +3477,32 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                     Toast.makeText(DeliveryZoneAdapter.this.activity, "Good news. The selected restaurant delivers to " + this.line1 + " Location.", Toast.LENGTH_LONG).show();
                     DeliveryZoneAdapter.this.clickEnabled = true;
                     DeliveryZoneAdapter.this.dialog.dismiss();
-                    // Both success paths reuse AppState fields for the address. addressLine2 holds
-                    // line1, userId the second line field, firstName the city, lastName the state,
-                    // userEmail the ZIP, addressId the door number, employeeEmailId the landmark
-                    // and itemQuantity the zone id.
+                    // Both success paths store the address in the AppState delivery fields, and
+                    // the zone id in itemQuantity.
                     AppState.phoneNumber = "1";
-                    AppState.addressLine2 = this.line1;
+                    AppState.deliveryLine1 = this.line1;
                     // The second address line comes from the adapter's EditText, not from the
                     // line2 that was sent in the lookup.
                     if (ViewUtils.textLength(DeliveryZoneAdapter.this.addressLine2Field) != 0) {
-                        AppState.userId = DeliveryZoneAdapter.this.addressLine2Field.getText().toString();
+                        AppState.deliveryLine2 = DeliveryZoneAdapter.this.addressLine2Field.getText().toString();
                     } else {
-                        AppState.userId = "";
+                        AppState.deliveryLine2 = "";
                     }
-                    AppState.firstName = this.city;
-                    AppState.lastName = this.state;
-                    AppState.userEmail = this.zipCode;
-                    AppState.addressId = this.doorNo;
-                    AppState.employeeEmailId = this.landmark;
+                    AppState.deliveryCity = this.city;
+                    AppState.deliveryState = this.state;
+                    AppState.deliveryZip = this.zipCode;
+                    AppState.deliveryDoorNo = this.doorNo;
+                    AppState.deliveryLandmark = this.landmark;
                     AppState.itemQuantity = this.zoneId;
                     // Preference keys mirror the AppState values set just above.
                     SharedPreferences.Editor edit = this.activity.getSharedPreferences("UserSearchAddress", Context.MODE_PRIVATE).edit();
-                    edit.putString("LINE1", AppState.addressLine2);
-                    edit.putString("LINE2", AppState.userId);
-                    edit.putString("CITY", AppState.firstName);
-                    edit.putString("STATE", AppState.lastName);
-                    edit.putString("ZIPCODE", AppState.userEmail);
-                    edit.putString("DOORNO", AppState.addressId);
-                    ViewUtils.putAndSave(edit, "LANDMARK", AppState.employeeEmailId, "VALUE", "true");
+                    edit.putString("LINE1", AppState.deliveryLine1);
+                    edit.putString("LINE2", AppState.deliveryLine2);
+                    edit.putString("CITY", AppState.deliveryCity);
+                    edit.putString("STATE", AppState.deliveryState);
+                    edit.putString("ZIPCODE", AppState.deliveryZip);
+                    edit.putString("DOORNO", AppState.deliveryDoorNo);
+                    ViewUtils.putAndSave(edit, "LANDMARK", AppState.deliveryLandmark, "VALUE", "true");
                     try {
                         // Response handling belongs to DeliveryTimeResponseHandler. Any exception
                         // while building or queuing the request is dropped, and the zone details
@@ -3608,26 +3606,26 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                 DeliveryZoneAdapter.this.clickEnabled = true;
                 DeliveryZoneAdapter.this.dialog.dismiss();
                 AppState.phoneNumber = "1";
-                AppState.addressLine2 = this.line1;
+                AppState.deliveryLine1 = this.line1;
                 if (ViewUtils.textLength(DeliveryZoneAdapter.this.addressLine2Field) != 0) {
-                    AppState.userId = DeliveryZoneAdapter.this.addressLine2Field.getText().toString();
+                    AppState.deliveryLine2 = DeliveryZoneAdapter.this.addressLine2Field.getText().toString();
                 } else {
-                    AppState.userId = "";
+                    AppState.deliveryLine2 = "";
                 }
-                AppState.firstName = this.city;
-                AppState.lastName = this.state;
-                AppState.userEmail = this.zipCode;
-                AppState.addressId = this.doorNo;
-                AppState.employeeEmailId = this.landmark;
+                AppState.deliveryCity = this.city;
+                AppState.deliveryState = this.state;
+                AppState.deliveryZip = this.zipCode;
+                AppState.deliveryDoorNo = this.doorNo;
+                AppState.deliveryLandmark = this.landmark;
                 AppState.itemQuantity = this.zoneId;
                 SharedPreferences.Editor edit2 = this.activity.getSharedPreferences("UserSearchAddress", Context.MODE_PRIVATE).edit();
-                edit2.putString("LINE1", AppState.addressLine2);
-                edit2.putString("LINE2", AppState.userId);
-                edit2.putString("CITY", AppState.firstName);
-                edit2.putString("STATE", AppState.lastName);
-                edit2.putString("ZIPCODE", AppState.userEmail);
-                edit2.putString("DOORNO", AppState.addressId);
-                ViewUtils.putAndSave(edit2, "LANDMARK", AppState.employeeEmailId, "VALUE", "true");
+                edit2.putString("LINE1", AppState.deliveryLine1);
+                edit2.putString("LINE2", AppState.deliveryLine2);
+                edit2.putString("CITY", AppState.deliveryCity);
+                edit2.putString("STATE", AppState.deliveryState);
+                edit2.putString("ZIPCODE", AppState.deliveryZip);
+                edit2.putString("DOORNO", AppState.deliveryDoorNo);
+                ViewUtils.putAndSave(edit2, "LANDMARK", AppState.deliveryLandmark, "VALUE", "true");
                 // Diagnostic output only. None of these prints changes the values used below.
                 ViewUtils.appendAndPrint(TextBuilder.of("MileageDeliveryFee1 "), this.deliveryFee, System.out);
                 ViewUtils.appendAndPrint(TextBuilder.of("MileageCharge1 "), this.mileageCharge, System.out);

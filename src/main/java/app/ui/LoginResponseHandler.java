@@ -284,13 +284,13 @@ public class LoginResponseHandler implements Response.Listener<JSONObject> {
                      AppState as = AppState.getInstance();
 
                      Intent iMenuLogin = new Intent(menuLogin.getApplicationContext(), OrderView.class);
-                     iMenuLogin.putExtra("City", as.getFirstName());
-                     iMenuLogin.putExtra("State", as.getLastName());
-                     iMenuLogin.putExtra("Line1", as.getAddressLine2());
-                     iMenuLogin.putExtra("Line2", as.getUserId());
-                     iMenuLogin.putExtra("Zip", as.getUserEmail());
-                     iMenuLogin.putExtra("DzoneDoorNo", as.getAddressId());
-                     iMenuLogin.putExtra("DzoneLandMark", as.getEmployeeEmailId());
+                     iMenuLogin.putExtra("City", as.getDeliveryCity());
+                     iMenuLogin.putExtra("State", as.getDeliveryState());
+                     iMenuLogin.putExtra("Line1", as.getDeliveryLine1());
+                     iMenuLogin.putExtra("Line2", as.getDeliveryLine2());
+                     iMenuLogin.putExtra("Zip", as.getDeliveryZip());
+                     iMenuLogin.putExtra("DzoneDoorNo", as.getDeliveryDoorNo());
+                     iMenuLogin.putExtra("DzoneLandMark", as.getDeliveryLandmark());
                      System.out.println("AddressId1 in Menulogin111 " + menuLogin.addressId);
                      iMenuLogin.putExtra("AddressId1", menuLogin.addressId);
                      System.out.println("AddressId1 in Menulogin111 " + menuLogin.addressId);

@@ -147,9 +147,9 @@ public class AddressSubmitListener implements View.OnClickListener {
             Toast.makeText(addressDialog.orderView, TextBuilder.of("Good news. The selected restaurant delivers to ").append(addressDialog.orderView.line1Field.getText().toString()).append(" Location.").toString(), Toast.LENGTH_LONG).show();
             addressDialog.orderView.addressAlert.dismiss();
             AppState.setDeliveryConfirmed("1");
-            AppState.setAddressLine2(addressDialog.orderView.line1Field.getText().toString());
+            AppState.setDeliveryLine1(addressDialog.orderView.line1Field.getText().toString());
             if (ViewUtils.textLength(addressDialog.orderView.line2Field) != 0) {
-                AppState.setUserId(addressDialog.orderView.line2Field.getText().toString());
+                AppState.setDeliveryLine2(addressDialog.orderView.line2Field.getText().toString());
                 StringBuilder builder = new StringBuilder();
                 builder.append(addressDialog.orderView.line1Field.getText().toString());
                 builder.append(", ");
@@ -182,7 +182,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                 addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.zipField.getText().toString()).toString());
                 addressDialog.orderView.addressLine2 = addressDialog.orderView.line2Field.getText().toString();
             } else {
-                AppState.setUserId("");
+                AppState.setDeliveryLine2("");
                 addressDialog.orderView.addressLine2 = "";
                 StringBuilder builder = new StringBuilder();
                 builder.append(addressDialog.orderView.line1Field.getText().toString());
@@ -220,15 +220,13 @@ public class AddressSubmitListener implements View.OnClickListener {
                 FormatUtils.appendEditText(addressDialog.orderView.stateField, builder, " ");
                 addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.zipField.getText().toString()).toString());
             }
-            // These AppState setters store the address under the slot names as written. City goes
-            // in FirstName, state in LastName, zip in UserEmail, door in AddressId, landmark in
-            // EmployeeEmailId and the zone id in ItemQuantity. Line1 goes in AddressLine2 and
-            // line2 in UserId. Code that reads the address back must use the same slots.
-            AppState.setFirstName(addressDialog.orderView.cityField.getText().toString());
-            AppState.setLastName(addressDialog.orderView.stateField.getText().toString());
-            AppState.setUserEmail(addressDialog.orderView.zipField.getText().toString());
-            AppState.setAddressId(doorField.getText().toString());
-            AppState.setEmployeeEmailId(landmarkField.getText().toString());
+            // These AppState setters store the address in the delivery fields and the zone id in
+            // ItemQuantity. Code that reads the address back must use the same slots.
+            AppState.setDeliveryCity(addressDialog.orderView.cityField.getText().toString());
+            AppState.setDeliveryState(addressDialog.orderView.stateField.getText().toString());
+            AppState.setDeliveryZip(addressDialog.orderView.zipField.getText().toString());
+            AppState.setDeliveryDoorNo(doorField.getText().toString());
+            AppState.setDeliveryLandmark(landmarkField.getText().toString());
             AppState.setItemQuantity(zoneId);
             // The mileage branch stores its radius in CompanyId and its mileage fee amount in
             // BookingDate. Clearing both here keeps a fee from an earlier mileage
@@ -620,9 +618,9 @@ public class AddressSubmitListener implements View.OnClickListener {
             Toast.makeText(addressDialog.orderView, TextBuilder.of("Good news. The selected restaurant delivers to ").append(addressDialog.orderView.line1Field.getText().toString()).append(" Location.").toString(), Toast.LENGTH_LONG).show();
             addressDialog.orderView.addressAlert.dismiss();
             AppState.setDeliveryConfirmed("1");
-            AppState.setAddressLine2(addressDialog.orderView.line1Field.getText().toString());
+            AppState.setDeliveryLine1(addressDialog.orderView.line1Field.getText().toString());
             if (ViewUtils.textLength(addressDialog.orderView.line2Field) != 0) {
-                AppState.setUserId(addressDialog.orderView.line2Field.getText().toString());
+                AppState.setDeliveryLine2(addressDialog.orderView.line2Field.getText().toString());
                 StringBuilder builder = new StringBuilder();
                 builder.append(addressDialog.orderView.line1Field.getText().toString());
                 builder.append(", ");
@@ -652,7 +650,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                 addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.zipField.getText().toString()).toString());
                 addressDialog.orderView.addressLine2 = addressDialog.orderView.line2Field.getText().toString();
             } else {
-                AppState.setUserId("");
+                AppState.setDeliveryLine2("");
                 addressDialog.orderView.addressLine2 = "";
                 StringBuilder builder = new StringBuilder();
                 builder.append(addressDialog.orderView.line1Field.getText().toString());
@@ -687,11 +685,11 @@ public class AddressSubmitListener implements View.OnClickListener {
                 FormatUtils.appendEditText(addressDialog.orderView.stateField, builder, " ");
                 addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.zipField.getText().toString()).toString());
             }
-            AppState.setFirstName(addressDialog.orderView.cityField.getText().toString());
-            AppState.setLastName(addressDialog.orderView.stateField.getText().toString());
-            AppState.setUserEmail(addressDialog.orderView.zipField.getText().toString());
-            AppState.setAddressId(doorField.getText().toString());
-            AppState.setEmployeeEmailId(landmarkField.getText().toString());
+            AppState.setDeliveryCity(addressDialog.orderView.cityField.getText().toString());
+            AppState.setDeliveryState(addressDialog.orderView.stateField.getText().toString());
+            AppState.setDeliveryZip(addressDialog.orderView.zipField.getText().toString());
+            AppState.setDeliveryDoorNo(doorField.getText().toString());
+            AppState.setDeliveryLandmark(landmarkField.getText().toString());
             AppState.setItemQuantity(zoneId);
             // This is the inverse of the test in the zone branch. EmployeeName survives only when a real saved
             // address is selected, and deliveryAddress is read afterwards in both cases.
@@ -706,12 +704,12 @@ public class AddressSubmitListener implements View.OnClickListener {
             String vAdditionalDeliverytime = null;
             // The mileage branch reloads the order view's address fields from the AppState slots
             // set above, so this mapping must match it. For example, addressState comes from
-            // getLastName because state was stored with setLastName.
-            addressDialog.orderView.addressState = AppState.getLastName();
-            addressDialog.orderView.addressCity = AppState.getFirstName();
-            addressDialog.orderView.addressLine1 = AppState.getAddressLine2();
-            addressDialog.orderView.addressLine2 = AppState.getUserId();
-            addressDialog.orderView.addressZip = AppState.getUserEmail();
+            // getDeliveryState because state was stored with setDeliveryState.
+            addressDialog.orderView.addressState = AppState.getDeliveryState();
+            addressDialog.orderView.addressCity = AppState.getDeliveryCity();
+            addressDialog.orderView.addressLine1 = AppState.getDeliveryLine1();
+            addressDialog.orderView.addressLine2 = AppState.getDeliveryLine2();
+            addressDialog.orderView.addressZip = AppState.getDeliveryZip();
 
             DecimalFormat format = new DecimalFormat("0.00");
             format.setMaximumFractionDigits(2);

@@ -1954,17 +1954,17 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 						iLogin.putExtra("BACKDUMMY", backDummy);
 						iLogin.putExtra("EmployeeId",final_employeeId);
 						iLogin.putExtra("UserEmail",userEmail);
-						iLogin.putExtra("City", AppState.firstName);
-						iLogin.putExtra("State",AppState.lastName);
-						iLogin.putExtra("Line1", AppState.addressLine2);
-						iLogin.putExtra("Line2",AppState.userId);
-						iLogin.putExtra("Zip", AppState.userEmail);
+						iLogin.putExtra("City", AppState.deliveryCity);
+						iLogin.putExtra("State",AppState.deliveryState);
+						iLogin.putExtra("Line1", AppState.deliveryLine1);
+						iLogin.putExtra("Line2",AppState.deliveryLine2);
+						iLogin.putExtra("Zip", AppState.deliveryZip);
 
 						// These two extras and "AddressId1" are added only in the delivery
 						// branches.
-						iLogin.putExtra("DzoneDoorNo", AppState.addressId);
+						iLogin.putExtra("DzoneDoorNo", AppState.deliveryDoorNo);
 
-						iLogin.putExtra("DzoneLandMark", AppState.employeeEmailId);
+						iLogin.putExtra("DzoneLandMark", AppState.deliveryLandmark);
 
 
 
@@ -2159,16 +2159,16 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 						iLogin.putExtra("LastName",lastName);
 						iLogin.putExtra("UserEmail",
 								userEmail);
-						iLogin.putExtra("City", AppState.firstName);
-						iLogin.putExtra("State", AppState.lastName);
-						iLogin.putExtra("Line1", AppState.addressLine2);
-						iLogin.putExtra("Line2", AppState.userId);
-						iLogin.putExtra("Zip", AppState.userEmail);
+						iLogin.putExtra("City", AppState.deliveryCity);
+						iLogin.putExtra("State", AppState.deliveryState);
+						iLogin.putExtra("Line1", AppState.deliveryLine1);
+						iLogin.putExtra("Line2", AppState.deliveryLine2);
+						iLogin.putExtra("Zip", AppState.deliveryZip);
 
-						iLogin.putExtra("DzoneDoorNo", AppState.addressId);
+						iLogin.putExtra("DzoneDoorNo", AppState.deliveryDoorNo);
 						iLogin.putExtra("AddressId1", addressId);
 
-						iLogin.putExtra("DzoneLandMark", AppState.employeeEmailId);
+						iLogin.putExtra("DzoneLandMark", AppState.deliveryLandmark);
 
 
 						iLogin.putExtra("BACKDUMMY",backDummy);
@@ -3036,7 +3036,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
                             // Delivery takes its address fields from the AppState singleton, not
                             // from this screen's intent. Whatever AppState holds at this moment is
                             // what OrderView receives.
-                            System.out.println("ADDRESS CHECK "+appState.firstName +" "+appState.lastName+" "+appState.addressLine2+" "+appState.userId+" "+appState.userEmail);
+                            System.out.println("ADDRESS CHECK "+appState.deliveryCity +" "+appState.deliveryState+" "+appState.deliveryLine1+" "+appState.deliveryLine2+" "+appState.deliveryZip);
                             Intent in1 = new Intent(getApplicationContext(), OrderView.class);
                             in1.putExtra("UserId",userId);
                             in1.putExtra("KEY_COMPANYID",companyId);
@@ -3044,13 +3044,13 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
                             in1.putExtra("EmployeeId",orderEmail);
                             in1.putExtra("BACKDUMMY",backDummy);
                             in1.putExtra("UserEmail",userEmail);
-                            in1.putExtra("City",appState.firstName);
-                            in1.putExtra("State",appState.lastName);
-                            in1.putExtra("Line1",appState.addressLine2);
-                            in1.putExtra("Line2",appState.userId);
-                            in1.putExtra("Zip",appState.userEmail);
-                            in1.putExtra("DzoneDoorNo",appState.addressId);
-                            in1.putExtra("DzoneLandMark",appState.employeeEmailId);
+                            in1.putExtra("City",appState.deliveryCity);
+                            in1.putExtra("State",appState.deliveryState);
+                            in1.putExtra("Line1",appState.deliveryLine1);
+                            in1.putExtra("Line2",appState.deliveryLine2);
+                            in1.putExtra("Zip",appState.deliveryZip);
+                            in1.putExtra("DzoneDoorNo",appState.deliveryDoorNo);
+                            in1.putExtra("DzoneLandMark",appState.deliveryLandmark);
                             in1.putExtra("AddressId1", addressId);
                             in1.putExtra("TimeStart",orderTime);
                             in1.putExtra("BOOKEDDATE", orderDate);
@@ -3229,13 +3229,13 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
                             in1.putExtra("FirstName",firstName);
                             in1.putExtra("LastName",lastName);
                             in1.putExtra("UserEmail",email);
-                            in1.putExtra("City",appState.firstName);
-                            in1.putExtra("State",appState.lastName);
-                            in1.putExtra("Line1",appState.addressLine2);
-                            in1.putExtra("Line2",appState.userId);
-                            in1.putExtra("Zip",appState.userEmail);
-                            in1.putExtra("DzoneDoorNo",appState.addressId);
-                            in1.putExtra("DzoneLandMark",appState.employeeEmailId);
+                            in1.putExtra("City",appState.deliveryCity);
+                            in1.putExtra("State",appState.deliveryState);
+                            in1.putExtra("Line1",appState.deliveryLine1);
+                            in1.putExtra("Line2",appState.deliveryLine2);
+                            in1.putExtra("Zip",appState.deliveryZip);
+                            in1.putExtra("DzoneDoorNo",appState.deliveryDoorNo);
+                            in1.putExtra("DzoneLandMark",appState.deliveryLandmark);
                             in1.putExtra("AddressId1", addressId);
                             in1.putExtra("BACKDUMMY",backDummy);
                             in1.putExtra("Guestlogin","Guest");

@@ -371,13 +371,13 @@ public class NameUpdateClickListener2 implements View.OnClickListener {
                                     // filled from the AppState getters exactly as paired here, not
                                     // from the launch extras. The receiver reads them under these
                                     // keys, so change a getter and its key together.
-                                    intentOrderView.putExtra("City", AppState.getFirstName());
-                                    intentOrderView.putExtra("State", AppState.getLastName());
-                                    intentOrderView.putExtra("Line1", AppState.getAddressLine2());
-                                    intentOrderView.putExtra("Line2", AppState.getUserId());
-                                    intentOrderView.putExtra("Zip", AppState.getUserEmail());
-                                    intentOrderView.putExtra("DzoneDoorNo", AppState.getAddressId());
-                                    intentOrderView.putExtra("DzoneLandMark", AppState.getEmployeeEmailId());
+                                    intentOrderView.putExtra("City", AppState.getDeliveryCity());
+                                    intentOrderView.putExtra("State", AppState.getDeliveryState());
+                                    intentOrderView.putExtra("Line1", AppState.getDeliveryLine1());
+                                    intentOrderView.putExtra("Line2", AppState.getDeliveryLine2());
+                                    intentOrderView.putExtra("Zip", AppState.getDeliveryZip());
+                                    intentOrderView.putExtra("DzoneDoorNo", AppState.getDeliveryDoorNo());
+                                    intentOrderView.putExtra("DzoneLandMark", AppState.getDeliveryLandmark());
 
                                     // AddressId1 carries menuLogin.addressId, while AddressId
                                     // carries addressId2; the two are separate extras.
@@ -524,8 +524,8 @@ public class NameUpdateClickListener2 implements View.OnClickListener {
                                 // click in the catch block.
                                 if(loginHost.menuLogin.orderType.equalsIgnoreCase("Delivery"))
                                 {
-                                    System.out.println("ADDRESS CHECK "+AppState.getFirstName()+ " "+ AppState.getLastName() + " "
-                                            +AppState.getAddressLine2()+" "+AppState.getUserId()+" "+AppState.getUserEmail());
+                                    System.out.println("ADDRESS CHECK "+AppState.getDeliveryCity()+ " "+ AppState.getDeliveryState() + " "
+                                            +AppState.getDeliveryLine1()+" "+AppState.getDeliveryLine2()+" "+AppState.getDeliveryZip());
                                     Intent intentOrderView = new Intent(loginHost.menuLogin.getApplicationContext(), OrderView.class);
                                     intentOrderView.putExtra("UserId", loginHost.menuLogin.userId);
                                     intentOrderView.putExtra("KEY_COMPANYID", companyId);
@@ -536,13 +536,13 @@ public class NameUpdateClickListener2 implements View.OnClickListener {
                                     // Same AppState-to-key pairing as the attemptCount 2 delivery
                                     // path. Keep the two in step, since the receiver reads both
                                     // through the same keys.
-                                    intentOrderView.putExtra("City", AppState.getFirstName());
-                                    intentOrderView.putExtra("State", AppState.getLastName());
-                                    intentOrderView.putExtra("Line1", AppState.getAddressLine2());
-                                    intentOrderView.putExtra("Line2", AppState.getUserId());
-                                    intentOrderView.putExtra("Zip", AppState.getUserEmail());
-                                    intentOrderView.putExtra("DzoneDoorNo", AppState.getAddressId());
-                                    intentOrderView.putExtra("DzoneLandMark", AppState.getEmployeeEmailId());
+                                    intentOrderView.putExtra("City", AppState.getDeliveryCity());
+                                    intentOrderView.putExtra("State", AppState.getDeliveryState());
+                                    intentOrderView.putExtra("Line1", AppState.getDeliveryLine1());
+                                    intentOrderView.putExtra("Line2", AppState.getDeliveryLine2());
+                                    intentOrderView.putExtra("Zip", AppState.getDeliveryZip());
+                                    intentOrderView.putExtra("DzoneDoorNo", AppState.getDeliveryDoorNo());
+                                    intentOrderView.putExtra("DzoneLandMark", AppState.getDeliveryLandmark());
 
                                     intentOrderView.putExtra("AddressId1", loginHost.menuLogin.addressId);
                                     intentOrderView.putExtra("TimeStart", timeStart);
