@@ -66,7 +66,7 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
         AppState.deliveryCity = null;
         AppState.deliveryState = null;
         AppState.deliveryZip = null;
-        AppState.employeeName = null;
+        AppState.savedAddressId = null;
         AppState.employeeAddressId = null;
         AppState.deliveryDoorNo = null;
         AppState.deliveryLandmark = null;

@@ -23,7 +23,7 @@ public class AppState {
 	public static String deliveryState;
 	public static String deliveryZip;
 	public static String deliveryDoorNo;
-	public static String employeeName;
+	public static String savedAddressId;
 	public static String deliveryLandmark;
 	public static String deliveryLine1;
 	public static String roleName;
@@ -287,16 +287,16 @@ public class AppState {
 		deliveryDate = deliveryDate1;
 	}
 
-	public static String getEmployeeName() {
-		return employeeName;
+	public static String getSavedAddressId() {
+		return savedAddressId;
 	}
 
 	public static void setDeliveryTime(String deliveryTime1) {
 		deliveryTime = deliveryTime1;
 	}
 
-	public static void setEmployeeName(String employeeName) {
-		AppState.employeeName = employeeName;
+	public static void setSavedAddressId(String savedAddressId) {
+		AppState.savedAddressId = savedAddressId;
 	}
 
 	public static String getDeliveryLandmark() {

@@ -566,7 +566,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 									// Picking a suggestion discards any saved address id and
 									// unlocks the fields, so the confirm button treats the result
 									// as a new address.
-									AppState.employeeName = null;
+									AppState.savedAddressId = null;
 									zipInput.setText("");
 									cityInput.setText("");
 									stateInput.setText("");
@@ -684,13 +684,13 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 												landmarkInput.setText("");
 
 												// The saved address id goes into
-												// AppState.employeeName. A non-null value there is
+												// AppState.savedAddressId. A non-null value there is
 												// what lets the confirm button skip the door number
 												// and landmark checks outside the "$" layout. The
 												// fields are locked so the chosen saved address is
 												// sent unchanged, and the return skips the reset
 												// below.
-												AppState.employeeName = separatedAddress[5];
+												AppState.savedAddressId = separatedAddress[5];
 												System.out.println("ADDRESS ID :"+separatedAddress[5]);
 												line1Input.setFocusable(false);
 												line2Input.setFocusable(false);
@@ -724,7 +724,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 									// Reached for the header entry, for "-New Address-", and for
 									// any entry that failed to parse. The saved id is dropped and
 									// every field becomes editable again.
-									AppState.employeeName = null;
+									AppState.savedAddressId = null;
 									line1Input.setFocusableInTouchMode(true);
 									line2Input.setFocusableInTouchMode(true);
 									cityInput.setFocusableInTouchMode(true);
@@ -849,7 +849,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 										// A chosen saved address needs only line1, city and state.
 										// A typed address outside the "$" layout also needs door
 										// number and landmark. The zip is never checked there.
-										if(AppState.employeeName!=null){
+										if(AppState.savedAddressId!=null){
 											if (ViewUtils.textLength(line1Input) != 0 && ViewUtils.textLength(cityInput) != 0 && ViewUtils.textLength(stateInput) != 0) {
 												new DeliveryZoneTask(line1Input.getText().toString(), cityInput.getText().toString(), stateInput.getText().toString(), zipInput.getText().toString(),locationId,activity,doorNoInput.getText().toString(),landmarkInput.getText().toString(),line2Input.getText().toString()).execute();
 											}
@@ -1851,7 +1851,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 						saved_Address_Spinner.setAdapter(spinnerArrayAdapter);
 					} else {
 						saved_Address_Spinner.setVisibility(View.GONE);
-						AppState.employeeName=null;
+						AppState.savedAddressId=null;
 					}
 				}
 			}

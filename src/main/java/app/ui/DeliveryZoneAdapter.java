@@ -1302,7 +1302,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                 // A suggestion is not a saved address, so the saved-address id is
                                 // dropped. With the id null, the non-"$" check also demands door
                                 // number and landmark.
-                                AppState.employeeName = null;
+                                AppState.savedAddressId = null;
 
                                 zipField.setText("");
                                 cityField.setText("");
@@ -1415,17 +1415,17 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                             cityEditText.setText("");
                                             landmarkField.setText("");
 
-                                            // From here on, employeeName carries the saved-address
+                                            // From here on, savedAddressId carries the saved-address
                                             // id. The check button reads it to decide whether door
                                             // number and landmark are required.
-                                            AppState.employeeName = commaSep[5];
+                                            AppState.savedAddressId = commaSep[5];
 
 
                                             System.out.println("ADDRESS ID 1: " + commaSep[5]);
 
                                             // Fields showing a saved address are made
                                             // non-focusable. Their text stays the text that
-                                            // matches the id in employeeName until a new spinner
+                                            // matches the id in savedAddressId until a new spinner
                                             // selection or a suggestion unlocks them.
                                             addressLine1Field.setFocusable(false);
                                             addressLine2Field.setFocusable(false);
@@ -1435,7 +1435,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                             cityEditText.setFocusable(false);
                                             landmarkField.setFocusable(false);
                                             // Returning here keeps the fields locked and the
-                                            // address id in employeeName. Every other path falls
+                                            // address id in savedAddressId. Every other path falls
                                             // through to the unlock below, which nulls the id.
                                             return;
 
@@ -1465,7 +1465,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                 // Reached for the placeholder row and for any entry that could not
                                 // be parsed. The saved-address id is cleared and all seven fields
                                 // become editable again.
-                                AppState.employeeName =null;
+                                AppState.savedAddressId =null;
                                 addressLine1Field.setFocusableInTouchMode(true);
                                 addressLine2Field.setFocusableInTouchMode(true);
                                 cityField.setFocusableInTouchMode(true);
@@ -1650,7 +1650,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                     }
                                 } else {
 
-                                    if(AppState.employeeName !=null){
+                                    if(AppState.savedAddressId !=null){
 
 
                                         if (ViewUtils.textLength(addressLine1Field) != 0
@@ -1946,11 +1946,11 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Picking a suggestion clears employeeName. This marks the address as not taken
+                // Picking a suggestion clears savedAddressId. This marks the address as not taken
                 // from the saved list, so the non-"$" check again requires door number and
                 // landmark. Stale city, state and zip are cleared before the new values are
                 // parsed.
-                AppState.employeeName = null;
+                AppState.savedAddressId = null;
                 zipField.setText("");
                 cityField.setText("");
                 stateField.setText("");
@@ -2008,7 +2008,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                     String value = parent.getItemAtPosition(pos).toString();
 
                     // The placeholder entry leaves the field text as it is. It still falls through
-                    // to clear employeeName and unlock the fields.
+                    // to clear savedAddressId and unlock the fields.
                     if(value.equalsIgnoreCase("-My Saved Address-"))
                     {
 
@@ -2030,9 +2030,9 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                 zipField.setText(address[4]);
                                 cityEditText.setText("");
                                 landmarkField.setText("");
-                                AppState.employeeName = address[5];
+                                AppState.savedAddressId = address[5];
                                 // A parsed saved address locks the fields. The early return skips
-                                // the unlock below, so employeeName keeps the sixth value.
+                                // the unlock below, so savedAddressId keeps the sixth value.
                                 addressLine1Field.setFocusable(false);
                                 addressLine2Field.setFocusable(false);
                                 cityField.setFocusable(false);
@@ -2064,7 +2064,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                     // This point is reached for the placeholder, a malformed entry or an entry
                     // without commas. The fields become editable again and the entry no longer
                     // counts as a saved address.
-                    AppState.employeeName = null;
+                    AppState.savedAddressId = null;
                     addressLine1Field.setFocusableInTouchMode(true);
                     addressLine2Field.setFocusableInTouchMode(true);
                     cityField.setFocusableInTouchMode(true);
@@ -2201,9 +2201,9 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                         }
 
                     } else{
-                    // With any other symbol the zip is not checked. A saved address (employeeName
+                    // With any other symbol the zip is not checked. A saved address (savedAddressId
                     // set) also skips the door number and landmark requirement.
-                    if(AppState.employeeName != null ){
+                    if(AppState.savedAddressId != null ){
 
                         if (ViewUtils.trimmedLength(addressLine1Field) == 0
                                 || ViewUtils.textLength(cityField) == 0 || ViewUtils.textLength(stateField) == 0) {
@@ -3048,8 +3048,8 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 	                } else {
 	                    addressSpinner.setVisibility(View.GONE);
 	                    // With no signed-in user, the saved-address spinner is hidden and
-	                    // employeeName is cleared.
-	                    AppState.employeeName = null;
+	                    // savedAddressId is cleared.
+	                    AppState.savedAddressId = null;
 	                }
 
 	            } else {

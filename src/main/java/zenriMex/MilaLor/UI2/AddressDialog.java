@@ -204,10 +204,10 @@ public class AddressDialog implements View.OnClickListener {
 			}
 		}
 		else{
-			// When logged out, the spinner is hidden. AppState.employeeName, which holds a
+			// When logged out, the spinner is hidden. AppState.savedAddressId, which holds a
 			// selected saved AddressId, is cleared.
 			MySavedAddress.setVisibility(View.GONE);
-			AppState.employeeName = null;
+			AppState.savedAddressId = null;
 		}
 		
 		System.out.println("RestAddressid Sam"+orderView.restAddressId);

@@ -17,7 +17,7 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// A suggested address is not a saved one, so the saved AddressId is cleared.
-		AppState.employeeName = null;
+		AppState.savedAddressId = null;
 		// Fields are cleared first, so anything a branch below does not set stays empty. Zip is
 		// never refilled from the suggestion.
 		addressDialog.orderView.zipField.setText("");

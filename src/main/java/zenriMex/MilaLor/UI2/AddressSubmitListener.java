@@ -107,7 +107,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                 addressDialog.orderView.zipField.setError(Html.fromHtml("<font color='red'>Enter Valid Zip</font>"));
                 return;
             }
-        } else if (AppState.employeeName != null) {
+        } else if (AppState.savedAddressId != null) {
             if (ViewUtils.trimmedLength(addressDialog.orderView.line1Field) == 0 || ViewUtils.textLength(addressDialog.orderView.cityField) == 0 || ViewUtils.textLength(addressDialog.orderView.stateField) == 0) {
                 return;
             }
@@ -233,15 +233,15 @@ public class AddressSubmitListener implements View.OnClickListener {
             // submit out of a zone delivery, and getBookingDate feeds mileageFeeAmount below.
             AppState.setCompanyId(null);
             AppState.setBookingDate(null);
-            // EmployeeName is cleared when no saved address exists or the spinner is on one of its
+            // SavedAddressId is cleared when no saved address exists or the spinner is on one of its
             // placeholder entries. Once it is null, the next validation in a non-"$" locale
             // requires door number and landmark.
             if (addressDialog.orderView.savedAddress == null || spinner.getSelectedItem().toString().equalsIgnoreCase("-My Saved Address-") || spinner.getSelectedItem().toString().equalsIgnoreCase("-New Address-")) {
-                AppState.setEmployeeName(null);
+                AppState.setSavedAddressId(null);
             }
             // This is read only after every AppState setter above has run.
-            addressDialog.orderView.deliveryAddress = AppState.getEmployeeName();
-            addressDialog.orderView.currentDeliveryAddress = AppState.getEmployeeName();
+            addressDialog.orderView.deliveryAddress = AppState.getSavedAddressId();
+            addressDialog.orderView.currentDeliveryAddress = AppState.getSavedAddressId();
             addressDialog.orderView.addressLine1 = addressDialog.orderView.line1Field.getText().toString();
             addressDialog.orderView.addressCity = addressDialog.orderView.cityField.getText().toString();
             addressDialog.orderView.addressState = addressDialog.orderView.stateField.getText().toString();
@@ -691,15 +691,15 @@ public class AddressSubmitListener implements View.OnClickListener {
             AppState.setDeliveryDoorNo(doorField.getText().toString());
             AppState.setDeliveryLandmark(landmarkField.getText().toString());
             AppState.setItemQuantity(zoneId);
-            // This is the inverse of the test in the zone branch. EmployeeName survives only when a real saved
+            // This is the inverse of the test in the zone branch. SavedAddressId survives only when a real saved
             // address is selected, and deliveryAddress is read afterwards in both cases.
             if (addressDialog.orderView.savedAddress != null && !spinner.getSelectedItem().toString().equalsIgnoreCase("-My Saved Address-") && !spinner.getSelectedItem().toString().equalsIgnoreCase("-New Address-")) {
-                addressDialog.orderView.deliveryAddress = AppState.getEmployeeName();
-                addressDialog.orderView.currentDeliveryAddress = AppState.getEmployeeName();
+                addressDialog.orderView.deliveryAddress = AppState.getSavedAddressId();
+                addressDialog.orderView.currentDeliveryAddress = AppState.getSavedAddressId();
             } else {
-                AppState.setEmployeeName(null);
-                addressDialog.orderView.deliveryAddress = AppState.getEmployeeName();
-                addressDialog.orderView.currentDeliveryAddress = AppState.getEmployeeName();
+                AppState.setSavedAddressId(null);
+                addressDialog.orderView.deliveryAddress = AppState.getSavedAddressId();
+                addressDialog.orderView.currentDeliveryAddress = AppState.getSavedAddressId();
             }
             String vAdditionalDeliverytime = null;
             // The mileage branch reloads the order view's address fields from the AppState slots

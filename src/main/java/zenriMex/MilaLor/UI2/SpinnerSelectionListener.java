@@ -37,7 +37,7 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
 				landmarkField.setFocusable(false);
 				return;
 			} else {
-				AppState.employeeName = null;
+				AppState.savedAddressId = null;
 			}
 		} else {
 			String selectedLine1 = parent.getItemAtPosition(position).toString();
@@ -62,8 +62,8 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
 					addressDialog.orderView.zipField.setText(str[4]);
 					doorNoField.setText("");
 					landmarkField.setText("");
-					// The selected saved AddressId is kept in AppState.employeeName.
-					AppState.employeeName = str[5];
+					// The selected saved AddressId is kept in AppState.savedAddressId.
+					AppState.savedAddressId = str[5];
 
 					// A saved address is shown read-only. The return skips the re-enabling below.
 					addressDialog.orderView.line1Field.setFocusable(false);
@@ -94,7 +94,7 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
 				landmarkField.setText("");
 			}
 			// Every path that reaches here has no saved address selected.
-			AppState.employeeName = null;
+			AppState.savedAddressId = null;
 		}
 		// setFocusableInTouchMode(true) also makes each view focusable again, undoing
 		// setFocusable(false).
