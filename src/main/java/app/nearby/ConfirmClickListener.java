@@ -57,7 +57,7 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
         }
         // Reset the order session before opening the restaurant
         AppState.getInstance();
-        AppState.phoneNumber = null;
+        AppState.deliveryAddressConfirmed = null;
         AppState.itemQuantity = null;
         AppState.line1 = null;
         AppState.appId = null;

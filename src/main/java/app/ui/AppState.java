@@ -35,7 +35,7 @@ public class AppState {
 	public static String zipCode;
 	public static String doorNo;
 	public static String dzoneDoorNo;
-	public static String phoneNumber;
+	public static String deliveryAddressConfirmed;
 	public static String reorderFlag;
 	public static String employeePhoneNo;
 	public static String companyId;
@@ -272,8 +272,8 @@ public class AppState {
 		return deliveryZip;
 	}
 
-	public static void setPhoneNumber(String phoneNumber1) {
-		phoneNumber = phoneNumber1;
+	public static void setDeliveryAddressConfirmed(String deliveryAddressConfirmed1) {
+		deliveryAddressConfirmed = deliveryAddressConfirmed1;
 	}
 	public static String getDeliveryDoorNo() {
 		return deliveryDoorNo;
@@ -437,8 +437,8 @@ public class AppState {
 		AppState.locationId = locationId;
 	}
 
-	public static String getPhoneNumber() {
-		return phoneNumber;
+	public static String getDeliveryAddressConfirmed() {
+		return deliveryAddressConfirmed;
 	}
 
 	public static String getRoleName() {

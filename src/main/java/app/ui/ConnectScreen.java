@@ -507,7 +507,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 				// other order type also loads and then opens the timings. dialogAllowed blocks a
 				// second start while a load is running.
 				if (AppState.newOrderId.equalsIgnoreCase("Delivery")) {
-					if (AppState.phoneNumber != null) {
+					if (AppState.deliveryAddressConfirmed != null) {
 						if(dialogAllowed) {
 							new SavedAddressLoadTask(activity).execute();
 						}
@@ -1189,7 +1189,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 
 			// Any case other than the two branches below ends in the distance toast. That includes
 			// zoneId still being null after a failed lookup. Both success branches set
-			// AppState.phoneNumber to "1", which makes later taps skip the address dialog.
+			// AppState.deliveryAddressConfirmed to "1", which makes later taps skip the address dialog.
 			if(zoneId!=null){
 				// Zone found without driver-zone settings: use the zone's own delivery fee
 				if(!zoneId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000") && deliveryfee==null) {
@@ -1197,9 +1197,9 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 					fetchCategoryTimings();
 					dialogAllowed=true;
 					addressDialog.dismiss();
-					// A non-null phoneNumber marks the delivery address as confirmed. onGroupClick
+					// A non-null deliveryAddressConfirmed marks the delivery address as confirmed. onGroupClick
 					// and SavedAddressLoadTask both check it before showing the dialog.
-					AppState.phoneNumber = "1";
+					AppState.deliveryAddressConfirmed = "1";
 
 					AppState.deliveryLine1 = line1;
 					if (ViewUtils.textLength(line2Input) != 0) {
@@ -1354,7 +1354,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 			fetchCategoryTimings();
 			dialogAllowed=true;
 			addressDialog.dismiss();
-			AppState.phoneNumber = "1";
+			AppState.deliveryAddressConfirmed = "1";
 			AppState.deliveryLine1 = line1;
 			if (ViewUtils.textLength(line2Input) != 0) {
 				AppState.deliveryLine2 = line2Input.getText().toString();
@@ -1608,7 +1608,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 			AppState.getInstance();
 			// The network fetch runs only for Delivery with no confirmed address and a known
 			// userId. Otherwise the lists are left as they were.
-			if(AppState.newOrderId.equalsIgnoreCase("Delivery") && AppState.phoneNumber == null) {
+			if(AppState.newOrderId.equalsIgnoreCase("Delivery") && AppState.deliveryAddressConfirmed == null) {
 				if (userId != null) {
 					saved_Address_Spinner.setVisibility(View.VISIBLE);
 
@@ -1725,7 +1725,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 			AppState.getInstance();
 			// With pickup or an already confirmed address, the timings open without the dialog.
 			if(AppState.newOrderId.equalsIgnoreCase("Delivery")){
-				if(AppState.phoneNumber != null) {
+				if(AppState.deliveryAddressConfirmed != null) {
 					// In the dialog path dialogAllowed stays false. Closing the dialog, choosing
 					// pickup, or a matched zone sets it back.
 					dialogAllowed=true;
@@ -1736,7 +1736,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 			}
 
 			if(AppState.newOrderId.equalsIgnoreCase("Delivery")) {
-				if (AppState.phoneNumber != null) {
+				if (AppState.deliveryAddressConfirmed != null) {
 					dialogAllowed = true;
 				} else {
 					// dialogBuilder must already exist. onGroupClick builds it before starting

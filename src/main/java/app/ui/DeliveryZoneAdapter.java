@@ -1224,11 +1224,11 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
             // else, including the "PickUp" that the pickup handler stores, loads addresses
             // directly. It must be non-null, because equalsIgnoreCase is called on it.
             if (AppState.newOrderId.equalsIgnoreCase ("Delivery")) {
-                ViewUtils.appendAndPrint(TextBuilder.of("DeliveryzoneCount "), AppState.phoneNumber, System.out);
+                ViewUtils.appendAndPrint(TextBuilder.of("DeliveryzoneCount "), AppState.deliveryAddressConfirmed, System.out);
 
                 // When the session has a phone number, the address dialog is skipped and only
                 // AddressLoadTask runs.
-                if (AppState.phoneNumber != null) {
+                if (AppState.deliveryAddressConfirmed != null) {
 
                     // clickEnabled gates every AddressLoadTask start and every dialog build in
                     // this method. The pickup and close handlers set it back to true.
@@ -1886,9 +1886,9 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                 new AddressLoadTask(activity, groupPosition).execute();
                 return false;
             }
-            System.out.println("DeliveryzoneCount " + AppState.phoneNumber);
+            System.out.println("DeliveryzoneCount " + AppState.deliveryAddressConfirmed);
 
-            if (AppState.phoneNumber != null) {
+            if (AppState.deliveryAddressConfirmed != null) {
                 if (!clickEnabled) return false;
                 new AddressLoadTask(activity, groupPosition).execute();
                 return false;
@@ -2737,7 +2737,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 	        // Saved addresses are fetched only for a delivery order with no phone number, and only
 	        // if userId is set.
 	        if(AppState.newOrderId.equalsIgnoreCase("Delivery") &&
-	                (AppState.phoneNumber == null )) {
+	                (AppState.deliveryAddressConfirmed == null )) {
 	            if(userId != null) {
 	                addressSpinner.setVisibility(View.VISIBLE);
 	                addressItems.clear();
@@ -2874,7 +2874,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 	        // item opens straight away. A delivery with no phone number opens nothing and falls
 	        // through to the address dialog below.
 	        if(AppState.newOrderId.equalsIgnoreCase("Delivery")) {
-	            if (AppState.phoneNumber == null) {
+	            if (AppState.deliveryAddressConfirmed == null) {
 	                if (mode == 0 ) {
 	                    System.out.println("2");
 	                }
@@ -2904,7 +2904,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
 
 	        if(AppState.newOrderId.equalsIgnoreCase("Delivery")){
-	            if (AppState.phoneNumber == null) {
+	            if (AppState.deliveryAddressConfirmed == null) {
 
 	                dialog = alertBuilder.create();
 	                // With setCancelable(false), back and outside touches do not close the dialog.
@@ -3479,7 +3479,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                     DeliveryZoneAdapter.this.dialog.dismiss();
                     // Both success paths store the address in the AppState delivery fields, and
                     // the zone id in itemQuantity.
-                    AppState.phoneNumber = "1";
+                    AppState.deliveryAddressConfirmed = "1";
                     AppState.deliveryLine1 = this.line1;
                     // The second address line comes from the adapter's EditText, not from the
                     // line2 that was sent in the lookup.
@@ -3605,7 +3605,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                 openItemDetails(getChild(this.groupPosition, this.childPosition));
                 DeliveryZoneAdapter.this.clickEnabled = true;
                 DeliveryZoneAdapter.this.dialog.dismiss();
-                AppState.phoneNumber = "1";
+                AppState.deliveryAddressConfirmed = "1";
                 AppState.deliveryLine1 = this.line1;
                 if (ViewUtils.textLength(DeliveryZoneAdapter.this.addressLine2Field) != 0) {
                     AppState.deliveryLine2 = DeliveryZoneAdapter.this.addressLine2Field.getText().toString();
