@@ -36,7 +36,7 @@ public abstract class OrderingTestSupport extends StandInTestSupport {
     public void setUpOrdering() {
         new ListStore().clearAll();
         // What the nearby list's row stores for a restaurant in the United States.
-        AppState.generateId = "$";
+        AppState.currencySymbol = "$";
         AppState.paymentMode = "United States";
         AppState.newOrderId = "PickUp";
         AppState.deliveryFee = null;

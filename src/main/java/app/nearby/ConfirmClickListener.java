@@ -32,13 +32,13 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
         // Country and currency symbol: India gets rupees, everything else falls back to the US
         if (host.views.countryText.getText().toString() == null) {
             AppState.paymentMode = "United States";
-            AppState.generateId = "$";
+            AppState.currencySymbol = "$";
         } else if (ViewUtils.isTextEqual(host.views.countryText, "India")) {
             AppState.paymentMode = host.views.countryText.getText().toString();
-            AppState.generateId = "\u20b9";
+            AppState.currencySymbol = "\u20b9";
         } else {
             AppState.paymentMode = "United States";
-            AppState.generateId = "$";
+            AppState.currencySymbol = "$";
         }
         final SharedPreferences preferences = (host.adapter.activity).getSharedPreferences("Signindetails", MODE_PRIVATE);
         String signinvalue = preferences.getString("signinval", "");

@@ -137,9 +137,8 @@ public class OrderClickListener implements View.OnClickListener {
                 cmod = "\u20B9";
             }
 
-            // generateId carries the currency symbol, and PriceItemAdapter prefixes it to every
-            // price it shows.
-            AppState.generateId = cmod;
+            // PriceItemAdapter prefixes the currency symbol to every price it shows.
+            AppState.currencySymbol = cmod;
             SharedPreferences sp2 = adapter.activity.getSharedPreferences("Signindetails", Context.MODE_PRIVATE);
             String signuptrue = sp2.getString("signinval", "");
             // Only a "Usertrue" sign-in refreshes the adapter's user fields. For "Emptrue" or any

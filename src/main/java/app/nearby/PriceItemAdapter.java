@@ -64,7 +64,7 @@ public class PriceItemAdapter extends BaseAdapter {
             holder.price.setVisibility(View.VISIBLE);
             AppState.getInstance();
             // The symbol is whatever OrderClickListener last stored: "$" or the rupee sign.
-            String currency = AppState.generateId;
+            String currency = AppState.currencySymbol;
             // Non-numeric price text makes Double.valueOf throw NumberFormatException, and nothing
             // here catches it.
             String price = FormatUtils.createFormatWithDigits("0.00", 2).format(Double.valueOf(item.price.toString()));

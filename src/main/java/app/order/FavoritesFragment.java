@@ -241,9 +241,9 @@ public class FavoritesFragment extends Fragment {
 
                     AppState result = AppState. getInstance();
                     if (country != null && country.equalsIgnoreCase("India")) {
-                        result.generateId = "\u20b9";
+                        result.currencySymbol = "\u20b9";
                     } else {
-                        result.generateId = "$";
+                        result.currencySymbol = "$";
                     }
                 }
 

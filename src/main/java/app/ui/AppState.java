@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * A loaded order's totals are kept in these slots, which UserFoodOrderDetails reads back: state =
  * payment type, doorNo = subtotal, line2 = taxes, dzoneDoorNo = promotion discount, guestEmail =
  * tip, orderType = delivery fee, addressId1 = restaurant phone, orderSuccessFlag = convenience
- * fee, paymentStatus = mileage charge. generateId holds the currency symbol and paymentMode the
+ * fee, paymentStatus = mileage charge. currencySymbol holds the currency symbol and paymentMode the
  * country name.
  */
 public class AppState {
@@ -72,7 +72,7 @@ public class AppState {
 	public static String itemName;
 	public static String itemId;
 	public static String appTitle;
-	public static String generateId;
+	public static String currencySymbol;
 	public static String itemPrice;
 	public static String paymentStatus;
 	public static String itemQuantity;
@@ -208,12 +208,12 @@ public class AppState {
 		return instance;
 	}
 
-	public static String getGenerateId() {
-		return generateId;
+	public static String getCurrencySymbol() {
+		return currencySymbol;
 	}
 
-	public static void setGenerateId(String generateId1) {
-		generateId = generateId1;
+	public static void setCurrencySymbol(String currencySymbol1) {
+		currencySymbol = currencySymbol1;
 	}
 
 	public static String getBookingDate() {

@@ -1594,11 +1594,11 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
                                 AppState.getInstance();
 
-                                // Only OrderSession.generateId gets the "$" default.
-                                // currencySymbol itself is left unchanged, so an empty symbol
+                                // Only AppState.currencySymbol gets the "$" default.
+                                // This adapter's currencySymbol is left unchanged, so an empty symbol
                                 // takes the non-"$" branch below.
                                 if (currencySymbol == null || (currencySymbol != null && currencySymbol.equalsIgnoreCase(""))) {
-                                    AppState.generateId = "$";
+                                    AppState.currencySymbol = "$";
                                 }
 
                                 // Each empty required field gets its own error text, but none of

@@ -189,7 +189,7 @@ public class OrderItemsAdapter extends BaseAdapter {
         }
 
         AppState.getInstance();
-        final String generateId = AppState.generateId;
+        final String generateId = AppState.currencySymbol;
 
         TextView ttextView1= (TextView)convertView.findViewById(R.id.text1);
         TextView ttextView2= (TextView)convertView.findViewById(R.id.text2);

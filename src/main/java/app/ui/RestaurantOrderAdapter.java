@@ -521,9 +521,9 @@ public class RestaurantOrderAdapter extends BaseAdapter
                     }
                     AppState.getInstance();
                     if (country != null && country.equalsIgnoreCase("India")) {
-                        AppState.setGenerateId("\u20b9");
+                        AppState.setCurrencySymbol("\u20b9");
                     } else {
-                        AppState.setGenerateId("$");
+                        AppState.setCurrencySymbol("$");
                     }
                 }
             } catch (Exception e) {
@@ -1402,9 +1402,9 @@ public class RestaurantOrderAdapter extends BaseAdapter
                     }
                     AppState.getInstance();
                     if (country != null && country.equalsIgnoreCase("India")) {
-                        AppState.setGenerateId("\u20b9");
+                        AppState.setCurrencySymbol("\u20b9");
                     } else {
-                        AppState.setGenerateId("$");
+                        AppState.setCurrencySymbol("$");
                     }
                 }
             } catch (Exception e) {
@@ -2031,9 +2031,9 @@ public class RestaurantOrderAdapter extends BaseAdapter
                     }
                     AppState.getInstance();
                     if (country != null && country.equalsIgnoreCase("India")) {
-                        AppState.setGenerateId("\u20b9");
+                        AppState.setCurrencySymbol("\u20b9");
                     } else {
-                        AppState.setGenerateId("$");
+                        AppState.setCurrencySymbol("$");
                     }
                 }
             } catch (Exception e) {

@@ -205,9 +205,9 @@ public class ReviewRestaurants extends AppCompatActivity {
 					AppState.getInstance();
 					String country = restaurantCountry;
 					if (country != null && country.equalsIgnoreCase("India")) {
-						AppState.generateId = "\u20b9";
+						AppState.currencySymbol = "\u20b9";
 					} else {
-						AppState.generateId = "$";
+						AppState.currencySymbol = "$";
 					}
 				}
 			} catch (Exception ex) {

@@ -79,7 +79,7 @@ public class AddressSubmitListener implements View.OnClickListener {
         // The returned instance is unused, and only static fields are read below. The call runs
         // first so that anything getInstance does on first use happens before langTag is read.
         AppState.getInstance();
-        String langTag = AppState.generateId;
+        String langTag = AppState.currencySymbol;
         // Line1 is checked on its trimmed length, so spaces alone count as empty. City, state and
         // zip are checked on raw length.
         if (ViewUtils.trimmedLength(addressDialog.orderView.line1Field) == 0) {

@@ -134,8 +134,8 @@ public class BusinessAppMain extends BaseActivity {
 		pageName = intent.getStringExtra("PageName");
 		reorderFlag = intent.getStringExtra("REORDER");
 		// The menu adapters compare this with "$"; the nearby list stores the restaurant's
-		// currency symbol in AppState.generateId.
-		restaurantCountry = AppState.generateId;
+		// currency symbol in AppState.currencySymbol.
+		restaurantCountry = AppState.currencySymbol;
 		// Opened from a coupon or event notification: the notification stored its location and app
 		// (file Notification_locationid + uniqueId) and the restaurant's details (RestaurantName&Icon).
 		if ("Yes".equalsIgnoreCase(intent.getStringExtra("FromNotification"))) {

@@ -132,7 +132,7 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
         itemStatus = in.getStringExtra("ItemStatus");
         appName = in.getStringExtra("AppName");
         AppState.getInstance();
-        currency = AppState.generateId;
+        currency = AppState.currencySymbol;
 
         TextView header = findViewById(R.id.Header);
         TextView nameView = findViewById(R.id.ItemName);
@@ -558,7 +558,7 @@ public class FoodOrderingCategeryItemDetails extends BaseActivity {
                 priceText.setText("");
             } else {
                 DecimalFormat df = new DecimalFormat("0.00");
-                priceText.setText(AppState.generateId + df.format(choice.getPrice()));
+                priceText.setText(AppState.currencySymbol + df.format(choice.getPrice()));
             }
             return convertView;
         }

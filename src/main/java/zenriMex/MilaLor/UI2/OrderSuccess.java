@@ -143,14 +143,14 @@ public class OrderSuccess extends AppCompatActivity
      
         if (savedInstanceState != null) 
 		{	
-        	// On recreation the saved currency is also written back into AppState.generateId, so
+        	// On recreation the saved currency is also written back into AppState.currencySymbol, so
         	// both hold the same value.
-        	AppState.generateId = currency = savedInstanceState.getString("currency");
+        	AppState.currencySymbol = currency = savedInstanceState.getString("currency");
 		}
 		
 		else {
-			// On a first launch the currency comes from AppState.generateId.
-			currency = AppState.generateId;
+			// On a first launch the currency comes from AppState.currencySymbol.
+			currency = AppState.currencySymbol;
 		}
 		System.out.println("savedInstanceState " + savedInstanceState);
 		

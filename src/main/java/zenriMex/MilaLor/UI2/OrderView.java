@@ -156,7 +156,7 @@ public class OrderView extends BaseActivity {
         itemIds = in.getStringArrayListExtra("Id");
         restAddressId = AppState.restAddressId;
         AppState.getInstance();
-        currencySymbol = AppState.generateId;
+        currencySymbol = AppState.currencySymbol;
         addressLine1 = line1;
         addressLine2 = line2;
         addressCity = city;
@@ -712,7 +712,7 @@ public class OrderView extends BaseActivity {
                 return;
             }
             countDownTimer.cancel();
-            AppState.setGenerateId(currencySymbol);
+            AppState.setCurrencySymbol(currencySymbol);
             if ("Online".equalsIgnoreCase(paymentType)) {
                 Intent intent = orderIntent(TalkActivity.class);
                 intent.putExtra("URL", "Payment");

@@ -97,13 +97,13 @@ public class RestaurantAbout extends BaseActivity {
         noHolidaysView = findViewById(R.id.noholidays);
 
 
-        // On restore, the saved country is written back into AppState.generateId, so AppState and
+        // On restore, the saved country is written back into AppState.currencySymbol, so AppState and
         // this screen hold the same value. On a fresh start, the value is read from AppState
         // instead.
         if(savedInstanceState != null) {
             country = savedInstanceState.getString("restaurant_country");
             AppState.getInstance();
-            AppState.generateId = country;
+            AppState.currencySymbol = country;
             locationId = savedInstanceState.getString("LocationId");
             appId = savedInstanceState.getString("AppId");
             page = savedInstanceState.getString("PAGE");
@@ -111,7 +111,7 @@ public class RestaurantAbout extends BaseActivity {
 
         else {
             AppState.getInstance();
-            country = AppState.generateId;
+            country = AppState.currencySymbol;
             Intent intent = getIntent();
             locationId = intent.getStringExtra("LocationId");
             appId = intent.getStringExtra("AppId");

@@ -117,7 +117,7 @@ public class SubmitOrder extends BaseActivity {
         landMark = in.getStringExtra("DzoneLandMark");
         addressId1 = in.getStringExtra("AddressId1");
         AppState.getInstance();
-        currencySymbol = AppState.generateId;
+        currencySymbol = AppState.currencySymbol;
         // The menu keeps the chosen order type in AppState.newOrderId ("Delivery" once a delivery
         // address was confirmed, "PickUp" otherwise).
         orderType = "Delivery".equalsIgnoreCase(AppState.newOrderId) ? "Delivery" : "PickUp";

@@ -139,7 +139,7 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 		View view10 = (View) findViewById(R.id.view10);
 
 		AppState.getInstance();
-		currency = AppState.generateId;
+		currency = AppState.currencySymbol;
 
 		call.setOnClickListener(new View.OnClickListener() {
 
