@@ -37,7 +37,7 @@ public abstract class OrderingTestSupport extends StandInTestSupport {
         new ListStore().clearAll();
         // What the nearby list's row stores for a restaurant in the United States.
         AppState.currencySymbol = "$";
-        AppState.paymentMode = "United States";
+        AppState.countryName = "United States";
         AppState.newOrderId = "PickUp";
         AppState.deliveryFee = null;
         SubmitOrder.taxRate = null;

@@ -51,7 +51,7 @@ public abstract class RestaurantTestSupport extends StandInTestSupport {
      */
     protected static Intent pageIntent(String locationId, String userId, String firstName) throws Exception {
         JSONObject location = Backend.store().first("Locations", "LocationId", locationId);
-        AppState.paymentMode = "United States";
+        AppState.countryName = "United States";
         AppState.currencySymbol = "$";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessAppMain.class);
         intent.putExtra("KEY_COMPANYID", location.getString("CompanyId"));

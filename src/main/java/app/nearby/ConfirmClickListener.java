@@ -31,13 +31,13 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Country and currency symbol: India gets rupees, everything else falls back to the US
         if (host.views.countryText.getText().toString() == null) {
-            AppState.paymentMode = "United States";
+            AppState.countryName = "United States";
             AppState.currencySymbol = "$";
         } else if (ViewUtils.isTextEqual(host.views.countryText, "India")) {
-            AppState.paymentMode = host.views.countryText.getText().toString();
+            AppState.countryName = host.views.countryText.getText().toString();
             AppState.currencySymbol = "\u20b9";
         } else {
-            AppState.paymentMode = "United States";
+            AppState.countryName = "United States";
             AppState.currencySymbol = "$";
         }
         final SharedPreferences preferences = (host.adapter.activity).getSharedPreferences("Signindetails", MODE_PRIVATE);

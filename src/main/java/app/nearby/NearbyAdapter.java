@@ -294,14 +294,14 @@ public class NearbyAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(info.country)) {
             viewHolder.countryText.setText(info.country);
         }
-        // OrderSession is a shared singleton, and paymentMode holds a country name. Binding a row
+        // AppState.countryName is shared by every row. Binding a row
         // overwrites it with that row's country, or "United States" when the country is null. Its
         // value at any moment therefore depends on the last row bound.
         AppState order= AppState.getInstance();
         if (info.country == null) {
-            order.paymentMode = "United States";
+            order.countryName = "United States";
         } else {
-            order.paymentMode =  info.country;
+            order.countryName =  info.country;
         }
         if(info.discountAvailable != null&&!info.discountAvailable.equalsIgnoreCase("")){
             viewHolder.discountText.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class NearbyAdapter extends RecyclerView.Adapter {
                 }
                 if (info.couponType.equalsIgnoreCase("$ Amount")) {
                     // Only the country "India" gets the rupee sign; every other country gets "$".
-                    if(order.paymentMode.equalsIgnoreCase("India")) {
+                    if(order.countryName.equalsIgnoreCase("India")) {
                         viewHolder.discountText.setText("₹"+info.discountAvailable + " Discount");
                     }
                     else {
@@ -365,11 +365,11 @@ public class NearbyAdapter extends RecyclerView.Adapter {
             // of storing null.
             if (delivery_calc==1) {
                 if (info.country == null) {
-                    order.paymentMode = "United States";
+                    order.countryName = "United States";
                 } else {
-                    order.paymentMode = info.country;
+                    order.countryName = info.country;
                 }
-                if (order.paymentMode.equalsIgnoreCase("India")) {
+                if (order.countryName.equalsIgnoreCase("India")) {
                     viewHolder.deliveryFeeText.setText("-₹" + aa + " Delivery");
                     viewHolder.deliveryChargeLabel.setText("₹" + aa);
                 } else {
@@ -386,15 +386,15 @@ public class NearbyAdapter extends RecyclerView.Adapter {
         else{
             viewHolder.deliveryFeeText.setVisibility(View.GONE);
         }
-        // The minimum-order step below calls equalsIgnoreCase on paymentMode, so a null value is
+        // The minimum-order step below calls equalsIgnoreCase on countryName, so a null value is
         // replaced first.
-        if (order.paymentMode == null) {
-            order.paymentMode = "United States";
+        if (order.countryName == null) {
+            order.countryName = "United States";
         }
         // The literal text "null" counts as no minimum. A null minimumOrder is handled by the
         // null checks below.
         if(info.minimumOrder == null || !info.minimumOrder.toString().equalsIgnoreCase("null")){
-            if(order.paymentMode.equalsIgnoreCase("India")){
+            if(order.countryName.equalsIgnoreCase("India")){
                 if(info.minimumOrder==null){
                     // For India a missing minimum is GONE. The other branch uses INVISIBLE, which
                     // keeps the row's spacing.
@@ -601,12 +601,12 @@ public class NearbyAdapter extends RecyclerView.Adapter {
         order = AppState.getInstance();
         if(isOneMile) {
             if(info.country == null) {
-                order.paymentMode = "United States";
+                order.countryName = "United States";
             }
             else {
-                order.paymentMode=   info.country;
+                order.countryName=   info.country;
             }
-            if(order.paymentMode.equalsIgnoreCase("India")) {
+            if(order.countryName.equalsIgnoreCase("India")) {
                 // Example: "1" × 1.60934 = 1.60934, shown as "1.61 km away".
                 double aa1 = Double.parseDouble(info.miles.toString());
                 double d1;
@@ -623,12 +623,12 @@ public class NearbyAdapter extends RecyclerView.Adapter {
 
         else {
             if(info.country == null) {
-                order.paymentMode = "United States";
+                order.countryName = "United States";
             }
             else {
-                order.paymentMode = info.country;
+                order.countryName = info.country;
             }
-            if (order.paymentMode.equalsIgnoreCase("India")) {
+            if (order.countryName.equalsIgnoreCase("India")) {
                 String aa3 = null;
                 double d1;
                 // An empty distance is shown as "0.00 km away".
@@ -653,11 +653,11 @@ public class NearbyAdapter extends RecyclerView.Adapter {
                 viewHolder.priceRangeText.setVisibility(View.VISIBLE);
                 order=AppState.getInstance();
                 if (info.country == null) {
-                    order.paymentMode = "United States";
+                    order.countryName = "United States";
                 } else {
-                    order.paymentMode = info.country;
+                    order.countryName = info.country;
                 }
-                if(order.paymentMode.equalsIgnoreCase("India")){
+                if(order.countryName.equalsIgnoreCase("India")){
                     viewHolder.priceRangeText.setText(info.priceRange.toString());
                 }
                 else{

@@ -130,10 +130,10 @@ public class OrderClickListener implements View.OnClickListener {
             // Anything that isTextEqual does not see as "India" falls back to United States with
             // "$". India keeps the country text and the rupee sign.
             if (views.countryText.getText().toString() == null || !ViewUtils.isTextEqual(views.countryText, "India")) {
-                AppState.paymentMode = "United States";
+                AppState.countryName = "United States";
                 cmod = "$";
             } else {
-                AppState.paymentMode = views.countryText.getText().toString();
+                AppState.countryName = views.countryText.getText().toString();
                 cmod = "\u20B9";
             }
 

@@ -441,7 +441,7 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 												  Bundle argFrag = new Bundle();
 												  argFrag.putSerializable("KEY_ARRAYLIST", cuisineNames);
 												  argFrag.putSerializable( "KEY_BUSINESSTYPES", businessTypes);
-												  argFrag.putSerializable( "Country", AppState.paymentMode);
+												  argFrag.putSerializable( "Country", AppState.countryName);
 												  System.out.println("FOOD" + argFrag);
 												  bottomSheetDialogFragment.setArguments(argFrag);
 												  System.out.println("argFrag" + bottomSheetDialogFragment);

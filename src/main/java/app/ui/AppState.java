@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * A loaded order's totals are kept in these slots, which UserFoodOrderDetails reads back: state =
  * payment type, doorNo = subtotal, line2 = taxes, dzoneDoorNo = promotion discount, guestEmail =
  * tip, orderType = delivery fee, addressId1 = restaurant phone, orderSuccessFlag = convenience
- * fee, paymentStatus = mileage charge. currencySymbol holds the currency symbol and paymentMode the
+ * fee, paymentStatus = mileage charge. currencySymbol holds the currency symbol and countryName the
  * country name.
  */
 public class AppState {
@@ -61,7 +61,7 @@ public class AppState {
 	public static String tableSize;
 	public static String bookingDate;
 	public static String timePeriodId;
-	public static String paymentMode;
+	public static String countryName;
 	public static String newOrderId;
 	public static String orderSuccessFlag;
 	/**
@@ -470,12 +470,12 @@ public class AppState {
 
 	}
 
-	public static void setPaymentMode(String paymentMode1) {
-		paymentMode = paymentMode1;
+	public static void setCountryName(String countryName1) {
+		countryName = countryName1;
 
 	}
-	public static String getPaymentMode() {
-		return paymentMode;
+	public static String getCountryName() {
+		return countryName;
 	}
 
 	/**

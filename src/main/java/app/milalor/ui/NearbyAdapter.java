@@ -415,15 +415,15 @@ public class NearbyAdapter extends BaseAdapter {
             if (x == 1) {
                 AppState.getInstance();
 //payment mode
-                if (AppState.getPaymentMode() == null) {
+                if (AppState.getCountryName() == null) {
 
                     // A null payment mode is set to "United States" before use. Only "India", in
                     // any case, switches to rupees and kilometres; every other value gives dollars
                     // and miles.
-                    AppState.setPaymentMode("United States");
+                    AppState.setCountryName("United States");
                 }
 
-                if (AppState.getPaymentMode().equalsIgnoreCase("India")) {
+                if (AppState.getCountryName().equalsIgnoreCase("India")) {
                     holder.deliveryMinText.setText("-₹" + deliveryFeeInDollarinstring + " Delivery");
                     holder.deliveryChargeText.setText("₹" + deliveryFeeInDollarinstring);
                 } else {
@@ -435,12 +435,12 @@ public class NearbyAdapter extends BaseAdapter {
 //payment mode
                 AppState.getInstance();
 
-                if (AppState.getPaymentMode() == null) {
+                if (AppState.getCountryName() == null) {
 
-                    AppState.setPaymentMode("United States");
+                    AppState.setCountryName("United States");
                 }
 
-                if (AppState.getPaymentMode().equalsIgnoreCase("India")) {
+                if (AppState.getCountryName().equalsIgnoreCase("India")) {
                     holder.deliveryChargeText.setText("₹0.00");
                 } else {
                     holder.deliveryChargeText.setText("$0.00");
@@ -453,13 +453,13 @@ public class NearbyAdapter extends BaseAdapter {
 
         AppState.getInstance();
 
-        if (AppState.getPaymentMode() == null) {
+        if (AppState.getCountryName() == null) {
 
-            AppState.setPaymentMode("United States");
+            AppState.setCountryName("United States");
         }
 
         if (song.get("MinimumOrder") != null) {
-            if (AppState.getPaymentMode().equalsIgnoreCase("India")) {
+            if (AppState.getCountryName().equalsIgnoreCase("India")) {
                 if (song.get("MinimumOrder") != null) {
                     if (song.get("MinimumOrder").equalsIgnoreCase("")) {
                         holder.deliveryMinimumOrder.setVisibility(View.GONE);
@@ -773,15 +773,15 @@ public class NearbyAdapter extends BaseAdapter {
 
                 AppState.getInstance();
 //payment mode
-                if (AppState.getPaymentMode() == null) {
+                if (AppState.getCountryName() == null) {
 
-                    AppState.setPaymentMode("United States");
+                    AppState.setCountryName("United States");
                 }
 
                 // For "India" miles are converted at 1.60934 km per mile, so "2.5" becomes 4.02335
                 // and shows "4.02 km away". A non-numeric value throws NumberFormatException,
                 // which nothing here catches.
-                if (AppState.getPaymentMode().equalsIgnoreCase("India")) {
+                if (AppState.getCountryName().equalsIgnoreCase("India")) {
                     double miles = Double.parseDouble(song.get("Miles").toString());
                     double km = miles * 1.60934;
                     String str = null;
@@ -801,12 +801,12 @@ public class NearbyAdapter extends BaseAdapter {
 //payment mode
                 AppState.getInstance();
 
-                if (AppState.getPaymentMode() == null) {
+                if (AppState.getCountryName() == null) {
 
-                    AppState.setPaymentMode("United States");
+                    AppState.setCountryName("United States");
                 }
 
-                if (AppState.getPaymentMode().equalsIgnoreCase("India")) {
+                if (AppState.getCountryName().equalsIgnoreCase("India")) {
                     double km = 0;
                     String str = null;
                     // An empty Miles value is shown as "0.00 km away".
@@ -842,11 +842,11 @@ public class NearbyAdapter extends BaseAdapter {
                 //payment mode
                 AppState.getInstance();
                 
-                if (AppState.getPaymentMode() == null) {
+                if (AppState.getCountryName() == null) {
                     
-                    AppState.setPaymentMode("United States");
+                    AppState.setCountryName("United States");
                 }
-                if(AppState.getPaymentMode().equalsIgnoreCase("India")) {
+                if(AppState.getCountryName().equalsIgnoreCase("India")) {
                     holder.priceRangeText.setText(song.get("PriceRange").toString());
                 }
                 else {

@@ -277,7 +277,7 @@ public class UserSignUp extends BaseActivity {
                 });
             countryCodeButton = (Button) findViewById(zenriMex.MilaLor.LocalZest.R.id.autoCompleteTextView1);
             AppState.getInstance();
-            String countryName = AppState.paymentMode;
+            String countryName = AppState.countryName;
             System.out.println("code " + countryName);
             if (countryName != null)
                 if (countryName.equalsIgnoreCase("India"))
@@ -435,7 +435,7 @@ public class UserSignUp extends BaseActivity {
                                                                     }
                                                                 } else if (ViewUtils.textLength(phoneField) == 10) {
                                                                     AppState.getInstance();
-                                                                    String countryName = AppState.paymentMode;
+                                                                    String countryName = AppState.countryName;
                                                                     System.out.println("Country Code "
                                                                                        + countryCodeButton.getText().toString());
                                                                     System.out.println("code " + countryName);
