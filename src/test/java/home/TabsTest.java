@@ -82,7 +82,7 @@ public class TabsTest extends HomeTestSupport {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(BusinessAppMain.class.getName(), page.getComponent().getClassName());
         assertEquals("8a1f2c3d-0001-4e5f-9a0b-000000000001", page.getStringExtra("LocationId"));
-        assertEquals("PickUp", AppState.newOrderId);
+        assertEquals("PickUp", AppState.selectedOrderType);
     }
 
     @Test

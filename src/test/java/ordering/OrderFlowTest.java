@@ -246,7 +246,7 @@ public class OrderFlowTest extends OrderingTestSupport {
     @Test
     public void aDeliveryOrderStoresTheFeeOfItsZone() throws Exception {
         // What the nearby list's Delivery button stores (app/order/DeliveryClickListener).
-        AppState.newOrderId = "Delivery";
+        AppState.selectedOrderType = "Delivery";
         BusinessAppMain page = openPage().get();
         tapItem(page, "Street Tacos");
         waitFor("the delivery address", () -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -38,7 +38,7 @@ public abstract class OrderingTestSupport extends StandInTestSupport {
         // What the nearby list's row stores for a restaurant in the United States.
         AppState.currencySymbol = "$";
         AppState.countryName = "United States";
-        AppState.newOrderId = "PickUp";
+        AppState.selectedOrderType = "PickUp";
         AppState.deliveryFee = null;
         SubmitOrder.taxRate = null;
     }

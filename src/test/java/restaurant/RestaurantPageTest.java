@@ -92,7 +92,7 @@ public class RestaurantPageTest extends RestaurantTestSupport {
     public void aPickUpOnlyRestaurantOffersNoDeliveryAndNoTables() throws Exception {
         BusinessAppMain page = openPage(pageIntent(GREEN_BOWL, null, null));
         assertEquals("Accepts Orders For Pick Up Only", BusinessAppMain.pickDeliveryView.getText().toString());
-        assertEquals("PickUp", AppState.getInstance().getNewOrderId());
+        assertEquals("PickUp", AppState.getInstance().getSelectedOrderType());
         assertFalse(tiles(page).contains("DeliveryZone"));
         assertFalse(tiles(page).contains("ReserveTable"));
         assertEquals("0.00", BusinessAppMain.deliveryFee);

@@ -68,7 +68,7 @@ public class DeliveryClickListener implements View.OnClickListener
 			dialog.dismiss();
 			// Recorded before the readiness check, so it changes even when no restaurant is
 			// loaded.
-			AppState.newOrderId = "Delivery";
+			AppState.selectedOrderType = "Delivery";
 			// If the activity is not ready, the click only closes the dialog and sets the order
 			// type.
 			if(itemClickListener.holder.activity.isReady == true)

@@ -892,7 +892,7 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 		try {
 			String restaurantDeliveryOption = "";
 			AppState.getInstance();
-			AppState.newOrderId = "Delivery";
+			AppState.selectedOrderType = "Delivery";
 			SharedState newSharedStateObject = new SharedState();
 			cuisineFilters = SharedState.restaurantIds;
 			priceFilters = SharedState.restaurantNames;

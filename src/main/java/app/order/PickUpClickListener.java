@@ -70,7 +70,7 @@ public class PickUpClickListener implements View.OnClickListener
 			dialog.dismiss();
 			// Set before the readiness check, so the order type changes even when nothing else
 			// happens.
-			AppState.newOrderId = "PickUp";
+			AppState.selectedOrderType = "PickUp";
 			// When the activity is not ready, the click only closes the dialog and records the
 			// order type. No restaurant is loaded.
 			if (itemClickListener.holder.activity.isReady == true) {

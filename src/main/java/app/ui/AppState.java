@@ -62,7 +62,7 @@ public class AppState {
 	public static String bookingDate;
 	public static String timePeriodId;
 	public static String countryName;
-	public static String newOrderId;
+	public static String selectedOrderType;
 	public static String orderSuccessFlag;
 	/**
 	 * Starts at "0", so getPayuStatus returns "0" rather than null before any payment status is
@@ -189,12 +189,12 @@ public class AppState {
 		AppState.userRole = userRole;
 	}
 
-	public static String getNewOrderId() {
-		return newOrderId;
+	public static String getSelectedOrderType() {
+		return selectedOrderType;
 	}
 
-	public static void setNewOrderId(String newOrderId1) {
-		newOrderId = newOrderId1;
+	public static void setSelectedOrderType(String selectedOrderType1) {
+		selectedOrderType = selectedOrderType1;
 	}
 
 	/**

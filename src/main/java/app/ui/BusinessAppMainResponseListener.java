@@ -266,7 +266,7 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
 
                       BusinessAppMain.pickDeliveryView.setText("Accepts Orders For Pick Up Only");
                       // "PickUp" is stored both for pickup-only and for not accepting orders.
-                      AppState.getInstance().setNewOrderId("PickUp");
+                      AppState.getInstance().setSelectedOrderType("PickUp");
                       BusinessAppMain.noSettingsView.setVisibility(View.GONE);
 
                   }
@@ -274,7 +274,7 @@ public class BusinessAppMainResponseListener implements Response.Listener<JSONOb
                   if (BusinessAppMain.acceptDeliveryFlag.equalsIgnoreCase("false") && BusinessAppMain.acceptPickupFlag.equalsIgnoreCase("false")) {
 
                       BusinessAppMain.pickDeliveryView.setText("Not Accepting Orders");                     
-                      AppState.getInstance().setNewOrderId("PickUp");                     
+                      AppState.getInstance().setSelectedOrderType("PickUp");                     
                       BusinessAppMain.noSettingsView.setVisibility(View.VISIBLE);
 
                   }

@@ -506,7 +506,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 				// category timings. Delivery without one builds the address dialog first. Every
 				// other order type also loads and then opens the timings. dialogAllowed blocks a
 				// second start while a load is running.
-				if (AppState.newOrderId.equalsIgnoreCase("Delivery")) {
+				if (AppState.selectedOrderType.equalsIgnoreCase("Delivery")) {
 					if (AppState.deliveryAddressConfirmed != null) {
 						if(dialogAllowed) {
 							new SavedAddressLoadTask(activity).execute();
@@ -882,7 +882,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 											dialogAllowed=true;
 											addressDialog.dismiss();
 											AppState.getInstance();
-											AppState.newOrderId = "PickUp";
+											AppState.selectedOrderType = "PickUp";
 											fetchCategoryTimings();
 										}else if (pickupAvailable.equalsIgnoreCase("false")) {
 											Toast.makeText(activity,"Pickup is not available for this Restaurant", Toast.LENGTH_LONG).show();
@@ -1608,7 +1608,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 			AppState.getInstance();
 			// The network fetch runs only for Delivery with no confirmed address and a known
 			// userId. Otherwise the lists are left as they were.
-			if(AppState.newOrderId.equalsIgnoreCase("Delivery") && AppState.deliveryAddressConfirmed == null) {
+			if(AppState.selectedOrderType.equalsIgnoreCase("Delivery") && AppState.deliveryAddressConfirmed == null) {
 				if (userId != null) {
 					saved_Address_Spinner.setVisibility(View.VISIBLE);
 
@@ -1724,7 +1724,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 			progressHud.dismiss();
 			AppState.getInstance();
 			// With pickup or an already confirmed address, the timings open without the dialog.
-			if(AppState.newOrderId.equalsIgnoreCase("Delivery")){
+			if(AppState.selectedOrderType.equalsIgnoreCase("Delivery")){
 				if(AppState.deliveryAddressConfirmed != null) {
 					// In the dialog path dialogAllowed stays false. Closing the dialog, choosing
 					// pickup, or a matched zone sets it back.
@@ -1735,7 +1735,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 				fetchCategoryTimings();
 			}
 
-			if(AppState.newOrderId.equalsIgnoreCase("Delivery")) {
+			if(AppState.selectedOrderType.equalsIgnoreCase("Delivery")) {
 				if (AppState.deliveryAddressConfirmed != null) {
 					dialogAllowed = true;
 				} else {

@@ -1220,10 +1220,10 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
             // throws before this point.
             AppState.getInstance();
 
-            // newOrderId holds the order mode. "Delivery" goes through the address steps. Anything
+            // selectedOrderType holds the order mode. "Delivery" goes through the address steps. Anything
             // else, including the "PickUp" that the pickup handler stores, loads addresses
             // directly. It must be non-null, because equalsIgnoreCase is called on it.
-            if (AppState.newOrderId.equalsIgnoreCase ("Delivery")) {
+            if (AppState.selectedOrderType.equalsIgnoreCase ("Delivery")) {
                 ViewUtils.appendAndPrint(TextBuilder.of("DeliveryzoneCount "), AppState.deliveryAddressConfirmed, System.out);
 
                 // When the session has a phone number, the address dialog is skipped and only
@@ -1716,10 +1716,10 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                         dialog.dismiss();
 
                                         AppState.getInstance();
-                                        // With newOrderId set to "PickUp", the next child click
+                                        // With selectedOrderType set to "PickUp", the next child click
                                         // skips the delivery address steps and starts
                                         // AddressLoadTask directly.
-                                        AppState.newOrderId = "PickUp";
+                                        AppState.selectedOrderType = "PickUp";
 
                                         ViewUtils.appendAndPrint(TextBuilder.of("Robin groupPosition1: "), groupPosition, System.out);
 
@@ -1879,7 +1879,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
         } else if (items.get(groupPosition).get("EntityType").equalsIgnoreCase("Item")) {
             System.out.println("onChildClick Sub ");
             System.out.println("clickbool " + clickEnabled);
-            if (!AppState.getInstance().newOrderId.equalsIgnoreCase("Delivery")) {
+            if (!AppState.getInstance().selectedOrderType.equalsIgnoreCase("Delivery")) {
                 // While clickEnabled is false, Item groups do nothing. In this file it is set back
                 // to true only by the pickup and close handlers.
                 if (!clickEnabled) return false;
@@ -2246,7 +2246,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                              // dialog must already hold the shown dialog. The pickup and close
                              // handlers dismiss it but never assign it.
                              dialog.dismiss();
-                             AppState.getInstance().newOrderId = "PickUp";
+                             AppState.getInstance().selectedOrderType = "PickUp";
                              System.out.println("Robin groupPosition2: " + groupPosition);
                              HashMap<String, String> group = getGroupItem(groupPosition);
                              openItemDetails(group);
@@ -2736,7 +2736,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 	        AppState.getInstance();
 	        // Saved addresses are fetched only for a delivery order with no phone number, and only
 	        // if userId is set.
-	        if(AppState.newOrderId.equalsIgnoreCase("Delivery") &&
+	        if(AppState.selectedOrderType.equalsIgnoreCase("Delivery") &&
 	                (AppState.deliveryAddressConfirmed == null )) {
 	            if(userId != null) {
 	                addressSpinner.setVisibility(View.VISIBLE);
@@ -2873,7 +2873,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 	        // If the order is not a delivery, or the phone number is already known, the tapped
 	        // item opens straight away. A delivery with no phone number opens nothing and falls
 	        // through to the address dialog below.
-	        if(AppState.newOrderId.equalsIgnoreCase("Delivery")) {
+	        if(AppState.selectedOrderType.equalsIgnoreCase("Delivery")) {
 	            if (AppState.deliveryAddressConfirmed == null) {
 	                if (mode == 0 ) {
 	                    System.out.println("2");
@@ -2903,7 +2903,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 	        }
 
 
-	        if(AppState.newOrderId.equalsIgnoreCase("Delivery")){
+	        if(AppState.selectedOrderType.equalsIgnoreCase("Delivery")){
 	            if (AppState.deliveryAddressConfirmed == null) {
 
 	                dialog = alertBuilder.create();

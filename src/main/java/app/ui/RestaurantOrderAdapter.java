@@ -344,9 +344,9 @@ public class RestaurantOrderAdapter extends BaseAdapter
                 // For delivery orders the row address goes into AppState as follows: Line1
                 // into employeePhoneNo, Line2 into city, State into stateCode, City into
                 // locationId, Zip into reorderFlag. Pickup orders leave those fields as they were.
-                // Both paths clear newOrderId.
+                // Both paths clear selectedOrderType.
                 if (ViewUtils.isTextEqualIgnoreCase(Ordertype23, "Delivery")) {
-                    AppState.newOrderId = "";
+                    AppState.selectedOrderType = "";
                     AppState.employeePhoneNo = line1;
                     AppState.city = line2;
                     AppState.stateCode = state;
@@ -354,7 +354,7 @@ public class RestaurantOrderAdapter extends BaseAdapter
                     AppState.reorderFlag = zip;
                 }
                 else
-                    AppState.newOrderId = "";
+                    AppState.selectedOrderType = "";
 
                 // The branch follows the button text set in getView. A Delivery order not yet
                 // Completed opens tracking with the GenerateId as "Orderid"; every other order

@@ -118,9 +118,9 @@ public class SubmitOrder extends BaseActivity {
         addressId1 = in.getStringExtra("AddressId1");
         AppState.getInstance();
         currencySymbol = AppState.currencySymbol;
-        // The menu keeps the chosen order type in AppState.newOrderId ("Delivery" once a delivery
+        // The menu keeps the chosen order type in AppState.selectedOrderType ("Delivery" once a delivery
         // address was confirmed, "PickUp" otherwise).
-        orderType = "Delivery".equalsIgnoreCase(AppState.newOrderId) ? "Delivery" : "PickUp";
+        orderType = "Delivery".equalsIgnoreCase(AppState.selectedOrderType) ? "Delivery" : "PickUp";
         isDelivery = orderType.equalsIgnoreCase("Delivery");
         if (line1 == null) {
             line1 = AppState.line1;
@@ -175,7 +175,7 @@ public class SubmitOrder extends BaseActivity {
             public void onClick(View v) {
                 orderType = "PickUp";
                 isDelivery = false;
-                AppState.newOrderId = orderType;
+                AppState.selectedOrderType = orderType;
                 showOrderType();
             }
         });
@@ -184,7 +184,7 @@ public class SubmitOrder extends BaseActivity {
             public void onClick(View v) {
                 orderType = "Delivery";
                 isDelivery = true;
-                AppState.newOrderId = orderType;
+                AppState.selectedOrderType = orderType;
                 showOrderType();
             }
         });
