@@ -36,10 +36,10 @@ public class AppState {
 	public static String doorNo;
 	public static String dzoneDoorNo;
 	public static String deliveryAddressConfirmed;
-	public static String reorderFlag;
-	public static String employeePhoneNo;
+	public static String reorderZip;
+	public static String reorderLine1;
 	public static String companyId;
-	public static String locationId;
+	public static String reorderCity;
 	public static String addressId1;
 	public static String appId;
 	public static String restlocationId;
@@ -358,8 +358,8 @@ public class AppState {
 		return companyId;
 	}
 
-	public static String getLocationId() {
-		return locationId;
+	public static String getReorderCity() {
+		return reorderCity;
 	}
 
 	public static String getAppId() {
@@ -421,20 +421,20 @@ public class AppState {
 		return dzoneDoorNo;
 	}
 
-	public static void setEmployeePhoneNo(String employeePhoneNo) {
-		AppState.employeePhoneNo = employeePhoneNo;
+	public static void setReorderLine1(String reorderLine1) {
+		AppState.reorderLine1 = reorderLine1;
 	}
 
-	public static void setReorderFlag(String reorderFlag) {
-		AppState.reorderFlag = reorderFlag;
+	public static void setReorderZip(String reorderZip) {
+		AppState.reorderZip = reorderZip;
 	}
 
 	public static void setAppId(String appId) {
 		AppState.appId = appId;
 	}
 
-	public static void setLocationId(String locationId) {
-		AppState.locationId = locationId;
+	public static void setReorderCity(String reorderCity) {
+		AppState.reorderCity = reorderCity;
 	}
 
 	public static String getDeliveryAddressConfirmed() {

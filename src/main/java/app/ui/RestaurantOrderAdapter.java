@@ -342,16 +342,16 @@ public class RestaurantOrderAdapter extends BaseAdapter
                 timePeriodId = TimePeriodId.getText().toString();
                 AppState.getInstance();
                 // For delivery orders the row address goes into AppState as follows: Line1
-                // into employeePhoneNo, Line2 into city, State into stateCode, City into
-                // locationId, Zip into reorderFlag. Pickup orders leave those fields as they were.
+                // into reorderLine1, Line2 into city, State into stateCode, City into
+                // reorderCity, Zip into reorderZip. Pickup orders leave those fields as they were.
                 // Both paths clear selectedOrderType.
                 if (ViewUtils.isTextEqualIgnoreCase(Ordertype23, "Delivery")) {
                     AppState.selectedOrderType = "";
-                    AppState.employeePhoneNo = line1;
+                    AppState.reorderLine1 = line1;
                     AppState.city = line2;
                     AppState.stateCode = state;
-                    AppState.locationId = city;
-                    AppState.reorderFlag = zip;
+                    AppState.reorderCity = city;
+                    AppState.reorderZip = zip;
                 }
                 else
                     AppState.selectedOrderType = "";
