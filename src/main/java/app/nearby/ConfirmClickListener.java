@@ -73,9 +73,9 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
         AppState.companyId = null;
         AppState.bookingDate = null;
 
-        // guestPhone is not in the reset list above; it is always replaced by the row's openClose2Text
+        // restaurantTimeStatus is not in the reset list above; it is always replaced by the row's openClose2Text
         // text.
-        AppState.guestPhone = host.views.openClose2Text.getText().toString();
+        AppState.restaurantTimeStatus = host.views.openClose2Text.getText().toString();
 
         // This is the last-opened restaurant summary under fixed keys, so each confirm overwrites
         // the previous one. apply() writes in the background, and nothing below reads these values

@@ -100,8 +100,8 @@ public class DeliveryClickListener implements View.OnClickListener
 				itemClickListener.holder.activity.orderNote = ((TextView) v.findViewById(R.id.openclose2)).getText().toString();
 				
 				AppState.getInstance();
-				// guestPhone takes the openclose2 text, which is also stored as orderNote.
-				AppState.guestPhone = itemClickListener.holder.activity.orderNote;
+				// restaurantTimeStatus takes the openclose2 text, which is also stored as orderNote.
+				AppState.restaurantTimeStatus = itemClickListener.holder.activity.orderNote;
 				
 					// Mode 0 is MODE_PRIVATE. Readers find these values only by these exact key
 					// strings, so keep the spellings in step with them.
@@ -160,7 +160,7 @@ public class DeliveryClickListener implements View.OnClickListener
 				itemClickListener.holder.activity.orderNote = ((TextView) v.findViewById(R.id.openclose2)).getText().toString();
 				
 				AppState.getInstance();
-				AppState.guestPhone = itemClickListener.holder.activity.orderNote;
+				AppState.restaurantTimeStatus = itemClickListener.holder.activity.orderNote;
 				
 					SharedPreferences.Editor editR = itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE).edit();
 					editR.putString("Restaurant", itemClickListener.holder.activity.restaurant);
@@ -249,7 +249,7 @@ public class DeliveryClickListener implements View.OnClickListener
 							parent.itemClickListener.holder.activity.cityStateZip = xmlParser.getValue(element,"City") + " "+ xmlParser.getValue(element, "State") + " "+ xmlParser.getValue(element, "Zip");
 							parent.itemClickListener.holder.activity.miles = xmlParser.getValue(element, "Miles");
 							// Description feeds openClose, orderNote and, through orderNote,
-							// guestPhone.
+							// restaurantTimeStatus.
 							parent.itemClickListener.holder.activity.openClose = xmlParser.getValue(element,"Description");
 							parent.itemClickListener.holder.activity.contactNumber = xmlParser.getValue(element,"ContactNumber1");
 							parent.itemClickListener.holder.activity.cuisineTypes = xmlParser.getValue(element,"AppCuisineTypes");
@@ -258,7 +258,7 @@ public class DeliveryClickListener implements View.OnClickListener
 							parent.itemClickListener.holder.activity.orderNote = xmlParser.getValue(element,"Description");
 
 							AppState.getInstance();
-							AppState.guestPhone = parent.itemClickListener.holder.activity.orderNote;
+							AppState.restaurantTimeStatus = parent.itemClickListener.holder.activity.orderNote;
 
 							SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE).edit();
 							editR.putString("Restaurant", parent.itemClickListener.holder.activity.restaurant);
@@ -328,7 +328,7 @@ public class DeliveryClickListener implements View.OnClickListener
 			parent.itemClickListener.holder.activity.orderNote = ((TextView) parent.v.findViewById(R.id.openclose2)).getText().toString();
 			
 			AppState.getInstance();
-			AppState.guestPhone = parent.itemClickListener.holder.activity.orderNote;
+			AppState.restaurantTimeStatus = parent.itemClickListener.holder.activity.orderNote;
 			
 				SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE).edit();
 				editR.putString("Restaurant", parent.itemClickListener.holder.activity.restaurant);

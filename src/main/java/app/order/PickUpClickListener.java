@@ -101,8 +101,8 @@ public class PickUpClickListener implements View.OnClickListener
 				itemClickListener.holder.activity.orderNote = ((TextView) v.findViewById(R.id.openclose2)).getText().toString();
 				
 				AppState.getInstance();
-				// guestPhone receives the text read from openclose2, the same value as orderNote.
-				AppState.guestPhone = itemClickListener.holder.activity.orderNote;
+				// restaurantTimeStatus receives the text read from openclose2, the same value as orderNote.
+				AppState.restaurantTimeStatus = itemClickListener.holder.activity.orderNote;
 				
 					// Mode 0 is MODE_PRIVATE. Any reader of this file looks values up by these
 					// exact key strings, spellings included, so a renamed key must change on both
@@ -163,7 +163,7 @@ public class PickUpClickListener implements View.OnClickListener
 				itemClickListener.holder.activity.orderNote = ((TextView) v.findViewById(R.id.openclose2)).getText().toString();
 				
 				AppState.getInstance();
-				AppState.guestPhone = itemClickListener.holder.activity.orderNote;
+				AppState.restaurantTimeStatus = itemClickListener.holder.activity.orderNote;
 				
 					SharedPreferences.Editor editR = itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE).edit();
 					editR.putString("Restaurant", itemClickListener.holder.activity.restaurant);
@@ -257,7 +257,7 @@ public class PickUpClickListener implements View.OnClickListener
 								parent.itemClickListener.holder.activity.cityStateZip = xmlParser.getValue(element,"City") + " "+ xmlParser.getValue(element, "State") + " "+ xmlParser.getValue(element, "Zip");
 								parent.itemClickListener.holder.activity.miles = xmlParser.getValue(element, "Miles");
 								// Description fills both openClose and orderNote, and through
-								// orderNote it also fills guestPhone.
+								// orderNote it also fills restaurantTimeStatus.
 								parent.itemClickListener.holder.activity.openClose = xmlParser.getValue(element,"Description");
 								parent.itemClickListener.holder.activity.contactNumber = xmlParser.getValue(element,"ContactNumber1");
 								parent.itemClickListener.holder.activity.cuisineTypes = xmlParser.getValue(element,"AppCuisineTypes");
@@ -266,7 +266,7 @@ public class PickUpClickListener implements View.OnClickListener
 								parent.itemClickListener.holder.activity.orderNote = xmlParser.getValue(element,"Description");
 
 								AppState.getInstance();
-								AppState.guestPhone = parent.itemClickListener.holder.activity.orderNote;
+								AppState.restaurantTimeStatus = parent.itemClickListener.holder.activity.orderNote;
 
 								SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE).edit();
 								editR.putString("Restaurant",parent.itemClickListener.holder.activity.restaurant);
@@ -341,7 +341,7 @@ public class PickUpClickListener implements View.OnClickListener
 				parent.itemClickListener.holder.activity.orderNote = ((TextView) parent.v.findViewById(R.id.openclose2)).getText().toString();
 				
 				AppState.getInstance();
-				AppState.guestPhone = parent.itemClickListener.holder.activity.orderNote;
+				AppState.restaurantTimeStatus = parent.itemClickListener.holder.activity.orderNote;
 				
 					SharedPreferences.Editor editR = parent.itemClickListener.holder.activity.getContext().getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE).edit();
 					editR.putString("Restaurant", parent.itemClickListener.holder.activity.restaurant);

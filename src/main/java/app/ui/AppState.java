@@ -54,7 +54,7 @@ public class AppState {
 	 * null until assigned.
 	 */
 	public static int pageIndex;
-	public static String guestPhone;
+	public static String restaurantTimeStatus;
 	public static String guestLogin;
 	public static String deliveryTime;
 	public static String deliveryDate;
@@ -465,8 +465,8 @@ public class AppState {
 		guestEmail = guestEmailvalue;
 	}
 
-	public static void setGuestPhone(String guestPhonevalue) {
-		guestPhone = guestPhonevalue;
+	public static void setRestaurantTimeStatus(String restaurantTimeStatusvalue) {
+		restaurantTimeStatus = restaurantTimeStatusvalue;
 
 	}
 

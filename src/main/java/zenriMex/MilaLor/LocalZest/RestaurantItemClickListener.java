@@ -68,8 +68,8 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 				ReviewRestaurants.companyName=((TextView)v.findViewById(R.id.openclose2)).getText().toString();
 
 				AppState.getInstance();
-				// guestPhone takes the companyName value, which is read from the openclose2 view.
-				AppState.guestPhone = ReviewRestaurants.companyName;
+				// restaurantTimeStatus takes the companyName value, which is read from the openclose2 view.
+				AppState.restaurantTimeStatus = ReviewRestaurants.companyName;
  				
 				// 	storing the selected restaurant in the preferences
 				SharedPreferences.Editor edit = null;
@@ -181,7 +181,7 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 												ReviewRestaurants.companyName = parser.getValue(element, "Description");
 
 												AppState.getInstance();
-												AppState.guestPhone = ReviewRestaurants.companyName;
+												AppState.restaurantTimeStatus = ReviewRestaurants.companyName;
 
 												SharedPreferences.Editor edit = parent.outer.getSharedPreferences("RestaurantName&Icon", ReviewRestaurants.MODE_PRIVATE).edit();
 												edit.putString("Restaurant",ReviewRestaurants.restaurantName);
@@ -249,7 +249,7 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 								ReviewRestaurants.companyName=((TextView)v.findViewById(R.id.openclose2)).getText().toString();
 		
 								AppState.getInstance();
-								AppState.guestPhone = ReviewRestaurants.companyName;
+								AppState.restaurantTimeStatus = ReviewRestaurants.companyName;
 				 				
 								// 	storing the selected restaurant in the preferences
 								SharedPreferences.Editor edit = null;
@@ -293,7 +293,7 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 			ReviewRestaurants.companyName=((TextView)v.findViewById(R.id.openclose2)).getText().toString();
 
 			AppState.getInstance();
-			AppState.guestPhone = ReviewRestaurants.companyName;
+			AppState.restaurantTimeStatus = ReviewRestaurants.companyName;
 			
 			// 	storing the selected restaurant in the preferences
 			SharedPreferences.Editor edit = null;
