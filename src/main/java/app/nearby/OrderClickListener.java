@@ -163,7 +163,7 @@ public class OrderClickListener implements View.OnClickListener {
             AppState.choiceList = null;
             AppState.selectedItem = null;
             AppState.selectedCategory = null;
-            AppState.orderType = null;
+            AppState.orderDeliveryFee = null;
             AppState.deliveryAddress = null;
             AppState.pickupTime = null;
             AppState.couponCode = null;

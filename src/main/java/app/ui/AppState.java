@@ -6,11 +6,8 @@ import java.util.ArrayList;
  * Holds session, address, order and guest values in static fields, so every caller shares one
  * process-wide copy. Values stay until overwritten. The fields are public, so the setters are not
  * the only writers.
- * A loaded order's totals are kept in these slots, which UserFoodOrderDetails reads back: state =
- * payment type, doorNo = subtotal, line2 = taxes, dzoneDoorNo = promotion discount, guestEmail =
- * tip, orderType = delivery fee, addressId1 = restaurant phone, orderSuccessFlag = convenience
- * fee, paymentStatus = mileage charge. currencySymbol holds the currency symbol and countryName the
- * country name.
+ * state, doorNo and line2 hold an address's state, door number and line 2 on the checkout paths,
+ * but a loaded order's payment type, subtotal and taxes when UserFoodOrderDetails reads them back.
  */
 public class AppState {
 
@@ -34,21 +31,21 @@ public class AppState {
 	public static String line2;
 	public static String zipCode;
 	public static String doorNo;
-	public static String dzoneDoorNo;
+	public static String orderPromotionDiscount;
 	public static String deliveryAddressConfirmed;
 	public static String reorderZip;
 	public static String reorderLine1;
 	public static String companyId;
 	public static String reorderCity;
-	public static String addressId1;
+	public static String restaurantPhone;
 	public static String appId;
 	public static String restlocationId;
 	public static String appName;
 	public static String restAddressId;
 	public static String restaurantId;
 	public static String guestName;
-	public static String  orderType;
-	public static String guestEmail;
+	public static String  orderDeliveryFee;
+	public static String orderTip;
 	/**
 	 * An int, so it reads 0 until setPageIndex is called. The other fields are Strings and read
 	 * null until assigned.
@@ -63,7 +60,7 @@ public class AppState {
 	public static String timePeriodId;
 	public static String countryName;
 	public static String selectedOrderType;
-	public static String orderSuccessFlag;
+	public static String orderConvenienceFee;
 	/**
 	 * Starts at "0", so getPayuStatus returns "0" rather than null before any payment status is
 	 * set.
@@ -74,7 +71,7 @@ public class AppState {
 	public static String appTitle;
 	public static String currencySymbol;
 	public static String itemPrice;
-	public static String paymentStatus;
+	public static String orderMileageCharge;
 	public static String itemQuantity;
 	public static String pageTitle;
 	public static String tipAmount;
@@ -177,11 +174,8 @@ public class AppState {
 		return timePeriodId;
 	}
 
-	/**
-	 * addressId1 is a separate field from deliveryDoorNo. Setting one leaves the other unchanged.
-	 */
-	public static void setAddressId1(String addressId1) {
-		AppState.addressId1 = addressId1;
+	public static void setRestaurantPhone(String restaurantPhone) {
+		AppState.restaurantPhone = restaurantPhone;
 	}
 
 
@@ -228,16 +222,12 @@ public class AppState {
 		return guestLogin;
 	}
 
-	/**
-	 * doorNo and dzoneDoorNo are separate fields with their own setters and getters. Setting one
-	 * does not update the other.
-	 */
 	public static void setDoorNo(String doorNo1) {
 		doorNo = doorNo1;
 	}
 
-	public static void setDzoneDoorNo(String dzoneDoorNo1) {
-		dzoneDoorNo = dzoneDoorNo1;
+	public static void setOrderPromotionDiscount(String orderPromotionDiscount1) {
+		orderPromotionDiscount = orderPromotionDiscount1;
 	}
 
 	public static void setGuestLogin(String guestLogin) {
@@ -401,8 +391,8 @@ public class AppState {
 		return line2;
 	}
 
-	public static void setOrderSuccessFlag(String orderSuccessFlag1) {
-		orderSuccessFlag = orderSuccessFlag1;
+	public static void setOrderConvenienceFee(String orderConvenienceFee1) {
+		orderConvenienceFee = orderConvenienceFee1;
 	}
 
 	public static void setLine2(String line2) {
@@ -417,8 +407,8 @@ public class AppState {
 		return doorNo;
 	}
 
-	public static String getDzoneDoorNo() {
-		return dzoneDoorNo;
+	public static String getOrderPromotionDiscount() {
+		return orderPromotionDiscount;
 	}
 
 	public static void setReorderLine1(String reorderLine1) {
@@ -453,16 +443,16 @@ public class AppState {
 		return restaurantId;
 	}
 
-	public static void setOrderType(String orderType) {
-		AppState.orderType = orderType;
+	public static void setOrderDeliveryFee(String orderDeliveryFee) {
+		AppState.orderDeliveryFee = orderDeliveryFee;
 	}
 
 	public static void setGuestName(String guestNamevalue) {
 		guestName = guestNamevalue;
 	}
 
-	public static void setGuestEmail(String guestEmailvalue) {
-		guestEmail = guestEmailvalue;
+	public static void setOrderTip(String orderTipvalue) {
+		orderTip = orderTipvalue;
 	}
 
 	public static void setRestaurantTimeStatus(String restaurantTimeStatusvalue) {
@@ -510,8 +500,8 @@ public class AppState {
 		itemQuantity = itemQuantity1;
 	}
 
-	public static void setPaymentStatus(String paymentStatus1) {
-		paymentStatus = paymentStatus1;
+	public static void setOrderMileageCharge(String orderMileageCharge1) {
+		orderMileageCharge = orderMileageCharge1;
 	}
 
 	public static void setDeliveryConfirmed(String deliveryConfirmed1) {

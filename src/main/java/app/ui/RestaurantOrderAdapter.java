@@ -1880,14 +1880,14 @@ public class RestaurantOrderAdapter extends BaseAdapter
                     AppState.getInstance();
                     AppState.setState(paymentMode);
                     AppState.setDoorNo(subTotal);
-                    AppState.setGuestEmail(orderTip);
-                    AppState.setDzoneDoorNo(promotionDiscount);
+                    AppState.setOrderTip(orderTip);
+                    AppState.setOrderPromotionDiscount(promotionDiscount);
                     AppState.setLine2(taxes);
-                    AppState.setOrderType(deliveryFee);
-                    AppState.setAddressId1(restaurantPhone);
-                    AppState.setOrderSuccessFlag(convenienceFee);
+                    AppState.setOrderDeliveryFee(deliveryFee);
+                    AppState.setRestaurantPhone(restaurantPhone);
+                    AppState.setOrderConvenienceFee(convenienceFee);
                     // Only this task sets MileageCharge; GroupOrderDetailsTask reads none.
-                    AppState.setPaymentStatus(mileageCharge);
+                    AppState.setOrderMileageCharge(mileageCharge);
 
                     System.out.println("ITEM PRICE SIZE :"
                             + cManager.getItemNames().size());
@@ -2565,12 +2565,12 @@ public class RestaurantOrderAdapter extends BaseAdapter
                     AppState.getInstance();
                     AppState.setState(paymentMode);
                     AppState.setDoorNo(subTotal);
-                    AppState.setGuestEmail(orderTip);
-                    AppState.setDzoneDoorNo(promotionDiscount);
+                    AppState.setOrderTip(orderTip);
+                    AppState.setOrderPromotionDiscount(promotionDiscount);
                     AppState.setLine2(taxes);
-                    AppState.setOrderType(deliveryFee);
-                    AppState.setAddressId1(restaurantPhone);
-                    AppState.setOrderSuccessFlag(convenienceFee);
+                    AppState.setOrderDeliveryFee(deliveryFee);
+                    AppState.setRestaurantPhone(restaurantPhone);
+                    AppState.setOrderConvenienceFee(convenienceFee);
 
                     System.out.println("ITEM PRICE SIZE :"
                             + cManager.getItemNames().size());

@@ -146,11 +146,11 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 			@Override
 			public void onClick(View arg0) {
 				System.out.println("GlobalClass.getRestaurantPhone() "
-						+ AppState.addressId1);
+						+ AppState.restaurantPhone);
 				AppState.getInstance();
 				Intent callIntent = new Intent(Intent.ACTION_DIAL);
 				callIntent.setData(Uri.parse("tel:"
-						+ AppState.addressId1));
+						+ AppState.restaurantPhone));
 				startActivity(callIntent);
 			}
 		});
@@ -485,8 +485,8 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 			priceconv.setText("");
 		}
 
-		if (!AppState.dzoneDoorNo.equalsIgnoreCase("")) {
-			Double promFee = Double.parseDouble(AppState.dzoneDoorNo);
+		if (!AppState.orderPromotionDiscount.equalsIgnoreCase("")) {
+			Double promFee = Double.parseDouble(AppState.orderPromotionDiscount);
 			valueFormat.setMaximumFractionDigits(2);
 			promocode.setText("-" + currency + String.valueOf((valueFormat.format(promFee))));
 		} else
@@ -494,25 +494,25 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 		promocodetext.setText("Promo Discount");
 
 		if (orderType.contains("Delivery")) {
-			if (AppState.guestEmail != null && !AppState.guestEmail.equalsIgnoreCase("")) {
-				Double tipVal = Double.parseDouble(AppState.guestEmail);
+			if (AppState.orderTip != null && !AppState.orderTip.equalsIgnoreCase("")) {
+				Double tipVal = Double.parseDouble(AppState.orderTip);
 				valueFormat.setMaximumFractionDigits(2);
 				tip.setText(currency + valueFormat.format(tipVal));
 			} else
 				tip.setText("");
 
-			if (AppState.orderType != null && !AppState.orderType.equalsIgnoreCase("")) {
-				Double orderfee = Double.parseDouble(AppState.orderType);
+			if (AppState.orderDeliveryFee != null && !AppState.orderDeliveryFee.equalsIgnoreCase("")) {
+				Double orderfee = Double.parseDouble(AppState.orderDeliveryFee);
 				valueFormat.setMaximumFractionDigits(2);
 				ordedelfee.setText(currency + valueFormat.format(orderfee));
 			} else
 				ordedelfee.setText("");
 		}
 
-		if (!TextUtils.isEmpty(AppState.paymentStatus)) {
+		if (!TextUtils.isEmpty(AppState.orderMileageCharge)) {
 			mileagerow.setVisibility(View.VISIBLE);
 			view10.setVisibility(View.VISIBLE);
-			Double mileage = Double.parseDouble(AppState.paymentStatus);
+			Double mileage = Double.parseDouble(AppState.orderMileageCharge);
 			valueFormat.setMaximumFractionDigits(2);
 			mileagetext.setText(currency + valueFormat.format(mileage));
 		} else {
@@ -520,12 +520,12 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 			view10.setVisibility(View.GONE);
 		}
 
-		if (AppState.orderSuccessFlag != null && !AppState.orderSuccessFlag.equalsIgnoreCase("0.0000")
-				&& !AppState.orderSuccessFlag.equalsIgnoreCase("0.00")) {
+		if (AppState.orderConvenienceFee != null && !AppState.orderConvenienceFee.equalsIgnoreCase("0.0000")
+				&& !AppState.orderConvenienceFee.equalsIgnoreCase("0.00")) {
 			view9.setVisibility(View.VISIBLE);
 			Conveniencerow.setVisibility(View.VISIBLE);
 
-			Double convFee = Double.parseDouble(AppState.orderSuccessFlag);
+			Double convFee = Double.parseDouble(AppState.orderConvenienceFee);
 			valueFormat.setMaximumFractionDigits(2);
 			String convertedAmount = valueFormat.format(convFee);
 
