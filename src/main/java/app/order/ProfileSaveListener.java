@@ -39,15 +39,15 @@ public class ProfileSaveListener implements View.OnClickListener {
 	public final EditText phoneField ;
 	public final EditText firstNameField ;
 	public final EditText lastNameField ;
-	public final LoginFragment.SignInTask etc ;
+	public final LoginFragment.SignInTask signInTask ;
 
 	/**
 	 * Keeps the sign-in task, whose loginFragment supplies all state read below, and the three
 	 * fields. None of the references is replaced after construction.
 	 */
-	public ProfileSaveListener(LoginFragment.SignInTask etc1,
+	public ProfileSaveListener(LoginFragment.SignInTask signInTask,
 			EditText phoneField1,EditText firstNameField1,EditText lastNameField1){
-		this.etc = etc1;
+		this.signInTask = signInTask;
 		phoneField = phoneField1 ;
 		firstNameField = firstNameField1 ;
 		lastNameField = lastNameField1 ;
@@ -78,7 +78,7 @@ public class ProfileSaveListener implements View.OnClickListener {
 		{
 			// Until isInitialised is true the click does nothing further, with no message, even
 			// when all fields are valid.
-			if (etc.loginFragment.isInitialised) {
+			if (signInTask.loginFragment.isInitialised) {
 				try {
 
 					String resXml="";
@@ -102,7 +102,7 @@ public class ProfileSaveListener implements View.OnClickListener {
 					resXml=resXml+"<PhoneNo>"+TextUtils.htmlEncode(phoneField.getText().toString())+"</PhoneNo>";
 					// selectedUserId is inserted without escaping, unlike the three typed fields
 					// above.
-					resXml=resXml+"<UserId>"+etc.loginFragment.selectedUserId+"</UserId>";
+					resXml=resXml+"<UserId>"+signInTask.loginFragment.selectedUserId+"</UserId>";
 					resXml=resXml+"</User>";
 					resXml=resXml+"</UpdateUserRequest>";
 
@@ -136,740 +136,740 @@ public class ProfileSaveListener implements View.OnClickListener {
 					// The parsed values are stored on the login fragment, so later code there sees
 					// the outcome of the last save. Each getValue call is made twice, once for the
 					// printout above and once here.
-					etc.loginFragment.authorizationError=_parser.getValue(el, "AuthorizationError").toString();
-					etc.loginFragment.successMessage=_parser.getValue(el, "SuccessMsg").toString();
+					signInTask.loginFragment.authorizationError=_parser.getValue(el, "AuthorizationError").toString();
+					signInTask.loginFragment.successMessage=_parser.getValue(el, "SuccessMsg").toString();
 					// AuthorizationError wins over SuccessMsg. If both come back empty, no toast
 					// appears, the dialog stays open and nothing is opened. Comparing
 					// equalsIgnoreCase with "" is the same as isEmpty.
-					if (etc.loginFragment.authorizationError!=null && !etc.loginFragment.authorizationError.equalsIgnoreCase("")) {
-						Toast toast = Toast.makeText(etc.loginFragment.getActivity(), etc.loginFragment.authorizationError,Toast.LENGTH_LONG);
+					if (signInTask.loginFragment.authorizationError!=null && !signInTask.loginFragment.authorizationError.equalsIgnoreCase("")) {
+						Toast toast = Toast.makeText(signInTask.loginFragment.getActivity(), signInTask.loginFragment.authorizationError,Toast.LENGTH_LONG);
 						toast.show();
 					}
-					else if (etc.loginFragment.successMessage!=null && !etc.loginFragment.successMessage.equalsIgnoreCase("")) {
-						Toast toast = Toast.makeText(etc.loginFragment.getActivity(), etc.loginFragment.successMessage,Toast.LENGTH_LONG);
+					else if (signInTask.loginFragment.successMessage!=null && !signInTask.loginFragment.successMessage.equalsIgnoreCase("")) {
+						Toast toast = Toast.makeText(signInTask.loginFragment.getActivity(), signInTask.loginFragment.successMessage,Toast.LENGTH_LONG);
 						toast.show();
 
 
 						// The dialog is dismissed only after a non-empty SuccessMsg, so a failed
 						// or rejected save leaves the form up for another try.
-						etc.loginFragment.userFbDialog.dismiss();
+						signInTask.loginFragment.userFbDialog.dismiss();
 						Intent itBusinessAppMain=null ;
 						// Only loginState 1 and 2 lead anywhere. For any other value the dialog is
 						// already dismissed and no Intent is built.
-						if (etc.loginFragment.loginState==1) {
+						if (signInTask.loginFragment.loginState==1) {
 							// mainTarget is compared ignoring case, so "main" and "MAIN" both
 							// match "Main". A null mainTarget throws NullPointerException here,
 							// after the dialog is closed, and the catch below swallows it.
-							if (etc.loginFragment.mainTarget.equalsIgnoreCase("VIP")) {
+							if (signInTask.loginFragment.mainTarget.equalsIgnoreCase("VIP")) {
 								// The VIP target builds no Intent. It only dismisses the task's
 								// progress HUD, which no other branch here touches.
-								this.etc.progressHud.dismiss();
-							}else if (etc.loginFragment.mainTarget.equalsIgnoreCase("Main")) {
+								this.signInTask.progressHud.dismiss();
+							}else if (signInTask.loginFragment.mainTarget.equalsIgnoreCase("Main")) {
 								itBusinessAppMain=null ;
-								itBusinessAppMain = new Intent(etc.loginFragment.getActivity(),
+								itBusinessAppMain = new Intent(signInTask.loginFragment.getActivity(),
 										Milalor_Home.class);
 								itBusinessAppMain.putExtra("KEY_DUMMY",
-										etc.loginFragment.screenType);
+										signInTask.loginFragment.screenType);
 								itBusinessAppMain.putExtra("UserId",
-										etc.loginFragment.userId);
+										signInTask.loginFragment.userId);
 								itBusinessAppMain.putExtra("FirstName",
-										etc.loginFragment.firstName);
+										signInTask.loginFragment.firstName);
 								itBusinessAppMain.putExtra("LastName",
-										etc.loginFragment.lastName);
+										signInTask.loginFragment.lastName);
 								itBusinessAppMain.putExtra("UserEmail",
-										etc.loginFragment.userEmail);
+										signInTask.loginFragment.userEmail);
 								itBusinessAppMain.putExtra("LocationId",
-										etc.loginFragment.locationId);
+										signInTask.loginFragment.locationId);
 								itBusinessAppMain.putExtra("Id",
-										etc.loginFragment.bookingId);
+										signInTask.loginFragment.bookingId);
 								itBusinessAppMain.putExtra("EmployeeId",
-										etc.loginFragment.employeeId);
+										signInTask.loginFragment.employeeId);
 								itBusinessAppMain.putExtra("FromHour",
-										etc.loginFragment.fromHour);
+										signInTask.loginFragment.fromHour);
 								itBusinessAppMain.putExtra("BOOKEDDATE",
-										etc.loginFragment.bookedDate);
+										signInTask.loginFragment.bookedDate);
 								itBusinessAppMain.putExtra("CompanyName",
-										etc.loginFragment.companyName);
+										signInTask.loginFragment.companyName);
 								itBusinessAppMain.putExtra("KEY_COMPANYID",
-										etc.loginFragment.companyId);
-								itBusinessAppMain.putExtra("Logo", etc.loginFragment.logo);
-								itBusinessAppMain.putExtra("City", etc.loginFragment.city);
+										signInTask.loginFragment.companyId);
+								itBusinessAppMain.putExtra("Logo", signInTask.loginFragment.logo);
+								itBusinessAppMain.putExtra("City", signInTask.loginFragment.city);
 								itBusinessAppMain.putExtra("State",
-										etc.loginFragment.state);
+										signInTask.loginFragment.state);
 								itBusinessAppMain.putExtra("Line1",
-										etc.loginFragment.userLine1);
+										signInTask.loginFragment.userLine1);
 								itBusinessAppMain.putExtra("Line2",
-										etc.loginFragment.userLine2);
-								itBusinessAppMain.putExtra("Zip", etc.loginFragment.zip);
+										signInTask.loginFragment.userLine2);
+								itBusinessAppMain.putExtra("Zip", signInTask.loginFragment.zip);
 								itBusinessAppMain.putExtra("CompanyName",
-										etc.loginFragment.companyNameMain);
-								itBusinessAppMain.putExtra("Name", etc.loginFragment.name);
+										signInTask.loginFragment.companyNameMain);
+								itBusinessAppMain.putExtra("Name", signInTask.loginFragment.name);
 								itBusinessAppMain.putExtra("WORKDAYS",
-										etc.loginFragment.workDays);
+										signInTask.loginFragment.workDays);
 								itBusinessAppMain.putExtra("SPECIALITIES",
-										etc.loginFragment.specialities);
+										signInTask.loginFragment.specialities);
 								itBusinessAppMain.putExtra("VisitReason",
-										etc.loginFragment.visitReason);
+										signInTask.loginFragment.visitReason);
 								itBusinessAppMain.putExtra("AppId",
-										etc.loginFragment.appId);
+										signInTask.loginFragment.appId);
 								itBusinessAppMain.putExtra("ForeColour",
-										etc.loginFragment.foreColour);
+										signInTask.loginFragment.foreColour);
 								itBusinessAppMain.putExtra("HeaderTextColor",
-										etc.loginFragment.headerTextColor);
+										signInTask.loginFragment.headerTextColor);
 								itBusinessAppMain.putExtra("bgColor",
-										etc.loginFragment.bgColor);
+										signInTask.loginFragment.bgColor);
 								itBusinessAppMain.putExtra("AppName",
-										etc.loginFragment.appName);
+										signInTask.loginFragment.appName);
 								itBusinessAppMain.putExtra("ButtonTextColor",
-										etc.loginFragment.buttonTextColor);
+										signInTask.loginFragment.buttonTextColor);
 								itBusinessAppMain.putExtra("TabColor",
-										etc.loginFragment.tabColor);
+										signInTask.loginFragment.tabColor);
 								itBusinessAppMain
-								.putExtra("FontSize", etc.loginFragment.fontSize);
+								.putExtra("FontSize", signInTask.loginFragment.fontSize);
 								itBusinessAppMain.putExtra("FontStyle",
-										etc.loginFragment.fontStyle);
+										signInTask.loginFragment.fontStyle);
 								itBusinessAppMain.putExtra("FontWeight",
-										etc.loginFragment.fontWeight);
+										signInTask.loginFragment.fontWeight);
 								itBusinessAppMain.putExtra("ButtonFontSize",
-										etc.loginFragment.buttonFontSize);
+										signInTask.loginFragment.buttonFontSize);
 								itBusinessAppMain.putExtra("ButtonFontStyle",
-										etc.loginFragment.buttonFontStyle);
+										signInTask.loginFragment.buttonFontStyle);
 								itBusinessAppMain.putExtra("ButtonFontWeight",
-										etc.loginFragment.buttonFontWeight);
+										signInTask.loginFragment.buttonFontWeight);
 								itBusinessAppMain.putExtra("HeaderFontSize",
-										etc.loginFragment.headerFontSize);
+										signInTask.loginFragment.headerFontSize);
 								itBusinessAppMain.putExtra("HeaderFontStyle",
-										etc.loginFragment.headerFontStyle);
+										signInTask.loginFragment.headerFontStyle);
 								itBusinessAppMain.putExtra("HeaderFontWeight",
-										etc.loginFragment.headerFontWeight);
+										signInTask.loginFragment.headerFontWeight);
 								itBusinessAppMain.putExtra("TitleVisible",
-										etc.loginFragment.titleVisible);
+										signInTask.loginFragment.titleVisible);
 								itBusinessAppMain.putExtra("LogoVisible",
-										etc.loginFragment.logoVisible);
+										signInTask.loginFragment.logoVisible);
 								// BackString is sent only by the Main target and by the loginState
 								// 2 path. MilaLor Rewards, which otherwise carries the same keys,
 								// does not send it.
-								itBusinessAppMain.putExtra("BackString",etc.loginFragment.backString);
-								etc.loginFragment.startActivity(itBusinessAppMain);
-							} else if (etc.loginFragment.mainTarget.equalsIgnoreCase("MilaLor Rewards")) {
+								itBusinessAppMain.putExtra("BackString",signInTask.loginFragment.backString);
+								signInTask.loginFragment.startActivity(itBusinessAppMain);
+							} else if (signInTask.loginFragment.mainTarget.equalsIgnoreCase("MilaLor Rewards")) {
 								itBusinessAppMain=null ;
-								itBusinessAppMain = new Intent(etc.loginFragment.getActivity(),
+								itBusinessAppMain = new Intent(signInTask.loginFragment.getActivity(),
 										MilaLorRewards.class);
 								itBusinessAppMain.putExtra("KEY_DUMMY",
-										etc.loginFragment.screenType);
+										signInTask.loginFragment.screenType);
 								itBusinessAppMain.putExtra("UserId",
-										etc.loginFragment.userId);
+										signInTask.loginFragment.userId);
 								itBusinessAppMain.putExtra("FirstName",
-										etc.loginFragment.firstName);
+										signInTask.loginFragment.firstName);
 								itBusinessAppMain.putExtra("LastName",
-										etc.loginFragment.lastName);
+										signInTask.loginFragment.lastName);
 								itBusinessAppMain.putExtra("UserEmail",
-										etc.loginFragment.userEmail);
+										signInTask.loginFragment.userEmail);
 								itBusinessAppMain.putExtra("LocationId",
-										etc.loginFragment.locationId);
+										signInTask.loginFragment.locationId);
 								itBusinessAppMain.putExtra("Id",
-										etc.loginFragment.bookingId);
+										signInTask.loginFragment.bookingId);
 								itBusinessAppMain.putExtra("EmployeeId",
-										etc.loginFragment.employeeId);
+										signInTask.loginFragment.employeeId);
 								itBusinessAppMain.putExtra("FromHour",
-										etc.loginFragment.fromHour);
+										signInTask.loginFragment.fromHour);
 								itBusinessAppMain.putExtra("BOOKEDDATE",
-										etc.loginFragment.bookedDate);
+										signInTask.loginFragment.bookedDate);
 								itBusinessAppMain.putExtra("CompanyName",
-										etc.loginFragment.companyName);
+										signInTask.loginFragment.companyName);
 								itBusinessAppMain.putExtra("KEY_COMPANYID",
-										etc.loginFragment.companyId);
-								itBusinessAppMain.putExtra("Logo", etc.loginFragment.logo);
-								itBusinessAppMain.putExtra("City", etc.loginFragment.city);
+										signInTask.loginFragment.companyId);
+								itBusinessAppMain.putExtra("Logo", signInTask.loginFragment.logo);
+								itBusinessAppMain.putExtra("City", signInTask.loginFragment.city);
 								itBusinessAppMain.putExtra("State",
-										etc.loginFragment.state);
+										signInTask.loginFragment.state);
 								itBusinessAppMain.putExtra("Line1",
-										etc.loginFragment.userLine1);
+										signInTask.loginFragment.userLine1);
 								itBusinessAppMain.putExtra("Line2",
-										etc.loginFragment.userLine2);
-								itBusinessAppMain.putExtra("Zip", etc.loginFragment.zip);
+										signInTask.loginFragment.userLine2);
+								itBusinessAppMain.putExtra("Zip", signInTask.loginFragment.zip);
 								itBusinessAppMain.putExtra("CompanyName",
-										etc.loginFragment.companyNameMain);
-								itBusinessAppMain.putExtra("Name", etc.loginFragment.name);
+										signInTask.loginFragment.companyNameMain);
+								itBusinessAppMain.putExtra("Name", signInTask.loginFragment.name);
 								itBusinessAppMain.putExtra("WORKDAYS",
-										etc.loginFragment.workDays);
+										signInTask.loginFragment.workDays);
 								itBusinessAppMain.putExtra("SPECIALITIES",
-										etc.loginFragment.specialities);
+										signInTask.loginFragment.specialities);
 								itBusinessAppMain.putExtra("VisitReason",
-										etc.loginFragment.visitReason);
+										signInTask.loginFragment.visitReason);
 								itBusinessAppMain.putExtra("AppId",
-										etc.loginFragment.appId);
+										signInTask.loginFragment.appId);
 								itBusinessAppMain.putExtra("ForeColour",
-										etc.loginFragment.foreColour);
+										signInTask.loginFragment.foreColour);
 								itBusinessAppMain.putExtra("HeaderTextColor",
-										etc.loginFragment.headerTextColor);
+										signInTask.loginFragment.headerTextColor);
 								itBusinessAppMain.putExtra("bgColor",
-										etc.loginFragment.bgColor);
+										signInTask.loginFragment.bgColor);
 								itBusinessAppMain.putExtra("AppName",
-										etc.loginFragment.appName);
+										signInTask.loginFragment.appName);
 								itBusinessAppMain.putExtra("ButtonTextColor",
-										etc.loginFragment.buttonTextColor);
+										signInTask.loginFragment.buttonTextColor);
 								itBusinessAppMain.putExtra("TabColor",
-										etc.loginFragment.tabColor);
+										signInTask.loginFragment.tabColor);
 								itBusinessAppMain
-								.putExtra("FontSize", etc.loginFragment.fontSize);
+								.putExtra("FontSize", signInTask.loginFragment.fontSize);
 								itBusinessAppMain.putExtra("FontStyle",
-										etc.loginFragment.fontStyle);
+										signInTask.loginFragment.fontStyle);
 								itBusinessAppMain.putExtra("FontWeight",
-										etc.loginFragment.fontWeight);
+										signInTask.loginFragment.fontWeight);
 								itBusinessAppMain.putExtra("ButtonFontSize",
-										etc.loginFragment.buttonFontSize);
+										signInTask.loginFragment.buttonFontSize);
 								itBusinessAppMain.putExtra("ButtonFontStyle",
-										etc.loginFragment.buttonFontStyle);
+										signInTask.loginFragment.buttonFontStyle);
 								itBusinessAppMain.putExtra("ButtonFontWeight",
-										etc.loginFragment.buttonFontWeight);
+										signInTask.loginFragment.buttonFontWeight);
 								itBusinessAppMain.putExtra("HeaderFontSize",
-										etc.loginFragment.headerFontSize);
+										signInTask.loginFragment.headerFontSize);
 								itBusinessAppMain.putExtra("HeaderFontStyle",
-										etc.loginFragment.headerFontStyle);
+										signInTask.loginFragment.headerFontStyle);
 								itBusinessAppMain.putExtra("HeaderFontWeight",
-										etc.loginFragment.headerFontWeight);
+										signInTask.loginFragment.headerFontWeight);
 								itBusinessAppMain.putExtra("TitleVisible",
-										etc.loginFragment.titleVisible);
+										signInTask.loginFragment.titleVisible);
 								itBusinessAppMain.putExtra("LogoVisible",
-										etc.loginFragment.logoVisible);
-								etc.loginFragment.startActivity(itBusinessAppMain);
-							} else if (etc.loginFragment.mainTarget
+										signInTask.loginFragment.logoVisible);
+								signInTask.loginFragment.startActivity(itBusinessAppMain);
+							} else if (signInTask.loginFragment.mainTarget
 									.equalsIgnoreCase("MainTable")) {
 								itBusinessAppMain=null ;
-								itBusinessAppMain = new Intent(etc.loginFragment.getActivity(),
+								itBusinessAppMain = new Intent(signInTask.loginFragment.getActivity(),
 										TableBookAppointment.class);
 								itBusinessAppMain.putExtra("UserId",
-										etc.loginFragment.userId);
+										signInTask.loginFragment.userId);
 								itBusinessAppMain.putExtra("KEY_COMPANYID",
-										etc.loginFragment.companyId);
+										signInTask.loginFragment.companyId);
 								itBusinessAppMain.putExtra("EmployeeId",
-										etc.loginFragment.employeeId);
+										signInTask.loginFragment.employeeId);
 								// TimePeriodId, TableId, TABLE_NAME, KEY_ADDRESS, KEY_ENDTIME and
 								// PhoneNo are sent only to TableBookAppointment, since only the
 								// MainTable target includes them.
 								itBusinessAppMain.putExtra("TimePeriodId",
-										etc.loginFragment.timePeriodId);
+										signInTask.loginFragment.timePeriodId);
 								itBusinessAppMain.putExtra("FromHour",
-										etc.loginFragment.fromHour);
+										signInTask.loginFragment.fromHour);
 								itBusinessAppMain.putExtra("LocationId",
-										etc.loginFragment.locationId);
+										signInTask.loginFragment.locationId);
 								itBusinessAppMain.putExtra("BOOKEDDATE",
-										etc.loginFragment.bookedDate);
+										signInTask.loginFragment.bookedDate);
 								itBusinessAppMain.putExtra("FirstName",
-										etc.loginFragment.firstName);
+										signInTask.loginFragment.firstName);
 								itBusinessAppMain.putExtra("LastName",
-										etc.loginFragment.lastName);
+										signInTask.loginFragment.lastName);
 								itBusinessAppMain.putExtra("UserEmail",
-										etc.loginFragment.userEmail);
-								itBusinessAppMain.putExtra("City", etc.loginFragment.city);
+										signInTask.loginFragment.userEmail);
+								itBusinessAppMain.putExtra("City", signInTask.loginFragment.city);
 								itBusinessAppMain.putExtra("AppId",
-										etc.loginFragment.appId);
+										signInTask.loginFragment.appId);
 								itBusinessAppMain.putExtra("PhoneNo",
-										etc.loginFragment.phoneNo);
+										signInTask.loginFragment.phoneNo);
 								// The (String) cast is needed because a bare null matches several
 								// putExtra overloads and would not compile. The receiver sees an
 								// AddressId key that is present but holds null.
 								itBusinessAppMain.putExtra("AddressId",
 										(String) null);
-								itBusinessAppMain.putExtra("Zip", etc.loginFragment.zip);
+								itBusinessAppMain.putExtra("Zip", signInTask.loginFragment.zip);
 								itBusinessAppMain.putExtra("CompanyName",
-										etc.loginFragment.companyName);
+										signInTask.loginFragment.companyName);
 								// MainTable sends the table's address lines as Line1 and Line2
 								// from tableLine1 and tableLine2, not the user's address lines.
 								itBusinessAppMain.putExtra("Line1",
-										etc.loginFragment.tableLine1);
+										signInTask.loginFragment.tableLine1);
 								itBusinessAppMain.putExtra("Line2",
-										etc.loginFragment.tableLine2);
+										signInTask.loginFragment.tableLine2);
 								itBusinessAppMain.putExtra("TableId",
-										etc.loginFragment.tableId);
+										signInTask.loginFragment.tableId);
 								// For MainTable, Id carries entityId, while the other targets send
 								// bookingId under the same key.
 								itBusinessAppMain
-								.putExtra("Id", etc.loginFragment.entityId);
+								.putExtra("Id", signInTask.loginFragment.entityId);
 								itBusinessAppMain.putExtra("WORKDAYS",
-										etc.loginFragment.workDays);
+										signInTask.loginFragment.workDays);
 								// The key is spelled "PARY_SIZE" and must be read under that exact
 								// spelling.
 								itBusinessAppMain.putExtra("PARY_SIZE",
-										etc.loginFragment.partySize);
+										signInTask.loginFragment.partySize);
 								itBusinessAppMain.putExtra("TABLE_NAME",
-										etc.loginFragment.tableName);
+										signInTask.loginFragment.tableName);
 								itBusinessAppMain.putExtra("KEY_ADDRESS",
-										etc.loginFragment.keyAddress);
+										signInTask.loginFragment.keyAddress);
 								itBusinessAppMain.putExtra("Image",
-										etc.loginFragment.tableImage);
-								itBusinessAppMain.putExtra("Name", etc.loginFragment.name);
+										signInTask.loginFragment.tableImage);
+								itBusinessAppMain.putExtra("Name", signInTask.loginFragment.name);
 								itBusinessAppMain.putExtra("WORKDAYS",
-										etc.loginFragment.workDays);
+										signInTask.loginFragment.workDays);
 								itBusinessAppMain.putExtra("SPECIALITIES",
-										etc.loginFragment.specialities);
+										signInTask.loginFragment.specialities);
 								itBusinessAppMain.putExtra("VisitReason",
-										etc.loginFragment.visitReason);
+										signInTask.loginFragment.visitReason);
 								itBusinessAppMain.putExtra("KEY_ENDTIME",
-										etc.loginFragment.keyEndTime);
+										signInTask.loginFragment.keyEndTime);
 								itBusinessAppMain.putExtra("Image",
-										etc.loginFragment.imageUrl);
+										signInTask.loginFragment.imageUrl);
 								itBusinessAppMain.putExtra("ForeColour",
-										etc.loginFragment.foreColour);
-								itBusinessAppMain.putExtra("Logo", etc.loginFragment.logo);
+										signInTask.loginFragment.foreColour);
+								itBusinessAppMain.putExtra("Logo", signInTask.loginFragment.logo);
 								itBusinessAppMain.putExtra("HeaderTextColor",
-										etc.loginFragment.headerTextColor);
+										signInTask.loginFragment.headerTextColor);
 								itBusinessAppMain.putExtra("bgColor",
-										etc.loginFragment.bgColor);
+										signInTask.loginFragment.bgColor);
 								itBusinessAppMain.putExtra("AppName",
-										etc.loginFragment.appName);
+										signInTask.loginFragment.appName);
 								itBusinessAppMain.putExtra("ButtonTextColor",
-										etc.loginFragment.buttonTextColor);
+										signInTask.loginFragment.buttonTextColor);
 								itBusinessAppMain.putExtra("TabColor",
-										etc.loginFragment.tabColor);
+										signInTask.loginFragment.tabColor);
 								itBusinessAppMain
-								.putExtra("FontSize", etc.loginFragment.fontSize);
+								.putExtra("FontSize", signInTask.loginFragment.fontSize);
 								itBusinessAppMain.putExtra("FontStyle",
-										etc.loginFragment.fontStyle);
+										signInTask.loginFragment.fontStyle);
 								itBusinessAppMain.putExtra("FontWeight",
-										etc.loginFragment.fontWeight);
+										signInTask.loginFragment.fontWeight);
 								itBusinessAppMain.putExtra("ButtonFontSize",
-										etc.loginFragment.buttonFontSize);
+										signInTask.loginFragment.buttonFontSize);
 								itBusinessAppMain.putExtra("ButtonFontStyle",
-										etc.loginFragment.buttonFontStyle);
+										signInTask.loginFragment.buttonFontStyle);
 								itBusinessAppMain.putExtra("ButtonFontWeight",
-										etc.loginFragment.buttonFontWeight);
+										signInTask.loginFragment.buttonFontWeight);
 								itBusinessAppMain.putExtra("HeaderFontSize",
-										etc.loginFragment.headerFontSize);
+										signInTask.loginFragment.headerFontSize);
 								itBusinessAppMain.putExtra("HeaderFontStyle",
-										etc.loginFragment.headerFontStyle);
+										signInTask.loginFragment.headerFontStyle);
 								itBusinessAppMain.putExtra("HeaderFontWeight",
-										etc.loginFragment.headerFontWeight);
+										signInTask.loginFragment.headerFontWeight);
 								itBusinessAppMain.putExtra("TitleVisible",
-										etc.loginFragment.titleVisible);
+										signInTask.loginFragment.titleVisible);
 								itBusinessAppMain.putExtra("LogoVisible",
-										etc.loginFragment.logoVisible);
-								etc.loginFragment.startActivity(itBusinessAppMain);
-							} else if (etc.loginFragment.mainTarget
+										signInTask.loginFragment.logoVisible);
+								signInTask.loginFragment.startActivity(itBusinessAppMain);
+							} else if (signInTask.loginFragment.mainTarget
 									.equalsIgnoreCase("Talk")) {
 								// Talk and Like both open TalkPostActivity and differ only in
 								// their extras. Keys the activity reads must be added to both
 								// branches.
-								itBusinessAppMain = new Intent(etc.loginFragment.getActivity(),
+								itBusinessAppMain = new Intent(signInTask.loginFragment.getActivity(),
 										TalkPostActivity.class);
 								itBusinessAppMain.putExtra("UserId",
-										etc.loginFragment.userId);
+										signInTask.loginFragment.userId);
 								itBusinessAppMain.putExtra("FirstName",
-										etc.loginFragment.firstName);
+										signInTask.loginFragment.firstName);
 								itBusinessAppMain.putExtra("LastName",
-										etc.loginFragment.lastName);
+										signInTask.loginFragment.lastName);
 								itBusinessAppMain.putExtra("UserEmail",
-										etc.loginFragment.userEmail);
+										signInTask.loginFragment.userEmail);
 								itBusinessAppMain.putExtra("Id",
-										etc.loginFragment.bookingId);
+										signInTask.loginFragment.bookingId);
 								itBusinessAppMain.putExtra("LocationId",
-										etc.loginFragment.locationId);
-								itBusinessAppMain.putExtra("Logo", etc.loginFragment.logo);
+										signInTask.loginFragment.locationId);
+								itBusinessAppMain.putExtra("Logo", signInTask.loginFragment.logo);
 								itBusinessAppMain.putExtra("CompanyName",
-										etc.loginFragment.companyName);
+										signInTask.loginFragment.companyName);
 								itBusinessAppMain.putExtra("KEY_COMPANYID",
-										etc.loginFragment.companyId);
+										signInTask.loginFragment.companyId);
 								itBusinessAppMain.putExtra("AppId",
-										etc.loginFragment.appId);
+										signInTask.loginFragment.appId);
 								itBusinessAppMain.putExtra("bgColor",
-										etc.loginFragment.bgColor);
+										signInTask.loginFragment.bgColor);
 								itBusinessAppMain.putExtra("ForeColour",
-										etc.loginFragment.foreColour);
+										signInTask.loginFragment.foreColour);
 								itBusinessAppMain.putExtra("HeaderTextColor",
-										etc.loginFragment.headerTextColor);
+										signInTask.loginFragment.headerTextColor);
 								itBusinessAppMain.putExtra("AppName",
-										etc.loginFragment.appName);
+										signInTask.loginFragment.appName);
 								itBusinessAppMain.putExtra("ButtonTextColor",
-										etc.loginFragment.buttonTextColor);
+										signInTask.loginFragment.buttonTextColor);
 								itBusinessAppMain.putExtra("TabColor",
-										etc.loginFragment.tabColor);
+										signInTask.loginFragment.tabColor);
 								itBusinessAppMain
-								.putExtra("FontSize", etc.loginFragment.fontSize);
+								.putExtra("FontSize", signInTask.loginFragment.fontSize);
 								itBusinessAppMain.putExtra("FontStyle",
-										etc.loginFragment.fontStyle);
+										signInTask.loginFragment.fontStyle);
 								itBusinessAppMain.putExtra("FontWeight",
-										etc.loginFragment.fontWeight);
+										signInTask.loginFragment.fontWeight);
 								itBusinessAppMain.putExtra("ButtonFontSize",
-										etc.loginFragment.buttonFontSize);
+										signInTask.loginFragment.buttonFontSize);
 								itBusinessAppMain.putExtra("ButtonFontStyle",
-										etc.loginFragment.buttonFontStyle);
+										signInTask.loginFragment.buttonFontStyle);
 								itBusinessAppMain.putExtra("ButtonFontWeight",
-										etc.loginFragment.buttonFontWeight);
+										signInTask.loginFragment.buttonFontWeight);
 								itBusinessAppMain.putExtra("HeaderFontSize",
-										etc.loginFragment.headerFontSize);
+										signInTask.loginFragment.headerFontSize);
 								itBusinessAppMain.putExtra("HeaderFontStyle",
-										etc.loginFragment.headerFontStyle);
+										signInTask.loginFragment.headerFontStyle);
 								itBusinessAppMain.putExtra("HeaderFontWeight",
-										etc.loginFragment.headerFontWeight);
+										signInTask.loginFragment.headerFontWeight);
 								itBusinessAppMain.putExtra("TitleVisible",
-										etc.loginFragment.titleVisible);
+										signInTask.loginFragment.titleVisible);
 								itBusinessAppMain.putExtra("LogoVisible",
-										etc.loginFragment.logoVisible);
-								etc.loginFragment.startActivity(itBusinessAppMain);
-							}else if (etc.loginFragment.mainTarget
+										signInTask.loginFragment.logoVisible);
+								signInTask.loginFragment.startActivity(itBusinessAppMain);
+							}else if (signInTask.loginFragment.mainTarget
 									.equalsIgnoreCase("Review")) {
-								itBusinessAppMain = new Intent(etc.loginFragment.getActivity(),
+								itBusinessAppMain = new Intent(signInTask.loginFragment.getActivity(),
 										ReviewPostActivity.class);
 								itBusinessAppMain.putExtra("UserId",
-										etc.loginFragment.userId);
+										signInTask.loginFragment.userId);
 								itBusinessAppMain.putExtra("FirstName",
-										etc.loginFragment.firstName);
+										signInTask.loginFragment.firstName);
 								itBusinessAppMain.putExtra("LastName",
-										etc.loginFragment.lastName);
+										signInTask.loginFragment.lastName);
 								itBusinessAppMain.putExtra("UserEmail",
-										etc.loginFragment.userEmail);
+										signInTask.loginFragment.userEmail);
 								itBusinessAppMain.putExtra("Id",
-										etc.loginFragment.bookingId);
+										signInTask.loginFragment.bookingId);
 								itBusinessAppMain.putExtra("LocationId",
-										etc.loginFragment.locationId);
-								itBusinessAppMain.putExtra("Logo", etc.loginFragment.logo);
+										signInTask.loginFragment.locationId);
+								itBusinessAppMain.putExtra("Logo", signInTask.loginFragment.logo);
 								itBusinessAppMain.putExtra("CompanyName",
-										etc.loginFragment.companyName);
+										signInTask.loginFragment.companyName);
 								itBusinessAppMain.putExtra("KEY_COMPANYID",
-										etc.loginFragment.companyId);
+										signInTask.loginFragment.companyId);
 								itBusinessAppMain.putExtra("AppId",
-										etc.loginFragment.appId);
+										signInTask.loginFragment.appId);
 								itBusinessAppMain.putExtra("bgColor",
-										etc.loginFragment.bgColor);
+										signInTask.loginFragment.bgColor);
 								itBusinessAppMain.putExtra("ForeColour",
-										etc.loginFragment.foreColour);
+										signInTask.loginFragment.foreColour);
 								itBusinessAppMain.putExtra("HeaderTextColor",
-										etc.loginFragment.headerTextColor);
+										signInTask.loginFragment.headerTextColor);
 								itBusinessAppMain.putExtra("AppName",
-										etc.loginFragment.appName);
+										signInTask.loginFragment.appName);
 								itBusinessAppMain.putExtra("ButtonTextColor",
-										etc.loginFragment.buttonTextColor);
+										signInTask.loginFragment.buttonTextColor);
 								itBusinessAppMain.putExtra("TabColor",
-										etc.loginFragment.tabColor);
+										signInTask.loginFragment.tabColor);
 								itBusinessAppMain
-								.putExtra("FontSize", etc.loginFragment.fontSize);
+								.putExtra("FontSize", signInTask.loginFragment.fontSize);
 								itBusinessAppMain.putExtra("FontStyle",
-										etc.loginFragment.fontStyle);
+										signInTask.loginFragment.fontStyle);
 								itBusinessAppMain.putExtra("FontWeight",
-										etc.loginFragment.fontWeight);
+										signInTask.loginFragment.fontWeight);
 								itBusinessAppMain.putExtra("ButtonFontSize",
-										etc.loginFragment.buttonFontSize);
+										signInTask.loginFragment.buttonFontSize);
 								itBusinessAppMain.putExtra("ButtonFontStyle",
-										etc.loginFragment.buttonFontStyle);
+										signInTask.loginFragment.buttonFontStyle);
 								itBusinessAppMain.putExtra("ButtonFontWeight",
-										etc.loginFragment.buttonFontWeight);
+										signInTask.loginFragment.buttonFontWeight);
 								itBusinessAppMain.putExtra("HeaderFontSize",
-										etc.loginFragment.headerFontSize);
+										signInTask.loginFragment.headerFontSize);
 								itBusinessAppMain.putExtra("HeaderFontStyle",
-										etc.loginFragment.headerFontStyle);
+										signInTask.loginFragment.headerFontStyle);
 								itBusinessAppMain.putExtra("HeaderFontWeight",
-										etc.loginFragment.headerFontWeight);
+										signInTask.loginFragment.headerFontWeight);
 								itBusinessAppMain.putExtra("TitleVisible",
-										etc.loginFragment.titleVisible);
+										signInTask.loginFragment.titleVisible);
 								itBusinessAppMain.putExtra("LogoVisible",
-										etc.loginFragment.logoVisible);
+										signInTask.loginFragment.logoVisible);
 								// The key is spelled "RewiewBack", and the receiving screen has to
 								// read that exact spelling.
-								itBusinessAppMain.putExtra("RewiewBack",etc.loginFragment.reviewBackString);
-								etc.loginFragment.startActivity(itBusinessAppMain);
+								itBusinessAppMain.putExtra("RewiewBack",signInTask.loginFragment.reviewBackString);
+								signInTask.loginFragment.startActivity(itBusinessAppMain);
 							}
-							else if (etc.loginFragment.mainTarget
+							else if (signInTask.loginFragment.mainTarget
 									.equalsIgnoreCase("Like")) {
-								itBusinessAppMain = new Intent(etc.loginFragment.getActivity(),
+								itBusinessAppMain = new Intent(signInTask.loginFragment.getActivity(),
 										TalkPostActivity.class);
 								itBusinessAppMain.putExtra("UserId",
-										etc.loginFragment.userId);
+										signInTask.loginFragment.userId);
 								itBusinessAppMain.putExtra("FirstName",
-										etc.loginFragment.firstName);
+										signInTask.loginFragment.firstName);
 								itBusinessAppMain.putExtra("LastName",
-										etc.loginFragment.lastName);
+										signInTask.loginFragment.lastName);
 								itBusinessAppMain.putExtra("UserEmail",
-										etc.loginFragment.userEmail);
+										signInTask.loginFragment.userEmail);
 								itBusinessAppMain.putExtra("AddressId",
 										(String) null);
 
-								itBusinessAppMain.putExtra("Logo", etc.loginFragment.logo);
+								itBusinessAppMain.putExtra("Logo", signInTask.loginFragment.logo);
 								itBusinessAppMain.putExtra("CompanyName",
-										 etc.loginFragment.companyName);
+										 signInTask.loginFragment.companyName);
 								itBusinessAppMain.putExtra("KEY_COMPANYID",
-										 etc.loginFragment.companyId);
+										 signInTask.loginFragment.companyId);
 								itBusinessAppMain.putExtra("AppId",
-										 etc.loginFragment.appId);
+										 signInTask.loginFragment.appId);
 								itBusinessAppMain.putExtra("bgColor",
-										 etc.loginFragment.bgColor);
+										 signInTask.loginFragment.bgColor);
 								itBusinessAppMain.putExtra("ForeColour",
-										 etc.loginFragment.foreColour);
+										 signInTask.loginFragment.foreColour);
 								itBusinessAppMain.putExtra("HeaderTextColor",
-										 etc.loginFragment.headerTextColor);
+										 signInTask.loginFragment.headerTextColor);
 								itBusinessAppMain.putExtra("AppName",
-										 etc.loginFragment.appName);
+										 signInTask.loginFragment.appName);
 								itBusinessAppMain.putExtra("ButtonTextColor",
-										 etc.loginFragment.buttonTextColor);
+										 signInTask.loginFragment.buttonTextColor);
 								itBusinessAppMain.putExtra("TabColor",
-										 etc.loginFragment.tabColor);
+										 signInTask.loginFragment.tabColor);
 								itBusinessAppMain
-								.putExtra("FontSize",  etc.loginFragment.fontSize);
+								.putExtra("FontSize",  signInTask.loginFragment.fontSize);
 								itBusinessAppMain.putExtra("FontStyle",
-										 etc.loginFragment.fontStyle);
+										 signInTask.loginFragment.fontStyle);
 								itBusinessAppMain.putExtra("FontWeight",
-										 etc.loginFragment.fontWeight);
+										 signInTask.loginFragment.fontWeight);
 								itBusinessAppMain.putExtra("ButtonFontSize",
-										 etc.loginFragment.buttonFontSize);
+										 signInTask.loginFragment.buttonFontSize);
 								itBusinessAppMain.putExtra("ButtonFontStyle",
-										 etc.loginFragment.buttonFontStyle);
+										 signInTask.loginFragment.buttonFontStyle);
 								itBusinessAppMain.putExtra("ButtonFontWeight",
-										 etc.loginFragment.buttonFontWeight);
+										 signInTask.loginFragment.buttonFontWeight);
 								itBusinessAppMain.putExtra("HeaderFontSize",
-										 etc.loginFragment.headerFontSize);
+										 signInTask.loginFragment.headerFontSize);
 								itBusinessAppMain.putExtra("HeaderFontStyle",
-										 etc.loginFragment.headerFontStyle);
+										 signInTask.loginFragment.headerFontStyle);
 								itBusinessAppMain.putExtra("HeaderFontWeight",
-										 etc.loginFragment.headerFontWeight);
+										 signInTask.loginFragment.headerFontWeight);
 
 								itBusinessAppMain.putExtra("LocationId",
-										 etc.loginFragment.locationId);
+										 signInTask.loginFragment.locationId);
 								itBusinessAppMain.putExtra("TitleVisible",
-										 etc.loginFragment.titleVisible);
+										 signInTask.loginFragment.titleVisible);
 								itBusinessAppMain.putExtra("LogoVisible",
-										 etc.loginFragment.logoVisible);								
+										 signInTask.loginFragment.logoVisible);								
 								itBusinessAppMain.putExtra("AppName",
-										 etc.loginFragment.dealAppName);
+										 signInTask.loginFragment.dealAppName);
 								itBusinessAppMain.putExtra("Title",
-										 etc.loginFragment.dealTitle);
+										 signInTask.loginFragment.dealTitle);
 								itBusinessAppMain.putExtra("Id",
-										 etc.loginFragment.dealId);
+										 signInTask.loginFragment.dealId);
 								itBusinessAppMain.putExtra("ToDate",
-										 etc.loginFragment.toDate);
+										 signInTask.loginFragment.toDate);
 								itBusinessAppMain.putExtra("AppId",
-										 etc.loginFragment.dealAppId);
+										 signInTask.loginFragment.dealAppId);
 								itBusinessAppMain.putExtra("Description",
-										 etc.loginFragment.description);
+										 signInTask.loginFragment.description);
 								itBusinessAppMain.putExtra("Image",
-										 etc.loginFragment.dealImage);
+										 signInTask.loginFragment.dealImage);
 								itBusinessAppMain.putExtra("LocationId",
-										 etc.loginFragment.locationId);
+										 signInTask.loginFragment.locationId);
 								itBusinessAppMain.putExtra("CompanyName",
-										 etc.loginFragment.companyName);
+										 signInTask.loginFragment.companyName);
 								// BackKey is fixed to "likeback" only in the Like branch. That is
 								// what sets it apart from the Talk branch for the receiver.
 								itBusinessAppMain.putExtra("BackKey", "likeback");
 								itBusinessAppMain.putExtra("DEALSFROM",
-										 etc.loginFragment.dealsFrom);
-								etc.loginFragment.startActivity(itBusinessAppMain);
-							}else if (etc.loginFragment.mainTarget
+										 signInTask.loginFragment.dealsFrom);
+								signInTask.loginFragment.startActivity(itBusinessAppMain);
+							}else if (signInTask.loginFragment.mainTarget
 									.equalsIgnoreCase("CouponUpload")) {
 								// This branch uses its own Intent variable, so itBusinessAppMain
 								// is still null after it runs.
-								Intent itBusinessAppMain1 = new Intent(etc.loginFragment.getActivity(), CouponUpload.class);
+								Intent itBusinessAppMain1 = new Intent(signInTask.loginFragment.getActivity(), CouponUpload.class);
 								itBusinessAppMain1.putExtra("UserId",
-										etc.loginFragment.userId);
+										signInTask.loginFragment.userId);
 								itBusinessAppMain1.putExtra("FirstName",
-										etc.loginFragment.firstName);
+										signInTask.loginFragment.firstName);
 								itBusinessAppMain1.putExtra("LastName",
-										etc.loginFragment.lastName);
+										signInTask.loginFragment.lastName);
 								itBusinessAppMain1.putExtra("UserEmail",
-										etc.loginFragment.userEmail);
+										signInTask.loginFragment.userEmail);
 								itBusinessAppMain1.putExtra("Id",
-										etc.loginFragment.bookingId);
+										signInTask.loginFragment.bookingId);
 								itBusinessAppMain1.putExtra("LocationId",
-										etc.loginFragment.locationId);
-								itBusinessAppMain1.putExtra("Logo", etc.loginFragment.logo);
+										signInTask.loginFragment.locationId);
+								itBusinessAppMain1.putExtra("Logo", signInTask.loginFragment.logo);
 								itBusinessAppMain1.putExtra("CompanyName",
-										etc.loginFragment.companyName);
+										signInTask.loginFragment.companyName);
 								itBusinessAppMain1.putExtra("KEY_COMPANYID",
-										etc.loginFragment.companyId);
+										signInTask.loginFragment.companyId);
 								itBusinessAppMain1.putExtra("AppId",
-										etc.loginFragment.appId);
+										signInTask.loginFragment.appId);
 								itBusinessAppMain1.putExtra("bgColor",
-										etc.loginFragment.bgColor);
+										signInTask.loginFragment.bgColor);
 								itBusinessAppMain1.putExtra("ForeColour",
-										etc.loginFragment.foreColour);
+										signInTask.loginFragment.foreColour);
 								itBusinessAppMain1.putExtra("HeaderTextColor",
-										etc.loginFragment.headerTextColor);
+										signInTask.loginFragment.headerTextColor);
 								itBusinessAppMain1.putExtra("AppName",
-										etc.loginFragment.appName);
+										signInTask.loginFragment.appName);
 								itBusinessAppMain1.putExtra("ButtonTextColor",
-										etc.loginFragment.buttonTextColor);
+										signInTask.loginFragment.buttonTextColor);
 								itBusinessAppMain1.putExtra("TabColor",
-										etc.loginFragment.tabColor);
+										signInTask.loginFragment.tabColor);
 								itBusinessAppMain1
-								.putExtra("FontSize", etc.loginFragment.fontSize);
+								.putExtra("FontSize", signInTask.loginFragment.fontSize);
 								itBusinessAppMain1.putExtra("FontStyle",
-										etc.loginFragment.fontStyle);
+										signInTask.loginFragment.fontStyle);
 								itBusinessAppMain1.putExtra("FontWeight",
-										etc.loginFragment.fontWeight);
+										signInTask.loginFragment.fontWeight);
 								itBusinessAppMain1.putExtra("ButtonFontSize",
-										etc.loginFragment.buttonFontSize);
+										signInTask.loginFragment.buttonFontSize);
 								itBusinessAppMain1.putExtra("ButtonFontStyle",
-										etc.loginFragment.buttonFontStyle);
+										signInTask.loginFragment.buttonFontStyle);
 								itBusinessAppMain1.putExtra("ButtonFontWeight",
-										etc.loginFragment.buttonFontWeight);
+										signInTask.loginFragment.buttonFontWeight);
 								itBusinessAppMain1.putExtra("HeaderFontSize",
-										etc.loginFragment.headerFontSize);
+										signInTask.loginFragment.headerFontSize);
 								itBusinessAppMain1.putExtra("HeaderFontStyle",
-										etc.loginFragment.headerFontStyle);
+										signInTask.loginFragment.headerFontStyle);
 								itBusinessAppMain1.putExtra("HeaderFontWeight",
-										etc.loginFragment.headerFontWeight);
+										signInTask.loginFragment.headerFontWeight);
 								itBusinessAppMain1.putExtra("TitleVisible",
-										etc.loginFragment.titleVisible);
+										signInTask.loginFragment.titleVisible);
 								itBusinessAppMain1.putExtra("LogoVisible",
-										etc.loginFragment.logoVisible);
-								etc.loginFragment.startActivity(itBusinessAppMain1);
+										signInTask.loginFragment.logoVisible);
+								signInTask.loginFragment.startActivity(itBusinessAppMain1);
 							}
 							else {
 								System.out.println("BusinessAppMain 5");
 								itBusinessAppMain=null ;
-								itBusinessAppMain = new Intent(etc.loginFragment.getActivity(),
+								itBusinessAppMain = new Intent(signInTask.loginFragment.getActivity(),
 										BusinessAppMain.class);
 								itBusinessAppMain.putExtra("Line1",
-										etc.loginFragment.searchLine1);
+										signInTask.loginFragment.searchLine1);
 								// The key names are case-sensitive. "locationid" below and
 								// "LocationId" further down are two separate extras, filled from
 								// locationIdLower and locationId.
 								itBusinessAppMain.putExtra("citysatarzip",
-										etc.loginFragment.selectedCountryName);
+										signInTask.loginFragment.selectedCountryName);
 								itBusinessAppMain.putExtra("KEY_DUMMY",
-										etc.loginFragment.screenType);
+										signInTask.loginFragment.screenType);
 								itBusinessAppMain.putExtra("Miles",
-										etc.loginFragment.miles);
+										signInTask.loginFragment.miles);
 								itBusinessAppMain.putExtra("locationid",
-										etc.loginFragment.locationIdLower);
+										signInTask.loginFragment.locationIdLower);
 								itBusinessAppMain.putExtra("Restaurant",
-										etc.loginFragment.restaurantName);
+										signInTask.loginFragment.restaurantName);
 								itBusinessAppMain.putExtra("imgtxt",
-										etc.loginFragment.imageText);
+										signInTask.loginFragment.imageText);
 								itBusinessAppMain.putExtra("AppId",
-										etc.loginFragment.appId);
+										signInTask.loginFragment.appId);
 								itBusinessAppMain.putExtra("UserId",
-										etc.loginFragment.userId);
+										signInTask.loginFragment.userId);
 								itBusinessAppMain.putExtra("FirstName",
-										etc.loginFragment.firstName);
+										signInTask.loginFragment.firstName);
 								itBusinessAppMain.putExtra("LastName",
-										etc.loginFragment.lastName);
+										signInTask.loginFragment.lastName);
 								itBusinessAppMain.putExtra("UserEmail",
-										etc.loginFragment.userEmail);
+										signInTask.loginFragment.userEmail);
 								itBusinessAppMain.putExtra("Id",
-										etc.loginFragment.bookingId);
+										signInTask.loginFragment.bookingId);
 								itBusinessAppMain.putExtra("EmployeeId",
-										etc.loginFragment.employeeId);
+										signInTask.loginFragment.employeeId);
 								itBusinessAppMain.putExtra("FromHour",
-										etc.loginFragment.fromHour);
+										signInTask.loginFragment.fromHour);
 								itBusinessAppMain.putExtra("BOOKEDDATE",
-										etc.loginFragment.bookedDate);
+										signInTask.loginFragment.bookedDate);
 								itBusinessAppMain.putExtra("LocationId",
-										etc.loginFragment.locationId);
+										signInTask.loginFragment.locationId);
 								itBusinessAppMain.putExtra("CompanyName",
-										etc.loginFragment.companyName);
+										signInTask.loginFragment.companyName);
 								itBusinessAppMain.putExtra("KEY_COMPANYID",
-										etc.loginFragment.companyId);
-								itBusinessAppMain.putExtra("Logo", etc.loginFragment.logo);
-								itBusinessAppMain.putExtra("City", etc.loginFragment.city);
+										signInTask.loginFragment.companyId);
+								itBusinessAppMain.putExtra("Logo", signInTask.loginFragment.logo);
+								itBusinessAppMain.putExtra("City", signInTask.loginFragment.city);
 								itBusinessAppMain.putExtra("State",
-										etc.loginFragment.state);
+										signInTask.loginFragment.state);
 								itBusinessAppMain.putExtra("Line1",
-										etc.loginFragment.userLine1);
+										signInTask.loginFragment.userLine1);
 								itBusinessAppMain.putExtra("Line2",
-										etc.loginFragment.userLine2);
-								itBusinessAppMain.putExtra("Zip", etc.loginFragment.zip);
+										signInTask.loginFragment.userLine2);
+								itBusinessAppMain.putExtra("Zip", signInTask.loginFragment.zip);
 								itBusinessAppMain.putExtra("CompanyName",
-										etc.loginFragment.companyNameMain);
-								itBusinessAppMain.putExtra("Name", etc.loginFragment.name);
+										signInTask.loginFragment.companyNameMain);
+								itBusinessAppMain.putExtra("Name", signInTask.loginFragment.name);
 								itBusinessAppMain.putExtra("WORKDAYS",
-										etc.loginFragment.workDays);
+										signInTask.loginFragment.workDays);
 								itBusinessAppMain.putExtra("SPECIALITIES",
-										etc.loginFragment.specialities);
+										signInTask.loginFragment.specialities);
 								itBusinessAppMain.putExtra("VisitReason",
-										etc.loginFragment.visitReason);
+										signInTask.loginFragment.visitReason);
 								itBusinessAppMain.putExtra("AppId",
-										etc.loginFragment.appId);
+										signInTask.loginFragment.appId);
 								itBusinessAppMain.putExtra("ForeColour",
-										etc.loginFragment.foreColour);
+										signInTask.loginFragment.foreColour);
 								itBusinessAppMain.putExtra("HeaderTextColor",
-										etc.loginFragment.headerTextColor);
+										signInTask.loginFragment.headerTextColor);
 								itBusinessAppMain.putExtra("bgColor",
-										etc.loginFragment.bgColor);
+										signInTask.loginFragment.bgColor);
 								itBusinessAppMain.putExtra("AppName",
-										etc.loginFragment.appName);
+										signInTask.loginFragment.appName);
 								itBusinessAppMain.putExtra("ButtonTextColor",
-										etc.loginFragment.buttonTextColor);
+										signInTask.loginFragment.buttonTextColor);
 								itBusinessAppMain.putExtra("TabColor",
-										etc.loginFragment.tabColor);
+										signInTask.loginFragment.tabColor);
 								itBusinessAppMain
-								.putExtra("FontSize", etc.loginFragment.fontSize);
+								.putExtra("FontSize", signInTask.loginFragment.fontSize);
 								itBusinessAppMain.putExtra("FontStyle",
-										etc.loginFragment.fontStyle);
+										signInTask.loginFragment.fontStyle);
 								itBusinessAppMain.putExtra("FontWeight",
-										etc.loginFragment.fontWeight);
+										signInTask.loginFragment.fontWeight);
 								itBusinessAppMain.putExtra("ButtonFontSize",
-										etc.loginFragment.buttonFontSize);
+										signInTask.loginFragment.buttonFontSize);
 								itBusinessAppMain.putExtra("ButtonFontStyle",
-										etc.loginFragment.buttonFontStyle);
+										signInTask.loginFragment.buttonFontStyle);
 								itBusinessAppMain.putExtra("ButtonFontWeight",
-										etc.loginFragment.buttonFontWeight);
+										signInTask.loginFragment.buttonFontWeight);
 								itBusinessAppMain.putExtra("HeaderFontSize",
-										etc.loginFragment.headerFontSize);
+										signInTask.loginFragment.headerFontSize);
 								itBusinessAppMain.putExtra("HeaderFontStyle",
-										etc.loginFragment.headerFontStyle);
+										signInTask.loginFragment.headerFontStyle);
 								itBusinessAppMain.putExtra("HeaderFontWeight",
-										etc.loginFragment.headerFontWeight);
+										signInTask.loginFragment.headerFontWeight);
 								itBusinessAppMain.putExtra("TitleVisible",
-										etc.loginFragment.titleVisible);
+										signInTask.loginFragment.titleVisible);
 								itBusinessAppMain.putExtra("LogoVisible",
-										etc.loginFragment.logoVisible);
+										signInTask.loginFragment.logoVisible);
 								// FromNotification is set to "No" only on this fallback path. The
 								// other targets do not send the key.
 								itBusinessAppMain.putExtra("FromNotification","No");
-								etc.loginFragment.startActivity(itBusinessAppMain);
+								signInTask.loginFragment.startActivity(itBusinessAppMain);
 							}
-						} else if (etc.loginFragment.loginState==2){
+						} else if (signInTask.loginFragment.loginState==2){
 							itBusinessAppMain=null ;
-							itBusinessAppMain = new Intent(etc.loginFragment.getActivity(),Milalor_Home.class);
+							itBusinessAppMain = new Intent(signInTask.loginFragment.getActivity(),Milalor_Home.class);
 							// Unlike the loginState 1 branches, this one sends randomUserId as
 							// UserId, not userId.
-							itBusinessAppMain.putExtra("UserId", etc.loginFragment.randomUserId);
+							itBusinessAppMain.putExtra("UserId", signInTask.loginFragment.randomUserId);
 
-							itBusinessAppMain.putExtra("FirstName", etc.loginFragment.firstName);
-							itBusinessAppMain.putExtra("LastName", etc.loginFragment.lastName);
-							itBusinessAppMain.putExtra("UserEmail",etc.loginFragment.userEmail );
+							itBusinessAppMain.putExtra("FirstName", signInTask.loginFragment.firstName);
+							itBusinessAppMain.putExtra("LastName", signInTask.loginFragment.lastName);
+							itBusinessAppMain.putExtra("UserEmail",signInTask.loginFragment.userEmail );
 
-							itBusinessAppMain.putExtra("Id",etc.loginFragment.bookingId);
+							itBusinessAppMain.putExtra("Id",signInTask.loginFragment.bookingId);
 
-							itBusinessAppMain.putExtra("EmployeeId", etc.loginFragment.employeeId);
-							itBusinessAppMain.putExtra("FromHour", etc.loginFragment.fromHour);
-							itBusinessAppMain.putExtra("BOOKEDDATE", etc.loginFragment.bookedDate);
-							itBusinessAppMain.putExtra("LocationId", etc.loginFragment.locationId);
-							itBusinessAppMain.putExtra("CompanyName", etc.loginFragment.companyName);
-							itBusinessAppMain.putExtra("KEY_COMPANYID",etc.loginFragment.companyId);
+							itBusinessAppMain.putExtra("EmployeeId", signInTask.loginFragment.employeeId);
+							itBusinessAppMain.putExtra("FromHour", signInTask.loginFragment.fromHour);
+							itBusinessAppMain.putExtra("BOOKEDDATE", signInTask.loginFragment.bookedDate);
+							itBusinessAppMain.putExtra("LocationId", signInTask.loginFragment.locationId);
+							itBusinessAppMain.putExtra("CompanyName", signInTask.loginFragment.companyName);
+							itBusinessAppMain.putExtra("KEY_COMPANYID",signInTask.loginFragment.companyId);
 
-							itBusinessAppMain.putExtra("Logo", etc.loginFragment.logo);									
-							itBusinessAppMain.putExtra("AppId", etc.loginFragment.appId);
-							itBusinessAppMain.putExtra("City", etc.loginFragment.city);
-							itBusinessAppMain.putExtra("State", etc.loginFragment.state);
-							itBusinessAppMain.putExtra("Line1", etc.loginFragment.userLine1);
-							itBusinessAppMain.putExtra("Line2", etc.loginFragment.userLine2);
-							itBusinessAppMain.putExtra("Zip", etc.loginFragment.zip);
-							itBusinessAppMain.putExtra("CompanyName", etc.loginFragment.companyNameMain);
-							itBusinessAppMain.putExtra("Name", etc.loginFragment.name);
-							itBusinessAppMain.putExtra("WORKDAYS", etc.loginFragment.workDays);
-							itBusinessAppMain.putExtra("SPECIALITIES", etc.loginFragment.specialities);
-							itBusinessAppMain.putExtra("VisitReason",etc.loginFragment.visitReason);		
+							itBusinessAppMain.putExtra("Logo", signInTask.loginFragment.logo);									
+							itBusinessAppMain.putExtra("AppId", signInTask.loginFragment.appId);
+							itBusinessAppMain.putExtra("City", signInTask.loginFragment.city);
+							itBusinessAppMain.putExtra("State", signInTask.loginFragment.state);
+							itBusinessAppMain.putExtra("Line1", signInTask.loginFragment.userLine1);
+							itBusinessAppMain.putExtra("Line2", signInTask.loginFragment.userLine2);
+							itBusinessAppMain.putExtra("Zip", signInTask.loginFragment.zip);
+							itBusinessAppMain.putExtra("CompanyName", signInTask.loginFragment.companyNameMain);
+							itBusinessAppMain.putExtra("Name", signInTask.loginFragment.name);
+							itBusinessAppMain.putExtra("WORKDAYS", signInTask.loginFragment.workDays);
+							itBusinessAppMain.putExtra("SPECIALITIES", signInTask.loginFragment.specialities);
+							itBusinessAppMain.putExtra("VisitReason",signInTask.loginFragment.visitReason);		
 
-							itBusinessAppMain.putExtra("ForeColour", etc.loginFragment.foreColour);
-							itBusinessAppMain.putExtra("HeaderTextColor", etc.loginFragment.headerTextColor);
-							itBusinessAppMain.putExtra("bgColor", etc.loginFragment.bgColor);
-							itBusinessAppMain.putExtra("AppName", etc.loginFragment.appName);
-							itBusinessAppMain.putExtra("ButtonTextColor", etc.loginFragment.buttonTextColor);
-							itBusinessAppMain.putExtra("TabColor", etc.loginFragment.tabColor);
-							itBusinessAppMain.putExtra("FontSize", etc.loginFragment.fontSize);	
-							itBusinessAppMain.putExtra("FontStyle", etc.loginFragment.fontStyle);							
-							itBusinessAppMain.putExtra("FontWeight", etc.loginFragment.fontWeight);	
-							itBusinessAppMain.putExtra("ButtonFontSize", etc.loginFragment.buttonFontSize);	
-							itBusinessAppMain.putExtra("ButtonFontStyle", etc.loginFragment.buttonFontStyle);							
-							itBusinessAppMain.putExtra("ButtonFontWeight",etc.loginFragment.buttonFontWeight);	
-							itBusinessAppMain.putExtra("HeaderFontSize", etc.loginFragment.headerFontSize);	
-							itBusinessAppMain.putExtra("HeaderFontStyle", etc.loginFragment.headerFontStyle);						
-							itBusinessAppMain.putExtra("HeaderFontWeight", etc.loginFragment.headerFontWeight);						
-							itBusinessAppMain.putExtra("TitleVisible",etc.loginFragment.titleVisible);	
-							itBusinessAppMain.putExtra("LogoVisible", etc.loginFragment.logoVisible);	
+							itBusinessAppMain.putExtra("ForeColour", signInTask.loginFragment.foreColour);
+							itBusinessAppMain.putExtra("HeaderTextColor", signInTask.loginFragment.headerTextColor);
+							itBusinessAppMain.putExtra("bgColor", signInTask.loginFragment.bgColor);
+							itBusinessAppMain.putExtra("AppName", signInTask.loginFragment.appName);
+							itBusinessAppMain.putExtra("ButtonTextColor", signInTask.loginFragment.buttonTextColor);
+							itBusinessAppMain.putExtra("TabColor", signInTask.loginFragment.tabColor);
+							itBusinessAppMain.putExtra("FontSize", signInTask.loginFragment.fontSize);	
+							itBusinessAppMain.putExtra("FontStyle", signInTask.loginFragment.fontStyle);							
+							itBusinessAppMain.putExtra("FontWeight", signInTask.loginFragment.fontWeight);	
+							itBusinessAppMain.putExtra("ButtonFontSize", signInTask.loginFragment.buttonFontSize);	
+							itBusinessAppMain.putExtra("ButtonFontStyle", signInTask.loginFragment.buttonFontStyle);							
+							itBusinessAppMain.putExtra("ButtonFontWeight",signInTask.loginFragment.buttonFontWeight);	
+							itBusinessAppMain.putExtra("HeaderFontSize", signInTask.loginFragment.headerFontSize);	
+							itBusinessAppMain.putExtra("HeaderFontStyle", signInTask.loginFragment.headerFontStyle);						
+							itBusinessAppMain.putExtra("HeaderFontWeight", signInTask.loginFragment.headerFontWeight);						
+							itBusinessAppMain.putExtra("TitleVisible",signInTask.loginFragment.titleVisible);	
+							itBusinessAppMain.putExtra("LogoVisible", signInTask.loginFragment.logoVisible);	
 
-							itBusinessAppMain.putExtra("BackString",etc.loginFragment.backString);
-							etc.loginFragment.startActivity(itBusinessAppMain);
+							itBusinessAppMain.putExtra("BackString",signInTask.loginFragment.backString);
+							signInTask.loginFragment.startActivity(itBusinessAppMain);
 						}
 					}
 				}
