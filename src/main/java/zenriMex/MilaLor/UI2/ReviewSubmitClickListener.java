@@ -23,15 +23,15 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public class ReviewSubmitClickListener implements DialogInterface.OnClickListener
 {
-    public final ReviewPostActivity.ReviewPostTask activity;
+    public final ReviewPostActivity.ReviewPostTask task;
 
     /**
-     * Only the task is kept. Every field is read through activity.owner when the button is
+     * Only the task is kept. Every field is read through task.owner when the button is
      * clicked, so later edits on the screen are included.
      */
-    public ReviewSubmitClickListener(ReviewPostActivity.ReviewPostTask activity)
+    public ReviewSubmitClickListener(ReviewPostActivity.ReviewPostTask task)
     {
-        this.activity = activity;
+        this.task = task;
     }
 
     @Override
@@ -44,17 +44,17 @@ public class ReviewSubmitClickListener implements DialogInterface.OnClickListene
         xmlBuilder.append("<PutReviewRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>");
         // AppId, LocationId and UserId are appended with no escaping, so they must not contain '<'
         // or '&'.
-        xmlBuilder.append("<PutAction>UpdateReview</PutAction><Review><AppId>").append(activity.owner.appId).append("</AppId>");
+        xmlBuilder.append("<PutAction>UpdateReview</PutAction><Review><AppId>").append(task.owner.appId).append("</AppId>");
         // the review text is user input, so it is escaped before going into the XML
-        xmlBuilder.append("<Description>").append(TextUtils.htmlEncode(activity.owner.reviewTextField.getText().toString())).append("</Description>");
-        xmlBuilder.append("<LocationId>").append(activity.owner.locationId).append("</LocationId>");
+        xmlBuilder.append("<Description>").append(TextUtils.htmlEncode(task.owner.reviewTextField.getText().toString())).append("</Description>");
+        xmlBuilder.append("<LocationId>").append(task.owner.locationId).append("</LocationId>");
         // Only the first character of rating is sent, e.g. "4.5" becomes "4". An empty rating
         // throws StringIndexOutOfBoundsException here.
-        xmlBuilder.append("<Rating>").append(activity.owner.rating.substring(0, 1)).append("</Rating>");
+        xmlBuilder.append("<Rating>").append(task.owner.rating.substring(0, 1)).append("</Rating>");
         // The nested ReviewImagesList pair wraps the single ReviewImg element.
-        xmlBuilder.append("<UserId>").append(activity.owner.userId).append("</UserId></Review><ReviewImagesList><ReviewImagesList>");
+        xmlBuilder.append("<UserId>").append(task.owner.userId).append("</UserId></Review><ReviewImagesList><ReviewImagesList>");
         // encodedImage is appended raw. A null value is written as the text "null".
-        xmlBuilder.append("<ReviewImg>").append(activity.owner.encodedImage).append("</ReviewImg></ReviewImagesList></ReviewImagesList></PutReviewRequest>");
+        xmlBuilder.append("<ReviewImg>").append(task.owner.encodedImage).append("</ReviewImg></ReviewImagesList></ReviewImagesList></PutReviewRequest>");
         requestXML=xmlBuilder.toString();
 
         post = new HttpPost(Key_Update);
@@ -112,10 +112,10 @@ public class ReviewSubmitClickListener implements DialogInterface.OnClickListene
         // Only the status code is checked, so any protocol version or reason phrase with code
         // 200 takes the success branch.
         if(responsePOST != null && responsePOST.getStatusLine().getStatusCode() == 200) {
-            Toast.makeText(activity.owner.getApplicationContext(), "Thanks for your review.", Toast.LENGTH_LONG).show();
+            Toast.makeText(task.owner.getApplicationContext(), "Thanks for your review.", Toast.LENGTH_LONG).show();
             // Restaurant details for the Reviews screen are read from "RestaurantName&Icon".
             // Missing keys become null extras.
-            SharedPreferences RestImg = activity.owner.getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
+            SharedPreferences RestImg = task.owner.getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
             final String restaurnat = RestImg.getString("Restaurant", null);
             final String imgtxt = RestImg.getString("imgtxt", null);
             final String line1 = RestImg.getString("Line1", null);
@@ -125,8 +125,8 @@ public class ReviewSubmitClickListener implements DialogInterface.OnClickListene
             final String appdescription = RestImg.getString("appdescription", null);
             final String appcuisintypes = RestImg.getString("appcuisintypes", null);
             final String userReview = RestImg.getString("userReview", null);
-            activity.owner.reviewBack = "Review";
-            final SharedPreferences ReviewRrestaurant = activity.owner.getSharedPreferences("ReviewRestaurant", Context.MODE_PRIVATE);
+            task.owner.reviewBack = "Review";
+            final SharedPreferences ReviewRrestaurant = task.owner.getSharedPreferences("ReviewRestaurant", Context.MODE_PRIVATE);
             // The comparison ignores case. When the flag matches, the flag file is wiped and this
             // screen closes without opening Reviews. After that, a later submit opens Reviews
             // unless the flag is set again.
@@ -135,37 +135,37 @@ public class ReviewSubmitClickListener implements DialogInterface.OnClickListene
                 clear.clear();
                 // commit writes synchronously, so the cleared flag is stored before finish runs.
                 clear.commit();
-                activity.owner.finish();
+                task.owner.finish();
             } else {
-                Intent reviews_intent = new Intent(activity.owner.getApplicationContext(), Reviews.class);
-                reviews_intent.putExtra("UserId", activity.owner.userId);
+                Intent reviews_intent = new Intent(task.owner.getApplicationContext(), Reviews.class);
+                reviews_intent.putExtra("UserId", task.owner.userId);
                 // The cast picks putExtra(String, String). A bare null would be ambiguous between
                 // the overloads.
                 reviews_intent.putExtra("FirstName", (String) null);
                 reviews_intent.putExtra("LastName", (String) null);
                 reviews_intent.putExtra("UserEmail", (String) null);
                 reviews_intent.putExtra("AddressId", (String) null);
-                reviews_intent.putExtra("CompanyName", activity.owner.companyName);
-                reviews_intent.putExtra("KEY_COMPANYID", activity.owner.companyId);
-                reviews_intent.putExtra("AppId", activity.owner.appId);
-                reviews_intent.putExtra("bgColor", activity.owner.bgColor);
-                reviews_intent.putExtra("ForeColour", activity.owner.foreColour);
-                reviews_intent.putExtra("HeaderTextColor", activity.owner.headerTextColor);
-                reviews_intent.putExtra("AppName", activity.owner.appName);
-                reviews_intent.putExtra("ButtonTextColor", activity.owner.buttonTextColor);
-                reviews_intent.putExtra("TabColor", activity.owner.tabColor);
-                reviews_intent.putExtra("FontSize", activity.owner.fontSize);
-                reviews_intent.putExtra("FontStyle", activity.owner.fontStyle);
-                reviews_intent.putExtra("FontWeight", activity.owner.fontWeight);
-                reviews_intent.putExtra("ButtonFontSize", activity.owner.buttonFontSize);
-                reviews_intent.putExtra("ButtonFontStyle", activity.owner.buttonFontStyle);
-                reviews_intent.putExtra("ButtonFontWeight", activity.owner.buttonFontWeight);
-                reviews_intent.putExtra("HeaderFontSize", activity.owner.headerFontSize);
-                reviews_intent.putExtra("HeaderFontStyle", activity.owner.headerFontStyle);
-                reviews_intent.putExtra("HeaderFontWeight", activity.owner.headerFontWeight);
-                reviews_intent.putExtra("TitleVisible", activity.owner.titleVisible);
-                reviews_intent.putExtra("LogoVisible", activity.owner.logoVisible);
-                reviews_intent.putExtra("LocationId", activity.owner.locationId);
+                reviews_intent.putExtra("CompanyName", task.owner.companyName);
+                reviews_intent.putExtra("KEY_COMPANYID", task.owner.companyId);
+                reviews_intent.putExtra("AppId", task.owner.appId);
+                reviews_intent.putExtra("bgColor", task.owner.bgColor);
+                reviews_intent.putExtra("ForeColour", task.owner.foreColour);
+                reviews_intent.putExtra("HeaderTextColor", task.owner.headerTextColor);
+                reviews_intent.putExtra("AppName", task.owner.appName);
+                reviews_intent.putExtra("ButtonTextColor", task.owner.buttonTextColor);
+                reviews_intent.putExtra("TabColor", task.owner.tabColor);
+                reviews_intent.putExtra("FontSize", task.owner.fontSize);
+                reviews_intent.putExtra("FontStyle", task.owner.fontStyle);
+                reviews_intent.putExtra("FontWeight", task.owner.fontWeight);
+                reviews_intent.putExtra("ButtonFontSize", task.owner.buttonFontSize);
+                reviews_intent.putExtra("ButtonFontStyle", task.owner.buttonFontStyle);
+                reviews_intent.putExtra("ButtonFontWeight", task.owner.buttonFontWeight);
+                reviews_intent.putExtra("HeaderFontSize", task.owner.headerFontSize);
+                reviews_intent.putExtra("HeaderFontStyle", task.owner.headerFontStyle);
+                reviews_intent.putExtra("HeaderFontWeight", task.owner.headerFontWeight);
+                reviews_intent.putExtra("TitleVisible", task.owner.titleVisible);
+                reviews_intent.putExtra("LogoVisible", task.owner.logoVisible);
+                reviews_intent.putExtra("LocationId", task.owner.locationId);
                 reviews_intent.putExtra("Restaurant", restaurnat);
                 reviews_intent.putExtra("imgtxt", imgtxt);
                 reviews_intent.putExtra("Line1", line1);
@@ -175,21 +175,21 @@ public class ReviewSubmitClickListener implements DialogInterface.OnClickListene
                 reviews_intent.putExtra("userReview", userReview);
                 reviews_intent.putExtra("appdescription", appdescription);
                 reviews_intent.putExtra("appcuisintypes", appcuisintypes);
-                reviews_intent.putExtra("ReviewBack", activity.owner.reviewBack);
-                activity.owner.startActivity(reviews_intent);
+                reviews_intent.putExtra("ReviewBack", task.owner.reviewBack);
+                task.owner.startActivity(reviews_intent);
             }
         } else {
-            Toast.makeText(activity.owner.getApplicationContext(), "Unable to Review the Restaurant Please Try Again", Toast.LENGTH_LONG).show();
+            Toast.makeText(task.owner.getApplicationContext(), "Unable to Review the Restaurant Please Try Again", Toast.LENGTH_LONG).show();
             System.out.println("FAILED TO INSERT");
         }
 
         /////////////On Postinsertion
-        System.out.println("ReviewSuccessMsg " + activity.owner.successMessage);
+        System.out.println("ReviewSuccessMsg " + task.owner.successMessage);
         // This check reads owner.successMessage, not the response above, and matches it ignoring
         // case. A null successMessage throws here.
-        if (activity.owner.successMessage.equalsIgnoreCase("Successfully Inserted")) {
-            Toast.makeText(activity.owner.getApplicationContext(), "Thanks for your review.", Toast.LENGTH_LONG).show();
-            SharedPreferences RestImg = activity.owner.getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
+        if (task.owner.successMessage.equalsIgnoreCase("Successfully Inserted")) {
+            Toast.makeText(task.owner.getApplicationContext(), "Thanks for your review.", Toast.LENGTH_LONG).show();
+            SharedPreferences RestImg = task.owner.getSharedPreferences("RestaurantName&Icon", Context.MODE_PRIVATE);
             final String restaurnat = RestImg.getString("Restaurant", null);
             final String imgtxt = RestImg.getString("imgtxt", null);
             final String line1 = RestImg.getString("Line1", null);
@@ -199,41 +199,41 @@ public class ReviewSubmitClickListener implements DialogInterface.OnClickListene
             final String appdescription = RestImg.getString("appdescription", null);
             final String appcuisintypes = RestImg.getString("appcuisintypes", null);
             final String userReview = RestImg.getString("userReview", null);
-            activity.owner.reviewBack = "Review";
-            final SharedPreferences ReviewRrestaurant = activity.owner.getSharedPreferences("ReviewRestaurant", Context.MODE_PRIVATE);
+            task.owner.reviewBack = "Review";
+            final SharedPreferences ReviewRrestaurant = task.owner.getSharedPreferences("ReviewRestaurant", Context.MODE_PRIVATE);
             if (ReviewRrestaurant.getString("ReviewRestaurant", "").equalsIgnoreCase("ReviewRestaurant")) {
                 SharedPreferences.Editor clear = ReviewRrestaurant.edit();
                 clear.clear();
                 clear.commit();
-                activity.owner.finish();
+                task.owner.finish();
             } else {
-                Intent reviews_intent = new Intent(activity.owner.getApplicationContext(), Reviews.class);
-                reviews_intent.putExtra("UserId", activity.owner.userId);
+                Intent reviews_intent = new Intent(task.owner.getApplicationContext(), Reviews.class);
+                reviews_intent.putExtra("UserId", task.owner.userId);
                 reviews_intent.putExtra("FirstName", (String) null);
                 reviews_intent.putExtra("LastName", (String) null);
                 reviews_intent.putExtra("UserEmail", (String) null);
                 reviews_intent.putExtra("AddressId", (String) null);
-                reviews_intent.putExtra("CompanyName", activity.owner.companyName);
-                reviews_intent.putExtra("KEY_COMPANYID", activity.owner.companyId);
-                reviews_intent.putExtra("AppId", activity.owner.appId);
-                reviews_intent.putExtra("bgColor", activity.owner.bgColor);
-                reviews_intent.putExtra("ForeColour", activity.owner.foreColour);
-                reviews_intent.putExtra("HeaderTextColor", activity.owner.headerTextColor);
-                reviews_intent.putExtra("AppName", activity.owner.appName);
-                reviews_intent.putExtra("ButtonTextColor", activity.owner.buttonTextColor);
-                reviews_intent.putExtra("TabColor", activity.owner.tabColor);
-                reviews_intent.putExtra("FontSize", activity.owner.fontSize);
-                reviews_intent.putExtra("FontStyle", activity.owner.fontStyle);
-                reviews_intent.putExtra("FontWeight", activity.owner.fontWeight);
-                reviews_intent.putExtra("ButtonFontSize", activity.owner.buttonFontSize);
-                reviews_intent.putExtra("ButtonFontStyle", activity.owner.buttonFontStyle);
-                reviews_intent.putExtra("ButtonFontWeight", activity.owner.buttonFontWeight);
-                reviews_intent.putExtra("HeaderFontSize", activity.owner.headerFontSize);
-                reviews_intent.putExtra("HeaderFontStyle", activity.owner.headerFontStyle);
-                reviews_intent.putExtra("HeaderFontWeight", activity.owner.headerFontWeight);
-                reviews_intent.putExtra("TitleVisible", activity.owner.titleVisible);
-                reviews_intent.putExtra("LogoVisible", activity.owner.logoVisible);
-                reviews_intent.putExtra("LocationId", activity.owner.locationId);
+                reviews_intent.putExtra("CompanyName", task.owner.companyName);
+                reviews_intent.putExtra("KEY_COMPANYID", task.owner.companyId);
+                reviews_intent.putExtra("AppId", task.owner.appId);
+                reviews_intent.putExtra("bgColor", task.owner.bgColor);
+                reviews_intent.putExtra("ForeColour", task.owner.foreColour);
+                reviews_intent.putExtra("HeaderTextColor", task.owner.headerTextColor);
+                reviews_intent.putExtra("AppName", task.owner.appName);
+                reviews_intent.putExtra("ButtonTextColor", task.owner.buttonTextColor);
+                reviews_intent.putExtra("TabColor", task.owner.tabColor);
+                reviews_intent.putExtra("FontSize", task.owner.fontSize);
+                reviews_intent.putExtra("FontStyle", task.owner.fontStyle);
+                reviews_intent.putExtra("FontWeight", task.owner.fontWeight);
+                reviews_intent.putExtra("ButtonFontSize", task.owner.buttonFontSize);
+                reviews_intent.putExtra("ButtonFontStyle", task.owner.buttonFontStyle);
+                reviews_intent.putExtra("ButtonFontWeight", task.owner.buttonFontWeight);
+                reviews_intent.putExtra("HeaderFontSize", task.owner.headerFontSize);
+                reviews_intent.putExtra("HeaderFontStyle", task.owner.headerFontStyle);
+                reviews_intent.putExtra("HeaderFontWeight", task.owner.headerFontWeight);
+                reviews_intent.putExtra("TitleVisible", task.owner.titleVisible);
+                reviews_intent.putExtra("LogoVisible", task.owner.logoVisible);
+                reviews_intent.putExtra("LocationId", task.owner.locationId);
                 reviews_intent.putExtra("Restaurant", restaurnat);
                 reviews_intent.putExtra("imgtxt", imgtxt);
                 reviews_intent.putExtra("Line1", line1);
@@ -243,8 +243,8 @@ public class ReviewSubmitClickListener implements DialogInterface.OnClickListene
                 reviews_intent.putExtra("userReview", userReview);
                 reviews_intent.putExtra("appdescription", appdescription);
                 reviews_intent.putExtra("appcuisintypes", appcuisintypes);
-                reviews_intent.putExtra("ReviewBack", activity.owner.reviewBack);
-                activity.owner.startActivity(reviews_intent);
+                reviews_intent.putExtra("ReviewBack", task.owner.reviewBack);
+                task.owner.startActivity(reviews_intent);
             }
         }
     }
