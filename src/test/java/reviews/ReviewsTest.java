@@ -197,7 +197,7 @@ public class ReviewsTest extends ReviewsTestSupport {
 
     @Test
     public void onlyASignedInUserMayWriteAReview() {
-        AppState.appName = null;
+        AppState.orderUserId = null;
         Intent guest = new Intent(app, Reviews.class);
         guest.putExtra("AppId", "201");
         guest.putExtra("LocationId", CASA_LORENZO);

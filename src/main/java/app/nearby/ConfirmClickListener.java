@@ -58,7 +58,7 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
         // Reset the order session before opening the restaurant
         AppState.getInstance();
         AppState.deliveryAddressConfirmed = null;
-        AppState.itemQuantity = null;
+        AppState.deliveryZoneId = null;
         AppState.line1 = null;
         AppState.appId = null;
         AppState.zipCode = null;
@@ -70,8 +70,8 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
         AppState.employeeAddressId = null;
         AppState.deliveryDoorNo = null;
         AppState.deliveryLandmark = null;
-        AppState.companyId = null;
-        AppState.bookingDate = null;
+        AppState.mileageFeeRadius = null;
+        AppState.mileageDeliveryFee = null;
 
         // restaurantTimeStatus is not in the reset list above; it is always replaced by the row's openClose2Text
         // text.

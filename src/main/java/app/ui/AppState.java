@@ -35,12 +35,12 @@ public class AppState {
 	public static String deliveryAddressConfirmed;
 	public static String reorderZip;
 	public static String reorderLine1;
-	public static String companyId;
+	public static String mileageFeeRadius;
 	public static String reorderCity;
 	public static String restaurantPhone;
 	public static String appId;
 	public static String restlocationId;
-	public static String appName;
+	public static String orderUserId;
 	public static String restAddressId;
 	public static String restaurantId;
 	public static String guestName;
@@ -56,7 +56,7 @@ public class AppState {
 	public static String deliveryTime;
 	public static String deliveryDate;
 	public static String tableSize;
-	public static String bookingDate;
+	public static String mileageDeliveryFee;
 	public static String timePeriodId;
 	public static String countryName;
 	public static String selectedOrderType;
@@ -72,7 +72,7 @@ public class AppState {
 	public static String currencySymbol;
 	public static String itemPrice;
 	public static String orderMileageCharge;
-	public static String itemQuantity;
+	public static String deliveryZoneId;
 	public static String pageTitle;
 	public static String tipAmount;
 	/**
@@ -210,12 +210,12 @@ public class AppState {
 		currencySymbol = currencySymbol1;
 	}
 
-	public static String getBookingDate() {
-		return bookingDate;
+	public static String getMileageDeliveryFee() {
+		return mileageDeliveryFee;
 	}
 
-	public static void setBookingDate(String bookingDate1) {
-		bookingDate = bookingDate1;
+	public static void setMileageDeliveryFee(String mileageDeliveryFee1) {
+		mileageDeliveryFee = mileageDeliveryFee1;
 	}
 
 	public static String getGuestLogin() {
@@ -336,16 +336,16 @@ public class AppState {
 		return deliveryDate;
 	}
 
-	public static void setCompanyId(String companyId) {
-		AppState.companyId = companyId;
+	public static void setMileageFeeRadius(String mileageFeeRadius) {
+		AppState.mileageFeeRadius = mileageFeeRadius;
 	}
 
 	public static void setTipAmount(String tipAmount) {
 		AppState.tipAmount = tipAmount;
 	}
 
-	public static String getCompanyId() {
-		return companyId;
+	public static String getMileageFeeRadius() {
+		return mileageFeeRadius;
 	}
 
 	public static String getReorderCity() {
@@ -492,12 +492,12 @@ public class AppState {
 		return itemId;
 	}
 
-	public static String getItemQuantity() {
-		return itemQuantity;
+	public static String getDeliveryZoneId() {
+		return deliveryZoneId;
 	}
 
-	public static void setItemQuantity(String itemQuantity1) {
-		itemQuantity = itemQuantity1;
+	public static void setDeliveryZoneId(String deliveryZoneId1) {
+		deliveryZoneId = deliveryZoneId1;
 	}
 
 	public static void setOrderMileageCharge(String orderMileageCharge1) {

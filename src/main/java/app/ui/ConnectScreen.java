@@ -1214,7 +1214,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 					AppState.deliveryDoorNo=doorNo;
 					AppState.deliveryLandmark = landmark;
 
-					AppState.itemQuantity = zoneId;
+					AppState.deliveryZoneId = zoneId;
 
 					// The confirmed address is mirrored into "UserSearchAddress". The prefill in
 					// SavedAddressLoadTask reads LINE1, CITY, STATE and ZIPCODE from there only
@@ -1368,7 +1368,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 			AppState.deliveryDoorNo=doorNo;
 			AppState.deliveryLandmark = landmark;
 
-			AppState.itemQuantity=zoneId;
+			AppState.deliveryZoneId=zoneId;
 
 			SharedPreferences deliveryAddressSetting = parent.getSharedPreferences("UserSearchAddress",Context.MODE_PRIVATE);
 			SharedPreferences.Editor addressSettings = deliveryAddressSetting.edit();
@@ -1414,8 +1414,8 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 			// In this branch the driver-zone DeliveryFee is stored as received, unformatted. The
 			// zone branch stores a two-decimal total instead.
 			AppState.line1 = deliveryfee;
-			AppState.companyId = MileageFeeRadius == null ? null : f.format(MileageFeeRadius);
-			AppState.bookingDate = MileageDeliveryFee == null ? "0" : String.valueOf(f.format(MileageDeliveryFee));
+			AppState.mileageFeeRadius = MileageFeeRadius == null ? null : f.format(MileageFeeRadius);
+			AppState.mileageDeliveryFee = MileageDeliveryFee == null ? "0" : String.valueOf(f.format(MileageDeliveryFee));
 			if (totalDistance != null) {
 				if (!totalDistance.equalsIgnoreCase("")) {
 					if (Double.parseDouble(totalDistance) > 0) {

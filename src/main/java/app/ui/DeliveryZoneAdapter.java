@@ -3478,7 +3478,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                     DeliveryZoneAdapter.this.clickEnabled = true;
                     DeliveryZoneAdapter.this.dialog.dismiss();
                     // Both success paths store the address in the AppState delivery fields, and
-                    // the zone id in itemQuantity.
+                    // the zone id in deliveryZoneId.
                     AppState.deliveryAddressConfirmed = "1";
                     AppState.deliveryLine1 = this.line1;
                     // The second address line comes from the adapter's EditText, not from the
@@ -3493,7 +3493,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                     AppState.deliveryZip = this.zipCode;
                     AppState.deliveryDoorNo = this.doorNo;
                     AppState.deliveryLandmark = this.landmark;
-                    AppState.itemQuantity = this.zoneId;
+                    AppState.deliveryZoneId = this.zoneId;
                     // Preference keys mirror the AppState values set just above.
                     SharedPreferences.Editor edit = this.activity.getSharedPreferences("UserSearchAddress", Context.MODE_PRIVATE).edit();
                     edit.putString("LINE1", AppState.deliveryLine1);
@@ -3617,7 +3617,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                 AppState.deliveryZip = this.zipCode;
                 AppState.deliveryDoorNo = this.doorNo;
                 AppState.deliveryLandmark = this.landmark;
-                AppState.itemQuantity = this.zoneId;
+                AppState.deliveryZoneId = this.zoneId;
                 SharedPreferences.Editor edit2 = this.activity.getSharedPreferences("UserSearchAddress", Context.MODE_PRIVATE).edit();
                 edit2.putString("LINE1", AppState.deliveryLine1);
                 edit2.putString("LINE2", AppState.deliveryLine2);

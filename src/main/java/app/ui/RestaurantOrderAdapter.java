@@ -401,8 +401,8 @@ public class RestaurantOrderAdapter extends BaseAdapter
                 entityType = Ordertype23.getText().toString();
                 AppState.getInstance();
                 AppState.appId = appId;
-                // AppState.appName receives the user id.
-                AppState.appName = userId;
+                // AppState.orderUserId receives the user id.
+                AppState.orderUserId = userId;
                 String grpId = groupId;
                 if (grpId != null)
                 {

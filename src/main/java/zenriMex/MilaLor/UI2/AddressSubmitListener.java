@@ -221,18 +221,18 @@ public class AddressSubmitListener implements View.OnClickListener {
                 addressDialog.orderView.fullAddressText.setText(builder.append(addressDialog.orderView.zipField.getText().toString()).toString());
             }
             // These AppState setters store the address in the delivery fields and the zone id in
-            // ItemQuantity. Code that reads the address back must use the same slots.
+            // DeliveryZoneId. Code that reads the address back must use the same slots.
             AppState.setDeliveryCity(addressDialog.orderView.cityField.getText().toString());
             AppState.setDeliveryState(addressDialog.orderView.stateField.getText().toString());
             AppState.setDeliveryZip(addressDialog.orderView.zipField.getText().toString());
             AppState.setDeliveryDoorNo(doorField.getText().toString());
             AppState.setDeliveryLandmark(landmarkField.getText().toString());
-            AppState.setItemQuantity(zoneId);
+            AppState.setDeliveryZoneId(zoneId);
             // The mileage branch stores its radius in CompanyId and its mileage fee amount in
             // BookingDate. Clearing both here keeps a fee from an earlier mileage
             // submit out of a zone delivery, and getBookingDate feeds mileageFeeAmount below.
-            AppState.setCompanyId(null);
-            AppState.setBookingDate(null);
+            AppState.setMileageFeeRadius(null);
+            AppState.setMileageDeliveryFee(null);
             // SavedAddressId is cleared when no saved address exists or the spinner is on one of its
             // placeholder entries. Once it is null, the next validation in a non-"$" locale
             // requires door number and landmark.
@@ -350,8 +350,8 @@ public class AddressSubmitListener implements View.OnClickListener {
             } else {
                 TextBuilder.setTextWithPrefix(new StringBuilder().append(addressDialog.orderView.currencySymbol), addressDialog.orderView.deliveryFee, addressDialog.orderView.deliveryFeeView);
             }
-            addressDialog.orderView.mileageDeliveryFeeValue = AppState.getCompanyId();
-            addressDialog.orderView.mileageFeeAmount = AppState.getBookingDate();
+            addressDialog.orderView.mileageDeliveryFeeValue = AppState.getMileageFeeRadius();
+            addressDialog.orderView.mileageFeeAmount = AppState.getMileageDeliveryFee();
             // Without a stored mileage fee amount, both mileage values become "0". This hides the
             // row below and keeps later parses numeric.
             if (addressDialog.orderView.mileageFeeAmount == null) {
@@ -690,7 +690,7 @@ public class AddressSubmitListener implements View.OnClickListener {
             AppState.setDeliveryZip(addressDialog.orderView.zipField.getText().toString());
             AppState.setDeliveryDoorNo(doorField.getText().toString());
             AppState.setDeliveryLandmark(landmarkField.getText().toString());
-            AppState.setItemQuantity(zoneId);
+            AppState.setDeliveryZoneId(zoneId);
             // This is the inverse of the test in the zone branch. SavedAddressId survives only when a real saved
             // address is selected, and deliveryAddress is read afterwards in both cases.
             if (addressDialog.orderView.savedAddress != null && !spinner.getSelectedItem().toString().equalsIgnoreCase("-My Saved Address-") && !spinner.getSelectedItem().toString().equalsIgnoreCase("-New Address-")) {
@@ -741,8 +741,8 @@ public class AddressSubmitListener implements View.OnClickListener {
             // amount that is read back below and added to the total.
             AppState.setLine1(addressDialog.orderView.mileageDeliveryFee);
             // The radius is stored with two decimals, for example "4.00" for "4".
-            AppState.setCompanyId(mfeeradius == null ? null : format.format(mfeeradius));
-            AppState.setBookingDate(mfeeROT == null ? "0" : String.valueOf(format.format(mfeeROT)));
+            AppState.setMileageFeeRadius(mfeeradius == null ? null : format.format(mfeeradius));
+            AppState.setMileageDeliveryFee(mfeeROT == null ? "0" : String.valueOf(format.format(mfeeROT)));
             String totalDistance = addressDialog.orderView.totalDistance;
             // The distance-based delivery time is looked up only when totalDistance parses to a
             // positive number. Otherwise, and whenever the lookup throws, the time falls back to
@@ -853,8 +853,8 @@ public class AddressSubmitListener implements View.OnClickListener {
             } else {
                 TextBuilder.setTextWithPrefix(new StringBuilder().append(addressDialog.orderView.currencySymbol), addressDialog.orderView.deliveryFee, addressDialog.orderView.deliveryFeeView);
             }
-            addressDialog.orderView.mileageDeliveryFeeValue = AppState.getCompanyId();
-            addressDialog.orderView.mileageFeeAmount = AppState.getBookingDate();
+            addressDialog.orderView.mileageDeliveryFeeValue = AppState.getMileageFeeRadius();
+            addressDialog.orderView.mileageFeeAmount = AppState.getMileageDeliveryFee();
             if (addressDialog.orderView.mileageFeeAmount == null) {
                 addressDialog.orderView.mileageDeliveryFeeValue = "0";
                 addressDialog.orderView.mileageFeeAmount = "0";
@@ -1036,7 +1036,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                     double totamt = FormatUtils.parseSubstringAdd(addressDialog.orderView.deliveryFee, 1, storetaxamt);
                     // The mileage fee amount stored in BookingDate above is added to subtotal,
                     // tax and delivery fee. BookingDate must parse as a number here.
-                    double totalDsprice = Double.parseDouble(String.valueOf(formatterNew.format(Double.parseDouble(AppState.getBookingDate()) + totamt)));
+                    double totalDsprice = Double.parseDouble(String.valueOf(formatterNew.format(Double.parseDouble(AppState.getMileageDeliveryFee()) + totamt)));
                     boolean userDiscount = companyName1.equalsIgnoreCase("User Discount");
                     double discountFeeValue = Double.parseDouble(DiscountFee1);
                     totalDsprice1 = FormatUtils.formatParse(formatterNew, userDiscount ? totalDsprice - discountFeeValue : totalDsprice + discountFeeValue);
@@ -1045,7 +1045,7 @@ public class AddressSubmitListener implements View.OnClickListener {
                     double storetax = FormatUtils.parseSubstring(addressDialog.orderView.subtotal, 1);
                     double storetaxamt = FormatUtils.parseSubstringAdd(addressDialog.orderView.salesTax, 1, storetax);
                     double totamt = FormatUtils.parseSubstringAdd(addressDialog.orderView.deliveryFee, 1, storetaxamt);
-                    totalDsprice1 = Double.parseDouble(String.valueOf(formatterNew.format(Double.parseDouble(AppState.getBookingDate()) + totamt)));
+                    totalDsprice1 = Double.parseDouble(String.valueOf(formatterNew.format(Double.parseDouble(AppState.getMileageDeliveryFee()) + totamt)));
                     FormatUtils.printSum("totaltipprice ", totalDsprice1, System.out);
                 }
                 // The same two-decimal padding as elsewhere, with the branches in the opposite

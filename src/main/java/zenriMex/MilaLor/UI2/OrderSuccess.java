@@ -248,7 +248,7 @@ public class OrderSuccess extends AppCompatActivity
 		    
 		    AppState.getInstance();
 		    AppState instance = AppState.instance;
-		    String date = AppState.bookingDate;
+		    String date = AppState.mileageDeliveryFee;
 		     
 		    
 			System.out.println("TIPAMOUNT In order Success "+tipAmount);

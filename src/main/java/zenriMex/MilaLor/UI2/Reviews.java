@@ -113,12 +113,12 @@ public class Reviews extends base.BaseActivity {
         headerView.setText("Reviews");
         rootView.getRootView();
         postReviewButton=(Button)findViewById(R.id.button1);
-        // When no UserId extra was passed, the user id falls back to AppState.appName. appId is
+        // When no UserId extra was passed, the user id falls back to AppState.orderUserId. appId is
         // filled from AppState.restAddressId only in that case and only when the intent had no
         // AppId.
         if(userId==null){
             AppState.getInstance();
-            userId=AppState.appName;if(appId==null){appId=AppState.restAddressId;}
+            userId=AppState.orderUserId;if(appId==null){appId=AppState.restAddressId;}
         }
         System.out.println("USER ID IN REVIEWS "+userId+" "+firstName);
         Button backQrBtn = (Button) findViewById(R.id.pbackbtn);
@@ -164,7 +164,7 @@ public class Reviews extends base.BaseActivity {
                     // screen starts from reset state, with pageIndex back to 0.
                     if(AppState.itemPrice!=null){
                         AppState.itemPrice=null;
-                        AppState.appName=null;
+                        AppState.orderUserId=null;
                         AppState.restAddressId=null;
                         new ListStore().clearAll();
                         AppState.getInstance();
@@ -409,7 +409,7 @@ public class Reviews extends base.BaseActivity {
 
             if(AppState.itemPrice!=null){
                 AppState.itemPrice=null;
-                AppState.appName=null;
+                AppState.orderUserId=null;
                 AppState.restAddressId=null;
                 new ListStore().clearAll();
                 AppState.getInstance();
