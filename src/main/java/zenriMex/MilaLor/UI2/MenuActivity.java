@@ -368,7 +368,7 @@ public class MenuActivity  extends ListActivity {
 		ListView lv = getListView();
 		// A transparent cache hint stops the list from painting a solid colour behind rows while
 		// it scrolls.
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 
 		MenuAdapter adapter = new MenuAdapter(
 				MenuActivity.this, menuList,

@@ -959,7 +959,7 @@ public class UserFoodOrders extends ListActivity {
             listView = getListView();
             // A cache colour hint of 0 is transparent, so the list's scroll cache does not paint a
             // solid background over the layout.
-            getListView().setCacheColorHint(0);
+            getListView().setCacheColorHint(Color.TRANSPARENT);
 
             // Employees get a toast and no request. OrdersLoadTask builds its request only for a
             // plain user.

@@ -618,7 +618,7 @@ public class UserReviewProfile extends BaseActivity {
 
 			}
 			usermunchingsince.setText("Munching since [" + munchingSince + "]");
-			listview1.setCacheColorHint(0);
+			listview1.setCacheColorHint(Color.TRANSPARENT);
 			// Inside ReviewsLoader, userId and userName resolve to the loader's own fields, so the
 			// adapter receives reviewProviderId rather than the activity's userId.
 			ReviewAdapter wadapter = new ReviewAdapter(
