@@ -176,7 +176,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
     public EditText cityField;
     public EditText stateField;
     public EditText zipField;
-    public EditText cityEditText;
+    public EditText doorNoField;
     public Button checkAddressButton;
     public AlertDialog.Builder alertBuilder;
     public Spinner addressSpinner;
@@ -1257,10 +1257,8 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                         cityField = (EditText) addressDialog.findViewById(R.id.DZoneCity);
                         stateField = (EditText) addressDialog.findViewById(R.id.DZoneState);
                         zipField = (EditText) addressDialog.findViewById(R.id.DZoneZip);
-                        // Despite its name, cityEditText is bound to the door-number input, and
-                        // the city is in cityField. The check button puts its "Enter Door Number"
-                        // error on this view.
-                        cityEditText = (EditText) addressDialog.findViewById(R.id.DZoneDoorNo);
+                        // The check button puts its "Enter Door Number" error on this view.
+                        doorNoField = (EditText) addressDialog.findViewById(R.id.DZoneDoorNo);
                         landmarkField = (EditText) addressDialog.findViewById(R.id.DZoneLandMark);
                         pickUpLabel = (TextView) addressDialog.findViewById(R.id.shiftPickUp);
 
@@ -1280,13 +1278,13 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
                         if (currencySymbol.equalsIgnoreCase("$")) {
 
-                            cityEditText.setVisibility(View.GONE);
+                            doorNoField.setVisibility(View.GONE);
                             landmarkField.setVisibility(View.GONE);
                             addressLine2Field.setVisibility(View.VISIBLE);
 
                         } else {
 
-                            cityEditText.setVisibility(View.VISIBLE);
+                            doorNoField.setVisibility(View.VISIBLE);
                             landmarkField.setVisibility(View.VISIBLE);
                             addressLine2Field.setVisibility(View.GONE);
                             addressLine1Field.setHint("Area Name");
@@ -1412,7 +1410,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
                                             // Door number and landmark are not part of a saved
                                             // entry, so they are cleared.
-                                            cityEditText.setText("");
+                                            doorNoField.setText("");
                                             landmarkField.setText("");
 
                                             // From here on, savedAddressId carries the saved-address
@@ -1432,7 +1430,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                             cityField.setFocusable(false);
                                             stateField.setFocusable(false);
                                             zipField.setFocusable(false);
-                                            cityEditText.setFocusable(false);
+                                            doorNoField.setFocusable(false);
                                             landmarkField.setFocusable(false);
                                             // Returning here keeps the fields locked and the
                                             // address id in savedAddressId. Every other path falls
@@ -1446,7 +1444,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                             cityField.setText("");
                                             stateField.setText("");
                                             zipField.setText("");
-                                            cityEditText.setText("");
+                                            doorNoField.setText("");
                                             landmarkField.setText("");
 
                                         }
@@ -1456,7 +1454,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                         cityField.setText("");
                                         stateField.setText("");
                                         zipField.setText("");
-                                        cityEditText.setText("");
+                                        doorNoField.setText("");
                                         landmarkField.setText("");
                                     }
 
@@ -1471,7 +1469,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                 cityField.setFocusableInTouchMode(true);
                                 stateField.setFocusableInTouchMode(true);
                                 zipField.setFocusableInTouchMode(true);
-                                cityEditText.setFocusableInTouchMode(true);
+                                doorNoField.setFocusableInTouchMode(true);
                                 landmarkField.setFocusableInTouchMode(true);
 
                             }
@@ -1641,7 +1639,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                             new ZoneLookupTask(addressLine1Field.getText().toString(),
                                                     cityField.getText().toString(), stateField.getText().toString(),
                                                     zipField.getText().toString(), locationId, groupPosition, childPosition, activity,
-                                                    cityEditText.getText().toString(), landmarkField.getText().toString(), addressLine2Field.getText().toString()).execute();
+                                                    doorNoField.getText().toString(), landmarkField.getText().toString(), addressLine2Field.getText().toString()).execute();
 
                                         } else {
                                             zipField.setError(Html
@@ -1659,7 +1657,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                             new ZoneLookupTask(addressLine1Field.getText().toString(),
                                                     cityField.getText().toString(), stateField.getText().toString(),
                                                     zipField.getText().toString(), locationId, groupPosition, childPosition, activity,
-                                                    cityEditText.getText().toString(), landmarkField.getText().toString(), addressLine2Field.getText().toString()).execute();
+                                                    doorNoField.getText().toString(), landmarkField.getText().toString(), addressLine2Field.getText().toString()).execute();
 
                                         }
 
@@ -1668,8 +1666,8 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                         // A typed or suggested address outside "$" must also have
                                         // a door number and a landmark. Zip is never required on
                                         // this path.
-                                        if (ViewUtils.textLength(cityEditText) == 0) {
-                                            cityEditText.setError(Html
+                                        if (ViewUtils.textLength(doorNoField) == 0) {
+                                            doorNoField.setError(Html
                                                     .fromHtml("<font color='red'>Enter Door Number</font>"));
                                         }
                                         if (ViewUtils.textLength(landmarkField) == 0) {
@@ -1684,7 +1682,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                         ViewUtils.appendTextAndPrint(zipField, details, System.out);
 
                                         if (ViewUtils.textLength(addressLine1Field) != 0
-                                                && ViewUtils.textLength(cityEditText) != 0
+                                                && ViewUtils.textLength(doorNoField) != 0
                                                 && ViewUtils.textLength(cityField) != 0
                                                 && ViewUtils.textLength(stateField) != 0
                                                 && ViewUtils.textLength(landmarkField) != 0) {
@@ -1692,7 +1690,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                             new ZoneLookupTask(addressLine1Field.getText().toString(),
                                                     cityField.getText().toString(), stateField.getText().toString(),
                                                     zipField.getText().toString(), locationId, groupPosition, childPosition, activity,
-                                                    cityEditText.getText().toString(), landmarkField.getText().toString(), addressLine2Field.getText().toString()).execute();
+                                                    doorNoField.getText().toString(), landmarkField.getText().toString(), addressLine2Field.getText().toString()).execute();
 
                                         }
 
@@ -1911,9 +1909,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
             cityField = (EditText)dialogLayout.findViewById(R.id.DZoneCity);
             stateField = (EditText)dialogLayout.findViewById(R.id.DZoneState);
             zipField = (EditText)dialogLayout.findViewById(R.id.DZoneZip);
-            // Despite its name, this field is bound to the door-number input and is validated as
-            // "Door Number".
-            cityEditText = (EditText)dialogLayout.findViewById(R.id.DZoneDoorNo);
+            doorNoField = (EditText)dialogLayout.findViewById(R.id.DZoneDoorNo);
             landmarkField = (EditText)dialogLayout.findViewById(R.id.DZoneLandMark);
             AppState.getInstance();
             // The pickup label shows only for "true", ignoring case. Null or any other value hides
@@ -1925,11 +1921,11 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
             }
 
             if (currencySymbol.equalsIgnoreCase("$")) {
-                cityEditText.setVisibility(View.GONE);
+                doorNoField.setVisibility(View.GONE);
                 landmarkField.setVisibility(View.GONE);
                 addressLine2Field.setVisibility(View.VISIBLE);
             } else {
-                cityEditText.setVisibility(View.VISIBLE);
+                doorNoField.setVisibility(View.VISIBLE);
                 landmarkField.setVisibility(View.VISIBLE);
                 addressLine2Field.setVisibility(View.GONE);
                 addressLine1Field.setHint("Area Name");
@@ -2028,7 +2024,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                 cityField.setText(address[2]);
                                 stateField.setText(address[3]);
                                 zipField.setText(address[4]);
-                                cityEditText.setText("");
+                                doorNoField.setText("");
                                 landmarkField.setText("");
                                 AppState.savedAddressId = address[5];
                                 // A parsed saved address locks the fields. The early return skips
@@ -2038,7 +2034,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                 cityField.setFocusable(false);
                                 stateField.setFocusable(false);
                                 zipField.setFocusable(false);
-                                cityEditText.setFocusable(false);
+                                doorNoField.setFocusable(false);
                                 landmarkField.setFocusable(false);
                                 return;
                             }catch (Exception e){
@@ -2047,7 +2043,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                                 cityField.setText("");
                                 stateField.setText("");
                                 zipField.setText("");
-                                cityEditText.setText("");
+                                doorNoField.setText("");
                                 landmarkField.setText("");
                             }
                         }else {
@@ -2056,7 +2052,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                             cityField.setText("");
                             stateField.setText("");
                             zipField.setText("");
-                            cityEditText.setText("");
+                            doorNoField.setText("");
                             landmarkField.setText("");
                         }
 
@@ -2070,7 +2066,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                     cityField.setFocusableInTouchMode(true);
                     stateField.setFocusableInTouchMode(true);
                     zipField.setFocusableInTouchMode(true);
-                    cityEditText.setFocusableInTouchMode(true);
+                    doorNoField.setFocusableInTouchMode(true);
                     landmarkField.setFocusableInTouchMode(true);
                 }
                 @Override
@@ -2195,7 +2191,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                         } else if (ViewUtils.textLength(zipField) == 5) {
                             new ZoneLookupTask2(addressLine1Field.getText().toString(), cityField.getText().toString(),
                                     stateField.getText().toString(), zipField.getText().toString(), locationId, groupPosition,
-                                    activity,cityEditText.getText().toString(),landmarkField.getText().toString(),addressLine2Field.getText().toString()).execute();
+                                    activity,doorNoField.getText().toString(),landmarkField.getText().toString(),addressLine2Field.getText().toString()).execute();
                         } else {
                             zipField.setError(Html.fromHtml("<font color='red'>Enter Valid Zip</font>"));
                         }
@@ -2211,24 +2207,24 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                         } else {
                             new ZoneLookupTask2(addressLine1Field.getText().toString(), cityField.getText().toString(),
                                     stateField.getText().toString(), zipField.getText().toString(), locationId, groupPosition,
-                                    activity,cityEditText.getText().toString(),landmarkField.getText().toString(),addressLine2Field.getText().toString()).execute();
+                                    activity,doorNoField.getText().toString(),landmarkField.getText().toString(),addressLine2Field.getText().toString()).execute();
                         }
                     }else{
-                        if (ViewUtils.textLength(cityEditText) == 0) {
-                            cityEditText.setError(Html.fromHtml("<font color='red'>Enter Door Number</font>"));
+                        if (ViewUtils.textLength(doorNoField) == 0) {
+                            doorNoField.setError(Html.fromHtml("<font color='red'>Enter Door Number</font>"));
                         }
                         if (ViewUtils.textLength(landmarkField) == 0) {
                             landmarkField.setError(Html.fromHtml("<font color='red'>Enter Landmark</font>"));
                         }
                         if (ViewUtils.trimmedLength(addressLine1Field) == 0
-                                || ViewUtils.textLength(cityEditText) == 0
+                                || ViewUtils.textLength(doorNoField) == 0
                                 || ViewUtils.textLength(cityField) == 0 || ViewUtils.textLength(stateField) == 0
                                 || ViewUtils.textLength(landmarkField) == 0) {
 
                         } else {
                             new ZoneLookupTask2(addressLine1Field.getText().toString(), cityField.getText().toString(),
                                     stateField.getText().toString(), zipField.getText().toString(), locationId, groupPosition,
-                                    activity,cityEditText.getText().toString(),landmarkField.getText().toString(),addressLine2Field.getText().toString()).execute();
+                                    activity,doorNoField.getText().toString(),landmarkField.getText().toString(),addressLine2Field.getText().toString()).execute();
                         }
                     }
                 }
