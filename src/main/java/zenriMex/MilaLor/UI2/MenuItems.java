@@ -303,7 +303,6 @@ public class MenuItems extends ListActivity {
 
 				HttpResponse response2 = client.execute(post2);
 				Log.i("WCFS", response2.getStatusLine().toString());
-				// The reply body is handed to the XML parser, whatever the variable name suggests.
 				String responseXml = EntityUtils.toString(response2.getEntity());
 
 				Document doc = parser.parse(responseXml);
