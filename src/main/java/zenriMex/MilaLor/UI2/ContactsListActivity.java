@@ -94,8 +94,8 @@ public class ContactsListActivity extends AppCompatActivity {
 	 public ArrayList<ContactEntry> allContacts = new ArrayList<ContactEntry>();
 	 public ArrayList<HashMap<String, String>> contactRows = new ArrayList<HashMap<String, String>>();
 	 public ArrayList<ContactEntry> filteredContacts = new ArrayList<ContactEntry>();
-	 public String countryCode, unusedText = null, country = null;
-	 public int unusedCounter;
+	 public String countryCode, requestXml = null, country = null;
+	 public int sharedValueAdded;
 	 /**
 	  * The count spans every adapter. It is not reset when the filter rebuilds the list, because
 	  * filteredContacts holds the same ContactEntry objects as allContacts, so their selected

@@ -60,7 +60,7 @@ public class ContactsListActivityEmail extends AppCompatActivity {
 	/**
 	 * The request body, rebuilt on every send, and the server's Message.
 	 */
-	public String savedText, resultMessage;
+	public String requestXml, resultMessage;
 	/**
 	 * 1 once an entry of the request was built; the send runs only then.
 	 */

@@ -82,15 +82,15 @@ public class ShareEmailClickListener implements View.OnClickListener {
                 StringBuffer sb = new StringBuffer();
                 sb.append("Email Sent to ...\n");
                 ArrayList<ContactItem> items = activity.adapter.items;
-                // savedText is rebuilt from the start on every confirm, so entries from an earlier
+                // requestXml is rebuilt from the start on every confirm, so entries from an earlier
                 // send never carry over.
-                activity.savedText="<PostUserPointsRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><PostAction>InsertUserPointsForSharedvalues</PostAction>";
-                activity.savedText=activity.savedText+"<UserPointDetails>";
-                activity.savedText=activity.savedText+"<UserId>";
-                activity.savedText=activity.savedText+xmlText(activity.userId);
-                activity.savedText=activity.savedText+"</UserId>";
-                activity.savedText=activity.savedText+"</UserPointDetails>";
-                activity.savedText=activity.savedText+"<UserSharedValues>";
+                activity.requestXml="<PostUserPointsRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><PostAction>InsertUserPointsForSharedvalues</PostAction>";
+                activity.requestXml=activity.requestXml+"<UserPointDetails>";
+                activity.requestXml=activity.requestXml+"<UserId>";
+                activity.requestXml=activity.requestXml+xmlText(activity.userId);
+                activity.requestXml=activity.requestXml+"</UserId>";
+                activity.requestXml=activity.requestXml+"</UserPointDetails>";
+                activity.requestXml=activity.requestXml+"<UserSharedValues>";
 
                 // Only selected contacts add an entry. Each entry is of type Email and carries the
                 // trimmed address and the user id.
@@ -104,26 +104,26 @@ public class ShareEmailClickListener implements View.OnClickListener {
                             // entry sets it back to 0. With nothing selected, the loop never sets
                             // it, so the value left from before decides.
                             activity.sharedValueAdded=1;
-                            activity.savedText=activity.savedText+"<UserSharedValues>";
-                            activity.savedText=activity.savedText+"<SharedType>";
-                            activity.savedText=activity.savedText+"Email";
-                            activity.savedText=activity.savedText+"</SharedType>";
-                            activity.savedText=activity.savedText+"<SharedValue>";
-                            activity.savedText=activity.savedText+xmlText(director.value.trim());
-                            activity.savedText=activity.savedText+"</SharedValue>";
-                            activity.savedText=activity.savedText+"<UserId>";
-                            activity.savedText=activity.savedText+xmlText(activity.userId);
-                            activity.savedText=activity.savedText+"</UserId>";
-                            activity.savedText=activity.savedText+"</UserSharedValues>";
+                            activity.requestXml=activity.requestXml+"<UserSharedValues>";
+                            activity.requestXml=activity.requestXml+"<SharedType>";
+                            activity.requestXml=activity.requestXml+"Email";
+                            activity.requestXml=activity.requestXml+"</SharedType>";
+                            activity.requestXml=activity.requestXml+"<SharedValue>";
+                            activity.requestXml=activity.requestXml+xmlText(director.value.trim());
+                            activity.requestXml=activity.requestXml+"</SharedValue>";
+                            activity.requestXml=activity.requestXml+"<UserId>";
+                            activity.requestXml=activity.requestXml+xmlText(activity.userId);
+                            activity.requestXml=activity.requestXml+"</UserId>";
+                            activity.requestXml=activity.requestXml+"</UserSharedValues>";
                         } catch (Exception e) {
                             activity.sharedValueAdded=0;
                             e.printStackTrace();
                         }
                     }
                 }
-                activity.savedText=activity.savedText+"</UserSharedValues></PostUserPointsRequest>";
+                activity.requestXml=activity.requestXml+"</UserSharedValues></PostUserPointsRequest>";
 
-                System.out.println(activity.savedText);
+                System.out.println(activity.requestXml);
                 // When no entry was built, nothing is sent and the failure toast is shown instead.
                 if(activity.sharedValueAdded==1){
                     try
@@ -133,7 +133,7 @@ public class ShareEmailClickListener implements View.OnClickListener {
                         Log.i("WCFS", post.toString());
                         HttpResponse response = null;
                         StringEntity es = null;
-                        String xmlString =activity.savedText;
+                        String xmlString =activity.requestXml;
 
                         try {
                             // The body is encoded as UTF-8, which matches the charset named in the

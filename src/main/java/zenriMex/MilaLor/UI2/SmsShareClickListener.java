@@ -161,19 +161,19 @@ public class SmsShareClickListener implements View.OnClickListener
 						// get selected item from my list
 						int i;
 						final ArrayList<ContactEntry> selectedContacts= activity.contactAdapter.items;
-						// The request body is built in activity.unusedText, which is reset here on
+						// The request body is built in activity.requestXml, which is reset here on
 						// every send.
-						activity.unusedText = "<PostUserPointsRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>";
-						activity.unusedText =  activity.unusedText + "<PostAction>InsertUserPointsForSharedvalues</PostAction>";
-						activity.unusedText =  activity.unusedText + "<UserPointDetails>";
-						activity.unusedText =  activity.unusedText + "<UserId>";
-						activity.unusedText =  activity.unusedText + activity.userId;
-						activity.unusedText =  activity.unusedText + "</UserId>";
+						activity.requestXml = "<PostUserPointsRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>";
+						activity.requestXml =  activity.requestXml + "<PostAction>InsertUserPointsForSharedvalues</PostAction>";
+						activity.requestXml =  activity.requestXml + "<UserPointDetails>";
+						activity.requestXml =  activity.requestXml + "<UserId>";
+						activity.requestXml =  activity.requestXml + activity.userId;
+						activity.requestXml =  activity.requestXml + "</UserId>";
 
-						activity.unusedText =  activity.unusedText + "</UserPointDetails>";
+						activity.requestXml =  activity.requestXml + "</UserPointDetails>";
 						// The outer UserSharedValues wraps one nested UserSharedValues per
 						// selected contact and is closed after the loop.
-						activity.unusedText =  activity.unusedText + "<UserSharedValues>";
+						activity.requestXml =  activity.requestXml + "<UserSharedValues>";
 						for (i = 0; i < selectedContacts.size(); i++) {
 
 
@@ -183,11 +183,11 @@ public class SmsShareClickListener implements View.OnClickListener
 								try {
 									// Set to 1 once any contact's entry is built; it gates the
 									// POST below.
-									activity.unusedCounter = 1;
-									activity.unusedText =  activity.unusedText + "<UserSharedValues>";
-									activity.unusedText =  activity.unusedText + "<SharedType>";
-									activity.unusedText =  activity.unusedText + "PhoneNumber";
-									activity.unusedText =  activity.unusedText + "</SharedType>";
+									activity.sharedValueAdded = 1;
+									activity.requestXml =  activity.requestXml + "<UserSharedValues>";
+									activity.requestXml =  activity.requestXml + "<SharedType>";
+									activity.requestXml =  activity.requestXml + "PhoneNumber";
+									activity.requestXml =  activity.requestXml + "</SharedType>";
 									// Same stripping as further down, where the selected contacts
 									// are matched against the server's results; keep both in step
 									// or the contains match fails.
@@ -201,27 +201,27 @@ public class SmsShareClickListener implements View.OnClickListener
 									if (activity.countryCode.equalsIgnoreCase("+91")) {
 										sharedValue = "+91" + sharedValue;
 									}
-									activity.unusedText =  activity.unusedText + "<SharedValue>";
-									activity.unusedText =  activity.unusedText + sharedValue;
-									activity.unusedText =  activity.unusedText + "</SharedValue>";
-									activity.unusedText =  activity.unusedText + "<UserId>";
-									activity.unusedText =  activity.unusedText + activity.userId;
-									activity.unusedText =  activity.unusedText + "</UserId>";
-									activity.unusedText =  activity.unusedText + "<SMSText>";
-									activity.unusedText =  activity.unusedText + smstext;
-									activity.unusedText =  activity.unusedText + "</SMSText>";
-									activity.unusedText =  activity.unusedText + "</UserSharedValues>";
+									activity.requestXml =  activity.requestXml + "<SharedValue>";
+									activity.requestXml =  activity.requestXml + sharedValue;
+									activity.requestXml =  activity.requestXml + "</SharedValue>";
+									activity.requestXml =  activity.requestXml + "<UserId>";
+									activity.requestXml =  activity.requestXml + activity.userId;
+									activity.requestXml =  activity.requestXml + "</UserId>";
+									activity.requestXml =  activity.requestXml + "<SMSText>";
+									activity.requestXml =  activity.requestXml + smstext;
+									activity.requestXml =  activity.requestXml + "</SMSText>";
+									activity.requestXml =  activity.requestXml + "</UserSharedValues>";
 								} catch (Exception ex) {
-									activity.unusedCounter = 0;
+									activity.sharedValueAdded = 0;
 									ex.printStackTrace();
 								}
 
 							}
 
 						}
-						activity.unusedText =  activity.unusedText + "</UserSharedValues></PostUserPointsRequest>";
-						System.out.println(activity.unusedText);
-						if(activity.unusedCounter == 1)
+						activity.requestXml =  activity.requestXml + "</UserSharedValues></PostUserPointsRequest>";
+						System.out.println(activity.requestXml);
+						if(activity.sharedValueAdded == 1)
 						{
 							HttpResponse response = null;
 
@@ -236,7 +236,7 @@ public class SmsShareClickListener implements View.OnClickListener
 								Log.i("WCFS", httpPost.getMethod() + " " + httpPost.getURI().getPath());
 								StringEntity entity=null;
 								try {
-									entity = new StringEntity(activity.unusedText, HTTP.UTF_8);
+									entity = new StringEntity(activity.requestXml, HTTP.UTF_8);
 								} catch (Exception ex) {
 									ex.printStackTrace();
 								}
