@@ -852,7 +852,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
 
 
             String myxml = null;
-            if ((oldPassword.length() == 0)) {
+            if ((oldPassword.length() == 0) && (newPassword.length() == 0)) {
                 noOldPassword = true;
                 passwordMisMatch = true;
             } else {

@@ -66,6 +66,11 @@ public class UserProfileTest {
     @Test
     public void aPasswordChangeNeedsTheOldPasswordAndANewOne() throws Exception {
         View screen = open();
+        type(screen, R.id.NewPassword, "alex5678");
+        click(screen, R.id.userProfileSave);
+        waitFor("the old password error", () -> !error(screen, R.id.OldPassword).isEmpty());
+        assertEquals("alex1234", alex().getString("Password"));
+
         type(screen, R.id.OldPassword, "wrong-one");
         type(screen, R.id.NewPassword, "alex5678");
         click(screen, R.id.userProfileSave);
