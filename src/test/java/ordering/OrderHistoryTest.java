@@ -110,11 +110,20 @@ public class OrderHistoryTest extends OrderingTestSupport {
     }
 
     @Test
-    public void theDriversProfileShowsTheirRating() {
+    public void theDriversProfileShowsTheirRating() throws Exception {
+        Backend.store().update("DriverReviews", new JSONObject().put("Rating", "4.00"), "UserName", "Sam Lee");
         Intent intent = new Intent(app, DriversProfile.class).putExtra("DriverID", "d41e0000-0001-4d00-8000-000000000001")
                 .putExtra("DriverName", "Omar Diaz").putExtra("DriverSince", "2025");
         DriversProfile profile = start(intent, DriversProfile.class);
         waitFor("the reviews", () -> texts(profile.getWindow().getDecorView()).contains("Fast and friendly"));
+        for (int i = 0; i < profile.reviewsList.getAdapter().getCount(); i++) {
+            View row = profile.reviewsList.getAdapter().getView(i, null, profile.reviewsList);
+            if (texts(row).contains("Food arrived warm")) {
+                assertEquals(R.drawable.reviews080, shadowOf(row.findViewById(R.id.ratingbar_default).getBackground()).getCreatedFromResId());
+                return;
+            }
+        }
+        throw new AssertionError("no review of Sam Lee");
     }
 
     /** The edit screen as the user's orders screen opens it for an order in process. */

@@ -102,43 +102,43 @@ public class DriverCommentsAdapter extends BaseAdapter {
         }
         reviewed.setText(formattedDate);
 
-        // Ratings map to eleven drawables in half-star steps. A whole number n picks step 2n, and
-        // any value containing "n." picks step 2n+1. For example, "3" gives reviews060 and "3.5"
+        // Ratings map to eleven drawables in half-star steps. A whole number n (or n.00) picks step 2n, and
+        // any other value containing "n." picks step 2n+1. For example, "3" gives reviews060 and "3.5"
         // gives reviews070. The contains checks match anywhere in the string, so the order of the
         // chain decides the result.
         ratingimg.setBackgroundResource(0);
         if ((reviews.get("UserRating") != null) && (!reviews.get("UserRating").equalsIgnoreCase("")))
         {
             int imageId = 0;
-            if ((reviews.get("UserRating")).toString().equalsIgnoreCase("0"))
+            if ((reviews.get("UserRating")).toString().equalsIgnoreCase("0") || (reviews.get("UserRating")).toString().equalsIgnoreCase("0.00"))
             {
                 imageId = R.drawable.reviews000;
             }
             else if ((reviews.get("UserRating")).toString().contains("0.")) {
                 imageId = R.drawable.reviews010;
             }
-            else if ((reviews.get("UserRating")).toString().equalsIgnoreCase("1"))
+            else if ((reviews.get("UserRating")).toString().equalsIgnoreCase("1") || (reviews.get("UserRating")).toString().equalsIgnoreCase("1.00"))
             {
                 imageId = R.drawable.reviews020;
             }
             else if ((reviews.get("UserRating")).toString().contains("1.")) {
                 imageId = R.drawable.reviews030;
             }
-            else if ((reviews.get("UserRating")).toString().equalsIgnoreCase("2"))
+            else if ((reviews.get("UserRating")).toString().equalsIgnoreCase("2") || (reviews.get("UserRating")).toString().equalsIgnoreCase("2.00"))
             {
                 imageId = R.drawable.reviews040;
             }
             else if ((reviews.get("UserRating")).toString().contains("2.")) {
                 imageId = R.drawable.reviews050;
             }
-            else if ((reviews.get("UserRating")).toString().equalsIgnoreCase("3"))
+            else if ((reviews.get("UserRating")).toString().equalsIgnoreCase("3") || (reviews.get("UserRating")).toString().equalsIgnoreCase("3.00"))
             {
                 imageId = R.drawable.reviews060;
             }
             else if ((reviews.get("UserRating")).toString().contains("3.")) {
                 imageId = R.drawable.reviews070;
             }
-            else if ((reviews.get("UserRating")).toString().equalsIgnoreCase("4"))
+            else if ((reviews.get("UserRating")).toString().equalsIgnoreCase("4") || (reviews.get("UserRating")).toString().equalsIgnoreCase("4.00"))
             {
                 imageId = R.drawable.reviews080;
             }
