@@ -200,7 +200,7 @@ public class DriverAdapter extends BaseAdapter
 		// still makes the image visible.
 		if(driver.rating != null && !driver.rating.equalsIgnoreCase(""))
 		{
-			if(driver.rating.toString().equalsIgnoreCase("0"))
+			if(driver.rating.toString().equalsIgnoreCase("0") || driver.rating.toString().equalsIgnoreCase("0.00"))
 			{
 				holder.ratingImage.setBackgroundResource(R.drawable.reviews000);
 			}
@@ -208,7 +208,7 @@ public class DriverAdapter extends BaseAdapter
 			{
 				holder.ratingImage.setBackgroundResource(R.drawable.reviews010);
 			}
-			else if(driver.rating.toString().equalsIgnoreCase("1"))
+			else if(driver.rating.toString().equalsIgnoreCase("1") || driver.rating.toString().equalsIgnoreCase("1.00"))
 			{
 				holder.ratingImage.setBackgroundResource(R.drawable.reviews020);
 			}
@@ -216,7 +216,7 @@ public class DriverAdapter extends BaseAdapter
 			{
 				holder.ratingImage.setBackgroundResource(R.drawable.reviews030);
 			}
-			else if(driver.rating.toString().equalsIgnoreCase("2"))
+			else if(driver.rating.toString().equalsIgnoreCase("2") || driver.rating.toString().equalsIgnoreCase("2.00"))
 			{
 				holder.ratingImage.setBackgroundResource(R.drawable.reviews040);
 			}
@@ -224,7 +224,7 @@ public class DriverAdapter extends BaseAdapter
 			{
 				holder.ratingImage.setBackgroundResource(R.drawable.reviews050);
 			}
-			else if(driver.rating.toString().equalsIgnoreCase("3"))
+			else if(driver.rating.toString().equalsIgnoreCase("3") || driver.rating.toString().equalsIgnoreCase("3.00"))
 			{
 				holder.ratingImage.setBackgroundResource(R.drawable.reviews060);
 			}
@@ -232,7 +232,7 @@ public class DriverAdapter extends BaseAdapter
 			{
 				holder.ratingImage.setBackgroundResource(R.drawable.reviews070);
 			}
-			else if(driver.rating.toString().equalsIgnoreCase("4"))
+			else if(driver.rating.toString().equalsIgnoreCase("4") || driver.rating.toString().equalsIgnoreCase("4.00"))
 			{
 				holder.ratingImage.setBackgroundResource(R.drawable.reviews080);
 			}
@@ -497,7 +497,7 @@ public class DriverAdapter extends BaseAdapter
 			if(rating != null && !rating.equalsIgnoreCase(""))
 			{
 				// change rating images according result from server
-				if(rating.equalsIgnoreCase("0"))
+				if(rating.equalsIgnoreCase("0") || rating.equalsIgnoreCase("0.00"))
 				{
 					driverRatingImage.setBackgroundResource(R.drawable.reviews000);
 				}
@@ -505,7 +505,7 @@ public class DriverAdapter extends BaseAdapter
 				{
 					driverRatingImage.setBackgroundResource(R.drawable.reviews010);
 				}
-				else if(rating.equalsIgnoreCase("1"))
+				else if(rating.equalsIgnoreCase("1") || rating.equalsIgnoreCase("1.00"))
 				{
 					driverRatingImage.setBackgroundResource(R.drawable.reviews020);
 				}
@@ -513,7 +513,7 @@ public class DriverAdapter extends BaseAdapter
 				{
 					driverRatingImage.setBackgroundResource(R.drawable.reviews030);
 				}
-				else if(rating.equalsIgnoreCase("2"))
+				else if(rating.equalsIgnoreCase("2") || rating.equalsIgnoreCase("2.00"))
 				{
 					driverRatingImage.setBackgroundResource(R.drawable.reviews040);
 				}
@@ -521,7 +521,7 @@ public class DriverAdapter extends BaseAdapter
 				{
 					driverRatingImage.setBackgroundResource(R.drawable.reviews050);
 				}
-				else if(rating.equalsIgnoreCase("3"))
+				else if(rating.equalsIgnoreCase("3") || rating.equalsIgnoreCase("3.00"))
 				{
 					driverRatingImage.setBackgroundResource(R.drawable.reviews060);
 				}
@@ -529,7 +529,7 @@ public class DriverAdapter extends BaseAdapter
 				{
 					driverRatingImage.setBackgroundResource(R.drawable.reviews070);
 				}
-				else if(rating.equalsIgnoreCase("4"))
+				else if(rating.equalsIgnoreCase("4") || rating.equalsIgnoreCase("4.00"))
 				{
 					driverRatingImage.setBackgroundResource(R.drawable.reviews080);
 				}
