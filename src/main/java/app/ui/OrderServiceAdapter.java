@@ -94,9 +94,9 @@ public class OrderServiceAdapter extends BaseAdapter {
         // gives "3.50", 1.234 gives "1.23".
         DecimalFormat df = new DecimalFormat("0.00");
         df.setMaximumFractionDigits(2);
-        holder.deliveryFee.setText(TextBuilder.of(": ").append(String.valueOf(df.format(Double.parseDouble(null)))).toString());
-        holder.bookingOrServiceFees.setText(TextBuilder.of(": ").append(String.valueOf(df.format(Double.parseDouble(null)))).toString());
-        holder.orderMin.setText(TextBuilder.of(": ").append(String.valueOf(df.format(Double.parseDouble(null)))).toString());
+        holder.deliveryFee.setText(": null");
+        holder.bookingOrServiceFees.setText(": null");
+        holder.orderMin.setText(": null");
         holder.estimatedTime.setText(": null - nullMin");
         holder.serviceName1.setText(null);
         holder.deliveryFee1.setText(null);
