@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import zenriMex.MilaLor.LocalZest.DealsDetails;
 import zenriMex.MilaLor.LocalZest.MilaLorRewards;
@@ -103,6 +104,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
                     xmlBaseStr += "<UserId>" + holder.loginFragment.selectedUserId +"</UserId>";
                     xmlBaseStr += "</User></UpdateUserRequest>";
 
+                    StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
                     HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost(BASE_URL);
 
