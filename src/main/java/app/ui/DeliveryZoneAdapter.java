@@ -88,6 +88,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import android.text.TextUtils;
+import android.os.StrictMode;
 import java.io.StringReader;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -3450,6 +3451,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
         @Override
         public void onPostExecute(Void voidR) {
             super.onPostExecute((Void) voidR);
+            StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
             System.out.println("click5");
             // zoneId is null when the lookup request or its parsing threw before ZoneId was read.
             if (this.zoneId == null) {
