@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.os.StrictMode;
 
 import zenriMex.MilaLor.LocalZest.R;
 
@@ -61,6 +62,7 @@ public class RssItemAdapter extends ArrayAdapter<JSONObject> {
         // text and link.
         if (item.get("imageLink") != null) {
           String imgurl=(String) item.get("imageLink");
+          StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
           URL url = new URL(imgurl);
           HttpURLConnection connection = (HttpURLConnection) url.openConnection();
           InputStream input = connection.getInputStream();
