@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import base.BaseActivity;
 
@@ -225,6 +226,7 @@ public class DealsDetails extends BaseActivity {
                 // Ids are escaped before being spliced into the body, so markup characters in them
                 // cannot break the XML.
                 requestXml = "<GetLikeRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><GetAction>LikesGetByEntityId</GetAction><Id>"+escapeXml(couponId)+"</Id><UserId>"+escapeXml(userId)+"</UserId></GetLikeRequest>";
+                StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
                 HttpClient rhttpClient = new DefaultHttpClient();
 
                 HttpPost rpost = new HttpPost("https://www.api.example/Services/LikeService.svc/json/GetXml?APIKEY=YOUR_LIKE_SERVICE_API_KEY");
