@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import android.os.StrictMode;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -79,6 +80,7 @@ public class MilaLorPolicies extends AppCompatActivity {
 
             }
 
+            StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
             HttpClient httpClient = new DefaultHttpClient();
 
             HttpPost post = new HttpPost(
