@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.os.StrictMode;
 
 import app.ui.ListStore;
 import app.ui.AppState;
@@ -146,6 +147,7 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 								post.setEntity(entity);
 								try
 								{
+									StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 									HttpResponse response = client.execute(post);
 									Log.i("WCFS", response.getStatusLine().toString());
 									// Only children of GetAppDetailsByLocationIdList elements are
