@@ -28,6 +28,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
+import android.os.StrictMode;
 
 import base.BaseActivity;
 import app.model.Reminder;
@@ -339,6 +340,7 @@ public class UserPreferences extends BaseActivity {
 							+"<GetAction>MilalorUserPreferencesByUserId</GetAction>"
 							+"<UserId>"+userId+"</UserId>"
 							+"</GetUserPreferenceRequest>"; 
+			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost("https://services.example/Services/UserPreferenceService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
 
