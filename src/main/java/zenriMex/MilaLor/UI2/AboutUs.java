@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import zenriMex.MilaLor.LocalZest.R;
 
@@ -171,6 +172,7 @@ public class AboutUs extends BaseActivity {
 							+ "</CompanyName>"
 							+ "<DeviceName>Android</DeviceName>"
 							+ "<WebPageName>Aboutus</WebPageName></WebPage></GetWebPageRequest>";
+					StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 					// creating HTTP Client
 					HttpClient httpClient = new DefaultHttpClient();
 					// Creating HTTP Post
