@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.os.StrictMode;
 
 import app.milalor.ui.AutoCompleteAdapter;
 import app.ui.AppState;
@@ -134,6 +135,7 @@ public class AddressDialog implements View.OnClickListener {
 			put.setEntity(entity);
 			org.apache.http.HttpResponse response;
 			try {
+				StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 				// The request runs on the calling thread, so the dialog is shown only after the
 				// response is read or the call fails. On a protocol or IO error the stack trace is
 				// printed and the dialog opens without a spinner adapter.
