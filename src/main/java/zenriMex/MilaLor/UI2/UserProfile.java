@@ -1105,7 +1105,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
                                         if (imageSource == null) {
 
                                             myxml = "<UpdateUserRequest  xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' "
-                                                    + "xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><User><Action>UpdateUserProfile</Action><Address><City></City><Line1></Line1><Line2></Line2><State></State><Zip>"
+                                                    + "xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><User><Action>UpdateUserProfile</Action><Address><City></City><Country>" + TextUtils.htmlEncode(countryInput.getText().toString()) + "</Country><Line1></Line1><Line2></Line2><State></State><Zip>"
                                                     + null + "</Zip></Address><AffiliateId></AffiliateId><Company></Company><Employee></Employee><FirstName>"
                                                     + TextUtils.htmlEncode(firstName) + "</FirstName><HomeTown>" + TextUtils.htmlEncode(homeTown)
                                                     + "</HomeTown><LastName>" + TextUtils.htmlEncode(lastName) + "</LastName><Password></Password><PhoneNo>" + TextUtils.htmlEncode(phoneNumber) + "</PhoneNo><Salutation>"
@@ -1117,7 +1117,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
                                                 imageSource = encodeUrlImage(imageUrl);
                                             }
                                             myxml = "<UpdateUserRequest  xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' "
-                                                    + "xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><User><Action>UpdateUserProfile</Action><Address><City></City><Line1></Line1><Line2></Line2><State></State><Zip>"
+                                                    + "xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><User><Action>UpdateUserProfile</Action><Address><City></City><Country>" + TextUtils.htmlEncode(countryInput.getText().toString()) + "</Country><Line1></Line1><Line2></Line2><State></State><Zip>"
                                                     + null + "</Zip></Address><AffiliateId></AffiliateId><Company></Company><Employee></Employee><FirstName>"
                                                     + TextUtils.htmlEncode(firstName) + "</FirstName><HomeTown>" + TextUtils.htmlEncode(homeTown)
                                                     + "</HomeTown><LastName>" + TextUtils.htmlEncode(lastName) + "</LastName><Password></Password><PhoneNo>" + TextUtils.htmlEncode(phoneNumber) + "</PhoneNo><Salutation>"
@@ -1129,7 +1129,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
                                         if (imageSource == null) {
 
                                             myxml = "<UpdateUserRequest  xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' "
-                                                    + "xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><User><Action>UpdateUserProfile</Action><Address><City></City><Line1></Line1><Line2></Line2><State></State><Zip>"
+                                                    + "xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><User><Action>UpdateUserProfile</Action><Address><City></City><Country>" + TextUtils.htmlEncode(countryInput.getText().toString()) + "</Country><Line1></Line1><Line2></Line2><State></State><Zip>"
                                                     + null + "</Zip></Address><AffiliateId></AffiliateId><Company></Company><Employee></Employee><FirstName>"
                                                     + TextUtils.htmlEncode(firstName) + "</FirstName><HomeTown>" + TextUtils.htmlEncode(homeTown)
                                                     + "</HomeTown><LastName>" + TextUtils.htmlEncode(lastName) + "</LastName><Password>" + TextUtils.htmlEncode(newPassword) + "</Password><PhoneNo>"
@@ -1142,7 +1142,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
                                                 imageSource = encodeUrlImage(imageUrl);
                                             }
                                             myxml = "<UpdateUserRequest  xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' "
-                                                    + "xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><User><Action>UpdateUserProfile</Action><Address><City></City><Line1></Line1><Line2></Line2><State></State><Zip>"
+                                                    + "xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><User><Action>UpdateUserProfile</Action><Address><City></City><Country>" + TextUtils.htmlEncode(countryInput.getText().toString()) + "</Country><Line1></Line1><Line2></Line2><State></State><Zip>"
                                                     + null + "</Zip></Address><AffiliateId></AffiliateId><Company></Company><Employee></Employee><FirstName>"
                                                     + TextUtils.htmlEncode(firstName) + "</FirstName><HomeTown>" + TextUtils.htmlEncode(homeTown)
                                                     + "</HomeTown><LastName>" + TextUtils.htmlEncode(lastName) + "</LastName><Password>" + TextUtils.htmlEncode(newPassword) + "</Password><PhoneNo>"
@@ -1160,7 +1160,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
                                         if (encodedImage == null) {
 
                                             myxml = "<UpdateUserRequest  xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' "
-                                                    + "xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><User><Action>UpdateUserProfile</Action><Address><City></City><Line1></Line1><Line2></Line2><State></State><Zip>"
+                                                    + "xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><User><Action>UpdateUserProfile</Action><Address><City></City><Country>" + TextUtils.htmlEncode(countryInput.getText().toString()) + "</Country><Line1></Line1><Line2></Line2><State></State><Zip>"
                                                     + null + "</Zip></Address><AffiliateId></AffiliateId><Company></Company><Employee></Employee><FirstName>"
                                                     + TextUtils.htmlEncode(firstName) + "</FirstName><HomeTown>" + TextUtils.htmlEncode(homeTown)
                                                     + "</HomeTown><LastName>" + TextUtils.htmlEncode(lastName) + "</LastName><Password></Password><PhoneNo>" + TextUtils.htmlEncode(phoneNumber) + "</PhoneNo><Salutation>"
@@ -1168,7 +1168,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
                                                     + "</UserNotes></User></UpdateUserRequest>";
                                         } else {
                                             myxml = "<UpdateUserRequest  xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' "
-                                                    + "xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><User><Action>UpdateUserProfile</Action><Address><City></City><Line1></Line1><Line2></Line2><State></State><Zip>"
+                                                    + "xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><User><Action>UpdateUserProfile</Action><Address><City></City><Country>" + TextUtils.htmlEncode(countryInput.getText().toString()) + "</Country><Line1></Line1><Line2></Line2><State></State><Zip>"
                                                     + null + "</Zip></Address><AffiliateId></AffiliateId><Company></Company><Employee></Employee><FirstName>"
                                                     + TextUtils.htmlEncode(firstName) + "</FirstName><HomeTown>" + TextUtils.htmlEncode(homeTown)
                                                     + "</HomeTown><LastName>" + TextUtils.htmlEncode(lastName) + "</LastName><Password></Password><PhoneNo>" + TextUtils.htmlEncode(phoneNumber) + "</PhoneNo><Salutation>"
@@ -1180,7 +1180,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
                                         if (encodedImage == null) {
 
                                             myxml = "<UpdateUserRequest  xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' "
-                                                    + "xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><User><Action>UpdateUserProfile</Action><Address><City></City><Line1></Line1><Line2></Line2><State></State><Zip>"
+                                                    + "xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><User><Action>UpdateUserProfile</Action><Address><City></City><Country>" + TextUtils.htmlEncode(countryInput.getText().toString()) + "</Country><Line1></Line1><Line2></Line2><State></State><Zip>"
                                                     + null + "</Zip></Address><AffiliateId></AffiliateId><Company></Company><Employee></Employee><FirstName>"
                                                     + TextUtils.htmlEncode(firstName) + "</FirstName><HomeTown>" + TextUtils.htmlEncode(homeTown)
                                                     + "</HomeTown><LastName>" + TextUtils.htmlEncode(lastName) + "</LastName><Password>" + TextUtils.htmlEncode(newPassword) + "</Password><PhoneNo>"
@@ -1190,7 +1190,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
 
                                         } else {
                                             myxml = "<UpdateUserRequest  xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' "
-                                                    + "xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><User><Action>UpdateUserProfile</Action><Address><City></City><Line1></Line1><Line2></Line2><State></State><Zip>"
+                                                    + "xmlns:i='http://www.w3.org/2001/XMLSchema-instance'><User><Action>UpdateUserProfile</Action><Address><City></City><Country>" + TextUtils.htmlEncode(countryInput.getText().toString()) + "</Country><Line1></Line1><Line2></Line2><State></State><Zip>"
                                                     + null + "</Zip></Address><AffiliateId></AffiliateId><Company></Company><Employee></Employee><FirstName>"
                                                     + TextUtils.htmlEncode(firstName) + "</FirstName><HomeTown>" + TextUtils.htmlEncode(homeTown)
                                                     + "</HomeTown><LastName>" + TextUtils.htmlEncode(lastName) + "</LastName><Password>" + TextUtils.htmlEncode(newPassword) + "</Password><PhoneNo>"

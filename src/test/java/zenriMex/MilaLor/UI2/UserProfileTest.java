@@ -79,8 +79,10 @@ public class UserProfileTest {
         assertEquals("alex1234", alex().getString("Password"));
 
         type(screen, R.id.OldPassword, "alex1234");
+        type(screen, R.id.Country, "India");
         click(screen, R.id.userProfileSave);
         waitFor("the new password", () -> "alex5678".equals(alex().optString("Password")));
+        assertEquals("India", alex().getString("Country"));
     }
 
     @Test
