@@ -121,6 +121,7 @@ public class BookingClickListener implements DialogInterface.OnClickListener
             intent.putExtra("TitleVisible", provider.titleVisible);
             intent.putExtra("LogoVisible", provider.logoVisible);
             intent.putExtra("Table","");
+            intent.putExtra("Main","");
             provider.startActivity(intent);
         }
         else if (userId != null && empId == null)

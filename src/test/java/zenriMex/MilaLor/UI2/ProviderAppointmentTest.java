@@ -1,9 +1,12 @@
 package zenriMex.MilaLor.UI2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.StandInTestSupport.click;
 import static support.StandInTestSupport.freshBackend;
+import static support.StandInTestSupport.type;
 import static support.StandInTestSupport.waitFor;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.clickRow;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.day;
@@ -84,7 +87,7 @@ public class ProviderAppointmentTest {
 
     /** Nobody signed in: a free time on a picked date is booked through the login screen with the appointment's extras. */
     @Test
-    public void bookAnAppointmentThroughTheLoginScreen() {
+    public void bookAnAppointmentThroughTheLoginScreen() throws Exception {
         ProviderDetails details = provider();
         pickDate(details, 1);
         assertEquals("9:00 AM, 9:30 AM, 10:00 AM, 10:30 AM, 11:00 AM", texts(details.gridView, R.id.time));
@@ -102,6 +105,14 @@ public class ProviderAppointmentTest {
         assertEquals("10:00 AM", login.getStringExtra("KEY_ENDTIME"));
         assertEquals(day(1, "yyyy-MM-dd"), login.getStringExtra("BOOKEDDATE"));
         assertEquals("First Consultation", login.getStringExtra("VisitReason"));
+
+        UserLogin screen = Robolectric.buildActivity(UserLogin.class, login).setup().get();
+        type(screen.getWindow().getDecorView(), R.id.user_mobile_number, Accounts.ALEX_PHONE);
+        click(screen.getWindow().getDecorView(), R.id.login);
+        android.app.Dialog codeDialog = Accounts.dialogWith(R.id.Verification_Code);
+        type(codeDialog.getWindow().getDecorView(), R.id.Verification_Code, Accounts.lastCode(Accounts.ALEX_PHONE));
+        click(codeDialog.getWindow().getDecorView(), R.id.Submit1);
+        assertNotNull(Accounts.nextStarted(screen));
     }
 
     /** A past date still shows the provider's times, but picking one is refused. */
