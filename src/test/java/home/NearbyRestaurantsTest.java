@@ -111,13 +111,20 @@ public class NearbyRestaurantsTest extends HomeTestSupport {
         Milalor_Home home = homeWithResults();
         assertEquals(1, nearby(home).restaurantList.getAdapter().getItemCount());
 
+        NearbyRestaurantsFragment fragment = filter(home, "Pick-up");
+        String list = texts(fragment.restaurantList);
+        assertTrue(list, list.contains("Casa Lorenzo") && list.contains("Green Bowl"));
+    }
+
+    /** The filter sheet's order type applied: the home screen it opens, once its search has answered. */
+    private static NearbyRestaurantsFragment filter(Milalor_Home home, String orderType) {
         home.findViewById(R.id.restaurant_filter_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         FilterSheetFragment sheet = (FilterSheetFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FilterSheetFragment).findFirst().get();
         RadioGroup orderTypes = sheet.getView().findViewById(R.id.filter_order_types);
         for (int i = 0; i < orderTypes.getChildCount(); i++) {
-            if (((RadioButton) orderTypes.getChildAt(i)).getText().toString().equals("Pick-up")) {
+            if (((RadioButton) orderTypes.getChildAt(i)).getText().toString().equals(orderType)) {
                 orderTypes.getChildAt(i).performClick();
             }
         }
@@ -125,8 +132,29 @@ public class NearbyRestaurantsTest extends HomeTestSupport {
         Milalor_Home filtered = follow(shadowOf(home).getNextStartedActivity(), Milalor_Home.class).get();
         NearbyRestaurantsFragment fragment = nearby(filtered);
         waitFor("the filtered search", () -> fragment.restaurantList.getAdapter() != null);
-        String list = texts(fragment.restaurantList);
-        assertTrue(list, list.contains("Casa Lorenzo") && list.contains("Green Bowl"));
+        return fragment;
+    }
+
+    /** Nothing takes table bookings within 30 miles: the wider search still looks for tables. */
+    @Test
+    public void reserveTableWidensTheSearchForTables() throws Exception {
+        Backend.store().update("Locations", new JSONObject().put("Latitude", "40.3780"), "AppName", "Casa Lorenzo");
+        storeLocation("39.7983", "-89.6494");
+        String list = texts(filter(homeWithResults(), "Reserve Table").restaurantList);
+        assertTrue(list, list.contains("Casa Lorenzo"));
+    }
+
+    /** A search with the address field empty leaves the search button working for a typed address. */
+    @Test
+    public void searchingWithNoAddressLeavesTheSearchWorking() {
+        storeLocation("39.7983", "-89.6494");
+        NearbyRestaurantsFragment fragment = nearby(homeWithResults());
+        fragment.searchField.setText("");
+        fragment.getView().findViewById(R.id.detectnearbyeditandupdatebtn).performClick();
+        fragment.searchField.setText("Chicago, IL");
+        fragment.getView().findViewById(R.id.detectnearbyeditandupdatebtn).performClick();
+        waitFor("the typed address's search", () -> fragment.emptyView.getVisibility() == android.view.View.VISIBLE
+                && "No Restaurants found".equals(fragment.emptyView.getText().toString()));
     }
 
     @Test

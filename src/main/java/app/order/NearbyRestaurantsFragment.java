@@ -507,10 +507,10 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 																	// LocationSaveHandler sets it back to true when the
 																	// result arrives.
 																	if (NearbyRestaurantsFragment.this.searchAllowed) {
-																		NearbyRestaurantsFragment.this.searchAllowed = false;
-																		// Empty text starts no geocode, and searchAllowed
-																		// then stays false.
+																		// Empty text starts no geocode and leaves searchAllowed
+																		// true.
 																		if ( NearbyRestaurantsFragment.this.searchField.getText().toString().trim().length() != 0) {
+																			NearbyRestaurantsFragment.this.searchAllowed = false;
 																			GeocodingLocation.geocodeAddress(NearbyRestaurantsFragment.this.searchField.getText().toString().trim(), NearbyRestaurantsFragment.this.getActivity(), new NearbyRestaurantsFragment.LocationSaveHandler("false"));
 																		}
 																	}
@@ -523,8 +523,8 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 														   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 															   if (actionId == 3) {
 																   if (NearbyRestaurantsFragment.this.searchAllowed) {
-																	   NearbyRestaurantsFragment.this.searchAllowed = false;
 																	   if (NearbyRestaurantsFragment.this.searchField.getText().toString().trim().length() != 0) {
+																		   NearbyRestaurantsFragment.this.searchAllowed = false;
 																		   GeocodingLocation.geocodeAddress(NearbyRestaurantsFragment.this.searchField.getText().toString().trim(), NearbyRestaurantsFragment.this.getActivity(), new NearbyRestaurantsFragment.LocationSaveHandler("false"));
 																	   }
 																   }
@@ -935,13 +935,13 @@ public class NearbyRestaurantsFragment extends Fragment implements OnMapReadyCal
 			}
 
 			// Null, empty and unlisted order types all become "Delivery". "Pick-up" and "PickUp"
-			// both become "PickUp", and "Reserve Table" is sent as "ReserveTable".
+			// both become "PickUp", and "Reserve Table" and "ReserveTable" are sent as "ReserveTable".
 			if (orderTypeFilter != null && !orderTypeFilter.equalsIgnoreCase("")) {
 				if (!orderTypeFilter.equalsIgnoreCase("Delivery")) {
 					if (!orderTypeFilter.equalsIgnoreCase("Pick-up") && !orderTypeFilter.equalsIgnoreCase("PickUp")) {
 						if (orderTypeFilter.equalsIgnoreCase("Catering")) {
 							restaurantDeliveryOption = "Catering";
-						} else if (orderTypeFilter.equalsIgnoreCase("Reserve Table")) {
+						} else if (orderTypeFilter.equalsIgnoreCase("Reserve Table") || orderTypeFilter.equalsIgnoreCase("ReserveTable")) {
 							restaurantDeliveryOption = "ReserveTable";
 						} else {
 							restaurantDeliveryOption = "Delivery";
