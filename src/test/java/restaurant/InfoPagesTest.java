@@ -253,7 +253,8 @@ public class InfoPagesTest extends RestaurantTestSupport {
     public void rssFeedIsListedAndAnArticleOpensInTheBrowserPage() {
         Intent intent = pageExtras(RssActivity.class, "News");
         intent.putExtra("PAGECONTENT", "<rss><channel><item><title>Mole week</title><description>Three new moles.</description>"
-                + "<link>https://www.webpages.example/news/mole-week</link></item></channel></rss>");
+                + "<link>https://www.webpages.example/news/mole-week</link><enclosure url=\"https://www.webpages.example/news/gone.jpg\"/>"
+                + "</item></channel></rss>");
         RssActivity feed = start(intent, RssActivity.class);
         assertTrue(rows(feed.getListView()).startsWith("Mole week"));
 

@@ -74,10 +74,14 @@ public class RssItemAdapter extends ArrayAdapter<JSONObject> {
     }
 
     catch (MalformedURLException e) {
+        urlView.setText(item.optString("fullarticlelink"));
+        job_text.setText((Spanned) item.opt("text"));
     }
 
     catch (IOException e) {
         e.printStackTrace();
+        urlView.setText(item.optString("fullarticlelink"));
+        job_text.setText((Spanned) item.opt("text"));
     }
 
     catch (JSONException e) {
