@@ -3660,8 +3660,8 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                 // Unlike the matched zone branch, no MarkUpFee is added here. The drivers' zone
                 // DeliveryFee is stored as received.
                 AppState.line1 = this.deliveryFee;
-                AppState.deliveryRadius = decimalFormat5.format(Double.parseDouble(this.mileageRadius));
-                AppState.mileageFee = String.valueOf(decimalFormat5.format(mileageFee));
+                AppState.deliveryRadius = radius == null ? null : decimalFormat5.format(radius);
+                AppState.mileageFee = mileageFee == null ? "0" : String.valueOf(decimalFormat5.format(mileageFee));
                 // The time estimate is only fetched for a positive TotalDistance. Otherwise the 30
                 // minute default is used.
                 if (this.totalDistance != null && !this.totalDistance.equalsIgnoreCase("") && Double.parseDouble(this.totalDistance) > 0.0) {
@@ -4124,11 +4124,11 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
                     dd.setMaximumFractionDigits(2);
                     AppState.deliveryFee = deliveryFee;
                     // Reached with deliveryFee non-null, but radius and mileageDeliveryFee can
-                    // still be null here. Double.parseDouble(null) and formatting a null Double
-                    // both throw, and nothing in this branch catches them.
-                    AppState.radius = dd.format((Double.parseDouble(radius)));
+                    // still be null here: a missing radius stays null and a missing mileage fee
+                    // counts as 0.
+                    AppState.radius = radiusfee == null ? null : dd.format(radiusfee);
 
-                    AppState.mileageFee = String.valueOf(dd.format(mileageDeliveryFee));
+                    AppState.mileageFee = mileageDeliveryFee == null ? "0" : String.valueOf(dd.format(mileageDeliveryFee));
 
                     // Delivery time scales with distance only when TotalDistance parses to a
                     // positive number; otherwise it is fixed at "30".
