@@ -173,10 +173,10 @@ public class AddressDialog implements View.OnClickListener {
 								}
 								// The format is "Type: Line1, Line2, City, State, Zip, AddressId".
 								// SpinnerSelectionListener splits on ":" and ", " to get these
-								// back by position. A value containing ":" or ", " shifts the
-								// fields.
+								// back by position, so ", " in Line1 and Line2 becomes " ". A ":",
+								// or a City or State containing ", ", still shifts the fields.
 								orderView.savedAddress = parse.getValue(el, "AddressType").toString()
-										+": "+parse.getValue(el, "Line1").toString()+", "+line2+", "+
+										+": "+parse.getValue(el, "Line1").toString().replaceAll(", ", " ")+", "+line2.replaceAll(", ", " ")+", "+
 										parse.getValue(el, "City").toString()+", "+parse.getValue(el, "State").toString()+", "+parse.getValue(el, "Zip")+", "+
 										parse.getValue(el, "AddressId");
 								orderView.savedAddresses.add(orderView.savedAddress);
