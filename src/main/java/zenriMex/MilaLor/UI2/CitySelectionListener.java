@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.os.StrictMode;
 
 import xml.XmlParser;
 
@@ -51,6 +52,7 @@ public class CitySelectionListener implements AdapterView.OnItemSelectedListener
 							+ owner.owner.cityField.getText() + "&k=%7b" + owner.owner.errorMessage
 							+ "%7d&APIKEY=YOUR_API_KEY";
 			try {
+				StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(cityUrl);
 				HttpResponse response = client.execute(get);
