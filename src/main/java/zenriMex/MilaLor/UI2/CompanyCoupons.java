@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.os.StrictMode;
 
 import zenriMex.MilaLor.LocalZest.DealsDetails;
 import zenriMex.MilaLor.LocalZest.R;
@@ -400,6 +401,7 @@ public class CompanyCoupons extends ListActivity
 				}
 
 				System.out.println(xml);
+				StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(
 						"https://www.service-host.example/Services/CouponService.svc/json/GetXml?APIKEY="
