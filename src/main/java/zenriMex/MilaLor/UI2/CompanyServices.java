@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.os.StrictMode;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -205,6 +206,7 @@ public class CompanyServices extends ListActivity {
 				XmlParser parser = new XmlParser(22);
 
 
+				StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 				HttpClient httpClient = new DefaultHttpClient();
 				
 				String xml = "<GetWebPageRequest xmlns='http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' " +
