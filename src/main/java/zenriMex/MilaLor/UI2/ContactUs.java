@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.os.StrictMode;
 
 import zenriMex.MilaLor.LocalZest.AppController;
 import zenriMex.MilaLor.LocalZest.R;
@@ -487,6 +488,7 @@ public class ContactUs extends AppCompatActivity {
                 // characters.
                 String requestXml = "<GetCompanyRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><CompanyId>" + companyId + "</CompanyId><GetAction>GetCompanyContactList</GetAction></GetCompanyRequest>";
                 XmlParser parser = new XmlParser(22);
+                StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("https://www.service.example/Services/CompanyService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
                 // logged without the query string, which carries the API key
