@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import com.karumi.dexter.Dexter;
 
@@ -436,6 +437,7 @@ public class ContactsListActivity extends AppCompatActivity {
 							String reqXml="<PostUserPointsRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'><PostAction>InsertUserPointsForSharedvalues</PostAction><UserPointDetails><UserId>" + encodedUserId + "</UserId></UserPointDetails><UserSharedValues><UserSharedValues><SharedType>PhoneNumber</SharedType><SharedValue>"+TextUtils.htmlEncode(finalCode)+"</SharedValue><UserId>" + encodedUserId + "</UserId></UserSharedValues></UserSharedValues></PostUserPointsRequest>";
 							try {
 								String FINAL_URL = "https://services.example/Services/UserPointsService.svc/json/PostXml?APIKEY=YOUR_API_KEY";
+								StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 								DefaultHttpClient httpClient = new DefaultHttpClient();
 								HttpPost httpPost = new HttpPost(FINAL_URL);
 								System.out.println("InsertUserPointsForSharedvalues " +reqXml);
