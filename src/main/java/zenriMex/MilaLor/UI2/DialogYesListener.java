@@ -3,6 +3,7 @@ package zenriMex.MilaLor.UI2;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import zenriMex.MilaLor.LocalZest.R;
 
@@ -48,6 +49,7 @@ public class DialogYesListener implements DialogInterface.OnClickListener
 		watchListremoveXML.append("</DeleteUserWatchListRequest>");
 		
 		HttpResponse response = null;
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(
 				"https://www.service.example/Services/UserWatchListService.svc/json/DeleteXml"+"?APIKEY="+"YOUR_WATCHLIST_API_KEY");
