@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.os.StrictMode;
 
 import base.BaseActivity;
 
@@ -88,6 +89,7 @@ public class DriversProfile extends BaseActivity{
 		driverSince.setText("Delivering since "+DriverSincetext);
 		String DriverRating=null;
 		try{
+			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 			HttpClient client=new DefaultHttpClient();
 			// String.valueOf turns a missing DriverID into the text "null". htmlEncode escapes XML
 			// special characters so the id cannot break the payload. GetAction picks the ratings
