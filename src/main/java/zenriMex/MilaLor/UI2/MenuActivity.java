@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import app.ui.IdleWaiter;
 import app.ui.MenuAdapter;
@@ -186,6 +187,7 @@ public class MenuActivity  extends ListActivity {
 				}
 			}
 
+			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 			// When offline, the category request is skipped and menuList stays empty.
 			if(netevent){
 
