@@ -274,6 +274,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import java.io.IOException;
 
@@ -759,6 +760,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 			Resources r = this.getResources();
 			String appid = r.getString(R.string.appid_id);
 			myxml = myxml + "<AppId>" + appid + "</AppId><DeviceReqId>" + registerId + "</DeviceReqId><UserId>" + userId1 + "</UserId></PutAppNotificationRequest>";
+			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost("https://api.orderservice.example/Services/AppNotificationservice.svc/json/PutXml?APIKEY=YOUR_API_KEY");
 			Log.i("WCFS", httpPost.toString());
