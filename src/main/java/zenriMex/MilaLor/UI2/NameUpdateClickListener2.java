@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import app.ui.AppState;
 import org.apache.http.HttpEntity;
@@ -112,6 +113,7 @@ public class NameUpdateClickListener2 implements View.OnClickListener {
                             + "<LastName>"+TextUtils.htmlEncode(lastNameField.getText().toString())+"</LastName><PhoneNo>"+TextUtils.htmlEncode(phoneField.getText().toString())+"</PhoneNo><UserId>"+loginHost.menuLogin.pendingUserId+"</UserId></User>" +
                             "</UpdateUserRequest>";
 
+                    StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
                     // A new client is made on each click, so no connection or cookie state carries
                     // over from one submit to the next.
                     HttpClient httpclient = new DefaultHttpClient();
