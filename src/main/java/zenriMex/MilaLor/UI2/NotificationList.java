@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import zenriMex.MilaLor.LocalZest.R;
 
@@ -161,6 +162,7 @@ public class NotificationList extends ListActivity {
 		try {
 
 			XmlParser parser = new XmlParser(22);
+			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 			HttpClient client = new DefaultHttpClient();
 
 			// A null appId is concatenated into the body as the text "null".
