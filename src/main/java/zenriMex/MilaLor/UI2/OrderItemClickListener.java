@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.os.StrictMode;
 
 import zenriMex.MilaLor.LocalZest.R;
 
@@ -63,6 +64,7 @@ public class OrderItemClickListener implements AdapterView.OnItemClickListener {
         System.out.println(new StringBuilder("Appid")
                 .append(holder.owner.orderAppId).toString());
         XmlParser parser = new XmlParser(22);
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
         HttpClient httpClient = new DefaultHttpClient();
         StringEntity se = null;
         // The body is built by string joining, and locationId goes into the LocationId element
