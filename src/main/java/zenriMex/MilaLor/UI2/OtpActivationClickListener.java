@@ -8,6 +8,7 @@ import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import java.io.IOException;
 
@@ -63,6 +64,7 @@ public class OtpActivationClickListener implements View.OnClickListener {
                         + "true</Status>"
                         + "</User>"
                         + "</UpdateUserRequest>";
+                StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://www.orders.example/Services/UserService.svc/json/UpdateXml?APIKEY=YOUR_API_KEY");
                 Log.i("WCFS",httpPost.toString());
