@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import zenriMex.MilaLor.activity.Milalor_Home;
 
@@ -60,6 +61,7 @@ public class OtpVerifyClickListener implements View.OnClickListener {
                         "</User>" +
                         "</UpdateUserRequest>";
 
+                StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://www.service.example/Services/UserService.svc/json/UpdateXml?APIKEY=YOUR_API_KEY");
 
