@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import app.ui.ContactItem;
 
@@ -128,6 +129,7 @@ public class ShareEmailClickListener implements View.OnClickListener {
                 if(activity.sharedValueAdded==1){
                     try
                     {
+                        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
                         HttpClient httpClient = new DefaultHttpClient();
                         HttpPost post = new HttpPost("https://www.shop.example/Services/UserPointsService.svc/json/PostXml?APIKEY=YOUR_API_KEY");
                         Log.i("WCFS", post.toString());
