@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import zenriMex.MilaLor.LocalZest.R;
 
@@ -229,6 +230,7 @@ public class SmsShareClickListener implements View.OnClickListener
 							// the toast.
 							activity.contactRows.clear();
 							try {
+								StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 								HttpClient httpClient = new DefaultHttpClient();
 								//http client
 								HttpPost httpPost = new HttpPost("https://www.service.example/Services/UserPointsService.svc/json/PostXml"+"?APIKEY="+"YOUR_POINTS_API_KEY");
