@@ -19,6 +19,8 @@ import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import backend.Backend;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -206,6 +208,13 @@ public class InfoPagesTest extends RestaurantTestSupport {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertTrue(pager.getChildCount() > 0);
+
+        // the photos are taken down while the gallery is open: the viewer says so instead of crashing
+        Backend.store().delete("Uploads", "CompanyParentId", CASA_COMPANY);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_image).performClick();
+        FullScreenViewActivity none = start(shadowOf(gallery).getNextStartedActivity(), FullScreenViewActivity.class);
+        assertEquals(0, none.viewPager.getAdapter().getCount());
+        assertEquals("This Company didn't have any Gallery Images", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -145,7 +145,7 @@ public class FullScreenViewActivity extends BaseActivity {
 					// nothing.
 					if(SelectUploadDetailListChildNodes.getLength()==0)
 					{
-						Toast toast = Toast.makeText(imageActivity.getBaseContext(),
+						Toast toast = Toast.makeText(FullScreenViewActivity.this,
 								"This Company didn't have any Gallery Images", Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER_VERTICAL,0, 0);
 						toast.show();
