@@ -383,6 +383,8 @@ public class UserAdressForDelivery extends AppCompatActivity {
 				    System.out.println("lookupcategorylist "+ stateList1.getLength());
 
 				    ArrayList<String> List = new ArrayList<String>();
+				    // The placeholder's entry comes first, so stateNames[p] is the id of spinner position p.
+				    List.add("");
 
 				   for(int l = 0; l < stateList1.getLength(); l++){
 					NodeList nl1 = stateList1.item(l).getChildNodes();
@@ -400,8 +402,8 @@ public class UserAdressForDelivery extends AppCompatActivity {
 						list1[k + 1] = state;
 
 						// LookupIds collect in document order across all lookupcategorylist
-						// elements. stateNames[k] therefore lines up with list1[k + 1] only when
-						// there is a single such element.
+						// elements. stateNames[k + 1] therefore lines up with list1[k + 1] only
+						// when there is a single such element.
 						List.add(parser.getValue(el, "LookupId"));
 						System.out.println("State "+ parser.getValue(el, "Code"));
 						System.out.println("id "+ parser.getValue(el, "LookupId"));

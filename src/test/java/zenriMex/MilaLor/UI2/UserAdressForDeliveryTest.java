@@ -8,6 +8,8 @@ import static zenriMex.MilaLor.UI2.Accounts.*;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import device.ShadowGeocoderStandIn;
@@ -67,6 +69,19 @@ public class UserAdressForDeliveryTest {
         assertEquals(OrderView.class.getName(), next.getComponent().getClassName());
         assertEquals("18.50", next.getStringExtra("TotalSum"));
         assertEquals(ALEX_EMAIL, next.getStringExtra("UserEmail"));
+    }
+
+    @Test
+    public void pickingAStateSuggestsItsCities() {
+        View screen = open().getWindow().getDecorView();
+        Spinner state = screen.findViewById(R.id.userState);
+        AutoCompleteTextView city = screen.findViewById(R.id.userCity);
+        state.setSelection(4);
+        waitFor("WI's cities", () -> city.getAdapter() != null && city.getAdapter().getCount() == 1);
+        assertEquals("Milwaukee", city.getAdapter().getItem(0));
+        state.setSelection(1);
+        waitFor("IL's cities", () -> city.getAdapter().getCount() == 3);
+        assertEquals("Springfield", city.getAdapter().getItem(0));
     }
 
     @Test
