@@ -166,7 +166,7 @@ public class ContactsListActivity extends AppCompatActivity {
             public void onClick(View v) {
 
 				// The back arrow follows the same rules as onBackPressed. Any signinval other than
-				// "Emptrue" or "Usertrue" leaves the click without effect.
+				// "Emptrue" or "Usertrue", as for a guest, closes this screen.
 				SharedPreferences prefs = getSharedPreferences("Signindetails", MODE_PRIVATE);
 				String signInVal= prefs.getString("signinval", "");
 				if (signInVal.equalsIgnoreCase("Emptrue")) {
@@ -245,6 +245,8 @@ public class ContactsListActivity extends AppCompatActivity {
 					intent.putExtra("BackString", "");
 					intent.putExtra("KEY_DUMMY", "Munchies");
 					startActivity(intent);
+				} else {
+					finish();
 				}
 
 
@@ -759,6 +761,8 @@ public class ContactsListActivity extends AppCompatActivity {
 			intent.putExtra("KEY_DUMMY", "Munchies");
 			startActivity(intent);
 
+		} else {
+			super.onBackPressed();
 		}
 	}
 

@@ -16,6 +16,7 @@ import static zenriMex.MilaLor.UI2.ReservationTestSupport.clickRow;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.day;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.tableIntent;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -218,6 +219,14 @@ public class TableReservationTest extends RestaurantTestSupport {
         assertEquals(day(1, "yyyy-MM-dd"), stored.optString("Date"));
         assertEquals("12:30 PM", stored.optString("StartTime"));
         assertEquals("2 People", stored.optString("PartySize"));
+
+        // the guest shares the booking, then changes their mind: back leaves the contacts
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        booked.findViewById(R.id.Sharetocontact).performClick();
+        ContactsListActivity contacts = Robolectric.buildActivity(ContactsListActivity.class,
+                shadowOf(booked).getNextStartedActivity()).setup().get();
+        contacts.onBackPressed();
+        assertTrue(contacts.isFinishing());
     }
 
     /**
