@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * Handles a tap on a time slot in the first schedule list. It works out the booking date and end
+ * Handles a tap on a time slot in the fifth schedule list. It works out the booking date and end
  * time, then opens the booking dialog.
  */
 public class ProviderBookingClickListener implements AdapterView.OnItemClickListener {
@@ -36,7 +36,7 @@ public class ProviderBookingClickListener implements AdapterView.OnItemClickList
         // The converted date is stored on the shared providerDetails and passed to the dialog as
         // the booking date. The most recently tapped slot replaces it.
         this.providerHolder.providerDetails.bookingDate = this.providerHolder.toIsoDate(newDate);
-        // The end time comes from the slot's start time plus the interval shown in the first
+        // The end time comes from the slot's start time plus the interval shown in the fifth
         // list's interval view.
         String endTime = this.providerHolder.computeEndTime(time, interval);
         System.out.println("ENDTIME " + endTime);
