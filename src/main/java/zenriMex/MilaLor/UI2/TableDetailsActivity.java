@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.ui.NotificationAdapter;
 
@@ -344,6 +345,27 @@ public class TableDetailsActivity extends BaseActivity {
             return endTime;
         }
 
+        /**
+         * Whether a slot at time ("7:30 PM") on bookedDate lies the restaurant's lead time ahead of
+         * now. If not, the user is told so, with the first date's message; a lead time that is not
+         * a number refuses the slot, as on the first date.
+         */
+        public boolean keepsLeadTime(String time) {
+            if (reservationLeadHours == null || reservationLeadHours.equals("")) {
+                return true;
+            }
+            try {
+                long ahead = new SimpleDateFormat("yyyy-MM-dd h:mm a", Locale.US).parse(bookedDate + " " + time).getTime() - System.currentTimeMillis();
+                if (ahead >= Integer.parseInt(reservationLeadHours) * 60L * 60 * 1000) {
+                    return true;
+                }
+                Toast.makeText(getApplicationContext(), "You have to select time of  Reservation for a Table after " + reservationLeadHours + " hour.", Toast.LENGTH_LONG).show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return false;
+        }
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -401,7 +423,7 @@ public class TableDetailsActivity extends BaseActivity {
             } else {
                 timeList.setVisibility(View.VISIBLE);
                 timeList.setAdapter(new NotificationAdapter(TableDetailsActivity.this, timeSlots, 1, "TimeStart", null));
-                // only the first date's times are checked against the clock and the lead time
+                // the first date's times are checked against the clock and the lead time, the later ones against the lead time
                 if (requestIndex == 1) {
                     timeList.setOnItemClickListener(new ReservationTimeClickListener(this));
                 } else if (requestIndex == 2) {

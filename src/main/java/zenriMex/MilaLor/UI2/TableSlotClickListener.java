@@ -10,8 +10,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * Handles a tap on a time slot for the second date. It reserves directly, without the past-date,
- * past-time or lead-time checks applied to the first date.
+ * Handles a tap on a time slot for the second date. It reserves once the slot lies the restaurant's
+ * lead time ahead; a later day needs no past-date or past-time check.
  */
 public class TableSlotClickListener implements AdapterView.OnItemClickListener{
 
@@ -52,6 +52,10 @@ public class TableSlotClickListener implements AdapterView.OnItemClickListener{
         System.out.println("timeStart "+selectedTime);
 
         params.tableActivity.toTwentyFourHourTime(selectedTime);
+        // The restaurant's lead time holds for this date too, as for the first one.
+        if (!params.keepsLeadTime(selectedTime)) {
+            return;
+        }
 
 
         params.tableActivity.reserveTable(params.tableId,params.tableName,selectedTime,

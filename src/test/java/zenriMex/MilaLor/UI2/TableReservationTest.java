@@ -247,9 +247,22 @@ public class TableReservationTest extends RestaurantTestSupport {
         assertSame(details.timesDialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** Green Bowl does not let users cancel: the list says so and the reservation stays. */
+    /** The later dates keep the notice too: with 72 hours, neither tomorrow nor the day after can be booked. */
     @Test
-    public void restaurantThatForbidsCancellingKeepsTheReservation() {
+    public void laterDatesKeepTheRestaurantsNotice() throws Exception {
+        Backend.store().update("ReservationSettings", new JSONObject().put("ReservationFutureTime", "72"), "LocationId", STRICT_LOCATION);
+        TableDetailsActivity details = loaded(tableIntent(USER, STRICT_LOCATION, PATIO_TABLE, "Patio Table", "2"));
+        clickRow(details.secondTimeList, R.id.time, "7:00 PM");
+        clickRow(details.thirdTimeList, R.id.time, "7:00 PM");
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("You have to select time of  Reservation for a Table after 72 hour.", ShadowToast.getTextOfLatestToast());
+        assertSame(details.timesDialog, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** Green Bowl does not let users cancel: the list says so and the reservation stays (its notice lifted, so tomorrow can be booked at any hour). */
+    @Test
+    public void restaurantThatForbidsCancellingKeepsTheReservation() throws Exception {
+        Backend.store().update("ReservationSettings", new JSONObject().put("ReservationFutureTime", ""), "LocationId", STRICT_LOCATION);
         Robolectric.buildActivity(TableBookAppointment.class,
                 pickTime(tableIntent(USER, STRICT_LOCATION, PATIO_TABLE, "Patio Table", "2"), "7:00 PM")).setup();
         waitFor("the reservation", () -> Backend.store().rows("TableReservations").size() == 1);
