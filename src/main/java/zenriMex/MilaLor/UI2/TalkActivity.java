@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.activity.Milalor_Home;
@@ -466,6 +467,7 @@ public class TalkActivity extends BaseActivity {
                 System.out.println("NewOrderId " + newOrderId);
                 String input1 = "<DeleteOrderRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>" +
                         "<DeleteAction>DeleteOrderByNewOrderId</DeleteAction><NeworderId>" + newOrderId + "</NeworderId></DeleteOrderRequest>";
+                StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
                 HttpClient httpClient1 = new DefaultHttpClient();
 
                 HttpPost httpPost1 = new HttpPost("https://api.orderhub.example/Services/OrderService.svc/json/DeleteXml?APIKEY=YOUR_API_KEY");
