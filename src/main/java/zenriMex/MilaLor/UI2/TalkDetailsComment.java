@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.os.StrictMode;
 
 import zenriMex.MilaLor.LocalZest.R;
 
@@ -122,6 +123,7 @@ public class TalkDetailsComment extends BaseActivity {
         try {
 
             XmlParser parser = new XmlParser(22);
+            StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
             org.apache.http.client.HttpClient httpclient = new org.apache.http.impl.client.DefaultHttpClient();
             // String.valueOf turns a missing talkid extra into the text "null", which is escaped
             // and sent as is.
