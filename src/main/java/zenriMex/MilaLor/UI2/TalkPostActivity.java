@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import zenriMex.MilaLor.LocalZest.R;
 
@@ -219,6 +220,7 @@ public class TalkPostActivity extends BaseActivity
 
 					String url = "https://www.talkservice.example/Services/TalkService.svc/json/PostXml?APIKEY=YOUR_API_KEY";
 
+					StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 					HttpClient httpClient = new DefaultHttpClient();
 					HttpPost postRequest= new HttpPost(url);
 					// The query string carries the API key, so only the method and path are logged
