@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.os.StrictMode;
 
 import zenriMex.MilaLor.LocalZest.FeedBackClass;
 import zenriMex.MilaLor.LocalZest.R;
@@ -288,6 +289,7 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 							+ "</GenerateId><GetAction>GetOrderDetails</GetAction></GetOrderRequest>";
 
 					XmlParser xmlParser = new XmlParser(22);
+					StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpPost httppost = new HttpPost(
 							"https://www.api-host.example/Services/OrderService.svc/json/GetXml?APIKEY=YOUR_API_KEY");
