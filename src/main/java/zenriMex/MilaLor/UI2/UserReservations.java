@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import base.BaseActivity;
 
@@ -161,6 +162,7 @@ public class UserReservations extends BaseActivity {
                 String xml = "<DeleteAppointmentRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>"
                         + "<AppointmentId>" + xmlText(selectedAppointmentId) + "</AppointmentId>"
                         + "</DeleteAppointmentRequest>";
+                StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("https://www.booking-service.example/Services/Appointmentservice.svc/json/DeleteXml?APIKEY=DELETE_API_KEY_PLACEHOLDER");
                 // Log without the query string, which carries the API key
