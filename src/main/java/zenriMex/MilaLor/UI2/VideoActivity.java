@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.os.StrictMode;
 
 import zenriMex.MilaLor.LocalZest.R;
 
@@ -157,6 +158,7 @@ public class VideoActivity extends ListActivity {
 			}
 			if (mobileStatus || wifistatus || active) {
 				XmlParser xml = new XmlParser(22);
+				StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 				HttpClient client = new DefaultHttpClient();
 				// companyId is concatenated as plain text between the CompanyParentId tags, so a
 				// missing extra becomes the text "null".
