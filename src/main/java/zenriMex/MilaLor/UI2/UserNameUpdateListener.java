@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import app.ui.AppState;
 import org.apache.http.HttpEntity;
@@ -78,6 +79,7 @@ public class UserNameUpdateListener implements View.OnClickListener {
                             "</User>" +
                             "</UpdateUserRequest>";
 
+                    StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
                     HttpClient httpclient = new DefaultHttpClient();
                     HttpPost httppost = new HttpPost("https://api.example/services/UserService.svc/json/UpdateXml?APIKEY=YOUR_API_KEY");
                     Log.i("WCFS", httppost.toString());
