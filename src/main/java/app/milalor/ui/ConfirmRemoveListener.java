@@ -3,6 +3,7 @@ package app.milalor.ui;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import text.TextBuilder;
 import validation.ViewUtils;
@@ -38,6 +39,7 @@ public class ConfirmRemoveListener implements DialogInterface.OnClickListener {
                 .toString();
 
 
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost("https://www.backend.example/Services/UserWatchListService.svc/json/DeleteXml?APIKEY=YOUR_API_KEY");
         HttpResponse response = null;
