@@ -321,6 +321,7 @@ public class AboutUs extends BaseActivity {
 							+ escapedPageName
 							+ "</WebPageName></WebPage></GetWebPageRequest>";
 
+					StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 					// creating HTTP Client
 					HttpClient httpClient = new DefaultHttpClient();
 					// Creating HTTP Post
