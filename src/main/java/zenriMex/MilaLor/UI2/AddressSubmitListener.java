@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import zenriMex.MilaLor.LocalZest.AppController;
 import zenriMex.MilaLor.LocalZest.R;
@@ -135,6 +136,7 @@ public class AddressSubmitListener implements View.OnClickListener {
      * updates the order view's fields and rows.
      */
     public final void submitAddress() {
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
         // Besides returning the zone id, this call writes minimumDistance, totalDistance and the
         // four mileage fields on the order view. The branch tests below read mileageDeliveryFee,
         // so the call must come first.
