@@ -3412,6 +3412,7 @@ public class MenuLogin extends BaseActivity implements GoogleApiClient.OnConnect
 		public final void checkPromotionCode(String PromoCode, String userId) {
 			try {
 				XmlParser par = new XmlParser(null);
+				StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 
 				StringBuilder sb = new StringBuilder();
