@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.location.LocationRequest;
@@ -1186,6 +1187,7 @@ public class ConnectScreen extends BaseExpandableListAdapter implements Expandab
 		protected void onPostExecute(Void result) {
 			
 			super.onPostExecute(result);
+			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 
 			// Any case other than the two branches below ends in the distance toast. That includes
 			// zoneId still being null after a failed lookup. Both success branches set
