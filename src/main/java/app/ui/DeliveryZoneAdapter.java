@@ -3913,6 +3913,7 @@ public class DeliveryZoneAdapter extends BaseExpandableListAdapter implements Ex
 
         @Override
         public void onPostExecute(Void result) {
+            StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
             super.onPostExecute(result);
             // zoneId is null when the lookup failed or returned no ZoneId.
             if (zoneId != null) {
