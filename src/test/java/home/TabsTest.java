@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import zenriMex.MilaLor.LocalZest.ErrorHandleClass;
 import zenriMex.MilaLor.LocalZest.R;
 import zenriMex.MilaLor.UI2.BusinessAppMain;
 import zenriMex.MilaLor.UI2.TrackMeClass;
@@ -83,6 +85,22 @@ public class TabsTest extends HomeTestSupport {
         assertEquals(BusinessAppMain.class.getName(), page.getComponent().getClassName());
         assertEquals("8a1f2c3d-0001-4e5f-9a0b-000000000001", page.getStringExtra("LocationId"));
         assertEquals("PickUp", AppState.selectedOrderType);
+    }
+
+    @Test
+    public void aFavoriteOpenedOfflineWithNothingSavedSaysSoAndLeavesTheListUsable() {
+        signIn(ALEX, "Alex", "Rivera", "alex.rivera@milalor.example");
+        Milalor_Home home = openHome("Favorites", ALEX).get();
+        ListView list = shown(home).getView().findViewById(R.id.listview2);
+        waitFor("the favourites", () -> list.getAdapter() != null);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        offline();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pickupBtn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("the error screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(ErrorHandleClass.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(progress.isShowing());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,6 +124,14 @@ public abstract class StandInTestSupport {
     /** Starts the activity an intent names, as Android would. */
     public static <T extends Activity> T start(Intent intent, Class<T> type) {
         return follow(intent, type).get();
+    }
+
+    /** Takes the device off every network, as the app's connectivity checks see it. */
+    public static void offline() {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
     }
 
     /** Waits for a toast and returns its text. */

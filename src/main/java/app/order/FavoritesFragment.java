@@ -342,6 +342,7 @@ public class FavoritesFragment extends Fragment {
                     i.setClass(getActivity(), ErrorHandleClass.class);
                     i.putExtra("ERROR_MESSAGE", "Internet connection not available. Check the signal and try again");
                     startActivity(i);
+                    progressDialog.dismiss();
                     return;
                 } else {
                     employeeUserId = EmployeeDetails.getString("EMPLOYEEUSERID", employeeUserId);
