@@ -66,4 +66,19 @@ public class MenuTest extends OrderingTestSupport {
         assertEquals(FoodOrderingCategeryItemDetails.class.getName(), item.getComponent().getClassName());
         assertEquals(STREET_TACOS, item.getStringExtra("Id"));
     }
+
+    @Test
+    public void offlineACategoryShowsOnlyTheItemsSavedForIt() {
+        ListView tacos = start(categoryIntent(), FoodOrderingMenuItems.class).getListView();
+        waitFor("the tacos", () -> tacos.getAdapter() != null && tacos.getAdapter().getCount() == 2);
+        offline();
+
+        ListView enchiladas = start(categoryIntent().putExtra("Name", "Enchiladas").putExtra("Id", "ca7e0000-0002-4b00-8000-000000000002"),
+                FoodOrderingMenuItems.class).getListView();
+        waitFor("the enchiladas", () -> enchiladas.getAdapter() != null);
+        assertEquals(0, enchiladas.getAdapter().getCount());
+        ListView savedTacos = start(categoryIntent(), FoodOrderingMenuItems.class).getListView();
+        waitFor("the saved tacos", () -> savedTacos.getAdapter() != null);
+        assertTrue(texts(savedTacos.getAdapter().getView(0, null, savedTacos)).contains("Street Tacos"));
+    }
 }

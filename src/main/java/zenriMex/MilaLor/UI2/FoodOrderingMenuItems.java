@@ -559,10 +559,10 @@ public class FoodOrderingMenuItems extends ListActivity {
 
 								this.items.add(currentItem);
 
-								// The cache is named per company, not per category, so each
-								// category loaded replaces the list stored by the previous one.
+								// The cache is named per company and category, so each
+								// category keeps its own list for the offline fallbacks.
 								SharedPreferences Save = getSharedPreferences(
-										companyId
+										companyId + menuId
 												+ "FoodorderingItems",
 										MODE_PRIVATE);
 								SharedPreferences.Editor e = Save.edit();
@@ -628,7 +628,7 @@ public class FoodOrderingMenuItems extends ListActivity {
 
 				} else {
 					// With nothing cached, ListLength is 0 and the list stays empty.
-					SharedPreferences Save = getSharedPreferences(companyId
+					SharedPreferences Save = getSharedPreferences(companyId + menuId
 							+ "FoodorderingItems", MODE_PRIVATE);
 
 					int j2 = Save.getInt("ListLength", 0);
@@ -686,7 +686,7 @@ public class FoodOrderingMenuItems extends ListActivity {
 				// This is the same cache read as the offline branch. It also runs after partial
 				// network results were added, so those rows are removed first.
 				this.items.subList(startSize, this.items.size()).clear();
-				SharedPreferences Save = getSharedPreferences(companyId
+				SharedPreferences Save = getSharedPreferences(companyId + menuId
 						+ "FoodorderingItems", MODE_PRIVATE);
 
 				int j2 = Save.getInt("ListLength", 0);
