@@ -55,6 +55,21 @@ public class FormsTest extends RestaurantTestSupport {
     }
 
     @Test
+    public void aPhoneWrittenInGroupsIsShownAsGivenAndTheFormStillSends() throws Exception {
+        Backend.store().update("Locations", new JSONObject().put("ContactNumber1", "555 555 0140"), "CompanyId", "7c9e6679-0001-4a1b-8c2d-000000000001");
+        ContactUs contact = start(contactIntent(ContactUs.class), ContactUs.class);
+        assertEquals("Call Now 555 555 0140", contact.phoneText.getText().toString());
+        contact.nameInput.setText("Ann Lee");
+        contact.emailInput.setText("ann.lee@mail.example");
+        contact.phoneInput.setText("5555550111");
+        contact.subjectInput.setText("Parking");
+        contact.commentsInput.setText("Is there parking?");
+        contact.submitButton.performClick();
+        waitFor("the thanks", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(1, Backend.store().count("Emails", "Subject", "Parking"));
+    }
+
+    @Test
     public void contactFormRefusesAPhoneNumberThatIsNotTenDigits() {
         ContactUs1 contact = start(contactIntent(ContactUs1.class), ContactUs1.class);
         contact.nameInput.setText("Ann Lee");

@@ -266,12 +266,16 @@ public class ContactUs extends AppCompatActivity {
             // Formats the stored number for display and dialing. With a space, only the part
             // before the first space and the next token are used: "1 5551234567" becomes "1 (555)
             // 123-4567". Without a space, "5551234567" becomes "(555) 123-4567". The digit part is
-            // expected to hold at least ten characters, and only the first ten are kept.
-            if (contactPhone.contains(" ")) {
+            // expected to hold at least ten characters, and only the first ten are kept. Shorter
+            // numbers are shown as they are, and with no number yet the row shows none.
+            if (contactPhone == null) {
+            } else if (contactPhone.contains(" ") && contactPhone.split(" ").length > 1 && contactPhone.split(" ")[1].length() >= 10) {
                 String[] dt = contactPhone.split(" ");
                 String temps = dt[1];
                 contactPhone = dt[0] + " " + "(" + temps.substring(0, 3) + ")" + " "
                         + temps.substring(3, 6) + "-" + temps.substring(6, 10);
+                phoneText.setText("Call Now" + " " + contactPhone);
+            } else if (contactPhone.length() < 10 || contactPhone.contains(" ")) {
                 phoneText.setText("Call Now" + " " + contactPhone);
             } else {
                 contactPhone = "(" + contactPhone.substring(0, 3) + ")" + " "
