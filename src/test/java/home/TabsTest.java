@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.order.FavoritesFragment;
 import app.order.SupportFragment;
 import app.ui.AppState;
 
@@ -24,6 +25,7 @@ import backend.Backend;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +103,16 @@ public class TabsTest extends HomeTestSupport {
         waitFor("the error screen", () -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(ErrorHandleClass.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheOpenTab() {
+        signIn(ALEX, "Alex", "Rivera", "alex.rivera@milalor.example");
+        ActivityController<Milalor_Home> home = openHome("Favorites", ALEX);
+        ListView list = shown(home.get()).getView().findViewById(R.id.listview2);
+        waitFor("the favourites", () -> list.getAdapter() != null);
+        home.recreate();
+        assertTrue(shown(home.get()) instanceof FavoritesFragment);
     }
 
     @Test

@@ -299,6 +299,24 @@ public class Milalor_Home extends AppCompatActivity implements NavigationView.On
         this.openFragment();
     }
 
+    /** Keeps what onCreate reads back on a recreation, with the tab now shown as the page to open. */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("UserId", userId);
+        outState.putString("KEY_DUMMY", currentTab);
+        outState.putString("FirstName", firstName);
+        outState.putString("LastName", lastName);
+        outState.putString("UserEmail", userEmail);
+        outState.putString("AddressId", addressId);
+        outState.putString("EMPLOYEEUSERID", employeeUserId);
+        outState.putString("EMPLOYEEMAILID", employeeMailId);
+        outState.putString("EMPLOYEENAME", employeeName);
+        outState.putString("EMPLOYEEADDRID", employeeAddressId);
+        outState.putString("RoleName", roleName);
+        outState.putString("BackString", backString);
+    }
+
     /**
      * A non-null result for currentTab only closes the drawer. Otherwise the fragment is built and
      * committed later on uiHandler, after the drawer and options-menu calls below have run.
