@@ -70,11 +70,13 @@ public class OrderHistoryTest extends OrderingTestSupport {
     }
 
     @Test
-    public void anOrdersDetailsShowItsItems() {
+    public void anOrdersDetailsShowItsItems() throws Exception {
+        Backend.store().update("Orders", new JSONObject().put("Time", "12:15 PM"), "GenerateId", "5001");
         ListView list = history();
         row(list, "5001").performClick();
         UserFoodOrderDetails details = start(next((Activity) list.getContext()), UserFoodOrderDetails.class);
         assertTrue(texts(details.getWindow().getDecorView()).contains("Casa Lorenzo"));
+        assertTrue(texts(details.getWindow().getDecorView()).contains("PickUp by: 12:15 PM"));
         assertEquals("Cheese Enchiladas", ListStore.itemDescriptions.get(0));
     }
 

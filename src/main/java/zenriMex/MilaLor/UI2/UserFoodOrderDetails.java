@@ -438,7 +438,7 @@ public class UserFoodOrderDetails extends AppCompatActivity {
 			else
 				Pickordelivery.setText(orderType.subSequence(0, 6)
 						+ " by: "
-						+ orderType.substring(9, 16) + " on "
+						+ orderType.substring(8, 16) + " on "
 						+ orderDate);
 
 		}
