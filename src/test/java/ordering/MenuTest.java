@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,5 +82,20 @@ public class MenuTest extends OrderingTestSupport {
         ListView savedTacos = start(categoryIntent(), FoodOrderingMenuItems.class).getListView();
         waitFor("the saved tacos", () -> savedTacos.getAdapter() != null);
         assertTrue(texts(savedTacos.getAdapter().getView(0, null, savedTacos)).contains("Street Tacos"));
+    }
+
+    @Test
+    public void onAPhoneSetToGermanTheItemsPricesKeepTheirDot() {
+        Locale phoneLanguage = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            FoodOrderingMenuItems category = start(categoryIntent(), FoodOrderingMenuItems.class);
+            ListView list = category.getListView();
+            waitFor("the items", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            tapRow(list, "Street Tacos");
+            assertEquals("$8.50", shadowOf(category).getNextStartedActivity().getStringExtra("Price"));
+        } finally {
+            Locale.setDefault(phoneLanguage);
+        }
     }
 }

@@ -27,8 +27,10 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import zenriMex.MilaLor.LocalZest.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -390,9 +392,9 @@ public class FoodOrderingMenuItems extends ListActivity {
 
 							// "##.##" keeps at most two decimals and drops trailing zeros. For
 							// example, 12.50 becomes "12.5", 7.0 becomes "7", and 3.456 becomes
-							// "3.46".
+							// "3.46". The decimal separator is always ".".
 							DecimalFormat format = new DecimalFormat(
-									"##.##");
+									"##.##", new DecimalFormatSymbols(Locale.US));
 
 							for (int j = 0; j < list.getLength(); j++) {
 								currentItem = new HashMap<String, String>();
