@@ -15,6 +15,7 @@ import android.view.ContextMenu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -483,6 +484,11 @@ public class UserReservations extends BaseActivity {
         MenuInflater inflater = this.getMenuInflater();
         inflater.inflate(R.menu.user_resrvations_menu, menu);
         menu.setHeaderTitle("Select");
+        // The menu answers for the row it opens on, whether a tap or a long press opened it.
+        View row = ((AdapterView.AdapterContextMenuInfo) menuInfo).targetView;
+        selectedAppointmentId = ((TextView) row.findViewById(R.id.appid)).getText().toString();
+        businessName = ((TextView) row.findViewById(R.id.uappCName)).getText().toString();
+        cancelAccess = ((TextView) row.findViewById(R.id.AdminCancel)).getText().toString();
 
     }
 

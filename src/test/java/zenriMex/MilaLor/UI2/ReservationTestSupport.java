@@ -44,15 +44,21 @@ final class ReservationTestSupport {
 
     /** Taps the row of a list or grid whose view of that id shows the text (the list is laid out first, so its rows are attached). */
     static View clickRow(AdapterView<?> list, int viewId, String text) {
+        View row = shownRow(list, viewId, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        return row;
+    }
+
+    /** The laid-out row whose view shows the text. */
+    static View shownRow(AdapterView<?> list, int viewId, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(viewId)).getText().toString().equals(text)) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                shadowOf(Looper.getMainLooper()).idle();
                 return row;
             }
         }

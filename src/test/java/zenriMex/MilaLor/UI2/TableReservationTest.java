@@ -13,6 +13,7 @@ import static zenriMex.MilaLor.UI2.ReservationTestSupport.STRICT_LOCATION;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.USER;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.WINDOW_TABLE;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.clickRow;
+import static zenriMex.MilaLor.UI2.ReservationTestSupport.shownRow;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.day;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.tableIntent;
 
@@ -259,7 +260,7 @@ public class TableReservationTest extends RestaurantTestSupport {
         assertSame(details.timesDialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** Green Bowl does not let users cancel: the list says so and the reservation stays (its notice lifted, so tomorrow can be booked at any hour). */
+    /** Green Bowl does not let users cancel: the list says so, after a tap or a long press, and the reservation stays (its notice lifted, so tomorrow can be booked at any hour). */
     @Test
     public void restaurantThatForbidsCancellingKeepsTheReservation() throws Exception {
         Backend.store().update("ReservationSettings", new JSONObject().put("ReservationFutureTime", ""), "LocationId", STRICT_LOCATION);
@@ -273,6 +274,13 @@ public class TableReservationTest extends RestaurantTestSupport {
         assertEquals("Green Bowl doesn't allows users to Cancel Appointments",
                 ((TextView) list.findViewById(R.id.noAppointments)).getText().toString());
         assertEquals(1, Backend.store().rows("TableReservations").size());
+
+        // A long press opens the same menu, for its own row, with no tap first.
+        UserReservations again = reservations();
+        shownRow(again.reservationList, R.id.uappCName, "Green Bowl").performLongClick();
+        again.onContextItemSelected(new RoboMenuItem(R.id.cancel));
+        assertEquals("Green Bowl doesn't allows users to Cancel Appointments",
+                ((TextView) again.findViewById(R.id.noAppointments)).getText().toString());
     }
 
     /** A restaurant that takes no reservations on any of the next seven days says so and closes the page. */
