@@ -73,14 +73,19 @@ public class TabsTest extends HomeTestSupport {
         assertEquals(0, list.getAdapter().getCount());
     }
 
-    @Test
-    public void aFavoriteOpensItsRestaurantForPickup() {
+    /** Opens Alex's favourites and taps the first, which asks for delivery or pickup. */
+    private Milalor_Home tapFirstFavorite() {
         signIn(ALEX, "Alex", "Rivera", "alex.rivera@milalor.example");
         Milalor_Home home = openHome("Favorites", ALEX).get();
         ListView list = shown(home).getView().findViewById(R.id.listview2);
         waitFor("the favourites", () -> list.getAdapter() != null);
-
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        return home;
+    }
+
+    @Test
+    public void aFavoriteOpensItsRestaurantForPickup() {
+        Milalor_Home home = tapFirstFavorite();
         ShadowDialog.getLatestDialog().findViewById(R.id.pickupBtn).performClick();
         waitFor("the restaurant's page", () -> shadowOf(home).peekNextStartedActivity() != null);
         Intent page = shadowOf(home).getNextStartedActivity();
@@ -91,12 +96,7 @@ public class TabsTest extends HomeTestSupport {
 
     @Test
     public void aFavoriteOpenedOfflineWithNothingSavedSaysSoAndLeavesTheListUsable() {
-        signIn(ALEX, "Alex", "Rivera", "alex.rivera@milalor.example");
-        Milalor_Home home = openHome("Favorites", ALEX).get();
-        ListView list = shown(home).getView().findViewById(R.id.listview2);
-        waitFor("the favourites", () -> list.getAdapter() != null);
-
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Milalor_Home home = tapFirstFavorite();
         offline();
         ShadowDialog.getLatestDialog().findViewById(R.id.pickupBtn).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();

@@ -38,14 +38,7 @@ public class FormsTest extends RestaurantTestSupport {
         assertEquals("Call Now (555) 555-0140", contact.phoneText.getText().toString());
         assertEquals("hello@casalorenzo.example", contact.emailText.getText().toString());
 
-        contact.nameInput.setText("Ann Lee");
-        contact.emailInput.setText(" ann.lee@mail.example ");
-        contact.phoneInput.setText("5555550111");
-        contact.subjectInput.setText("Birthday table");
-        contact.commentsInput.setText("Can we bring a cake?");
-        contact.submitButton.performClick();
-        waitFor("the thanks", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-
+        send(contact, "Birthday table");
         assertEquals("Thanks you!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         JSONObject mail = Backend.store().first("Emails", "Subject", "Birthday table");
         assertEquals("support@milalor.example", mail.optString("ToEmail"));
@@ -59,14 +52,19 @@ public class FormsTest extends RestaurantTestSupport {
         Backend.store().update("Locations", new JSONObject().put("ContactNumber1", "555 555 0140"), "CompanyId", "7c9e6679-0001-4a1b-8c2d-000000000001");
         ContactUs contact = start(contactIntent(ContactUs.class), ContactUs.class);
         assertEquals("Call Now 555 555 0140", contact.phoneText.getText().toString());
+        send(contact, "Parking");
+        assertEquals(1, Backend.store().count("Emails", "Subject", "Parking"));
+    }
+
+    /** Fills Ann's message under the subject, sends it and waits for the thanks. */
+    private static void send(ContactUs contact, String subject) {
         contact.nameInput.setText("Ann Lee");
-        contact.emailInput.setText("ann.lee@mail.example");
+        contact.emailInput.setText(" ann.lee@mail.example ");
         contact.phoneInput.setText("5555550111");
-        contact.subjectInput.setText("Parking");
-        contact.commentsInput.setText("Is there parking?");
+        contact.subjectInput.setText(subject);
+        contact.commentsInput.setText("Can we bring a cake?");
         contact.submitButton.performClick();
         waitFor("the thanks", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(1, Backend.store().count("Emails", "Subject", "Parking"));
     }
 
     @Test
