@@ -358,6 +358,10 @@ public class OrderFlowTest extends OrderingTestSupport {
 
         PaymentPage page = PaymentPage.open(payment);
         assertTrue(page.next.contains("Status=Cancel"));
+        networkFailsFor("DeleteOrderByNewOrderId", page::follow);
+        assertEquals("Payment was Failed. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Backend.store().count("Orders", "NewOrderId", newOrderId));
+        ShadowToast.reset();
         page.follow();
         assertEquals("Payment was Failed. Please try again.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Backend.store().count("Orders", "NewOrderId", newOrderId));

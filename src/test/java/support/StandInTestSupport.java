@@ -22,6 +22,11 @@ import device.ShadowGoogleApiAvailability;
 import device.ShadowGoogleSignInService;
 import device.ShadowLocationServices;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -132,6 +137,32 @@ public abstract class StandInTestSupport {
         shadowOf(manager).setActiveNetworkInfo(null);
         shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+    }
+
+    /**
+     * Runs the steps while the network fails for each request whose body holds the text: the
+     * stand-in drops it unanswered, so the app's client gets an I/O error. Others are answered.
+     */
+    public static void networkFailsFor(String request, Runnable steps) {
+        Object[] running = (Object[]) System.getProperties().get("backend.stand-in.servers");
+        HttpServer server = (HttpServer) running[0];
+        HttpHandler answer = (HttpHandler) running[1];
+        server.removeContext("/");
+        server.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            if (new String(body, StandardCharsets.UTF_8).contains(request)) {
+                exchange.close();
+                return;
+            }
+            exchange.setStreams(new ByteArrayInputStream(body), null);
+            answer.handle(exchange);
+        });
+        try {
+            steps.run();
+        } finally {
+            server.removeContext("/");
+            server.createContext("/", answer);
+        }
     }
 
     /** Waits for a toast and returns its text. */

@@ -493,7 +493,7 @@ public class TalkActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                if (httpResponse1.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
+                if (httpResponse1 != null && httpResponse1.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
                     System.out.println("ORDER DELETED");
                 } else {
                     System.out.println("ORDER NOT DELETED");
