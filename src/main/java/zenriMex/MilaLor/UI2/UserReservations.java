@@ -190,7 +190,7 @@ public class UserReservations extends BaseActivity {
                 }
 
                 // On success, go back to BusinessAppMain
-                if (httpresponse.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
+                if (httpresponse != null && httpresponse.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
                     Toast toast = Toast.makeText(getBaseContext(),
                             "Your Reservation was Cancelled Succesfully", Toast.LENGTH_LONG);
                     toast.show();

@@ -99,6 +99,9 @@ public class TableReservationTest extends RestaurantTestSupport {
         assertEquals(day(1, "yyyy-MM-dd"), ((TextView) row.findViewById(R.id.uappDate)).getText().toString());
         assertEquals("true", list.cancelAccess);
 
+        networkFailsFor("DeleteAppointmentRequest", () -> list.onContextItemSelected(new RoboMenuItem(R.id.cancel)));
+        assertEquals("Unable to Cancel the Reservation", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Backend.store().rows("TableReservations").size());
         list.onContextItemSelected(new RoboMenuItem(R.id.cancel));
         assertEquals("Your Reservation was Cancelled Succesfully", ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.store().rows("TableReservations").isEmpty());
