@@ -966,6 +966,13 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
                         roleName = fetchRoleName(userId);
                         defaultRole = "User";
                         System.out.println("CHECK ROLENAME " + roleName);
+                        // A failed role lookup sends nothing, and the save fails as a refused one does.
+                        if (roleName == null) {
+                            progressLayout.setVisibility(View.GONE);
+                            saveButton.setVisibility(View.VISIBLE);
+                            Toast.makeText(getBaseContext(), "HTTP/1.1 400 Bad Request", Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         if (roleName.equals("CompanyAdmin")) {
 
@@ -1235,7 +1242,7 @@ public class UserProfile extends AppCompatActivity implements ImagePicker.ImageP
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (httpResponse.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
+                    if (httpResponse != null && httpResponse.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
                         Status = 1;
                     } else {
                         Status = 2;

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import zenriMex.MilaLor.LocalZest.R;
 
@@ -61,6 +62,22 @@ public class UserProfileTest {
         assertEquals("Chatham", alex().getString("HomeTown"));
         assertEquals("alex1234", alex().getString("Password"));
         waitFor("the save button", () -> screen.findViewById(R.id.userProfileSave).getVisibility() == View.VISIBLE);
+    }
+
+    /** A save whose role lookup, or whose update, fails on the network says so and changes nothing. */
+    @Test
+    public void aSaveThatFailsOnTheNetworkSaysSo() throws Exception {
+        View screen = open();
+        type(screen, R.id.userFirstName, "Alexander");
+        for (String request : new String[] {"GetAdminRequest", "UpdateUserProfile"}) {
+            ShadowToast.reset();
+            networkFailsFor(request, () -> {
+                click(screen, R.id.userProfileSave);
+                waitFor("the failure", () -> "HTTP/1.1 400 Bad Request".equals(ShadowToast.getTextOfLatestToast()));
+            });
+            assertEquals("Alex", alex().getString("FirstName"));
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.userProfileSave).getVisibility());
+        }
     }
 
     @Test
