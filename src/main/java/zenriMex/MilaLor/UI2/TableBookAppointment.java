@@ -494,10 +494,14 @@ public class TableBookAppointment extends base.BaseActivity {
         // that dismisses it, on success and failure alike.
         progressDialog.setCancelable(false);
 
-        // The task is started from onCreate. Every time this activity is created, including
-        // recreation by the system, the reservation request is posted again.
+        // The task is started from onCreate on the first creation only. A recreation by the
+        // system posts nothing again; it shows the saved answer once more when it was a success.
         SubmitReservationTask submitReservationTask = new SubmitReservationTask();
-        submitReservationTask.execute();
+        if (savedInstanceState == null) {
+            submitReservationTask.execute();
+        } else if ((reservationStatus = savedInstanceState.getInt("ReservationStatus")) == 1) {
+            submitReservationTask.onPostExecute(null);
+        }
 
         // This builds the same intent as onBackPressed, key for key. A change to one needs the
         // same change to the other.
@@ -891,6 +895,12 @@ public class TableBookAppointment extends base.BaseActivity {
 
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("ReservationStatus", reservationStatus);
+    }
 
     @Override
     public void onRestart() {

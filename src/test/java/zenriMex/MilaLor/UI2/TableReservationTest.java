@@ -35,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,6 +107,17 @@ public class TableReservationTest extends RestaurantTestSupport {
         assertEquals("Your Reservation was Cancelled Succesfully", ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.store().rows("TableReservations").isEmpty());
         assertEquals(BusinessAppMain.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Turning the phone on the success screen keeps the booking shown and books nothing again. */
+    @Test
+    public void turningThePhoneOnTheSuccessScreenBooksOnce() throws Exception {
+        ActivityController<TableBookAppointment> booked = follow(reserve(openPage(pageIntent(LOCATION, USER, "Alex")), "4 People", "7:00 PM"), TableBookAppointment.class);
+        waitFor("the booking's answer", () -> booked.get().reservationStatus != 0 && !booked.get().progressDialog.isShowing());
+        booked.recreate();
+        settle(500);
+        assertEquals("Your Reservation was successfully booked", text(booked.get(), R.id.dearmsg));
+        assertEquals(1, Backend.store().rows("TableReservations").size());
     }
 
     /** The success screen's way back leads to the restaurant's page, where a second booking works too. */
