@@ -985,16 +985,20 @@ public class CompanyServices extends ListActivity {
 
 			// Arguments are positional. providerId lands in Id and becomes the CompanyId of the
 			// schedule request, and textSearch becomes the service id. The constructor keeps none
-			// of code, d or userId.
-			new ProviderDetailsTask(fullName, companyProvider,
-					 specialityCode, providerCity, userId,providerLine1,providerLine2, providerEmployeeId,
-					providerImage, providerId,employeeUserId,providerPhoneNo, textSearch).execute();
+			// of code, d or userId. A failed search, or one with no entry of this company, leaves
+			// providerId null and opens nothing.
+			if (providerId != null) {
+				new ProviderDetailsTask(fullName, companyProvider,
+						 specialityCode, providerCity, userId,providerLine1,providerLine2, providerEmployeeId,
+						providerImage, providerId,employeeUserId,providerPhoneNo, textSearch).execute();
+			}
 		}
 
 		// Looks up the selected provider and keeps the details of the entry that belongs to this company
 		public Void searchEmployees() {
 			try {
 			getIntent();
+			providerId = null;
 			XmlParser parser = new XmlParser(22);
 			
 			 // The name is split on single whitespace and only two parts are used, so "Mary Ann
@@ -1056,8 +1060,7 @@ public class CompanyServices extends ListActivity {
 					errorNotificationPage.putExtra("ERROR_MESSAGE", (response.getStatusLine().toString()));
 					
 					startActivity(errorNotificationPage);
-					// Returning here does not stop onPostExecute. It still starts
-					// ProviderDetailsTask with whatever provider fields are already set.
+					// onPostExecute still runs, and with providerId null it opens no provider.
 					return null;
 				}
 

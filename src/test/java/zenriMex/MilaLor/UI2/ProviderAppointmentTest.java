@@ -2,10 +2,12 @@ package zenriMex.MilaLor.UI2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.StandInTestSupport.click;
 import static support.StandInTestSupport.freshBackend;
+import static support.StandInTestSupport.networkFailsFor;
 import static support.StandInTestSupport.type;
 import static support.StandInTestSupport.waitFor;
 import static zenriMex.MilaLor.UI2.ReservationTestSupport.clickRow;
@@ -74,6 +76,11 @@ public class ProviderAppointmentTest {
 
         clickRow(services.getListView(), R.id.lblListHeader, "Nutrition Consultation");
         assertTrue(services.providerDialog.isShowing());
+        networkFailsFor("GetAllEmployeesByEmpNameandLastName", () -> {
+            clickRow(services.providerListView, R.id.textView1, "Ana Lorenzo");
+            waitFor("the search's end", () -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        assertNull(shadowOf(services).getNextStartedActivity());
         clickRow(services.providerListView, R.id.textView1, "Ana Lorenzo");
         Intent[] next = new Intent[1];
         waitFor("the provider's page", () -> (next[0] = shadowOf(services).getNextStartedActivity()) != null);
