@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.os.StrictMode;
 
 import base.BaseActivity;
 import zenriMex.MilaLor.LocalZest.R;
@@ -233,6 +234,7 @@ public class SurveyProgress extends BaseActivity {
                 DocumentXML = "<GetSurveyRequest xmlns = 'http://schemas.datacontract.org/2004/07/zenriMex.DomainModel' xmlns:i = 'http://www.w3.org/2001/XMLSchema-instance'>"
                         + "<GetAction>SurveyexpdateSelect</GetAction><SurveyId>" + this.surveyId + "</SurveyId></GetSurveyRequest>";
                 final String url = "https://www.survey-service.example/Services/SurveyService.svc/json/GetXml?APIKEY=YOUR_API_KEY";
+                StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(url);
                 StringEntity entity = null;
