@@ -10,6 +10,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Toast;
+import android.os.StrictMode;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 import androidx.core.app.ActivityCompat;
@@ -229,6 +230,7 @@ public class Checkout extends BaseExpandableListAdapter implements ExpandableLis
 
         @Override
         public void onPostExecute(Void result) {
+            StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
             super.onPostExecute(result);
             // zoneId is null when the lookup failed or returned no ZoneId.
             if (zoneId != null) {
