@@ -198,6 +198,7 @@ public class DeliveryClickListener implements View.OnClickListener
 			dialog.dismiss();
 			// Captured before the flag is reset below. It is the id placed in the request.
 			String guestLoginRestoId = AppState.guestLoginFlag;
+			parent.itemClickListener.holder.activity.locationId = (guestLoginRestoId);
 
 			AppState.getInstance();
 			XmlParser xmlParser = new XmlParser(null);
@@ -277,8 +278,8 @@ public class DeliveryClickListener implements View.OnClickListener
 				}
 
 			} catch (ClientProtocolException e1) {
-				// Errors are only logged. The earlier field values stay, and the flag reset and
-				// load below still run.
+				// Errors are only logged. The flagged location stays current, the earlier values
+				// of the other fields stay, and the flag reset and load below still run.
 				e1.printStackTrace();
 			} catch (IOException e1) {
 				e1.printStackTrace();

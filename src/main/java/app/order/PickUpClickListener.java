@@ -204,6 +204,7 @@ public class PickUpClickListener implements View.OnClickListener
 				// Read here because the flag is cleared at the end. This value is the location id
 				// sent in the request.
 				String guestLoginRestoId = AppState.guestLoginFlag;
+				parent.itemClickListener.holder.activity.locationId = (guestLoginRestoId);
 
 				AppState.getInstance();
 				XmlParser xmlParser = new XmlParser(null);
@@ -285,8 +286,9 @@ public class PickUpClickListener implements View.OnClickListener
 					}
 
 				} catch (ClientProtocolException e1) {
-					// A failed request is only logged. The activity fields keep their earlier
-					// values, and the flag reset and load below still run.
+					// A failed request is only logged. The flagged location stays current, the
+					// other activity fields keep their earlier values, and the flag reset and load
+					// below still run.
 					e1.printStackTrace();
 				} catch (IOException e1) {
 					e1.printStackTrace();

@@ -125,6 +125,8 @@ public void onItemClick(AdapterView<?> av, final View v,int pos, long id)
 								
 								// keep the cart: reload the details of the restaurant it belongs to
 								String guestLocationId = AppState.guestLoginFlag;
+								// Made current before the request, so a failed reload still keeps the cart's location.
+								ReviewRestaurants.locationId = guestLocationId;
 								AppState.getInstance();
 								XmlParser parser = new XmlParser(22);
 								HttpClient client = new DefaultHttpClient();
